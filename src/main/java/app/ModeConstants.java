@@ -1,0 +1,9 @@
+package app;
+
+public abstract class ModeConstants {
+    /**
+     * The values are 1 and 3, not consecutive, so don't treat them as a range.
+     */
+    public static final int firstMode = 1;
+    public static final int secondMode = 3;
+}

@@ -1,0 +1,5 @@
+package app.dialpad;
+
+public interface StateChangeListener {
+    void onStateChanged(boolean enabled, boolean visible);
+}

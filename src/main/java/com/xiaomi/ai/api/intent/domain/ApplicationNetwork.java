@@ -1,0 +1,43 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writing.IntentWriter;
+
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import parsing.IntentParseException;
+
+/**
+ * General-domain entity without slots, shaped like AppLock. read() builds a fresh instance and
+ * write() adds nothing to its writer. entity() returns a new general on each call, cast to T.
+ */
+public class ApplicationNetwork<T extends EntityType> extends IntentionEntity<T, general> {
+
+
+  public ApplicationNetwork() {
+  }
+
+  public static ApplicationNetwork read(IntentReader _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    ApplicationNetwork _res = new ApplicationNetwork();
+    return _res;
+  }
+
+  public static IntentReader write(ApplicationNetwork _obj)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    IntentWriter _res = IntentUtils.objectMapper.t();
+    return _res;
+  }
+
+  @Override
+  protected T entity() {
+    return (T) new general();
+  }
+}

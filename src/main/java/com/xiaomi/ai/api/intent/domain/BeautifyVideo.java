@@ -1,0 +1,41 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writing.IntentWriter;
+
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import exceptions.IntentParseException;
+
+/**
+ * Intent with no slots and no entity type field. read() ignores both arguments, and write()
+ * returns an empty writer.
+ */
+public class BeautifyVideo<T extends EntityType> extends IntentionEntity<T, general> {
+
+  public BeautifyVideo() {
+  }
+
+  public static BeautifyVideo read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    BeautifyVideo entity = new BeautifyVideo();
+    return entity;
+  }
+
+  public static IntentReader write(BeautifyVideo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    return writer;
+  }
+
+  @Override
+  protected T entity() {
+    // Builds a new general on every call; nothing is cached.
+    return (T) new general();
+  }
+}

@@ -1,0 +1,110 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import output.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.Slot;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import exception.IntentParseException;
+
+/**
+ * Intention for the "DriveRecorder" domain. It carries only the entity type and has no slots of
+ * its own.
+ */
+public class DriveRecorder<T extends EntityType> extends IntentionEntity<T, general> {
+
+    @Required
+    private T entity_type;
+
+    @Override
+    protected T entity() {
+        return this.entity_type;
+    }
+
+
+    /**
+     * Leaves entity_type null until it is set.
+     */
+    public DriveRecorder() {
+    }
+
+    public DriveRecorder(T entity_type) {
+        this.entity_type = entity_type;
+    }
+
+    @Required
+    public T getEntityType() {
+        return this.entity_type;
+    }
+
+    @Required
+    public DriveRecorder setEntityType(T entity_type) {
+        this.entity_type = entity_type;
+        return this;
+    }
+
+
+
+    public static DriveRecorder read(IntentReader intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        // Nothing beyond the entity type is read, so any other keys in the reader are ignored.
+        return new DriveRecorder<>(IntentUtils.readEntityType(intentReader, "DriveRecorder", optional));
+    }
+
+    public static IntentReader write(DriveRecorder intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    }
+
+    /**
+     * Entity with a single required name slot, typed by Vehicle.DRDirective.
+     */
+    public static class directive implements EntityType{
+
+
+        @Required
+        private Slot<Vehicle.DRDirective> name;
+
+        public directive() {
+        }
+
+        public directive(Slot<Vehicle.DRDirective> name) {
+            this.name = name;
+        }
+
+
+        @Required
+        public Slot<Vehicle.DRDirective> getName() {
+            return this.name;
+        }
+
+        @Required
+        public directive setName(Slot<Vehicle.DRDirective> name) {
+            this.name = name;
+            return this;
+        }
+
+        public static directive read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            directive entity = new directive();
+            // The name slot is read with no u check, unlike the optional slots in other entities.
+            entity.setName(IntentUtils.readSlot(intentReader.s("name"), Vehicle.DRDirective.class));
+            return entity;
+        }
+
+        public static IntentWriter write(directive sub) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            IntentWriter subWriter = IntentUtils.objectMapper.t();
+            // Written unconditionally under the same "name" key that read() uses, so a round trip
+            // keeps it.
+            subWriter.S("name", IntentUtils.writeSlot(sub.name));
+            return subWriter;
+        }
+
+    }
+}

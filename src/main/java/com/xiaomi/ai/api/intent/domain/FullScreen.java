@@ -1,0 +1,46 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import output.IntentWriter;
+
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import error.IntentParseException;
+
+/**
+ * Domain with no slots. Serialised form is an empty object.
+ */
+public class FullScreen<T extends EntityType> extends IntentionEntity<T, general> {
+
+    /**
+     * Ignores reader and asr. Nothing from the input is kept.
+     */
+    public static FullScreen read(IntentReader reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        FullScreen ret = new FullScreen();
+        return ret;
+    }
+
+    public static IntentReader write(FullScreen obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        return writer;
+    }
+
+    /**
+     * The cast to T is unchecked. Each call allocates a new general.
+     */
+    @Override
+    protected T entity() {
+        return (T) new general();
+    }
+
+    public FullScreen() {
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writer.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import parser.IntentParseException;
+
+/**
+ * Entity with no slots: its whole content is the kind T, either auto or currentScreen. The literal
+ * passed in read uses the same spelling as the class name, but it is independent of it.
+ */
+public class IconArragement<T extends EntityType> extends IntentionEntity<T, general> {
+
+    public IconArragement() {}
+
+    @Required
+    private T entity_type;
+
+    public IconArragement(T entity_type) {
+        this.entity_type = entity_type;
+    }
+
+    @Required
+    public T getEntityType() {
+        return this.entity_type;
+    }
+
+    @Override
+    protected T entity() {
+        return this.entity_type;
+    }
+
+    @Required
+    public IconArragement setEntityType(T entity_type) {
+        this.entity_type = entity_type;
+        return this;
+    }
+
+    /**
+     * Both kinds are markers. Their read ignores the reader, and their write returns an empty
+     * writer.
+     */
+    public static class auto implements EntityType {
+
+        public static auto read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            auto entity = new auto();
+            return entity;
+        }
+
+        public static IntentWriter write(auto entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            return writer;
+        }
+    }
+
+    public static class currentScreen implements EntityType {
+
+        public static currentScreen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            currentScreen entity = new currentScreen();
+            return entity;
+        }
+
+        public static IntentWriter write(currentScreen entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            return writer;
+        }
+    }
+
+    /**
+     * Only the kind is read, under the literal "IconArragement" with defaultValue passed along. No
+     * other keys are consulted.
+     */
+    public static IconArragement read(IntentReader reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        IconArragement entity = new IconArragement(IntentUtils.readEntityType(reader, "IconArragement", defaultValue));
+        return entity;
+    }
+
+    /**
+     * The output is just the writer for the kind; nothing else is added.
+     */
+    public static IntentReader write(IconArragement entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        return writer;
+    }
+}

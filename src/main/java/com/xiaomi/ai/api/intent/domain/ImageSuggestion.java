@@ -1,0 +1,60 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writing.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import errors.IntentParseException;
+
+/**
+ * Wraps one entity type under the "ImageSuggestion" domain. It has no slots of its own, so its
+ * node is exactly the entity type's node.
+ */
+public class ImageSuggestion<T extends EntityType> extends IntentionEntity<T, general> {
+    @Required
+    private T entity_type;
+
+    public ImageSuggestion() {
+    }
+
+    public static ImageSuggestion read(IntentReader mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        return new ImageSuggestion<>(
+                IntentUtils.readEntityType(mnode, "ImageSuggestion", intent)
+        );
+    }
+
+    public static IntentReader write(ImageSuggestion mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // Throws ClassCastException if writeEntityType returns anything other than an
+        // IntentWriter.
+        return (IntentWriter)IntentUtils.writeEntityType(mdata.entity_type);
+    }
+
+    @Override
+    protected T entity() {
+        return entity_type;
+    }
+
+    @Required
+    public T getEntityType() {
+        return entity_type;
+    }
+
+    @Required
+    public ImageSuggestion setEntityType(T entity_type) {
+        this.entity_type = entity_type;
+        return this;
+    }
+
+    public ImageSuggestion(T entity_type) {
+        this.entity_type = entity_type;
+    }
+}

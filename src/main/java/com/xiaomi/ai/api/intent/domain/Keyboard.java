@@ -1,0 +1,81 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import io.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import parse.IntentParseException;
+
+// 键盘
+public class Keyboard<T extends EntityType> extends IntentionEntity<T, general> {
+
+    /**
+     * The entity type is this domain's only content. There are no optional slots.
+     */
+    @Required
+    private T entity_type;
+
+    public Keyboard(final T entity_type) {
+        this.entity_type = entity_type;
+    }
+
+    public Keyboard() {
+    }
+
+    /**
+     * Only the entity type is read, under the domain name "Keyboard". Any other keys in the input
+     * are ignored.
+     */
+    public static Keyboard read(final IntentReader slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        Keyboard keyboard = new Keyboard(IntentUtils.readEntityType(slots, "Keyboard", device_id));
+        return keyboard;
+    }
+
+    /**
+     * Output is exactly what writeEntityType produces, with nothing added.
+     */
+    public static IntentReader write(final Keyboard keyboard) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        IntentWriter slots = (IntentWriter) IntentUtils.writeEntityType(keyboard.entity_type);
+        return slots;
+    }
+
+    @Override
+    protected T __1() {
+        return entity_type;
+    }
+
+    @Required
+    public T getEntityType() {
+        return this.entity_type;
+    }
+
+    @Required
+    public Keyboard setEntityType(final T entityType) {
+        this.entity_type = entityType;
+        return this;
+    }
+
+    /**
+     * Entity type with no slots: read ignores its input and write returns an empty writer.
+     */
+    public static class virtual implements EntityType {
+
+        public static virtual read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return new virtual();
+        }
+
+        public static IntentWriter write(final virtual entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.newWriter();
+        }
+
+    }
+}

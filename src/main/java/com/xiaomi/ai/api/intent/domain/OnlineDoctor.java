@@ -1,0 +1,68 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writing.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.Slot;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import parsing.IntentParseException;
+
+/**
+ * Intent with one required slot, disease_name. Its entity is always a fresh general instance.
+ */
+public class OnlineDoctor<T extends EntityType>
+    extends IntentionEntity<T, general>
+{
+    @Override
+    protected T entity()
+    {
+        return (T)new general();
+    }
+
+
+    @Required
+    private Slot<String> disease_name;
+    @Required
+    public OnlineDoctor setDiseaseName(Slot<String> slot) {
+        this.disease_name = slot;
+        return this;
+    }
+    @Required
+    public Slot<String> getDiseaseName() {
+        return this.disease_name;
+    }
+    public OnlineDoctor(Slot<String> disease_name ) {
+        this.disease_name = disease_name;
+    }
+    /**
+     * Leaves disease_name null until setDiseaseName is called.
+     */
+    public OnlineDoctor(){
+
+    }
+
+    public static OnlineDoctor read(IntentReader intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        OnlineDoctor<general> result = new OnlineDoctor<>();
+        // Read with no has() check because the field is marked @Required. Whatever get returns for
+        // a missing key goes straight to readSlot.
+        result.setDiseaseName((Slot<String>) IntentUtils.readSlot(intentReader.get("disease_name"), String.class));
+        return result;
+    }
+
+    public static IntentReader write(OnlineDoctor value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        // disease_name is passed as stored, with no presence check. It is null if it was never
+        // set.
+        intentWriter.set("disease_name", IntentUtils.writeSlot(value.disease_name));
+        return intentWriter;
+    }
+}

@@ -1,0 +1,40 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import parsing.IntentParseException;
+
+/**
+ * No fields and no nested types. entity() returns a new general on each call.
+ */
+public class RaiseWrist<T extends EntityType> extends IntentionEntity<T, general> {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected T entity() {
+        return (T) new general();
+    }
+
+    public RaiseWrist() {
+    }
+
+    /**
+     * Input and prefix are ignored, so every read gives an equal empty instance, and write emits
+     * an empty object.
+     */
+    public static RaiseWrist read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        return new RaiseWrist();
+    }
+
+    public static IntentReader write(RaiseWrist self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
+    }
+}

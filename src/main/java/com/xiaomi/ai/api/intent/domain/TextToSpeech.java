@@ -1,0 +1,88 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import app.naming.IntentReader;
+
+import writer.IntentWriter;
+
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+import com.xiaomi.common.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import errors.IntentParseException;
+
+/**
+ * Domain whose only payload is the required entity type. No slots are read or written beyond it.
+ */
+public class TextToSpeech<T extends EntityType> extends IntentionEntity<T, general> {
+    public TextToSpeech() {
+    }
+
+
+    @Required
+    private T entity_type;
+
+    /**
+     * The domain name "TextToSpeech" is passed so readEntityType can resolve the entity type for
+     * this domain. The entityType hint is forwarded unchanged.
+     */
+    public static TextToSpeech read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+        TextToSpeech textToSpeech = new TextToSpeech<>(IntentUtils.readEntityType(reader, "TextToSpeech", entityType));
+        return textToSpeech;
+    }
+
+    /**
+     * The output holds only what writeEntityType produces for entity_type. The cast assumes that
+     * result is an IntentWriter.
+     */
+    public static IntentReader write(TextToSpeech textToSpeech) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(textToSpeech.entity_type);
+        return intentWriter;
+    }
+
+    @Override
+    protected T entity() {
+        return this.entity_type;
+    }
+
+    @Required
+    public T getEntityType() {
+        return entity_type;
+    }
+
+    @Required
+    public TextToSpeech setEntityType(T entityType) {
+        this.entity_type = entityType;
+        return this;
+    }
+
+
+    public TextToSpeech(T entityType) {
+        this.entity_type = entityType;
+    }
+
+
+    /**
+     * Entity type with no fields. read ignores the reader, and write always returns an empty
+     * object node.
+     */
+    public static class setting implements EntityType {
+
+        public setting() {
+        }
+
+        public static setting read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return new setting();
+        }
+
+        public static IntentWriter write(setting instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
+        }
+    }
+
+
+}

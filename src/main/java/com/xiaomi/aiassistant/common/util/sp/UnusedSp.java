@@ -1,0 +1,7 @@
+package com.xiaomi.aiassistant.common.util.sp;
+
+/**
+ * Abstract with no members, so it cannot be instantiated.
+ */
+public abstract class UnusedSp {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.activities;
+
+/**
+ * This class is abstract and declares no fields or methods at all.
+ */
+public abstract class ShortcutBuilderFactory {
+}

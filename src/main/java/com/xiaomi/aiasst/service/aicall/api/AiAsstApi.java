@@ -1,0 +1,65 @@
+package com.xiaomi.aiasst.service.aicall.api;
+
+import annotation.KeepAnnotation;
+
+import com.xiaomi.aiasst.service.aicall.api.bean.BannerImageBean;
+import com.xiaomi.aiasst.service.aicall.api.bean.CheckAntiTrashBean;
+import com.xiaomi.aiasst.service.aicall.api.bean.CommonRespResult;
+import com.xiaomi.aiasst.service.aicall.api.bean.NetCommonScene;
+import com.xiaomi.aiasst.service.aicall.api.bean.NetPrologue;
+import com.xiaomi.aiasst.service.aicall.api.bean.ShareSoundsBean;
+
+import k3.l_2;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * Paths are relative to the base URL chosen in HttpConstant, so none of them starts with a slash.
+ */
+@KeepAnnotation
+public interface AiAsstApi {
+    /**
+     * Both headers come from the device id and its AivsSigner signature.
+     */
+    @GET("get-commonsceneV2")
+    l_2<NetCommonScene> getCommonScene(
+            @Header("aivsId") String aivsId,
+            @Header("aivsSign") String aivsSign);
+
+    @POST("update-commonsceneV2")
+    l_2<CommonRespResult> updateCommonScene(
+            @Header("aivsId") String aivsId,
+            @Header("aivsSign") String aivsSign,
+            @Body RequestBody requestBody);
+
+    /**
+     * Returns a plain Call rather than l_2, and sends only the aivsId header.
+     */
+    @POST("revoke-authorize/commonscene")
+    Call<CommonRespResult> deleteCommonScene(
+            @Header("aivsId") String aivsId,
+            @Body RequestBody requestBody
+    );
+
+    @FormUrlEncoded
+    @POST("api/banner-fetch")
+    l_2<BannerImageBean> getBanner(@Field("width") int width, @Field("height") int height);
+    @GET("opener-list")
+    l_2<NetPrologue> getPrologue();
+    @POST("corpus/checkmosilodu")
+    l_2<CheckAntiTrashBean> getAntiTrash(
+            @Body RequestBody requestBody
+    );
+    @POST("aicall_sharedTone/getToneInfo")
+    l_2<ShareSoundsBean> getShareSounds(
+            @Body RequestBody requestBody
+    );
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.callrecordsdb;
+
+/**
+ * Declares no members, so subclasses gain only this type.
+ */
+public abstract class CallRecordSupport {
+}

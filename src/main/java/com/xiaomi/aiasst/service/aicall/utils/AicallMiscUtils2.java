@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.utils;
+
+/**
+ * Abstract and empty, so subclasses inherit no behavior.
+ */
+public abstract class AicallMiscUtils2 {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.utils;
+
+/**
+ * Abstract with no members, so it cannot be instantiated.
+ */
+public abstract class PlaceholderHelper {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.utils;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class ReservedUtilsN0 {
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.aiasst.service.aicall.utils;
+
+public abstract class ReservedUtilsR0 {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.view;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class AbstractCallItemView {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.aiasst.service.aicall.view;
+
+/**
+ * Abstract type that declares no members.
+ */
+public abstract class BaseDialogView  {
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.aiasst.service.data.bean.event.conditions;
+
+import com.xiaomi.aiasst.service.util.JsonUtil;
+
+import java.io.Serializable;
+
+/**
+ * Subclasses identify themselves through getType; toString renders the condition as JSON.
+ */
+public abstract class BaseCondition implements Serializable {
+
+    public enum ConditionType {
+        Location,
+        Date,
+        LocationEnter,
+        DateRecommend
+    }
+
+    @Override
+    public String toString() {
+        return JsonUtil.toJSONString(this);
+    }
+
+    public abstract ConditionType getType();
+}

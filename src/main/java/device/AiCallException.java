@@ -1,0 +1,7 @@
+package device;
+
+/**
+ * Checked marker exception that carries no message, cause or extra fields.
+ */
+public class AiCallException extends Exception {
+}
