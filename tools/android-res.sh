@@ -27,9 +27,12 @@ aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$out/resources.ap_" "$top/src/main/AndroidManifest.xml" \
   > "$out/test-classes/com/android/tools/test_config.properties"
+set -f
+pats=($(grep -v '^#' tools/build-includes.txt || true) ${extra//,/ })
+set +f
 shopt -s globstar nullglob
 rm -rf "$out/selected"
-for pat in $(grep -v '^#' tools/build-includes.txt) ${extra//,/ }; do
+for pat in "${pats[@]}"; do
   for root in src/main/java stubs; do
     for f in $root/$pat; do
       if [[ -f $f && ( $f == *.java || $f == *.kt ) ]]; then

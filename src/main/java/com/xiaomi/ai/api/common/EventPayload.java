@@ -1,0 +1,5 @@
+package com.xiaomi.ai.api.common;
+
+/** Marks the payload class of events; its @NamespaceName names it. */
+public interface EventPayload {
+}
