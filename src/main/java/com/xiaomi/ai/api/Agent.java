@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api;
 
-import intent.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.ContextPayload;
 import com.xiaomi.ai.api.common.EventPayload;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.util.List;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public class Agent {
 	/**
@@ -233,25 +233,25 @@ public class Agent {
 	}
 
 	/**
-	 * Instruction payload wrapping an IntentWriter.
+	 * Instruction payload wrapping an ObjectNode.
 	 */
 	@NamespaceName(name = "Answer", namespace = "Agent")
 	public static class Answer implements InstructionPayload {
 		@Required
-		private IntentWriter answer;
+		private ObjectNode answer;
 
 		@Required
-		public IntentWriter getAnswer() {
+		public ObjectNode getAnswer() {
 			return this.answer;
 		}
 
 		@Required
-		public Answer setAnswer(IntentWriter answer) {
+		public Answer setAnswer(ObjectNode answer) {
 			this.answer = answer;
 			return this;
 		}
 
-		public Answer(IntentWriter answer) {
+		public Answer(ObjectNode answer) {
 			this.answer = answer;
 		}
 
@@ -395,7 +395,7 @@ public class Agent {
 	}
 
 	public static enum BussinessType {
-		@DefaultValue
+		@JsonEnumDefaultValue
 		UNKNOWN(-1),
 
 		MEDIAEDITOR_PHOTO(0);
@@ -416,7 +416,7 @@ public class Agent {
 	 * are ids 0 and 1.
 	 */
 	public static enum TargetDef {
-		@DefaultValue
+		@JsonEnumDefaultValue
 		UNKNOWN(-1),
 
 		TV(0),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.common.Optional;
 
@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * A dialog task holds a name, an action, slots of type T and an optional error. Slots default to a
@@ -163,8 +163,8 @@ public class DialogTask<T>  {
      */
     @SuppressWarnings("unchecked")
     public <A> A slotAs() throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        if (slots instanceof IntentReader) {
-            return (A) IntentUtils.readEntityType((IntentReader)slots, "DialogTask", Optional.ofNullable(action.toString().toLowerCase()));
+        if (slots instanceof JsonNode) {
+            return (A) IntentUtils.readEntityType((JsonNode)slots, "DialogTask", Optional.ofNullable(action.toString().toLowerCase()));
         } else {
             return (A)slots;
         }
@@ -183,7 +183,7 @@ public class DialogTask<T>  {
          * Absent keys leave their member empty. A present key is parsed into a Slot of the
          * matching element type.
          */
-        static public select read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        static public select read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             select dst = new select();
             if (reader.has("ordinal")) dst.setOrdinal(Optional.ofNullable(IntentUtils.readSlot(reader.get("ordinal"), Integer.class)));
             if (reader.has("keyword")) dst.setKeyword(Optional.ofNullable(IntentUtils.readSlot(reader.get("keyword"), String.class)));
@@ -194,8 +194,8 @@ public class DialogTask<T>  {
          * Only present members become keys, so a value written here and read back keeps its absent
          * members absent.
          */
-        static public IntentWriter write(select src) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        static public ObjectNode write(select src) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (src.getOrdinal().isPresent()) {
                 writer.set("ordinal", IntentUtils.writeSlot(src.ordinal.get()));
             }

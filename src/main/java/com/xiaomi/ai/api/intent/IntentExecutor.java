@@ -1,14 +1,14 @@
 package com.xiaomi.ai.api.intent;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /// Executor, 作为其他意图结果的补充。 device_category: 设备类型 device_alias_name：用户自定义的设备别名 home_alias_name：用户自定义的家庭别名 room_location：房间位置信息 room_alias_name：用户自定义的房间别名
 public class IntentExecutor {
@@ -44,7 +44,7 @@ public class IntentExecutor {
      * node's text through their own read methods, while the alias names go through the generic
      * JSON conversion.
      */
-    static public IntentExecutor read(IntentReader reader) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    static public IntentExecutor read(JsonNode reader) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IntentExecutor dst = new IntentExecutor();
         if (reader.has("device_category")) dst.setDevice_category(Optional.ofNullable(CategoryType.read(reader.get("device_category").asText())));
         if (reader.has("device_alias_name")) dst.setDevice_alias_name(Optional.ofNullable((String) IntentUtils.fromJsonNode(reader.get("device_alias_name"), String.class)));
@@ -55,10 +55,10 @@ public class IntentExecutor {
     }
 
     /**
-     * The result is typed as IntentReader. Only present fields become keys, which mirrors read.
+     * The result is typed as JsonNode. Only present fields become keys, which mirrors read.
      */
-    static public IntentReader write(IntentExecutor src) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+    static public JsonNode write(IntentExecutor src) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (src.device_category.isPresent()) writer.set("device_category", IntentUtils.toJsonNode(src.getDevice_category().get()));
         if (src.device_alias_name.isPresent()) writer.set("device_alias_name", IntentUtils.toJsonNode(src.getDevice_alias_name().get()));
         if (src.home_alias_name.isPresent()) writer.set("home_alias_name", IntentUtils.toJsonNode(src.getHome_alias_name().get()));

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import binding.DeserializeUsing;
-import binding.SerializeUsing;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import com.xiaomi.common.Optional;
 
@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 意图
  */
-@DeserializeUsing(using = IntentionDeSerializer.class)
-@SerializeUsing(using = IntentionSerializer.class)
+@JsonDeserialize(using = IntentionDeSerializer.class)
+@JsonSerialize(using = IntentionSerializer.class)
 public class Intention<S> {
     /** 意图的名称 */
     private String name;
@@ -41,9 +41,9 @@ public class Intention<S> {
     private String sub_category;
 
     /// 多轮对话任务 (DialogTask) 的 JSON 表示
-    private Optional<IntentReader> task = Optional.empty();
+    private Optional<JsonNode> task = Optional.empty();
 
-    public Optional<IntentReader> getTask() {
+    public Optional<JsonNode> getTask() {
         return task;
     }
 
@@ -58,8 +58,8 @@ public class Intention<S> {
         this.id = genRequestId();
     }
 
-    public Intention(String name, IntentionInfo info, S slots, String category, String sub_category, Optional<IntentReader> task) {
-        Optional.<IntentReader>empty();
+    public Intention(String name, IntentionInfo info, S slots, String category, String sub_category, Optional<JsonNode> task) {
+        Optional.<JsonNode>empty();
         this.name = name;
         this.info = info;
         this.slots = slots;
@@ -70,14 +70,14 @@ public class Intention<S> {
     }
 
     public Intention() {
-        Optional.<IntentReader>empty();
+        Optional.<JsonNode>empty();
     }
 
     /**
      * Uses the given id as it is, and task stays empty.
      */
     public Intention(String name, IntentionInfo info, S slots, String category, String sub_category, String id) {
-        Optional.<IntentReader>empty();
+        Optional.<JsonNode>empty();
         this.name = name;
         this.info = info;
         this.slots = slots;
@@ -122,7 +122,7 @@ public class Intention<S> {
     public static <A extends IntentionAction, S> Intention<S> newInstance(IntentionInfo info, A action, DialogTask task ) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The task is serialized first, so the intention stores its JSON form rather than the
         // DialogTask object.
-        IntentReader taskReader = IntentUtils.writeDialogTask(task);
+        JsonNode taskReader = IntentUtils.writeDialogTask(task);
         return new Intention(action.actionName().intentName(),
                 info,
                 action,
@@ -132,7 +132,7 @@ public class Intention<S> {
 
     /**
      * Returns empty when the name has no registered action. Otherwise slots must be an
-     * IntentReader, or the cast throws ClassCastException. The result is the name of the action
+     * JsonNode, or the cast throws ClassCastException. The result is the name of the action
      * re-read from the slots.
      */
     public Optional<action.ActionName> actionName() throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
@@ -141,12 +141,12 @@ public class Intention<S> {
             return Optional.empty();
         }
 
-        action baseAction = IntentUtils.readAction((IntentReader)slots, actionName.get());
+        action baseAction = IntentUtils.readAction((JsonNode)slots, actionName.get());
         return Optional.of(baseAction.actionName());
     }
 
     ///将 task 字段读取为 DialogTask.
-    public Optional<DialogTask> dialogTask() throws IntentParseException {
+    public Optional<DialogTask> dialogTask() throws JsonProcessingException {
         if (!task.isPresent()) {
             return Optional.empty();
         }
@@ -154,7 +154,7 @@ public class Intention<S> {
         return Optional.ofNullable(IntentUtils.readDialogTask(task.get()));
     }
 
-    public void setTask(Optional<IntentReader> task ) {
+    public void setTask(Optional<JsonNode> task ) {
         this.task=task;
 
     }
@@ -220,39 +220,39 @@ public class Intention<S> {
      * 可以通过 value 参数进行 slot 的值类型转换并返回
      */
     @SuppressWarnings("unchecked")
-    public <V> Optional<Slot<V>> slot(String name, Class<?> value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public <V> Optional<Slot<V>> slot(String name, Class<?> value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Each call serializes the whole intention and reads the slot back from that JSON, so
         // value picks the decoded type however slots are held.
-        IntentReader source = IntentUtils.writeIntention(this);
+        JsonNode source = IntentUtils.writeIntention(this);
         Slot<V> slot = (Slot) IntentUtils.readSlot(source.get("slots").get(name), value);
         return Optional.<Slot<V>>ofNullable(slot);
     }
 
     /**
      * 返回所有 slot
-     * 返回的槽位为 Map<String, Slot<IntentReader>>
+     * 返回的槽位为 Map<String, Slot<JsonNode>>
      */
     @SuppressWarnings("unchecked")
-    public Map<String, Slot<IntentReader>> slotMap() throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
-        // Every slot is decoded with IntentReader as its value type, so the values stay as JSON.
+    public Map<String, Slot<JsonNode>> slotMap() throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
+        // Every slot is decoded with JsonNode as its value type, so the values stay as JSON.
         // The result is a HashMap, so its order does not follow the JSON field order.
-        IntentReader source = IntentUtils.writeIntention(this);
+        JsonNode source = IntentUtils.writeIntention(this);
 
-        Map<String, Slot<IntentReader>> slotMap = new HashMap<String, Slot<IntentReader>>();
-        Iterator<Map.Entry<String, IntentReader>> itActionName = source.get("slots").fields();
+        Map<String, Slot<JsonNode>> slotMap = new HashMap<String, Slot<JsonNode>>();
+        Iterator<Map.Entry<String, JsonNode>> itActionName = source.get("slots").fields();
         while (itActionName.hasNext()) {
-            Map.Entry<String, IntentReader> entry = itActionName.next();
-            Slot<IntentReader> slot = (Slot) IntentUtils.readSlot(entry.getValue(), IntentReader.class);
+            Map.Entry<String, JsonNode> entry = itActionName.next();
+            Slot<JsonNode> slot = (Slot) IntentUtils.readSlot(entry.getValue(), JsonNode.class);
             slotMap.put(entry.getKey(), slot);
         }
 
         return slotMap;
     }
 
-    public <V> List<V> slotValue(String slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public <V> List<V> slotValue(String slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Reads the slot's "values" array as a plain List. The element type V is unchecked, and
         // elements keep whatever type the JSON conversion produces.
-        IntentReader source = IntentUtils.writeIntention(this);
+        JsonNode source = IntentUtils.writeIntention(this);
         return IntentUtils.fromJsonNode(source.get("slots").get(slotName).get("values"), List.class);
     }
 
@@ -265,15 +265,15 @@ public class Intention<S> {
         // Both conditions are needed. Slots that are already a typed object, or a name with no
         // registered action, are returned unchanged.
         Optional<action.ActionName> actionName = ActionFormatRegistry.findActionName(this.getName());
-        if (slots instanceof IntentReader && actionName.isPresent()) {
-            return (A) IntentUtils.readAction((IntentReader) slots, actionName.get());
+        if (slots instanceof JsonNode && actionName.isPresent()) {
+            return (A) IntentUtils.readAction((JsonNode) slots, actionName.get());
         } else {
             return (A) slots;
         }
     }
 
     /** 生成 JSON 字符串 */
-    public String toJsonString() throws IntentParseException {
+    public String toJsonString() throws JsonProcessingException {
         return IntentUtils.toJsonString(this);
     }
 
@@ -284,7 +284,7 @@ public class Intention<S> {
         // declare them.
         try {
             return IntentUtils.toJsonString(IntentUtils.writeIntention(this));
-        } catch (IntentParseException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
+        } catch (JsonProcessingException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
     }

@@ -1,13 +1,13 @@
 package com.xiaomi.ai.api.intent;
 
-import naming.DeserializeContext;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
 import java.io.IOException;
 
-import parsing.Parser;
+import com.fasterxml.jackson.core.JsonParser;
 
 class IntentionDeSerializer extends StdDeserializer {
     protected IntentionDeSerializer() {
@@ -15,10 +15,10 @@ class IntentionDeSerializer extends StdDeserializer {
     }
 
     @Override
-    public Intention deserialize(Parser p, DeserializeContext ctxt) throws IOException {
+    public Intention deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         // Reads the whole JSON subtree first and leaves all field handling to
-        // IntentUtils.readIntention. The cast requires the codec's tree type to be IntentReader.
-        IntentReader r = (IntentReader) p.getCodec().readTree(p);
+        // IntentUtils.readIntention. The cast requires the codec's tree type to be JsonNode.
+        JsonNode r = (JsonNode) p.getCodec().readTree(p);
         return IntentUtils.readIntention(r);
     }
 }

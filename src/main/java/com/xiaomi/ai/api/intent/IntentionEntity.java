@@ -3,7 +3,14 @@ package com.xiaomi.ai.api.intent;
 import com.xiaomi.common.Optional;
 
 public abstract class IntentionEntity<A extends EntityType, B extends EntityType> {
-    protected abstract A __1();
+    /** A domain overrides either __1() or entity(); each one answers with the other. */
+    protected A __1() {
+        return entity();
+    }
+
+    protected A entity() {
+        return __1();
+    }
 
     public action.EntityName entityName() {
         Class entityClass = __1().getClass();

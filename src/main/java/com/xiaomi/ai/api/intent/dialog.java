@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.code;
 import com.xiaomi.ai.api.common.Required;
@@ -10,14 +10,14 @@ import com.xiaomi.common.Optional;
 
 import java.util.List;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public class dialog
 {
 
     public static enum DialogAct
     {
-        @DefaultValue
+        @JsonEnumDefaultValue
         UNKNOWN(-1),
         /**
          * Ids follow declaration order, so each id equals ordinal() minus one. For example, INFORM
@@ -45,6 +45,10 @@ public class dialog
             return this.id;
         }
 
+    }
+
+    /** Status of the dialog an intention belongs to; no field of it is read here. */
+    public static class DialogStatus {
     }
 
 
@@ -110,7 +114,7 @@ public class dialog
     {
         @Required
         private String query; private Optional<dialog.QueryIntention> query_intention = Optional.empty(); @Deprecated private Optional<dialog.BeliefState> belief_state = Optional.empty(); private Optional<dialog.UnexpectedTimes> unexpected_times = Optional.empty(); @Deprecated
-        private Optional<Integer> ask_times = Optional.empty(); private Optional<List<dialog.SystemAction>> system_actions = Optional.empty(); private Optional<String> response = Optional.empty(); private Optional<dialog.TaskState> task_state = Optional.empty(); private Optional<IntentWriter> ast_status = Optional.empty(); private Optional<code.SemanticCode> code = Optional.empty();
+        private Optional<Integer> ask_times = Optional.empty(); private Optional<List<dialog.SystemAction>> system_actions = Optional.empty(); private Optional<String> response = Optional.empty(); private Optional<dialog.TaskState> task_state = Optional.empty(); private Optional<ObjectNode> ast_status = Optional.empty(); private Optional<code.SemanticCode> code = Optional.empty();
 
 
 
@@ -167,7 +171,7 @@ public class dialog
         }
 
 
-        public Optional<IntentWriter> getAstStatus() {
+        public Optional<ObjectNode> getAstStatus() {
             return this.ast_status;
         }
 
@@ -231,9 +235,9 @@ public class dialog
 
 
         /**
-         * ast_status holds an IntentWriter, the same type SystemAction keeps in api_result.
+         * ast_status holds an ObjectNode, the same type SystemAction keeps in api_result.
          */
-        public DialogState setAstStatus(IntentWriter paramNLUExtraInfo) {
+        public DialogState setAstStatus(ObjectNode paramNLUExtraInfo) {
             this.ast_status = Optional.ofNullable(paramNLUExtraInfo);
             return this;
         }
@@ -371,7 +375,7 @@ public class dialog
     {
         @Required
         private String slot; @Deprecated @Required
-        private String slot_type; @Required private boolean required; private Optional<IntentReader> value = Optional.empty();
+        private String slot_type; @Required private boolean required; private Optional<JsonNode> value = Optional.empty();
         @Deprecated
         private Optional<List<String>> values = Optional.empty(); private Optional<Integer> live_times = Optional.empty();
 
@@ -395,7 +399,7 @@ public class dialog
         }
 
 
-        public Optional<IntentReader> getValue() {
+        public Optional<JsonNode> getValue() {
             return this.value;
         }
 
@@ -433,7 +437,7 @@ public class dialog
         }
 
 
-        public SlotState setValue(IntentReader paramObject) {
+        public SlotState setValue(JsonNode paramObject) {
             this.value = Optional.ofNullable(paramObject);
             return this;
         }
@@ -529,7 +533,7 @@ public class dialog
         @Required
         private DialogAct act; private Optional<List<String>> request_slots = Optional.empty();
         private Optional<String> confirm_intent = Optional.empty(); private Optional<List<dialog.SlotValue>> slot_values = Optional.empty(); private Optional<String> api_call = Optional.empty();
-        private Optional<String> api_code = Optional.empty(); private Optional<IntentWriter> api_result = Optional.empty();
+        private Optional<String> api_code = Optional.empty(); private Optional<ObjectNode> api_result = Optional.empty();
 
 
 
@@ -572,7 +576,7 @@ public class dialog
 
 
 
-        public Optional<IntentWriter> getApiResult() {
+        public Optional<ObjectNode> getApiResult() {
             return this.api_result;
         }
 
@@ -616,7 +620,7 @@ public class dialog
 
 
 
-        public SystemAction setApiResult(IntentWriter paramObject) {
+        public SystemAction setApiResult(ObjectNode paramObject) {
             this.api_result = Optional.ofNullable(paramObject);
             return this;
         }

@@ -1,19 +1,19 @@
 package com.xiaomi.ai.api.intent;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class general implements EntityType
 {
     /**
      * Ignores the cursor and returns a fresh instance, since general holds no fields.
      */
-    public static general read(IntentReader paramObjectCursor) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static general read(JsonNode paramObjectCursor) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return new general();
     }
 
@@ -21,7 +21,7 @@ public class general implements EntityType
     /**
      * Ignores paramEntity and returns a new writer from IntentUtils.objectMapper.
      */
-    public static IntentWriter write(general paramEntity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(general paramEntity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 }

@@ -1,7 +1,5 @@
 package com.xiaomi.ai.local.interfaces;
 
-import stats.Statistics;
-
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.Required;

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.core.nlp;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * 共享类型
@@ -11,7 +11,7 @@ public class Externals {
          * Marked as the default constant; its id 0 sits below the real outcomes Accept, Reject and
          * Unclear, numbered 1 to 3.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         UNKNOWN(0),
         Accept(1),
         Reject(2),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 我要创作
@@ -27,14 +27,14 @@ public class AIcreativeIntent<T extends EntityType> extends IntentionEntity<T, g
      * The entity type is resolved under the name "AIcreativeIntent" plus the optional prefix; no
      * other keys are read.
      */
-    public static AIcreativeIntent read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AIcreativeIntent read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new AIcreativeIntent(IntentUtils.readEntityType(dm, "AIcreativeIntent", prefix));
     }
 
-    public static IntentReader write(AIcreativeIntent obj) throws InvocationTargetException,
+    public static JsonNode write(AIcreativeIntent obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
         // The output is only the entity type's writer, since this intent has no slots of its own.
-        return (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     }
 
 

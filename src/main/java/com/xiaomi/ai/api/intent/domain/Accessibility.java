@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 无障碍
@@ -28,13 +28,13 @@ public class Accessibility<T extends EntityType> extends IntentionEntity<T, gene
      * The entity type is resolved under the name "Accessibility" plus the optional prefix;
      * talkBack, selectToSpeak and display below are the subtypes declared here.
      */
-    public static Accessibility read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Accessibility read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new Accessibility(IntentUtils.readEntityType(dm, "Accessibility", prefix));
     }
 
-    public static IntentReader write(Accessibility obj) throws InvocationTargetException,
+    public static JsonNode write(Accessibility obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     }
 
 
@@ -71,13 +71,13 @@ public class Accessibility<T extends EntityType> extends IntentionEntity<T, gene
         /**
          * talkBack has no fields, so the reader is ignored and any content under it is dropped.
          */
-        public static talkBack read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static talkBack read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new talkBack();
         }
 
-        public static IntentWriter write(talkBack obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(talkBack obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // An empty writer: this subtype is written with no keys.
-            return IntentUtils.objectMapper.createWriter();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -93,12 +93,12 @@ public class Accessibility<T extends EntityType> extends IntentionEntity<T, gene
          * selectToSpeak has no fields either; reading ignores dm and writing gives an empty
          * object.
          */
-        public static selectToSpeak read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static selectToSpeak read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new selectToSpeak();
         }
 
-        public static IntentWriter write(selectToSpeak obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(selectToSpeak obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -114,7 +114,7 @@ public class Accessibility<T extends EntityType> extends IntentionEntity<T, gene
          */
         private Optional<Slot<Boolean>> color_inversion = Optional.empty();
 
-        public static display read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static display read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             display entity = new display();
             // The key is optional; when it is missing, color_inversion stays empty.
             if (dm.has("color_inversion")) {
@@ -123,8 +123,8 @@ public class Accessibility<T extends EntityType> extends IntentionEntity<T, gene
             return entity;
         }
 
-        public static IntentWriter write(display obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter dm = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(display obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode dm = IntentUtils.objectMapper.createObjectNode();
 
             // Omitted when empty, so an absent value is written as absent and reads back the same
             // way.

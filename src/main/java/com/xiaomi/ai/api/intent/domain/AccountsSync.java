@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 账号同步
@@ -27,7 +27,7 @@ public class AccountsSync<T extends EntityType> extends IntentionEntity<T, gener
      * Unlike the sibling intents there is no entity type here; only "delay" is read and the prefix
      * is never used.
      */
-    public static AccountsSync read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AccountsSync read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         AccountsSync entity = new AccountsSync();
         if (dm.has("delay")) {
             entity.setDelay(IntentUtils.readSlot(dm.get("delay"), Miai.Duration.class));
@@ -35,9 +35,9 @@ public class AccountsSync<T extends EntityType> extends IntentionEntity<T, gener
         return entity;
     }
 
-    public static IntentReader write(AccountsSync obj) throws InvocationTargetException,
+    public static JsonNode write(AccountsSync obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
-        IntentWriter dm = IntentUtils.objectMapper.createWriter();
+        ObjectNode dm = IntentUtils.objectMapper.createObjectNode();
 
         // The delay is written only when present, so an empty delay produces an empty object.
         if (obj.delay.isPresent()) {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent with a required entity type; personalized is the only subtype declared here.
@@ -27,14 +27,14 @@ public class AdServices<T extends EntityType> extends IntentionEntity<T, general
      * The entity type is resolved under the name "AdServices" plus the optional prefix; no other
      * keys are read.
      */
-    public static AdServices read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AdServices read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new AdServices(IntentUtils.readEntityType(dm, "AdServices", prefix));
     }
 
-    public static IntentReader write(AdServices obj) throws InvocationTargetException,
+    public static JsonNode write(AdServices obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
         // The output is only the entity type's writer; there are no extra keys.
-        return (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     }
 
 
@@ -71,13 +71,13 @@ public class AdServices<T extends EntityType> extends IntentionEntity<T, general
         /**
          * personalized has no fields, so the reader is ignored.
          */
-        public static personalized read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static personalized read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new personalized();
         }
 
-        public static IntentWriter write(personalized obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(personalized obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // An empty writer: personalized contributes no keys.
-            return IntentUtils.objectMapper.createWriter();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

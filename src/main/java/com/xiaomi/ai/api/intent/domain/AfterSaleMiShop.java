@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 查授权店
@@ -31,7 +31,7 @@ public class AfterSaleMiShop<T extends EntityType> extends IntentionEntity<T, ge
      * The entity type is read first, then the optional "city" key; a missing city leaves the slot
      * empty rather than failing.
      */
-    public static AfterSaleMiShop read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AfterSaleMiShop read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         AfterSaleMiShop entity = new AfterSaleMiShop(IntentUtils.readEntityType(dm, "AfterSaleMiShop", prefix));
         if (dm.has("city")) {
             entity.setCity(IntentUtils.readSlot(dm.get("city"), Miai.City.class));
@@ -39,11 +39,11 @@ public class AfterSaleMiShop<T extends EntityType> extends IntentionEntity<T, ge
         return entity;
     }
 
-    public static IntentReader write(AfterSaleMiShop obj) throws InvocationTargetException,
+    public static JsonNode write(AfterSaleMiShop obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
         // The entity type's writer is the base object and city is added into it, so city sits next
         // to the entity type's own keys; a subtype key named "city" would share that name.
-        IntentWriter dm = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        ObjectNode dm = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
 
         // City is written only when present, matching read, so an absent city stays absent after
         // writing and reading back.
@@ -98,12 +98,12 @@ public class AfterSaleMiShop<T extends EntityType> extends IntentionEntity<T, ge
         /**
          * nearby holds no fields, so the reader is ignored and it writes an empty object.
          */
-        public static nearby read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static nearby read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new nearby();
         }
 
-        public static IntentWriter write(nearby obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(nearby obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * AI通话
@@ -27,14 +27,14 @@ public class AiCall<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is resolved under the name "AiCall" plus the optional prefix; timbre and
      * autoReply are the subtypes declared here, and nothing else is read.
      */
-    public static AiCall read(IntentReader dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AiCall read(JsonNode dm, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new AiCall(IntentUtils.readEntityType(dm, "AiCall", prefix));
     }
 
-    public static IntentReader write(AiCall obj) throws InvocationTargetException,
+    public static JsonNode write(AiCall obj) throws InvocationTargetException,
             NoSuchMethodException, IllegalAccessException {
         // The output is only the entity type's writer, with no extra keys added.
-        return (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     }
 
 
@@ -74,12 +74,12 @@ public class AiCall<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * timbre holds no fields, so reading ignores dm and writing yields an empty object.
          */
-        public static timbre read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timbre read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new timbre();
         }
 
-        public static IntentWriter write(timbre obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(timbre obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -95,12 +95,12 @@ public class AiCall<T extends EntityType> extends IntentionEntity<T, general> {
          * autoReply works the same way: it has no fields, reading ignores input and writing gives
          * empty output.
          */
-        public static autoReply read(IntentReader dm) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static autoReply read(JsonNode dm) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new autoReply();
         }
 
-        public static IntentWriter write(autoReply obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(autoReply obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent payload for the AirPurifier domain. T is the entity type held in entity_type; every other
@@ -152,7 +152,7 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
      * that slot empty. Because write skips empty slots, keys absent on input stay absent after a
      * read and write.
      */
-    public static AirPurifier read(IntentReader reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AirPurifier read(JsonNode reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The domain name is a literal, so renaming the class does not change what is passed here.
         AirPurifier entity = new AirPurifier(IntentUtils.readEntityType(reader, "AirPurifier", intentionName));
         if (reader.has("device")) {
@@ -183,9 +183,9 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
      * Inverse of read. It starts from the writer built for entity_type and adds one key per
      * present slot, skipping empty ones.
      */
-    public static IntentReader write(AirPurifier entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(AirPurifier entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Entity-type keys go in first; slot keys are then added to the same writer.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.device.isPresent()) {
             writer.set("device", IntentUtils.writeSlot((Slot<String>) entity.device.get()));
         }
@@ -229,7 +229,7 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
             return this;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), AirPurifierMode.class));
@@ -237,8 +237,8 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -255,12 +255,12 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
         public __switch() {
         }
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -295,7 +295,7 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
             return this;
         }
 
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel entity = new fanLevel();
             if (reader.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -306,8 +306,8 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
             return entity;
         }
 
-        public static IntentWriter write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.set("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -323,12 +323,12 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
         public alarm() {
         }
 
-        public static alarm read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alarm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new alarm();
         }
 
-        public static IntentWriter write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -337,17 +337,17 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
         public horizontalSwing() {
         }
 
-        public static horizontalSwing read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static horizontalSwing read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new horizontalSwing();
         }
 
-        public static IntentWriter write(horizontalSwing entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(horizontalSwing entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static enum AirPurifierMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Smart(1, "Smart"),
         Silent(2, "Silent"),
         Strong(3, "Strong"),
@@ -411,7 +411,7 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
      * exactly.
      */
     public static enum AirPurifierFanLevel {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(0, "Auto（value=0）"),
         Low(1, "Low"),
         Medium(2, "Medium"),
@@ -466,12 +466,12 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
         public filterLife() {
         }
 
-        public static filterLife read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static filterLife read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new filterLife();
         }
 
-        public static IntentWriter write(filterLife entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(filterLife entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -480,12 +480,12 @@ public class AirPurifier<T extends EntityType> extends IntentionEntity<T, genera
         public childLock() {
         }
 
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new childLock();
         }
 
-        public static IntentWriter write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

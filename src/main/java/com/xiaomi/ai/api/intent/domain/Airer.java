@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent payload for the Airer domain, laid out like AirPurifier: a required entity_type plus
@@ -149,7 +149,7 @@ public class Airer<T extends EntityType> extends IntentionEntity<T, general> {
      * Slots absent from the reader stay empty, and write skips empty slots, so absent keys stay
      * absent across a read and write.
      */
-    public static Airer read(IntentReader reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Airer read(JsonNode reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The literal "Airer" is passed regardless of the class name.
         Airer entity = new Airer(IntentUtils.readEntityType(reader, "Airer", intentionName));
         if (reader.has("device")) {
@@ -179,8 +179,8 @@ public class Airer<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Slot keys are added after the keys of the writer built from entity_type.
      */
-    public static IntentReader write(Airer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(Airer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.device.isPresent()) {
             writer.set("device", IntentUtils.writeSlot((Slot<String>) entity.device.get()));
         }
@@ -224,7 +224,7 @@ public class Airer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), AirerMode.class));
@@ -232,8 +232,8 @@ public class Airer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -242,7 +242,7 @@ public class Airer<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public static enum AirerMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Dry(1, "Dry"),
         Disinfecting(2, "Disinfecting");
 

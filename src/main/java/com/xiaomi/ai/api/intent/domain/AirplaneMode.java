@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no entity_type field. Its only slot is an optional delay duration.
@@ -47,7 +47,7 @@ public class AirplaneMode<T extends EntityType> extends IntentionEntity<T, gener
     /**
      * intentionName is not used; only the "delay" key is read.
      */
-    public static AirplaneMode read(IntentReader reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AirplaneMode read(JsonNode reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         AirplaneMode entity = new AirplaneMode();
         if (reader.has("delay")) {
             entity.setDelay(IntentUtils.readSlot(reader.get("delay"), Miai.Duration.class));
@@ -55,9 +55,9 @@ public class AirplaneMode<T extends EntityType> extends IntentionEntity<T, gener
         return entity;
     }
 
-    public static IntentReader write(AirplaneMode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(AirplaneMode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Starts from an empty writer, so no entity-type keys are written.
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (entity.delay.isPresent()) {
             writer.set("delay", IntentUtils.writeSlot((Slot<Miai.Duration>) entity.delay.get()));
         }

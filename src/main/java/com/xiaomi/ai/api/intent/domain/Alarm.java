@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with neither slots nor an entity_type field.
@@ -30,7 +30,7 @@ public class Alarm<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Ignores both the reader and intentionName, so every input yields the same empty entity.
      */
-    public static Alarm read(IntentReader reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Alarm read(JsonNode reader, Optional<String> intentionName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Alarm entity = new Alarm();
         return entity;
     }
@@ -38,8 +38,8 @@ public class Alarm<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Always returns an empty writer.
      */
-    public static IntentReader write(Alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(Alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         return writer;
     }
 }

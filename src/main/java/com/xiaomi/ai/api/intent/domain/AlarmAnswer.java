@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * Holds only the question and answer enums and has no fields of its own.
@@ -12,7 +12,7 @@ public class AlarmAnswer {
      * an unknown or null name gives YesOrNo, the first constant.
      */
     public static enum QuestionType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         YesOrNo(1, "YesOrNo"),
         WhichOne(2, "WhichOne"),
         OnceOrAlways(3, "OnceOrAlways"),
@@ -60,7 +60,7 @@ public class AlarmAnswer {
     }
 
     public static enum AnswerType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Confirm(1, "Confirm"),
         Cancel(2, "Cancel"),
         Index(3, "Index"),

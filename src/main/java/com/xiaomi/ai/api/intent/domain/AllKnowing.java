@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries four required string slots and two optional ones. entity() builds a new general on every
@@ -44,19 +44,19 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
      * Required slots are read unconditionally, in a fixed order: topic_name, topic_type,
      * topic_to_speak, then source_domain.
      */
-    public static AllKnowing read(IntentReader reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AllKnowing read(JsonNode reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         AllKnowing intent = new AllKnowing();
-        intent.setTopicName(IntentUtils.readSlot(reader.s("topic_name"), String.class));
-        intent.setTopicType(IntentUtils.readSlot(reader.s("topic_type"), String.class));
-        intent.setTopicToSpeak(IntentUtils.readSlot(reader.s("topic_to_speak"), String.class));
-        intent.setSourceDomain(IntentUtils.readSlot(reader.s("source_domain"), String.class));
+        intent.setTopicName(IntentUtils.readSlot(reader.get("topic_name"), String.class));
+        intent.setTopicType(IntentUtils.readSlot(reader.get("topic_type"), String.class));
+        intent.setTopicToSpeak(IntentUtils.readSlot(reader.get("topic_to_speak"), String.class));
+        intent.setSourceDomain(IntentUtils.readSlot(reader.get("source_domain"), String.class));
         // When the check on reader fails, topic_domain keeps its empty default.
-        if (reader.u("topic_domain")) {
-            intent.setTopicDomain(IntentUtils.readSlot(reader.s("topic_domain"), String.class));
+        if (reader.has("topic_domain")) {
+            intent.setTopicDomain(IntentUtils.readSlot(reader.get("topic_domain"), String.class));
         }
 
-        if (reader.u("claim_result")) {
-            intent.setClaimResult(IntentUtils.readSlot(reader.s("claim_result"), String.class));
+        if (reader.has("claim_result")) {
+            intent.setClaimResult(IntentUtils.readSlot(reader.get("claim_result"), String.class));
         }
 
         return intent;
@@ -64,20 +64,20 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
 
     /**
      * Required slots are always written, even when still null. Optional slots are written only
-     * when present. The returned writer is typed as IntentReader, which compiles only because
-     * IntentWriter is assignable to it.
+     * when present. The returned writer is typed as JsonNode, which compiles only because
+     * ObjectNode is assignable to it.
      */
-    public static IntentReader write(AllKnowing intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.t();
-        writer.S("topic_name", IntentUtils.writeSlot(intent.topic_name));
-        writer.S("topic_type", IntentUtils.writeSlot(intent.topic_type));
-        writer.S("topic_to_speak", IntentUtils.writeSlot(intent.topic_to_speak));
-        writer.S("source_domain", IntentUtils.writeSlot(intent.source_domain));
+    public static JsonNode write(AllKnowing intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+        writer.set("topic_name", IntentUtils.writeSlot(intent.topic_name));
+        writer.set("topic_type", IntentUtils.writeSlot(intent.topic_type));
+        writer.set("topic_to_speak", IntentUtils.writeSlot(intent.topic_to_speak));
+        writer.set("source_domain", IntentUtils.writeSlot(intent.source_domain));
         if (intent.topic_domain.isPresent()) {
-            writer.S("topic_domain", IntentUtils.writeSlot((Slot)intent.topic_domain.get()));
+            writer.set("topic_domain", IntentUtils.writeSlot((Slot)intent.topic_domain.get()));
         }
         if (intent.claim_result.isPresent()) {
-            writer.S("claim_result", IntentUtils.writeSlot((Slot)intent.claim_result.get()));
+            writer.set("claim_result", IntentUtils.writeSlot((Slot)intent.claim_result.get()));
         }
         return writer;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * entity() returns the stored entity_type as is. After the no-arg constructor it is null until
@@ -30,15 +30,15 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
         return this.entity_type;
     }
 
-    public static AmbientLamp read(IntentReader reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AmbientLamp read(JsonNode reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The whole payload is handed to IntentUtils.readEntityType under the name "AmbientLamp",
         // along with stamp. This type reads no slots of its own.
         return new AmbientLamp(IntentUtils.readEntityType(reader, "AmbientLamp", stamp));
     }
 
-    public static IntentReader write(AmbientLamp intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(AmbientLamp intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Writes only the entity type. No intent-level slots are emitted.
-        return (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
     }
 
     public AmbientLamp(T entity_type) {
@@ -67,17 +67,17 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
         @Required
         private Slot<Integer> value;
 
-        public static brightnessLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightnessLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightnessLevel entity_type = new brightnessLevel();
             // read and write must both use the key "value", or a written node will not read back
             // into this slot.
-            entity_type.setValue(IntentUtils.readSlot(reader.s("value"), Integer.class));
+            entity_type.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
             return entity_type;
         }
 
-        public static IntentWriter write(brightnessLevel entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
-            writer.S("value", IntentUtils.writeSlot(entity_type.value));
+        public static ObjectNode write(brightnessLevel entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+            writer.set("value", IntentUtils.writeSlot(entity_type.value));
             return writer;
         }
 
@@ -108,15 +108,15 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
         @Required
         private Slot<Integer> value;
 
-        public static brightness read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightness read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightness entity_type = new brightness();
-            entity_type.setValue(IntentUtils.readSlot(reader.s("value"), Integer.class));
+            entity_type.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
             return entity_type;
         }
 
-        public static IntentWriter write(brightness entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
-            writer.S("value", IntentUtils.writeSlot(entity_type.value));
+        public static ObjectNode write(brightness entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+            writer.set("value", IntentUtils.writeSlot(entity_type.value));
             return writer;
         }
 
@@ -147,15 +147,15 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
         @Required
         private Slot<Miai.Color> value;
 
-        public static color read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static color read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             color entity_type = new color();
-            entity_type.setValue(IntentUtils.readSlot(reader.s("value"), Miai.Color.class));
+            entity_type.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Color.class));
             return entity_type;
         }
 
-        public static IntentWriter write(color entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
-            writer.S("value", IntentUtils.writeSlot(entity_type.value));
+        public static ObjectNode write(color entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+            writer.set("value", IntentUtils.writeSlot(entity_type.value));
             return writer;
         }
 

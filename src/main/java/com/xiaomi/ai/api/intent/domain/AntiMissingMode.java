@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * A slotless intent whose entity is always a fresh general.
@@ -24,12 +24,12 @@ public class AntiMissingMode<T extends EntityType> extends IntentionEntity<T, ge
     /**
      * Every read yields a blank instance, whatever reader holds.
      */
-    public static AntiMissingMode read(IntentReader reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static AntiMissingMode read(JsonNode reader, Optional<String> stamp) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new AntiMissingMode();
     }
 
     // This intent carries no slots, so it is written as an empty node.
-    public static IntentReader write(AntiMissingMode intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+    public static JsonNode write(AntiMissingMode intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 }

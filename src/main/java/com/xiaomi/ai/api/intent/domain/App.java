@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.DomainType;
@@ -17,7 +17,7 @@ import com.xiaomi.common.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the app domain. The concrete entity type T is stored in entity_type and
@@ -175,33 +175,33 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
    * constructor needs it. matched is then read without a guard. Each optional slot is read only
    * when its guard passes and otherwise stays empty.
    */
-  public static App read(IntentReader _reader, Optional<String> _key)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static App read(JsonNode _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     App _res = new App(IntentUtils.readEntityType(_reader, "App", _key));
     // The slot is read with the raw List.class, so the AppInfo element type is not passed here.
-    _res.setMatched(IntentUtils.readSlot(_reader.s("matched"), List.class));
+    _res.setMatched(IntentUtils.readSlot(_reader.get("matched"), List.class));
     // Optional slots are read in the same order write() emits them: name, type, keyword, category,
     // age, force, version.
-    if(_reader.u("name")) {
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+    if(_reader.has("name")) {
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
     }
-    if(_reader.u("type")) {
-      _res.setType(IntentUtils.<String>readSlot(_reader.s("type"), String.class));
+    if(_reader.has("type")) {
+      _res.setType(IntentUtils.<String>readSlot(_reader.get("type"), String.class));
     }
-    if(_reader.u("keyword")) {
-      _res.setKeyword(IntentUtils.<String>readSlot(_reader.s("keyword"), String.class));
+    if(_reader.has("keyword")) {
+      _res.setKeyword(IntentUtils.<String>readSlot(_reader.get("keyword"), String.class));
     }
-    if(_reader.u("category")) {
-      _res.setCategory(IntentUtils.<String>readSlot(_reader.s("category"), String.class));
+    if(_reader.has("category")) {
+      _res.setCategory(IntentUtils.<String>readSlot(_reader.get("category"), String.class));
     }
-    if(_reader.u("age")) {
-      _res.setAge(IntentUtils.<com.xiaomi.ai.api.intent.slots.Miai.Age>readSlot(_reader.s("age"), com.xiaomi.ai.api.intent.slots.Miai.Age.class));
+    if(_reader.has("age")) {
+      _res.setAge(IntentUtils.<com.xiaomi.ai.api.intent.slots.Miai.Age>readSlot(_reader.get("age"), com.xiaomi.ai.api.intent.slots.Miai.Age.class));
     }
-    if(_reader.u("force")) {
-      _res.setForce(IntentUtils.<Boolean>readSlot(_reader.s("force"), Boolean.class));
+    if(_reader.has("force")) {
+      _res.setForce(IntentUtils.<Boolean>readSlot(_reader.get("force"), Boolean.class));
     }
-    if(_reader.u("version")) {
-      _res.setVersion(IntentUtils.<String>readSlot(_reader.s("version"), String.class));
+    if(_reader.has("version")) {
+      _res.setVersion(IntentUtils.<String>readSlot(_reader.get("version"), String.class));
     }
     return _res;
   }
@@ -211,33 +211,33 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
    * share one writer. matched is always written. Optional slots are written only when present,
    * matching the guarded reads in read().
    */
-  public static IntentReader write(App _obj)
+  public static JsonNode write(App _obj)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    // The cast expects writeEntityType to return an IntentWriter. Any other result fails here with
+    // The cast expects writeEntityType to return an ObjectNode. Any other result fails here with
     // a ClassCastException.
-    IntentWriter _res = (IntentWriter) IntentUtils.writeEntityType(_obj.entity_type);
-    _res.S("matched", IntentUtils.writeSlot(_obj.matched));
+    ObjectNode _res = (ObjectNode) IntentUtils.writeEntityType(_obj.entity_type);
+    _res.set("matched", IntentUtils.writeSlot(_obj.matched));
     if(_obj.name.isPresent()) {
       // The raw Slot cast drops the generic type before the value reaches writeSlot.
-      _res.S("name", IntentUtils.writeSlot((Slot) _obj.name.get()));
+      _res.set("name", IntentUtils.writeSlot((Slot) _obj.name.get()));
     }
     if(_obj.type.isPresent()) {
-      _res.S("type", IntentUtils.writeSlot((Slot) _obj.type.get()));
+      _res.set("type", IntentUtils.writeSlot((Slot) _obj.type.get()));
     }
     if(_obj.keyword.isPresent()) {
-      _res.S("keyword", IntentUtils.writeSlot((Slot) _obj.keyword.get()));
+      _res.set("keyword", IntentUtils.writeSlot((Slot) _obj.keyword.get()));
     }
     if(_obj.category.isPresent()) {
-      _res.S("category", IntentUtils.writeSlot((Slot) _obj.category.get()));
+      _res.set("category", IntentUtils.writeSlot((Slot) _obj.category.get()));
     }
     if(_obj.age.isPresent()) {
-      _res.S("age", IntentUtils.writeSlot((Slot) _obj.age.get()));
+      _res.set("age", IntentUtils.writeSlot((Slot) _obj.age.get()));
     }
     if(_obj.force.isPresent()) {
-      _res.S("force", IntentUtils.writeSlot((Slot) _obj.force.get()));
+      _res.set("force", IntentUtils.writeSlot((Slot) _obj.force.get()));
     }
     if(_obj.version.isPresent()) {
-      _res.S("version", IntentUtils.writeSlot((Slot) _obj.version.get()));
+      _res.set("version", IntentUtils.writeSlot((Slot) _obj.version.get()));
     }
     return _res;
   }
@@ -264,20 +264,20 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * mode is read only when its guard passes. Otherwise it stays empty and write() omits it.
      */
-    public static playMode read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static playMode read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       playMode _res = new playMode();
-      if(_reader.u("mode")) {
-        _res.setMode(IntentUtils.<PlaybackMode.PlayMode>readSlot(_reader.s("mode"), PlaybackMode.PlayMode.class));
+      if(_reader.has("mode")) {
+        _res.setMode(IntentUtils.<PlaybackMode.PlayMode>readSlot(_reader.get("mode"), PlaybackMode.PlayMode.class));
       }
       return _res;
     }
 
-    public static IntentWriter write(playMode _obj)
+    public static ObjectNode write(playMode _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       if(_obj.mode.isPresent()) {
-        _res.S("mode", IntentUtils.writeSlot(_obj.mode.get()));
+        _res.set("mode", IntentUtils.writeSlot(_obj.mode.get()));
       }
       return _res;
     }
@@ -327,19 +327,19 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.page_name = page_name;
     }
 
-    public static page read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static page read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       page _res = new page();
-      _res.setAppName(IntentUtils.<String>readSlot(_reader.s("app_name"), String.class));
-      _res.setPageName(IntentUtils.<String>readSlot(_reader.s("page_name"), String.class));
+      _res.setAppName(IntentUtils.<String>readSlot(_reader.get("app_name"), String.class));
+      _res.setPageName(IntentUtils.<String>readSlot(_reader.get("page_name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(page _obj)
+    public static ObjectNode write(page _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("app_name", IntentUtils.writeSlot(_obj.app_name));
-      _res.S("page_name", IntentUtils.writeSlot(_obj.page_name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("app_name", IntentUtils.writeSlot(_obj.app_name));
+      _res.set("page_name", IntentUtils.writeSlot(_obj.page_name));
       return _res;
     }
   }
@@ -353,15 +353,15 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
     public horizontalScreen() {
     }
 
-    public static horizontalScreen read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static horizontalScreen read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       horizontalScreen _res = new horizontalScreen();
       return _res;
     }
 
-    public static IntentWriter write(horizontalScreen _obj)
+    public static ObjectNode write(horizontalScreen _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       return _res;
     }
   }
@@ -374,15 +374,15 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
     public guide() {
     }
 
-    public static guide read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static guide read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       guide _res = new guide();
       return _res;
     }
 
-    public static IntentWriter write(guide _obj)
+    public static ObjectNode write(guide _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       return _res;
     }
   }
@@ -417,17 +417,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static functions read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static functions read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       functions _res = new functions();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(functions _obj)
+    public static ObjectNode write(functions _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -455,17 +455,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static miniProgram read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static miniProgram read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       miniProgram _res = new miniProgram();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(miniProgram _obj)
+    public static ObjectNode write(miniProgram _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -490,20 +490,20 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       return this;
     }
 
-    public static money read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static money read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       money _res = new money();
-      if(_reader.u("number")) {
-        _res.setNumber(IntentUtils.<Double>readSlot(_reader.s("number"), Double.class));
+      if(_reader.has("number")) {
+        _res.setNumber(IntentUtils.<Double>readSlot(_reader.get("number"), Double.class));
       }
       return _res;
     }
 
-    public static IntentWriter write(money _obj)
+    public static ObjectNode write(money _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       if(_obj.number.isPresent()) {
-        _res.S("number", IntentUtils.writeSlot(_obj.number.get()));
+        _res.set("number", IntentUtils.writeSlot(_obj.number.get()));
       }
       return _res;
     }
@@ -532,17 +532,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static code read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static code read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       code _res = new code();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(code _obj)
+    public static ObjectNode write(code _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -570,17 +570,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static creativeType read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static creativeType read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       creativeType _res = new creativeType();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(creativeType _obj)
+    public static ObjectNode write(creativeType _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -608,17 +608,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static content read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static content read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       content _res = new content();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(content _obj)
+    public static ObjectNode write(content _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -646,17 +646,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static valuables read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static valuables read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       valuables _res = new valuables();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(valuables _obj)
+    public static ObjectNode write(valuables _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -684,17 +684,17 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static attribute read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static attribute read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       attribute _res = new attribute();
-      _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+      _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
       return _res;
     }
 
-    public static IntentWriter write(attribute _obj)
+    public static ObjectNode write(attribute _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
-      _res.S("name", IntentUtils.writeSlot(_obj.name));
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+      _res.set("name", IntentUtils.writeSlot(_obj.name));
       return _res;
     }
   }
@@ -704,15 +704,15 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
     public verticalScreen() {
     }
 
-    public static verticalScreen read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static verticalScreen read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       verticalScreen _res = new verticalScreen();
       return _res;
     }
 
-    public static IntentWriter write(verticalScreen _obj)
+    public static ObjectNode write(verticalScreen _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       return _res;
     }
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * General-domain entity with one required name slot. It stores no entity type; entity() builds a
@@ -55,17 +55,17 @@ public class AppFriend<T extends EntityType> extends IntentionEntity<T, general>
   /**
    * name is read without a guard, and no entity type is read.
    */
-  public static AppFriend read(IntentReader _reader, Optional<String> _key)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static AppFriend read(JsonNode _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     AppFriend _res = new AppFriend();
-    _res.setName(IntentUtils.<String>readSlot(_reader.s("name"), String.class));
+    _res.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
     return _res;
   }
 
-  public static IntentReader write(AppFriend _obj)
+  public static JsonNode write(AppFriend _obj)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter _res = IntentUtils.objectMapper.t();
-    _res.S("name", IntentUtils.writeSlot(_obj.name));
+    ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
+    _res.set("name", IntentUtils.writeSlot(_obj.name));
     return _res;
   }
 

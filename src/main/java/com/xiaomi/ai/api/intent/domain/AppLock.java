@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * General-domain entity without slots. read() returns a fresh instance whatever the reader holds,
@@ -24,15 +24,15 @@ public class AppLock<T extends EntityType> extends IntentionEntity<T, general> {
   public AppLock() {
   }
 
-  public static AppLock read(IntentReader _reader, Optional<String> _key)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static AppLock read(JsonNode _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     AppLock _res = new AppLock();
     return _res;
   }
 
-  public static IntentReader write(AppLock _obj)
+  public static JsonNode write(AppLock _obj)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter _res = IntentUtils.objectMapper.t();
+    ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
     return _res;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * App-management entity whose only state is its entity type. The nested types here are permission
@@ -53,15 +53,15 @@ public class AppManagement<T extends EntityType> extends IntentionEntity<T, gene
     this.entity_type = entity_type;
   }
 
-  public static AppManagement read(IntentReader _reader, Optional<String> _key)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static AppManagement read(JsonNode _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     AppManagement _res = new AppManagement(IntentUtils.readEntityType(_reader, "AppManagement", _key));
     return _res;
   }
 
-  public static IntentReader write(AppManagement _obj)
+  public static JsonNode write(AppManagement _obj)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter _res = (IntentWriter) IntentUtils.writeEntityType(_obj.entity_type);
+    ObjectNode _res = (ObjectNode) IntentUtils.writeEntityType(_obj.entity_type);
     return _res;
   }
 
@@ -74,15 +74,15 @@ public class AppManagement<T extends EntityType> extends IntentionEntity<T, gene
     public permission() {
     }
 
-    public static permission read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static permission read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       permission _res = new permission();
       return _res;
     }
 
-    public static IntentWriter write(permission _obj)
+    public static ObjectNode write(permission _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       return _res;
     }
   }
@@ -92,15 +92,15 @@ public class AppManagement<T extends EntityType> extends IntentionEntity<T, gene
     public __default() {
     }
 
-    public static __default read(IntentReader _reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static __default read(JsonNode _reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       __default _res = new __default();
       return _res;
     }
 
-    public static IntentWriter write(__default _obj)
+    public static ObjectNode write(__default _obj)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter _res = IntentUtils.objectMapper.t();
+      ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
       return _res;
     }
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * General-domain entity without slots, shaped like AppLock. read() builds a fresh instance and
@@ -24,15 +24,15 @@ public class ApplicationNetwork<T extends EntityType> extends IntentionEntity<T,
   public ApplicationNetwork() {
   }
 
-  public static ApplicationNetwork read(IntentReader _reader, Optional<String> _key)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static ApplicationNetwork read(JsonNode _reader, Optional<String> _key)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     ApplicationNetwork _res = new ApplicationNetwork();
     return _res;
   }
 
-  public static IntentReader write(ApplicationNetwork _obj)
+  public static JsonNode write(ApplicationNetwork _obj)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter _res = IntentUtils.objectMapper.t();
+    ObjectNode _res = IntentUtils.objectMapper.createObjectNode();
     return _res;
   }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,14 +10,14 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no slots and no entity type. read ignores its reader and slotPrefix, write adds no
  * fields, and __1 returns a fresh general instance.
  */
 public class ApplicationSelfStart<T extends EntityType> extends IntentionEntity<T, general> {
-  public static ApplicationSelfStart read(m_2 reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+  public static ApplicationSelfStart read(JsonNode reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     ApplicationSelfStart obj = new ApplicationSelfStart();
 
     return obj;
@@ -28,8 +28,8 @@ public class ApplicationSelfStart<T extends EntityType> extends IntentionEntity<
     return (T) new general();
   }
 
-  public static m_2 write(ApplicationSelfStart object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    m_2 writer = IntentUtils.objectMapper.t();
+  public static JsonNode write(ApplicationSelfStart object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    JsonNode writer = IntentUtils.objectMapper.createObjectNode();
 
     return writer;
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * T picks one of the nested entity types below. package_name is required and is written beside it
@@ -39,13 +39,13 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
     this.package_name = package_name;
   }
 
-  public static Aqiyi read(m_2 reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+  public static Aqiyi read(JsonNode reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The literal "Aqiyi" goes to readEntityType with slotPrefix. Each domain in this package
     // passes its own class name, so keep this literal in step if the class is renamed.
     Aqiyi obj = new Aqiyi(IntentUtils.readEntityType(reader, "Aqiyi", slotPrefix));
     // There is no u("package_name") guard, unlike the optional slots, because package_name is
     // required.
-    obj.setPackageName(IntentUtils.readSlot(reader.s("package_name"), String.class));
+    obj.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
 
     return obj;
   }
@@ -55,11 +55,11 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
     return this.entity_type;
   }
 
-  public static m_2 write(Aqiyi object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    // The cast needs writeEntityType to return an s_2. package_name is then added to that same
+  public static JsonNode write(Aqiyi object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    // The cast needs writeEntityType to return an ObjectNode. package_name is then added to that same
     // writer, so the entity type's fields and package_name share one object.
-    s_2 writer = (s_2) IntentUtils.writeEntityType(object.entity_type);
-    writer.S("package_name", IntentUtils.writeSlot(object.package_name));
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(object.entity_type);
+    writer.set("package_name", IntentUtils.writeSlot(object.package_name));
 
     return writer;
   }
@@ -91,44 +91,44 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
    * write adds nothing to the writer.
    */
   public static class danmu implements EntityType {
-    public static danmu read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static danmu read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       danmu obj = new danmu();
 
       return obj;
     }
 
-    public static s_2 write(danmu object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(danmu object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
       return writer;
     }
   }
 
   public static class fullScreen implements EntityType {
-    public static fullScreen read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static fullScreen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       fullScreen obj = new fullScreen();
 
       return obj;
     }
 
-    public static s_2 write(fullScreen object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(fullScreen object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
       return writer;
     }
   }
 
   /**
-   * name is optional. read sets it only when reader.u("name") holds, and write emits it only when
+   * name is optional. read sets it only when reader.has("name") holds, and write emits it only when
    * present. Both use the same "name" key, so a written page reads back its name.
    */
   public static class page implements EntityType {
     private Optional<Slot<String>> name = Optional.empty();
 
-    public static page read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static page read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       page obj = new page();
-      if(reader.u("name")) {
-        obj.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+      if(reader.has("name")) {
+        obj.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       }
 
       return obj;
@@ -138,10 +138,10 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
       return this.name;
     }
 
-    public static s_2 write(page object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(page object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if(object.name.isPresent()) {
-        writer.S("name", IntentUtils.writeSlot(object.name.get()));
+        writer.set("name", IntentUtils.writeSlot(object.name.get()));
       }
 
       return writer;
@@ -154,14 +154,14 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
   }
 
   public static class screenProjection implements EntityType {
-    public static screenProjection read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static screenProjection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       screenProjection obj = new screenProjection();
 
       return obj;
     }
 
-    public static s_2 write(screenProjection object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(screenProjection object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
       return writer;
     }
@@ -173,10 +173,10 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
   public static class videoName implements EntityType {
     private Optional<Slot<String>> name = Optional.empty();
 
-    public static videoName read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static videoName read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       videoName obj = new videoName();
-      if(reader.u("name")) {
-        obj.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+      if(reader.has("name")) {
+        obj.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       }
 
       return obj;
@@ -186,10 +186,10 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
       return this.name;
     }
 
-    public static s_2 write(videoName object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(videoName object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if(object.name.isPresent()) {
-        writer.S("name", IntentUtils.writeSlot(object.name.get()));
+        writer.set("name", IntentUtils.writeSlot(object.name.get()));
       }
 
       return writer;
@@ -216,9 +216,9 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
       this.name = name;
     }
 
-    public static channel read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static channel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       channel obj = new channel();
-      obj.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+      obj.setName(IntentUtils.readSlot(reader.get("name"), String.class));
 
       return obj;
     }
@@ -228,9 +228,9 @@ public class Aqiyi<T extends EntityType> extends IntentionEntity<T, general> {
       return this.name;
     }
 
-    public static s_2 write(channel object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
-      writer.S("name", IntentUtils.writeSlot(object.name));
+    public static ObjectNode write(channel object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+      writer.set("name", IntentUtils.writeSlot(object.name));
 
       return writer;
     }

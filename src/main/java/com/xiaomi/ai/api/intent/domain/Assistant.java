@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The only data in this domain is its entity type. setting is the single nested type and carries
@@ -30,7 +30,7 @@ public class Assistant<T extends EntityType> extends IntentionEntity<T, general>
     this.entity_type = entity_type;
   }
 
-  public static Assistant read(m_2 reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+  public static Assistant read(JsonNode reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     Assistant obj = new Assistant(IntentUtils.readEntityType(reader, "Assistant", slotPrefix));
 
     return obj;
@@ -41,10 +41,10 @@ public class Assistant<T extends EntityType> extends IntentionEntity<T, general>
     return this.entity_type;
   }
 
-  public static m_2 write(Assistant object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    // The cast needs writeEntityType to return an s_2. Nothing else is added, so the output holds
+  public static JsonNode write(Assistant object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    // The cast needs writeEntityType to return an ObjectNode. Nothing else is added, so the output holds
     // only what the entity type writes.
-    s_2 writer = (s_2) IntentUtils.writeEntityType(object.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(object.entity_type);
 
     return writer;
   }
@@ -61,14 +61,14 @@ public class Assistant<T extends EntityType> extends IntentionEntity<T, general>
   }
 
   public static class setting implements EntityType {
-    public static setting read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       setting obj = new setting();
 
       return obj;
     }
 
-    public static s_2 write(setting object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(setting object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
       return writer;
     }

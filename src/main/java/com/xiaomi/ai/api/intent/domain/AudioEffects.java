@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,14 +10,14 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Slot-free domain. read ignores its reader and slotPrefix, write adds no fields, and __1 returns
  * a new general on every call.
  */
 public class AudioEffects<T extends EntityType> extends IntentionEntity<T, general> {
-  public static AudioEffects read(m_2 reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+  public static AudioEffects read(JsonNode reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     AudioEffects obj = new AudioEffects();
 
     return obj;
@@ -28,8 +28,8 @@ public class AudioEffects<T extends EntityType> extends IntentionEntity<T, gener
     return (T) new general();
   }
 
-  public static m_2 write(AudioEffects object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    m_2 writer = IntentUtils.objectMapper.t();
+  public static JsonNode write(AudioEffects object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    JsonNode writer = IntentUtils.objectMapper.createObjectNode();
 
     return writer;
   }

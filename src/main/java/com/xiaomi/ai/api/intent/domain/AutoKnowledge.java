@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * status is optional and sits at domain level next to the entity type. The nested types autoPlate,
@@ -37,14 +37,14 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
     this.entity_type = entity_type;
   }
 
-  public static AutoKnowledge read(m_2 reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+  public static AutoKnowledge read(JsonNode reader, Optional<String> slotPrefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is read first, since the object is built from it before status is set.
     // "AutoKnowledge" matches the class name, as in the other domains.
     AutoKnowledge obj = new AutoKnowledge(IntentUtils.readEntityType(reader, "AutoKnowledge", slotPrefix));
     // Guarded by u("status"). When the check fails, status stays empty and write later leaves the
     // key out.
-    if(reader.u("status")) {
-      obj.setStatus(IntentUtils.readSlot(reader.s("status"), AutoStatus.class));
+    if(reader.has("status")) {
+      obj.setStatus(IntentUtils.readSlot(reader.get("status"), AutoStatus.class));
     }
 
     return obj;
@@ -59,12 +59,12 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
     return this.entity_type;
   }
 
-  public static m_2 write(AutoKnowledge object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    // The cast needs writeEntityType to return an s_2. status is added to the same writer after
+  public static JsonNode write(AutoKnowledge object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    // The cast needs writeEntityType to return an ObjectNode. status is added to the same writer after
     // the entity type's own fields.
-    s_2 writer = (s_2) IntentUtils.writeEntityType(object.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(object.entity_type);
     if(object.status.isPresent()) {
-      writer.S("status", IntentUtils.writeSlot(object.status.get()));
+      writer.set("status", IntentUtils.writeSlot(object.status.get()));
     }
 
     return writer;
@@ -102,24 +102,24 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
 
     private Optional<Slot<Miai.Location>> location = Optional.empty();
 
-    public static autoPlate read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static autoPlate read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       autoPlate obj = new autoPlate();
-      if(reader.u("code")) {
-        obj.setCode(IntentUtils.readSlot(reader.s("code"), String.class));
+      if(reader.has("code")) {
+        obj.setCode(IntentUtils.readSlot(reader.get("code"), String.class));
       }
-      if(reader.u("province")) {
+      if(reader.has("province")) {
         // province, city, district and location are read as Miai slot types, and code is the only
         // plain String. The class passed to readSlot must match the field's Slot type.
-        obj.setProvince(IntentUtils.readSlot(reader.s("province"), Miai.Province.class));
+        obj.setProvince(IntentUtils.readSlot(reader.get("province"), Miai.Province.class));
       }
-      if(reader.u("city")) {
-        obj.setCity(IntentUtils.readSlot(reader.s("city"), Miai.City.class));
+      if(reader.has("city")) {
+        obj.setCity(IntentUtils.readSlot(reader.get("city"), Miai.City.class));
       }
-      if(reader.u("district")) {
-        obj.setDistrict(IntentUtils.readSlot(reader.s("district"), Miai.District.class));
+      if(reader.has("district")) {
+        obj.setDistrict(IntentUtils.readSlot(reader.get("district"), Miai.District.class));
       }
-      if(reader.u("location")) {
-        obj.setLocation(IntentUtils.readSlot(reader.s("location"), Miai.Location.class));
+      if(reader.has("location")) {
+        obj.setLocation(IntentUtils.readSlot(reader.get("location"), Miai.Location.class));
       }
 
       return obj;
@@ -149,22 +149,22 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
      * Only present slots are written. A plate read with just code and city writes back exactly
      * those two keys.
      */
-    public static s_2 write(autoPlate object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(autoPlate object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if(object.code.isPresent()) {
-        writer.S("code", IntentUtils.writeSlot(object.code.get()));
+        writer.set("code", IntentUtils.writeSlot(object.code.get()));
       }
       if(object.province.isPresent()) {
-        writer.S("province", IntentUtils.writeSlot(object.province.get()));
+        writer.set("province", IntentUtils.writeSlot(object.province.get()));
       }
       if(object.city.isPresent()) {
-        writer.S("city", IntentUtils.writeSlot(object.city.get()));
+        writer.set("city", IntentUtils.writeSlot(object.city.get()));
       }
       if(object.district.isPresent()) {
-        writer.S("district", IntentUtils.writeSlot(object.district.get()));
+        writer.set("district", IntentUtils.writeSlot(object.district.get()));
       }
       if(object.location.isPresent()) {
-        writer.S("location", IntentUtils.writeSlot(object.location.get()));
+        writer.set("location", IntentUtils.writeSlot(object.location.get()));
       }
 
       return writer;
@@ -222,39 +222,39 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
 
     private Optional<Slot<Miai.Fraction>> degree = Optional.empty();
 
-    public static legislation read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static legislation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       legislation obj = new legislation();
-      if(reader.u("car_type")) {
-        obj.setCarType(IntentUtils.readSlot(reader.s("car_type"), String.class));
+      if(reader.has("car_type")) {
+        obj.setCarType(IntentUtils.readSlot(reader.get("car_type"), String.class));
       }
-      if(reader.u("car_status")) {
-        obj.setCarStatus(IntentUtils.readSlot(reader.s("car_status"), String.class));
+      if(reader.has("car_status")) {
+        obj.setCarStatus(IntentUtils.readSlot(reader.get("car_status"), String.class));
       }
-      if(reader.u("seat")) {
-        obj.setSeat(IntentUtils.readSlot(reader.s("seat"), String.class));
+      if(reader.has("seat")) {
+        obj.setSeat(IntentUtils.readSlot(reader.get("seat"), String.class));
       }
-      if(reader.u("road_type")) {
-        obj.setRoadType(IntentUtils.readSlot(reader.s("road_type"), String.class));
+      if(reader.has("road_type")) {
+        obj.setRoadType(IntentUtils.readSlot(reader.get("road_type"), String.class));
       }
-      if(reader.u("road_condition")) {
-        obj.setRoadCondition(IntentUtils.readSlot(reader.s("road_condition"), String.class));
+      if(reader.has("road_condition")) {
+        obj.setRoadCondition(IntentUtils.readSlot(reader.get("road_condition"), String.class));
       }
-      if(reader.u("illegal_action")) {
-        obj.setIllegalAction(IntentUtils.readSlot(reader.s("illegal_action"), String.class));
+      if(reader.has("illegal_action")) {
+        obj.setIllegalAction(IntentUtils.readSlot(reader.get("illegal_action"), String.class));
       }
-      if(reader.u("punish_type")) {
-        obj.setPunishType(IntentUtils.readSlot(reader.s("punish_type"), String.class));
+      if(reader.has("punish_type")) {
+        obj.setPunishType(IntentUtils.readSlot(reader.get("punish_type"), String.class));
       }
-      if(reader.u("goods")) {
-        obj.setGoods(IntentUtils.readSlot(reader.s("goods"), String.class));
+      if(reader.has("goods")) {
+        obj.setGoods(IntentUtils.readSlot(reader.get("goods"), String.class));
       }
-      if(reader.u("injury_degree")) {
-        obj.setInjuryDegree(IntentUtils.readSlot(reader.s("injury_degree"), String.class));
+      if(reader.has("injury_degree")) {
+        obj.setInjuryDegree(IntentUtils.readSlot(reader.get("injury_degree"), String.class));
       }
-      if(reader.u("degree")) {
+      if(reader.has("degree")) {
         // degree is the only non-String slot here. The Miai.Fraction class passed must match the
         // field's Slot type.
-        obj.setDegree(IntentUtils.readSlot(reader.s("degree"), Miai.Fraction.class));
+        obj.setDegree(IntentUtils.readSlot(reader.get("degree"), Miai.Fraction.class));
       }
 
       return obj;
@@ -304,37 +304,37 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
      * Each slot is written only when present. A legislation read with only seat and goods
      * therefore writes back just those two keys, in the same order read visits them.
      */
-    public static s_2 write(legislation object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(legislation object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if(object.car_type.isPresent()) {
-        writer.S("car_type", IntentUtils.writeSlot(object.car_type.get()));
+        writer.set("car_type", IntentUtils.writeSlot(object.car_type.get()));
       }
       if(object.car_status.isPresent()) {
-        writer.S("car_status", IntentUtils.writeSlot(object.car_status.get()));
+        writer.set("car_status", IntentUtils.writeSlot(object.car_status.get()));
       }
       if(object.seat.isPresent()) {
-        writer.S("seat", IntentUtils.writeSlot(object.seat.get()));
+        writer.set("seat", IntentUtils.writeSlot(object.seat.get()));
       }
       if(object.road_type.isPresent()) {
-        writer.S("road_type", IntentUtils.writeSlot(object.road_type.get()));
+        writer.set("road_type", IntentUtils.writeSlot(object.road_type.get()));
       }
       if(object.road_condition.isPresent()) {
-        writer.S("road_condition", IntentUtils.writeSlot(object.road_condition.get()));
+        writer.set("road_condition", IntentUtils.writeSlot(object.road_condition.get()));
       }
       if(object.illegal_action.isPresent()) {
-        writer.S("illegal_action", IntentUtils.writeSlot(object.illegal_action.get()));
+        writer.set("illegal_action", IntentUtils.writeSlot(object.illegal_action.get()));
       }
       if(object.punish_type.isPresent()) {
-        writer.S("punish_type", IntentUtils.writeSlot(object.punish_type.get()));
+        writer.set("punish_type", IntentUtils.writeSlot(object.punish_type.get()));
       }
       if(object.goods.isPresent()) {
-        writer.S("goods", IntentUtils.writeSlot(object.goods.get()));
+        writer.set("goods", IntentUtils.writeSlot(object.goods.get()));
       }
       if(object.injury_degree.isPresent()) {
-        writer.S("injury_degree", IntentUtils.writeSlot(object.injury_degree.get()));
+        writer.set("injury_degree", IntentUtils.writeSlot(object.injury_degree.get()));
       }
       if(object.degree.isPresent()) {
-        writer.S("degree", IntentUtils.writeSlot(object.degree.get()));
+        writer.set("degree", IntentUtils.writeSlot(object.degree.get()));
       }
 
       return writer;
@@ -397,10 +397,10 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
   public static class entity implements EntityType {
     private Optional<Slot<String>> entity_name = Optional.empty();
 
-    public static entity read(m_2 reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static entity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       entity obj = new entity();
-      if(reader.u("entity_name")) {
-        obj.setEntityName(IntentUtils.readSlot(reader.s("entity_name"), String.class));
+      if(reader.has("entity_name")) {
+        obj.setEntityName(IntentUtils.readSlot(reader.get("entity_name"), String.class));
       }
 
       return obj;
@@ -410,12 +410,12 @@ public class AutoKnowledge<T extends EntityType> extends IntentionEntity<T, gene
       return this.entity_name;
     }
 
-    public static s_2 write(entity object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
+    public static ObjectNode write(entity object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       // The key "entity_name" must stay identical to the one read checks, or the slot is lost on a
       // round trip.
       if(object.entity_name.isPresent()) {
-        writer.S("entity_name", IntentUtils.writeSlot(object.entity_name.get()));
+        writer.set("entity_name", IntentUtils.writeSlot(object.entity_name.get()));
       }
 
       return writer;

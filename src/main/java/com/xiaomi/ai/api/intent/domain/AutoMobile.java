@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -47,9 +47,9 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * slot is added. Every slot key is optional: a missing key leaves its slot empty, and keys not
    * listed here are never looked at.
    */
-  public static AutoMobile read(IntentReader in, Optional<String> hint) throws
+  public static AutoMobile read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     AutoMobile value = new AutoMobile(IntentUtils.readEntityType(in, "AutoMobile", hint));
     if (in.has("brand")) {
       value.setBrand(IntentUtils.readSlot(in.get("brand"), String.class));
@@ -85,9 +85,9 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * Starts from the entity type's writer, then adds each present slot under the same key name that
    * read looks for.
    */
-  public static IntentReader write(AutoMobile value) throws InvocationTargetException,
+  public static JsonNode write(AutoMobile value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
     // value is a raw AutoMobile, so its fields erase to plain Optional and get() returns Object.
     // The casts restore each slot's element type.
     if (value.brand.isPresent()) {
@@ -235,15 +235,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * 汽车系列价格查询
    */
   public static class seriesPrice implements EntityType {
-    public static seriesPrice read(IntentReader in) throws IntentParseException,
+    public static seriesPrice read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       seriesPrice value = new seriesPrice();
       return value;
     }
     
-    public static IntentWriter write(seriesPrice value) throws InvocationTargetException,
+    public static ObjectNode write(seriesPrice value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -252,15 +252,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
   }
   
   public static class price implements EntityType {
-    public static price read(IntentReader in) throws IntentParseException,
+    public static price read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       price value = new price();
       return value;
     }
     
-    public static IntentWriter write(price value) throws InvocationTargetException,
+    public static ObjectNode write(price value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -269,15 +269,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
   }
   
   public static class information implements EntityType {
-    public static information read(IntentReader in) throws IntentParseException,
+    public static information read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       information value = new information();
       return value;
     }
     
-    public static IntentWriter write(information value) throws InvocationTargetException,
+    public static ObjectNode write(information value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -289,15 +289,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * 车型信息
    */
   public static class carInfo implements EntityType {
-    public static carInfo read(IntentReader in) throws IntentParseException,
+    public static carInfo read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       carInfo value = new carInfo();
       return value;
     }
     
-    public static IntentWriter write(carInfo value) throws InvocationTargetException,
+    public static ObjectNode write(carInfo value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -309,15 +309,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * 品牌车系查询对话
    */
   public static class brandSeries implements EntityType {
-    public static brandSeries read(IntentReader in) throws IntentParseException,
+    public static brandSeries read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       brandSeries value = new brandSeries();
       return value;
     }
     
-    public static IntentWriter write(brandSeries value) throws InvocationTargetException,
+    public static ObjectNode write(brandSeries value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -329,15 +329,15 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
    * 汽车品牌价格查询
    */
   public static class brandPrice implements EntityType {
-    public static brandPrice read(IntentReader in) throws IntentParseException,
+    public static brandPrice read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       brandPrice value = new brandPrice();
       return value;
     }
     
-    public static IntentWriter write(brandPrice value) throws InvocationTargetException,
+    public static ObjectNode write(brandPrice value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     

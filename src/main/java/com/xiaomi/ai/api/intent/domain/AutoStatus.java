@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum AutoStatus {
   /* 无效值 */
-  @DefaultValue Unknown(0, "Unknown"),
+  @JsonEnumDefaultValue Unknown(0, "Unknown"),
   /* 对话开始 */
   Trigger(1, "Trigger"),
   /* 下一步 */

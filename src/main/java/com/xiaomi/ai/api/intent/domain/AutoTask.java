@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -19,16 +19,16 @@ public class AutoTask<T extends EntityType> extends IntentionEntity<T, general> 
   /**
    * Reads nothing. The reader and hint are ignored, and write always emits an empty object.
    */
-  public static AutoTask read(IntentReader in, Optional<String> hint) throws
+  public static AutoTask read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     AutoTask value = new AutoTask();
     return value;
   }
   
-  public static IntentReader write(AutoTask value) throws InvocationTargetException,
+  public static JsonNode write(AutoTask value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = IntentUtils.objectMapper.createObject();
+    ObjectNode out = IntentUtils.objectMapper.createObjectNode();
     return out;
   }
   

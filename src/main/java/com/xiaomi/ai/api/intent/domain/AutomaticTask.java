@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -19,16 +19,16 @@ public class AutomaticTask<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Reads nothing. The reader and hint are ignored, and write always emits an empty object.
    */
-  public static AutomaticTask read(IntentReader in, Optional<String> hint) throws
+  public static AutomaticTask read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     AutomaticTask value = new AutomaticTask();
     return value;
   }
   
-  public static IntentReader write(AutomaticTask value) throws InvocationTargetException,
+  public static JsonNode write(AutomaticTask value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = IntentUtils.objectMapper.createObject();
+    ObjectNode out = IntentUtils.objectMapper.createObjectNode();
     return out;
   }
   

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -35,9 +35,9 @@ public class BackIntent<T extends EntityType> extends IntentionEntity<T, general
    * The hint is not used. Each of the three keys is optional, and a missing key leaves its slot
    * empty.
    */
-  public static BackIntent read(IntentReader in, Optional<String> hint) throws
+  public static BackIntent read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     BackIntent value = new BackIntent();
     if (in.has("keyword")) {
       value.setKeyword(IntentUtils.readSlot(in.get("keyword"), String.class));
@@ -56,9 +56,9 @@ public class BackIntent<T extends EntityType> extends IntentionEntity<T, general
    * The casts are needed because value is a raw BackIntent, whose Optional fields return Object
    * from get().
    */
-  public static IntentReader write(BackIntent value) throws InvocationTargetException,
+  public static JsonNode write(BackIntent value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = IntentUtils.objectMapper.createObject();
+    ObjectNode out = IntentUtils.objectMapper.createObjectNode();
     if (value.keyword.isPresent()) {
       out.put("keyword", IntentUtils.writeSlot((Slot<String>) value.keyword.get()));
     }

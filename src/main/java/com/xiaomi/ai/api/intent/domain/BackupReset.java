@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -31,9 +31,9 @@ public class BackupReset<T extends EntityType> extends IntentionEntity<T, genera
    * Everything comes from the entity type, which is read with the intent name and hint. No other
    * keys are read.
    */
-  public static BackupReset read(IntentReader in, Optional<String> hint) throws
+  public static BackupReset read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     BackupReset value = new BackupReset(IntentUtils.readEntityType(in, "BackupReset", hint));
     return value;
   }
@@ -41,9 +41,9 @@ public class BackupReset<T extends EntityType> extends IntentionEntity<T, genera
   /**
    * The output is exactly the entity type's writer, with nothing added.
    */
-  public static IntentReader write(BackupReset value) throws InvocationTargetException,
+  public static JsonNode write(BackupReset value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
     return out;
   }
   
@@ -75,15 +75,15 @@ public class BackupReset<T extends EntityType> extends IntentionEntity<T, genera
    * 打开设置
    */
   public static class setting implements EntityType {
-    public static setting read(IntentReader in) throws IntentParseException,
+    public static setting read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       setting value = new setting();
       return value;
     }
     
-    public static IntentWriter write(setting value) throws InvocationTargetException,
+    public static ObjectNode write(setting value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     
@@ -95,15 +95,15 @@ public class BackupReset<T extends EntityType> extends IntentionEntity<T, genera
    * 恢复出厂设置
    */
   public static class factoryReset implements EntityType {
-    public static factoryReset read(IntentReader in) throws IntentParseException,
+    public static factoryReset read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       factoryReset value = new factoryReset();
       return value;
     }
     
-    public static IntentWriter write(factoryReset value) throws InvocationTargetException,
+    public static ObjectNode write(factoryReset value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       return out;
     }
     

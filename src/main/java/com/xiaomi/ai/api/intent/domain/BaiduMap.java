@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -34,9 +34,9 @@ public class BaiduMap<T extends EntityType> extends IntentionEntity<T, general> 
    * package_name is read without a has check, unlike the optional slots elsewhere, so the input is
    * expected to always carry it.
    */
-  public static BaiduMap read(IntentReader in, Optional<String> hint) throws
+  public static BaiduMap read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     BaiduMap value = new BaiduMap(IntentUtils.readEntityType(in, "BaiduMap", hint));
     value.setPackageName(IntentUtils.readSlot(in.get("package_name"), String.class));
     return value;
@@ -46,9 +46,9 @@ public class BaiduMap<T extends EntityType> extends IntentionEntity<T, general> 
    * Both required members are always written, with no presence check. No cast is used, because
    * package_name is a plain Slot rather than an Optional whose get() would return Object.
    */
-  public static IntentReader write(BaiduMap value) throws InvocationTargetException,
+  public static JsonNode write(BaiduMap value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
     out.put("package_name", IntentUtils.writeSlot(value.package_name));
     return out;
   }
@@ -103,7 +103,7 @@ public class BaiduMap<T extends EntityType> extends IntentionEntity<T, general> 
       this.name = Optional.empty();
     }
     
-    public static page read(IntentReader in) throws IntentParseException,
+    public static page read(JsonNode in) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       page value = new page();
       if (in.has("name")) {
@@ -112,9 +112,9 @@ public class BaiduMap<T extends EntityType> extends IntentionEntity<T, general> 
       return value;
     }
     
-    public static IntentWriter write(page value) throws InvocationTargetException,
+    public static ObjectNode write(page value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter out = IntentUtils.objectMapper.createObject();
+      ObjectNode out = IntentUtils.objectMapper.createObjectNode();
       if (value.name.isPresent()) {
         out.put("name", IntentUtils.writeSlot(value.name.get()));
       }

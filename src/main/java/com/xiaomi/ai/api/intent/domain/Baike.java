@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.error.IntentParseException;
-import app.naming.IntentReader;
-import app.writing.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -20,16 +20,16 @@ public class Baike<T extends EntityType> extends IntentionEntity<T, general> {
    * Holds no slots or entity type. read ignores the reader and hint, and write always emits an
    * empty object.
    */
-  public static Baike read(IntentReader in, Optional<String> hint) throws
+  public static Baike read(JsonNode in, Optional<String> hint) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     Baike value = new Baike();
     return value;
   }
   
-  public static IntentReader write(Baike value) throws InvocationTargetException,
+  public static JsonNode write(Baike value) throws InvocationTargetException,
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter out = IntentUtils.objectMapper.createObject();
+    ObjectNode out = IntentUtils.objectMapper.createObjectNode();
     return out;
   }
   

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Bath heater intent. The entity type is required. Every other slot is optional and is written
@@ -35,7 +35,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
      * emits that string. Reading plain "Auto" still yields Auto only because Auto is the first
      * constant.
      */
-    @DefaultValue Auto(0, "Auto（value=0）"),
+    @JsonEnumDefaultValue Auto(0, "Auto（value=0）"),
     Low(1, "Low"),
     Medium(2, "Medium"),
     High(3, "High"),
@@ -91,7 +91,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
    * constants changes ordinals and the fallback, but not ids.
    */
   public enum BathHeaterMode {
-    @DefaultValue Heat(1, "Heat"),
+    @JsonEnumDefaultValue Heat(1, "Heat"),
     Ventilate(2, "Ventilate"),
     Dry(3, "Dry"),
     Fan(4, "Fan"),
@@ -118,7 +118,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
           return value;
         }
       }
-      // Unknown or null names become Heat, the constant also marked @DefaultValue. Keep it first
+      // Unknown or null names become Heat, the constant also marked @JsonEnumDefaultValue. Keep it first
       // if that should stay true.
       return values.length > 0 ? values[0] : null;
     }
@@ -145,13 +145,13 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
    * writer.
    */
   public static class __switch implements EntityType {
-    public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       __switch entity = new __switch();
       return entity;
     }
 
-    public static IntentWriter write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -165,7 +165,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
 
     private Optional<Slot<BathHeaterFanLevel>> name = Optional.empty();
 
-    public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       fanLevel entity = new fanLevel();
       if (reader.has("number")) {
         entity.setNumber(IntentUtils.<Miai.Number>readSlot(reader.get("number"), Miai.Number.class));
@@ -176,8 +176,8 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
       return entity;
     }
 
-    public static IntentWriter write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.number.isPresent()) {
         writer.set("number", IntentUtils.writeSlot(entity.number.get()));
       }
@@ -210,13 +210,13 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
    * Marker entity type like __switch, with no slots.
    */
   public static class horizontalSwing implements EntityType {
-    public static horizontalSwing read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static horizontalSwing read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       horizontalSwing entity = new horizontalSwing();
       return entity;
     }
 
-    public static IntentWriter write(horizontalSwing entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(horizontalSwing entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -227,7 +227,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
   public static class mode implements EntityType {
     private Optional<Slot<BathHeaterMode>> name = Optional.empty();
 
-    public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode entity = new mode();
       if (reader.has("name")) {
         entity.setName(IntentUtils.<BathHeaterMode>readSlot(reader.get("name"), BathHeaterMode.class));
@@ -235,8 +235,8 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
       return entity;
     }
 
-    public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.name.isPresent()) {
         writer.set("name", IntentUtils.writeSlot(entity.name.get()));
       }
@@ -259,7 +259,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
   public static class temperature implements EntityType {
     private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-    public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       temperature entity = new temperature();
       if (reader.has("value")) {
         entity.setValue(IntentUtils.<Miai.Number>readSlot(reader.get("value"), Miai.Number.class));
@@ -267,8 +267,8 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
       return entity;
     }
 
-    public static IntentWriter write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.value.isPresent()) {
         writer.set("value", IntentUtils.writeSlot(entity.value.get()));
       }
@@ -315,7 +315,7 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
     this.entity_type = entity_type;
   }
 
-  public static BathHeater read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static BathHeater read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved first, under the "BathHeater" domain with the caller's
     // entityType hint, so the instance exists before any slot is set.
     BathHeater entity = new BathHeater<>(IntentUtils.readEntityType(reader, "BathHeater", entityType));
@@ -343,10 +343,10 @@ public class BathHeater<T extends EntityType> extends IntentionEntity<T, general
     return entity;
   }
 
-  public static IntentReader write(BathHeater entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(BathHeater entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Slots are set on the writer produced for the entity type, so they end up beside its fields
     // rather than in a separate writer.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(entity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
     if (entity.device.isPresent()) {
       // The raw cast is needed because entity is a raw BathHeater, so the slot's type parameter is
       // lost.

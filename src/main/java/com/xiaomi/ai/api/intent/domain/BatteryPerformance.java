@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Battery performance intent: a required entity type plus one optional page slot, which is written
@@ -30,7 +30,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
    * "PowerManagement" likewise becomes PowerPerformance.
    */
   public enum BatteryIndicatorPage {
-    @DefaultValue PowerPerformance(1, "powerPerformance"),
+    @JsonEnumDefaultValue PowerPerformance(1, "powerPerformance"),
     PowerManagement(2, "powerManagement"),
     UsageStatistics(3, "usageStatistics");
 
@@ -76,7 +76,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
    * There is only one constant, so find() returns Percentage for every input, matching or not.
    */
   public enum BatteryIndicator {
-    @DefaultValue Percentage(1, "Percentage");
+    @JsonEnumDefaultValue Percentage(1, "Percentage");
 
     private int id;
 
@@ -119,13 +119,13 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
    * Marker entity type without slots. read() ignores the reader.
    */
   public static class endurance implements EntityType {
-    public static endurance read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static endurance read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       endurance entity = new endurance();
       return entity;
     }
 
-    public static IntentWriter write(endurance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(endurance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -134,13 +134,13 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
    * Same shape as endurance: no slots, and an empty writer on write.
    */
   public static class usageStats implements EntityType {
-    public static usageStats read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static usageStats read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       usageStats entity = new usageStats();
       return entity;
     }
 
-    public static IntentWriter write(usageStats entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(usageStats entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -151,7 +151,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
   public static class indicator implements EntityType {
     private Optional<Slot<BatteryIndicator>> name = Optional.empty();
 
-    public static indicator read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static indicator read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       indicator entity = new indicator();
       if (reader.has("name")) {
         entity.setName(IntentUtils.<BatteryIndicator>readSlot(reader.get("name"), BatteryIndicator.class));
@@ -159,8 +159,8 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
       return entity;
     }
 
-    public static IntentWriter write(indicator entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(indicator entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.name.isPresent()) {
         writer.set("name", IntentUtils.writeSlot(entity.name.get()));
       }
@@ -192,7 +192,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
     this.entity_type = entity_type;
   }
 
-  public static BatteryPerformance read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static BatteryPerformance read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved first, under the "BatteryPerformance" domain with the caller's
     // hint. The page slot is read after it.
     BatteryPerformance entity = new BatteryPerformance<>(IntentUtils.readEntityType(reader, "BatteryPerformance", entityType));
@@ -202,10 +202,10 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
     return entity;
   }
 
-  public static IntentReader write(BatteryPerformance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(BatteryPerformance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The page key is added to the writer built for the entity type. The raw Slot cast below is
     // needed because entity is a raw BatteryPerformance.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(entity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
     if (entity.page.isPresent()) {
       writer.set("page", IntentUtils.writeSlot((Slot) entity.page.get()));
     }

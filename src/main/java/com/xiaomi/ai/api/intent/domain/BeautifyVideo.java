@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots and no entity type field. read() ignores both arguments, and write()
@@ -23,13 +23,13 @@ public class BeautifyVideo<T extends EntityType> extends IntentionEntity<T, gene
   public BeautifyVideo() {
   }
 
-  public static BeautifyVideo read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static BeautifyVideo read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     BeautifyVideo entity = new BeautifyVideo();
     return entity;
   }
 
-  public static IntentReader write(BeautifyVideo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.createWriter();
+  public static JsonNode write(BeautifyVideo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
     return writer;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Slotless intent. read() ignores the reader and the entityType hint, and write() returns an empty
@@ -23,13 +23,13 @@ public class BlackList<T extends EntityType> extends IntentionEntity<T, general>
   public BlackList() {
   }
 
-  public static BlackList read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static BlackList read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     BlackList entity = new BlackList();
     return entity;
   }
 
-  public static IntentReader write(BlackList entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.createWriter();
+  public static JsonNode write(BlackList entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
     return writer;
   }
 

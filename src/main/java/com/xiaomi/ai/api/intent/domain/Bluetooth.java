@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Bluetooth intent: a required entity type and an optional delay duration, which is written back
@@ -27,13 +27,13 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
    * Marker entity type with no slots. setting and status below have the same shape.
    */
   public static class finding implements EntityType {
-    public static finding read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static finding read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       finding entity = new finding();
       return entity;
     }
 
-    public static IntentWriter write(finding entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(finding entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -45,7 +45,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
   public static class notification implements EntityType {
     private Optional<Slot<Boolean>> disconnect = Optional.empty();
 
-    public static notification read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static notification read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       notification entity = new notification();
       if (reader.has("disconnect")) {
         entity.setDisconnect(IntentUtils.<Boolean>readSlot(reader.get("disconnect"), Boolean.class));
@@ -53,8 +53,8 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
       return entity;
     }
 
-    public static IntentWriter write(notification entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(notification entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.disconnect.isPresent()) {
         writer.set("disconnect", IntentUtils.writeSlot(entity.disconnect.get()));
       }
@@ -72,25 +72,25 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
   }
 
   public static class setting implements EntityType {
-    public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       setting entity = new setting();
       return entity;
     }
 
-    public static IntentWriter write(setting entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(setting entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class status implements EntityType {
-    public static status read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static status read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       status entity = new status();
       return entity;
     }
 
-    public static IntentWriter write(status entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(status entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -114,7 +114,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
     this.entity_type = entity_type;
   }
 
-  public static Bluetooth read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Bluetooth read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved first, under the "Bluetooth" domain with the caller's hint. The
     // delay slot is read after it.
     Bluetooth entity = new Bluetooth<>(IntentUtils.readEntityType(reader, "Bluetooth", entityType));
@@ -124,10 +124,10 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
     return entity;
   }
 
-  public static IntentReader write(Bluetooth entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(Bluetooth entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The delay key is set on the writer built for the entity type. The raw Slot cast is needed
     // because entity is a raw Bluetooth.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(entity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
     if (entity.delay.isPresent()) {
       writer.set("delay", IntentUtils.writeSlot((Slot) entity.delay.get()));
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with one required slot, category, and two optional slots, datetime and mode.
@@ -88,7 +88,7 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
      * with no has() check because it is required. Datetime and mode are read only when their keys
      * exist, so an absent key leaves the field empty.
      */
-    public static BodyHealth read(IntentReader reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static BodyHealth read(JsonNode reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         BodyHealth health = new BodyHealth(IntentUtils.readEntityType(reader, "BodyHealth", entityTypeName));
         health.setCategory(IntentUtils.readSlot(reader.get("category"), BodyHealth.HealthCategory.class));
         if (reader.has("datetime")) {
@@ -107,8 +107,8 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
      * the same keys read() looks up. Keep these key strings in step with read() so a write
      * followed by a read keeps the same fields.
      */
-    public static IntentReader write(BodyHealth health) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(health.entity_type);
+    public static JsonNode write(BodyHealth health) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(health.entity_type);
         writer.set("category", IntentUtils.writeSlot(health.category));
         if (health.datetime.isPresent()) {
             writer.set("datetime", IntentUtils.writeSlot((Slot)health.datetime.get()));
@@ -142,13 +142,13 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
         public left() {
         }
 
-        public static left read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static left read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             left entity = new left();
             return entity;
         }
 
-        public static IntentWriter write(left entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(left entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -158,7 +158,7 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
      * find(c.getName()) returns c. Unknown must stay first because find falls back to values()[0].
      */
     public enum HealthCategory {
-        @DefaultValue Unknown(0,"Unknown"), HeartRate(1,"HeartRate"), Energy(2,"Energy"), Pressure(3,"Pressure"), Sleep(4,"Sleep"), Standing(5,"Standing"), Steps(6,"Steps"), OxygenUptake(7,"OxygenUptake"), Calories(8,"Calories"), Oxygen(9,"Oxygen"), Distance(10,"Distance"), Time(11,"Time"), Freq(12,"Freq"), SleepTime(13,"SleepTime"), SleepScore(14,"SleepScore"), SleepGeneral(15,"SleepGeneral"), GasPressure(16,"GasPressure"), Height(17,"Height"), SportRecord(18,"SportRecord"), BloodOxygen(19,"BloodOxygen"), TrainingExercise(20,"TrainingExercise"), WomenHealth(21,"WomenHealth"), ActivityGoal(22,"ActivityGoal"), ActivityRecord(23,"ActivityRecord"), SportMode(24,"SportMode"), DeepSleepTime(25,"DeepSleepTime"), ShallowSleepTime(26,"ShallowSleepTime"), EyeMoveTime(27,"EyeMoveTime"), FallSleepTime(28,"FallSleepTime"), WakeTime(29,"WakeTime");
+        @JsonEnumDefaultValue Unknown(0,"Unknown"), HeartRate(1,"HeartRate"), Energy(2,"Energy"), Pressure(3,"Pressure"), Sleep(4,"Sleep"), Standing(5,"Standing"), Steps(6,"Steps"), OxygenUptake(7,"OxygenUptake"), Calories(8,"Calories"), Oxygen(9,"Oxygen"), Distance(10,"Distance"), Time(11,"Time"), Freq(12,"Freq"), SleepTime(13,"SleepTime"), SleepScore(14,"SleepScore"), SleepGeneral(15,"SleepGeneral"), GasPressure(16,"GasPressure"), Height(17,"Height"), SportRecord(18,"SportRecord"), BloodOxygen(19,"BloodOxygen"), TrainingExercise(20,"TrainingExercise"), WomenHealth(21,"WomenHealth"), ActivityGoal(22,"ActivityGoal"), ActivityRecord(23,"ActivityRecord"), SportMode(24,"SportMode"), DeepSleepTime(25,"DeepSleepTime"), ShallowSleepTime(26,"ShallowSleepTime"), EyeMoveTime(27,"EyeMoveTime"), FallSleepTime(28,"FallSleepTime"), WakeTime(29,"WakeTime");
 
         private int id;
 
@@ -240,7 +240,7 @@ public static class sleep implements EntityType {
          * Each key is read only when present, so an empty reader gives a sleep with both fields
          * empty.
          */
-        public static sleep read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sleep read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             sleep entity = new sleep();
             if (reader.has("time")) {
                 entity.setTime(IntentUtils.readSlot(reader.get("time"), Boolean.class));
@@ -256,8 +256,8 @@ public static class sleep implements EntityType {
         /**
          * Absent fields are left out of the output, not written as null.
          */
-        public static IntentWriter write(sleep entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(sleep entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.time.isPresent()) {
                 writer.set("time", IntentUtils.writeSlot(entity.time.get()));
             }

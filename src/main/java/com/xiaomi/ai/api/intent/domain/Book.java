@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with one optional string slot, type, plus its required entity_type.
@@ -52,7 +52,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
      * type is read only when the key exists. Otherwise it stays Optional.empty() and write() omits
      * it.
      */
-    public static Book read(IntentReader reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Book read(JsonNode reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Book book = new Book(IntentUtils.readEntityType(reader, "Book", entityTypeName));
         if (reader.has("type")) {
             book.setType(IntentUtils.readSlot(reader.get("type"), String.class));
@@ -65,8 +65,8 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
      * Writes the entity type first, then adds type only when present, under the same key read()
      * uses.
      */
-    public static IntentReader write(Book book) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(book.entity_type);
+    public static JsonNode write(Book book) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(book.entity_type);
         if (book.type.isPresent()) {
             writer.set("type", IntentUtils.writeSlot((Slot)book.type.get()));
         }
@@ -108,7 +108,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
          * Each slot is read only when its key is present, so missing keys leave empty optionals,
          * not nulls.
          */
-        public static combination read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static combination read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             combination entity = new combination();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -137,8 +137,8 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
          * Writes the keys under the same names and in the same order read() uses. Empty fields are
          * left out, so a round trip keeps exactly the keys that were present.
          */
-        public static IntentWriter write(combination entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(combination entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -236,14 +236,14 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
         public author() {
         }
 
-        public static author read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static author read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             author entity = new author();
             entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             return entity;
         }
 
-        public static IntentWriter write(author entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(author entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("name", IntentUtils.writeSlot(entity.name));
             return writer;
         }
@@ -274,14 +274,14 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
         public tag() {
         }
 
-        public static tag read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tag read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tag entity = new tag();
             entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             return entity;
         }
 
-        public static IntentWriter write(tag entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(tag entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("name", IntentUtils.writeSlot(entity.name));
             return writer;
         }
@@ -317,14 +317,14 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
         public name() {
         }
 
-        public static name read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static name read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             name entity = new name();
             entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             return entity;
         }
 
-        public static IntentWriter write(name entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(name entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("name", IntentUtils.writeSlot(entity.name));
             return writer;
         }

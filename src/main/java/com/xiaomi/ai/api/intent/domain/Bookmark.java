@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read() takes nothing from the reader or the type name, and write() returns
@@ -21,13 +21,13 @@ public class Bookmark<T extends EntityType> extends IntentionEntity<T, general> 
     public Bookmark() {
     }
 
-    public static Bookmark read(IntentReader reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Bookmark read(JsonNode reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Bookmark bookmark = new Bookmark();
         return bookmark;
     }
 
-    public static IntentReader write(Bookmark bookmark) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+    public static JsonNode write(Bookmark bookmark) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read() takes nothing from its arguments, and write() returns a writer with
@@ -20,13 +20,13 @@ public class BoostSpeed<T extends EntityType> extends IntentionEntity<T, general
     public BoostSpeed() {
     }
 
-    public static BoostSpeed read(IntentReader reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static BoostSpeed read(JsonNode reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         BoostSpeed speed = new BoostSpeed();
         return speed;
     }
 
-    public static IntentReader write(BoostSpeed speed) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+    public static JsonNode write(BoostSpeed speed) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with four optional string slots. entity_type is required, and entity() returns it.
@@ -86,7 +86,7 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is read first. Each slot is then read only when its key exists, so a reader
      * with none of them gives a Cab with all four fields empty.
      */
-    public static Cab read(IntentReader reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Cab read(JsonNode reader, Optional<String> entityTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Cab cab = new Cab(IntentUtils.readEntityType(reader, "Cab", entityTypeName));
         if (reader.has("origin")) {
             cab.setOrigin(IntentUtils.readSlot(reader.get("origin"), String.class));
@@ -111,8 +111,8 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
      * Only present slots are written, in the same order read() takes them, so an empty field
      * produces no key.
      */
-    public static IntentReader write(Cab cab) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(cab.entity_type);
+    public static JsonNode write(Cab cab) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(cab.entity_type);
         if (cab.origin.isPresent()) {
             writer.set("origin", IntentUtils.writeSlot((Slot)cab.origin.get()));
         }
@@ -166,7 +166,7 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
         public functions() {
         }
 
-        public static functions read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static functions read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             functions entity = new functions();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -175,8 +175,8 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(functions entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(functions entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 计算器意图，entity_type 指明具体的计算类型。
@@ -45,8 +45,8 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
      * no compile-time check on the entity type. Reflection exceptions from IntentUtils reach the
      * caller unchanged.
      */
-    public static Calculator read(IntentReader reader, Optional<String
-            > version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Calculator read(JsonNode reader, Optional<String
+            > version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first, under the fixed intent name "Calculator", because the
         // constructor used here takes it. The version is passed through unchanged, so the type
         // lookup can depend on it.
@@ -61,13 +61,13 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
      * Inverse of read, with the same "answer" key and the same flat layout. The fields are read
      * directly, so a null answer or entity_type is handed to IntentUtils as it is.
      */
-    public static IntentReader write(Calculator intent) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(Calculator intent) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // The entity type's writer becomes the root object for the whole intent, so "answer" is
         // added next to whatever keys the entity type wrote, not inside a nested object. The cast
-        // assumes writeEntityType returns an IntentWriter; any other result fails here with a
+        // assumes writeEntityType returns an ObjectNode; any other result fails here with a
         // ClassCastException.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         // This key goes onto the same writer as the entity type's keys. Of the nested types shown,
         // only unSupported writes a key ("name"), so none of them shares a key with "answer".
         writer.put("answer", IntentUtils.writeSlot(intent.answer));
@@ -137,16 +137,16 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
          * The reader is never consulted, so any input, including one with extra keys, yields a new
          * empty instance.
          */
-        public static simple read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static simple read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             simple entity = new simple();
             return entity;
         }
 
-        public static IntentWriter write(simple entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(simple entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             // A fresh writer from the shared mapper with no keys put on it.
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -154,15 +154,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class rounding implements EntityType {
 
-        public static rounding read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static rounding read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             rounding entity = new rounding();
             return entity;
         }
 
-        public static IntentWriter write(rounding entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(rounding entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -170,15 +170,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class power implements EntityType {
 
-        public static power read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static power read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             power entity = new power();
             return entity;
         }
 
-        public static IntentWriter write(power entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(power entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -186,15 +186,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class mass implements EntityType {
 
-        public static mass read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mass read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mass entity = new mass();
             return entity;
         }
 
-        public static IntentWriter write(mass entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mass entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -202,15 +202,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class remainder implements EntityType {
 
-        public static remainder read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static remainder read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             remainder entity = new remainder();
             return entity;
         }
 
-        public static IntentWriter write(remainder entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(remainder entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -218,15 +218,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class relation implements EntityType {
 
-        public static relation read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static relation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             relation entity = new relation();
             return entity;
         }
 
-        public static IntentWriter write(relation entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(relation entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -234,15 +234,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class weight implements EntityType {
 
-        public static weight read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static weight read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             weight entity = new weight();
             return entity;
         }
 
-        public static IntentWriter write(weight entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(weight entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -250,15 +250,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class workPower implements EntityType {
 
-        public static workPower read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static workPower read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             workPower entity = new workPower();
             return entity;
         }
 
-        public static IntentWriter write(workPower entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(workPower entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -266,15 +266,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class factorial implements EntityType {
 
-        public static factorial read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static factorial read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             factorial entity = new factorial();
             return entity;
         }
 
-        public static IntentWriter write(factorial entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(factorial entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -282,15 +282,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class time implements EntityType {
 
-        public static time read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static time read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             time entity = new time();
             return entity;
         }
 
-        public static IntentWriter write(time entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(time entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -298,15 +298,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class sale implements EntityType {
 
-        public static sale read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static sale read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             sale entity = new sale();
             return entity;
         }
 
-        public static IntentWriter write(sale entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(sale entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -314,15 +314,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class arithmeticSeries implements EntityType {
 
-        public static arithmeticSeries read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static arithmeticSeries read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             arithmeticSeries entity = new arithmeticSeries();
             return entity;
         }
 
-        public static IntentWriter write(arithmeticSeries entity) throws InvocationTargetException,
+        public static ObjectNode write(arithmeticSeries entity) throws InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -330,15 +330,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class tip implements EntityType {
 
-        public static tip read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static tip read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             tip entity = new tip();
             return entity;
         }
 
-        public static IntentWriter write(tip entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(tip entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -346,15 +346,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class temperature implements EntityType {
 
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             temperature entity = new temperature();
             return entity;
         }
 
-        public static IntentWriter write(temperature entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(temperature entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -362,15 +362,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class speed implements EntityType {
 
-        public static speed read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static speed read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             speed entity = new speed();
             return entity;
         }
 
-        public static IntentWriter write(speed entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(speed entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -390,7 +390,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
         public unSupported() {
         }
 
-        public static unSupported read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static unSupported read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             unSupported entity = new unSupported();
             // Uses the same key as write; rename both together.
@@ -398,9 +398,9 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
             return entity;
         }
 
-        public static IntentWriter write(unSupported entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(unSupported entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // Mirrors the key in read. A null name is passed to writeSlot as it is.
             writer.put("name", IntentUtils.writeSlot(entity.name));
             return writer;
@@ -428,15 +428,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class squareRoot implements EntityType {
 
-        public static squareRoot read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static squareRoot read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             squareRoot entity = new squareRoot();
             return entity;
         }
 
-        public static IntentWriter write(squareRoot entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(squareRoot entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -444,15 +444,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class area implements EntityType {
 
-        public static area read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static area read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             area entity = new area();
             return entity;
         }
 
-        public static IntentWriter write(area entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(area entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -460,15 +460,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class exchangeRate implements EntityType {
 
-        public static exchangeRate read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static exchangeRate read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             exchangeRate entity = new exchangeRate();
             return entity;
         }
 
-        public static IntentWriter write(exchangeRate entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(exchangeRate entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -476,15 +476,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class guide implements EntityType {
 
-        public static guide read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static guide read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             guide entity = new guide();
             return entity;
         }
 
-        public static IntentWriter write(guide entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(guide entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -492,15 +492,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class currency implements EntityType {
 
-        public static currency read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static currency read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             currency entity = new currency();
             return entity;
         }
 
-        public static IntentWriter write(currency entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(currency entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -508,15 +508,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class capital implements EntityType {
 
-        public static capital read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static capital read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             capital entity = new capital();
             return entity;
         }
 
-        public static IntentWriter write(capital entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(capital entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -524,15 +524,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class tax implements EntityType {
 
-        public static tax read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static tax read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             tax entity = new tax();
             return entity;
         }
 
-        public static IntentWriter write(tax entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(tax entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -540,15 +540,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class energy implements EntityType {
 
-        public static energy read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static energy read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             energy entity = new energy();
             return entity;
         }
 
-        public static IntentWriter write(energy entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(energy entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -556,15 +556,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class volume implements EntityType {
 
-        public static volume read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static volume read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             volume entity = new volume();
             return entity;
         }
 
-        public static IntentWriter write(volume entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(volume entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -572,15 +572,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class length implements EntityType {
 
-        public static length read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static length read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             length entity = new length();
             return entity;
         }
 
-        public static IntentWriter write(length entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(length entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -588,15 +588,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class mathReasoning implements EntityType {
 
-        public static mathReasoning read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mathReasoning read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mathReasoning entity = new mathReasoning();
             return entity;
         }
 
-        public static IntentWriter write(mathReasoning entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mathReasoning entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -604,15 +604,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class housingLoan implements EntityType {
 
-        public static housingLoan read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static housingLoan read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             housingLoan entity = new housingLoan();
             return entity;
         }
 
-        public static IntentWriter write(housingLoan entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(housingLoan entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -620,15 +620,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class pressure implements EntityType {
 
-        public static pressure read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static pressure read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             pressure entity = new pressure();
             return entity;
         }
 
-        public static IntentWriter write(pressure entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(pressure entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -636,15 +636,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class trigonometricFunction implements EntityType {
 
-        public static trigonometricFunction read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static trigonometricFunction read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             trigonometricFunction entity = new trigonometricFunction();
             return entity;
         }
 
-        public static IntentWriter write(trigonometricFunction entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(trigonometricFunction entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -652,15 +652,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class logarithm implements EntityType {
 
-        public static logarithm read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static logarithm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             logarithm entity = new logarithm();
             return entity;
         }
 
-        public static IntentWriter write(logarithm entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(logarithm entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }
@@ -668,15 +668,15 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
 
     public static class unknown implements EntityType {
 
-        public static unknown read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static unknown read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             unknown entity = new unknown();
             return entity;
         }
 
-        public static IntentWriter write(unknown entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(unknown entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
 
         }

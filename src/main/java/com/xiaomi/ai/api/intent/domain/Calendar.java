@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the Calendar domain. entity_type picks the concrete query kind, one of the
@@ -34,7 +34,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
      * Must stay the first constant. find returns values[0] for any name it cannot match, so moving
      * another constant to the top changes what unknown input reads as.
      */
-    @DefaultValue Date(1, "date"),
+    @JsonEnumDefaultValue Date(1, "date"),
     Duration(2, "duration"),
     LunarDate(3, "LunarDate"),
     ;
@@ -101,7 +101,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
      * Must stay the first constant. find falls back to values[0], so unknown or null names read as
      * Lunar.
      */
-    @DefaultValue Lunar(1, "lunar"),
+    @JsonEnumDefaultValue Lunar(1, "lunar"),
     Solar(2, "solar"),
     Factoid_lunar(3, "factoid_lunar"),
     ;
@@ -209,9 +209,9 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
    * so an absent key leaves that slot empty. The optional reads touch separate fields, so their
    * order does not matter.
    */
-  public static Calendar read(IntentReader reader, Optional<String> optionalId)
+  public static Calendar read(JsonNode reader, Optional<String> optionalId)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          IntentParseException {
+          JsonProcessingException {
     EntityType entityType = IntentUtils.readEntityType(reader, "Calendar", optionalId);
     Calendar entity = new Calendar(entityType);
     // type is required, so no has check guards it.
@@ -278,11 +278,11 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
    * adds each optional key only when its slot is present. An empty slot therefore produces no key
    * at all, not a null value.
    */
-  public static IntentReader write(Calendar entity)
+  public static JsonNode write(Calendar entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    // The result is returned as an IntentReader. The compiler allows that only because
-    // IntentWriter is a subtype of IntentReader.
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    // The result is returned as an JsonNode. The compiler allows that only because
+    // ObjectNode is a subtype of JsonNode.
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
     writer.set("type", IntentUtils.writeSlot(entity.type));
 
     // entity is a raw Calendar, so these casts only restore the slot's generic type; they convert
@@ -536,30 +536,30 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
   public static class abroadWeekDay implements EntityType {
     public abroadWeekDay() {}
 
-    public static abroadWeekDay read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static abroadWeekDay read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new abroadWeekDay();
     }
 
-    public static IntentWriter write(abroadWeekDay entity)
+    public static ObjectNode write(abroadWeekDay entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class age implements EntityType {
     public age() {}
 
-    public static age read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static age read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new age();
     }
 
-    public static IntentWriter write(age entity)
+    public static ObjectNode write(age entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -572,8 +572,8 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
 
     public birthday() {}
 
-    public static birthday read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static birthday read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       birthday entity = new birthday();
       if (reader.has("age")) {
@@ -582,9 +582,9 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
       return entity;
     }
 
-    public static IntentWriter write(birthday entity)
+    public static ObjectNode write(birthday entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.age.isPresent()) {
         writer.set("age", IntentUtils.writeSlot(entity.age.get()));
       }
@@ -607,255 +607,255 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
   public static class dateExist implements EntityType {
     public dateExist() {}
 
-    public static dateExist read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static dateExist read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new dateExist();
     }
 
-    public static IntentWriter write(dateExist entity)
+    public static ObjectNode write(dateExist entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class festivalDate implements EntityType {
     public festivalDate() {}
 
-    public static festivalDate read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static festivalDate read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new festivalDate();
     }
 
-    public static IntentWriter write(festivalDate entity)
+    public static ObjectNode write(festivalDate entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class festivalTime implements EntityType {
     public festivalTime() {}
 
-    public static festivalTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static festivalTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new festivalTime();
     }
 
-    public static IntentWriter write(festivalTime entity)
+    public static ObjectNode write(festivalTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class holidayArrangements implements EntityType {
     public holidayArrangements() {}
 
-    public static holidayArrangements read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static holidayArrangements read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new holidayArrangements();
     }
 
-    public static IntentWriter write(holidayArrangements entity)
+    public static ObjectNode write(holidayArrangements entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class interval implements EntityType {
     public interval() {}
 
-    public static interval read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static interval read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new interval();
     }
 
-    public static IntentWriter write(interval entity)
+    public static ObjectNode write(interval entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToFutureDate implements EntityType {
     public intervalToFutureDate() {}
 
-    public static intervalToFutureDate read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToFutureDate read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToFutureDate();
     }
 
-    public static IntentWriter write(intervalToFutureDate entity)
+    public static ObjectNode write(intervalToFutureDate entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToFutureFestival implements EntityType {
     public intervalToFutureFestival() {}
 
-    public static intervalToFutureFestival read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToFutureFestival read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToFutureFestival();
     }
 
-    public static IntentWriter write(intervalToFutureFestival entity)
+    public static ObjectNode write(intervalToFutureFestival entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToFutureTime implements EntityType {
     public intervalToFutureTime() {}
 
-    public static intervalToFutureTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToFutureTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToFutureTime();
     }
 
-    public static IntentWriter write(intervalToFutureTime entity)
+    public static ObjectNode write(intervalToFutureTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToPastDate implements EntityType {
     public intervalToPastDate() {}
 
-    public static intervalToPastDate read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToPastDate read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToPastDate();
     }
 
-    public static IntentWriter write(intervalToPastDate entity)
+    public static ObjectNode write(intervalToPastDate entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToPastFestival implements EntityType {
     public intervalToPastFestival() {}
 
-    public static intervalToPastFestival read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToPastFestival read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToPastFestival();
     }
 
-    public static IntentWriter write(intervalToPastFestival entity)
+    public static ObjectNode write(intervalToPastFestival entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class intervalToPastTime implements EntityType {
     public intervalToPastTime() {}
 
-    public static intervalToPastTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static intervalToPastTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new intervalToPastTime();
     }
 
-    public static IntentWriter write(intervalToPastTime entity)
+    public static ObjectNode write(intervalToPastTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class leapMonth implements EntityType {
     public leapMonth() {}
 
-    public static leapMonth read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static leapMonth read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new leapMonth();
     }
 
-    public static IntentWriter write(leapMonth entity)
+    public static ObjectNode write(leapMonth entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class leapYear implements EntityType {
     public leapYear() {}
 
-    public static leapYear read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static leapYear read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new leapYear();
     }
 
-    public static IntentWriter write(leapYear entity)
+    public static ObjectNode write(leapYear entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class localDate implements EntityType {
     public localDate() {}
 
-    public static localDate read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static localDate read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new localDate();
     }
 
-    public static IntentWriter write(localDate entity)
+    public static ObjectNode write(localDate entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class localTime implements EntityType {
     public localTime() {}
 
-    public static localTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static localTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new localTime();
     }
 
-    public static IntentWriter write(localTime entity)
+    public static ObjectNode write(localTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class localWeekDay implements EntityType {
     public localWeekDay() {}
 
-    public static localWeekDay read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static localWeekDay read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new localWeekDay();
     }
 
-    public static IntentWriter write(localWeekDay entity)
+    public static ObjectNode write(localWeekDay entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class nearestFestival implements EntityType {
     public nearestFestival() {}
 
-    public static nearestFestival read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static nearestFestival read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new nearestFestival();
     }
 
-    public static IntentWriter write(nearestFestival entity)
+    public static ObjectNode write(nearestFestival entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -867,8 +867,8 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
 
     public shujiu() {}
 
-    public static shujiu read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static shujiu read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       shujiu entity = new shujiu();
       if (reader.has("index")) {
@@ -877,9 +877,9 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
       return entity;
     }
 
-    public static IntentWriter write(shujiu entity)
+    public static ObjectNode write(shujiu entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (entity.index.isPresent()) {
         writer.set("index", IntentUtils.writeSlot(entity.index.get()));
       }
@@ -902,90 +902,90 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T, general> 
   public static class solarLunarConversion implements EntityType {
     public solarLunarConversion() {}
 
-    public static solarLunarConversion read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static solarLunarConversion read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new solarLunarConversion();
     }
 
-    public static IntentWriter write(solarLunarConversion entity)
+    public static ObjectNode write(solarLunarConversion entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class tgdz implements EntityType {
     public tgdz() {}
 
-    public static tgdz read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static tgdz read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new tgdz();
     }
 
-    public static IntentWriter write(tgdz entity)
+    public static ObjectNode write(tgdz entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class weekOfDuration implements EntityType {
     public weekOfDuration() {}
 
-    public static weekOfDuration read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static weekOfDuration read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new weekOfDuration();
     }
 
-    public static IntentWriter write(weekOfDuration entity)
+    public static ObjectNode write(weekOfDuration entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class workday implements EntityType {
     public workday() {}
 
-    public static workday read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static workday read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new workday();
     }
 
-    public static IntentWriter write(workday entity)
+    public static ObjectNode write(workday entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class worldDate implements EntityType {
     public worldDate() {}
 
-    public static worldDate read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static worldDate read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new worldDate();
     }
 
-    public static IntentWriter write(worldDate entity)
+    public static ObjectNode write(worldDate entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class worldTime implements EntityType {
     public worldTime() {}
 
-    public static worldTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+    public static worldTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new worldTime();
     }
 
-    public static IntentWriter write(worldTime entity)
+    public static ObjectNode write(worldTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 }

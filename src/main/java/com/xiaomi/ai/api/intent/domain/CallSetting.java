@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Call setting intent whose only payload is the entity type. No slots are read or written.
@@ -24,22 +24,22 @@ public class CallSetting<T extends EntityType> extends IntentionEntity<T, genera
      * whiteList below behaves the same.
      */
     public static class blockList implements EntityType {
-        public static blockList read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static blockList read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new blockList();
         }
 
-        public static IntentWriter write(blockList list) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(blockList list) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class whiteList implements EntityType {
-        public static whiteList read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static whiteList read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new whiteList();
         }
 
-        public static IntentWriter write(whiteList list) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(whiteList list) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -56,15 +56,15 @@ public class CallSetting<T extends EntityType> extends IntentionEntity<T, genera
         this.entity_type = t;
     }
 
-    public static CallSetting read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CallSetting read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The domain name "CallSetting" and the optional argument go to readEntityType, which
         // supplies the entity type.
         CallSetting callSetting = new CallSetting(IntentUtils.readEntityType(reader, "CallSetting", optional));
         return callSetting;
     }
 
-    public static IntentReader write(CallSetting callSetting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(callSetting.entity_type);
+    public static JsonNode write(CallSetting callSetting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(callSetting.entity_type);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import marker.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Camera intent with a required entity type and seven optional slots. Each slot is read only when
@@ -29,7 +29,7 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
      * entity type.
      */
     public enum CameraMode {
-        @DefaultValue NightShot(1, "NightShot"),
+        @JsonEnumDefaultValue NightShot(1, "NightShot"),
         Sleep(2, "Sleep");
         
         private int id;
@@ -77,22 +77,22 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public static class __switch implements EntityType {
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class motionDetection implements EntityType {
-        public static motionDetection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static motionDetection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new motionDetection();
         }
 
-        public static IntentWriter write(motionDetection detection) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(motionDetection detection) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -103,16 +103,16 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
     public static class mode implements EntityType {
         private Optional<Slot<CameraMode>> name = Optional.empty();
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode mode = new mode();
             if (reader.has("name")) {
-                mode.setName(IntentUtils.readSlot(reader.child("name"), CameraMode.class));
+                mode.setName(IntentUtils.readSlot(reader.get("name"), CameraMode.class));
             }
             return mode;
         }
 
-        public static IntentWriter write(mode mode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter newWriter = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(mode mode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode newWriter = IntentUtils.objectMapper.createObjectNode();
             if (mode.name.isPresent()) {
                 newWriter.put("name", IntentUtils.writeSlot((Slot) mode.name.get()));
             }
@@ -152,38 +152,38 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
         this.entity_type = t;
     }
 
-    public static Camera read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Camera read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first. The slots that follow are keyed independently, so
         // their read order does not matter.
         Camera camera = new Camera(IntentUtils.readEntityType(reader, "Camera", optional));
         if (reader.has("device")) {
-            camera.setDevice(IntentUtils.readSlot(reader.child("device"), String.class));
+            camera.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
         }
         if (reader.has("room")) {
-            camera.setRoom(IntentUtils.readSlot(reader.child("room"), String.class));
+            camera.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
         if (reader.has("is_all_to_operate")) {
-            camera.setIsAllToOperate(IntentUtils.readSlot(reader.child("is_all_to_operate"), Boolean.class));
+            camera.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
         if (reader.has("sub_category")) {
-            camera.setSubCategory(IntentUtils.readSlot(reader.child("sub_category"), String.class));
+            camera.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
         }
         if (reader.has("service_entity")) {
-            camera.setServiceEntity(IntentUtils.readSlot(reader.child("service_entity"), String.class));
+            camera.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
         }
         if (reader.has("description")) {
-            camera.setDescription(IntentUtils.readSlot(reader.child("description"), String.class));
+            camera.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
         }
         if (reader.has("timing")) {
-            camera.setTiming(IntentUtils.readSlot(reader.child("timing"), Miai.Datetime.class));
+            camera.setTiming(IntentUtils.readSlot(reader.get("timing"), Miai.Datetime.class));
         }
         return camera;
     }
 
-    public static IntentReader write(Camera camera) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Camera camera) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slots are added to the writer produced for the entity type, so both end up in one
         // object.
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(camera.entity_type);
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(camera.entity_type);
         if (camera.device.isPresent()) {
             // The raw Slot cast lets the one generic writeSlot handle every slot's value type.
             intentWriter.put("device", IntentUtils.writeSlot((Slot) camera.device.get()));

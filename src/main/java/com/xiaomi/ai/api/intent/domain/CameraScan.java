@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Camera scan intent with a required entity type and a required package_name slot. The seven
@@ -22,72 +22,72 @@ import failure.IntentParseException;
  */
 public class CameraScan<T extends EntityType> extends IntentionEntity<T, general> {
     public static class question implements EntityType {
-        public static question read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static question read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new question();
         }
 
-        public static IntentWriter write(question value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(question value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class whatIs implements EntityType {
-        public static whatIs read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static whatIs read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new whatIs();
         }
 
-        public static IntentWriter write(whatIs whatis) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(whatIs whatis) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class translate implements EntityType {
-        public static translate read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static translate read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new translate();
         }
 
-        public static IntentWriter write(translate value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(translate value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class purchase implements EntityType {
-        public static purchase read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static purchase read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new purchase();
         }
 
-        public static IntentWriter write(purchase value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(purchase value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class ocr implements EntityType {
-        public static ocr read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ocr read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ocr();
         }
 
-        public static IntentWriter write(ocr value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ocr value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class card implements EntityType {
-        public static card read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static card read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new card();
         }
 
-        public static IntentWriter write(card value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(card value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class car implements EntityType {
-        public static car read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static car read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new car();
         }
 
-        public static IntentWriter write(car value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(car value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -117,16 +117,16 @@ public class CameraScan<T extends EntityType> extends IntentionEntity<T, general
         this.package_name = slot;
     }
 
-    public static CameraScan read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CameraScan read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CameraScan cameraScan = new CameraScan(IntentUtils.readEntityType(reader, "CameraScan", optional));
         // Unlike the optional slots elsewhere, no has check guards this read, so package_name is
         // expected in every CameraScan payload.
-        cameraScan.setPackageName(IntentUtils.readSlot(reader.child("package_name"), String.class));
+        cameraScan.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
         return cameraScan;
     }
 
-    public static IntentReader write(CameraScan cameraScan) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(cameraScan.entity_type);
+    public static JsonNode write(CameraScan cameraScan) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(cameraScan.entity_type);
         // Written unconditionally with no Optional wrapper. No cast is needed because the field is
         // already typed Slot<String>.
         intentWriter.put("package_name", IntentUtils.writeSlot(cameraScan.package_name));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import marker.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Camera setting intent with a required entity type and an optional mode slot.
@@ -26,7 +26,7 @@ public class CameraSetting<T extends EntityType> extends IntentionEntity<T, gene
      * Not the same enum as Camera.CameraMode; the mode slot here resolves names against this list.
      */
     public enum CameraMode {
-        @DefaultValue Beauty(1, "Beauty"),
+        @JsonEnumDefaultValue Beauty(1, "Beauty"),
         FrontBeauty(2, "FrontBeauty"),
         BackBeauty(3, "BackBeauty"),
         Back(4, "Back"),
@@ -74,12 +74,12 @@ public class CameraSetting<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class focus implements EntityType {
-        public static focus read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static focus read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new focus();
         }
 
-        public static IntentWriter write(focus value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(focus value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -94,17 +94,17 @@ public class CameraSetting<T extends EntityType> extends IntentionEntity<T, gene
         this.entity_type = t;
     }
 
-    public static CameraSetting read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CameraSetting read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CameraSetting cameraSetting = new CameraSetting(IntentUtils.readEntityType(reader, "CameraSetting", optional));
         // Mode stays empty when the key is missing, and write then omits it.
         if (reader.has("mode")) {
-            cameraSetting.setMode(IntentUtils.readSlot(reader.child("mode"), CameraMode.class));
+            cameraSetting.setMode(IntentUtils.readSlot(reader.get("mode"), CameraMode.class));
         }
         return cameraSetting;
     }
 
-    public static IntentReader write(CameraSetting cameraSetting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(cameraSetting.entity_type);
+    public static JsonNode write(CameraSetting cameraSetting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(cameraSetting.entity_type);
         if (cameraSetting.mode.isPresent()) {
             intentWriter.put("mode", IntentUtils.writeSlot((Slot) cameraSetting.mode.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries only an optional keyword. No entity type is stored, read or written.
@@ -21,18 +21,18 @@ import failure.IntentParseException;
 public class CancelIntent<T extends EntityType> extends IntentionEntity<T, general> {
     private Optional<Slot<String>> keyword = Optional.empty();
 
-    public static CancelIntent read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CancelIntent read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The optional argument is ignored, and no entity type is resolved from the reader.
         CancelIntent cancelIntent = new CancelIntent();
         if (reader.has("keyword")) {
-            cancelIntent.setKeyword(IntentUtils.readSlot(reader.child("keyword"), String.class));
+            cancelIntent.setKeyword(IntentUtils.readSlot(reader.get("keyword"), String.class));
         }
         return cancelIntent;
     }
 
-    public static IntentReader write(CancelIntent cancelIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(CancelIntent cancelIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Starts from an empty writer rather than writeEntityType, since there is no entity type.
-        IntentWriter newWriter = IntentUtils.objectMapper.newWriter();
+        ObjectNode newWriter = IntentUtils.objectMapper.createObjectNode();
         if (cancelIntent.keyword.isPresent()) {
             newWriter.put("keyword", IntentUtils.writeSlot((Slot) cancelIntent.keyword.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import failure.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Captions intent whose only payload is the entity type; setting is its sole nested type.
@@ -23,12 +23,12 @@ public class Captions<T extends EntityType> extends IntentionEntity<T, general> 
      * Marker with no fields. read ignores the reader and write yields an empty writer.
      */
     public static class setting implements EntityType {
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
 
-        public static IntentWriter write(setting setting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(setting setting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -45,14 +45,14 @@ public class Captions<T extends EntityType> extends IntentionEntity<T, general> 
         this.entity_type = t;
     }
 
-    public static Captions read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Captions read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The domain name "Captions" and the optional argument go to readEntityType, which
         // supplies the entity type.
         return new Captions(IntentUtils.readEntityType(reader, "Captions", optional));
     }
 
-    public static IntentReader write(Captions captions) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(captions.entity_type);
+    public static JsonNode write(Captions captions) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(captions.entity_type);
     }
 
     @Override

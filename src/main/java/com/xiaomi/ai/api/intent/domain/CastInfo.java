@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose only required slots are title and cast. videos, character and semantic_info
@@ -34,8 +34,8 @@ public class CastInfo<T extends EntityType> extends IntentionEntity<T, general> 
 
     private Optional<Slot<Knowledge.SemanticInfo>> semantic_info = Optional.empty();
 
-    public static CastInfo read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CastInfo read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CastInfo that = new CastInfo();
 
         // title and cast are read with no has() check, unlike the optional slots below, so the
@@ -61,8 +61,8 @@ public class CastInfo<T extends EntityType> extends IntentionEntity<T, general> 
         return that;
     }
 
-    public static IntentReader write(CastInfo val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter json = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(CastInfo val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
         // Required slots are written unconditionally, so title and cast must be set before write.
         // Optional slots add a key only when present, and an empty slot writes no key at all.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Unlike the general-typed entities, this one stores its entity type as a required field. entity()
@@ -42,8 +42,8 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
 
     private Optional<Slot<Miai.Datetime>> timing = Optional.empty();
 
-    public static CeilingFan read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CeilingFan read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, from the name "CeilingFan" and the caller's optional
         // override, because every slot below is set on the instance it produces.
         CeilingFan that = new CeilingFan(IntentUtils.readEntityType(reader, "CeilingFan", entityType));
@@ -80,11 +80,11 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
         return that;
     }
 
-    public static IntentReader write(CeilingFan val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+    public static JsonNode write(CeilingFan val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
         // Writing starts from the serialized entity type instead of an empty writer, so the
         // optional slots are added on top of it. The cast expects writeEntityType to return an
-        // IntentWriter.
-        IntentWriter json = (IntentWriter) IntentUtils.writeEntityType(val.entity_type);
+        // ObjectNode.
+        ObjectNode json = (ObjectNode) IntentUtils.writeEntityType(val.entity_type);
 
         if (val.device.isPresent()) {
             json.set("device", IntentUtils.writeSlot((Slot) val.device.get()));
@@ -217,8 +217,8 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
 
         private Optional<Slot<CeilingFanFanLevel>> name = Optional.empty();
 
-        public static fanLevel read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel that = new fanLevel();
 
             if (reader.has("number")) {
@@ -236,8 +236,8 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
          * Only present slots become keys, so a fanLevel with neither slot set writes an empty
          * writer.
          */
-        public static IntentWriter write(fanLevel val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fanLevel val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
             if (val.number.isPresent()) {
                 json.set("number", IntentUtils.writeSlot(val.number.get()));
@@ -276,15 +276,15 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
      * writer.
      */
     public static class __switch implements EntityType {
-        public static __switch read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch that = new __switch();
 
             return that;
         }
 
-        public static IntentWriter write(__switch val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__switch val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
             return json;
         }
@@ -298,15 +298,15 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
      * writer.
      */
     public static class verticalSwing implements EntityType {
-        public static verticalSwing read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static verticalSwing read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             verticalSwing that = new verticalSwing();
 
             return that;
         }
 
-        public static IntentWriter write(verticalSwing val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(verticalSwing val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
             return json;
         }
@@ -320,15 +320,15 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
      * writer.
      */
     public static class horizontalSwing implements EntityType {
-        public static horizontalSwing read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static horizontalSwing read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             horizontalSwing that = new horizontalSwing();
 
             return that;
         }
 
-        public static IntentWriter write(horizontalSwing val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(horizontalSwing val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
             return json;
         }
@@ -339,7 +339,7 @@ public class CeilingFan<T extends EntityType> extends IntentionEntity<T, general
      * the default value.
      */
     public enum CeilingFanFanLevel {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(0, "Auto（value=0）"),
         
         Low(1, "Low"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,22 +12,22 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no slots. read ignores both the reader and entityType, write always returns an empty
  * writer, and entity() always returns a new general.
  */
 public class CellularData<T extends EntityType> extends IntentionEntity<T, general> {
-    public static CellularData read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CellularData read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CellularData that = new CellularData();
 
         return that;
     }
 
-    public static IntentReader write(CellularData val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter json = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(CellularData val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
         return json;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Relation between two artists, start and end. start, end and relations are required, while
@@ -36,8 +36,8 @@ public class CharacterRelationship<T extends EntityType> extends IntentionEntity
 
     private Optional<Slot<Knowledge.SemanticInfo>> semantic_info = Optional.empty();
 
-    public static CharacterRelationship read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CharacterRelationship read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CharacterRelationship that = new CharacterRelationship();
 
         // The three required slots are read with no has() check, so the input is expected to
@@ -60,8 +60,8 @@ public class CharacterRelationship<T extends EntityType> extends IntentionEntity
         return that;
     }
 
-    public static IntentReader write(CharacterRelationship val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter json = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(CharacterRelationship val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
         // Required slots are written unconditionally, so all three must be set before write. The
         // no-arg constructor leaves them null.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exceptions.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Both slots are optional. A Cinema with neither set reads from any input and writes no keys, and
@@ -25,8 +25,8 @@ public class Cinema<T extends EntityType> extends IntentionEntity<T, general> {
 
     private Optional<Slot<Miai.Location>> location = Optional.empty();
 
-    public static Cinema read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Cinema read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Cinema that = new Cinema();
 
         // Each key is read only when present. A missing key leaves its field as Optional.empty().
@@ -41,8 +41,8 @@ public class Cinema<T extends EntityType> extends IntentionEntity<T, general> {
         return that;
     }
 
-    public static IntentReader write(Cinema val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter json = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(Cinema val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode json = IntentUtils.objectMapper.createObjectNode();
 
         if (val.name.isPresent()) {
             json.set("name", IntentUtils.writeSlot((Slot) val.name.get()));

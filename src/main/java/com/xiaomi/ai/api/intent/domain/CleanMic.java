@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots, and entity() returns a new general instance on every call.
@@ -26,13 +26,13 @@ public class CleanMic<T extends EntityType> extends IntentionEntity<T,general>{
     /**
      * Reads nothing. The reader and name are ignored, and a new empty intention is returned.
      */
-    public static CleanMic read(IntentReader intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CleanMic read(JsonNode intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CleanMic intention = new CleanMic();
         return intention;
     }
 
-    public static IntentReader write(CleanMic intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.t();
+    public static JsonNode write(CleanMic intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         return intentWriter;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The entity type is required. The optional is_deep slot is read and written only when present.
@@ -66,13 +66,13 @@ public class Cleaner<T extends EntityType> extends IntentionEntity<T,general>{
      * writer.
      */
     public static class weChat implements EntityType {
-        public static weChat read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static weChat read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             weChat appPackage = new weChat();
             return appPackage;
         }
 
-        public static IntentWriter write(weChat appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(weChat appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             return intentWriter;
         }
     }
@@ -81,13 +81,13 @@ public class Cleaner<T extends EntityType> extends IntentionEntity<T,general>{
      * Follows the same field-less pattern as weChat.
      */
     public static class qq implements EntityType {
-        public static qq read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static qq read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             qq appPackage = new qq();
             return appPackage;
         }
 
-        public static IntentWriter write(qq appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(qq appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             return intentWriter;
         }
     }
@@ -96,13 +96,13 @@ public class Cleaner<T extends EntityType> extends IntentionEntity<T,general>{
      * Follows the same field-less pattern as weChat.
      */
     public static class memory implements EntityType {
-        public static memory read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static memory read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             memory appPackage = new memory();
             return appPackage;
         }
 
-        public static IntentWriter write(memory appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(memory appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             return intentWriter;
         }
     }
@@ -111,10 +111,10 @@ public class Cleaner<T extends EntityType> extends IntentionEntity<T,general>{
      * The entity type is read first. is_deep is set only when the reader reports it; otherwise it
      * stays empty.
      */
-    public static Cleaner read(IntentReader intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Cleaner read(JsonNode intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Cleaner intention = new Cleaner(IntentUtils.readEntityType(intentReader, "Cleaner", name));
-        if (intentReader.u("is_deep"))
-            intention.setIsDeep(IntentUtils.readSlot(intentReader.s("is_deep"), java.lang.Boolean.class));
+        if (intentReader.has("is_deep"))
+            intention.setIsDeep(IntentUtils.readSlot(intentReader.get("is_deep"), java.lang.Boolean.class));
         return intention;
     }
 
@@ -122,10 +122,10 @@ public class Cleaner<T extends EntityType> extends IntentionEntity<T,general>{
      * Builds on the writer produced for entity_type, then adds is_deep only when present, so an
      * absent flag reads back as absent.
      */
-    public static IntentReader write(Cleaner intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(Cleaner intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
         if (intention.is_deep.isPresent())
-            intentWriter.S("is_deep", IntentUtils.writeSlot((Slot) intention.is_deep.get()));
+            intentWriter.set("is_deep", IntentUtils.writeSlot((Slot) intention.is_deep.get()));
         return intentWriter;
     }
 }

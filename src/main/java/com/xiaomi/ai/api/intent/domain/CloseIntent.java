@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import meta.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Same shape as Cleaner, but with an optional keyword slot. The nested timer and afterEvent types
@@ -81,17 +81,17 @@ public class CloseIntent<T extends EntityType> extends IntentionEntity<T,general
             return this;
         }
 
-        public static timer read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timer read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             timer appPackage = new timer();
-            if (intentReader.u("duration"))
-                appPackage.setDuration(IntentUtils.readSlot(intentReader.s("duration"), Miai.Duration.class));
+            if (intentReader.has("duration"))
+                appPackage.setDuration(IntentUtils.readSlot(intentReader.get("duration"), Miai.Duration.class));
             return appPackage;
         }
 
-        public static IntentWriter write(timer appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(timer appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (appPackage.duration.isPresent())
-                intentWriter.S("duration", IntentUtils.writeSlot(appPackage.duration.get()));
+                intentWriter.set("duration", IntentUtils.writeSlot(appPackage.duration.get()));
             return intentWriter;
         }
     }
@@ -112,17 +112,17 @@ public class CloseIntent<T extends EntityType> extends IntentionEntity<T,general
             return this;
         }
 
-        public static afterEvent read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static afterEvent read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             afterEvent appPackage = new afterEvent();
-            if (intentReader.u("name"))
-                appPackage.setName(IntentUtils.readSlot(intentReader.s("name"), Event.class));
+            if (intentReader.has("name"))
+                appPackage.setName(IntentUtils.readSlot(intentReader.get("name"), Event.class));
             return appPackage;
         }
 
-        public static IntentWriter write(afterEvent appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(afterEvent appPackage) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (appPackage.name.isPresent())
-                intentWriter.S("name", IntentUtils.writeSlot(appPackage.name.get()));
+                intentWriter.set("name", IntentUtils.writeSlot(appPackage.name.get()));
             return intentWriter;
         }
     }
@@ -132,7 +132,7 @@ public class CloseIntent<T extends EntityType> extends IntentionEntity<T,general
      * Music is first and marked as default, which is why find falls back to it.
      */
     public enum Event {
-        @DefaultValue Music(1, "Music"),
+        @JsonEnumDefaultValue Music(1, "Music"),
         Radio(2, "Radio"),
         Album(3, "Album"),
         Playlist(4, "Playlist"),
@@ -184,20 +184,20 @@ public class CloseIntent<T extends EntityType> extends IntentionEntity<T,general
     /**
      * The entity type is read first. keyword is set only when the reader reports it.
      */
-    public static CloseIntent read(IntentReader intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CloseIntent read(JsonNode intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CloseIntent intention = new CloseIntent(IntentUtils.readEntityType(intentReader, "CloseIntent", name));
-        if (intentReader.u("keyword"))
-            intention.setKeyword(IntentUtils.readSlot(intentReader.s("keyword"), java.lang.String.class));
+        if (intentReader.has("keyword"))
+            intention.setKeyword(IntentUtils.readSlot(intentReader.get("keyword"), java.lang.String.class));
         return intention;
     }
 
     /**
      * Writes keyword only when present, so an absent keyword stays absent after a read and write.
      */
-    public static IntentReader write(CloseIntent intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(CloseIntent intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
         if (intention.keyword.isPresent())
-            intentWriter.S("keyword", IntentUtils.writeSlot((Slot) intention.keyword.get()));
+            intentWriter.set("keyword", IntentUtils.writeSlot((Slot) intention.keyword.get()));
         return intentWriter;
     }
 }

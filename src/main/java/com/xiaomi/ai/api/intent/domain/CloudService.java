@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no slots, like CleanMic. entity() builds a new general on every call and casts it to T
@@ -27,7 +27,7 @@ public class CloudService<T extends EntityType> extends IntentionEntity<T,genera
     /**
      * Ignores the reader and name and always returns a new empty intention.
      */
-    public static CloudService read(IntentReader intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CloudService read(JsonNode intentReader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CloudService intention = new CloudService();
         return intention;
     }
@@ -35,8 +35,8 @@ public class CloudService<T extends EntityType> extends IntentionEntity<T,genera
     /**
      * The returned writer holds nothing taken from the intention.
      */
-    public static IntentReader write(CloudService intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.t();
+    public static JsonNode write(CloudService intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         return intentWriter;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose only field is the required entity type: setting, apn or vpn. It has no intent-level
@@ -56,15 +56,15 @@ public class ConnectionSharing<T extends EntityType> extends IntentionEntity<T, 
      * "ConnectionSharing" selects which entity types this intent accepts. intentName is passed
      * through unchanged.
      */
-    public static ConnectionSharing read(IntentReader intentNode, Optional<String> intentName)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ConnectionSharing read(JsonNode intentNode, Optional<String> intentName)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new ConnectionSharing<>(
                 IntentUtils.<EntityType>readEntityType(intentNode, "ConnectionSharing", intentName));
     }
 
-    public static IntentReader write(ConnectionSharing intentionEntity)
+    public static JsonNode write(ConnectionSharing intentionEntity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(intentionEntity.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(intentionEntity.entity_type);
     }
 
     @Override
@@ -94,22 +94,22 @@ public class ConnectionSharing<T extends EntityType> extends IntentionEntity<T, 
             return this;
         }
 
-        public static setting read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting this_ = new setting();
             // page is optional. When the key is absent the field keeps its empty default.
-            if (entityType.u("page")) {
-                this_.setPage(IntentUtils.<ConnectionSharingPage>readSlot(entityType.s("page"), ConnectionSharingPage.class));
+            if (entityType.has("page")) {
+                this_.setPage(IntentUtils.<ConnectionSharingPage>readSlot(entityType.get("page"), ConnectionSharingPage.class));
             }
 
             return this_;
         }
 
-        public static IntentWriter write(setting this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(setting this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             // An empty page writes no "page" key, so reading the result back gives an empty page
             // again.
             if (this_.page.isPresent()) {
-                node.S("page", IntentUtils.<ConnectionSharingPage>writeSlot(this_.page.get()));
+                node.set("page", IntentUtils.<ConnectionSharingPage>writeSlot(this_.page.get()));
             }
             return node;
         }
@@ -124,14 +124,14 @@ public class ConnectionSharing<T extends EntityType> extends IntentionEntity<T, 
         public apn() {
         }
 
-        public static apn read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static apn read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             apn this_ = new apn();
 
             return this_;
         }
 
-        public static IntentWriter write(apn this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(apn this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             return node;
         }
     }
@@ -145,20 +145,20 @@ public class ConnectionSharing<T extends EntityType> extends IntentionEntity<T, 
         public vpn() {
         }
 
-        public static vpn read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static vpn read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             vpn this_ = new vpn();
 
             return this_;
         }
 
-        public static IntentWriter write(vpn this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(vpn this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             return node;
         }
     }
 
     public enum ConnectionSharingPage {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Hotspot(1, "hotspot"),
         PersonalDNS(2, "personalDNS"),
         MiMutualTrans(3, "miMutualTrans");

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with a required entity type (fortune, byDesc, luckyThing, matching or attribute) and an
@@ -69,28 +69,28 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
     public Constellation() {
     }
 
-    public static Constellation read(IntentReader intentNode, Optional<String> intentName)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Constellation read(JsonNode intentNode, Optional<String> intentName)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first, then the intent-level name from the same node.
         // "Constellation" selects which entity types apply.
         Constellation<EntityType> this_ = new Constellation<>(
                 IntentUtils.<EntityType>readEntityType(intentNode, "Constellation", intentName));
 
         // name is optional. When it is absent the field stays empty and write omits the key.
-        if (intentNode.u("name")) {
-            this_.setName(IntentUtils.<String>readSlot(intentNode.s("name"), String.class));
+        if (intentNode.has("name")) {
+            this_.setName(IntentUtils.<String>readSlot(intentNode.get("name"), String.class));
         }
 
         return this_;
     }
 
-    public static IntentReader write(Constellation this_)
+    public static JsonNode write(Constellation this_)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The name is added to the node returned for the entity type, not to a separate node. Both
         // end up under one node.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(this_.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(this_.entity_type);
         if (this_.name.isPresent()) {
-            node.S("name", IntentUtils.writeSlot((Slot) this_.name.get()));
+            node.set("name", IntentUtils.writeSlot((Slot) this_.name.get()));
         }
         return node;
     }
@@ -110,14 +110,14 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
         public matching() {
         }
 
-        public static matching read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static matching read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             matching this_ = new matching();
 
             return this_;
         }
 
-        public static IntentWriter write(matching this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(matching this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             return node;
         }
     }
@@ -169,25 +169,25 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
         public luckyThing() {
         }
 
-        public static luckyThing read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static luckyThing read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             luckyThing this_ = new luckyThing();
             // type is required, so it is read without a presence check. Only date is read
             // conditionally.
-            this_.setType(IntentUtils.<LuckyType>readSlot(entityType.s("type"), LuckyType.class));
-            if (entityType.u("date")) {
-                this_.setDate(IntentUtils.<Miai.Date>readSlot(entityType.s("date"), Miai.Date.class));
+            this_.setType(IntentUtils.<LuckyType>readSlot(entityType.get("type"), LuckyType.class));
+            if (entityType.has("date")) {
+                this_.setDate(IntentUtils.<Miai.Date>readSlot(entityType.get("date"), Miai.Date.class));
             }
 
             return this_;
         }
 
-        public static IntentWriter write(luckyThing this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(luckyThing this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             // type is always written and date only when present, mirroring read, so the same keys
             // round-trip.
-            node.S("type", IntentUtils.<LuckyType>writeSlot(this_.type));
+            node.set("type", IntentUtils.<LuckyType>writeSlot(this_.type));
             if (this_.date.isPresent()) {
-                node.S("date", IntentUtils.<Miai.Date>writeSlot(this_.date.get()));
+                node.set("date", IntentUtils.<Miai.Date>writeSlot(this_.date.get()));
             }
             return node;
         }
@@ -257,26 +257,26 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
         public fortune() {
         }
 
-        public static fortune read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fortune read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fortune this_ = new fortune();
             // Both required slots are read without a presence check. Only date is guarded.
-            this_.setType(IntentUtils.<FortuneType>readSlot(entityType.s("type"), FortuneType.class));
-            this_.setTimeUnit(IntentUtils.<TimeUnit>readSlot(entityType.s("time_unit"), TimeUnit.class));
-            if (entityType.u("date")) {
-                this_.setDate(IntentUtils.<Miai.Date>readSlot(entityType.s("date"), Miai.Date.class));
+            this_.setType(IntentUtils.<FortuneType>readSlot(entityType.get("type"), FortuneType.class));
+            this_.setTimeUnit(IntentUtils.<TimeUnit>readSlot(entityType.get("time_unit"), TimeUnit.class));
+            if (entityType.has("date")) {
+                this_.setDate(IntentUtils.<Miai.Date>readSlot(entityType.get("date"), Miai.Date.class));
             }
 
             return this_;
         }
 
-        public static IntentWriter write(fortune this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(fortune this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             // Both required keys are always written; date only when present. This keeps write
             // symmetric with read.
-            node.S("type", IntentUtils.<FortuneType>writeSlot(this_.type));
-            node.S("time_unit", IntentUtils.<TimeUnit>writeSlot(this_.time_unit));
+            node.set("type", IntentUtils.<FortuneType>writeSlot(this_.type));
+            node.set("time_unit", IntentUtils.<TimeUnit>writeSlot(this_.time_unit));
             if (this_.date.isPresent()) {
-                node.S("date", IntentUtils.<Miai.Date>writeSlot(this_.date.get()));
+                node.set("date", IntentUtils.<Miai.Date>writeSlot(this_.date.get()));
             }
             return node;
         }
@@ -312,17 +312,17 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
         public byDesc() {
         }
 
-        public static byDesc read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static byDesc read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             byDesc this_ = new byDesc();
             // name is required, so it is read unconditionally as a String slot.
-            this_.setName(IntentUtils.<String>readSlot(entityType.s("name"), String.class));
+            this_.setName(IntentUtils.<String>readSlot(entityType.get("name"), String.class));
 
             return this_;
         }
 
-        public static IntentWriter write(byDesc this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
-            node.S("name", IntentUtils.<String>writeSlot(this_.name));
+        public static ObjectNode write(byDesc this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            node.set("name", IntentUtils.<String>writeSlot(this_.name));
             return node;
         }
     }
@@ -357,17 +357,17 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
         public attribute() {
         }
 
-        public static attribute read(IntentReader entityType) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static attribute read(JsonNode entityType) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             attribute this_ = new attribute();
             // type is required, so it is read unconditionally.
-            this_.setType(IntentUtils.<AttributeType>readSlot(entityType.s("type"), AttributeType.class));
+            this_.setType(IntentUtils.<AttributeType>readSlot(entityType.get("type"), AttributeType.class));
 
             return this_;
         }
 
-        public static IntentWriter write(attribute this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.t();
-            node.S("type", IntentUtils.<AttributeType>writeSlot(this_.type));
+        public static ObjectNode write(attribute this_) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            node.set("type", IntentUtils.<AttributeType>writeSlot(this_.type));
             return node;
         }
     }
@@ -376,7 +376,7 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
      * 时间单位
      */
     public enum TimeUnit {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Day(1, "Day"),
         Week(2, "Week"),
         Month(3, "Month"),
@@ -422,7 +422,7 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
      * 幸运物类型
      */
     public enum LuckyType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Number(1, "Number"),
         Color(2, "Color"),
         Direction(3, "Direction"),
@@ -465,7 +465,7 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
      * 类型
      */
     public enum FortuneType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Love(1, "Love"),
         Career(2, "Career"),
         Wealth(3, "Wealth"),
@@ -512,7 +512,7 @@ public class Constellation<T extends EntityType> extends IntentionEntity<T, gene
          * ids are not ordinals, because id 2 is unused. Advantage has id 3 but ordinal 1, and
          * Social has id 15 but ordinal 13.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Character(1, "Character"),
         Advantage(3, "Advantage"),
         DisAdvantage(4, "DisAdvantage"),

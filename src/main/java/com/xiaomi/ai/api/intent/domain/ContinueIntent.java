@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no entity type and no required slot. Its only field is an optional keyword.
@@ -33,24 +33,24 @@ public class ContinueIntent<T extends EntityType> extends IntentionEntity<T, gen
         return this;
     }
 
-    public static ContinueIntent read(IntentReader intentNode, Optional<String> intentName)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ContinueIntent read(JsonNode intentNode, Optional<String> intentName)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // intentName is not used, since there is no entity type to resolve.
         ContinueIntent<EntityType> this_ = new ContinueIntent<>();
 
-        if (intentNode.u("keyword")) {
-            this_.setKeyword(IntentUtils.<String>readSlot(intentNode.s("keyword"), String.class));
+        if (intentNode.has("keyword")) {
+            this_.setKeyword(IntentUtils.<String>readSlot(intentNode.get("keyword"), String.class));
         }
 
         return this_;
     }
 
-    public static IntentReader write(ContinueIntent this_)
+    public static JsonNode write(ContinueIntent this_)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Starts from an empty node. With no keyword, the written intent has no keys at all.
-        IntentWriter node = IntentUtils.objectMapper.t();
+        ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (this_.keyword.isPresent()) {
-            node.S("keyword", IntentUtils.writeSlot((Slot) this_.keyword.get()));
+            node.set("keyword", IntentUtils.writeSlot((Slot) this_.keyword.get()));
         }
         return node;
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * 循环
@@ -9,7 +9,7 @@ public enum ControlCircle {
     /**
      * ids start at 0 here, unlike the enums in the intent classes, which start at 1.
      */
-    @DefaultValue
+    @JsonEnumDefaultValue
     ONCE(0, "ONCE"),
     EVERYDAY(1, "EVERYDAY"),
     WEEKLY(2, "WEEKLY"),

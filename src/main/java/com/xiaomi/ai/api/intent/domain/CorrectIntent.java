@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots; it always reports a general entity type instead of one read from input.
@@ -24,7 +24,7 @@ public class CorrectIntent<T extends EntityType> extends IntentionEntity<T, gene
     /**
      * Ignores the node and intentKey; every input yields the same empty instance.
      */
-    public static CorrectIntent read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CorrectIntent read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     
             CorrectIntent result = new CorrectIntent();
             
@@ -36,8 +36,8 @@ public class CorrectIntent<T extends EntityType> extends IntentionEntity<T, gene
     /**
      * Always writes an empty object; nothing from the instance is serialized.
      */
-    public static IntentReader write(CorrectIntent correctIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.createEmpty();
+    public static JsonNode write(CorrectIntent correctIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -16,9 +16,9 @@ import com.xiaomi.common.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Course intent with eleven optional slots plus a required entity type. read and write handle the
@@ -34,7 +34,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public time() {
         }
 
-        public static time read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static time read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             time result = new time();
 
 
@@ -42,8 +42,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(time time) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(time time) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -52,7 +52,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public teacher() {
         }
 
-        public static teacher read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static teacher read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             teacher result = new teacher();
 
 
@@ -60,8 +60,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(teacher teacher) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(teacher teacher) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -70,7 +70,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public location() {
         }
 
-        public static location read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static location read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             location result = new location();
 
 
@@ -78,8 +78,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(location location) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(location location) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -88,7 +88,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public input() {
         }
 
-        public static input read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static input read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             input result = new input();
 
 
@@ -96,8 +96,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(input input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(input input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -106,7 +106,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public count() {
         }
 
-        public static count read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static count read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             count result = new count();
 
 
@@ -114,8 +114,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(count count) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(count count) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -124,7 +124,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public content() {
         }
 
-        public static content read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static content read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             content result = new content();
 
 
@@ -132,8 +132,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(content content) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(content content) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -142,7 +142,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         public camera() {
         }
 
-        public static camera read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static camera read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             camera result = new camera();
 
 
@@ -150,8 +150,8 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(camera camera) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(camera camera) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -167,7 +167,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
          * find falls back to values()[0], not to this annotation, so Morning must stay the first
          * constant for the two to agree.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Morning(1, "Morning"), 
         Noon(2, "Noon"), 
         AfterNoon(3, "AfterNoon"), 
@@ -265,7 +265,7 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is resolved first from "Course" and intentKey. Each slot is then set only if
      * its key exists, so a missing key leaves the slot empty instead of failing.
      */
-    public static Course read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Course read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     
             Course result = new Course(IntentUtils.readEntityType(objectNode, "Course", intentKey));
             
@@ -308,11 +308,11 @@ public class Course<T extends EntityType> extends IntentionEntity<T, general> {
         
     }
 
-    public static IntentReader write(Course course) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Course course) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         
         // Slots are added to the node built for the entity type, so the output is one object
-        // holding both. The cast requires writeEntityType to return an IntentWriter.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(course.entity_type);
+        // holding both. The cast requires writeEntityType to return an ObjectNode.
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(course.entity_type);
         
             // Only present slots are written; absent ones are left out rather than written as
             // null, so read restores them as empty.

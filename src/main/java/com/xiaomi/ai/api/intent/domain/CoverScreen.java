@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots; it always reports a general entity type instead of one read from input.
@@ -24,7 +24,7 @@ public class CoverScreen<T extends EntityType> extends IntentionEntity<T, genera
     /**
      * Ignores the node and intentKey; every input yields the same empty instance.
      */
-    public static CoverScreen read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CoverScreen read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     
             CoverScreen result = new CoverScreen();
             
@@ -36,8 +36,8 @@ public class CoverScreen<T extends EntityType> extends IntentionEntity<T, genera
     /**
      * Always writes an empty object; nothing from the instance is serialized.
      */
-    public static IntentReader write(CoverScreen coverScreen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.createEmpty();
+    public static JsonNode write(CoverScreen coverScreen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * service_name is the only slot and is required, so it is held directly rather than wrapped in
@@ -33,7 +33,7 @@ public class Covid19Service<T extends EntityType> extends IntentionEntity<T, gen
     public Covid19Service() {
     }
 
-    public static Covid19Service read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Covid19Service read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         
             // Read with no has() check, since the field is @Required. Whatever objectNode.get
             // returns for the key goes straight to readSlot.
@@ -46,8 +46,8 @@ public class Covid19Service<T extends EntityType> extends IntentionEntity<T, gen
            
     }
 
-    public static IntentReader write(Covid19Service covid19Service) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createEmpty();
+    public static JsonNode write(Covid19Service covid19Service) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         
             // Written on every call with no presence check, unlike optional slots.
             writer.put("service_name", IntentUtils.writeSlot(covid19Service.service_name));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class CreateIntent<T extends EntityType> extends IntentionEntity<T, general> {
 
@@ -26,7 +26,7 @@ public class CreateIntent<T extends EntityType> extends IntentionEntity<T, gener
     public CreateIntent() {
     }
 
-    public static CreateIntent read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static CreateIntent read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     
             CreateIntent result = new CreateIntent();
             
@@ -39,8 +39,8 @@ public class CreateIntent<T extends EntityType> extends IntentionEntity<T, gener
         
     }
 
-    public static IntentReader write(CreateIntent createIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createEmpty();
+    public static JsonNode write(CreateIntent createIntent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         
             // An absent keyword is left out rather than written as null, so reading the output
             // back gives an empty slot again.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Curtain intent with seven optional slots and a required entity type. read and write use the same
@@ -33,7 +33,7 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
         public targetPosition() {
         }
 
-        public static targetPosition read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static targetPosition read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             targetPosition result = new targetPosition();
             // A missing "value" key leaves the slot empty.
             if(objectNode.has("value")) {
@@ -45,8 +45,8 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(targetPosition targetPosition) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           IntentWriter writer = IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(targetPosition targetPosition) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
            
                // An empty value produces an empty object, which read turns back into an empty
                // slot.
@@ -79,7 +79,7 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
         public __switch() {
         }
 
-        public static __switch read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch result = new __switch();
 
 
@@ -87,8 +87,8 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(__switch _switch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(__switch _switch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -100,7 +100,7 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
         public battery() {
         }
 
-        public static battery read(IntentReader objectNode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static battery read(JsonNode objectNode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             battery result = new battery();
 
 
@@ -108,8 +108,8 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
            
         }
 
-        public static IntentWriter write(battery battery) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-           return IntentUtils.objectMapper.createEmpty();
+        public static ObjectNode write(battery battery) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+           return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -145,7 +145,7 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
     public Curtain() {
     }
 
-    public static Curtain read(IntentReader objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Curtain read(JsonNode objectNode, Optional<String> intentKey) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     
             // The entity type is resolved first from "Curtain" and intentKey. Each slot is then
             // set only if its key is present.
@@ -178,11 +178,11 @@ public class Curtain<T extends EntityType> extends IntentionEntity<T, general> {
         
     }
 
-    public static IntentReader write(Curtain curtain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Curtain curtain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         
         // Slots go into the node built for the entity type, giving one combined object. The cast
-        // requires writeEntityType to return an IntentWriter.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(curtain.entity_type);
+        // requires writeEntityType to return an ObjectNode.
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(curtain.entity_type);
         
             // Absent slots are skipped, not written as null.
             if(curtain.device.isPresent()) {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Customer-service intent whose variant is the entity type T. The nested classes below are the
@@ -45,27 +45,27 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
      * The entity type is looked up with the fixed name "CustomerService", so renaming the class
      * does not change what is read.
      */
-    public static CustomerService read(m_2 node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static CustomerService read(JsonNode node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityType entity = IntentUtils.readEntityType(node, "CustomerService", optional);
         CustomerService ci = new CustomerService<>(entity);
-        // The entity slot is optional. It is read only when node.u("entity") holds; otherwise
+        // The entity slot is optional. It is read only when node.has("entity") holds; otherwise
         // getEntity stays empty.
-        if (node.u("entity")) {
-            ci.setEntity(IntentUtils.readSlot(node.s("entity"), String.class));
+        if (node.has("entity")) {
+            ci.setEntity(IntentUtils.readSlot(node.get("entity"), String.class));
         }
 
         return ci;
     }
 
-    public static m_2 write(CustomerService intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The entity type's node is reused as the intent's own node, so it must be an s_2 or the
+    public static JsonNode write(CustomerService intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The entity type's node is reused as the intent's own node, so it must be an ObjectNode or the
         // cast throws ClassCastException. The "entity" slot is then added beside the entity type's
         // fields at the same level.
-        s_2 node = (s_2) IntentUtils.writeEntityType(intent.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         if (intent.entity.isPresent()) {
             // The cast is needed because intent is a raw type here. The slot is written under the
             // same "entity" key that read looks for, so a round trip keeps it.
-            node.S("entity", IntentUtils.writeSlot(((Slot<String>) intent.entity.get())));
+            node.set("entity", IntentUtils.writeSlot(((Slot<String>) intent.entity.get())));
         }
 
         return node;
@@ -113,14 +113,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public Miui() {
         }
 
-        public static CustomerService.Miui read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.Miui read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.Miui entity = new CustomerService.Miui();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.Miui entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.Miui entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -131,14 +131,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public instruction() {
         }
 
-        public static CustomerService.instruction read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.instruction read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.instruction entity = new CustomerService.instruction();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.instruction entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.instruction entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -149,14 +149,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public faultSolution() {
         }
 
-        public static CustomerService.faultSolution read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.faultSolution read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.faultSolution entity = new CustomerService.faultSolution();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.faultSolution entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.faultSolution entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -167,14 +167,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public comparison() {
         }
 
-        public static CustomerService.comparison read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.comparison read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.comparison entity = new CustomerService.comparison();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.comparison entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.comparison entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -185,14 +185,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public chehejiaUsage() {
         }
 
-        public static CustomerService.chehejiaUsage read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.chehejiaUsage read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.chehejiaUsage entity = new CustomerService.chehejiaUsage();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.chehejiaUsage entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.chehejiaUsage entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -203,14 +203,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public specificDevice() {
         }
 
-        public static CustomerService.specificDevice read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.specificDevice read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.specificDevice entity = new CustomerService.specificDevice();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.specificDevice entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.specificDevice entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -221,14 +221,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public policy() {
         }
 
-        public static CustomerService.policy read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.policy read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.policy entity = new CustomerService.policy();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.policy entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.policy entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -239,14 +239,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public upKeep() {
         }
 
-        public static CustomerService.upKeep read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.upKeep read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.upKeep entity = new CustomerService.upKeep();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.upKeep entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.upKeep entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -257,14 +257,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public wuhanUniversity() {
         }
 
-        public static CustomerService.wuhanUniversity read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.wuhanUniversity read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.wuhanUniversity entity = new CustomerService.wuhanUniversity();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.wuhanUniversity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.wuhanUniversity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;
@@ -275,14 +275,14 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         public virtualItems() {
         }
 
-        public static CustomerService.virtualItems read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static CustomerService.virtualItems read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             CustomerService.virtualItems entity = new CustomerService.virtualItems();
 
             return entity;
         }
 
-        public static s_2 write(CustomerService.virtualItems entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+        public static ObjectNode write(CustomerService.virtualItems entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
             return node;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read ignores both the node and the optional name, and write always returns
@@ -26,14 +26,14 @@ public class CutIntent<T extends EntityType> extends IntentionEntity<T, general>
         return (T) g;
     }
 
-    public static CutIntent read(m_2 node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static CutIntent read(JsonNode node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         CutIntent ci = new CutIntent<>();
 
         return ci;
     }
 
-    public static m_2 write(CutIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 node = IntentUtils.objectMapper.t();
+    public static JsonNode write(CutIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
 
         return node;

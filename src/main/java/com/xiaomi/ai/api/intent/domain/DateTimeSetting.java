@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class DateTimeSetting<T extends EntityType> extends IntentionEntity<T, general> {
 
@@ -41,21 +41,21 @@ public class DateTimeSetting<T extends EntityType> extends IntentionEntity<T, ge
         return this;
     }
 
-    public static DateTimeSetting read(m_2 node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static DateTimeSetting read(JsonNode node, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DateTimeSetting ci = new DateTimeSetting<>();
-        // Optional slot. It is read only when node.u("page") holds and is written back under the
+        // Optional slot. It is read only when node.has("page") holds and is written back under the
         // same "page" key.
-        if (node.u("page")) {
-            ci.setPage(IntentUtils.readSlot(node.s("page"), DateTimeSetting.DateTimeSubPage.class));
+        if (node.has("page")) {
+            ci.setPage(IntentUtils.readSlot(node.get("page"), DateTimeSetting.DateTimeSubPage.class));
         }
 
         return ci;
     }
 
-    public static m_2 write(DateTimeSetting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 node = IntentUtils.objectMapper.t();
+    public static JsonNode write(DateTimeSetting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (intent.page.isPresent()) {
-            node.S("page", IntentUtils.writeSlot(((Slot<DateTimeSetting.DateTimeSubPage>) intent.page.get())));
+            node.set("page", IntentUtils.writeSlot(((Slot<DateTimeSetting.DateTimeSubPage>) intent.page.get())));
         }
 
         return node;
@@ -63,7 +63,7 @@ public class DateTimeSetting<T extends EntityType> extends IntentionEntity<T, ge
 
     public static enum DateTimeSubPage {
 
-        @i_2
+        @JsonEnumDefaultValue
         TimeZone(1,"TimeZone"),
         ClockStyle(2,"ClockStyle"),
         DualClock(3,"DualClock"),

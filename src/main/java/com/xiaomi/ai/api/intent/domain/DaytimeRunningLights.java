@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Daytime-running-lights intent with no slots of its own. Everything it carries lives in the
@@ -30,9 +30,9 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
         return entity_type;
     }
 
-    public static DaytimeRunningLights read(m_2 node,
+    public static DaytimeRunningLights read(JsonNode node,
             Optional<String> optional) throws InvocationTargetException,
-            NoSuchMethodException, IllegalAccessException, j_2 {
+            NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is looked up with the fixed name "DaytimeRunningLights", so renaming the
         // class does not change what is read.
         EntityType entity = IntentUtils.readEntityType(node, "DaytimeRunningLights", optional);
@@ -41,12 +41,12 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
         return ci;
     }
 
-    public static m_2 write(DaytimeRunningLights intent)
+    public static JsonNode write(DaytimeRunningLights intent)
             throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
-        // The entity type's node is returned as the intent's node, so it must be an s_2 or the
+        // The entity type's node is returned as the intent's node, so it must be an ObjectNode or the
         // cast throws ClassCastException.
-        s_2 node = (s_2) IntentUtils
+        ObjectNode node = (ObjectNode) IntentUtils
                 .writeEntityType(intent.entity_type);
 
         return node;
@@ -81,24 +81,24 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
         public brightness() {
         }
 
-        public static DaytimeRunningLights.brightness read(m_2 node)
-                throws j_2, InvocationTargetException,
+        public static DaytimeRunningLights.brightness read(JsonNode node)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             DaytimeRunningLights.brightness entity = new DaytimeRunningLights.brightness();
             // "value" is read without any presence check, unlike the optional slots of other
             // intents, because the slot is required.
-            entity.setValue(IntentUtils.readSlot(node.s("value"), Integer.class));
+            entity.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
 
             return entity;
         }
 
-        public static s_2 write(DaytimeRunningLights.brightness entity)
+        public static ObjectNode write(DaytimeRunningLights.brightness entity)
                 throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             // Written under the same "value" key that read uses, so a round trip keeps the slot.
             // The no-argument constructor leaves value null, so set it before writing.
-            node.S("value", IntentUtils.writeSlot(entity.value));
+            node.set("value", IntentUtils.writeSlot(entity.value));
 
             return node;
         }
@@ -126,21 +126,21 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
         public brightnessLevel() {
         }
 
-        public static DaytimeRunningLights.brightnessLevel read(m_2 node)
-                throws j_2, InvocationTargetException,
+        public static DaytimeRunningLights.brightnessLevel read(JsonNode node)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             DaytimeRunningLights.brightnessLevel entity = new DaytimeRunningLights.brightnessLevel();
             // Same unconditional read of the required "value" slot as in brightness.
-            entity.setValue(IntentUtils.readSlot(node.s("value"), Integer.class));
+            entity.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
 
             return entity;
         }
 
-        public static s_2 write(DaytimeRunningLights.brightnessLevel entity)
+        public static ObjectNode write(DaytimeRunningLights.brightnessLevel entity)
                 throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 node = IntentUtils.objectMapper.t();
-            node.S("value", IntentUtils.writeSlot(entity.value));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            node.set("value", IntentUtils.writeSlot(entity.value));
 
             return node;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Dehumidifier intent. The entity type T selects what is operated on, such as one of the nested
@@ -61,8 +61,8 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
      * @param reader 读取器
      * @return entity
      */
-    public static DeHumidifier read(IntentReader reader, Optional<String> topic) throws InvocationTargetException,
-            NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DeHumidifier read(JsonNode reader, Optional<String> topic) throws InvocationTargetException,
+            NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first, keyed by the intent name "DeHumidifier" and the topic. A
         // failure there stops parsing before any slot is read.
         DeHumidifier entity = new DeHumidifier(IntentUtils.readEntityType(reader, "DeHumidifier", topic));
@@ -98,11 +98,11 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
      * @param entity 意图对应的entity
      * @return target
      */
-    public static IntentReader write(DeHumidifier entity) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(DeHumidifier entity) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // The entity type's own output is the base object and the slots are added onto it. The
-        // cast means writeEntityType must return an IntentWriter.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        // cast means writeEntityType must return an ObjectNode.
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // Empty slots are left out of the output entirely, so reading the result back leaves them
         // empty again.
         if (entity.device.isPresent()) {
@@ -126,7 +126,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
         if (entity.timing.isPresent()) {
             writer.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
         }
-        // Returned as IntentReader, which compiles only because IntentWriter is assignable to it.
+        // Returned as JsonNode, which compiles only because ObjectNode is assignable to it.
         return writer;
     }
 
@@ -241,7 +241,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (reader.has("name")) {
@@ -256,9 +256,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -287,7 +287,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static targetHumidity read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static targetHumidity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             targetHumidity entity = new targetHumidity();
             if (reader.has("value")) {
@@ -302,9 +302,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(targetHumidity entity) throws InvocationTargetException,
+        public static ObjectNode write(targetHumidity entity) throws InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -335,7 +335,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             fanLevel entity = new fanLevel();
             if (reader.has("number")) {
@@ -353,9 +353,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.set("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -395,7 +395,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             __switch entity = new __switch();
             return entity;
@@ -407,9 +407,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(__switch entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -424,7 +424,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             childLock entity = new childLock();
             return entity;
@@ -436,9 +436,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(childLock entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(childLock entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -453,7 +453,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param reader 读取器
          * @return entity
          */
-        public static alarm read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static alarm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             alarm entity = new alarm();
             return entity;
@@ -465,9 +465,9 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * @param entity 意图对应的entity
          * @return target
          */
-        public static IntentWriter write(alarm entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(alarm entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -476,7 +476,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
      * Named fan levels. Lookup goes by getName only, and id plays no part in it.
      */
     public enum DeHumidifierFanLevel {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(0, "Auto（value=0）"),
         Low(1, "Low"),
         Medium(2, "Medium"),
@@ -536,7 +536,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
          * Auto is first, so find returns it for any unmatched or null name. Moving it changes the
          * fallback.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(1, "Auto"),
         Sleep(2, "Sleep"),
         Smart(3, "Smart"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent carrying an optional delay duration. It has no entity type field and always reports
@@ -30,8 +30,8 @@ public class DelayIntent<T extends EntityType> extends IntentionEntity<T, genera
      * @param reader 读取器
      * @return entity
      */
-    public static DelayIntent read(IntentReader reader, Optional<String> topic) throws InvocationTargetException,
-        NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DelayIntent read(JsonNode reader, Optional<String> topic) throws InvocationTargetException,
+        NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DelayIntent entity = new DelayIntent();
         // Only a present "duration" key sets the slot. The topic is not used.
         if (reader.has("duration")) {
@@ -46,9 +46,9 @@ public class DelayIntent<T extends EntityType> extends IntentionEntity<T, genera
      * @param entity 意图对应的entity
      * @return target
      */
-    public static IntentReader write(DelayIntent entity) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(DelayIntent entity) throws InvocationTargetException, NoSuchMethodException,
         IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         // An empty duration leaves the key out, so reading the output back gives an empty slot
         // again.
         if (entity.duration.isPresent()) {

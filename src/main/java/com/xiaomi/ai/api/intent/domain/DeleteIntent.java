@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with two independent optional slots, complete and keyword. It always reports general as
@@ -29,8 +29,8 @@ public class DeleteIntent<T extends EntityType> extends IntentionEntity<T, gener
      * @param reader 读取器
      * @return entity
      */
-    public static DeleteIntent read(IntentReader reader, Optional<String> topic) throws InvocationTargetException,
-        NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DeleteIntent read(JsonNode reader, Optional<String> topic) throws InvocationTargetException,
+        NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DeleteIntent entity = new DeleteIntent();
         // Each key is read on its own, so either, both or neither may be set. The topic is unused.
         if (reader.has("complete")) {
@@ -48,9 +48,9 @@ public class DeleteIntent<T extends EntityType> extends IntentionEntity<T, gener
      * @param entity 意图对应的entity
      * @return target
      */
-    public static IntentReader write(DeleteIntent entity) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(DeleteIntent entity) throws InvocationTargetException, NoSuchMethodException,
         IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         // Only present slots are written. An entity with neither slot yields an empty writer.
         if (entity.complete.isPresent()) {
             writer.set("complete", IntentUtils.writeSlot((Slot) entity.complete.get()));

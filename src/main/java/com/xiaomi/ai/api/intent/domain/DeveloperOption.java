@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read ignores both reader and topic, and write yields an empty writer.
@@ -25,8 +25,8 @@ public class DeveloperOption<T extends EntityType> extends IntentionEntity<T, ge
      * @param reader 读取器
      * @return entity
      */
-    public static DeveloperOption read(IntentReader reader, Optional<String> topic) throws InvocationTargetException,
-        NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DeveloperOption read(JsonNode reader, Optional<String> topic) throws InvocationTargetException,
+        NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DeveloperOption entity = new DeveloperOption();
         return entity;
     }
@@ -37,9 +37,9 @@ public class DeveloperOption<T extends EntityType> extends IntentionEntity<T, ge
      * @param entity 意图对应的entity
      * @return target
      */
-    public static IntentReader write(DeveloperOption entity) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(DeveloperOption entity) throws InvocationTargetException, NoSuchMethodException,
         IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         return writer;
     }
 

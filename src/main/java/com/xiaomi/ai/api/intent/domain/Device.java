@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose payload type is one of the nested types below, with a required device type and
@@ -40,8 +40,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
    * device_type is read without a has check, unlike the optional keys, which are set only when
    * present.
    */
-  public static Device read(IntentReader node, Optional<String> path)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Device read(JsonNode node, Optional<String> path)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
       Device obj = new Device(IntentUtils.readEntityType(node, "Device", path));
       obj.setDeviceType(IntentUtils.readSlot(node.get("device_type"), DeviceType.class));
       if(node.has("device_name")) {
@@ -57,9 +57,9 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
    * Mirrors read: starts from the node built for the entity type and adds the slot keys. Empty
    * optionals are skipped, so the output carries only the keys that were set.
    */
-  public static IntentReader write(Device customEntity)
+  public static JsonNode write(Device customEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(customEntity.entity_type);
+      ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(customEntity.entity_type);
       node.put("device_type", IntentUtils.writeSlot(customEntity.device_type));
       if(customEntity.device_name.isPresent()) {
         node.put("device_name", IntentUtils.writeSlot(customEntity.device_name.get()));
@@ -140,12 +140,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
    */
   public static class systemVersion implements EntityType
   {
-    public static systemVersion read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static systemVersion read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new systemVersion();
     }
 
-    public static IntentWriter write(systemVersion entity)
+    public static ObjectNode write(systemVersion entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -154,12 +154,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class storage implements EntityType
   {
-    public static storage read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static storage read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new storage();
     }
 
-    public static IntentWriter write(storage entity)
+    public static ObjectNode write(storage entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -174,8 +174,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
   {
     private Optional<Slot<DeviceInfo>> info = Optional.empty();
 
-    public static status read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static status read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       status obj = new status();
       if(node.has("info")) {
         obj.setInfo(IntentUtils.readSlot(node.get("info"), DeviceInfo.class));
@@ -183,9 +183,9 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
       return obj;
     }
 
-    public static IntentWriter write(status entity)
+    public static ObjectNode write(status entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if(entity.info.isPresent()) {
         node.put("info", IntentUtils.writeSlot(entity.info.get()));
       }
@@ -205,12 +205,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class setting implements EntityType
   {
-    public static setting read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static setting read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new setting();
     }
 
-    public static IntentWriter write(setting entity)
+    public static ObjectNode write(setting entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -219,12 +219,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class screen implements EntityType
   {
-    public static screen read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static screen read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new screen();
     }
 
-    public static IntentWriter write(screen entity)
+    public static ObjectNode write(screen entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -233,12 +233,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class ringtone implements EntityType
   {
-    public static ringtone read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static ringtone read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new ringtone();
     }
 
-    public static IntentWriter write(ringtone entity)
+    public static ObjectNode write(ringtone entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -247,12 +247,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class mic implements EntityType
   {
-    public static mic read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mic read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new mic();
     }
 
-    public static IntentWriter write(mic entity)
+    public static ObjectNode write(mic entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -261,12 +261,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class flashlight implements EntityType
   {
-    public static flashlight read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static flashlight read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new flashlight();
     }
 
-    public static IntentWriter write(flashlight entity)
+    public static ObjectNode write(flashlight entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -275,12 +275,12 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
 
   public static class bluetooth implements EntityType
   {
-    public static bluetooth read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static bluetooth read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new bluetooth();
     }
 
-    public static IntentWriter write(bluetooth entity)
+    public static ObjectNode write(bluetooth entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -293,7 +293,7 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
    */
   public enum DeviceType
   {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Default(0, "Default"),
     Phone(1, "Phone"),
     SoundBox(2, "SoundBox"),
@@ -355,7 +355,7 @@ public class Device<T extends EntityType> extends IntentionEntity<T, general> {
  */
 public enum DeviceInfo
   {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Imei(1, "imei"),
     Model(2, "model"),
     Cpu(3, "cpu");

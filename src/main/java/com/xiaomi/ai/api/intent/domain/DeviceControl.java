@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity that carries only its entity type and has no slots of its own.
@@ -27,8 +27,8 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Reads only the entity type under path. Any other keys in node are ignored.
    */
-  public static DeviceControl read(IntentReader node, Optional<String> path)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DeviceControl read(JsonNode node, Optional<String> path)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
       DeviceControl obj = new DeviceControl(IntentUtils.readEntityType(node, "DeviceControl", path));
       return obj;
   }
@@ -36,9 +36,9 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Adds nothing beyond the node built for the entity type, matching read.
    */
-  public static IntentReader write(DeviceControl customEntity)
+  public static JsonNode write(DeviceControl customEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(customEntity.entity_type);
+      ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(customEntity.entity_type);
       return node;
   }
 
@@ -71,12 +71,12 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T, gene
    */
   public static class pureNumber implements EntityType
   {
-    public static pureNumber read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static pureNumber read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new pureNumber();
     }
 
-    public static IntentWriter write(pureNumber entity)
+    public static ObjectNode write(pureNumber entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }
@@ -92,16 +92,16 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T, gene
     @Required
     private Slot<String> name;
 
-    public static notSupported read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static notSupported read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       notSupported obj = new notSupported();
       obj.setName(IntentUtils.readSlot(node.get("name"), String.class));
       return obj;
     }
 
-    public static IntentWriter write(notSupported entity)
+    public static ObjectNode write(notSupported entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       node.put("name", IntentUtils.writeSlot(entity.name));
       return node;
     }
@@ -131,12 +131,12 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T, gene
 
   public static class mistakeWakeUp implements EntityType
   {
-    public static mistakeWakeUp read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mistakeWakeUp read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new mistakeWakeUp();
     }
 
-    public static IntentWriter write(mistakeWakeUp entity)
+    public static ObjectNode write(mistakeWakeUp entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return IntentUtils.objectMapper.createObjectNode();
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no fields and no stored entity type. read ignores the node, and write always emits
@@ -18,15 +18,15 @@ import parse.IntentParseException;
  */
 public class DialStyle<T extends EntityType> extends IntentionEntity<T, general> {
 
-  public static DialStyle read(IntentReader node, Optional<String> path)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DialStyle read(JsonNode node, Optional<String> path)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
       DialStyle obj = new DialStyle();
       return obj;
   }
 
-  public static IntentReader write(DialStyle customEntity)
+  public static JsonNode write(DialStyle customEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentReader node = IntentUtils.objectMapper.createObjectNode();
+      JsonNode node = IntentUtils.objectMapper.createObjectNode();
       return node;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with a required entity type and one optional package_name slot.
@@ -30,8 +30,8 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
    * package_name is set only when the key exists, so an absent key leaves it empty and write omits
    * it.
    */
-  public static DianPing read(IntentReader node, Optional<String> path)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DianPing read(JsonNode node, Optional<String> path)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
       DianPing obj = new DianPing(IntentUtils.readEntityType(node, "DianPing", path));
       if(node.has("package_name")) {
         obj.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
@@ -42,9 +42,9 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
   /**
    * Starts from the entity type node and adds package_name only when it is present.
    */
-  public static IntentReader write(DianPing customEntity)
+  public static JsonNode write(DianPing customEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(customEntity.entity_type);
+      ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(customEntity.entity_type);
       if(customEntity.package_name.isPresent()) {
         node.put("package_name", IntentUtils.writeSlot(customEntity.package_name.get()));
       }
@@ -93,8 +93,8 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
   {
     private Optional<Slot<String>> keyword = Optional.empty();
 
-    public static search read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static search read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       search obj = new search();
       if(node.has("keyword")) {
         obj.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
@@ -102,9 +102,9 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
       return obj;
     }
 
-    public static IntentWriter write(search entity)
+    public static ObjectNode write(search entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if(entity.keyword.isPresent()) {
         node.put("keyword", IntentUtils.writeSlot(entity.keyword.get()));
       }
@@ -129,8 +129,8 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
   {
     private Optional<Slot<String>> name = Optional.empty();
 
-    public static page read(IntentReader node)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static page read(JsonNode node)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       page obj = new page();
       if(node.has("name")) {
         obj.setName(IntentUtils.readSlot(node.get("name"), String.class));
@@ -138,9 +138,9 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T, general> 
       return obj;
     }
 
-    public static IntentWriter write(page entity)
+    public static ObjectNode write(page entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter node = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if(entity.name.isPresent()) {
         node.put("name", IntentUtils.writeSlot(entity.name.get()));
       }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose meaning is carried by the nested type in entity_type, plus up to six
@@ -40,7 +40,7 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
      * Builds a radical from the "name" key. The key string must match the one used in write, or a
      * written value cannot be read back.
      */
-    public static radical read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static radical read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       radical v = new radical();
       // Unlike the optional slots of the outer class, name is fetched with no has() check, because
       // the field is marked @Required.
@@ -52,8 +52,8 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
      * Puts name under the same "name" key that read expects. A fresh writer from the shared
      * objectMapper holds only this key.
      */
-    public static IntentWriter write(radical v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(radical v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(v.name));
       return w;
     }
@@ -81,14 +81,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
     public frame() {
     }
 
-    public static frame read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static frame read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       frame v = new frame();
       v.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return v;
     }
 
-    public static IntentWriter write(frame v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(frame v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(v.name));
       return w;
     }
@@ -116,14 +116,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
     public tag() {
     }
 
-    public static tag read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static tag read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       tag v = new tag();
       v.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return v;
     }
 
-    public static IntentWriter write(tag v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(tag v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(v.name));
       return w;
     }
@@ -150,97 +150,97 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
    * positionX, structure) follow the same pattern.
    */
   public static class idiomCompletion implements EntityType {
-    public static idiomCompletion read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static idiomCompletion read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       idiomCompletion v = new idiomCompletion();
       return v;
     }
 
-    public static IntentWriter write(idiomCompletion v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(idiomCompletion v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class chineseIdiom implements EntityType {
-    public static chineseIdiom read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static chineseIdiom read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       chineseIdiom v = new chineseIdiom();
       return v;
     }
 
-    public static IntentWriter write(chineseIdiom v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(chineseIdiom v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeXInXY implements EntityType {
-    public static includeXInXY read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeXInXY read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeXInXY v = new includeXInXY();
       return v;
     }
 
-    public static IntentWriter write(includeXInXY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeXInXY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeXY implements EntityType {
-    public static includeXY read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeXY read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeXY v = new includeXY();
       return v;
     }
 
-    public static IntentWriter write(includeXY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeXY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeXnY implements EntityType {
-    public static includeXnY read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeXnY read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeXnY v = new includeXnY();
       return v;
     }
 
-    public static IntentWriter write(includeXnY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeXnY v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeSynonym implements EntityType {
-    public static includeSynonym read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeSynonym read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeSynonym v = new includeSynonym();
       return v;
     }
 
-    public static IntentWriter write(includeSynonym v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeSynonym v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeAntonym implements EntityType {
-    public static includeAntonym read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeAntonym read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeAntonym v = new includeAntonym();
       return v;
     }
 
-    public static IntentWriter write(includeAntonym v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeAntonym v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
 
   public static class includeNumber implements EntityType {
-    public static includeNumber read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static includeNumber read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       includeNumber v = new includeNumber();
       return v;
     }
 
-    public static IntentWriter write(includeNumber v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(includeNumber v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
@@ -255,14 +255,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
     public relatedWordsGroupSentence() {
     }
 
-    public static relatedWordsGroupSentence read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static relatedWordsGroupSentence read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       relatedWordsGroupSentence v = new relatedWordsGroupSentence();
       v.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return v;
     }
 
-    public static IntentWriter write(relatedWordsGroupSentence v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(relatedWordsGroupSentence v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(v.name));
       return w;
     }
@@ -293,14 +293,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
     public portion() {
     }
 
-    public static portion read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static portion read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       portion v = new portion();
       v.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return v;
     }
 
-    public static IntentWriter write(portion v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(portion v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(v.name));
       return w;
     }
@@ -325,13 +325,13 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
    * Slot-less marker type, like idiomCompletion.
    */
   public static class positionX implements EntityType {
-    public static positionX read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static positionX read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       positionX v = new positionX();
       return v;
     }
 
-    public static IntentWriter write(positionX v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(positionX v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
@@ -340,13 +340,13 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
    * Slot-less marker type, like idiomCompletion.
    */
   public static class structure implements EntityType {
-    public static structure read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static structure read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       structure v = new structure();
       return v;
     }
 
-    public static IntentWriter write(structure v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(structure v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
   }
@@ -377,7 +377,7 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
   public DictionaryEntity() {
   }
 
-  public static DictionaryEntity read(IntentReader r, Optional<String> entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DictionaryEntity read(JsonNode r, Optional<String> entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is read first, and the class label "DictionaryEntity" is passed with
     // entityName. The optional keys are then applied to the object that results.
     DictionaryEntity dictionaryEntity = new DictionaryEntity(IntentUtils.readEntityType(r, "DictionaryEntity", entityName));
@@ -404,10 +404,10 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
     return dictionaryEntity;
   }
 
-  public static IntentReader write(DictionaryEntity dictionaryEntity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(DictionaryEntity dictionaryEntity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The entity type's own keys go into the writer first. The optional keys below are added to
     // that same object, so none of them may reuse a key the entity type writes, such as "name".
-    IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(dictionaryEntity.entity_type);
+    ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(dictionaryEntity.entity_type);
     if (dictionaryEntity.regex.isPresent()) {
       // dictionaryEntity is a raw type, so get() returns Object, and the cast is needed to call
       // writeSlot.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Skill intent with no optional slots of its own. All of its data lives in the nested entity type.
@@ -43,7 +43,7 @@ public class DictionarySkill<T extends EntityType> extends IntentionEntity<T, ge
     public idiomSolitaire() {
     }
 
-    public static idiomSolitaire read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static idiomSolitaire read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       idiomSolitaire v = new idiomSolitaire();
       v.setIdiom(IntentUtils.readSlot(r.get("idiom"), String.class));
       v.setCorrectNum(IntentUtils.readSlot(r.get("correct_num"), Integer.class));
@@ -57,8 +57,8 @@ public class DictionarySkill<T extends EntityType> extends IntentionEntity<T, ge
      * Writes all five slots under the same keys read expects. Renaming a key on one side only
      * breaks the round trip.
      */
-    public static IntentWriter write(idiomSolitaire v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(idiomSolitaire v) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("idiom", IntentUtils.writeSlot(v.idiom));
       w.set("correct_num", IntentUtils.writeSlot(v.correct_num));
       w.set("pass_num", IntentUtils.writeSlot(v.pass_num));
@@ -140,14 +140,14 @@ public class DictionarySkill<T extends EntityType> extends IntentionEntity<T, ge
   public DictionarySkill() {
   }
 
-  public static DictionarySkill read(IntentReader r, Optional<String> entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DictionarySkill read(JsonNode r, Optional<String> entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // Only the entity type is read, because this class has no optional slots to apply afterwards.
     return new DictionarySkill(IntentUtils.readEntityType(r, "DictionarySkill", entityName));
   }
 
-  public static IntentReader write(DictionarySkill dictionarySkill) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(DictionarySkill dictionarySkill) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The writer holds only the entity type's keys. No other keys are added here.
-    return (IntentWriter) IntentUtils.writeEntityType(dictionarySkill.entity_type);
+    return (ObjectNode) IntentUtils.writeEntityType(dictionarySkill.entity_type);
   }
 
   @Override

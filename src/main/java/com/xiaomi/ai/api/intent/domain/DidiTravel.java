@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent for this domain, holding a required entity type, a required package name and three
@@ -30,13 +30,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
      */
     public static class toHomeZ implements EntityType {
 
-        public static toHomeZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static toHomeZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             toHomeZ entity = new toHomeZ();
             return entity;
         }
 
-        public static IntentWriter write(toHomeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(toHomeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -44,13 +44,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class toCompanyZ implements EntityType {
 
-        public static toCompanyZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static toCompanyZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             toCompanyZ entity = new toCompanyZ();
             return entity;
         }
 
-        public static IntentWriter write(toCompanyZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(toCompanyZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -58,13 +58,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class taxiToDestZ implements EntityType {
 
-        public static taxiToDestZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static taxiToDestZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             taxiToDestZ entity = new taxiToDestZ();
             return entity;
         }
 
-        public static IntentWriter write(taxiToDestZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(taxiToDestZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -72,13 +72,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class taxiFreeToFreeZ implements EntityType {
 
-        public static taxiFreeToFreeZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static taxiFreeToFreeZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             taxiFreeToFreeZ entity = new taxiFreeToFreeZ();
             return entity;
         }
 
-        public static IntentWriter write(taxiFreeToFreeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(taxiFreeToFreeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -86,13 +86,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class helpSbZ implements EntityType {
 
-        public static helpSbZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static helpSbZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             helpSbZ entity = new helpSbZ();
             return entity;
         }
 
-        public static IntentWriter write(helpSbZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(helpSbZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -100,13 +100,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class helpSbK implements EntityType {
 
-        public static helpSbK read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static helpSbK read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             helpSbK entity = new helpSbK();
             return entity;
         }
 
-        public static IntentWriter write(helpSbK entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(helpSbK entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -114,13 +114,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class defaultToHomeZ implements EntityType {
 
-        public static defaultToHomeZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static defaultToHomeZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             defaultToHomeZ entity = new defaultToHomeZ();
             return entity;
         }
 
-        public static IntentWriter write(defaultToHomeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(defaultToHomeZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -128,13 +128,13 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
 
     public static class defaultToCompanyZ implements EntityType {
 
-        public static defaultToCompanyZ read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static defaultToCompanyZ read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             defaultToCompanyZ entity = new defaultToCompanyZ();
             return entity;
         }
 
-        public static IntentWriter write(defaultToCompanyZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(defaultToCompanyZ entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -184,7 +184,7 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
      * The entity type is read first because the intention is built around it. engineVersion is
      * passed only to that lookup, together with the domain name.
      */
-    public static DidiTravel read(IntentReader json, Optional<String> engineVersion) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DidiTravel read(JsonNode json, Optional<String> engineVersion) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DidiTravel intention = new DidiTravel(IntentUtils.readEntityType(json, "DidiTravel", engineVersion));
         // Unlike the optional slots below, this key is read without a has() check, so a missing
         // key is left to get and readSlot.
@@ -204,10 +204,10 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
     /**
      * The entity type's writer becomes the root object and the slots are added to it, so entity
      * fields and slot keys share one level. The declared return type compiles only because
-     * IntentWriter is assignable to IntentReader.
+     * ObjectNode is assignable to JsonNode.
      */
-    public static IntentReader write(DidiTravel intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter json = (IntentWriter)IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(DidiTravel intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode json = (ObjectNode)IntentUtils.writeEntityType(intention.entity_type);
         // This slot is written even when absent, so a null package_name reaches writeSlot.
         json.set("package_name", IntentUtils.writeSlot(intention.package_name));
         if(intention.origin.isPresent()) {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent for a diffuser device, where only entity_type is required. The seven optional slots are
@@ -32,7 +32,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
     public static class temperature implements EntityType {
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static temperature read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             temperature entity = new temperature();
             if(json.has("value")) {
                 entity.setValue(IntentUtils.readSlot(json.get("value"), Miai.Number.class));
@@ -40,8 +40,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if(entity.value.isPresent()) {
                 json.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -65,13 +65,13 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static class __switch implements EntityType {
 
-        public static __switch read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch entity = new __switch();
             return entity;
         }
 
-        public static IntentWriter write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -80,7 +80,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
     public static class relativeHumidity implements EntityType {
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static relativeHumidity read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static relativeHumidity read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             relativeHumidity entity = new relativeHumidity();
             if(json.has("value")) {
                 entity.setValue(IntentUtils.readSlot(json.get("value"), Miai.Number.class));
@@ -88,8 +88,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(relativeHumidity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(relativeHumidity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if(entity.value.isPresent()) {
                 json.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -113,7 +113,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
     public static class mode implements EntityType {
         private Optional<Slot<DiffuserMode>> name = Optional.empty();
 
-        public static mode read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if(json.has("name")) {
                 entity.setName(IntentUtils.readSlot(json.get("name"), DiffuserMode.class));
@@ -121,8 +121,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if(entity.name.isPresent()) {
                 json.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -143,7 +143,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
     public static class fragranceOutTime implements EntityType {
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static fragranceOutTime read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fragranceOutTime read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fragranceOutTime entity = new fragranceOutTime();
             if(json.has("value")) {
                 entity.setValue(IntentUtils.readSlot(json.get("value"), Miai.Number.class));
@@ -151,8 +151,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(fragranceOutTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fragranceOutTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if(entity.value.isPresent()) {
                 json.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -179,7 +179,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         private Optional<Slot<DiffuserFanLevel>> name = Optional.empty();
 
-        public static fanLevel read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel entity = new fanLevel();
             if(json.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(json.get("number"), Miai.Number.class));
@@ -190,8 +190,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if(entity.number.isPresent()) {
                 json.set("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -223,13 +223,13 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
     public static class battery implements EntityType {
 
-        public static battery read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static battery read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             battery entity = new battery();
             return entity;
         }
 
-        public static IntentWriter write(battery entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(battery entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -237,13 +237,13 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
     public static class anion implements EntityType {
 
-        public static anion read(IntentReader json) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static anion read(JsonNode json) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             anion entity = new anion();
             return entity;
         }
 
-        public static IntentWriter write(anion entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter json = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(anion entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             return json;
         }
 
@@ -295,7 +295,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
      * The entity type is read first with the domain name and engineVersion. Every slot after it is
      * optional and guarded by has(), so an object with only the entity type is accepted.
      */
-    public static Diffuser read(IntentReader json, Optional<String> engineVersion) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Diffuser read(JsonNode json, Optional<String> engineVersion) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Diffuser intention = new Diffuser(IntentUtils.readEntityType(json, "Diffuser", engineVersion));
         if(json.has("device")) {
             intention.setDevice(IntentUtils.readSlot(json.get("device"), String.class));
@@ -325,8 +325,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
      * The slots are added onto the entity type's writer, so they sit at the same level as its
      * fields. Keys are set in field order.
      */
-    public static IntentReader write(Diffuser intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter json = (IntentWriter)IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(Diffuser intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode json = (ObjectNode)IntentUtils.writeEntityType(intention.entity_type);
         if(intention.device.isPresent()) {
             // The raw Slot cast is needed because intention is a raw Diffuser, which makes get()
             // return Object here.
@@ -353,7 +353,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
         return json;
     }
     public enum DiffuserMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(1, "Auto");
 
         private int id;
@@ -407,7 +407,7 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
          * string, and an incoming "Auto" matches no constant. It still resolves to Auto, but only
          * through the fallback in find.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(0, "Auto\uff08value=0\uff09"),
         Low(1, "Low"),
         Medium(2, "Medium"),

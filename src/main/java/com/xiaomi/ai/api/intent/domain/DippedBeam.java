@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general> {
   public static class height implements EntityType {
@@ -28,17 +28,17 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
     public height() {
     }
 
-    public static height read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static height read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       height instance = new height();
       // The "value" key is read without a has() check, unlike the optional fields in other
       // domains, so every height payload is expected to carry it.
-      instance.setValue(IntentUtils.readSlot(reader.child("value"), Integer.class));
+      instance.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
       return instance;
     }
 
-    public static IntentWriter write(height instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(height instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       // This writes the field directly rather than through getValue(). The key must match the one
       // read() uses, or the value will not survive a round trip.
       writer.put("value", IntentUtils.writeSlot(instance.value));
@@ -80,15 +80,15 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
     public brightnessLevel() {
     }
 
-    public static brightnessLevel read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static brightnessLevel read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       brightnessLevel instance = new brightnessLevel();
-      instance.setValue(IntentUtils.readSlot(reader.child("value"), Integer.class));
+      instance.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
       return instance;
     }
 
-    public static IntentWriter write(brightnessLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(brightnessLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.put("value", IntentUtils.writeSlot(instance.value));
       return writer;
     }
@@ -124,15 +124,15 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
     public brightness() {
     }
 
-    public static brightness read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static brightness read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       brightness instance = new brightness();
-      instance.setValue(IntentUtils.readSlot(reader.child("value"), Integer.class));
+      instance.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
       return instance;
     }
 
-    public static IntentWriter write(brightness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(brightness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.put("value", IntentUtils.writeSlot(instance.value));
       return writer;
     }
@@ -164,19 +164,19 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
   }
 
 
-  public static DippedBeam read(IntentReader reader, Optional<String> domainType)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DippedBeam read(JsonNode reader, Optional<String> domainType)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The domain name is the literal "DippedBeam" and is not taken from the class, so renaming the
     // class does not change what is read.
     DippedBeam instance = new DippedBeam<>(IntentUtils.readEntityType(reader, "DippedBeam", domainType));
     return instance;
   }
 
-  public static IntentReader write(DippedBeam instance)
+  public static JsonNode write(DippedBeam instance)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Only the entity type is written, because this class has no other field. A new field needs a
     // put here and a matching read in read().
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
 
     return writer;
   }

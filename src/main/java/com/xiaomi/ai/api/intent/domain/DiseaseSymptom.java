@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, general> {
   /**
@@ -28,8 +28,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
      * This type carries no slots. The reader is never consulted, so any content under this entity
      * is dropped and only the type itself reaches the caller.
      */
-    public static symptom read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static symptom read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       symptom instance = new symptom();
       return instance;
     }
@@ -38,8 +38,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
      * This always returns an empty writer. Together with read() ignoring its input, a round trip
      * keeps only the entity type.
      */
-    public static IntentWriter write(symptom instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(symptom instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -52,14 +52,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public multiplePopulation() {
     }
 
-    public static multiplePopulation read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static multiplePopulation read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       multiplePopulation instance = new multiplePopulation();
       return instance;
     }
 
-    public static IntentWriter write(multiplePopulation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(multiplePopulation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -71,14 +71,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public infectivity() {
     }
 
-    public static infectivity read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static infectivity read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       infectivity instance = new infectivity();
       return instance;
     }
 
-    public static IntentWriter write(infectivity instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(infectivity instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -90,14 +90,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public transmission() {
     }
 
-    public static transmission read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static transmission read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       transmission instance = new transmission();
       return instance;
     }
 
-    public static IntentWriter write(transmission instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(transmission instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -109,14 +109,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public pathogen() {
     }
 
-    public static pathogen read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static pathogen read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       pathogen instance = new pathogen();
       return instance;
     }
 
-    public static IntentWriter write(pathogen instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(pathogen instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -128,14 +128,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public department() {
     }
 
-    public static department read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static department read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       department instance = new department();
       return instance;
     }
 
-    public static IntentWriter write(department instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(department instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -147,14 +147,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public diagnose() {
     }
 
-    public static diagnose read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static diagnose read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       diagnose instance = new diagnose();
       return instance;
     }
 
-    public static IntentWriter write(diagnose instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(diagnose instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -166,14 +166,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public prevention() {
     }
 
-    public static prevention read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static prevention read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       prevention instance = new prevention();
       return instance;
     }
 
-    public static IntentWriter write(prevention instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(prevention instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -186,14 +186,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public treatment() {
     }
 
-    public static treatment read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static treatment read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       treatment instance = new treatment();
       return instance;
     }
 
-    public static IntentWriter write(treatment instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(treatment instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -205,14 +205,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
     public inspection() {
     }
 
-    public static inspection read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static inspection read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       inspection instance = new inspection();
       return instance;
     }
 
-    public static IntentWriter write(inspection instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(inspection instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -237,26 +237,26 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
   }
 
 
-  public static DiseaseSymptom read(IntentReader reader, Optional<String> domainType)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DiseaseSymptom read(JsonNode reader, Optional<String> domainType)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The domain name is the literal "DiseaseSymptom" and is not taken from the class.
     DiseaseSymptom instance = new DiseaseSymptom<>(IntentUtils.readEntityType(reader, "DiseaseSymptom", domainType));
     // Optional keys are read only when present. An absent key leaves the field empty, and write()
     // then omits it as well, so absence survives a round trip.
     if (reader.has("disease_name")) {
-      instance.setDiseaseName(IntentUtils.readSlot(reader.child("disease_name"), String.class));
+      instance.setDiseaseName(IntentUtils.readSlot(reader.get("disease_name"), String.class));
     }
     if (reader.has("symptom_name")) {
-      instance.setSymptomName(IntentUtils.readSlot(reader.child("symptom_name"), String.class));
+      instance.setSymptomName(IntentUtils.readSlot(reader.get("symptom_name"), String.class));
     }
     return instance;
   }
 
-  public static IntentReader write(DiseaseSymptom instance)
+  public static JsonNode write(DiseaseSymptom instance)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The keys written here must match those checked in read(). A new optional field needs a
     // has()/put pair in both, under the same key string.
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
     if (instance.disease_name.isPresent()) {
       writer.put("disease_name", IntentUtils.writeSlot((Slot) instance.disease_name.get()));
     }

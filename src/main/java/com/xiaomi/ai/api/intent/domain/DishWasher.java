@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,16 +15,16 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class DishWasher<T extends EntityType> extends IntentionEntity<T, general> {
   /**
    * Sub enumeration DishWasher Mode.
    */
   public enum DishWasherMode {
-    @DefaultValue Basic(1, "Basic"),
+    @JsonEnumDefaultValue Basic(1, "Basic"),
     EnergySaving(2, "EnergySaving"),
     QuickWash(3, "QuickWash"),
     Intensive(4, "Intensive"),
@@ -95,14 +95,14 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
      * __switch has no fields: read ignores the reader and write returns an empty writer. leftTime,
      * childLock and alarm behave the same way.
      */
-    public static __switch read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static __switch read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       __switch instance = new __switch();
       return instance;
     }
 
-    public static IntentWriter write(__switch instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(__switch instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -119,18 +119,18 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
     public mode() {
     }
 
-    public static mode read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mode read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode instance = new mode();
       // name is optional. When the key is absent the field stays empty and write() omits it.
       if (reader.has("name")) {
-        instance.setName(IntentUtils.readSlot(reader.child("name"), DishWasherMode.class));
+        instance.setName(IntentUtils.readSlot(reader.get("name"), DishWasherMode.class));
       }
       return instance;
     }
 
-    public static IntentWriter write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (instance.name.isPresent()) {
         writer.put("name", IntentUtils.writeSlot(instance.name.get()));
       }
@@ -154,14 +154,14 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
     public leftTime() {
     }
 
-    public static leftTime read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static leftTime read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       leftTime instance = new leftTime();
       return instance;
     }
 
-    public static IntentWriter write(leftTime instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(leftTime instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -173,14 +173,14 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
     public childLock() {
     }
 
-    public static childLock read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static childLock read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       childLock instance = new childLock();
       return instance;
     }
 
-    public static IntentWriter write(childLock instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(childLock instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -197,17 +197,17 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
     public temperature() {
     }
 
-    public static temperature read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static temperature read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       temperature instance = new temperature();
       if (reader.has("value")) {
-        instance.setValue(IntentUtils.readSlot(reader.child("value"), Miai.Number.class));
+        instance.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
       }
       return instance;
     }
 
-    public static IntentWriter write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (instance.value.isPresent()) {
         writer.put("value", IntentUtils.writeSlot(instance.value.get()));
       }
@@ -231,14 +231,14 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
     public alarm() {
     }
 
-    public static alarm read(IntentReader reader)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static alarm read(JsonNode reader)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       alarm instance = new alarm();
       return instance;
     }
 
-    public static IntentWriter write(alarm instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(alarm instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -281,43 +281,43 @@ public class DishWasher<T extends EntityType> extends IntentionEntity<T, general
 
   }
 
-  public static DishWasher read(IntentReader reader, Optional<String> domainType)
-      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static DishWasher read(JsonNode reader, Optional<String> domainType)
+      throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The domain name is the literal "DishWasher" and is not taken from the class.
     DishWasher instance = new DishWasher<>(IntentUtils.readEntityType(reader, "DishWasher", domainType));
     if (reader.has("device")) {
-      instance.setDevice(IntentUtils.readSlot(reader.child("device"), String.class));
+      instance.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
     }
     if (reader.has("room")) {
-      instance.setRoom(IntentUtils.readSlot(reader.child("room"), String.class));
+      instance.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
     }
     // The order of these checks does not affect the result, since each key sets only its own
     // field.
     if (reader.has("is_all_to_operate")) {
-      instance.setIsAllToOperate(IntentUtils.readSlot(reader.child("is_all_to_operate"),
+      instance.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"),
           Boolean.class));
     }
     if (reader.has("sub_category")) {
-      instance.setSubCategory(IntentUtils.readSlot(reader.child("sub_category"), String.class));
+      instance.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
     }
     if (reader.has("service_entity")) {
-      instance.setServiceEntity(IntentUtils.readSlot(reader.child("service_entity"), String.class));
+      instance.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
     }
     if (reader.has("description")) {
-      instance.setDescription(IntentUtils.readSlot(reader.child("description"), String.class));
+      instance.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
     }
     if (reader.has("timing")) {
-      instance.setTiming(IntentUtils.readSlot(reader.child("timing"),
+      instance.setTiming(IntentUtils.readSlot(reader.get("timing"),
           com.xiaomi.ai.api.intent.slots.Miai.Datetime.class));
     }
     return instance;
   }
 
-  public static IntentReader write(DishWasher instance)
+  public static JsonNode write(DishWasher instance)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Keys are written in the same order read() checks them. A new field needs matching has() and
     // put entries in both methods, under the same key string.
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
     if (instance.device.isPresent()) {
       writer.put("device", IntentUtils.writeSlot((Slot) instance.device.get()));
     }

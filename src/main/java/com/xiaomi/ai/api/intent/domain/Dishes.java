@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention entity for dish requests. Only name and entity_type are marked required; tag_type is
@@ -86,7 +86,7 @@ public class Dishes<T extends EntityType> extends IntentionEntity<T, general>{
     // Builds the entity from a reader. The entity type is read first because it is the constructor
     // argument. name is read unconditionally. tag_type is read only when its key exists, so a
     // missing key leaves it empty.
-    public static Dishes read(IntentReader reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Dishes read(JsonNode reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The literal "Dishes" and the optional name are passed through to readEntityType
         // unchanged.
         Dishes __intention_entity = new Dishes(IntentUtils.readEntityType(reader, "Dishes", name));
@@ -99,9 +99,9 @@ public class Dishes<T extends EntityType> extends IntentionEntity<T, general>{
     
     // Mirrors read and uses the same keys. The writer from writeEntityType is the base, and the
     // slots are added to it. The cast throws ClassCastException if that call returns any other
-    // IntentReader.
-    public static IntentReader write(Dishes __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter __writer = (IntentWriter) IntentUtils.writeEntityType(__intention_entity.entity_type);
+    // JsonNode.
+    public static JsonNode write(Dishes __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(__intention_entity.entity_type);
         __writer.set("name", IntentUtils.writeSlot(__intention_entity.name));
         // An empty tag_type leaves the key out entirely, so a read of the output gives back an
         // empty Optional again.
@@ -117,100 +117,100 @@ public class Dishes<T extends EntityType> extends IntentionEntity<T, general>{
     // so only the class itself carries information.
     public static class tag implements EntityType {
         
-        public static tag read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tag read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tag();
         }
         
-        public static IntentWriter write(tag __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(tag __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class style implements EntityType {
         
-        public static style read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static style read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new style();
         }
         
-        public static IntentWriter write(style __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(style __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class prepareTime implements EntityType {
         
-        public static prepareTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static prepareTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new prepareTime();
         }
         
-        public static IntentWriter write(prepareTime __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(prepareTime __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class practice implements EntityType {
         
-        public static practice read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static practice read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new practice();
         }
         
-        public static IntentWriter write(practice __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(practice __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class ingredient implements EntityType {
         
-        public static ingredient read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ingredient read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ingredient();
         }
         
-        public static IntentWriter write(ingredient __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(ingredient __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class forbidden implements EntityType {
         
-        public static forbidden read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static forbidden read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new forbidden();
         }
         
-        public static IntentWriter write(forbidden __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(forbidden __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class effect implements EntityType {
         
-        public static effect read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static effect read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new effect();
         }
         
-        public static IntentWriter write(effect __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(effect __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class cookTime implements EntityType {
         
-        public static cookTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static cookTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new cookTime();
         }
         
-        public static IntentWriter write(cookTime __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(cookTime __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class cookSkill implements EntityType {
         
-        public static cookSkill read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static cookSkill read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new cookSkill();
         }
         
-        public static IntentWriter write(cookSkill __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(cookSkill __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Brightness entity. value and delay are both optional, and only entity_type is marked required.
@@ -78,7 +78,7 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
     
     // Reads the entity type first, then each slot only when its key exists. Absent keys leave the
     // slot empty.
-    public static DisplayBrightness read(IntentReader reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DisplayBrightness read(JsonNode reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DisplayBrightness __intention_entity = new DisplayBrightness(IntentUtils.readEntityType(reader, "DisplayBrightness", name));
         if (reader.has("value")) {
             __intention_entity.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
@@ -90,9 +90,9 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
     }
     
     // Mirrors read and uses the same keys. Empty slots are omitted, not written as null. The cast
-    // assumes writeEntityType returns an IntentWriter.
-    public static IntentReader write(DisplayBrightness __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter __writer = (IntentWriter) IntentUtils.writeEntityType(__intention_entity.entity_type);
+    // assumes writeEntityType returns an ObjectNode.
+    public static JsonNode write(DisplayBrightness __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(__intention_entity.entity_type);
         if (__intention_entity.value.isPresent()) {
             // The cast is needed because the raw DisplayBrightness parameter erases the Optional's
             // element type.
@@ -107,67 +107,67 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
     // Field-less entity type markers. read ignores its reader and write emits an empty writer.
     public static class setting implements EntityType {
         
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
         
-        public static IntentWriter write(setting __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(setting __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class screenBangs implements EntityType {
         
-        public static screenBangs read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static screenBangs read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new screenBangs();
         }
         
-        public static IntentWriter write(screenBangs __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(screenBangs __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class darkMode implements EntityType {
         
-        public static darkMode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static darkMode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new darkMode();
         }
         
-        public static IntentWriter write(darkMode __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(darkMode __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class luminousScreen implements EntityType {
         
-        public static luminousScreen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static luminousScreen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new luminousScreen();
         }
         
-        public static IntentWriter write(luminousScreen __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(luminousScreen __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class eyeProtection implements EntityType {
         
-        public static eyeProtection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static eyeProtection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new eyeProtection();
         }
         
-        public static IntentWriter write(eyeProtection __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(eyeProtection __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     public static class distanceProtection implements EntityType {
         
-        public static distanceProtection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static distanceProtection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new distanceProtection();
         }
         
-        public static IntentWriter write(distanceProtection __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(distanceProtection __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
@@ -178,7 +178,7 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
         @Deprecated
         private Optional<Slot<Miai.Duration>> delay = Optional.empty();
         
-        public static automatic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static automatic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             automatic __entity = new automatic();
             if (reader.has("delay")) {
                 __entity.setDelay(IntentUtils.readSlot(reader.get("delay"), Miai.Duration.class));
@@ -186,8 +186,8 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
             return __entity;
         }
         
-        public static IntentWriter write(automatic __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(automatic __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__entity.delay.isPresent()) {
                 // No cast here, because automatic is not generic and the field keeps its declared
                 // type.
@@ -213,7 +213,7 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
         
         private Optional<Slot<DisplayParam>> name = Optional.empty();
         
-        public static param read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static param read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             param __entity = new param();
             if (reader.has("name")) {
                 __entity.setName(IntentUtils.readSlot(reader.get("name"), DisplayParam.class));
@@ -221,8 +221,8 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
             return __entity;
         }
         
-        public static IntentWriter write(param __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(param __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__entity.name.isPresent()) {
                 __writer.set("name", IntentUtils.writeSlot(__entity.name.get()));
             }
@@ -241,20 +241,20 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
     
     public static class antiFlickerMode implements EntityType {
         
-        public static antiFlickerMode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static antiFlickerMode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new antiFlickerMode();
         }
         
-        public static IntentWriter write(antiFlickerMode __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(antiFlickerMode __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
     
     // Wire values are the name strings, not the ids. find compares them exactly and
     // case-sensitively. Example: "Hue" returns Hue, while "hue" matches nothing and falls back to
-    // Contrast. Contrast, marked @DefaultValue, is also that fallback.
+    // Contrast. Contrast, marked @JsonEnumDefaultValue, is also that fallback.
     public enum DisplayParam {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Contrast(1, "Contrast"),
         Saturation(2, "Saturation"),
         Clarity(3, "Clarity"),
@@ -309,7 +309,7 @@ public class DisplayBrightness<T extends EntityType> extends IntentionEntity<T, 
     // Single-constant enum whose wire name is "luminousScreen", lower-case first letter. With the
     // fallback, find returns LuminousScreen for every input, including "LuminousScreen" and null.
     public enum DisplayBrightnessPage {
-        @DefaultValue
+        @JsonEnumDefaultValue
         LuminousScreen(1, "luminousScreen");
         private int id;
         

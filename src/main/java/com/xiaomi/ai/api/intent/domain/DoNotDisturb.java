@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no slots and no stored entity type. read ignores both the reader and the name. write
@@ -30,13 +30,13 @@ public class DoNotDisturb<T extends EntityType> extends IntentionEntity<T, gener
     public DoNotDisturb() {
     }
     
-    public static DoNotDisturb read(IntentReader reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DoNotDisturb read(JsonNode reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         DoNotDisturb __intention_entity = new DoNotDisturb();
         return __intention_entity;
     }
     
-    public static IntentReader write(DoNotDisturb __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(DoNotDisturb __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
         return __writer;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Doorbell entity with seven optional slots. Only entity_type is marked required.
@@ -132,7 +132,7 @@ public class Doorbell<T extends EntityType> extends IntentionEntity<T, general>{
     // Reads the entity type first, then each slot only when its key exists. Keys are the
     // snake_case field names, while setters use camelCase. Renaming a key means changing read and
     // write together, or round trips silently drop the value.
-    public static Doorbell read(IntentReader reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Doorbell read(JsonNode reader, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Doorbell __intention_entity = new Doorbell(IntentUtils.readEntityType(reader, "Doorbell", name));
         if (reader.has("device")) {
             __intention_entity.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -159,9 +159,9 @@ public class Doorbell<T extends EntityType> extends IntentionEntity<T, general>{
     }
     
     // Uses the same keys as read. Empty slots are omitted, so absence survives a round trip. The
-    // cast assumes writeEntityType returns an IntentWriter.
-    public static IntentReader write(Doorbell __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter __writer = (IntentWriter) IntentUtils.writeEntityType(__intention_entity.entity_type);
+    // cast assumes writeEntityType returns an ObjectNode.
+    public static JsonNode write(Doorbell __intention_entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(__intention_entity.entity_type);
         if (__intention_entity.device.isPresent()) {
             // The raw Doorbell parameter erases the Optional's element type, so each get needs
             // this cast.
@@ -191,12 +191,12 @@ public class Doorbell<T extends EntityType> extends IntentionEntity<T, general>{
     // Field-less entity type marker. read ignores its reader and write emits an empty writer.
     public static class battery implements EntityType {
         
-        public static battery read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static battery read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new battery();
         }
         
-        public static IntentWriter write(battery __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(battery __entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

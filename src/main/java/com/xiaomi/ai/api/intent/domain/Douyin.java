@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention for the "Douyin" domain. It holds the entity type and a required package_name slot,
@@ -69,20 +69,20 @@ public class Douyin<T extends EntityType> extends IntentionEntity<T, general> {
         return this;
     }
 
-    public static Douyin read(IntentReader dict, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Douyin read(JsonNode dict, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The literal "Douyin" is passed along with the caller's domainName to choose the entity
         // type.
         Douyin intention = new Douyin<>(IntentUtils.readEntityType(dict, "Douyin", domainName));
         // Unlike the optional fields elsewhere, package_name is read with no u check first.
-        intention.setPackageName(IntentUtils.readSlot(dict.s("package_name"), String.class));
+        intention.setPackageName(IntentUtils.readSlot(dict.get("package_name"), String.class));
         return intention;
     }
 
-    public static IntentReader write(Douyin intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentionWriter = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(Douyin intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentionWriter = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
         // The key must match the one in read(), or a written intention will not parse back the
         // same.
-        intentionWriter.S("package_name", IntentUtils.writeSlot(intention.package_name));
+        intentionWriter.set("package_name", IntentUtils.writeSlot(intention.package_name));
         return intentionWriter;
     }
 
@@ -108,18 +108,18 @@ public class Douyin<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static page read(IntentReader dict) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode dict) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page entity = new page();
-            if (dict.u("name")) {
-                entity.setName(IntentUtils.readSlot(dict.s("name"), String.class));
+            if (dict.has("name")) {
+                entity.setName(IntentUtils.readSlot(dict.get("name"), String.class));
             }
             return entity;
         }
 
-        public static IntentWriter write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter entityWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode entityWriter = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
-                entityWriter.S("name", IntentUtils.writeSlot(entity.name.get()));
+                entityWriter.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return entityWriter;
         }

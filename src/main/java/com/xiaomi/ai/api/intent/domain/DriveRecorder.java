@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention for the "DriveRecorder" domain. It carries only the entity type and has no slots of
@@ -54,13 +54,13 @@ public class DriveRecorder<T extends EntityType> extends IntentionEntity<T, gene
 
 
 
-    public static DriveRecorder read(IntentReader intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DriveRecorder read(JsonNode intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Nothing beyond the entity type is read, so any other keys in the reader are ignored.
         return new DriveRecorder<>(IntentUtils.readEntityType(intentReader, "DriveRecorder", optional));
     }
 
-    public static IntentReader write(DriveRecorder intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(DriveRecorder intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
     }
 
     /**
@@ -91,18 +91,18 @@ public class DriveRecorder<T extends EntityType> extends IntentionEntity<T, gene
             return this;
         }
 
-        public static directive read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static directive read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             directive entity = new directive();
             // The name slot is read with no u check, unlike the optional slots in other entities.
-            entity.setName(IntentUtils.readSlot(intentReader.s("name"), Vehicle.DRDirective.class));
+            entity.setName(IntentUtils.readSlot(intentReader.get("name"), Vehicle.DRDirective.class));
             return entity;
         }
 
-        public static IntentWriter write(directive sub) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter subWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(directive sub) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode subWriter = IntentUtils.objectMapper.createObjectNode();
             // Written unconditionally under the same "name" key that read() uses, so a round trip
             // keeps it.
-            subWriter.S("name", IntentUtils.writeSlot(sub.name));
+            subWriter.set("name", IntentUtils.writeSlot(sub.name));
             return subWriter;
         }
 

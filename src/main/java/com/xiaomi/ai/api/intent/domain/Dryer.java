@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention for the "Dryer" domain. Besides the required entity type, it carries seven optional
@@ -139,56 +139,56 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
      * Each optional slot is read only when the reader's u check for its key passes. Otherwise the
      * field stays empty. Keys here must match those in write() for a round trip.
      */
-    public static Dryer read(IntentReader intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Dryer read(JsonNode intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Dryer intention = new Dryer<>(IntentUtils.readEntityType(intentReader, "Dryer", optional));
-        if (intentReader.u("device")) {
-            intention.setDevice(IntentUtils.readSlot(intentReader.s("device"), String.class));
+        if (intentReader.has("device")) {
+            intention.setDevice(IntentUtils.readSlot(intentReader.get("device"), String.class));
         }
-        if (intentReader.u("room")) {
-            intention.setRoom(IntentUtils.readSlot(intentReader.s("room"), String.class));
+        if (intentReader.has("room")) {
+            intention.setRoom(IntentUtils.readSlot(intentReader.get("room"), String.class));
         }
-        if (intentReader.u("is_all_to_operate")) {
-            intention.setIsAllToOperate(IntentUtils.readSlot(intentReader.s("is_all_to_operate"), Boolean.class));
+        if (intentReader.has("is_all_to_operate")) {
+            intention.setIsAllToOperate(IntentUtils.readSlot(intentReader.get("is_all_to_operate"), Boolean.class));
         }
-        if (intentReader.u("sub_category")) {
-            intention.setSubCategory(IntentUtils.readSlot(intentReader.s("sub_category"), String.class));
+        if (intentReader.has("sub_category")) {
+            intention.setSubCategory(IntentUtils.readSlot(intentReader.get("sub_category"), String.class));
         }
-        if (intentReader.u("service_entity")) {
-            intention.setServiceEntity(IntentUtils.readSlot(intentReader.s("service_entity"), String.class));
+        if (intentReader.has("service_entity")) {
+            intention.setServiceEntity(IntentUtils.readSlot(intentReader.get("service_entity"), String.class));
         }
-        if (intentReader.u("description")) {
-            intention.setDescription(IntentUtils.readSlot(intentReader.s("description"), String.class));
+        if (intentReader.has("description")) {
+            intention.setDescription(IntentUtils.readSlot(intentReader.get("description"), String.class));
         }
-        if (intentReader.u("timing")) {
-            intention.setTiming(IntentUtils.readSlot(intentReader.s("timing"), Miai.Datetime.class));
+        if (intentReader.has("timing")) {
+            intention.setTiming(IntentUtils.readSlot(intentReader.get("timing"), Miai.Datetime.class));
         }
         return intention;
     }
 
-    public static IntentReader write(Dryer intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Dryer intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The entity type is written first. Then each present slot is added under the same key
         // read() uses, and empty slots add nothing.
-        IntentWriter intentionWriter = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+        ObjectNode intentionWriter = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
         if (intention.device.isPresent()) {
-            intentionWriter.S("device", IntentUtils.writeSlot((Slot<String>) intention.device.get()));
+            intentionWriter.set("device", IntentUtils.writeSlot((Slot<String>) intention.device.get()));
         }
         if (intention.room.isPresent()) {
-            intentionWriter.S("room", IntentUtils.writeSlot((Slot<String>) intention.room.get()));
+            intentionWriter.set("room", IntentUtils.writeSlot((Slot<String>) intention.room.get()));
         }
         if (intention.is_all_to_operate.isPresent()) {
-            intentionWriter.S("is_all_to_operate", IntentUtils.writeSlot((Slot<Boolean>) intention.is_all_to_operate.get()));
+            intentionWriter.set("is_all_to_operate", IntentUtils.writeSlot((Slot<Boolean>) intention.is_all_to_operate.get()));
         }
         if (intention.sub_category.isPresent()) {
-            intentionWriter.S("sub_category", IntentUtils.writeSlot((Slot<String>) intention.sub_category.get()));
+            intentionWriter.set("sub_category", IntentUtils.writeSlot((Slot<String>) intention.sub_category.get()));
         }
         if (intention.service_entity.isPresent()) {
-            intentionWriter.S("service_entity", IntentUtils.writeSlot((Slot<String>) intention.service_entity.get()));
+            intentionWriter.set("service_entity", IntentUtils.writeSlot((Slot<String>) intention.service_entity.get()));
         }
         if (intention.description.isPresent()) {
-            intentionWriter.S("description", IntentUtils.writeSlot((Slot<String>) intention.description.get()));
+            intentionWriter.set("description", IntentUtils.writeSlot((Slot<String>) intention.description.get()));
         }
         if (intention.timing.isPresent()) {
-            intentionWriter.S("timing", IntentUtils.writeSlot((Slot<Miai.Datetime>) intention.timing.get()));
+            intentionWriter.set("timing", IntentUtils.writeSlot((Slot<Miai.Datetime>) intention.timing.get()));
         }
         return intentionWriter;
     }
@@ -201,7 +201,7 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum DryerMode {
 
-        @DefaultValue()
+        @JsonEnumDefaultValue()
         DailyDry(1, "DailyDry"),
         QuickDry(2, "QuickDry"),
         HeavyDry(3, "HeavyDry"),
@@ -275,12 +275,12 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
         }
 
 
-        public static __switch read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch aSwitch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(__switch aSwitch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -303,20 +303,20 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static mode read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             // value is read only when the u check passes. Otherwise the entity keeps an empty
             // value.
-            if (intentReader.u("value")) {
-                entity.setValue(IntentUtils.readSlot(intentReader.s("value"), DryerMode.class));
+            if (intentReader.has("value")) {
+                entity.setValue(IntentUtils.readSlot(intentReader.get("value"), DryerMode.class));
             }
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter entityWriter = IntentUtils.objectMapper.t();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode entityWriter = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
-                entityWriter.S("value", IntentUtils.writeSlot(entity.value.get()));
+                entityWriter.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
             return entityWriter;
         }
@@ -332,12 +332,12 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
         }
 
 
-        public static leftTime read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leftTime read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new leftTime();
         }
 
-        public static IntentWriter write(leftTime left_time) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(leftTime left_time) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -351,12 +351,12 @@ public class Dryer<T extends EntityType> extends IntentionEntity<T, general> {
         }
 
 
-        public static childLock read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new childLock();
         }
 
-        public static IntentWriter write(childLock childLock) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(childLock childLock) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

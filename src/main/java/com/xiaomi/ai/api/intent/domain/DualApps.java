@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention with no entity type field. read() and write() ignore their input and carry no data.
@@ -34,11 +34,11 @@ public class DualApps<T extends EntityType> extends IntentionEntity<T, general> 
      * The reader and domain name are both ignored, so every input gives an equivalent empty
      * intention.
      */
-    public static DualApps read(IntentReader intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static DualApps read(JsonNode intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new DualApps<>();
     }
 
-    public static IntentReader write(DualApps intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+    public static JsonNode write(DualApps intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 }

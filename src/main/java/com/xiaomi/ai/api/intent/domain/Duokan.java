@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention for the "Duokan" domain. It holds only the entity type.
@@ -52,14 +52,14 @@ public class Duokan<T extends EntityType> extends IntentionEntity<T, general> {
 
 
 
-    public static Duokan read(IntentReader intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Duokan read(JsonNode intentReader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The literal "Duokan" is passed with the caller's domain name to choose the entity type.
         // No other keys are read.
         return new Duokan<>(IntentUtils.readEntityType(intentReader, "Duokan", optional));
     }
 
-    public static IntentReader write(Duokan intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    public static JsonNode write(Duokan intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
     }
 
 
@@ -74,12 +74,12 @@ public class Duokan<T extends EntityType> extends IntentionEntity<T, general> {
         }
 
 
-        public static signIn read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static signIn read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new signIn();
         }
 
-        public static IntentWriter write(signIn sub) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(signIn sub) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

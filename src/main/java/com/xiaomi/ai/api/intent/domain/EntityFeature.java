@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose type T is one of the nested EntityType classes below. The type and name are
@@ -23,26 +23,26 @@ import parsing.IntentParseException;
 public class EntityFeature<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Carries no fields: read ignores the reader, and write adds no keys to the writer from
-     * objectMapper.t(). meaning, groupSentence, source, emotionalColor, synonymAntonym, modifier,
+     * objectMapper.createObjectNode(). meaning, groupSentence, source, emotionalColor, synonymAntonym, modifier,
      * property, antonym and synonym have the same shape.
      */
     public static class pinyin implements EntityType {
-        public static EntityFeature.pinyin read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.pinyin read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.pinyin();
         }
 
-        public static IntentWriter write(EntityFeature.pinyin entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.pinyin entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class meaning implements EntityType {
-        public static EntityFeature.meaning read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.meaning read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.meaning();
         }
 
-        public static IntentWriter write(EntityFeature.meaning entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.meaning entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -53,23 +53,23 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     public static class strokeOrders implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.strokeOrders read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.strokeOrders read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.strokeOrders entityClass = new EntityFeature.strokeOrders();
             // The prefix key is read only inside this reader.u guard. Without it, prefix is never
             // set and stays Optional.empty().
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.strokeOrders entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.strokeOrders entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // An empty prefix emits no key, so the written object has the same keys as a
             // field-less type.
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -87,41 +87,41 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class groupSentence implements EntityType {
-        public static EntityFeature.groupSentence read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.groupSentence read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.groupSentence();
         }
 
-        public static IntentWriter write(EntityFeature.groupSentence entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.groupSentence entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class source implements EntityType {
-        public static EntityFeature.source read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.source read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.source();
         }
 
-        public static IntentWriter write(EntityFeature.source entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.source entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class tongyin implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.tongyin read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.tongyin read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.tongyin entityClass = new EntityFeature.tongyin();
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.tongyin entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.tongyin entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -140,19 +140,19 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     public static class structure implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.structure read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.structure read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.structure entityClass = new EntityFeature.structure();
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.structure entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.structure entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -169,42 +169,42 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class emotionalColor implements EntityType {
-        public static EntityFeature.emotionalColor read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.emotionalColor read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.emotionalColor();
         }
 
-        public static IntentWriter write(EntityFeature.emotionalColor entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.emotionalColor entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class synonymAntonym implements EntityType {
-        public static EntityFeature.synonymAntonym read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.synonymAntonym read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.synonymAntonym();
         }
 
-        public static IntentWriter write(EntityFeature.synonymAntonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.synonymAntonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class modifier implements EntityType {
-        public static EntityFeature.modifier read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.modifier read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.modifier();
         }
 
-        public static IntentWriter write(EntityFeature.modifier entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.modifier entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class property implements EntityType {
-        public static EntityFeature.property read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.property read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.property();
         }
 
-        public static IntentWriter write(EntityFeature.property entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.property entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -226,19 +226,19 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
             this.property = property;
         }
 
-        public static EntityFeature.wordInAnIdiomMeaning read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.wordInAnIdiomMeaning read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.wordInAnIdiomMeaning entityClass = new EntityFeature.wordInAnIdiomMeaning();
             // property is read with no reader.u guard, unlike the optional prefix keys of the
             // other types.
-            entityClass.setProperty(IntentUtils.<String>readSlot(reader.s("property"), String.class));
+            entityClass.setProperty(IntentUtils.<String>readSlot(reader.get("property"), String.class));
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.wordInAnIdiomMeaning entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.wordInAnIdiomMeaning entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // Written on every call, whatever property holds; a null property is passed to
             // writeSlot as is.
-            writer.S("property", IntentUtils.writeSlot(entityClass.property));
+            writer.set("property", IntentUtils.writeSlot(entityClass.property));
             return writer;
         }
 
@@ -257,19 +257,19 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     public static class groupWords implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.groupWords read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.groupWords read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.groupWords entityClass = new EntityFeature.groupWords();
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.groupWords entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.groupWords entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -286,41 +286,41 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class antonym implements EntityType {
-        public static EntityFeature.antonym read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.antonym read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.antonym();
         }
 
-        public static IntentWriter write(EntityFeature.antonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.antonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class synonym implements EntityType {
-        public static EntityFeature.synonym read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.synonym read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EntityFeature.synonym();
         }
 
-        public static IntentWriter write(EntityFeature.synonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.synonym entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class wordTroke implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.wordTroke read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.wordTroke read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.wordTroke entityClass = new EntityFeature.wordTroke();
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.wordTroke entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.wordTroke entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -339,19 +339,19 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
     public static class wordRadical implements EntityType {
         private Optional<Slot<String>> prefix = Optional.empty();
 
-        public static EntityFeature.wordRadical read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EntityFeature.wordRadical read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             EntityFeature.wordRadical entityClass = new EntityFeature.wordRadical();
-            if (reader.u("prefix")) {
-                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+            if (reader.has("prefix")) {
+                entityClass.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
             }
 
             return entityClass;
         }
 
-        public static IntentWriter write(EntityFeature.wordRadical entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(EntityFeature.wordRadical entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entityClass.prefix.isPresent()) {
-                writer.S("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
+                writer.set("prefix", IntentUtils.writeSlot(entityClass.prefix.get()));
             }
 
             return writer;
@@ -371,67 +371,67 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
      * Resolves the entity type first, from the "EntityFeature" label and substate, and passes it
      * to the constructor as T. Then it reads the slots.
      */
-    public static EntityFeature read(IntentReader reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static EntityFeature read(JsonNode reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityFeature entity = new EntityFeature(IntentUtils.<EntityType>readEntityType(reader, "EntityFeature", substate));
         // name is read without a guard; each of the following keys is read only inside its own
         // reader.u check.
-        entity.setName(IntentUtils.<String>readSlot(reader.s("name"), String.class));
-        if (reader.u("dictionary_type")) {
-            entity.setDictionaryType(IntentUtils.<String>readSlot(reader.s("dictionary_type"), String.class));
+        entity.setName(IntentUtils.<String>readSlot(reader.get("name"), String.class));
+        if (reader.has("dictionary_type")) {
+            entity.setDictionaryType(IntentUtils.<String>readSlot(reader.get("dictionary_type"), String.class));
         }
 
-        if (reader.u("prefix")) {
-            entity.setPrefix(IntentUtils.<String>readSlot(reader.s("prefix"), String.class));
+        if (reader.has("prefix")) {
+            entity.setPrefix(IntentUtils.<String>readSlot(reader.get("prefix"), String.class));
         }
 
-        if (reader.u("entity_pinyin")) {
-            entity.setEntityPinyin(IntentUtils.<String>readSlot(reader.s("entity_pinyin"), String.class));
+        if (reader.has("entity_pinyin")) {
+            entity.setEntityPinyin(IntentUtils.<String>readSlot(reader.get("entity_pinyin"), String.class));
         }
 
-        if (reader.u("query_pinyin")) {
-            entity.setQueryPinyin(IntentUtils.<String>readSlot(reader.s("query_pinyin"), String.class));
+        if (reader.has("query_pinyin")) {
+            entity.setQueryPinyin(IntentUtils.<String>readSlot(reader.get("query_pinyin"), String.class));
         }
 
-        if (reader.u("property")) {
-            entity.setProperty(IntentUtils.<String>readSlot(reader.s("property"), String.class));
+        if (reader.has("property")) {
+            entity.setProperty(IntentUtils.<String>readSlot(reader.get("property"), String.class));
         }
 
-        if (reader.u("entity_transform")) {
-            entity.setEntityTransform(IntentUtils.<String>readSlot(reader.s("entity_transform"), String.class));
+        if (reader.has("entity_transform")) {
+            entity.setEntityTransform(IntentUtils.<String>readSlot(reader.get("entity_transform"), String.class));
         }
 
         return entity;
     }
 
-    public static IntentReader write(EntityFeature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(EntityFeature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The writer starts from the serialized entity type, and every slot below is added to that
         // same writer.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // name is written on every call, matching the unguarded read of name.
-        writer.S("name", IntentUtils.writeSlot(entity.name));
+        writer.set("name", IntentUtils.writeSlot(entity.name));
         // Each optional slot is written only when present, so an empty one emits no key.
         if (entity.dictionary_type.isPresent()) {
-            writer.S("dictionary_type", IntentUtils.writeSlot((Slot) entity.dictionary_type.get()));
+            writer.set("dictionary_type", IntentUtils.writeSlot((Slot) entity.dictionary_type.get()));
         }
 
         if (entity.prefix.isPresent()) {
-            writer.S("prefix", IntentUtils.writeSlot((Slot) entity.prefix.get()));
+            writer.set("prefix", IntentUtils.writeSlot((Slot) entity.prefix.get()));
         }
 
         if (entity.entity_pinyin.isPresent()) {
-            writer.S("entity_pinyin", IntentUtils.writeSlot((Slot) entity.entity_pinyin.get()));
+            writer.set("entity_pinyin", IntentUtils.writeSlot((Slot) entity.entity_pinyin.get()));
         }
 
         if (entity.query_pinyin.isPresent()) {
-            writer.S("query_pinyin", IntentUtils.writeSlot((Slot) entity.query_pinyin.get()));
+            writer.set("query_pinyin", IntentUtils.writeSlot((Slot) entity.query_pinyin.get()));
         }
 
         if (entity.property.isPresent()) {
-            writer.S("property", IntentUtils.writeSlot((Slot) entity.property.get()));
+            writer.set("property", IntentUtils.writeSlot((Slot) entity.property.get()));
         }
 
         if (entity.entity_transform.isPresent()) {
-            writer.S("entity_transform", IntentUtils.writeSlot((Slot) entity.entity_transform.get()));
+            writer.set("entity_transform", IntentUtils.writeSlot((Slot) entity.entity_transform.get()));
         }
 
         return writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no stored entity type, and all four slots are optional. An input with none of the keys
@@ -24,45 +24,45 @@ public class EntranceExam<T extends EntityType> extends IntentionEntity<T, gener
     /**
      * substate is not used. Every key is read only inside its own reader.u guard.
      */
-    public static EntranceExam read(IntentReader reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static EntranceExam read(JsonNode reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntranceExam entity = new EntranceExam();
-        if (reader.u("type")) {
-            entity.setType(IntentUtils.<String>readSlot(reader.s("type"), String.class));
+        if (reader.has("type")) {
+            entity.setType(IntentUtils.<String>readSlot(reader.get("type"), String.class));
         }
 
-        if (reader.u("province")) {
-            entity.setProvince(IntentUtils.<Miai.Province>readSlot(reader.s("province"), Miai.Province.class));
+        if (reader.has("province")) {
+            entity.setProvince(IntentUtils.<Miai.Province>readSlot(reader.get("province"), Miai.Province.class));
         }
 
-        if (reader.u("score_year")) {
-            entity.setScoreYear(IntentUtils.<Miai.Date>readSlot(reader.s("score_year"), Miai.Date.class));
+        if (reader.has("score_year")) {
+            entity.setScoreYear(IntentUtils.<Miai.Date>readSlot(reader.get("score_year"), Miai.Date.class));
         }
 
-        if (reader.u("score")) {
-            entity.setScore(IntentUtils.<String>readSlot(reader.s("score"), String.class));
+        if (reader.has("score")) {
+            entity.setScore(IntentUtils.<String>readSlot(reader.get("score"), String.class));
         }
 
         return entity;
     }
 
-    public static IntentReader write(EntranceExam entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // Starts from objectMapper.t() rather than writeEntityType, since this class keeps no
+    public static JsonNode write(EntranceExam entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // Starts from objectMapper.createObjectNode() rather than writeEntityType, since this class keeps no
         // entity type field.
-        IntentWriter writer = IntentUtils.objectMapper.t();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (entity.type.isPresent()) {
-            writer.S("type", IntentUtils.writeSlot((Slot) entity.type.get()));
+            writer.set("type", IntentUtils.writeSlot((Slot) entity.type.get()));
         }
 
         if (entity.province.isPresent()) {
-            writer.S("province", IntentUtils.writeSlot((Slot) entity.province.get()));
+            writer.set("province", IntentUtils.writeSlot((Slot) entity.province.get()));
         }
 
         if (entity.score_year.isPresent()) {
-            writer.S("score_year", IntentUtils.writeSlot((Slot) entity.score_year.get()));
+            writer.set("score_year", IntentUtils.writeSlot((Slot) entity.score_year.get()));
         }
 
         if (entity.score.isPresent()) {
-            writer.S("score", IntentUtils.writeSlot((Slot) entity.score.get()));
+            writer.set("score", IntentUtils.writeSlot((Slot) entity.score.get()));
         }
 
         return writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose type T is evaluation, rent or purchase. Only the type is required. Unlike in
@@ -26,78 +26,78 @@ public class EstateService<T extends EntityType> extends IntentionEntity<T, gene
      * The three nested types carry no fields: read ignores the reader, and write adds no keys.
      */
     public static class evaluation implements EntityType {
-        public static EstateService.evaluation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EstateService.evaluation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EstateService.evaluation();
         }
 
-        public static IntentWriter write(EstateService.evaluation entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EstateService.evaluation entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class rent implements EntityType {
-        public static EstateService.rent read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EstateService.rent read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EstateService.rent();
         }
 
-        public static IntentWriter write(EstateService.rent entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EstateService.rent entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class purchase implements EntityType {
-        public static EstateService.purchase read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static EstateService.purchase read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new EstateService.purchase();
         }
 
-        public static IntentWriter write(EstateService.purchase entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(EstateService.purchase entityClass) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
-    public static EstateService read(IntentReader reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static EstateService read(JsonNode reader, Optional<String> substate) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved from the "EstateService" label and substate before any slot
         // is read.
         EstateService entity = new EstateService(IntentUtils.<EntityType>readEntityType(reader, "EstateService", substate));
         // All four slot keys are guarded, so input with only a type yields an entity with every
         // slot empty.
-        if (reader.u("name")) {
-            entity.setName(IntentUtils.<String>readSlot(reader.s("name"), String.class));
+        if (reader.has("name")) {
+            entity.setName(IntentUtils.<String>readSlot(reader.get("name"), String.class));
         }
 
-        if (reader.u("city")) {
-            entity.setCity(IntentUtils.<Miai.City>readSlot(reader.s("city"), Miai.City.class));
+        if (reader.has("city")) {
+            entity.setCity(IntentUtils.<Miai.City>readSlot(reader.get("city"), Miai.City.class));
         }
 
-        if (reader.u("district")) {
-            entity.setDistrict(IntentUtils.<Miai.District>readSlot(reader.s("district"), Miai.District.class));
+        if (reader.has("district")) {
+            entity.setDistrict(IntentUtils.<Miai.District>readSlot(reader.get("district"), Miai.District.class));
         }
 
-        if (reader.u("area")) {
-            entity.setArea(IntentUtils.<String>readSlot(reader.s("area"), String.class));
+        if (reader.has("area")) {
+            entity.setArea(IntentUtils.<String>readSlot(reader.get("area"), String.class));
         }
 
         return entity;
     }
 
-    public static IntentReader write(EstateService entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(EstateService entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The writer is seeded from the serialized entity type, and the slots are added to it only
         // when present.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.name.isPresent()) {
-            writer.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            writer.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
 
         if (entity.city.isPresent()) {
-            writer.S("city", IntentUtils.writeSlot((Slot) entity.city.get()));
+            writer.set("city", IntentUtils.writeSlot((Slot) entity.city.get()));
         }
 
         if (entity.district.isPresent()) {
-            writer.S("district", IntentUtils.writeSlot((Slot) entity.district.get()));
+            writer.set("district", IntentUtils.writeSlot((Slot) entity.district.get()));
         }
 
         if (entity.area.isPresent()) {
-            writer.S("area", IntentUtils.writeSlot((Slot) entity.area.get()));
+            writer.set("area", IntentUtils.writeSlot((Slot) entity.area.get()));
         }
 
         return writer;

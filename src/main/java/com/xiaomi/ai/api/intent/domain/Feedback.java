@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Feedback has no slots of its own. The entity type is its only serialized field, so read and
@@ -33,9 +33,9 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
   public Feedback() {
   }
 
-  public static Feedback read(m_2 parser, Optional<String> name)
+  public static Feedback read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     return new Feedback<>(
             IntentUtils.readEntityType(parser, "Feedback", name));
   }
@@ -44,9 +44,9 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
    * The output holds only what writeEntityType returns for entity_type. There are no slot keys to
    * add.
    */
-  public static m_2 write(Feedback intentionEntity)
+  public static JsonNode write(Feedback intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return (s_2)
+    return (ObjectNode)
         IntentUtils.writeEntityType(intentionEntity.entity_type);
   }
 
@@ -75,15 +75,15 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
    * new instance, and write never reads its argument, so a null argument still works.
    */
   public static class swear implements EntityType {
-    public static swear read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static swear read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new swear();
     }
 
-    public static s_2 write(swear entityObject)
+    public static ObjectNode write(swear entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -97,28 +97,28 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
     public satisfactionEvaluation() {
     }
 
-    public static satisfactionEvaluation read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static satisfactionEvaluation read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       // source is read with no presence check. result is set only when the guard on its key
       // passes; otherwise it stays Optional.empty().
       satisfactionEvaluation entity = new satisfactionEvaluation();
-      entity.setSource(IntentUtils.readSlot(parser.s("source"), String.class));
-      if (parser.u("result")) {
+      entity.setSource(IntentUtils.readSlot(parser.get("source"), String.class));
+      if (parser.has("result")) {
         entity.setResult(
-            IntentUtils.readSlot(parser.s("result"), SatisfactionEvaluationResult.class));
+            IntentUtils.readSlot(parser.get("result"), SatisfactionEvaluationResult.class));
       }
 
       return entity;
     }
 
-    public static s_2 write(satisfactionEvaluation entityObject)
+    public static ObjectNode write(satisfactionEvaluation entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      s_2 writer = IntentUtils.objectMapper.t();
-      writer.S("source", IntentUtils.writeSlot(entityObject.source));
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+      writer.set("source", IntentUtils.writeSlot(entityObject.source));
       // An empty result writes no key at all, which matches the guard in read.
       if (entityObject.result.isPresent()) {
-        writer.S("result", IntentUtils.writeSlot(entityObject.result.get()));
+        writer.set("result", IntentUtils.writeSlot(entityObject.result.get()));
       }
 
       return writer;
@@ -154,54 +154,54 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
   }
 
   public static class evaluation implements EntityType {
-    public static evaluation read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static evaluation read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new evaluation();
     }
 
-    public static s_2 write(evaluation entityObject)
+    public static ObjectNode write(evaluation entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class defect implements EntityType {
-    public static defect read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static defect read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new defect();
     }
 
-    public static s_2 write(defect entityObject)
+    public static ObjectNode write(defect entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class chat implements EntityType {
-    public static chat read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static chat read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new chat();
     }
 
-    public static s_2 write(chat entityObject)
+    public static ObjectNode write(chat entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class active implements EntityType {
-    public static active read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static active read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new active();
     }
 
-    public static s_2 write(active entityObject)
+    public static ObjectNode write(active entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -210,7 +210,7 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
    * name.
    */
   public static enum SatisfactionEvaluationResult {
-    @i_2
+    @JsonEnumDefaultValue
     LIKE(0, "LIKE"),
     DISLIKE(1, "DISLIKE"),
     OTHER(2, "OTHER");

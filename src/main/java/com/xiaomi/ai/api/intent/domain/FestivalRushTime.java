@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,21 +10,21 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * There are no fields. read ignores both parser and name, and write never reads its argument.
  */
 public class FestivalRushTime<T extends EntityType> extends IntentionEntity<T, general> {
-  public static FestivalRushTime read(m_2 parser, Optional<String> name)
+  public static FestivalRushTime read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     return new FestivalRushTime<>();
   }
 
-  public static m_2 write(FestivalRushTime intentionEntity)
+  public static JsonNode write(FestivalRushTime intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return IntentUtils.objectMapper.t();
+    return IntentUtils.objectMapper.createObjectNode();
   }
 
   @Override

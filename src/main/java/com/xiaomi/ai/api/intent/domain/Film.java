@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * All three slots are optional. Only the entity type is required.
@@ -33,47 +33,47 @@ public class Film<T extends EntityType> extends IntentionEntity<T, general> {
   public Film() {
   }
 
-  public static Film read(m_2 parser, Optional<String> name)
+  public static Film read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     // The entity type is read first because the constructor needs it. Each slot after it is set
     // only when the guard on its key passes, so a missing key leaves that Optional empty.
     Film intentionEntity = new Film<>(
             IntentUtils.readEntityType(parser, "Film", name));
-    if (parser.u("name")) {
+    if (parser.has("name")) {
       intentionEntity.setName(
-          IntentUtils.readSlot(parser.s("name"), String.class));
+          IntentUtils.readSlot(parser.get("name"), String.class));
     }
 
-    if (parser.u("artist")) {
+    if (parser.has("artist")) {
       intentionEntity.setArtist(
-          IntentUtils.readSlot(parser.s("artist"), Miai.Artist.class));
+          IntentUtils.readSlot(parser.get("artist"), Miai.Artist.class));
     }
 
-    if (parser.u("playtime")) {
+    if (parser.has("playtime")) {
       intentionEntity.setPlaytime(
-          IntentUtils.readSlot(parser.s("playtime"), Miai.Datetime.class));
+          IntentUtils.readSlot(parser.get("playtime"), Miai.Datetime.class));
     }
 
     return intentionEntity;
   }
 
-  public static m_2 write(Film intentionEntity)
+  public static JsonNode write(Film intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Slot keys are added onto the object that writeEntityType returns, so the type output and the
     // slots end up in one object. An empty Optional writes no key.
-    s_2 writer = (s_2)
+    ObjectNode writer = (ObjectNode)
         IntentUtils.writeEntityType(intentionEntity.entity_type);
     if (intentionEntity.name.isPresent()) {
-      writer.S("name", IntentUtils.writeSlot((Slot) intentionEntity.name.get()));
+      writer.set("name", IntentUtils.writeSlot((Slot) intentionEntity.name.get()));
     }
 
     if (intentionEntity.artist.isPresent()) {
-      writer.S("artist", IntentUtils.writeSlot((Slot) intentionEntity.artist.get()));
+      writer.set("artist", IntentUtils.writeSlot((Slot) intentionEntity.artist.get()));
     }
 
     if (intentionEntity.playtime.isPresent()) {
-      writer.S("playtime", IntentUtils.writeSlot((Slot) intentionEntity.playtime.get()));
+      writer.set("playtime", IntentUtils.writeSlot((Slot) intentionEntity.playtime.get()));
     }
 
     return writer;
@@ -135,93 +135,93 @@ public class Film<T extends EntityType> extends IntentionEntity<T, general> {
    * only the type itself is carried.
    */
   public static class upcoming implements EntityType {
-    public static upcoming read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static upcoming read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new upcoming();
     }
 
-    public static s_2 write(upcoming entityObject)
+    public static ObjectNode write(upcoming entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class showtime implements EntityType {
-    public static showtime read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static showtime read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new showtime();
     }
 
-    public static s_2 write(showtime entityObject)
+    public static ObjectNode write(showtime entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class review implements EntityType {
-    public static review read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static review read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new review();
     }
 
-    public static s_2 write(review entityObject)
+    public static ObjectNode write(review entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class rating implements EntityType {
-    public static rating read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static rating read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new rating();
     }
 
-    public static s_2 write(rating entityObject)
+    public static ObjectNode write(rating entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class onShow implements EntityType {
-    public static onShow read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static onShow read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new onShow();
     }
 
-    public static s_2 write(onShow entityObject)
+    public static ObjectNode write(onShow entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class duration implements EntityType {
-    public static duration read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static duration read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new duration();
     }
 
-    public static s_2 write(duration entityObject)
+    public static ObjectNode write(duration entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
   public static class boxOffice implements EntityType {
-    public static boxOffice read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static boxOffice read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new boxOffice();
     }
 
-    public static s_2 write(boxOffice entityObject)
+    public static ObjectNode write(boxOffice entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 }

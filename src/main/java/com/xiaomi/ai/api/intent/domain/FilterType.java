@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * Ids follow declaration order (Default 0 through OffStatus 4). write emits the name, not the id.
  */
 public enum FilterType {
-  @i_2
+  @JsonEnumDefaultValue
   Default(0, "Default"),
   RecentSet(1, "RecentSet"),
   RecentCall(2, "RecentCall"),

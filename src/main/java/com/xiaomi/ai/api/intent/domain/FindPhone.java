@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * name and entity type are required. resource_id, phone_brief and device_type are optional.
@@ -33,50 +33,50 @@ public class FindPhone<T extends EntityType> extends IntentionEntity<T, general>
   public FindPhone() {
   }
 
-  public static FindPhone read(m_2 parser, Optional<String> name)
+  public static FindPhone read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     FindPhone intentionEntity = new FindPhone<>(
             IntentUtils.readEntityType(parser, "FindPhone", name));
     // name is read with no presence check. The three optional slots below stay empty when their
     // guard fails.
     intentionEntity.setName(
-        IntentUtils.readSlot(parser.s("name"), String.class));
-    if (parser.u("resource_id")) {
+        IntentUtils.readSlot(parser.get("name"), String.class));
+    if (parser.has("resource_id")) {
       intentionEntity.setResourceId(
-          IntentUtils.readSlot(parser.s("resource_id"), String.class));
+          IntentUtils.readSlot(parser.get("resource_id"), String.class));
     }
 
-    if (parser.u("phone_brief")) {
+    if (parser.has("phone_brief")) {
       intentionEntity.setPhoneBrief(
-          IntentUtils.readSlot(parser.s("phone_brief"), String.class));
+          IntentUtils.readSlot(parser.get("phone_brief"), String.class));
     }
 
-    if (parser.u("device_type")) {
+    if (parser.has("device_type")) {
       intentionEntity.setDeviceType(
-          IntentUtils.readSlot(parser.s("device_type"), FindPhone.DeviceType.class));
+          IntentUtils.readSlot(parser.get("device_type"), FindPhone.DeviceType.class));
     }
 
     return intentionEntity;
   }
 
-  public static m_2 write(FindPhone intentionEntity)
+  public static JsonNode write(FindPhone intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    s_2 writer = (s_2)
+    ObjectNode writer = (ObjectNode)
         IntentUtils.writeEntityType(intentionEntity.entity_type);
     // name is written unconditionally, so set it when building through the one-argument or
     // no-argument constructor. Optional slots write a key only when present.
-    writer.S("name", IntentUtils.writeSlot(intentionEntity.name));
+    writer.set("name", IntentUtils.writeSlot(intentionEntity.name));
     if (intentionEntity.resource_id.isPresent()) {
-      writer.S("resource_id", IntentUtils.writeSlot((Slot) intentionEntity.resource_id.get()));
+      writer.set("resource_id", IntentUtils.writeSlot((Slot) intentionEntity.resource_id.get()));
     }
 
     if (intentionEntity.phone_brief.isPresent()) {
-      writer.S("phone_brief", IntentUtils.writeSlot((Slot) intentionEntity.phone_brief.get()));
+      writer.set("phone_brief", IntentUtils.writeSlot((Slot) intentionEntity.phone_brief.get()));
     }
 
     if (intentionEntity.device_type.isPresent()) {
-      writer.S("device_type", IntentUtils.writeSlot((Slot) intentionEntity.device_type.get()));
+      writer.set("device_type", IntentUtils.writeSlot((Slot) intentionEntity.device_type.get()));
     }
 
     return writer;
@@ -150,15 +150,15 @@ public class FindPhone<T extends EntityType> extends IntentionEntity<T, general>
   }
 
   public static class setting implements EntityType {
-    public static FindPhone.setting read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static FindPhone.setting read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new FindPhone.setting();
     }
 
-    public static s_2 write(FindPhone.setting entityObject)
+    public static ObjectNode write(FindPhone.setting entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -167,7 +167,7 @@ public class FindPhone<T extends EntityType> extends IntentionEntity<T, general>
    * write use only the name.
    */
   public static enum DeviceType {
-    @i_2
+    @JsonEnumDefaultValue
     Phone(1, "Phone"),
     Pad(2, "Pad");
 

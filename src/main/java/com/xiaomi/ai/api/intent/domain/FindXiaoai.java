@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The layout is FindPhone's without device_type: name and entity type are required, and
@@ -31,40 +31,40 @@ public class FindXiaoai<T extends EntityType> extends IntentionEntity<T, general
   public FindXiaoai() {
   }
 
-  public static FindXiaoai read(m_2 parser, Optional<String> name)
+  public static FindXiaoai read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     FindXiaoai intentionEntity = new FindXiaoai<>(
             IntentUtils.readEntityType(parser, "FindXiaoai", name));
     // name is read with no presence check. The two optional slots stay Optional.empty() when their
     // guard fails.
     intentionEntity.setName(
-        IntentUtils.readSlot(parser.s("name"), String.class));
-    if (parser.u("resource_id")) {
+        IntentUtils.readSlot(parser.get("name"), String.class));
+    if (parser.has("resource_id")) {
       intentionEntity.setResourceId(
-          IntentUtils.readSlot(parser.s("resource_id"), String.class));
+          IntentUtils.readSlot(parser.get("resource_id"), String.class));
     }
 
-    if (parser.u("phone_brief")) {
+    if (parser.has("phone_brief")) {
       intentionEntity.setPhoneBrief(
-          IntentUtils.readSlot(parser.s("phone_brief"), String.class));
+          IntentUtils.readSlot(parser.get("phone_brief"), String.class));
     }
 
     return intentionEntity;
   }
 
-  public static m_2 write(FindXiaoai intentionEntity)
+  public static JsonNode write(FindXiaoai intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    s_2 writer = (s_2)
+    ObjectNode writer = (ObjectNode)
         IntentUtils.writeEntityType(intentionEntity.entity_type);
     // name is written even if unset. resource_id and phone_brief add a key only when present.
-    writer.S("name", IntentUtils.writeSlot(intentionEntity.name));
+    writer.set("name", IntentUtils.writeSlot(intentionEntity.name));
     if (intentionEntity.resource_id.isPresent()) {
-      writer.S("resource_id", IntentUtils.writeSlot((Slot) intentionEntity.resource_id.get()));
+      writer.set("resource_id", IntentUtils.writeSlot((Slot) intentionEntity.resource_id.get()));
     }
 
     if (intentionEntity.phone_brief.isPresent()) {
-      writer.S("phone_brief", IntentUtils.writeSlot((Slot) intentionEntity.phone_brief.get()));
+      writer.set("phone_brief", IntentUtils.writeSlot((Slot) intentionEntity.phone_brief.get()));
     }
 
     return writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Fingerprint carries only the entity type, so read and write handle nothing else.
@@ -28,16 +28,16 @@ public class Fingerprint<T extends EntityType> extends IntentionEntity<T, genera
   public Fingerprint() {
   }
 
-  public static Fingerprint read(m_2 parser, Optional<String> name)
+  public static Fingerprint read(JsonNode parser, Optional<String> name)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          j_2 {
+          JsonProcessingException {
     return new Fingerprint<>(
             IntentUtils.readEntityType(parser, "Fingerprint", name));
   }
 
-  public static m_2 write(Fingerprint intentionEntity)
+  public static JsonNode write(Fingerprint intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return (s_2)
+    return (ObjectNode)
         IntentUtils.writeEntityType(intentionEntity.entity_type);
   }
 
@@ -66,15 +66,15 @@ public class Fingerprint<T extends EntityType> extends IntentionEntity<T, genera
    * reads its argument.
    */
   public static class setting implements EntityType {
-    public static setting read(m_2 parser)
-        throws j_2, InvocationTargetException, NoSuchMethodException,
+    public static setting read(JsonNode parser)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
       return new setting();
     }
 
-    public static s_2 write(setting entityObject)
+    public static ObjectNode write(setting entityObject)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.t();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import builders.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent entity whose type is taken from the reader under the name "FishTank". All seven slots
@@ -50,7 +50,7 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
      * leaves the slot as Optional.empty(), so reading what write produced restores the same set of
      * present slots. Parse and reflection exceptions propagate unchanged.
      */
-    public static FishTank read(IntentReader reader, Optional<String> intentTypePrefix) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static FishTank read(JsonNode reader, Optional<String> intentTypePrefix) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         EntityType entityType = IntentUtils.readEntityType(reader, "FishTank", intentTypePrefix);
 
         // The raw type is used here and in the other static methods, so field reads on the
@@ -84,8 +84,8 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
      * Starts from the writer built for the entity type and adds only the slots that are present.
      * An empty slot is left out of the output rather than written as null.
      */
-    public static IntentReader write(FishTank instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    public static JsonNode write(FishTank instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
         if (instance.device.isPresent()) {
             // The cast is needed because instance is a raw FishTank, so device.get() is typed
             // Object after erasure. The same holds for each slot below.
@@ -213,79 +213,79 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
      * waterPumpStatus follow the same pattern.
      */
     public static class __switch implements EntityType {
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             __switch instance = new __switch();
             return instance;
         }
 
-        public static IntentWriter write(__switch instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(__switch instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class alarm implements EntityType {
-        public static alarm read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alarm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             alarm instance = new alarm();
             return instance;
         }
 
-        public static IntentWriter write(alarm instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(alarm instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class automaticFeeding implements EntityType {
-        public static automaticFeeding read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static automaticFeeding read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             automaticFeeding instance = new automaticFeeding();
             return instance;
         }
 
-        public static IntentWriter write(automaticFeeding instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(automaticFeeding instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class childLock implements EntityType {
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             childLock instance = new childLock();
             return instance;
         }
 
-        public static IntentWriter write(childLock instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(childLock instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class indicatorLight implements EntityType {
-        public static indicatorLight read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static indicatorLight read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             indicatorLight instance = new indicatorLight();
             return instance;
         }
 
-        public static IntentWriter write(indicatorLight instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(indicatorLight instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class noDisturb implements EntityType {
-        public static noDisturb read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static noDisturb read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             noDisturb instance = new noDisturb();
             return instance;
         }
 
-        public static IntentWriter write(noDisturb instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(noDisturb instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -298,7 +298,7 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
 
         private Optional<Slot<Miai.Number>> feeding_measure = Optional.empty();
 
-        public static petFoodOut read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static petFoodOut read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             petFoodOut instance = new petFoodOut();
             if (reader.has("feeding_measure")) {
@@ -307,8 +307,8 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
             return instance;
         }
 
-        public static IntentWriter write(petFoodOut instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(petFoodOut instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (instance.feeding_measure.isPresent()) {
                 // No cast is needed here because instance has a concrete, non-generic type, so
                 // get() keeps its Slot type.
@@ -337,7 +337,7 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
 
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static pumpFlux read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static pumpFlux read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             pumpFlux instance = new pumpFlux();
             if (reader.has("value")) {
@@ -346,8 +346,8 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
             return instance;
         }
 
-        public static IntentWriter write(pumpFlux instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(pumpFlux instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (instance.value.isPresent()) {
                 writer.put("value", IntentUtils.writeSlot(instance.value.get()));
             }
@@ -365,40 +365,40 @@ public class FishTank<T extends EntityType> extends IntentionEntity<T, general> 
     }
 
     public static class temperature implements EntityType {
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             temperature instance = new temperature();
             return instance;
         }
 
-        public static IntentWriter write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class waterPump implements EntityType {
-        public static waterPump read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static waterPump read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             waterPump instance = new waterPump();
             return instance;
         }
 
-        public static IntentWriter write(waterPump instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(waterPump instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class waterPumpStatus implements EntityType {
-        public static waterPumpStatus read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static waterPumpStatus read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             waterPumpStatus instance = new waterPumpStatus();
             return instance;
         }
 
-        public static IntentWriter write(waterPumpStatus instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(waterPumpStatus instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }

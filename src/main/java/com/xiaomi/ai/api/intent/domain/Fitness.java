@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import builders.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent entity with a required mode and three optional slots. No entity type is read from the
@@ -44,7 +44,7 @@ public class Fitness<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * mode is read without a has() check, unlike the optional slots, because it is required.
      */
-    public static Fitness read(IntentReader reader, Optional<String> intentTypePrefix) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static Fitness read(JsonNode reader, Optional<String> intentTypePrefix) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
         Fitness instance = new Fitness();
         instance.setMode(IntentUtils.readSlot(reader.get("mode"), FitnessMode.class));
@@ -64,8 +64,8 @@ public class Fitness<T extends EntityType> extends IntentionEntity<T, general> {
      * mode is always written. The optional slots are added only when present, so an absent slot is
      * omitted rather than written as null.
      */
-    public static IntentReader write(Fitness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(Fitness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         writer.put("mode", IntentUtils.writeSlot(instance.mode));
         if (instance.reminder_type.isPresent()) {
             writer.put("reminder_type", IntentUtils.writeSlot((Slot) instance.reminder_type.get()));
@@ -135,7 +135,7 @@ public class Fitness<T extends EntityType> extends IntentionEntity<T, general> {
      * string is used by read and write; the id is not.
      */
     public enum FitnessMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         RUNNING_INDOOR(0, "RUNNING_INDOOR"),
         RUNNING_OUTDOOR(1, "RUNNING_OUTDOOR"),
         WAKING_OUTDOOR(2, "WAKING_OUTDOOR"),
@@ -263,7 +263,7 @@ public class Fitness<T extends EntityType> extends IntentionEntity<T, general> {
      * CounterDown.
      */
     public enum ReminderType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         CounterDown(1, "CounterDown"),
         Speed(2, "Speed");
 
@@ -307,7 +307,7 @@ public class Fitness<T extends EntityType> extends IntentionEntity<T, general> {
      * An unmatched name in find falls back to METER, the first constant.
      */
     public enum UnitType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         METER(0, "METER"),
         KILOMETER(1, "KILOMETER"),
         HOUR(2, "HOUR"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import builders.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent with no slots. read ignores the reader and the prefix, write returns an empty writer,
@@ -24,14 +24,14 @@ public class FitnessReport<T extends EntityType> extends IntentionEntity<T, gene
     }
 
 
-    public static FitnessReport read(IntentReader reader, Optional<String> intentTypePrefix) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static FitnessReport read(JsonNode reader, Optional<String> intentTypePrefix) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
         FitnessReport instance = new FitnessReport();
         return instance;
     }
 
-    public static IntentReader write(FitnessReport instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(FitnessReport instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         return writer;
     }
 

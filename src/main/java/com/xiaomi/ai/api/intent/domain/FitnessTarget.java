@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with a required entity type and fitness mode, plus an optional numeric goal and unit.
@@ -88,7 +88,7 @@ public class FitnessTarget<T extends EntityType> extends IntentionEntity<T, gene
         this.mode = mode;
     }
 
-    public static FitnessTarget read(IntentReader reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static FitnessTarget read(JsonNode reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first, under the name "FitnessTarget" and the given key. The
         // slots are then set on that instance.
         FitnessTarget fitnessTarget = new FitnessTarget(
@@ -107,8 +107,8 @@ public class FitnessTarget<T extends EntityType> extends IntentionEntity<T, gene
         return fitnessTarget;
     }
 
-    public static IntentReader write(FitnessTarget value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(FitnessTarget value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // mode is written with no presence check. An instance built by the no-arg or one-argument
         // constructor passes a null mode to writeSlot.
         writer.set("mode", IntentUtils.writeSlot(value.mode));

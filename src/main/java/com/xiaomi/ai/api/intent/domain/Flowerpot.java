@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose only required field is the entity type. Every slot is optional and is written only
@@ -124,7 +124,7 @@ public class Flowerpot<T extends EntityType> extends IntentionEntity<T, general>
         this.entity_type = entity_type;
     }
 
-    public static Flowerpot read(IntentReader reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Flowerpot read(JsonNode reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, under the name "Flowerpot" and the given key. Each
         // optional slot is set only when its key is present, so a missing key leaves that field
         // empty rather than null.
@@ -156,10 +156,10 @@ public class Flowerpot<T extends EntityType> extends IntentionEntity<T, general>
         return flowerpot;
     }
 
-    public static IntentReader write(Flowerpot value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Flowerpot value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Optional slots are added to the writer that writeEntityType returns. The key strings
         // here must match those in read, or the field is dropped on the next read.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // value is a raw Flowerpot, so get() returns Object. The raw Slot cast is what lets
         // writeSlot accept it.
         if (value.device.isPresent())
@@ -195,14 +195,14 @@ public class Flowerpot<T extends EntityType> extends IntentionEntity<T, general>
         }
 
 
-        public static watering read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static watering read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             watering value = new watering();
 
             return value;
         }
 
-        public static IntentWriter write(watering value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(watering value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }

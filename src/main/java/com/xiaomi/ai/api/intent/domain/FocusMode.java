@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no fields of its own. read ignores the reader and key, and write always returns an
@@ -27,14 +27,14 @@ public class FocusMode<T extends EntityType> extends IntentionEntity<T, general>
         return (T) new general();
     }
 
-    public static FocusMode read(IntentReader reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static FocusMode read(JsonNode reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         FocusMode focusMode = new FocusMode();
 
         return focusMode;
     }
 
-    public static IntentReader write(FocusMode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(FocusMode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         return writer;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity carrying only its required entity type. read resolves it under the name "Font", and write
@@ -50,7 +50,7 @@ public class Font<T extends EntityType> extends IntentionEntity<T, general> {
         this.entity_type = entity_type;
     }
 
-    public static Font read(IntentReader reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Font read(JsonNode reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Font font = new Font(
                 IntentUtils.readEntityType(reader, "Font", key)
         );
@@ -58,8 +58,8 @@ public class Font<T extends EntityType> extends IntentionEntity<T, general> {
         return font;
     }
 
-    public static IntentReader write(Font value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(Font value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
 
         return writer;
     }
@@ -68,7 +68,7 @@ public class Font<T extends EntityType> extends IntentionEntity<T, general> {
      * Only the name string is read and written. id is never used by read or write.
      */
     public static enum SetingOpt {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Size(1, "size"),
         Style(2, "style"),
         ;
@@ -135,7 +135,7 @@ public class Font<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting value = new setting();
             if (reader.has("opt"))
                 value.setOpt(IntentUtils.readSlot(reader.get("opt"), SetingOpt.class));
@@ -144,8 +144,8 @@ public class Font<T extends EntityType> extends IntentionEntity<T, general> {
             return value;
         }
 
-        public static IntentWriter write(setting value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(setting value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (value.opt.isPresent())
                 writer.set("opt", IntentUtils.writeSlot(value.opt.get()));
 

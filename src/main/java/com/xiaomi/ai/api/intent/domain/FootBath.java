@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with the same optional device, room and timing slots as the other appliance entities. Its
@@ -126,7 +126,7 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
         this.entity_type = entity_type;
     }
 
-    public static FootBath read(IntentReader reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static FootBath read(JsonNode reader, Optional<String> key) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, under the name "FootBath" and the given key. Each
         // optional slot is set only when its key is present, so a missing key leaves that field
         // empty.
@@ -158,10 +158,10 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
         return footBath;
     }
 
-    public static IntentReader write(FootBath value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(FootBath value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Optional slots are added to the writer that writeEntityType returns. The key strings
         // must match those in read, or the field is dropped on the next read.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // value is a raw FootBath, so get() returns Object. The raw Slot cast is what lets
         // writeSlot accept it.
         if (value.device.isPresent())
@@ -197,14 +197,14 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
         }
 
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch value = new __switch();
 
             return value;
         }
 
-        public static IntentWriter write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -215,7 +215,7 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
      * written, and id is never used.
      */
     public static enum FootBathMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(1, "Auto"),
         DrySteaming(2, "DrySteaming"),
         WetSteaming(3, "WetSteaming"),
@@ -282,7 +282,7 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode value = new mode();
             if (reader.has("name"))
                 value.setName(IntentUtils.readSlot(reader.get("name"), FootBathMode.class));
@@ -291,8 +291,8 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
             return value;
         }
 
-        public static IntentWriter write(mode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent())
                 writer.set("name", IntentUtils.writeSlot(value.name.get()));
 
@@ -320,7 +320,7 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static heatLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static heatLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             heatLevel value = new heatLevel();
             if (reader.has("value"))
                 value.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
@@ -329,8 +329,8 @@ public class FootBath<T extends EntityType> extends IntentionEntity<T, general> 
             return value;
         }
 
-        public static IntentWriter write(heatLevel value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(heatLevel value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // value is typed as heatLevel, so get() already yields a Slot and no raw cast is
             // needed.
             if (value.value.isPresent())

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Fridge intent entity. The entity type is required. Every other slot is optional, and an absent
@@ -29,11 +29,11 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * Entity type with no fields. It writes an empty object, and read ignores the reader.
      */
     public static class __switch implements EntityType {
-        public static IntentWriter write(__switch obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(__switch obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
     }
@@ -42,8 +42,8 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * Entity type carrying an optional numeric slot under the key "value".
      */
     public static class temperature implements EntityType {
-        public static IntentWriter write(temperature obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(temperature obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // An absent value leaves the "value" key out entirely, so read leaves the field empty
             // again.
             if (obj.value.isPresent()) {
@@ -52,7 +52,7 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
             return writer;
         }
 
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             temperature t = new temperature();
             // Without a "value" key the field keeps its initial Optional.empty().
             if (reader.has("value")) {
@@ -86,15 +86,15 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * absent-key rules as temperature.
      */
     public static class mode implements EntityType {
-        public static IntentWriter write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (obj.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(obj.value.get()));
             }
             return writer;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode t = new mode();
             if (reader.has("value")) {
                 t.setValue(IntentUtils.readSlot(reader.get("value"), FridgeMode.class));
@@ -124,7 +124,7 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * what unrecognised input maps to.
      */
     public enum FridgeMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         None(0, "None"),
         Holiday(1, "Holiday"),
         Smart(2, "Smart"),
@@ -184,15 +184,15 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * Entity type carrying an optional FridgeIceMaker slot under the key "value".
      */
     public static class iceMaker implements EntityType {
-        public static IntentWriter write(iceMaker obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(iceMaker obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (obj.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(obj.value.get()));
             }
             return writer;
         }
 
-        public static iceMaker read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static iceMaker read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             iceMaker t = new iceMaker();
             if (reader.has("value")) {
                 t.setValue(IntentUtils.readSlot(reader.get("value"), FridgeIceMaker.class));
@@ -222,7 +222,7 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * name.
      */
     public enum FridgeIceMaker {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Normal(0, "Normal"),
         Quick(1, "Quick"),
         Clean(2, "Clean");
@@ -275,7 +275,7 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is read first under the "Fridge" domain name. Each optional slot is set only
      * when its key is present, so missing keys stay empty.
      */
-    public static Fridge read(IntentReader reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Fridge read(JsonNode reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Fridge ret = new Fridge(IntentUtils.readEntityType(reader, "Fridge", asr));
 
         if (reader.has("device")) {
@@ -311,11 +311,11 @@ public class Fridge<T extends EntityType> extends IntentionEntity<T, general> {
 
     /**
      * The writer comes from writeEntityType, so the entity type's own fields come first and the
-     * slots are added to it. Returning it as IntentReader compiles only because IntentWriter is
-     * assignable to IntentReader.
+     * slots are added to it. Returning it as JsonNode compiles only because ObjectNode is
+     * assignable to JsonNode.
      */
-    public static IntentReader write(Fridge obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(Fridge obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
             // obj is a raw Fridge, so get() yields Object. The cast to Slot is needed for
             // writeSlot.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * GPS entity with a required entity type and one optional delay slot.
@@ -26,11 +26,11 @@ public class GPS<T extends EntityType> extends IntentionEntity<T, general> {
      * Entity type with no fields. It writes an empty object, and read ignores the reader.
      */
     public static class setting implements EntityType {
-        public static IntentWriter write(setting obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(setting obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
     }
@@ -39,7 +39,7 @@ public class GPS<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is read under the "GPS" domain name. delay is set only when the key exists,
      * otherwise it stays empty.
      */
-    public static GPS read(IntentReader reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static GPS read(JsonNode reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         GPS ret = new GPS(IntentUtils.readEntityType(reader, "GPS", asr));
 
         if (reader.has("delay")) {
@@ -49,9 +49,9 @@ public class GPS<T extends EntityType> extends IntentionEntity<T, general> {
         return ret;
     }
 
-    public static IntentReader write(GPS obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(GPS obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The entity type's writer is extended in place, so delay is added alongside its fields.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         if (obj.delay.isPresent()) {
             // The raw GPS type makes get() return Object, so the cast to Slot is needed for
             // writeSlot.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Garbage entity. Unlike the optional slots elsewhere, entity and attribute are plain Slot fields
@@ -23,21 +23,21 @@ import error.IntentParseException;
 public class Garbage<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class classification implements EntityType {
-        public static IntentWriter write(classification obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(classification obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
-        public static classification read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static classification read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new classification();
         }
     }
 
     public static class introduction implements EntityType {
-        public static IntentWriter write(introduction obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(introduction obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
-        public static introduction read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static introduction read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new introduction();
         }
     }
@@ -46,7 +46,7 @@ public class Garbage<T extends EntityType> extends IntentionEntity<T, general> {
      * entity and attribute are read without a has() check, so both keys are expected to be present
      * in the input.
      */
-    public static Garbage read(IntentReader reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Garbage read(JsonNode reader, Optional<String> asr) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Garbage ret = new Garbage(IntentUtils.readEntityType(reader, "Garbage", asr));
 
         ret.setEntity(IntentUtils.readSlot(reader.get("entity"), String.class));
@@ -56,10 +56,10 @@ public class Garbage<T extends EntityType> extends IntentionEntity<T, general> {
         return ret;
     }
 
-    public static IntentReader write(Garbage obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Garbage obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Both required slots are written without a null check. The caller must have set them
         // first.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         writer.set("entity", IntentUtils.writeSlot(obj.entity));
 
         writer.set("attribute", IntentUtils.writeSlot(obj.attribute));

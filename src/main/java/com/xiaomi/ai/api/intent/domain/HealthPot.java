@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import app.naming.IntentReader;
-import value.DefaultValue;
-import writer.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -45,7 +45,7 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
   }
 
   public enum HealthPotMode {
-    @DefaultValue
+    @JsonEnumDefaultValue
     KeepWarm(1, "KeepWarm");
 
     private int id;
@@ -106,7 +106,7 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
     private Optional<Slot<HealthPotMode>> mode = Optional.empty();
 
     public static cooking read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       cooking result = new cooking();
       // A missing "mode" key leaves the slot empty instead of failing.
       if (reader.has("mode")) {
@@ -115,9 +115,9 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         cooking ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       // An empty slot is left out, so the key is absent from the output rather than written as
       // null.
       if (ins.mode.isPresent()) {
@@ -146,7 +146,7 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
     private Optional<Slot<HealthPotMode>> name = Optional.empty();
 
     public static mode read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode result = new mode();
       if (reader.has("name")) {
         result.setName(IntentUtils.readSlot(reader.get("name"), HealthPotMode.class));
@@ -154,9 +154,9 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         mode ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (ins.name.isPresent()) {
         writer.set("name", IntentUtils.writeSlot(ins.name.get()));
       }
@@ -178,14 +178,14 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static class leftTime implements EntityType {
     public static leftTime read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       leftTime result = new leftTime();
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         leftTime ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -283,8 +283,8 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
    * The entity type is read first, using the "HealthPot" domain and the given name. After that,
    * each slot is read only when its key is present, and absent keys leave their slots empty.
    */
-  public static HealthPot read(IntentReader reader,
-      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static HealthPot read(JsonNode reader,
+      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     HealthPot result = new HealthPot(IntentUtils.readEntityType(reader, "HealthPot", name));
     if (reader.has("device")) {
       result.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -310,11 +310,11 @@ public class HealthPot<T extends EntityType> extends IntentionEntity<T, general>
     return result;
   }
 
-  public static IntentReader write(
+  public static JsonNode write(
       HealthPot ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Slots are set onto the node produced for the entity type, so their keys end up in that same
     // node.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(ins.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(ins.entity_type);
     // Only present slots are written. This matches read, which treats an absent key as an empty
     // slot.
     if (ins.device.isPresent()) {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import app.naming.IntentReader;
-import writer.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -58,16 +58,16 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static nutrition read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       nutrition result = new nutrition();
       // There is no has() check here, so the "name" key is treated as always present.
       result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         nutrition ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       // Written even when name was never set.
       writer.set("name", IntentUtils.writeSlot(ins.name));
       return writer;
@@ -97,15 +97,15 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static momInfant read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       momInfant result = new momInfant();
       result.setStatus(IntentUtils.readSlot(reader.get("status"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         momInfant ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("status", IntentUtils.writeSlot(ins.status));
       return writer;
     }
@@ -134,15 +134,15 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static regimen read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       regimen result = new regimen();
       result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         regimen ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("name", IntentUtils.writeSlot(ins.name));
       return writer;
     }
@@ -171,15 +171,15 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static season read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       season result = new season();
       result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         season ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("name", IntentUtils.writeSlot(ins.name));
       return writer;
     }
@@ -211,15 +211,15 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static details read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       details result = new details();
       result.setType(IntentUtils.readSlot(reader.get("type"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         details ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("type", IntentUtils.writeSlot(ins.type));
       return writer;
     }
@@ -248,15 +248,15 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     public static crowd read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       crowd result = new crowd();
       result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         crowd ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("name", IntentUtils.writeSlot(ins.name));
       return writer;
     }
@@ -316,8 +316,8 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     return this;
   }
 
-  public static HealthyFood read(IntentReader reader,
-      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static HealthyFood read(JsonNode reader,
+      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type comes first, read using the "HealthyFood" domain and the given name.
     HealthyFood result = new HealthyFood(IntentUtils.readEntityType(reader, "HealthyFood", name));
     // This is the required slot, so unlike type below it has no has() check.
@@ -328,9 +328,9 @@ public class HealthyFood<T extends EntityType> extends IntentionEntity<T, genera
     return result;
   }
 
-  public static IntentReader write(
+  public static JsonNode write(
       HealthyFood ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(ins.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(ins.entity_type);
     // name is always written. After the one- or no-argument constructor it is null unless setName
     // was called.
     writer.set("name", IntentUtils.writeSlot(ins.name));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import app.naming.IntentReader;
-import writer.IntentWriter;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -55,15 +55,15 @@ public class HealthySport<T extends EntityType> extends IntentionEntity<T, gener
     }
 
     public static momInfant read(
-        IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       momInfant result = new momInfant();
       result.setStatus(IntentUtils.readSlot(reader.get("status"), String.class));
       return result;
     }
 
-    public static IntentWriter write(
+    public static ObjectNode write(
         momInfant ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createNode();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       writer.set("status", IntentUtils.writeSlot(ins.status));
       return writer;
     }
@@ -110,17 +110,17 @@ public class HealthySport<T extends EntityType> extends IntentionEntity<T, gener
   /**
    * Reads the entity type using the "HealthySport" domain, then reads name with no presence check.
    */
-  public static HealthySport read(IntentReader reader,
-      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static HealthySport read(JsonNode reader,
+      Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     HealthySport result = new HealthySport(IntentUtils.readEntityType(reader, "HealthySport", name));
     result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
     return result;
   }
 
-  public static IntentReader write(
+  public static JsonNode write(
       HealthySport ins) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Only name is added to the entity type node, and it is written even if never set.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(ins.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(ins.entity_type);
     writer.set("name", IntentUtils.writeSlot(ins.name));
     return writer;
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the Heater domain. entity_type selects which nested EntityType the intent
@@ -66,9 +66,9 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
      * missing key leaves that slot empty instead of failing. Each key here must match the one used
      * in write, or a read/write round trip drops that slot.
      */
-    public static Heater read(IntentReader reader, Optional<String> intentName)
+    public static Heater read(JsonNode reader, Optional<String> intentName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         // The type argument is fixed to EntityType because the concrete variant is known only
         // after readEntityType returns.
         Heater<EntityType> intentionEntity = new Heater<EntityType>(
@@ -115,11 +115,11 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
      * Output starts from the writer built for entity_type, and slot keys are added to it. An empty
      * slot adds no key at all, not a null value.
      */
-    public static IntentReader write(Heater heater) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(Heater heater) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
-        // The cast expects writeEntityType to return an IntentWriter. Any other type throws
+        // The cast expects writeEntityType to return an ObjectNode. Any other type throws
         // ClassCastException here.
-        IntentWriter writer = (IntentWriter)IntentUtils
+        ObjectNode writer = (ObjectNode)IntentUtils
                 .writeEntityType(heater.entity_type);
 
         // heater is a raw Heater, so its Optional fields erase to raw Optional and get() returns
@@ -235,14 +235,14 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
      * empty object.
      */
     public static class __switch implements EntityType {
-        public static __switch read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static __switch read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch entity)
+        public static ObjectNode write(__switch entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -258,8 +258,8 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
         public heatLevel() {
         }
 
-        public static heatLevel read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static heatLevel read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             heatLevel entity = new heatLevel();
 
             if (reader.has("number")) {
@@ -274,9 +274,9 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(heatLevel entity)
+        public static ObjectNode write(heatLevel entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.number.isPresent()) {
                 writer.set("number", IntentUtils.writeSlot(entity.number.get()));
@@ -309,27 +309,27 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public static class childLock implements EntityType {
-        public static childLock read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static childLock read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new childLock();
         }
 
-        public static IntentWriter write(childLock entity)
+        public static ObjectNode write(childLock entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class alarm implements EntityType {
-        public static alarm read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static alarm read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new alarm();
         }
 
-        public static IntentWriter write(alarm entity)
+        public static ObjectNode write(alarm entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -343,8 +343,8 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
         public temperature() {
         }
 
-        public static temperature read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static temperature read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             temperature entity = new temperature();
 
             if (reader.has("value")) {
@@ -354,9 +354,9 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(temperature entity)
+        public static ObjectNode write(temperature entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(entity.value.get()));
@@ -376,7 +376,7 @@ public class Heater<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public enum HeaterHeatLevel {
-        @DefaultValue Low(1, "Low"),
+        @JsonEnumDefaultValue Low(1, "Low"),
         High(2, "High");
 
         private int id;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the HelpGuide domain. It holds only entity_type, with no slots of its own, and
@@ -51,9 +51,9 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
      * Only the entity type is read at this level. Any other keys in the reader are not consulted
      * here.
      */
-    public static HelpGuide read(IntentReader reader, Optional<String> intentName)
+    public static HelpGuide read(JsonNode reader, Optional<String> intentName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         HelpGuide<EntityType> intentionEntity = new HelpGuide<EntityType>(
                 IntentUtils.readEntityType(reader, "HelpGuide", intentName)
         );
@@ -64,9 +64,9 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
     /**
      * The output is exactly the writer produced for entity_type, since nothing is added to it.
      */
-    public static IntentReader write(HelpGuide guide) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(HelpGuide guide) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils
+        ObjectNode writer = (ObjectNode)IntentUtils
                 .writeEntityType(guide.entity_type);
 
         return writer;
@@ -77,79 +77,79 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
      * object. The same pattern applies to every field-less variant in this class.
      */
     public static class whoAreYou implements EntityType {
-        public static whoAreYou read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static whoAreYou read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new whoAreYou();
         }
 
-        public static IntentWriter write(whoAreYou entity)
+        public static ObjectNode write(whoAreYou entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class videoPhone implements EntityType {
-        public static videoPhone read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static videoPhone read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new videoPhone();
         }
 
-        public static IntentWriter write(videoPhone entity)
+        public static ObjectNode write(videoPhone entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class record_ implements EntityType {
-        public static record_ read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static record_ read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new record_();
         }
 
-        public static IntentWriter write(record_ entity)
+        public static ObjectNode write(record_ entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class playGame implements EntityType {
-        public static playGame read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static playGame read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new playGame();
         }
 
-        public static IntentWriter write(playGame entity)
+        public static ObjectNode write(playGame entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class phoneCall implements EntityType {
-        public static phoneCall read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static phoneCall read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new phoneCall();
         }
 
-        public static IntentWriter write(phoneCall entity)
+        public static ObjectNode write(phoneCall entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class phoneAnswer implements EntityType {
-        public static phoneAnswer read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static phoneAnswer read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new phoneAnswer();
         }
 
-        public static IntentWriter write(phoneAnswer entity)
+        public static ObjectNode write(phoneAnswer entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -185,8 +185,8 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
             this.version = version;
             return this;
         }
-        public static newFunction read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static newFunction read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             newFunction entity = new newFunction();
 
 
@@ -197,9 +197,9 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
             return entity;
         }
 
-        public static IntentWriter write(newFunction entity)
+        public static ObjectNode write(newFunction entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // "version" is always written, even when the field was never set, in which case
             // writeSlot receives null.
             writer.set("version", IntentUtils.writeSlot(entity.version));
@@ -209,105 +209,105 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
     }
 
     public static class needHelp implements EntityType {
-        public static needHelp read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static needHelp read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new needHelp();
         }
 
-        public static IntentWriter write(needHelp entity)
+        public static ObjectNode write(needHelp entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class music implements EntityType {
-        public static music read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static music read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new music();
         }
 
-        public static IntentWriter write(music entity)
+        public static ObjectNode write(music entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class mode implements EntityType {
-        public static mode read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static mode read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new mode();
         }
 
-        public static IntentWriter write(mode entity)
+        public static ObjectNode write(mode entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class language implements EntityType {
-        public static language read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static language read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new language();
         }
 
-        public static IntentWriter write(language entity)
+        public static ObjectNode write(language entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class interesting implements EntityType {
-        public static interesting read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static interesting read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new interesting();
         }
 
-        public static IntentWriter write(interesting entity)
+        public static ObjectNode write(interesting entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class egg implements EntityType {
-        public static egg read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static egg read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new egg();
         }
 
-        public static IntentWriter write(egg entity)
+        public static ObjectNode write(egg entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class doSomething implements EntityType {
-        public static doSomething read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static doSomething read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new doSomething();
         }
 
-        public static IntentWriter write(doSomething entity)
+        public static ObjectNode write(doSomething entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class deviceControl implements EntityType {
-        public static deviceControl read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static deviceControl read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new deviceControl();
         }
 
-        public static IntentWriter write(deviceControl entity)
+        public static ObjectNode write(deviceControl entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -336,8 +336,8 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
             this.name = name;
             return this;
         }
-        public static detailedFunction read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static detailedFunction read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             detailedFunction entity = new detailedFunction();
 
 
@@ -347,9 +347,9 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
             return entity;
         }
 
-        public static IntentWriter write(detailedFunction entity)
+        public static ObjectNode write(detailedFunction entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // "name" is always written, so an unset name passes null to writeSlot.
             writer.set("name", IntentUtils.writeSlot(entity.name));
 
@@ -358,14 +358,14 @@ public class HelpGuide<T extends EntityType> extends IntentionEntity<T, general>
     }
 
     public static class blackTechnology implements EntityType {
-        public static blackTechnology read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static blackTechnology read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             return new blackTechnology();
         }
 
-        public static IntentWriter write(blackTechnology entity)
+        public static ObjectNode write(blackTechnology entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }

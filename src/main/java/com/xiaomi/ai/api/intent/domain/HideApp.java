@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no entity_type field and no slots. read ignores both the reader and intentName, and
@@ -31,19 +31,19 @@ public class HideApp<T extends EntityType> extends IntentionEntity<T, general> {
         return (T)new general();
     }
 
-    public static HideApp read(IntentReader reader, Optional<String> intentName)
+    public static HideApp read(JsonNode reader, Optional<String> intentName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         HideApp<EntityType> intentionEntity = new HideApp<EntityType>(
         );
 
         return intentionEntity;
     }
 
-    public static IntentReader write(HideApp app) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(HideApp app) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
-        IntentWriter writer = IntentUtils
-                .objectMapper.createObject();
+        ObjectNode writer = IntentUtils
+                .objectMapper.createObjectNode();
 
         return writer;
     }

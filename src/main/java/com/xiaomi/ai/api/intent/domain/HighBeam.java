@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the HighBeam domain. It holds only entity_type, and both nested variants carry
@@ -50,9 +50,9 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * Only the entity type is read. HighBeam has no slots of its own.
      */
-    public static HighBeam read(IntentReader reader, Optional<String> intentName)
+    public static HighBeam read(JsonNode reader, Optional<String> intentName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         HighBeam<EntityType> intentionEntity = new HighBeam<EntityType>(
                 IntentUtils.readEntityType(reader, "HighBeam", intentName)
         );
@@ -60,9 +60,9 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
         return intentionEntity;
     }
 
-    public static IntentReader write(HighBeam beam) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(HighBeam beam) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils
+        ObjectNode writer = (ObjectNode)IntentUtils
                 .writeEntityType(beam.entity_type);
 
         return writer;
@@ -93,8 +93,8 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
             this.value = value;
             return this;
         }
-        public static brightness read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static brightness read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             brightness entity = new brightness();
 
 
@@ -105,9 +105,9 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(brightness entity)
+        public static ObjectNode write(brightness entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("value", IntentUtils.writeSlot(entity.value));
 
             return writer;
@@ -139,8 +139,8 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
             this.value = value;
             return this;
         }
-        public static brightnessLevel read(IntentReader reader) throws InvocationTargetException,
-                NoSuchMethodException, IllegalAccessException, IntentParseException {
+        public static brightnessLevel read(JsonNode reader) throws InvocationTargetException,
+                NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             brightnessLevel entity = new brightnessLevel();
 
 
@@ -149,9 +149,9 @@ public class HighBeam<T extends EntityType> extends IntentionEntity<T, general> 
             return entity;
         }
 
-        public static IntentWriter write(brightnessLevel entity)
+        public static ObjectNode write(brightnessLevel entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObject();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("value", IntentUtils.writeSlot(entity.value));
 
             return writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the HomeScreen domain. The payload's entity type is held in entity_type, and
@@ -37,16 +37,16 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
     // with 0 built-in slot types
     //
     // slot type :Page,HomeScreenMode
-    public static HomeScreen read(IntentReader reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static HomeScreen read(JsonNode reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The whole payload goes to readEntityType under the domain name "HomeScreen". No other
         // keys are read at this level.
         return new HomeScreen(IntentUtils.readEntityType(reader, "HomeScreen", intent_name));
     }
 
-    public static IntentReader write(HomeScreen home_screen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(HomeScreen home_screen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is only what writeEntityType produces for entity_type, so an entity type with
         // no fields gives an empty node.
-        return (IntentWriter) IntentUtils.writeEntityType(home_screen.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(home_screen.entity_type);
     }
 
     @Override
@@ -78,67 +78,67 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
          * The reader is never consulted, so any payload, including an empty one, yields a fresh
          * instance with nothing set.
          */
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting entity_type = new setting();
             return entity_type;
         }
 
-        public static IntentWriter write(setting entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(setting entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // Always an empty node, so a write followed by a read gives back an equivalent empty
             // instance.
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     // empty entity type support
     public static class tool implements EntityType {
-        public static tool read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tool read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tool entity_type = new tool();
             return entity_type;
         }
 
-        public static IntentWriter write(tool entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(tool entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     // empty entity type support
     public static class iconSize implements EntityType {
-        public static iconSize read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static iconSize read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             iconSize entity_type = new iconSize();
             return entity_type;
         }
 
-        public static IntentWriter write(iconSize entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(iconSize entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     // empty entity type support
     public static class searchBar implements EntityType {
-        public static searchBar read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static searchBar read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             searchBar entity_type = new searchBar();
             return entity_type;
         }
 
-        public static IntentWriter write(searchBar entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(searchBar entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     // empty entity type support
     public static class negativeScreen implements EntityType {
-        public static negativeScreen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static negativeScreen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             negativeScreen entity_type = new negativeScreen();
             return entity_type;
         }
 
-        public static IntentWriter write(negativeScreen entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(negativeScreen entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -160,7 +160,7 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity_type = new mode();
             // A missing "mode" key leaves the slot empty. No default mode is filled in at this
             // step.
@@ -170,8 +170,8 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
             return entity_type;
         }
 
-        public static IntentWriter write(mode entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(mode entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // Only a present slot is emitted, so an absent slot stays absent after a read and
             // write round trip.
             if (entity_type.mode.isPresent()) {
@@ -198,7 +198,7 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static tabPage read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tabPage read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tabPage entity_type = new tabPage();
             if (reader.has("tabPage")) {
                 entity_type.setTabPage(IntentUtils.readSlot(reader.get("tabPage"), HomeScreen.Page.class));
@@ -206,8 +206,8 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
             return entity_type;
         }
 
-        public static IntentWriter write(tabPage entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(tabPage entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.tabPage.isPresent()) {
                 writer.set("tabPage", IntentUtils.writeSlot(entity_type.tabPage.get()));
             }
@@ -223,7 +223,7 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
         /**
          * Keep this constant first, because find falls back to values()[0] for any unknown name.
          */
-        @DefaultValue Standard(1, "standard"),
+        @JsonEnumDefaultValue Standard(1, "standard"),
         Drawer(2, "drawer");
 
         private int id;
@@ -276,7 +276,7 @@ public class HomeScreen<T extends EntityType> extends IntentionEntity<T, general
      * fallback.
      */
     public enum Page{
-        @DefaultValue Mall(1, "Mall"),
+        @JsonEnumDefaultValue Mall(1, "Mall"),
         Child(2, "Child"),
         Mine(3, "Mine"),
         VIP(4, "VIP"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the Hood domain. It holds a required entity type plus seven optional slots,
@@ -44,7 +44,7 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
 
 
 
-    public static Hood read(IntentReader reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Hood read(JsonNode reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first from the whole payload under "Hood". Each slot key is
         // then checked separately, and a missing key leaves its slot empty.
         Hood hood = new Hood(IntentUtils.readEntityType(reader, "Hood", intent_name));
@@ -75,9 +75,9 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
         return hood;
     }
 
-    public static IntentReader write(Hood hood) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Hood hood) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slot keys are added to the node built for the entity type, so both end up in one node.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(hood.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(hood.entity_type);
         if (hood.device.isPresent()) {
             // The raw Slot cast lets every slot type go through the same writeSlot call.
             writer.set("device", IntentUtils.writeSlot((Slot) hood.device.get()));
@@ -130,13 +130,13 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
          * The reader is ignored, so any payload yields an empty instance. write always returns an
          * empty node.
          */
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch entity_type = new __switch();
             return entity_type;
         }
 
-        public static IntentWriter write(__switch entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(__switch entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -167,7 +167,7 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel entity_type = new fanLevel();
             // number is checked before name. Each key is handled on its own, so a missing one does
             // not stop the other from being read.
@@ -180,8 +180,8 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
             return entity_type;
         }
 
-        public static IntentWriter write(fanLevel entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(fanLevel entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.number.isPresent()) {
                 writer.set("number", IntentUtils.writeSlot(entity_type.number.get()));
             }
@@ -197,13 +197,13 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
          * Like __switch, this has no fields. The payload is ignored and the output is always an
          * empty node.
          */
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             childLock entity_type = new childLock();
             return entity_type;
         }
 
-        public static IntentWriter write(childLock entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(childLock entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -217,7 +217,7 @@ public class Hood<T extends EntityType> extends IntentionEntity<T, general> {
          * Auto's name is the full label "Auto（value=0）". find("Auto") does not match it exactly
          * but still returns Auto, because Auto is the first constant and therefore the fallback.
          */
-        @DefaultValue Auto(0, "Auto（value=0）"),
+        @JsonEnumDefaultValue Auto(0, "Auto（value=0）"),
         Low(1, "Low"),
         Medium(2, "Medium"),
         High(3, "High"),

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * A domain with no slots and no entity type field. Every payload maps to an empty instance.
@@ -22,14 +22,14 @@ public class HospitalVisit<T extends EntityType> extends IntentionEntity<T, gene
 
     // empty domain support
 
-    public static HospitalVisit read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static HospitalVisit read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // reader and intentName are not read, so the result never depends on the payload.
         return new HospitalVisit();
     }
 
-    public static IntentReader write(HospitalVisit hospitalVisit) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(HospitalVisit hospitalVisit) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Always an empty node, whatever was set on hospitalVisit.
-        return IntentUtils.objectMapper.createNode();
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

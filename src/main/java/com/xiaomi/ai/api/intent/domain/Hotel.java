@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the Hotel domain. It holds a required entity type plus four optional slots:
@@ -41,7 +41,7 @@ public class Hotel<T extends EntityType> extends IntentionEntity<T, general> {
 
 
 
-    public static Hotel read(IntentReader reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Hotel read(JsonNode reader, Optional<String> intent_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved from the whole payload under "Hotel". Each slot is then read
         // only if its key is present.
         Hotel hotel = new Hotel(IntentUtils.readEntityType(reader, "Hotel", intent_name));
@@ -61,9 +61,9 @@ public class Hotel<T extends EntityType> extends IntentionEntity<T, general> {
         return hotel;
     }
 
-    public static IntentReader write(Hotel hotel) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Hotel hotel) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slot keys are written into the node that writeEntityType returns for entity_type.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(hotel.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(hotel.entity_type);
         if (hotel.name.isPresent()) {
             writer.set("name", IntentUtils.writeSlot((Slot) hotel.name.get()));
         }
@@ -135,7 +135,7 @@ public class Hotel<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static specificRoom read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static specificRoom read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             specificRoom entity_type = new specificRoom();
             if (reader.has("type")) {
                 entity_type.setType(IntentUtils.readSlot(reader.get("type"), RoomType.class));
@@ -151,8 +151,8 @@ public class Hotel<T extends EntityType> extends IntentionEntity<T, general> {
             return entity_type;
         }
 
-        public static IntentWriter write(specificRoom entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(specificRoom entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.type.isPresent()) {
                 writer.set("type", IntentUtils.writeSlot(entity_type.type.get()));
             }
@@ -173,7 +173,7 @@ public class Hotel<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Keep this constant first, because it is the fallback for unknown names in find.
          */
-        @DefaultValue Standard_room(1, "standard_room"),
+        @JsonEnumDefaultValue Standard_room(1, "standard_room"),
         Double_room(2, "double_room"),
         King_room(3, "king_room"),
         Single_room(4, "single_room");

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose concrete kind is the type parameter T, which is one of the nested EntityType
@@ -112,156 +112,156 @@ public class HousingEstate<T extends EntityType> extends IntentionEntity<T, gene
      */
     public static class community implements EntityType {
 
-        public static community read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static community read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             community entity = new community();
             return entity;
         }
 
-        public static IntentWriter write(community entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(community entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class communityProperty implements EntityType {
 
-        public static communityProperty read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static communityProperty read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             communityProperty entity = new communityProperty();
             return entity;
         }
 
-        public static IntentWriter write(communityProperty entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(communityProperty entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class communitySupporting implements EntityType {
 
-        public static communitySupporting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static communitySupporting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             communitySupporting entity = new communitySupporting();
             return entity;
         }
 
-        public static IntentWriter write(communitySupporting entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(communitySupporting entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class developer implements EntityType {
 
-        public static developer read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static developer read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             developer entity = new developer();
             return entity;
         }
 
-        public static IntentWriter write(developer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(developer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class dateBuilt implements EntityType {
 
-        public static dateBuilt read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dateBuilt read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dateBuilt entity = new dateBuilt();
             return entity;
         }
 
-        public static IntentWriter write(dateBuilt entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(dateBuilt entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class info implements EntityType {
 
-        public static info read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static info read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             info entity = new info();
             return entity;
         }
 
-        public static IntentWriter write(info entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(info entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class intro implements EntityType {
 
-        public static intro read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static intro read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             intro entity = new intro();
             return entity;
         }
 
-        public static IntentWriter write(intro entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(intro entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class numberBuildings implements EntityType {
 
-        public static numberBuildings read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static numberBuildings read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             numberBuildings entity = new numberBuildings();
             return entity;
         }
 
-        public static IntentWriter write(numberBuildings entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(numberBuildings entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class price implements EntityType {
 
-        public static price read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static price read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             price entity = new price();
             return entity;
         }
 
-        public static IntentWriter write(price entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(price entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class address implements EntityType {
 
-        public static address read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static address read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             address entity = new address();
             return entity;
         }
 
-        public static IntentWriter write(address entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(address entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class communityType implements EntityType {
 
-        public static communityType read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static communityType read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             communityType entity = new communityType();
             return entity;
         }
 
-        public static IntentWriter write(communityType entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(communityType entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class questionAnswer implements EntityType {
 
-        public static questionAnswer read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static questionAnswer read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             questionAnswer entity = new questionAnswer();
             return entity;
         }
 
-        public static IntentWriter write(questionAnswer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(questionAnswer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -271,21 +271,21 @@ public class HousingEstate<T extends EntityType> extends IntentionEntity<T, gene
      * along. The literal does not follow the class name, so renaming the class leaves it
      * unchanged. A slot key missing from the reader leaves that slot empty rather than failing.
      */
-    public static HousingEstate read(IntentReader reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static HousingEstate read(JsonNode reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         HousingEstate entity = new HousingEstate(IntentUtils.readEntityType(reader, "HousingEstate", defaultValue));
         // Each key is read with the element type its field declares. If a field's type changes,
         // the class argument here must change with it.
         if (reader.has("name")) {
-            entity.setName(IntentUtils.readSlot(reader.getSlot("name"), String.class));
+            entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
         }
         if (reader.has("city")) {
-            entity.setCity(IntentUtils.readSlot(reader.getSlot("city"), Miai.City.class));
+            entity.setCity(IntentUtils.readSlot(reader.get("city"), Miai.City.class));
         }
         if (reader.has("district")) {
-            entity.setDistrict(IntentUtils.readSlot(reader.getSlot("district"), Miai.District.class));
+            entity.setDistrict(IntentUtils.readSlot(reader.get("district"), Miai.District.class));
         }
         if (reader.has("area")) {
-            entity.setArea(IntentUtils.readSlot(reader.getSlot("area"), String.class));
+            entity.setArea(IntentUtils.readSlot(reader.get("area"), String.class));
         }
         return entity;
     }
@@ -295,8 +295,8 @@ public class HousingEstate<T extends EntityType> extends IntentionEntity<T, gene
      * present, under the same keys read looks for. A read followed by a write therefore keeps
      * absent slots absent. Any key renamed here must be renamed in read too.
      */
-    public static IntentReader write(HousingEstate entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(HousingEstate entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.name.isPresent()) {
             // The raw Slot cast drops the type argument, so one writeSlot call serves every slot
             // type.

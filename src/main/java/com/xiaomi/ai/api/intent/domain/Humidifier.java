@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for a humidifier. T is one of the nested kinds, and seven optional slots describe
@@ -148,19 +148,19 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
         /**
          * Only keys present in the reader are read. A missing key leaves that slot empty.
          */
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel entity = new fanLevel();
             if (reader.has("number")) {
-                entity.setNumber(IntentUtils.readSlot(reader.getSlot("number"), Miai.Number.class));
+                entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
             }
             if (reader.has("name")) {
-                entity.setName(IntentUtils.readSlot(reader.getSlot("name"), HumidifierFanLevel.class));
+                entity.setName(IntentUtils.readSlot(reader.get("name"), HumidifierFanLevel.class));
             }
             return entity;
         }
 
-        public static IntentWriter write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fanLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.put("number", IntentUtils.writeSlot((Slot) entity.number.get()));
             }
@@ -195,7 +195,7 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
      */
     public enum HumidifierFanLevel {
 
-        @DefaultValue Auto(0, "Auto（value=0）"),
+        @JsonEnumDefaultValue Auto(0, "Auto（value=0）"),
         Low(1, "Low"),
         Medium(2, "Medium"),
         High(3, "High"),
@@ -260,16 +260,16 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
          */
         private Optional<Slot<HumidifierMode>> name = Optional.empty();
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (reader.has("name")) {
-                entity.setName(IntentUtils.readSlot(reader.getSlot("name"), HumidifierMode.class));
+                entity.setName(IntentUtils.readSlot(reader.get("name"), HumidifierMode.class));
             }
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.put("name", IntentUtils.writeSlot((Slot) entity.name.get()));
             }
@@ -295,7 +295,7 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
         /**
          * 恒定湿度
          */
-        @DefaultValue ConstHumidity(0, "ConstHumidity"),
+        @JsonEnumDefaultValue ConstHumidity(0, "ConstHumidity"),
         /**
          * 快速
          */
@@ -354,26 +354,26 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
      */
     public static class alarm implements EntityType {
 
-        public static alarm read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alarm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             alarm entity = new alarm();
             return entity;
         }
 
-        public static IntentWriter write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class childLock implements EntityType {
 
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             childLock entity = new childLock();
             return entity;
         }
 
-        public static IntentWriter write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -389,16 +389,16 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
          */
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static relativeHumidity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static relativeHumidity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             relativeHumidity entity = new relativeHumidity();
             if (reader.has("value")) {
-                entity.setValue(IntentUtils.readSlot(reader.getSlot("value"), Miai.Number.class));
+                entity.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
             }
             return entity;
         }
 
-        public static IntentWriter write(relativeHumidity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(relativeHumidity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
                 writer.put("value", IntentUtils.writeSlot((Slot) entity.value.get()));
             }
@@ -417,13 +417,13 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
 
     public static class __switch implements EntityType {
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch entity = new __switch();
             return entity;
         }
 
-        public static IntentWriter write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -432,28 +432,28 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
      * The kind is resolved under the literal "Humidifier", with defaultValue passed along. Each of
      * the seven keys is then read only if present.
      */
-    public static Humidifier read(IntentReader reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Humidifier read(JsonNode reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Humidifier entity = new Humidifier(IntentUtils.readEntityType(reader, "Humidifier", defaultValue));
         if (reader.has("device")) {
-            entity.setDevice(IntentUtils.readSlot(reader.getSlot("device"), String.class));
+            entity.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
         }
         if (reader.has("room")) {
-            entity.setRoom(IntentUtils.readSlot(reader.getSlot("room"), String.class));
+            entity.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
         if (reader.has("is_all_to_operate")) {
-            entity.setIsAllToOperate(IntentUtils.readSlot(reader.getSlot("is_all_to_operate"), Boolean.class));
+            entity.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
         if (reader.has("sub_category")) {
-            entity.setSubCategory(IntentUtils.readSlot(reader.getSlot("sub_category"), String.class));
+            entity.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
         }
         if (reader.has("service_entity")) {
-            entity.setServiceEntity(IntentUtils.readSlot(reader.getSlot("service_entity"), String.class));
+            entity.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
         }
         if (reader.has("description")) {
-            entity.setDescription(IntentUtils.readSlot(reader.getSlot("description"), String.class));
+            entity.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
         }
         if (reader.has("timing")) {
-            entity.setTiming(IntentUtils.readSlot(reader.getSlot("timing"), Miai.Datetime.class));
+            entity.setTiming(IntentUtils.readSlot(reader.get("timing"), Miai.Datetime.class));
         }
         return entity;
     }
@@ -462,8 +462,8 @@ public class Humidifier<T extends EntityType> extends IntentionEntity<T, general
      * This mirrors read with the same seven keys. Only present slots are written, so absent ones
      * stay absent after a round trip.
      */
-    public static IntentReader write(Humidifier entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(Humidifier entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.device.isPresent()) {
             writer.put("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }

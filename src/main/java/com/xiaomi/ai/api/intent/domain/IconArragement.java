@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no slots: its whole content is the kind T, either auto or currentScreen. The literal
@@ -52,26 +52,26 @@ public class IconArragement<T extends EntityType> extends IntentionEntity<T, gen
      */
     public static class auto implements EntityType {
 
-        public static auto read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static auto read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             auto entity = new auto();
             return entity;
         }
 
-        public static IntentWriter write(auto entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(auto entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class currentScreen implements EntityType {
 
-        public static currentScreen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static currentScreen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             currentScreen entity = new currentScreen();
             return entity;
         }
 
-        public static IntentWriter write(currentScreen entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(currentScreen entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -80,7 +80,7 @@ public class IconArragement<T extends EntityType> extends IntentionEntity<T, gen
      * Only the kind is read, under the literal "IconArragement" with defaultValue passed along. No
      * other keys are consulted.
      */
-    public static IconArragement read(IntentReader reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IconArragement read(JsonNode reader, Optional<String> defaultValue) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IconArragement entity = new IconArragement(IntentUtils.readEntityType(reader, "IconArragement", defaultValue));
         return entity;
     }
@@ -88,8 +88,8 @@ public class IconArragement<T extends EntityType> extends IntentionEntity<T, gen
     /**
      * The output is just the writer for the kind; nothing else is added.
      */
-    public static IntentReader write(IconArragement entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(IconArragement entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         return writer;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Wraps one entity type under the "Ihc" domain. entity_type is the only state, so reading and
@@ -31,16 +31,16 @@ public class Ihc<T extends EntityType> extends IntentionEntity<T, general> {
      * The domain name "Ihc" and the optional intent are passed to readEntityType, which chooses
      * and builds the concrete entity type.
      */
-    public static Ihc read(IntentReader mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Ihc read(JsonNode mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new Ihc<>(
                 IntentUtils.readEntityType(mnode, "Ihc", intent)
         );
     }
 
-    public static IntentReader write(Ihc mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Ihc mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Throws ClassCastException if writeEntityType returns anything other than an
-        // IntentWriter. Nothing is added beyond the entity's own fields.
-        return (IntentWriter)IntentUtils.writeEntityType(mdata.entity_type);
+        // ObjectNode. Nothing is added beyond the entity's own fields.
+        return (ObjectNode)IntentUtils.writeEntityType(mdata.entity_type);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class Ihc<T extends EntityType> extends IntentionEntity<T, general> {
         public brightness() {
         }
 
-        public static Ihc.brightness read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Ihc.brightness read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Ihc.brightness mdata = new Ihc.brightness();
             // "value" is read without a has() check, unlike the optional fields in this package.
             // readSlot therefore receives whatever get returns when the key is missing.
@@ -78,8 +78,8 @@ public class Ihc<T extends EntityType> extends IntentionEntity<T, general> {
             return mdata;
         }
 
-        public static IntentWriter write(Ihc.brightness mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Ihc.brightness mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             // set is called even when value is null, so this write does not skip an absent value.
             m.set("value", IntentUtils.writeSlot(mdata.value));
             return m;
@@ -108,14 +108,14 @@ public class Ihc<T extends EntityType> extends IntentionEntity<T, general> {
         public brightnessLevel() {
         }
 
-        public static Ihc.brightnessLevel read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Ihc.brightnessLevel read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Ihc.brightnessLevel mdata = new Ihc.brightnessLevel();
             mdata.setValue(IntentUtils.readSlot(mnode.get("value"), Integer.class));
             return mdata;
         }
 
-        public static IntentWriter write(Ihc.brightnessLevel mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Ihc.brightnessLevel mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             m.set("value", IntentUtils.writeSlot(mdata.value));
             return m;
         }

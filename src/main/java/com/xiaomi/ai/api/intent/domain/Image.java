@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Image domain wrapper holding a required entity type plus two optional slots, tag and content.
@@ -40,7 +40,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
         this.content = Optional.empty();
     }
 
-    public static Image read(IntentReader mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Image read(JsonNode mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Image mdata = new Image<>(
                 IntentUtils.readEntityType(mnode, "Image", intent)
         );
@@ -55,13 +55,13 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
         return mdata;
     }
 
-    public static IntentReader write(Image mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Image mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         Optional<Slot<Image.Tag>> tag = mdata.getTag();
         Optional<Slot<String>> content = mdata.getContent();
         // tag and content are set on the same node the entity type produced, so they share one
         // object with the entity's fields. Entity types used here should not write the keys "tag"
         // or "content" themselves.
-        IntentWriter m = (IntentWriter) IntentUtils.writeEntityType(mdata.entity_type);
+        ObjectNode m = (ObjectNode) IntentUtils.writeEntityType(mdata.entity_type);
         // Empty Optionals are skipped, so a slot absent on read is also absent on write.
         if (tag.isPresent()) {
             m.set("tag", IntentUtils.writeSlot(tag.get()));
@@ -128,7 +128,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             this.use_original = Optional.empty();
         }
 
-        public static Image.removePedestrian read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.removePedestrian read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.removePedestrian mdata = new Image.removePedestrian();
             if (mnode.has("region")) {
                 mdata.setRegion(IntentUtils.readSlot(mnode.get("region"), String.class));
@@ -139,10 +139,10 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             return mdata;
         }
 
-        public static IntentWriter write(Image.removePedestrian mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(Image.removePedestrian mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Optional<Slot<String>> region = mdata.getRegion();
             Optional<Slot<Boolean>> use_original = mdata.getUseOriginal();
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             if (region.isPresent()) {
                 m.set("region", IntentUtils.writeSlot(region.get()));
             }
@@ -180,7 +180,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             this.use_original = Optional.empty();
         }
 
-        public static Image.expansion read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.expansion read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.expansion mdata = new Image.expansion();
             if (mnode.has("times")) {
                 mdata.setTimes(IntentUtils.readSlot(mnode.get("times"), Double.class));
@@ -191,10 +191,10 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             return mdata;
         }
 
-        public static IntentWriter write(Image.expansion mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(Image.expansion mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Optional<Slot<Double>> times = mdata.getTimes();
             Optional<Slot<Boolean>> use_original = mdata.getUseOriginal();
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             if (times.isPresent()) {
                 m.set("times", IntentUtils.writeSlot(times.get()));
             }
@@ -232,7 +232,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             this.use_original = Optional.empty();
         }
 
-        public static Image.changeSeason read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.changeSeason read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.changeSeason mdata = new Image.changeSeason();
             if (mnode.has("season")) {
                 mdata.setSeason(IntentUtils.readSlot(mnode.get("season"), Image.Season.class));
@@ -243,10 +243,10 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             return mdata;
         }
 
-        public static IntentWriter write(Image.changeSeason mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(Image.changeSeason mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Optional<Slot<Season>> season = mdata.getSeason();
             Optional<Slot<Boolean>> use_original = mdata.getUseOriginal();
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             if (season.isPresent()) {
                 m.set("season", IntentUtils.writeSlot(season.get()));
             }
@@ -280,13 +280,13 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
      * type is conveyed. changeBackground, guide and regenerate follow the same pattern.
      */
     public static class todoFeature implements EntityType {
-        public static Image.todoFeature read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.todoFeature read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.todoFeature mdata = new Image.todoFeature();
             return mdata;
         }
 
-        public static IntentWriter write(Image.todoFeature mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Image.todoFeature mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             return m;
         }
     }
@@ -298,7 +298,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             this.imageStyle = Optional.empty();
         }
 
-        public static Image.changeStyle read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.changeStyle read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.changeStyle mdata = new Image.changeStyle();
             if (mnode.has("imageStyle")) {
                 mdata.setImageStyle(IntentUtils.readSlot(mnode.get("imageStyle"), String.class));
@@ -306,9 +306,9 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
             return mdata;
         }
 
-        public static IntentWriter write(Image.changeStyle mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(Image.changeStyle mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Optional<Slot<String>> imageStyle = mdata.getImageStyle();
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             if (imageStyle.isPresent()) {
                 m.set("imageStyle", IntentUtils.writeSlot(imageStyle.get()));
             }
@@ -326,37 +326,37 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public static class changeBackground implements EntityType {
-        public static Image.changeBackground read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.changeBackground read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.changeBackground mdata = new Image.changeBackground();
             return mdata;
         }
 
-        public static IntentWriter write(Image.changeBackground mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Image.changeBackground mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             return m;
         }
     }
 
     public static class guide implements EntityType {
-        public static Image.guide read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.guide read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.guide mdata = new Image.guide();
             return mdata;
         }
 
-        public static IntentWriter write(Image.guide mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Image.guide mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             return m;
         }
     }
 
     public static class regenerate implements EntityType {
-        public static Image.regenerate read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Image.regenerate read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Image.regenerate mdata = new Image.regenerate();
             return mdata;
         }
 
-        public static IntentWriter write(Image.regenerate mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Image.regenerate mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             return m;
         }
     }
@@ -365,7 +365,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
      * read and write exchange names, not ids. id is reachable only through getId.
      */
     public enum Season {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Spring(0, "Spring"),
         Summer(1, "Summer"),
         Autumn(2, "Autumn"),
@@ -413,7 +413,7 @@ public class Image<T extends EntityType> extends IntentionEntity<T, general> {
      * With a single constant, find returns MiCar for every input, whether it matches or not.
      */
     public enum Tag {
-        @DefaultValue
+        @JsonEnumDefaultValue
         MiCar(0, "MiCar");
 
         private int id;

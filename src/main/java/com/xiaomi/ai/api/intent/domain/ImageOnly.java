@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Wraps one entity type under the "ImageOnly" domain. It adds no slots, so the node consists only
@@ -26,16 +26,16 @@ public class ImageOnly<T extends EntityType> extends IntentionEntity<T, general>
     public ImageOnly() {
     }
 
-    public static ImageOnly read(IntentReader mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ImageOnly read(JsonNode mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new ImageOnly<>(
                 IntentUtils.readEntityType(mnode, "ImageOnly", intent)
         );
     }
 
-    public static IntentReader write(ImageOnly mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ImageOnly mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Throws ClassCastException if writeEntityType returns anything other than an
-        // IntentWriter.
-        return (IntentWriter)IntentUtils.writeEntityType(mdata.entity_type);
+        // ObjectNode.
+        return (ObjectNode)IntentUtils.writeEntityType(mdata.entity_type);
     }
 
     @Override

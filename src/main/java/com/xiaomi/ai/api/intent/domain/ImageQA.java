@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Wraps one entity type under the "ImageQA" domain and adds no slots of its own. Nested entity
@@ -29,14 +29,14 @@ public class ImageQA<T extends EntityType> extends IntentionEntity<T, general> {
     public ImageQA() {
     }
 
-    public static ImageQA read(IntentReader mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ImageQA read(JsonNode mnode, Optional<String> intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new ImageQA<>(
                 IntentUtils.readEntityType(mnode, "ImageQA", intent)
         );
     }
 
-    public static IntentReader write(ImageQA mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter)IntentUtils.writeEntityType(mdata.entity_type);
+    public static JsonNode write(ImageQA mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode)IntentUtils.writeEntityType(mdata.entity_type);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ImageQA<T extends EntityType> extends IntentionEntity<T, general> {
             this.vehicleModel = Optional.empty();
         }
 
-        public static ImageQA.VehicleRecognize read(IntentReader mnode) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ImageQA.VehicleRecognize read(JsonNode mnode) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ImageQA.VehicleRecognize mdata = new ImageQA.VehicleRecognize();
             if (mnode.has("direction")) {
                 mdata.setDirection(IntentUtils.readSlot(mnode.get("direction"), ImageQA.Direction.class));
@@ -92,11 +92,11 @@ public class ImageQA<T extends EntityType> extends IntentionEntity<T, general> {
          * The locals are fetched in a different order from the writes. Keys are set in the order
          * direction, color, vehicleModel, the same order read checks them.
          */
-        public static IntentWriter write(ImageQA.VehicleRecognize mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(ImageQA.VehicleRecognize mdata) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Optional<Slot<String>> color = mdata.getColor();
             Optional<Slot<Direction>> direction = mdata.getDirection();
             Optional<Slot<String>> vehicleModel = mdata.getVehicleModel();
-            IntentWriter m = IntentUtils.objectMapper.createNode();
+            ObjectNode m = IntentUtils.objectMapper.createObjectNode();
             if (direction.isPresent()) {
                 m.set("direction", IntentUtils.writeSlot(direction.get()));
             }
@@ -142,7 +142,7 @@ public class ImageQA<T extends EntityType> extends IntentionEntity<T, general> {
      * reachable only through getId.
      */
     public enum Direction {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Front(0, "Front"),
         Left(1, "Left"),
         LeftFront(2, "LeftFront"),

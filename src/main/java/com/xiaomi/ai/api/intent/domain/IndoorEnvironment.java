@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose kind is carried by entity_type, usually one of the marker types below. device, room
@@ -36,91 +36,91 @@ public class IndoorEnvironment<T extends EntityType> extends IntentionEntity<T, 
      * node, so only the type itself distinguishes them.
      */
     public static class vocDensity implements EntityType {
-        public static vocDensity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static vocDensity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new vocDensity();
         }
 
-        public static IntentWriter write(vocDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(vocDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class tvocDensity implements EntityType {
-        public static tvocDensity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tvocDensity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tvocDensity();
         }
 
-        public static IntentWriter write(tvocDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(tvocDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class temperature implements EntityType {
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new temperature();
         }
 
-        public static IntentWriter write(temperature data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(temperature data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class relativeHumidity implements EntityType {
-        public static relativeHumidity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static relativeHumidity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new relativeHumidity();
         }
 
-        public static IntentWriter write(relativeHumidity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(relativeHumidity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class pm25Density implements EntityType {
-        public static pm25Density read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static pm25Density read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new pm25Density();
         }
 
-        public static IntentWriter write(pm25Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(pm25Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class pm10Density implements EntityType {
-        public static pm10Density read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static pm10Density read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new pm10Density();
         }
 
-        public static IntentWriter write(pm10Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(pm10Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class hchoDensity implements EntityType {
-        public static hchoDensity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static hchoDensity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new hchoDensity();
         }
 
-        public static IntentWriter write(hchoDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(hchoDensity data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class co2Density implements EntityType {
-        public static co2Density read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static co2Density read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new co2Density();
         }
 
-        public static IntentWriter write(co2Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(co2Density data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class airQuality implements EntityType {
-        public static airQuality read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static airQuality read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new airQuality();
         }
 
-        public static IntentWriter write(airQuality data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(airQuality data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -135,7 +135,7 @@ public class IndoorEnvironment<T extends EntityType> extends IntentionEntity<T, 
      * slot. If that throws, no slot is read. An absent key leaves its slot empty, and keys other
      * than these three are not read here.
      */
-    public static IndoorEnvironment read(IntentReader reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IndoorEnvironment read(JsonNode reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IndoorEnvironment obj = new IndoorEnvironment<>(IntentUtils.readEntityType(reader, "IndoorEnvironment", nameSpace));
         if (reader.has("device")) {
             obj.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -154,8 +154,8 @@ public class IndoorEnvironment<T extends EntityType> extends IntentionEntity<T, 
      * Builds on the node produced for entity_type and adds a key only for a slot that is present.
      * Empty slots are left out rather than written as null.
      */
-    public static IntentReader write(IndoorEnvironment obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter root = (IntentWriter )IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(IndoorEnvironment obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode root = (ObjectNode )IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
             root.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose kind is carried by entity_type, such as leftTime. All seven slots are optional and
@@ -26,11 +26,11 @@ public class InductionCooker<T extends EntityType> extends IntentionEntity<T, ge
      * Marker type with no fields. read ignores the reader and write returns an empty node.
      */
     public static class leftTime implements EntityType {
-        public static leftTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leftTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new leftTime();
         }
 
-        public static IntentWriter write(leftTime data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(leftTime data) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -60,7 +60,7 @@ public class InductionCooker<T extends EntityType> extends IntentionEntity<T, ge
      * The entity type is resolved under "InductionCooker" before any slot. If that throws, nothing
      * else is read. Each slot key is optional, and an absent key leaves its slot empty.
      */
-    public static InductionCooker read(IntentReader reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static InductionCooker read(JsonNode reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         InductionCooker obj = new InductionCooker<>(IntentUtils.readEntityType(reader, "InductionCooker", nameSpace));
         if (reader.has("device")) {
             obj.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -92,8 +92,8 @@ public class InductionCooker<T extends EntityType> extends IntentionEntity<T, ge
      * Adds keys to the entity-type node only for slots that are present, checked in the same order
      * read uses. Empty slots produce no key.
      */
-    public static IntentReader write(InductionCooker obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter root = (IntentWriter )IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(InductionCooker obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode root = (ObjectNode )IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
             root.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }

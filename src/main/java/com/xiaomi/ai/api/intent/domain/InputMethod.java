@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,21 +12,21 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots. read takes nothing from the reader or namespace, and write always produces an
  * empty node.
  */
 public class InputMethod<T extends EntityType> extends IntentionEntity<T, general> {
-    public static InputMethod read(IntentReader reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static InputMethod read(JsonNode reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         InputMethod obj = new InputMethod<>();
 
         return obj;
     }
 
-    public static IntentReader write(InputMethod obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter root = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(InputMethod obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
         return root;
     }

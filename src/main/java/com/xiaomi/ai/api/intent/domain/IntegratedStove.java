@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose kind is carried by entity_type, such as fanLevel. Its seven optional slots start
@@ -34,7 +34,7 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
         /**
          * With neither key present, the result is an empty fanLevel rather than an error.
          */
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel obj = new fanLevel();
             if (reader.has("number")) {
                 obj.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -49,8 +49,8 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
         /**
          * Writes only present slots, so an empty fanLevel becomes an empty node.
          */
-        public static IntentWriter write(fanLevel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fanLevel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (obj.number.isPresent()) {
                 root.set("number", IntentUtils.writeSlot(obj.number.get()));
             }
@@ -81,7 +81,7 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
     }
 
     public static enum IntegratedStoveFanLevel {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Low(0, "Low"),
         High(1, "High");
 
@@ -157,7 +157,7 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
      * The entity type is read under "IntegratedStove" before any slot. If that throws, no slot is
      * read. An absent key leaves its slot empty.
      */
-    public static IntegratedStove read(IntentReader reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IntegratedStove read(JsonNode reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IntegratedStove obj = new IntegratedStove<>(IntentUtils.readEntityType(reader, "IntegratedStove", nameSpace));
         if (reader.has("device")) {
             obj.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -188,8 +188,8 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
      * Adds a key to the entity-type node only for each present slot. Empty slots are omitted, not
      * written as null.
      */
-    public static IntentReader write(IntegratedStove obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter root = (IntentWriter )IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(IntegratedStove obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode root = (ObjectNode )IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
             root.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The only slot is text. The entity type is not read from input, and nameSpace is unused.
@@ -21,7 +21,7 @@ import parsing.IntentParseException;
 public class IntercomMessage<T extends EntityType> extends IntentionEntity<T, general> {
     private Optional<Slot<String>> text = Optional.empty();
 
-    public static IntercomMessage read(IntentReader reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IntercomMessage read(JsonNode reader, Optional<String> nameSpace) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IntercomMessage obj = new IntercomMessage<>();
         if (reader.has("text")) {
             obj.setText(IntentUtils.readSlot(reader.get("text"), String.class));
@@ -33,8 +33,8 @@ public class IntercomMessage<T extends EntityType> extends IntentionEntity<T, ge
     /**
      * Writes only the text key, and only when it is present. No entity-type fields are written.
      */
-    public static IntentReader write(IntercomMessage obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter root = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(IntercomMessage obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode root = IntentUtils.objectMapper.createObjectNode();
         if (obj.text.isPresent()) {
             root.set("text", IntentUtils.writeSlot((Slot) obj.text.get()));
         }

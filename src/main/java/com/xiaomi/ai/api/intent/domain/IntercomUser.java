@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with five optional slots and no stored entity type. Every field may be absent, and absent
@@ -92,8 +92,8 @@ public class IntercomUser<T extends EntityType> extends IntentionEntity<T, gener
      * The label is not used here. A key missing from the reader leaves its slot empty, and keys
      * not listed below are ignored.
      */
-    public static IntercomUser read(IntentReader reader, Optional<String> label)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IntercomUser read(JsonNode reader, Optional<String> label)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IntercomUser intercomUser = new IntercomUser();
 
         if (reader.has("device_category")) {
@@ -122,11 +122,11 @@ public class IntercomUser<T extends EntityType> extends IntentionEntity<T, gener
     /**
      * Starts from an empty writer rather than an entity-type writer, so the output holds only the
      * slots that are present. The raw Slot casts let writeSlot accept each typed slot. Returning
-     * the writer as an IntentReader compiles only because IntentWriter is assignable to it.
+     * the writer as an JsonNode compiles only because ObjectNode is assignable to it.
      */
-    public static IntentReader write(IntercomUser intercomUser)
+    public static JsonNode write(IntercomUser intercomUser)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (intercomUser.device_category.isPresent()) {
             writer.set("device_category", IntentUtils.writeSlot((Slot) intercomUser.device_category.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries only its entity type. The whole payload is read and written through the IntentUtils
@@ -44,20 +44,20 @@ public class InteriorLights<T extends EntityType> extends IntentionEntity<T, gen
      * The literal "InteriorLights" is passed to readEntityType together with the label. No other
      * keys are read here.
      */
-    public static InteriorLights read(IntentReader reader, Optional<String> label)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static InteriorLights read(JsonNode reader, Optional<String> label)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new InteriorLights(
                 IntentUtils.readEntityType(reader, "InteriorLights", label)
         );
     }
 
     /**
-     * The result of writeEntityType is cast to IntentWriter, so it must be one or a
+     * The result of writeEntityType is cast to ObjectNode, so it must be one or a
      * ClassCastException follows. This class has no other fields to add.
      */
-    public static IntentReader write(InteriorLights interiorLights)
+    public static JsonNode write(InteriorLights interiorLights)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(interiorLights.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(interiorLights.entity_type);
     }
 
     public InteriorLights(T entity_type) {
@@ -91,8 +91,8 @@ public class InteriorLights<T extends EntityType> extends IntentionEntity<T, gen
          * "value" is read without a has() check, unlike the optional slots elsewhere. A missing
          * key is left to reader.get and readSlot to handle.
          */
-        public static brightness read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightness read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightness brightnessValue = new brightness();
 
             brightnessValue.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
@@ -103,9 +103,9 @@ public class InteriorLights<T extends EntityType> extends IntentionEntity<T, gen
         /**
          * Writes value even when it is null, because no presence check is made.
          */
-        public static IntentWriter write(brightness brightnessValue)
+        public static ObjectNode write(brightness brightnessValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.set("value", IntentUtils.writeSlot(brightnessValue.value));
 
@@ -135,8 +135,8 @@ public class InteriorLights<T extends EntityType> extends IntentionEntity<T, gen
             return this;
         }
 
-        public static brightnessLevel read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightnessLevel read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightnessLevel brightnessLevelValue = new brightnessLevel();
 
             brightnessLevelValue.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
@@ -144,9 +144,9 @@ public class InteriorLights<T extends EntityType> extends IntentionEntity<T, gen
             return brightnessLevelValue;
         }
 
-        public static IntentWriter write(brightnessLevel brightnessLevelValue)
+        public static ObjectNode write(brightnessLevel brightnessLevelValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.set("value", IntentUtils.writeSlot(brightnessLevelValue.value));
 

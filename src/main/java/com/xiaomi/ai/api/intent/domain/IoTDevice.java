@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity type plus six optional slots. The entity type is read before the slots, and the slots are
@@ -116,8 +116,8 @@ public class IoTDevice<T extends EntityType> extends IntentionEntity<T, general>
      * copied only if it is present, and unknown keys are ignored. Slot payloads are typed by
      * class, for example position as IoTDevicePosition and timing as Miai.Datetime.
      */
-    public static IoTDevice read(IntentReader reader, Optional<String> label)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static IoTDevice read(JsonNode reader, Optional<String> label)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IoTDevice ioTDevice = new IoTDevice(
                 IntentUtils.readEntityType(reader, "IoTDevice", label)
         );
@@ -151,12 +151,12 @@ public class IoTDevice<T extends EntityType> extends IntentionEntity<T, general>
 
     /**
      * Slots are set on the same writer that writeEntityType returned, so one output holds both the
-     * entity-type data and the present slots. That result must be an IntentWriter for the cast to
+     * entity-type data and the present slots. That result must be an ObjectNode for the cast to
      * succeed. Absent slots are omitted rather than written as null.
      */
-    public static IntentReader write(IoTDevice ioTDevice)
+    public static JsonNode write(IoTDevice ioTDevice)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(ioTDevice.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(ioTDevice.entity_type);
         if (ioTDevice.position.isPresent()) {
             writer.set("position", IntentUtils.writeSlot((Slot) ioTDevice.position.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity type plus one required package_name slot. Unlike the optional fields elsewhere,
@@ -58,8 +58,8 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
      * package_name is fetched without a has() check, so a reader that lacks the key is left to
      * reader.get and readSlot to handle.
      */
-    public static Jingdong read(IntentReader reader, Optional<String> label)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Jingdong read(JsonNode reader, Optional<String> label)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Jingdong jingdong = new Jingdong(
                 IntentUtils.readEntityType(reader, "Jingdong", label)
         );
@@ -73,9 +73,9 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
      * package_name is written even when it is null. The one-argument constructor leaves it null
      * unless setPackageName is called.
      */
-    public static IntentReader write(Jingdong jingdong)
+    public static JsonNode write(Jingdong jingdong)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(jingdong.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(jingdong.entity_type);
         writer.set("package_name", IntentUtils.writeSlot(jingdong.package_name));
 
         return writer;
@@ -115,8 +115,8 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static search read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static search read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             search jingdongSearchValue = new search();
 
             jingdongSearchValue.setKeyword(IntentUtils.readSlot(reader.get("keyword"), String.class));
@@ -124,9 +124,9 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
             return jingdongSearchValue;
         }
 
-        public static IntentWriter write(search jingdongSearchValue)
+        public static ObjectNode write(search jingdongSearchValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.set("keyword", IntentUtils.writeSlot(jingdongSearchValue.keyword));
 
@@ -157,8 +157,8 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static page read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page jingdongPageValue = new page();
 
             if (reader.has("name")) {
@@ -168,9 +168,9 @@ public class Jingdong<T extends EntityType> extends IntentionEntity<T, general> 
             return jingdongPageValue;
         }
 
-        public static IntentWriter write(page jingdongPageValue)
+        public static ObjectNode write(page jingdongPageValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (jingdongPageValue.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(jingdongPageValue.name.get()));
             }

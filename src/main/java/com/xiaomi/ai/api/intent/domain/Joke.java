@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity type plus four optional slots. The audience slot holds an AudienceType enum value.
@@ -89,8 +89,8 @@ public class Joke<T extends EntityType> extends IntentionEntity<T, general> {
      * Only the listed keys are read. A missing key leaves its slot empty rather than defaulted, so
      * an absent audience stays empty instead of becoming Children.
      */
-    public static Joke read(IntentReader reader, Optional<String> label)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Joke read(JsonNode reader, Optional<String> label)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Joke joke = new Joke(
                 IntentUtils.readEntityType(reader, "Joke", label)
         );
@@ -114,9 +114,9 @@ public class Joke<T extends EntityType> extends IntentionEntity<T, general> {
         return joke;
     }
 
-    public static IntentReader write(Joke joke)
+    public static JsonNode write(Joke joke)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(joke.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(joke.entity_type);
         if (joke.audience.isPresent()) {
             writer.set("audience", IntentUtils.writeSlot((Slot) joke.audience.get()));
         }
@@ -144,7 +144,7 @@ public class Joke<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public enum AudienceType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Children(1, "Children"),
         Public(2, "Public"),
         Adult(3, "Adult");
@@ -201,14 +201,14 @@ public class Joke<T extends EntityType> extends IntentionEntity<T, general> {
      * writer. tongueTwister below behaves the same way.
      */
     public static class poisonSoup implements EntityType {
-        public static poisonSoup read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static poisonSoup read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new poisonSoup();
         }
 
-        public static IntentWriter write(poisonSoup jokePoisonSoupValue)
+        public static ObjectNode write(poisonSoup jokePoisonSoupValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -218,14 +218,14 @@ public class Joke<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public static class tongueTwister implements EntityType {
-        public static tongueTwister read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tongueTwister read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tongueTwister();
         }
 
-        public static IntentWriter write(tongueTwister jokeTongueTwisterValue)
+        public static ObjectNode write(tongueTwister jokeTongueTwisterValue)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }

@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -17,7 +17,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 // 榨汁机
 public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
@@ -52,8 +52,8 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
      * Starts from the entity type's output and adds each present slot under its key. These key
      * strings must match the ones read checks, or a written slot is dropped when read back.
      */
-    public static IntentReader write(final Juicer juicer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter slots = (IntentWriter) IntentUtils.writeEntityType(juicer.entity_type);
+    public static JsonNode write(final Juicer juicer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode slots = (ObjectNode) IntentUtils.writeEntityType(juicer.entity_type);
         if (juicer.device.isPresent()) {
             slots.put("device", IntentUtils.writeSlot((Slot) juicer.device.get()));
         }
@@ -89,34 +89,34 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
      * Reads the entity type first, under the domain name "Juicer" with the given device id, then
      * each optional slot. A key missing from the input leaves the matching Optional empty.
      */
-    public static Juicer read(final IntentReader slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Juicer read(final JsonNode slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Juicer juicer = new Juicer(IntentUtils.readEntityType(slots, "Juicer", device_id));
         if (slots.has("device")) {
-            juicer.setDevice(IntentUtils.<String>readSlot(slots.getSlot("device"), String.class));
+            juicer.setDevice(IntentUtils.<String>readSlot(slots.get("device"), String.class));
         }
 
         if (slots.has("room")) {
-            juicer.setRoom(IntentUtils.<String>readSlot(slots.getSlot("room"), String.class));
+            juicer.setRoom(IntentUtils.<String>readSlot(slots.get("room"), String.class));
         }
 
         if (slots.has("is_all_to_operate")) {
-            juicer.setIsAllToOperate(IntentUtils.<Boolean>readSlot(slots.getSlot("is_all_to_operate"), Boolean.class));
+            juicer.setIsAllToOperate(IntentUtils.<Boolean>readSlot(slots.get("is_all_to_operate"), Boolean.class));
         }
 
         if (slots.has("sub_category")) {
-            juicer.setSubCategory(IntentUtils.<String>readSlot(slots.getSlot("sub_category"), String.class));
+            juicer.setSubCategory(IntentUtils.<String>readSlot(slots.get("sub_category"), String.class));
         }
 
         if (slots.has("service_entity")) {
-            juicer.setServiceEntity(IntentUtils.<String>readSlot(slots.getSlot("service_entity"), String.class));
+            juicer.setServiceEntity(IntentUtils.<String>readSlot(slots.get("service_entity"), String.class));
         }
 
         if (slots.has("description")) {
-            juicer.setDescription(IntentUtils.<String>readSlot(slots.getSlot("description"), String.class));
+            juicer.setDescription(IntentUtils.<String>readSlot(slots.get("description"), String.class));
         }
 
         if (slots.has("timing")) {
-            juicer.setTiming(IntentUtils.<Miai.Datetime>readSlot(slots.getSlot("timing"), Miai.Datetime.class));
+            juicer.setTiming(IntentUtils.<Miai.Datetime>readSlot(slots.get("timing"), Miai.Datetime.class));
         }
 
         return juicer;
@@ -214,7 +214,7 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static enum JuicerMode {
 
-        @DefaultValue RicePaste(1, "RicePaste"),
+        @JsonEnumDefaultValue RicePaste(1, "RicePaste"),
         SoyMilk(2, "SoyMilk");
 
         private int id;
@@ -261,8 +261,8 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<JuicerMode>> mode = Optional.<Slot<JuicerMode>>empty();
 
-        public static IntentWriter write(final cooking entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter slots = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final cooking entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode slots = IntentUtils.objectMapper.createObjectNode();
             if (entity.mode.isPresent()) {
                 slots.put("mode", IntentUtils.writeSlot(entity.mode.get()));
             }
@@ -270,10 +270,10 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
             return slots;
         }
 
-        public static cooking read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static cooking read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             cooking entity = new cooking();
             if (slots.has("mode")) {
-                entity.setMode(IntentUtils.<JuicerMode>readSlot(slots.getSlot("mode"), JuicerMode.class));
+                entity.setMode(IntentUtils.<JuicerMode>readSlot(slots.get("mode"), JuicerMode.class));
             }
 
             return entity;
@@ -294,11 +294,11 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class leftTime implements EntityType {
 
-        public static IntentWriter write(final leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
-        public static leftTime read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leftTime read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new leftTime();
         }
 
@@ -311,8 +311,8 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<JuicerMode>> name = Optional.<Slot<JuicerMode>>empty();
 
-        public static IntentWriter write(final mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter slots = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode slots = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 slots.put("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -320,10 +320,10 @@ public class Juicer<T extends EntityType> extends IntentionEntity<T, general> {
             return slots;
         }
 
-        public static mode read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (slots.has("name")) {
-                entity.setName(IntentUtils.<JuicerMode>readSlot(slots.getSlot("name"), JuicerMode.class));
+                entity.setName(IntentUtils.<JuicerMode>readSlot(slots.get("name"), JuicerMode.class));
             }
 
             return entity;

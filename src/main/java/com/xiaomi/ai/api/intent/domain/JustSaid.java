@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class JustSaid<T extends EntityType> extends IntentionEntity<T, general> {
 
@@ -22,14 +22,14 @@ public class JustSaid<T extends EntityType> extends IntentionEntity<T, general> 
         return (T) (new general());
     }
 
-    public static IntentReader write(final JustSaid intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(final JustSaid intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     /**
      * Ignores both slots and device_id, because this intent carries no entity type and no slots.
      */
-    public static JustSaid read(final IntentReader slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static JustSaid read(final JsonNode slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         JustSaid entity = new JustSaid();
         return entity;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 // 烧水壶
 public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
@@ -50,8 +50,8 @@ public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
      * Adds present slots after the entity type's own output. Each key string has to match the one
      * read looks for, or the value is lost on the way back.
      */
-    public static IntentReader write(final Kettle kettle) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter slots = (IntentWriter) IntentUtils.writeEntityType(kettle.entity_type);
+    public static JsonNode write(final Kettle kettle) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode slots = (ObjectNode) IntentUtils.writeEntityType(kettle.entity_type);
         if (kettle.device.isPresent()) {
             slots.put("device", IntentUtils.writeSlot((Slot) kettle.device.get()));
         }
@@ -87,34 +87,34 @@ public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
      * The domain name passed here is "Kettle" and must stay paired with this class. The entity
      * type is resolved before any slot, and slots whose key is absent are skipped.
      */
-    public static Kettle read(final IntentReader slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Kettle read(final JsonNode slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Kettle kettle = new Kettle(IntentUtils.readEntityType(slots, "Kettle", device_id));
         if (slots.has("device")) {
-            kettle.setDevice(IntentUtils.<String>readSlot(slots.getSlot("device"), String.class));
+            kettle.setDevice(IntentUtils.<String>readSlot(slots.get("device"), String.class));
         }
 
         if (slots.has("room")) {
-            kettle.setRoom(IntentUtils.<String>readSlot(slots.getSlot("room"), String.class));
+            kettle.setRoom(IntentUtils.<String>readSlot(slots.get("room"), String.class));
         }
 
         if (slots.has("is_all_to_operate")) {
-            kettle.setIsAllToOperate(IntentUtils.<Boolean>readSlot(slots.getSlot("is_all_to_operate"), Boolean.class));
+            kettle.setIsAllToOperate(IntentUtils.<Boolean>readSlot(slots.get("is_all_to_operate"), Boolean.class));
         }
 
         if (slots.has("sub_category")) {
-            kettle.setSubCategory(IntentUtils.<String>readSlot(slots.getSlot("sub_category"), String.class));
+            kettle.setSubCategory(IntentUtils.<String>readSlot(slots.get("sub_category"), String.class));
         }
 
         if (slots.has("service_entity")) {
-            kettle.setServiceEntity(IntentUtils.<String>readSlot(slots.getSlot("service_entity"), String.class));
+            kettle.setServiceEntity(IntentUtils.<String>readSlot(slots.get("service_entity"), String.class));
         }
 
         if (slots.has("description")) {
-            kettle.setDescription(IntentUtils.<String>readSlot(slots.getSlot("description"), String.class));
+            kettle.setDescription(IntentUtils.<String>readSlot(slots.get("description"), String.class));
         }
 
         if (slots.has("timing")) {
-            kettle.setTiming(IntentUtils.<Miai.Datetime>readSlot(slots.getSlot("timing"), Miai.Datetime.class));
+            kettle.setTiming(IntentUtils.<Miai.Datetime>readSlot(slots.get("timing"), Miai.Datetime.class));
         }
 
         return kettle;
@@ -211,12 +211,12 @@ public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class __switch implements EntityType {
 
-        public static __switch read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(final __switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final __switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -228,17 +228,17 @@ public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<Miai.Number>> value = Optional.<Slot<Miai.Number>>empty();
 
-        public static temperature read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             temperature entity = new temperature();
             if (slots.has("value")) {
-                entity.setValue(IntentUtils.<Miai.Number>readSlot(slots.getSlot("value"), Miai.Number.class));
+                entity.setValue(IntentUtils.<Miai.Number>readSlot(slots.get("value"), Miai.Number.class));
             }
 
             return entity;
         }
 
-        public static IntentWriter write(final temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter slots = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode slots = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
                 slots.put("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -261,12 +261,12 @@ public class Kettle<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class tdsOut implements EntityType {
 
-        public static tdsOut read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tdsOut read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tdsOut();
         }
 
-        public static IntentWriter write(final tdsOut entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final tdsOut entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

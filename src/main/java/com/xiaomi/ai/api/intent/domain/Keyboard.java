@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 // 键盘
 public class Keyboard<T extends EntityType> extends IntentionEntity<T, general> {
@@ -35,7 +35,7 @@ public class Keyboard<T extends EntityType> extends IntentionEntity<T, general> 
      * Only the entity type is read, under the domain name "Keyboard". Any other keys in the input
      * are ignored.
      */
-    public static Keyboard read(final IntentReader slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Keyboard read(final JsonNode slots, final Optional<String> device_id) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Keyboard keyboard = new Keyboard(IntentUtils.readEntityType(slots, "Keyboard", device_id));
         return keyboard;
     }
@@ -43,8 +43,8 @@ public class Keyboard<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * Output is exactly what writeEntityType produces, with nothing added.
      */
-    public static IntentReader write(final Keyboard keyboard) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter slots = (IntentWriter) IntentUtils.writeEntityType(keyboard.entity_type);
+    public static JsonNode write(final Keyboard keyboard) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode slots = (ObjectNode) IntentUtils.writeEntityType(keyboard.entity_type);
         return slots;
     }
 
@@ -69,12 +69,12 @@ public class Keyboard<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static class virtual implements EntityType {
 
-        public static virtual read(final IntentReader slots) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static virtual read(final JsonNode slots) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new virtual();
         }
 
-        public static IntentWriter write(final virtual entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(final virtual entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

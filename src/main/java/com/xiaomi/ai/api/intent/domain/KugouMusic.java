@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general> {
     @Required
@@ -74,20 +74,20 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
      * __entityType, then reads package_name. package_name is read without the presence check the
      * optional fields get, so every serialized form is expected to carry it.
      */
-    public static KugouMusic read(m_2 __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static KugouMusic read(JsonNode __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         KugouMusic result = new KugouMusic<>(IntentUtils.readEntityType(__reader, "KugouMusic", __entityType));
-        result.setPackageName(IntentUtils.readSlot(__reader.s("package_name"), String.class));
+        result.setPackageName(IntentUtils.readSlot(__reader.get("package_name"), String.class));
         return result;
     }
 
     /**
      * Starts from the writer produced for entity_type and adds package_name to it, so the
-     * entity-type fields and package_name end up in one object. The cast to s_2 assumes
+     * entity-type fields and package_name end up in one object. The cast to ObjectNode assumes
      * writeEntityType returns that type.
      */
-    public static m_2 write(KugouMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 __writer = (s_2) IntentUtils.writeEntityType(__o.entity_type);
-        __writer.S("package_name", IntentUtils.writeSlot(__o.package_name));
+    public static JsonNode write(KugouMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(__o.entity_type);
+        __writer.set("package_name", IntentUtils.writeSlot(__o.package_name));
         return __writer;
     }
 
@@ -111,18 +111,18 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static searchMusic read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static searchMusic read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             searchMusic result = new searchMusic();
-            if (__reader.u("song_name")) {
-                result.setSongName(IntentUtils.readSlot(__reader.s("song_name"), String.class));
+            if (__reader.has("song_name")) {
+                result.setSongName(IntentUtils.readSlot(__reader.get("song_name"), String.class));
             }
             return result;
         }
 
-        public static s_2 write(searchMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(searchMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.song_name.isPresent()) {
-                __writer.S("song_name", IntentUtils.writeSlot(__o.song_name.get()));
+                __writer.set("song_name", IntentUtils.writeSlot(__o.song_name.get()));
             }
             return __writer;
         }
@@ -133,13 +133,13 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
      * playLocalMusic, playCollection and openRecentMusic follow the same pattern.
      */
     public static class radio implements EntityType {
-        public static radio read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static radio read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             radio result = new radio();
             return result;
         }
 
-        public static s_2 write(radio __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(radio __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             return __writer;
         }
     }
@@ -159,18 +159,18 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static playSpecificMusic read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playSpecificMusic read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playSpecificMusic result = new playSpecificMusic();
-            if (__reader.u("song_name")) {
-                result.setSongName(IntentUtils.readSlot(__reader.s("song_name"), String.class));
+            if (__reader.has("song_name")) {
+                result.setSongName(IntentUtils.readSlot(__reader.get("song_name"), String.class));
             }
             return result;
         }
 
-        public static s_2 write(playSpecificMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(playSpecificMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.song_name.isPresent()) {
-                __writer.S("song_name", IntentUtils.writeSlot(__o.song_name.get()));
+                __writer.set("song_name", IntentUtils.writeSlot(__o.song_name.get()));
             }
             return __writer;
         }
@@ -191,43 +191,43 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static playMode read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playMode read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playMode result = new playMode();
-            if (__reader.u("mode")) {
-                result.setMode(IntentUtils.readSlot(__reader.s("mode"), PlaybackMode.PlayMode.class));
+            if (__reader.has("mode")) {
+                result.setMode(IntentUtils.readSlot(__reader.get("mode"), PlaybackMode.PlayMode.class));
             }
             return result;
         }
 
-        public static s_2 write(playMode __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(playMode __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.mode.isPresent()) {
-                __writer.S("mode", IntentUtils.writeSlot(__o.mode.get()));
+                __writer.set("mode", IntentUtils.writeSlot(__o.mode.get()));
             }
             return __writer;
         }
     }
 
     public static class playLocalMusic implements EntityType {
-        public static playLocalMusic read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playLocalMusic read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playLocalMusic result = new playLocalMusic();
             return result;
         }
 
-        public static s_2 write(playLocalMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(playLocalMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             return __writer;
         }
     }
 
     public static class playCollection implements EntityType {
-        public static playCollection read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playCollection read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playCollection result = new playCollection();
             return result;
         }
 
-        public static s_2 write(playCollection __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(playCollection __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             return __writer;
         }
     }
@@ -247,31 +247,31 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static page read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page result = new page();
-            if (__reader.u("name")) {
-                result.setName(IntentUtils.readSlot(__reader.s("name"), String.class));
+            if (__reader.has("name")) {
+                result.setName(IntentUtils.readSlot(__reader.get("name"), String.class));
             }
             return result;
         }
 
-        public static s_2 write(page __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(page __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.name.isPresent()) {
-                __writer.S("name", IntentUtils.writeSlot(__o.name.get()));
+                __writer.set("name", IntentUtils.writeSlot(__o.name.get()));
             }
             return __writer;
         }
     }
 
     public static class openRecentMusic implements EntityType {
-        public static openRecentMusic read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static openRecentMusic read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             openRecentMusic result = new openRecentMusic();
             return result;
         }
 
-        public static s_2 write(openRecentMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(openRecentMusic __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             return __writer;
         }
     }

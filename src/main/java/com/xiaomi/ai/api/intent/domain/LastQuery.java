@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no fields of its own. read ignores both the reader and __entityType, and write emits no
@@ -27,13 +27,13 @@ public class LastQuery<T extends EntityType> extends IntentionEntity<T, general>
     public LastQuery() {
     }
 
-    public static LastQuery read(m_2 __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static LastQuery read(JsonNode __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         LastQuery result = new LastQuery<>();
         return result;
     }
 
-    public static m_2 write(LastQuery __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 __writer = IntentUtils.objectMapper.t();
+    public static JsonNode write(LastQuery __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
         return __writer;
     }
 }

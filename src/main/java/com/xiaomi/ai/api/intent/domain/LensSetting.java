@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The entity type is always general. The only field is the optional lens mode, which is read and
@@ -41,24 +41,24 @@ public class LensSetting<T extends EntityType> extends IntentionEntity<T, genera
     public LensSetting() {
     }
 
-    public static LensSetting read(m_2 __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static LensSetting read(JsonNode __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         LensSetting result = new LensSetting<>();
-        if (__reader.u("mode")) {
-            result.setMode(IntentUtils.readSlot(__reader.s("mode"), LensMode.class));
+        if (__reader.has("mode")) {
+            result.setMode(IntentUtils.readSlot(__reader.get("mode"), LensMode.class));
         }
         return result;
     }
 
-    public static m_2 write(LensSetting __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 __writer = IntentUtils.objectMapper.t();
+    public static JsonNode write(LensSetting __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
         if (__o.mode.isPresent()) {
-            __writer.S("mode", IntentUtils.writeSlot((Slot) __o.mode.get()));
+            __writer.set("mode", IntentUtils.writeSlot((Slot) __o.mode.get()));
         }
         return __writer;
     }
 
     public enum LensMode {
-        @i_2
+        @JsonEnumDefaultValue
         Front(1, "Front"),
         Back(2, "Back"),
         ;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose required entity_type picks the action (mode, colorTemperature, color or brightness
@@ -130,28 +130,28 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
      * Reads the entity type under the domain name "Light" first, then each optional field only
      * when the u check for its key passes. Fields missing from the input stay empty.
      */
-    public static Light read(m_2 __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Light read(JsonNode __reader, Optional<String> __entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Light result = new Light<>(IntentUtils.readEntityType(__reader, "Light", __entityType));
-        if (__reader.u("device")) {
-            result.setDevice(IntentUtils.readSlot(__reader.s("device"), String.class));
+        if (__reader.has("device")) {
+            result.setDevice(IntentUtils.readSlot(__reader.get("device"), String.class));
         }
-        if (__reader.u("room")) {
-            result.setRoom(IntentUtils.readSlot(__reader.s("room"), String.class));
+        if (__reader.has("room")) {
+            result.setRoom(IntentUtils.readSlot(__reader.get("room"), String.class));
         }
-        if (__reader.u("is_all_to_operate")) {
-            result.setIsAllToOperate(IntentUtils.readSlot(__reader.s("is_all_to_operate"), Boolean.class));
+        if (__reader.has("is_all_to_operate")) {
+            result.setIsAllToOperate(IntentUtils.readSlot(__reader.get("is_all_to_operate"), Boolean.class));
         }
-        if (__reader.u("sub_category")) {
-            result.setSubCategory(IntentUtils.readSlot(__reader.s("sub_category"), String.class));
+        if (__reader.has("sub_category")) {
+            result.setSubCategory(IntentUtils.readSlot(__reader.get("sub_category"), String.class));
         }
-        if (__reader.u("service_entity")) {
-            result.setServiceEntity(IntentUtils.readSlot(__reader.s("service_entity"), String.class));
+        if (__reader.has("service_entity")) {
+            result.setServiceEntity(IntentUtils.readSlot(__reader.get("service_entity"), String.class));
         }
-        if (__reader.u("description")) {
-            result.setDescription(IntentUtils.readSlot(__reader.s("description"), String.class));
+        if (__reader.has("description")) {
+            result.setDescription(IntentUtils.readSlot(__reader.get("description"), String.class));
         }
-        if (__reader.u("timing")) {
-            result.setTiming(IntentUtils.readSlot(__reader.s("timing"), Miai.Datetime.class));
+        if (__reader.has("timing")) {
+            result.setTiming(IntentUtils.readSlot(__reader.get("timing"), Miai.Datetime.class));
         }
         return result;
     }
@@ -160,28 +160,28 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
      * Starts from the entity-type writer and adds the optional fields in the same order read takes
      * them, skipping any that are empty, so a round trip keeps the same set of keys.
      */
-    public static m_2 write(Light __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 __writer = (s_2) IntentUtils.writeEntityType(__o.entity_type);
+    public static JsonNode write(Light __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(__o.entity_type);
         if (__o.device.isPresent()) {
-            __writer.S("device", IntentUtils.writeSlot((Slot) __o.device.get()));
+            __writer.set("device", IntentUtils.writeSlot((Slot) __o.device.get()));
         }
         if (__o.room.isPresent()) {
-            __writer.S("room", IntentUtils.writeSlot((Slot) __o.room.get()));
+            __writer.set("room", IntentUtils.writeSlot((Slot) __o.room.get()));
         }
         if (__o.is_all_to_operate.isPresent()) {
-            __writer.S("is_all_to_operate", IntentUtils.writeSlot((Slot) __o.is_all_to_operate.get()));
+            __writer.set("is_all_to_operate", IntentUtils.writeSlot((Slot) __o.is_all_to_operate.get()));
         }
         if (__o.sub_category.isPresent()) {
-            __writer.S("sub_category", IntentUtils.writeSlot((Slot) __o.sub_category.get()));
+            __writer.set("sub_category", IntentUtils.writeSlot((Slot) __o.sub_category.get()));
         }
         if (__o.service_entity.isPresent()) {
-            __writer.S("service_entity", IntentUtils.writeSlot((Slot) __o.service_entity.get()));
+            __writer.set("service_entity", IntentUtils.writeSlot((Slot) __o.service_entity.get()));
         }
         if (__o.description.isPresent()) {
-            __writer.S("description", IntentUtils.writeSlot((Slot) __o.description.get()));
+            __writer.set("description", IntentUtils.writeSlot((Slot) __o.description.get()));
         }
         if (__o.timing.isPresent()) {
-            __writer.S("timing", IntentUtils.writeSlot((Slot) __o.timing.get()));
+            __writer.set("timing", IntentUtils.writeSlot((Slot) __o.timing.get()));
         }
         return __writer;
     }
@@ -201,18 +201,18 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static mode read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode result = new mode();
-            if (__reader.u("name")) {
-                result.setName(IntentUtils.readSlot(__reader.s("name"), LightMode.class));
+            if (__reader.has("name")) {
+                result.setName(IntentUtils.readSlot(__reader.get("name"), LightMode.class));
             }
             return result;
         }
 
-        public static s_2 write(mode __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(mode __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.name.isPresent()) {
-                __writer.S("name", IntentUtils.writeSlot(__o.name.get()));
+                __writer.set("name", IntentUtils.writeSlot(__o.name.get()));
             }
             return __writer;
         }
@@ -234,18 +234,18 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static colorTemperature read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static colorTemperature read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             colorTemperature result = new colorTemperature();
-            if (__reader.u("value")) {
-                result.setValue(IntentUtils.readSlot(__reader.s("value"), Miai.Number.class));
+            if (__reader.has("value")) {
+                result.setValue(IntentUtils.readSlot(__reader.get("value"), Miai.Number.class));
             }
             return result;
         }
 
-        public static s_2 write(colorTemperature __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(colorTemperature __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.value.isPresent()) {
-                __writer.S("value", IntentUtils.writeSlot(__o.value.get()));
+                __writer.set("value", IntentUtils.writeSlot(__o.value.get()));
             }
             return __writer;
         }
@@ -267,18 +267,18 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static color read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static color read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             color result = new color();
-            if (__reader.u("name")) {
-                result.setName(IntentUtils.readSlot(__reader.s("name"), String.class));
+            if (__reader.has("name")) {
+                result.setName(IntentUtils.readSlot(__reader.get("name"), String.class));
             }
             return result;
         }
 
-        public static s_2 write(color __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(color __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.name.isPresent()) {
-                __writer.S("name", IntentUtils.writeSlot(__o.name.get()));
+                __writer.set("name", IntentUtils.writeSlot(__o.name.get()));
             }
             return __writer;
         }
@@ -299,18 +299,18 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static brightness read(m_2 __reader) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightness read(JsonNode __reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightness result = new brightness();
-            if (__reader.u("value")) {
-                result.setValue(IntentUtils.readSlot(__reader.s("value"), Miai.Number.class));
+            if (__reader.has("value")) {
+                result.setValue(IntentUtils.readSlot(__reader.get("value"), Miai.Number.class));
             }
             return result;
         }
 
-        public static s_2 write(brightness __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 __writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(brightness __o) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
             if (__o.value.isPresent()) {
-                __writer.S("value", IntentUtils.writeSlot(__o.value.get()));
+                __writer.set("value", IntentUtils.writeSlot(__o.value.get()));
             }
             return __writer;
         }
@@ -320,7 +320,7 @@ public class Light<T extends EntityType> extends IntentionEntity<T, general> {
      * id and name are fixed per constant. id is exposed only through getId; lookups match on name.
      */
     public enum LightMode {
-        @i_2
+        @JsonEnumDefaultValue
         Day(1, "Day"),
         Night(2, "Night"),
         Color(3, "Color"),

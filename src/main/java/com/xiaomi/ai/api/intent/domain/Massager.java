@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,13 +15,13 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for a massager: the entity type T plus seven optional slots, each empty until set
- * or read. The static read and write move between the m_2 and s_2 forms, matching fields by key
+ * or read. The static read and write move between the JsonNode and ObjectNode forms, matching fields by key
  * name.
  */
 public class Massager<T extends EntityType> extends IntentionEntity<T, general> {
@@ -32,7 +32,7 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
     }
 
     public enum MassagerMode {
-        @i_2
+        @JsonEnumDefaultValue
         Auto(0, "Auto"),
         ShoulderAndNeck(1, "ShoulderAndNeck"),
         Head(2, "Head"),
@@ -90,23 +90,23 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
         /**
          * Only the "value" key is read. If its r.u check fails, value stays empty.
          */
-        public static level read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static level read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             level result = new level();
-            if (r.u("value")) {
-                result.setValue(IntentUtils.readSlot(r.s("value"), Miai.Number.class));
+            if (r.has("value")) {
+                result.setValue(IntentUtils.readSlot(r.get("value"), Miai.Number.class));
             }
 
             return result;
         }
 
-        public static s_2 write(level entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(level entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             // An empty value adds no "value" key, so no null entry is written.
             if (entity.value.isPresent()) {
-                result.S("value", IntentUtils.writeSlot(entity.value.get()));
+                result.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
 
             return result;
@@ -129,7 +129,7 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
         /**
          * This type has no slots. r is never consulted, and every call yields a fresh instance.
          */
-        public static __switch read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             __switch result = new __switch();
 
@@ -138,11 +138,11 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
         }
 
         /**
-         * No keys are added to the result of objectMapper.t().
+         * No keys are added to the result of objectMapper.createObjectNode().
          */
-        public static s_2 write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(__switch entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -154,22 +154,22 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
 
         private Optional<Slot<MassagerMode>> name = Optional.empty();
 
-        public static mode read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             mode result = new mode();
-            if (r.u("name")) {
-                result.setName(IntentUtils.readSlot(r.s("name"), MassagerMode.class));
+            if (r.has("name")) {
+                result.setName(IntentUtils.readSlot(r.get("name"), MassagerMode.class));
             }
 
             return result;
         }
 
-        public static s_2 write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.name.isPresent()) {
-                result.S("name", IntentUtils.writeSlot(entity.name.get()));
+                result.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return result;
@@ -395,63 +395,63 @@ public class Massager<T extends EntityType> extends IntentionEntity<T, general> 
      * fail it leave the field empty. The order of the checks does not affect the result, since
      * every key is looked up by name.
      */
-    public static Massager read(m_2 r, Optional<String> catShort) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Massager read(JsonNode r, Optional<String> catShort) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 
         Massager result = new Massager(IntentUtils.readEntityType(r, "Massager", catShort));
-        if (r.u("device")) {
-            result.setDevice(IntentUtils.readSlot(r.s("device"), String.class));
+        if (r.has("device")) {
+            result.setDevice(IntentUtils.readSlot(r.get("device"), String.class));
         }
-        if (r.u("room")) {
-            result.setRoom(IntentUtils.readSlot(r.s("room"), String.class));
+        if (r.has("room")) {
+            result.setRoom(IntentUtils.readSlot(r.get("room"), String.class));
         }
-        if (r.u("is_all_to_operate")) {
-            result.setIsAllToOperate(IntentUtils.readSlot(r.s("is_all_to_operate"), Boolean.class));
+        if (r.has("is_all_to_operate")) {
+            result.setIsAllToOperate(IntentUtils.readSlot(r.get("is_all_to_operate"), Boolean.class));
         }
-        if (r.u("sub_category")) {
-            result.setSubCategory(IntentUtils.readSlot(r.s("sub_category"), String.class));
+        if (r.has("sub_category")) {
+            result.setSubCategory(IntentUtils.readSlot(r.get("sub_category"), String.class));
         }
-        if (r.u("service_entity")) {
-            result.setServiceEntity(IntentUtils.readSlot(r.s("service_entity"), String.class));
+        if (r.has("service_entity")) {
+            result.setServiceEntity(IntentUtils.readSlot(r.get("service_entity"), String.class));
         }
-        if (r.u("description")) {
-            result.setDescription(IntentUtils.readSlot(r.s("description"), String.class));
+        if (r.has("description")) {
+            result.setDescription(IntentUtils.readSlot(r.get("description"), String.class));
         }
-        if (r.u("timing")) {
-            result.setTiming(IntentUtils.readSlot(r.s("timing"), Miai.Datetime.class));
+        if (r.has("timing")) {
+            result.setTiming(IntentUtils.readSlot(r.get("timing"), Miai.Datetime.class));
         }
 
         return result;
     }
 
-    public static m_2 write(Massager entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Massager entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-        // The cast assumes writeEntityType returns an s_2; any other result throws
+        // The cast assumes writeEntityType returns an ObjectNode; any other result throws
         // ClassCastException before a slot is added. The slots are then added to that same object.
-        s_2 result = (s_2) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         if (entity.device.isPresent()) {
             // entity is a raw Massager, so its fields erase to raw Optional and get() yields
             // Object. The (Slot) cast is needed before writeSlot. The nested classes are not
             // generic and need no cast.
-            result.S("device", IntentUtils.writeSlot((Slot) entity.device.get()));
+            result.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }
         if (entity.room.isPresent()) {
-            result.S("room", IntentUtils.writeSlot((Slot) entity.room.get()));
+            result.set("room", IntentUtils.writeSlot((Slot) entity.room.get()));
         }
         if (entity.is_all_to_operate.isPresent()) {
-            result.S("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
+            result.set("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
         }
         if (entity.sub_category.isPresent()) {
-            result.S("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
+            result.set("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
         }
         if (entity.service_entity.isPresent()) {
-            result.S("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
+            result.set("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
         }
         if (entity.description.isPresent()) {
-            result.S("description", IntentUtils.writeSlot((Slot) entity.description.get()));
+            result.set("description", IntentUtils.writeSlot((Slot) entity.description.get()));
         }
         if (entity.timing.isPresent()) {
-            result.S("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
+            result.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
         }
 
         return result;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Media player intent entity. Unlike Massager, it holds no slots of its own, so its read and write
@@ -36,7 +36,7 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      * strings.
      */
     public enum PlayerResolution {
-        @i_2
+        @JsonEnumDefaultValue
         Default(0, "Default"),
         StandardDefinition(1, "StandardDefinition"),
         HighDefinition(2, "HighDefinition"),
@@ -93,19 +93,19 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
     /**
      * This is a marker type with no slots: read ignores r, and write adds no keys to the result of
-     * objectMapper.t(). clearHistory, fullScreen, skipEnd and skipStart have the same shape.
+     * objectMapper.createObjectNode(). clearHistory, fullScreen, skipEnd and skipStart have the same shape.
      */
     public static class ads implements EntityType {
 
-        public static ads read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ads read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             ads result = new ads();
             return result;
         }
 
-        public static s_2 write(ads entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(ads entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -115,15 +115,15 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
     public static class clearHistory implements EntityType {
 
-        public static clearHistory read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static clearHistory read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             clearHistory result = new clearHistory();
             return result;
         }
 
-        public static s_2 write(clearHistory entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(clearHistory entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -149,42 +149,42 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
          * Each slot is read only under its own r.u check, and keys that fail it leave the field
          * empty. The order of the checks does not affect the result.
          */
-        public static fastForward read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fastForward read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             fastForward result = new fastForward();
-            if (r.u("speed")) {
-                result.setSpeed(IntentUtils.readSlot(r.s("speed"), Miai.Number.class));
+            if (r.has("speed")) {
+                result.setSpeed(IntentUtils.readSlot(r.get("speed"), Miai.Number.class));
             }
-            if (r.u("duration")) {
-                result.setDuration(IntentUtils.readSlot(r.s("duration"), Miai.Duration.class));
+            if (r.has("duration")) {
+                result.setDuration(IntentUtils.readSlot(r.get("duration"), Miai.Duration.class));
             }
-            if (r.u("scale")) {
-                result.setScale(IntentUtils.readSlot(r.s("scale"), Miai.Fraction.class));
+            if (r.has("scale")) {
+                result.setScale(IntentUtils.readSlot(r.get("scale"), Miai.Fraction.class));
             }
-            if (r.u("position")) {
-                result.setPosition(IntentUtils.readSlot(r.s("position"), String.class));
+            if (r.has("position")) {
+                result.setPosition(IntentUtils.readSlot(r.get("position"), String.class));
             }
 
             return result;
         }
 
-        public static s_2 write(fastForward entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(fastForward entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             // Only present slots are written. An instance whose scale was never set writes no
             // "scale" key, rather than a null entry.
             if (entity.speed.isPresent()) {
-                result.S("speed", IntentUtils.writeSlot(entity.speed.get()));
+                result.set("speed", IntentUtils.writeSlot(entity.speed.get()));
             }
             if (entity.duration.isPresent()) {
-                result.S("duration", IntentUtils.writeSlot(entity.duration.get()));
+                result.set("duration", IntentUtils.writeSlot(entity.duration.get()));
             }
             if (entity.scale.isPresent()) {
-                result.S("scale", IntentUtils.writeSlot(entity.scale.get()));
+                result.set("scale", IntentUtils.writeSlot(entity.scale.get()));
             }
             if (entity.position.isPresent()) {
-                result.S("position", IntentUtils.writeSlot(entity.position.get()));
+                result.set("position", IntentUtils.writeSlot(entity.position.get()));
             }
 
             return result;
@@ -232,15 +232,15 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
     public static class fullScreen implements EntityType {
 
-        public static fullScreen read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fullScreen read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             fullScreen result = new fullScreen();
             return result;
         }
 
-        public static s_2 write(fullScreen entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(fullScreen entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -256,22 +256,22 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
         private Optional<Slot<String>> position = Optional.empty();
 
-        public static repeat read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static repeat read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             repeat result = new repeat();
-            if (r.u("position")) {
-                result.setPosition(IntentUtils.readSlot(r.s("position"), String.class));
+            if (r.has("position")) {
+                result.setPosition(IntentUtils.readSlot(r.get("position"), String.class));
             }
 
             return result;
         }
 
-        public static s_2 write(repeat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(repeat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.position.isPresent()) {
-                result.S("position", IntentUtils.writeSlot(entity.position.get()));
+                result.set("position", IntentUtils.writeSlot(entity.position.get()));
             }
 
             return result;
@@ -295,22 +295,22 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
         private Optional<Slot<PlayerResolution>> name = Optional.empty();
 
-        public static resolution read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static resolution read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             resolution result = new resolution();
-            if (r.u("name")) {
-                result.setName(IntentUtils.readSlot(r.s("name"), PlayerResolution.class));
+            if (r.has("name")) {
+                result.setName(IntentUtils.readSlot(r.get("name"), PlayerResolution.class));
             }
 
             return result;
         }
 
-        public static s_2 write(resolution entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(resolution entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.name.isPresent()) {
-                result.S("name", IntentUtils.writeSlot(entity.name.get()));
+                result.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return result;
@@ -337,40 +337,40 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
         private Optional<Slot<String>> position = Optional.empty();
 
-        public static rewind read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static rewind read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             rewind result = new rewind();
-            if (r.u("speed")) {
-                result.setSpeed(IntentUtils.readSlot(r.s("speed"), Miai.Number.class));
+            if (r.has("speed")) {
+                result.setSpeed(IntentUtils.readSlot(r.get("speed"), Miai.Number.class));
             }
-            if (r.u("duration")) {
-                result.setDuration(IntentUtils.readSlot(r.s("duration"), Miai.Duration.class));
+            if (r.has("duration")) {
+                result.setDuration(IntentUtils.readSlot(r.get("duration"), Miai.Duration.class));
             }
-            if (r.u("scale")) {
-                result.setScale(IntentUtils.readSlot(r.s("scale"), Miai.Fraction.class));
+            if (r.has("scale")) {
+                result.setScale(IntentUtils.readSlot(r.get("scale"), Miai.Fraction.class));
             }
-            if (r.u("position")) {
-                result.setPosition(IntentUtils.readSlot(r.s("position"), String.class));
+            if (r.has("position")) {
+                result.setPosition(IntentUtils.readSlot(r.get("position"), String.class));
             }
 
             return result;
         }
 
-        public static s_2 write(rewind entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(rewind entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.speed.isPresent()) {
-                result.S("speed", IntentUtils.writeSlot(entity.speed.get()));
+                result.set("speed", IntentUtils.writeSlot(entity.speed.get()));
             }
             if (entity.duration.isPresent()) {
-                result.S("duration", IntentUtils.writeSlot(entity.duration.get()));
+                result.set("duration", IntentUtils.writeSlot(entity.duration.get()));
             }
             if (entity.scale.isPresent()) {
-                result.S("scale", IntentUtils.writeSlot(entity.scale.get()));
+                result.set("scale", IntentUtils.writeSlot(entity.scale.get()));
             }
             if (entity.position.isPresent()) {
-                result.S("position", IntentUtils.writeSlot(entity.position.get()));
+                result.set("position", IntentUtils.writeSlot(entity.position.get()));
             }
 
             return result;
@@ -423,28 +423,28 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
         private Optional<Slot<Miai.Fraction>> scale = Optional.empty();
 
-        public static seek read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static seek read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             seek result = new seek();
-            if (r.u("duration")) {
-                result.setDuration(IntentUtils.readSlot(r.s("duration"), Miai.Duration.class));
+            if (r.has("duration")) {
+                result.setDuration(IntentUtils.readSlot(r.get("duration"), Miai.Duration.class));
             }
-            if (r.u("scale")) {
-                result.setScale(IntentUtils.readSlot(r.s("scale"), Miai.Fraction.class));
+            if (r.has("scale")) {
+                result.setScale(IntentUtils.readSlot(r.get("scale"), Miai.Fraction.class));
             }
 
             return result;
         }
 
-        public static s_2 write(seek entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(seek entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.duration.isPresent()) {
-                result.S("duration", IntentUtils.writeSlot(entity.duration.get()));
+                result.set("duration", IntentUtils.writeSlot(entity.duration.get()));
             }
             if (entity.scale.isPresent()) {
-                result.S("scale", IntentUtils.writeSlot(entity.scale.get()));
+                result.set("scale", IntentUtils.writeSlot(entity.scale.get()));
             }
 
             return result;
@@ -472,15 +472,15 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
     public static class skipEnd implements EntityType {
 
-        public static skipEnd read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static skipEnd read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             skipEnd result = new skipEnd();
             return result;
         }
 
-        public static s_2 write(skipEnd entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(skipEnd entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -490,15 +490,15 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
 
     public static class skipStart implements EntityType {
 
-        public static skipStart read(m_2 r) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static skipStart read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
             skipStart result = new skipStart();
             return result;
         }
 
-        public static s_2 write(skipStart entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(skipStart entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-            s_2 result = IntentUtils.objectMapper.t();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
 
             return result;
@@ -551,7 +551,7 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
         return this;
     }
 
-    public static MediaPlayer read(m_2 r, Optional<String> catShort) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static MediaPlayer read(JsonNode r, Optional<String> catShort) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 
         // Only the entity type is read, with "MediaPlayer" and catShort passed to readEntityType.
         // No other key in r is read here.
@@ -560,11 +560,11 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
         return result;
     }
 
-    public static m_2 write(MediaPlayer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MediaPlayer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 
-        // The cast assumes writeEntityType returns an s_2; otherwise it throws ClassCastException.
+        // The cast assumes writeEntityType returns an ObjectNode; otherwise it throws ClassCastException.
         // No further keys are added, so the output holds only what writeEntityType produced.
-        s_2 result = (s_2) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         return result;
     }

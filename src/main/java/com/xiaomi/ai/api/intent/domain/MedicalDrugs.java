@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  /**
   * Entity whose type is one of the nested marker classes below. Its state is that entity type plus
@@ -23,83 +23,83 @@ import parsing.IntentParseException;
  public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, general> {
   /**
    * Marker entity type with no slots. read ignores the reader and write returns a bare writer from
-   * IntentUtils.objectMapper.t(). Adding a field here needs matching read and write code. intro,
+   * IntentUtils.objectMapper.createObjectNode(). Adding a field here needs matching read and write code. intro,
    * indication, dosage, contraindication and adverseReactions below follow the same pattern.
    */
   public static class precaution implements EntityType {
-     public static precaution read(final IntentReader reader) throws IntentParseException,
+     public static precaution read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new precaution();
     }
 
-     public static IntentWriter write(final precaution value) throws InvocationTargetException,
+     public static ObjectNode write(final precaution value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class intro implements EntityType {
-     public static intro read(final IntentReader reader) throws IntentParseException,
+     public static intro read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new intro();
     }
 
-     public static IntentWriter write(final intro value) throws InvocationTargetException,
+     public static ObjectNode write(final intro value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class indication implements EntityType {
-     public static indication read(final IntentReader reader) throws IntentParseException,
+     public static indication read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new indication();
     }
 
-     public static IntentWriter write(final indication value) throws InvocationTargetException,
+     public static ObjectNode write(final indication value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class dosage implements EntityType {
-     public static dosage read(final IntentReader reader) throws IntentParseException,
+     public static dosage read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new dosage();
     }
 
-     public static IntentWriter write(final dosage value) throws InvocationTargetException,
+     public static ObjectNode write(final dosage value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class contraindication implements EntityType {
-     public static contraindication read(final IntentReader reader) throws IntentParseException,
+     public static contraindication read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new contraindication();
     }
 
-     public static IntentWriter write(final contraindication value) throws InvocationTargetException,
+     public static ObjectNode write(final contraindication value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
 
   public static class adverseReactions implements EntityType {
-     public static adverseReactions read(final IntentReader reader) throws IntentParseException,
+     public static adverseReactions read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new adverseReactions();
     }
 
-     public static IntentWriter write(final adverseReactions value) throws InvocationTargetException,
+     public static ObjectNode write(final adverseReactions value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -109,11 +109,11 @@ import parsing.IntentParseException;
     * "name" slot is then read with no presence check, unlike the optional slots in sibling
     * entities.
     */
-   public static MedicalDrugs read(final IntentReader reader, final Optional<String> scene)
+   public static MedicalDrugs read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     final MedicalDrugs intentionEntity = new MedicalDrugs<>(IntentUtils.readEntityType(reader, "MedicalDrugs", scene));
-    intentionEntity.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+    intentionEntity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
     return intentionEntity;
   }
 
@@ -121,10 +121,10 @@ import parsing.IntentParseException;
     * Mirror of read. The "name" slot is added to the writer produced for the entity type, so both
     * end up in one output. The key must match the one in read for a round trip.
     */
-   public static IntentReader write(final MedicalDrugs intentionEntity)
+   public static JsonNode write(final MedicalDrugs intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(intentionEntity.entity_type);
-    writer.S("name", IntentUtils.writeSlot(intentionEntity.name));
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(intentionEntity.entity_type);
+    writer.set("name", IntentUtils.writeSlot(intentionEntity.name));
     return writer;
   }
 

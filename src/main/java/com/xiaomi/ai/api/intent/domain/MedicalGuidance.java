@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  /**
   * Entity with no entity type of its own. read and write handle only the two required slots, and
@@ -22,25 +22,25 @@ import parsing.IntentParseException;
   */
  public class MedicalGuidance<T extends EntityType> extends IntentionEntity<T, general> {
 
-   public static MedicalGuidance read(final IntentReader reader, final Optional<String> scene)
+   public static MedicalGuidance read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     // No readEntityType call, so scene is not used here. Both slots are read with no presence
     // check.
     final MedicalGuidance<EntityType> intentionEntity = new MedicalGuidance<>();
 
-    intentionEntity.setCrowd(IntentUtils.readSlot(reader.s("crowd"), String.class));
-    intentionEntity.setDiseaseSymptom(IntentUtils.readSlot(reader.s("disease_symptom"), String.class));
+    intentionEntity.setCrowd(IntentUtils.readSlot(reader.get("crowd"), String.class));
+    intentionEntity.setDiseaseSymptom(IntentUtils.readSlot(reader.get("disease_symptom"), String.class));
     return intentionEntity;
   }
 
-   public static IntentReader write(final MedicalGuidance intentionEntity)
+   public static JsonNode write(final MedicalGuidance intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Starts from a fresh writer rather than one from writeEntityType, matching read, which reads
     // no entity type.
-    IntentWriter writer = IntentUtils.objectMapper.t();
-    writer.S("crowd", IntentUtils.writeSlot(intentionEntity.crowd));
-    writer.S("disease_symptom", IntentUtils.writeSlot(intentionEntity.disease_symptom));
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+    writer.set("crowd", IntentUtils.writeSlot(intentionEntity.crowd));
+    writer.set("disease_symptom", IntentUtils.writeSlot(intentionEntity.disease_symptom));
     return writer;
   }
 

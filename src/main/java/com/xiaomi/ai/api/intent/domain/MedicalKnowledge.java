@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  public class MedicalKnowledge<T extends EntityType> extends IntentionEntity<T, general> {
   /**
@@ -25,17 +25,17 @@ import parsing.IntentParseException;
     @Required
     private Slot<String> name;
 
-     public static questionAnswer read(final IntentReader reader) throws IntentParseException,
+     public static questionAnswer read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       final questionAnswer entityType = new questionAnswer();
-      entityType.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+      entityType.setName(IntentUtils.readSlot(reader.get("name"), String.class));
       return entityType;
     }
 
-     public static IntentWriter write(final questionAnswer value) throws InvocationTargetException,
+     public static ObjectNode write(final questionAnswer value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
-      writer.S("name", IntentUtils.writeSlot(value.name));
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+      writer.set("name", IntentUtils.writeSlot(value.name));
       return writer;
     }
 
@@ -62,9 +62,9 @@ import parsing.IntentParseException;
     * All content comes through the entity type that readEntityType selects under
     * "MedicalKnowledge". No slots of this class are read.
     */
-   public static MedicalKnowledge read(final IntentReader reader, final Optional<String> scene)
+   public static MedicalKnowledge read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     return new MedicalKnowledge<>(IntentUtils.readEntityType(reader, "MedicalKnowledge", scene));
   }
 
@@ -72,9 +72,9 @@ import parsing.IntentParseException;
     * Output is exactly what writeEntityType produces for the stored entity type. A null
     * entity_type reaches that call unchecked.
     */
-   public static IntentReader write(final MedicalKnowledge intentionEntity) throws
+   public static JsonNode write(final MedicalKnowledge intentionEntity) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(intentionEntity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(intentionEntity.entity_type);
     return writer;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  /**
   * All four slots are optional and start as Optional.empty(). An instance with nothing set is
@@ -22,49 +22,49 @@ import parsing.IntentParseException;
   */
  public class MenstrualPeriod<T extends EntityType> extends IntentionEntity<T, general> {
 
-   public static MenstrualPeriod read(final IntentReader reader, final Optional<String> scene)
+   public static MenstrualPeriod read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     // No entity type is read, so scene is not used here.
     final MenstrualPeriod<EntityType> intentionEntity = new MenstrualPeriod<>();
 
     // Each slot is read only when reader.u returns true for its key. Otherwise the field stays
     // empty and write skips that key.
-    if (reader.u("period_type")) {
-      intentionEntity.setPeriodType(IntentUtils.readSlot(reader.s("period_type"), String.class));
+    if (reader.has("period_type")) {
+      intentionEntity.setPeriodType(IntentUtils.readSlot(reader.get("period_type"), String.class));
     }
 
-    if (reader.u("duration")) {
-      intentionEntity.setDuration(IntentUtils.readSlot(reader.s("duration"), Miai.Duration.class));
+    if (reader.has("duration")) {
+      intentionEntity.setDuration(IntentUtils.readSlot(reader.get("duration"), Miai.Duration.class));
     }
 
-    if (reader.u("datetime")) {
-      intentionEntity.setDatetime(IntentUtils.readSlot(reader.s("datetime"), Miai.Datetime.class));
+    if (reader.has("datetime")) {
+      intentionEntity.setDatetime(IntentUtils.readSlot(reader.get("datetime"), Miai.Datetime.class));
     }
 
-    if (reader.u("circle")) {
+    if (reader.has("circle")) {
       // circle is read as a Double slot, while duration and datetime use the Miai slot types.
-      intentionEntity.setCircle(IntentUtils.readSlot(reader.s("circle"), Double.class));
+      intentionEntity.setCircle(IntentUtils.readSlot(reader.get("circle"), Double.class));
     }
     return intentionEntity;
   }
 
-   public static IntentReader write(final MenstrualPeriod intentionEntity)
+   public static JsonNode write(final MenstrualPeriod intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.t();
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
     // These presence checks mirror read, so absent slots are left out of the output. The raw Slot
     // cast is needed because the raw parameter type erases the field's type arguments.
     if (intentionEntity.period_type.isPresent()) {
-      writer.S("period_type", IntentUtils.writeSlot((Slot) intentionEntity.period_type.get()));
+      writer.set("period_type", IntentUtils.writeSlot((Slot) intentionEntity.period_type.get()));
     }
     if (intentionEntity.duration.isPresent()) {
-      writer.S("duration", IntentUtils.writeSlot((Slot) intentionEntity.duration.get()));
+      writer.set("duration", IntentUtils.writeSlot((Slot) intentionEntity.duration.get()));
     }
     if (intentionEntity.datetime.isPresent()) {
-      writer.S("datetime", IntentUtils.writeSlot((Slot) intentionEntity.datetime.get()));
+      writer.set("datetime", IntentUtils.writeSlot((Slot) intentionEntity.datetime.get()));
     }
     if (intentionEntity.circle.isPresent()) {
-      writer.S("circle", IntentUtils.writeSlot((Slot) intentionEntity.circle.get()));
+      writer.set("circle", IntentUtils.writeSlot((Slot) intentionEntity.circle.get()));
     }
     return writer;
   }

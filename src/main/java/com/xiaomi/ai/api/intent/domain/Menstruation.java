@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * @Description 经期
@@ -24,14 +24,14 @@ import parsing.IntentParseException;
    * Marker entity type with no slots. read ignores the reader and write returns a bare writer.
    */
   public static class prevention implements EntityType {
-     public static prevention read(final IntentReader reader) throws IntentParseException,
+     public static prevention read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new prevention();
     }
 
-     public static IntentWriter write(final prevention value) throws InvocationTargetException,
+     public static ObjectNode write(final prevention value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -40,16 +40,16 @@ import parsing.IntentParseException;
     * The entity type under "Menstruation" is read first. food_name and food_type are then read
     * only when reader.u returns true for each key.
     */
-   public static Menstruation read(final IntentReader reader, final Optional<String> scene)
+   public static Menstruation read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     final Menstruation intentionEntity = new Menstruation<>(IntentUtils.readEntityType(reader, "Menstruation", scene));
-    if (reader.u("food_name")) {
-      intentionEntity.setFoodName(IntentUtils.readSlot(reader.s("food_name"), String.class));
+    if (reader.has("food_name")) {
+      intentionEntity.setFoodName(IntentUtils.readSlot(reader.get("food_name"), String.class));
     }
 
-    if (reader.u("food_type")) {
-      intentionEntity.setFoodType(IntentUtils.readSlot(reader.s("food_type"), String.class));
+    if (reader.has("food_type")) {
+      intentionEntity.setFoodType(IntentUtils.readSlot(reader.get("food_type"), String.class));
     }
     return intentionEntity;
   }
@@ -58,14 +58,14 @@ import parsing.IntentParseException;
     * Present optional slots are added to the writer made for the entity type. The raw Slot cast is
     * needed because the parameter is the raw type.
     */
-   public static IntentReader write(final Menstruation intentionEntity)
+   public static JsonNode write(final Menstruation intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(intentionEntity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(intentionEntity.entity_type);
     if (intentionEntity.food_name.isPresent()) {
-      writer.S("food_name", IntentUtils.writeSlot((Slot) intentionEntity.food_name.get()));
+      writer.set("food_name", IntentUtils.writeSlot((Slot) intentionEntity.food_name.get()));
     }
     if (intentionEntity.food_type.isPresent()) {
-      writer.S("food_type", IntentUtils.writeSlot((Slot) intentionEntity.food_type.get()));
+      writer.set("food_type", IntentUtils.writeSlot((Slot) intentionEntity.food_type.get()));
     }
     return writer;
   }

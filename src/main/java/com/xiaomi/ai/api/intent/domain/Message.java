@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,32 +14,32 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  public class Message<T extends EntityType> extends IntentionEntity<T, general> {
 
    /**
-    * user_id is read unconditionally. content is read only when reader.u("content") returns true.
+    * user_id is read unconditionally. content is read only when reader.has("content") returns true.
     */
-   public static Message read(final IntentReader reader, final Optional<String> scene)
+   public static Message read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     final Message<EntityType> intentionEntity = new Message<>();
-    intentionEntity.setUserId(IntentUtils.readSlot(reader.s("user_id"), String.class));
-    if (reader.u("content")) {
-      intentionEntity.setContent(IntentUtils.readSlot(reader.s("content"), String.class));
+    intentionEntity.setUserId(IntentUtils.readSlot(reader.get("user_id"), String.class));
+    if (reader.has("content")) {
+      intentionEntity.setContent(IntentUtils.readSlot(reader.get("content"), String.class));
     }
     return intentionEntity;
   }
 
-   public static IntentReader write(final Message intentionEntity)
+   public static JsonNode write(final Message intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.t();
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
     // user_id is written with no presence check. After the no-arg constructor it is null and goes
     // to writeSlot as is.
-    writer.S("user_id", IntentUtils.writeSlot(intentionEntity.user_id));
+    writer.set("user_id", IntentUtils.writeSlot(intentionEntity.user_id));
     if (intentionEntity.content.isPresent()) {
-      writer.S("content", IntentUtils.writeSlot((Slot) intentionEntity.content.get()));
+      writer.set("content", IntentUtils.writeSlot((Slot) intentionEntity.content.get()));
     }
     return writer;
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  /**
   * Entity with one required "id" slot and no entity type of its own. entity() returns a new
@@ -22,19 +22,19 @@ import parsing.IntentParseException;
   */
  public class MessageList<T extends EntityType> extends IntentionEntity<T, general> {
 
-   public static MessageList read(final IntentReader reader, final Optional<String> scene)
+   public static MessageList read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     final MessageList<EntityType> intentionEntity = new MessageList<>();
     // Read with no presence check. write uses the same "id" key.
-    intentionEntity.setId(IntentUtils.readSlot(reader.s("id"), String.class));
+    intentionEntity.setId(IntentUtils.readSlot(reader.get("id"), String.class));
     return intentionEntity;
   }
 
-   public static IntentReader write(final MessageList intentionEntity)
+   public static JsonNode write(final MessageList intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.t();
-    writer.S("id", IntentUtils.writeSlot(intentionEntity.id));
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+    writer.set("id", IntentUtils.writeSlot(intentionEntity.id));
     return writer;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
  public class Messaging<T extends EntityType> extends IntentionEntity<T, general> {
   /**
@@ -21,14 +21,14 @@ import parsing.IntentParseException;
    * Fields added here need matching read and write code.
    */
   public static class deliverySound implements EntityType {
-     public static deliverySound read(final IntentReader reader) throws IntentParseException,
+     public static deliverySound read(final JsonNode reader) throws JsonProcessingException,
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new deliverySound();
     }
 
-     public static IntentWriter write(final deliverySound value) throws InvocationTargetException,
+     public static ObjectNode write(final deliverySound value) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.t();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       return writer;
     }
   }
@@ -37,9 +37,9 @@ import parsing.IntentParseException;
     * All content comes through the entity type that readEntityType selects under "Messaging". This
     * class has no slots of its own.
     */
-   public static Messaging read(final IntentReader reader, final Optional<String> scene)
+   public static Messaging read(final JsonNode reader, final Optional<String> scene)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     return new Messaging<>(IntentUtils.readEntityType(reader, "Messaging", scene));
   }
 
@@ -47,9 +47,9 @@ import parsing.IntentParseException;
     * Output is exactly what writeEntityType produces for the stored entity type. A null
     * entity_type is passed on unchecked.
     */
-   public static IntentReader write(final Messaging intentionEntity)
+   public static JsonNode write(final Messaging intentionEntity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(intentionEntity.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(intentionEntity.entity_type);
     return writer;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the MiAI domain. Its only state is the entity type, which also fixes the whole
@@ -43,7 +43,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      * name "MiAI" and the given version. No other keys are read, because this class has no fields
      * of its own.
      */
-    public static MiAI read(IntentReader reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiAI read(JsonNode reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new MiAI<>(IntentUtils.readEntityType(reader, "MiAI", version));
     }
 
@@ -51,8 +51,8 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      * The output is the entity type's own node with nothing added at this level, which keeps write
      * symmetric with read.
      */
-    public static IntentReader write(MiAI entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter an = (IntentWriter) IntentUtils.writeEntityType((EntityType) entity.entity_type);
+    public static JsonNode write(MiAI entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType((EntityType) entity.entity_type);
         return an;
     }
 
@@ -90,7 +90,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         public page() {
         }
 
-        public static page read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page entity = new page();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -98,8 +98,8 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 an.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -130,7 +130,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         public dialect() {
         }
 
-        public static dialect read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dialect read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dialect entity = new dialect();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -141,8 +141,8 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(dialect entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(dialect entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 an.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -184,7 +184,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         public timbre() {
         }
 
-        public static timbre read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timbre read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             timbre entity = new timbre();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -198,8 +198,8 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(timbre entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(timbre entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 an.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -250,12 +250,12 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         public version() {
         }
 
-        public static version read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static version read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new version();
         }
 
-        public static IntentWriter write(version obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(version obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -265,7 +265,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      * Lookup in find goes by name, not id. The ids 1 to 3 are only exposed through getId.
      */
     public enum ToneGender {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Child(1, "Child"),
         Male(2, "Male"),
         Female(3, "Female");
@@ -296,7 +296,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
                 }
             }
             values = ToneGender.values();
-            // The fallback follows declaration order, not the @DefaultValue mark. Moving Child
+            // The fallback follows declaration order, not the @JsonEnumDefaultValue mark. Moving Child
             // down would change the result for unknown names even if the mark stayed on it.
             return values.length > 0 ? values[0] : null;
         }
@@ -322,12 +322,12 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         public Wakeup() {
         }
 
-        public static Wakeup read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Wakeup read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Wakeup();
         }
 
-        public static IntentWriter write(Wakeup obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(Wakeup obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -338,7 +338,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      * first constant.
      */
     public enum ToneSource {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Official(1, "Official"),
         Customer(2, "Customer");
 

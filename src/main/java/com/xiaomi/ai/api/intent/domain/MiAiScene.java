@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Scene entity carrying the entity type, a required control_domain slot and an optional
@@ -50,7 +50,7 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         this.control_domain = control_domain;
     }
 
-    public static MiAiScene read(IntentReader reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiAiScene read(JsonNode reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The nested type is chosen by readEntityType under the domain name "MiAiScene". The other
         // two slots are then read from the same reader.
         MiAiScene obj = new MiAiScene<>(IntentUtils.readEntityType(reader, "MiAiScene", version));
@@ -63,10 +63,10 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         return obj;
     }
 
-    public static IntentReader write(MiAiScene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MiAiScene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The entity type's node is built first and the domain's own slots are added to it. This
         // means both kinds of keys share one object.
-        IntentWriter an = (IntentWriter) IntentUtils.writeEntityType((EntityType) entity.entity_type);
+        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType((EntityType) entity.entity_type);
         an.set("control_domain", IntentUtils.writeSlot(entity.control_domain));
         // Left out when empty, matching the has check in read.
         if (entity.scenes_type.isPresent()) {
@@ -129,12 +129,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public aiPanel() {
         }
 
-        public static aiPanel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static aiPanel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new aiPanel();
         }
 
-        public static IntentWriter write(aiPanel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(aiPanel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -149,12 +149,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public backHome() {
         }
 
-        public static backHome read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static backHome read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new backHome();
         }
 
-        public static IntentWriter write(backHome obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(backHome obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -165,12 +165,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public birthday() {
         }
 
-        public static birthday read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static birthday read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new birthday();
         }
 
-        public static IntentWriter write(birthday obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(birthday obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -184,12 +184,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public cold() {
         }
 
-        public static cold read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static cold read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new cold();
         }
 
-        public static IntentWriter write(cold obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(cold obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -200,12 +200,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public dark() {
         }
 
-        public static dark read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dark read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new dark();
         }
 
-        public static IntentWriter write(dark obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(dark obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -216,12 +216,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public explore() {
         }
 
-        public static explore read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static explore read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new explore();
         }
 
-        public static IntentWriter write(explore obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(explore obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -232,12 +232,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public festival() {
         }
 
-        public static festival read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static festival read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new festival();
         }
 
-        public static IntentWriter write(festival obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(festival obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -248,12 +248,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public getUp() {
         }
 
-        public static getUp read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static getUp read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new getUp();
         }
 
-        public static IntentWriter write(getUp obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(getUp obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -267,12 +267,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public goodAfterNoon() {
         }
 
-        public static goodAfterNoon read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goodAfterNoon read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goodAfterNoon();
         }
 
-        public static IntentWriter write(goodAfterNoon obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(goodAfterNoon obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -283,12 +283,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public goodEvening() {
         }
 
-        public static goodEvening read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goodEvening read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goodEvening();
         }
 
-        public static IntentWriter write(goodEvening obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(goodEvening obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -299,12 +299,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public goodMorning() {
         }
 
-        public static goodMorning read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goodMorning read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goodMorning();
         }
 
-        public static IntentWriter write(goodMorning obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(goodMorning obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -315,12 +315,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public goodNoon() {
         }
 
-        public static goodNoon read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goodNoon read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goodNoon();
         }
 
-        public static IntentWriter write(goodNoon obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(goodNoon obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -331,12 +331,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public goodbye() {
         }
 
-        public static goodbye read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goodbye read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goodbye();
         }
 
-        public static IntentWriter write(goodbye obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(goodbye obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -347,12 +347,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public hot() {
         }
 
-        public static hot read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static hot read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new hot();
         }
 
-        public static IntentWriter write(hot obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(hot obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -363,12 +363,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public leaveHome() {
         }
 
-        public static leaveHome read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leaveHome read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new leaveHome();
         }
 
-        public static IntentWriter write(leaveHome obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(leaveHome obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -382,12 +382,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public mute() {
         }
 
-        public static mute read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mute read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new mute();
         }
 
-        public static IntentWriter write(mute obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(mute obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -398,12 +398,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public muteoff() {
         }
 
-        public static muteoff read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static muteoff read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new muteoff();
         }
 
-        public static IntentWriter write(muteoff obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(muteoff obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -414,12 +414,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public needAir() {
         }
 
-        public static needAir read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static needAir read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new needAir();
         }
 
-        public static IntentWriter write(needAir obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(needAir obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 
@@ -433,12 +433,12 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         public sleep() {
         }
 
-        public static sleep read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sleep read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new sleep();
         }
 
-        public static IntentWriter write(sleep obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter an = IntentUtils.objectMapper.createNode();
+        public static ObjectNode write(sleep obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode an = IntentUtils.objectMapper.createObjectNode();
             return an;
         }
 

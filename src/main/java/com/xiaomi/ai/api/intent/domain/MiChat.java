@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import io.IntentWriter;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -55,7 +55,7 @@ public class MiChat<T extends EntityType> extends IntentionEntity<T, general> {
      * readSlot treat it. Optional keys are read only when present; an absent key leaves that slot
      * empty.
      */
-    public static MiChat read(IntentReader input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiChat read(JsonNode input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MiChat res = new MiChat<>(IntentUtils.readEntityType(input, "MiChat", colonType));
         res.setSubType(IntentUtils.readSlot(input.get("sub_type"), String.class));
         res.setParserType(IntentUtils.readSlot(input.get("parser_type"), String.class));
@@ -105,12 +105,12 @@ public class MiChat<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     /**
-     * Starts from the object that writeEntityType returns, which must be an IntentWriter or the
+     * Starts from the object that writeEntityType returns, which must be an ObjectNode or the
      * cast throws ClassCastException. Required slots are always written, even when null. An empty
      * optional writes no key at all, so read later leaves it empty again and the round trip holds.
      */
-    public static IntentReader write(MiChat input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter x = (IntentWriter)IntentUtils.writeEntityType(input.entity_type);
+    public static JsonNode write(MiChat input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode x = (ObjectNode)IntentUtils.writeEntityType(input.entity_type);
         x.set("sub_type", IntentUtils.writeSlot(input.sub_type));
         x.set("parser_type", IntentUtils.writeSlot(input.parser_type));
         x.set("source", IntentUtils.writeSlot(input.source));
@@ -355,78 +355,78 @@ public class MiChat<T extends EntityType> extends IntentionEntity<T, general> {
      * always emits an empty object.
      */
     public static class personaXiaoai implements EntityType {
-        public static personaXiaoai read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static personaXiaoai read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new personaXiaoai();
         }
 
-        public static IntentWriter write(personaXiaoai input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(personaXiaoai input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class personaUser implements EntityType {
-        public static personaUser read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static personaUser read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new personaUser();
         }
 
-        public static IntentWriter write(personaUser input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(personaUser input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class memoryUserState implements EntityType {
-        public static memoryUserState read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static memoryUserState read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new memoryUserState();
         }
 
-        public static IntentWriter write(memoryUserState input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(memoryUserState input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class interaction implements EntityType {
-        public static interaction read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static interaction read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new interaction();
         }
 
-        public static IntentWriter write(interaction input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(interaction input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class emotionUserToXiaoai implements EntityType {
-        public static emotionUserToXiaoai read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static emotionUserToXiaoai read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new emotionUserToXiaoai();
         }
 
-        public static IntentWriter write(emotionUserToXiaoai input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(emotionUserToXiaoai input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class emotionUser implements EntityType {
-        public static emotionUser read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static emotionUser read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new emotionUser();
         }
 
-        public static IntentWriter write(emotionUser input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(emotionUser input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
 
     public static class competitor implements EntityType {
-        public static competitor read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static competitor read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new competitor();
         }
 
-        public static IntentWriter write(competitor input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(competitor input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }

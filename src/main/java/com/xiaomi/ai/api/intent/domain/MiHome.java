@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import io.IntentWriter;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -28,7 +28,7 @@ public class MiHome<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is read first, using "MiHome" and colonType. city is read only when the key
      * exists; otherwise it stays empty.
      */
-    public static MiHome read(IntentReader input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiHome read(JsonNode input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MiHome res = new MiHome<>(IntentUtils.readEntityType(input, "MiHome", colonType));
         if (input.has("city")) {
             res.setCity(IntentUtils.readSlot(input.get("city"), Miai.City.class));
@@ -38,11 +38,11 @@ public class MiHome<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     /**
-     * The cast fails if writeEntityType returns something other than an IntentWriter. An empty
+     * The cast fails if writeEntityType returns something other than an ObjectNode. An empty
      * city writes no key, so read restores it as empty.
      */
-    public static IntentReader write(MiHome input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter x = (IntentWriter)IntentUtils.writeEntityType(input.entity_type);
+    public static JsonNode write(MiHome input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode x = (ObjectNode)IntentUtils.writeEntityType(input.entity_type);
         if (input.city.isPresent()) {
             x.set("city", IntentUtils.writeSlot((Slot)input.city.get()));
         }
@@ -92,12 +92,12 @@ public class MiHome<T extends EntityType> extends IntentionEntity<T, general> {
      * Carries no data: read ignores the input and write emits an empty object.
      */
     public static class nearby implements EntityType {
-        public static nearby read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static nearby read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new nearby();
         }
 
-        public static IntentWriter write(nearby input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(nearby input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             return x;
         }
     }
@@ -113,7 +113,7 @@ public class MiHome<T extends EntityType> extends IntentionEntity<T, general> {
          * location is read with no has check, so a missing key is left to get and readSlot to
          * handle.
          */
-        public static specified read(IntentReader input) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static specified read(JsonNode input) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             specified res = new specified();
             res.setLocation(IntentUtils.readSlot(input.get("location"), Miai.Location.class));
             return res;
@@ -122,8 +122,8 @@ public class MiHome<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * location is written even when it is null.
          */
-        public static IntentWriter write(specified input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter x = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(specified input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode x = IntentUtils.objectMapper.createObjectNode();
             x.set("location", IntentUtils.writeSlot(input.location));
             return x;
         }

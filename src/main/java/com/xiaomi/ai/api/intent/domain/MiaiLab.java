@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import exception.IntentParseException;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -16,13 +16,13 @@ import java.lang.reflect.InvocationTargetException;
  * reports general.
  */
 public class MiaiLab<T extends EntityType> extends IntentionEntity<T, general> {
-    public static MiaiLab read(IntentReader input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiaiLab read(JsonNode input, Optional<String> colonType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MiaiLab res = new MiaiLab<>();
         return res;
     }
 
-    public static IntentReader write(MiaiLab input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentReader res = IntentUtils.objectMapper.createObject();
+    public static JsonNode write(MiaiLab input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        JsonNode res = IntentUtils.objectMapper.createObjectNode();
         return res;
     }
 

@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * The name string is what read and write exchange; the id is never used by them.
  */
 public enum MichatAlarmKeywordType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Exam_special(1, "exam_special"),
     Birthday(2, "birthday"),
     Loveday(3, "loveday"),

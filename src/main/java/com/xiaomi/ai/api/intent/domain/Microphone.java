@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain whose only content is the entity type resolved at read time. It has no slots of
@@ -35,14 +35,14 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
         }
 
 
-        public static frontPosition read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static frontPosition read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             frontPosition entity = new frontPosition();
 
             return entity;
         }
 
-        public static IntentWriter write(frontPosition entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(frontPosition entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             return node;
         }
@@ -59,14 +59,14 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
         }
 
 
-        public static rearPosition read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static rearPosition read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             rearPosition entity = new rearPosition();
 
             return entity;
         }
 
-        public static IntentWriter write(rearPosition entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(rearPosition entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             return node;
         }
@@ -101,7 +101,7 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static timer read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timer read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             timer entity = new timer();
 
             // The key is fetched without a has() check, unlike optional fields, because duration
@@ -111,8 +111,8 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
             return entity;
         }
 
-        public static IntentWriter write(timer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(timer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             // Written without a presence check; whatever the field holds, null included, goes to
             // writeSlot.
@@ -144,7 +144,7 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
         return this;
     }
 
-    public static Microphone read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Microphone read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The domain name passed here matches this class's name, as in every sibling domain.
         // slotName is handed on unchanged.
         Microphone entity = new Microphone(IntentUtils.readEntityType(node, "Microphone", slotName));
@@ -152,10 +152,10 @@ public class Microphone<T extends EntityType> extends IntentionEntity<T, general
         return entity;
     }
 
-    public static IntentReader write(Microphone entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // IntentUtils returns the entity type's node, which is cast to IntentWriter. It is then
-        // returned as IntentReader, which compiles only because IntentWriter is assignable to it.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(Microphone entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // IntentUtils returns the entity type's node, which is cast to ObjectNode. It is then
+        // returned as JsonNode, which compiles only because ObjectNode is assignable to it.
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         return node;
     }

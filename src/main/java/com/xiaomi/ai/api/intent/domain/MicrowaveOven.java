@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain holding an entity type plus seven optional slots. Each slot is either empty or
@@ -34,14 +34,14 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         }
 
 
-        public static childLock read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             childLock entity = new childLock();
 
             return entity;
         }
 
-        public static IntentWriter write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             return node;
         }
@@ -58,14 +58,14 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         }
 
 
-        public static leftTime read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leftTime read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             leftTime entity = new leftTime();
 
             return entity;
         }
 
-        public static IntentWriter write(leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             return node;
         }
@@ -175,7 +175,7 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         return this;
     }
 
-    public static MicrowaveOven read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MicrowaveOven read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first and the constructor takes it. Each optional key below
         // is read only when present.
         MicrowaveOven entity = new MicrowaveOven(IntentUtils.readEntityType(node, "MicrowaveOven", slotName));
@@ -213,10 +213,10 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         return entity;
     }
 
-    public static IntentReader write(MicrowaveOven entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MicrowaveOven entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Output starts from the entity type's node, and only present slots are added. A read
         // followed by a write therefore keeps the same set of optional keys.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         if (entity.device.isPresent()) {
             // The raw Slot cast drops the type argument, so the slot's value type is not checked

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain holding an entity type plus an optional name slot.
@@ -55,7 +55,7 @@ public class MiotScene<T extends EntityType> extends IntentionEntity<T, general>
         return this;
     }
 
-    public static MiotScene read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiotScene read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MiotScene entity = new MiotScene(IntentUtils.readEntityType(node, "MiotScene", slotName));
 
         // Without a name key the field stays empty, not null.
@@ -66,9 +66,9 @@ public class MiotScene<T extends EntityType> extends IntentionEntity<T, general>
         return entity;
     }
 
-    public static IntentReader write(MiotScene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MiotScene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Output starts from the entity type's node.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         // The name key is added only when set, so an unnamed scene serializes to the entity type's
         // node alone.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain holding an entity type plus an optional text slot.
@@ -55,7 +55,7 @@ public class MiotSceneMessage<T extends EntityType> extends IntentionEntity<T, g
         return this;
     }
 
-    public static MiotSceneMessage read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MiotSceneMessage read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MiotSceneMessage entity = new MiotSceneMessage(IntentUtils.readEntityType(node, "MiotSceneMessage", slotName));
 
         // Without a text key the field stays empty, not null.
@@ -66,9 +66,9 @@ public class MiotSceneMessage<T extends EntityType> extends IntentionEntity<T, g
         return entity;
     }
 
-    public static IntentReader write(MiotSceneMessage entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MiotSceneMessage entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Output starts from the entity type's node.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         if (entity.text.isPresent()) {
             // The text key is added only when set, so a message without text serializes to the

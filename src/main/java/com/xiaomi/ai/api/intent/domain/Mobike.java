@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain with a required entity type and a required package_name slot.
@@ -45,7 +45,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static page read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page entity = new page();
 
             if (node.has("name")) {
@@ -55,8 +55,8 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(page entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.name.isPresent()) {
                 node.set("name", IntentUtils.writeSlot((Slot)entity.name.get()));
@@ -95,7 +95,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static code read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static code read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             code entity = new code();
 
             // Fetched without a has() check because value is required.
@@ -104,8 +104,8 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(code entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(code entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             // Written without a presence check; a null field is passed to writeSlot as is.
             node.set("value", IntentUtils.writeSlot(entity.value));
@@ -161,7 +161,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
         return this;
     }
 
-    public static Mobike read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Mobike read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Mobike entity = new Mobike(IntentUtils.readEntityType(node, "Mobike", slotName));
 
         // package_name is read unconditionally, unlike optional fields elsewhere, because it is
@@ -171,8 +171,8 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
         return entity;
     }
 
-    public static IntentReader write(Mobike entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(Mobike entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         // Written without a presence check, mirroring read.
         node.set("package_name", IntentUtils.writeSlot(entity.package_name));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no entity type field and no slots. The object carries no data.
@@ -28,7 +28,7 @@ public class MobileNetwork<T extends EntityType> extends IntentionEntity<T, gene
     /**
      * The node and slotName are ignored.
      */
-    public static MobileNetwork read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MobileNetwork read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MobileNetwork entity = new MobileNetwork();
 
         return entity;
@@ -37,8 +37,8 @@ public class MobileNetwork<T extends EntityType> extends IntentionEntity<T, gene
     /**
      * Always emits an empty object.
      */
-    public static IntentReader write(MobileNetwork entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter node = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(MobileNetwork entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
         return node;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent domain whose only content is the entity type resolved at read time.
@@ -31,14 +31,14 @@ public class MockIntent<T extends EntityType> extends IntentionEntity<T, general
         }
 
 
-        public static iot read(IntentReader node) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static iot read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             iot entity = new iot();
 
             return entity;
         }
 
-        public static IntentWriter write(iot entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter node = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(iot entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
 
             return node;
         }
@@ -66,7 +66,7 @@ public class MockIntent<T extends EntityType> extends IntentionEntity<T, general
         return this;
     }
 
-    public static MockIntent read(IntentReader node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static MockIntent read(JsonNode node, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The domain name passed here matches this class's name. There are no other fields to
         // read.
         MockIntent entity = new MockIntent(IntentUtils.readEntityType(node, "MockIntent", slotName));
@@ -74,9 +74,9 @@ public class MockIntent<T extends EntityType> extends IntentionEntity<T, general
         return entity;
     }
 
-    public static IntentReader write(MockIntent entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MockIntent entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is exactly the entity type's node, since this domain adds no keys.
-        IntentWriter node = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
 
         return node;
     }

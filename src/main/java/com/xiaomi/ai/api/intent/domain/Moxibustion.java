@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose entity type is a T: one of the nested classes below, read in first and
@@ -33,8 +33,8 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
          * Only the "value" key is looked at. If it is missing, the result has an empty value
          * rather than failing.
          */
-        public static temperature read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static temperature read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             temperature entityClass = new temperature();
             if(reader.has("value")){
@@ -47,9 +47,9 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
          * An empty value writes an empty object, so read on that output gives back an empty value
          * again.
          */
-        public static IntentWriter write(temperature object)
+        public static ObjectNode write(temperature object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if(object.value.isPresent()){
                 writer.set("value", IntentUtils.writeSlot(object.value.get()));
             }
@@ -79,8 +79,8 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
     public static class targetTime implements EntityType{
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static targetTime read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static targetTime read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             targetTime entityClass = new targetTime();
             if(reader.has("value")){
@@ -89,9 +89,9 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
             return entityClass;
         }
 
-        public static IntentWriter write(targetTime object)
+        public static ObjectNode write(targetTime object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if(object.value.isPresent()){
                 writer.set("value", IntentUtils.writeSlot(object.value.get()));
             }
@@ -116,16 +116,16 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
     public static class __switch implements EntityType{
         
 
-        public static __switch read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static __switch read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             __switch entityClass = new __switch();
             return entityClass;
         }
 
-        public static IntentWriter write(__switch object)
+        public static ObjectNode write(__switch object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -137,16 +137,16 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
     public static class leftTime implements EntityType{
         
 
-        public static leftTime read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static leftTime read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             leftTime entityClass = new leftTime();
             return entityClass;
         }
 
-        public static IntentWriter write(leftTime object)
+        public static ObjectNode write(leftTime object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -270,9 +270,9 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
      * is set only when its key is present, so a missing key keeps that slot empty. The
      * "Moxibustion" argument is the name handed to readEntityType.
      */
-    public static Moxibustion read(IntentReader reader, Optional<String> entityName)
+    public static Moxibustion read(JsonNode reader, Optional<String> entityName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         // Whatever readEntityType throws on bad input ends this read before any slot is parsed.
         Moxibustion entity = new Moxibustion<>(
                 IntentUtils.readEntityType(reader, "Moxibustion", entityName));
@@ -302,14 +302,14 @@ public class Moxibustion<T extends EntityType> extends IntentionEntity<T,general
 
     /**
      * Keys here must match the ones read uses, so that written output can be read back. Declared
-     * as IntentReader although the returned object is an IntentWriter.
+     * as JsonNode although the returned object is an ObjectNode.
      */
-    public static IntentReader write(Moxibustion entity)
+    public static JsonNode write(Moxibustion entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The writer starts from the entity type's own output, and the slots are added onto that
         // same object. The entity type must therefore be written first, and its keys share one
         // namespace with the slot keys.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if(entity.device.isPresent()){
             writer.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }

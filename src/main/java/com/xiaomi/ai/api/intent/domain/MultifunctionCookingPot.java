@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Same layout as Moxibustion with different entity types. The seven optional slots and their keys
@@ -29,16 +29,16 @@ public class MultifunctionCookingPot<T extends EntityType> extends IntentionEnti
     public static class leftTime implements EntityType{
         
 
-        public static leftTime read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static leftTime read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             leftTime entityClass = new leftTime();
             return entityClass;
         }
 
-        public static IntentWriter write(leftTime object)
+        public static ObjectNode write(leftTime object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -54,8 +54,8 @@ public class MultifunctionCookingPot<T extends EntityType> extends IntentionEnti
         /**
          * An absent "number" key leaves the slot empty rather than failing.
          */
-        public static heatLevel read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException,
+        public static heatLevel read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             heatLevel entityClass = new heatLevel();
             if(reader.has("number")){
@@ -67,9 +67,9 @@ public class MultifunctionCookingPot<T extends EntityType> extends IntentionEnti
         /**
          * An empty slot writes an empty object, which reads back as empty.
          */
-        public static IntentWriter write(heatLevel object)
+        public static ObjectNode write(heatLevel object)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if(object.number.isPresent()){
                 writer.set("number", IntentUtils.writeSlot(object.number.get()));
             }
@@ -202,9 +202,9 @@ public class MultifunctionCookingPot<T extends EntityType> extends IntentionEnti
      * Resolves the entity type under the name "MultifunctionCookingPot" before any slot, because
      * the constructor takes it. Each slot is set only if its key is present.
      */
-    public static MultifunctionCookingPot read(IntentReader reader, Optional<String> entityName)
+    public static MultifunctionCookingPot read(JsonNode reader, Optional<String> entityName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         MultifunctionCookingPot entity = new MultifunctionCookingPot<>(
                 IntentUtils.readEntityType(reader, "MultifunctionCookingPot", entityName));
         if(reader.has("device")){
@@ -235,11 +235,11 @@ public class MultifunctionCookingPot<T extends EntityType> extends IntentionEnti
      * Starts from the entity type's writer and adds only the present slots, under the same keys
      * read expects.
      */
-    public static IntentReader write(MultifunctionCookingPot entity)
+    public static JsonNode write(MultifunctionCookingPot entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slot keys are set on the object produced for the entity type, so they must not collide
         // with its keys.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if(entity.device.isPresent()){
             writer.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }

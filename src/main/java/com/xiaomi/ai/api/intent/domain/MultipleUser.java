@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no entity_type field. The entity type is always general, and the only data is the opt slot.
@@ -28,7 +28,7 @@ public class MultipleUser<T extends EntityType> extends IntentionEntity<T,genera
      */
     public enum SettingOpt{
 
-        @DefaultValue Setting(1, "setting"), 
+        @JsonEnumDefaultValue Setting(1, "setting"), 
         MiAccount(2, "miAccount"), 
         PersonalCenter(3, "personalCenter"), 
         MultiUser(4, "multiUser");
@@ -93,9 +93,9 @@ public class MultipleUser<T extends EntityType> extends IntentionEntity<T,genera
     
 
 
-    public static MultipleUser read(IntentReader reader, Optional<String> entityName)
+    public static MultipleUser read(JsonNode reader, Optional<String> entityName)
             throws InvocationTargetException, NoSuchMethodException,
-            IllegalAccessException, IntentParseException {
+            IllegalAccessException, JsonProcessingException {
         MultipleUser entity = new MultipleUser<>();
         if(reader.has("opt")){
             entity.setOpt(IntentUtils.readSlot(reader.get("opt"), SettingOpt.class));
@@ -106,9 +106,9 @@ public class MultipleUser<T extends EntityType> extends IntentionEntity<T,genera
     /**
      * Uses a plain writer, not writeEntityType, so only "opt" appears in the output.
      */
-    public static IntentReader write(MultipleUser entity)
+    public static JsonNode write(MultipleUser entity)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if(entity.opt.isPresent()){
             writer.set("opt", IntentUtils.writeSlot((Slot) entity.opt.get()));
         }

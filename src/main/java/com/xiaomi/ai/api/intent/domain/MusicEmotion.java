@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * Read and written by name. The id is not used by read or write.
@@ -10,7 +10,7 @@ public enum MusicEmotion{
     /**
      * Must stay first: find returns the first constant for any unmatched name.
      */
-    @DefaultValue DEFAULT(0, "DEFAULT"), 
+    @JsonEnumDefaultValue DEFAULT(0, "DEFAULT"), 
     NEGATIVE(1, "NEGATIVE"), 
     SAD(2, "SAD"), 
     IRRITATING(3, "IRRITATING"), 

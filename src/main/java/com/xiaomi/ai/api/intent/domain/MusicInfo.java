@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 音乐信息
@@ -53,15 +53,15 @@ public class MusicInfo<T extends EntityType> extends IntentionEntity<T, general>
          * The "name" key is read without a presence check, unlike the optional fields of
          * MusicPlaylist, so read always assigns name.
          */
-        public static song read(m_2 in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+        public static song read(JsonNode in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             song object = new song();
-            object.setName(IntentUtils.<Miai.Song>readSlot((in.s("name")), Miai.Song.class));
+            object.setName(IntentUtils.<Miai.Song>readSlot((in.get("name")), Miai.Song.class));
             return object;
         }
 
-        public static s_2 write(song object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
-            app.ui.S("name", IntentUtils.writeSlot(object.name));
+        public static ObjectNode write(song object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
+            s.set("name", IntentUtils.writeSlot(object.name));
             return s;
         }
     }
@@ -95,15 +95,15 @@ public class MusicInfo<T extends EntityType> extends IntentionEntity<T, general>
         public lyric() {
         }
 
-        public static lyric read(m_2 in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+        public static lyric read(JsonNode in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             lyric object = new lyric();
-            object.setSong(IntentUtils.<Miai.Song>readSlot((in.s("song")), Miai.Song.class));
+            object.setSong(IntentUtils.<Miai.Song>readSlot((in.get("song")), Miai.Song.class));
             return object;
         }
 
-        public static s_2 write(lyric object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
-            app.ui.S("song", IntentUtils.writeSlot(object.song));
+        public static ObjectNode write(lyric object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
+            s.set("song", IntentUtils.writeSlot(object.song));
             return s;
         }
     }
@@ -115,69 +115,69 @@ public class MusicInfo<T extends EntityType> extends IntentionEntity<T, general>
      */
     public static class songwriter implements EntityType {
 
-        public static songwriter read(m_2 in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+        public static songwriter read(JsonNode in) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             songwriter object = new songwriter();
             return object;
         }
 
-        public static s_2 write(songwriter object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+        public static ObjectNode write(songwriter object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
 
     public static class lyricist implements EntityType {
 
-        public static lyricist read(m_2 in) throws j_2, InvocationTargetException,
+        public static lyricist read(JsonNode in) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new lyricist();
         }
 
-        public static s_2 write(lyricist object) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(lyricist object) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
 
     public static class composer implements EntityType {
 
-        public static composer read(m_2 in) throws j_2, InvocationTargetException,
+        public static composer read(JsonNode in) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new composer();
         }
 
-        public static s_2 write(composer object) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(composer object) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
 
     public static class album implements EntityType {
 
-        public static album read(m_2 in) throws j_2, InvocationTargetException,
+        public static album read(JsonNode in) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new album();
         }
 
-        public static s_2 write(album object) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(album object) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
 
     public static class artist implements EntityType {
 
-        public static artist read(m_2 in) throws j_2, InvocationTargetException,
+        public static artist read(JsonNode in) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new artist();
         }
 
-        public static s_2 write(artist object) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(artist object) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
@@ -218,15 +218,15 @@ public class MusicInfo<T extends EntityType> extends IntentionEntity<T, general>
      * The domain name "MusicInfo" and the given name are used to resolve the entity type. The
      * result is a raw MusicInfo, because T is not known here.
      */
-    public static MusicInfo read(m_2 in, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static MusicInfo read(JsonNode in, Optional<String> name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MusicInfo object = new MusicInfo(IntentUtils.readEntityType(in, "MusicInfo", name));
         return object;
     }
 
-    public static m_2 write(MusicInfo object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(MusicInfo object) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The cast throws ClassCastException if writeEntityType returns anything other than an
-        // s_2.
-        s_2 s = (s_2) IntentUtils.writeEntityType(object.entity_type);
+        // ObjectNode.
+        ObjectNode s = (ObjectNode) IntentUtils.writeEntityType(object.entity_type);
         return s;
     }
 

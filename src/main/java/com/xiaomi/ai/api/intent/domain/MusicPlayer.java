@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * 音乐播放器
@@ -10,7 +10,7 @@ public enum MusicPlayer {
      * Unknown must stay the first constant, because find falls back to values()[0] for any
      * unmatched name.
      */
-    @i_2
+    @JsonEnumDefaultValue
     Unknown(-1, "Unknown"),
     QQ(0, "QQ"),
     Xiaomi(1, "Xiaomi"),

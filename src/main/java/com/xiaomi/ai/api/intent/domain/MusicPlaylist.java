@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 音乐列表
@@ -25,14 +25,14 @@ public class MusicPlaylist<T extends EntityType> extends IntentionEntity<T, gene
      */
     public static class collect implements EntityType {
         
-        public static collect read(m_2 in) throws j_2, InvocationTargetException,
+        public static collect read(JsonNode in) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new collect();
         }
 
-        public static s_2 write(collect object) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(collect object) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            s_2 s = IntentUtils.objectMapper.t();
+            ObjectNode s = IntentUtils.objectMapper.createObjectNode();
             return s;
         }
     }
@@ -113,18 +113,18 @@ public class MusicPlaylist<T extends EntityType> extends IntentionEntity<T, gene
      * The entity type is resolved with the domain name "MusicPlaylist". Each optional field is
      * read only when in.u accepts its key. Otherwise the field keeps its empty starting value.
      */
-    public static MusicPlaylist read(m_2 in, Optional<String> name) throws InvocationTargetException, 
-    NoSuchMethodException, IllegalAccessException, j_2 {
+    public static MusicPlaylist read(JsonNode in, Optional<String> name) throws InvocationTargetException, 
+    NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         MusicPlaylist object = new MusicPlaylist(IntentUtils.readEntityType(in, "MusicPlaylist", name));
-        if (in.u("name")) {
-            object.setName(IntentUtils.<String>readSlot((in.s("name")), String.class));
+        if (in.has("name")) {
+            object.setName(IntentUtils.<String>readSlot((in.get("name")), String.class));
         }
-        if (in.u("media_player")) {
-            object.setMediaPlayer(IntentUtils.<MusicPlayer>readSlot((in.s("media_player")), 
+        if (in.has("media_player")) {
+            object.setMediaPlayer(IntentUtils.<MusicPlayer>readSlot((in.get("media_player")), 
             MusicPlayer.class));
         }
-        if (in.u("self_build")) {
-            object.setSelfBuild(IntentUtils.<Boolean>readSlot((in.s("self_build")), Boolean.class));
+        if (in.has("self_build")) {
+            object.setSelfBuild(IntentUtils.<Boolean>readSlot((in.get("self_build")), Boolean.class));
         }
         return object;
     }
@@ -132,20 +132,20 @@ public class MusicPlaylist<T extends EntityType> extends IntentionEntity<T, gene
     /**
      * Only present fields are written. A playlist read from input without some keys writes back
      * without them. The cast throws ClassCastException if writeEntityType returns anything other
-     * than an s_2.
+     * than an ObjectNode.
      */
-    public static m_2 write(MusicPlaylist object) throws InvocationTargetException, 
+    public static JsonNode write(MusicPlaylist object) throws InvocationTargetException, 
     NoSuchMethodException, IllegalAccessException {
-        s_2 s = (s_2) IntentUtils.writeEntityType(object.entity_type);
+        ObjectNode s = (ObjectNode) IntentUtils.writeEntityType(object.entity_type);
         if (object.name.isPresent()) {
             // The raw (Slot) cast drops the type argument before the slot is passed to writeSlot.
-            app.ui.S("name", IntentUtils.writeSlot((Slot) object.name.get()));
+            s.set("name", IntentUtils.writeSlot((Slot) object.name.get()));
         }
         if (object.media_player.isPresent()) {
-            app.ui.S("media_player", IntentUtils.writeSlot((Slot) object.media_player.get()));
+            s.set("media_player", IntentUtils.writeSlot((Slot) object.media_player.get()));
         }
         if (object.self_build.isPresent()) {
-            app.ui.S("self_build", IntentUtils.writeSlot((Slot) object.self_build.get()));
+            s.set("self_build", IntentUtils.writeSlot((Slot) object.self_build.get()));
         }
         return s;
     }

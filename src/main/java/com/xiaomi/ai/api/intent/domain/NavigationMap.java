@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the map domain: holds the entity type plus optional mode, attribute_value and
@@ -47,9 +47,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
      * layered on top of it. Keys the reader does not hold keep their slots empty. Parse or
      * reflection failures from IntentUtils are passed to the caller, not caught here.
      */
-    public static NavigationMap read(IntentReader reader, Optional<String> query)
+    public static NavigationMap read(JsonNode reader, Optional<String> query)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-                   IntentParseException {
+                   JsonProcessingException {
         // The name "NavigationMap" and the query go to readEntityType together with the reader;
         // the result becomes entity_type through the constructor.
         NavigationMap me = new NavigationMap<>(IntentUtils.readEntityType(reader, "NavigationMap",
@@ -72,11 +72,11 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
      * Serializes an instance. The writer produced for the entity type is the base, and each
      * present slot is added under the same key that read looks for.
      */
-    public static IntentReader write(NavigationMap me)
+    public static JsonNode write(NavigationMap me)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The entity type's writer comes back from writeEntityType and is cast to IntentWriter so
+        // The entity type's writer comes back from writeEntityType and is cast to ObjectNode so
         // slot keys can be added to it.
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(me.entity_type);
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(me.entity_type);
         // Only present slots are written, so an empty slot produces no key at all rather than a
         // null value.
         if (me.mode.isPresent()) {
@@ -158,7 +158,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
      * empty node.
      */
     public static class backToNavi implements EntityType {
-        public static backToNavi read(IntentReader reader) throws IntentParseException,
+        public static backToNavi read(JsonNode reader) throws JsonProcessingException,
                                                                   InvocationTargetException,
                                                                   NoSuchMethodException,
                                                                   IllegalAccessException {
@@ -166,11 +166,11 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(backToNavi me)
+        public static ObjectNode write(backToNavi me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // A fresh node from the shared objectMapper on every call, so writes of different
             // instances never share state.
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -182,7 +182,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class broadcastMode implements EntityType {
         private Optional<Slot<String>> mode = Optional.empty();
 
-        public static broadcastMode read(IntentReader reader) throws IntentParseException,
+        public static broadcastMode read(JsonNode reader) throws JsonProcessingException,
                                                                      InvocationTargetException,
                                                                      NoSuchMethodException,
                                                                      IllegalAccessException {
@@ -193,9 +193,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(broadcastMode me)
+        public static ObjectNode write(broadcastMode me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.mode.isPresent()) {
                 writer.set("mode", IntentUtils.writeSlot(me.mode.get()));
             }
@@ -220,7 +220,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class closingTime implements EntityType {
         private Optional<Slot<Miai.Datetime>> datetime = Optional.empty();
 
-        public static closingTime read(IntentReader reader) throws IntentParseException,
+        public static closingTime read(JsonNode reader) throws JsonProcessingException,
                                                                    InvocationTargetException,
                                                                    NoSuchMethodException,
                                                                    IllegalAccessException {
@@ -231,9 +231,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(closingTime me)
+        public static ObjectNode write(closingTime me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.datetime.isPresent()) {
                 writer.set("datetime", IntentUtils.writeSlot(me.datetime.get()));
             }
@@ -257,7 +257,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class collectLocation implements EntityType {
         private Optional<Slot<String>> destination = Optional.empty();
 
-        public static collectLocation read(IntentReader reader) throws IntentParseException,
+        public static collectLocation read(JsonNode reader) throws JsonProcessingException,
                                                                        InvocationTargetException,
                                                                        NoSuchMethodException,
                                                                        IllegalAccessException {
@@ -268,9 +268,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(collectLocation me)
+        public static ObjectNode write(collectLocation me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.destination.isPresent()) {
                 writer.set("destination", IntentUtils.writeSlot(me.destination.get()));
             }
@@ -295,7 +295,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class companyAddress implements EntityType {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static companyAddress read(IntentReader reader) throws IntentParseException,
+        public static companyAddress read(JsonNode reader) throws JsonProcessingException,
                                                                       InvocationTargetException,
                                                                       NoSuchMethodException,
                                                                       IllegalAccessException {
@@ -306,9 +306,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(companyAddress me)
+        public static ObjectNode write(companyAddress me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(me.name.get()));
             }
@@ -329,7 +329,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class drivingMode implements EntityType {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static drivingMode read(IntentReader reader) throws IntentParseException,
+        public static drivingMode read(JsonNode reader) throws JsonProcessingException,
                                                                    InvocationTargetException,
                                                                    NoSuchMethodException,
                                                                    IllegalAccessException {
@@ -340,9 +340,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(drivingMode me)
+        public static ObjectNode write(drivingMode me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(me.name.get()));
             }
@@ -363,7 +363,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class homeAddress implements EntityType {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static homeAddress read(IntentReader reader) throws IntentParseException,
+        public static homeAddress read(JsonNode reader) throws JsonProcessingException,
                                                                    InvocationTargetException,
                                                                    NoSuchMethodException,
                                                                    IllegalAccessException {
@@ -374,9 +374,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(homeAddress me)
+        public static ObjectNode write(homeAddress me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(me.name.get()));
             }
@@ -407,7 +407,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
 
         private Optional<Slot<String>> tag = Optional.empty();
 
-        public static mapAddress read(IntentReader reader) throws IntentParseException,
+        public static mapAddress read(JsonNode reader) throws JsonProcessingException,
                                                                   InvocationTargetException,
                                                                   NoSuchMethodException,
                                                                   IllegalAccessException {
@@ -427,9 +427,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(mapAddress me)
+        public static ObjectNode write(mapAddress me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.address_type.isPresent()) {
                 writer.set("address_type", IntentUtils.writeSlot(me.address_type.get()));
             }
@@ -490,7 +490,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class mode implements EntityType {
         private Optional<Slot<String>> value = Optional.empty();
 
-        public static mode read(IntentReader reader) throws IntentParseException,
+        public static mode read(JsonNode reader) throws JsonProcessingException,
                                                             InvocationTargetException,
                                                             NoSuchMethodException,
                                                             IllegalAccessException {
@@ -501,9 +501,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(mode me)
+        public static ObjectNode write(mode me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(me.value.get()));
             }
@@ -528,7 +528,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class offlineMap implements EntityType {
         private Optional<Slot<SignLocation>> sign_location = Optional.empty();
 
-        public static offlineMap read(IntentReader reader) throws IntentParseException,
+        public static offlineMap read(JsonNode reader) throws JsonProcessingException,
                                                                   InvocationTargetException,
                                                                   NoSuchMethodException,
                                                                   IllegalAccessException {
@@ -540,9 +540,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(offlineMap me)
+        public static ObjectNode write(offlineMap me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.sign_location.isPresent()) {
                 writer.set("sign_location", IntentUtils.writeSlot(me.sign_location.get()));
             }
@@ -566,7 +566,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class view implements EntityType {
         private Optional<Slot<String>> mode = Optional.empty();
 
-        public static view read(IntentReader reader) throws IntentParseException,
+        public static view read(JsonNode reader) throws JsonProcessingException,
                                                             InvocationTargetException,
                                                             NoSuchMethodException,
                                                             IllegalAccessException {
@@ -577,9 +577,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(view me)
+        public static ObjectNode write(view me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.mode.isPresent()) {
                 writer.set("mode", IntentUtils.writeSlot(me.mode.get()));
             }
@@ -604,7 +604,7 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
     public static class workTime implements EntityType {
         private Optional<Slot<Miai.Datetime>> datetime = Optional.empty();
 
-        public static workTime read(IntentReader reader) throws IntentParseException,
+        public static workTime read(JsonNode reader) throws JsonProcessingException,
                                                                  InvocationTargetException,
                                                                  NoSuchMethodException,
                                                                  IllegalAccessException {
@@ -615,9 +615,9 @@ public class NavigationMap<T extends EntityType> extends IntentionEntity<T, gene
             return me;
         }
 
-        public static IntentWriter write(workTime me)
+        public static ObjectNode write(workTime me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.datetime.isPresent()) {
                 writer.set("datetime", IntentUtils.writeSlot(me.datetime.get()));
             }

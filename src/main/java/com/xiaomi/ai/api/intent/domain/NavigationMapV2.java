@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity holding an entity type plus one optional app slot, whose value is a
@@ -39,9 +39,9 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
      * Resolves the entity type first, then adds the app slot only when the reader has an "app"
      * key.
      */
-    public static NavigationMapV2 read(IntentReader reader, Optional<String> query)
+    public static NavigationMapV2 read(JsonNode reader, Optional<String> query)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-                   IntentParseException {
+                   JsonProcessingException {
         // The entity type is resolved under the name "NavigationMapV2" together with the query.
         NavigationMapV2 me = new NavigationMapV2<>(IntentUtils.readEntityType(reader,
                 "NavigationMapV2", query));
@@ -53,9 +53,9 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
         return me;
     }
 
-    public static IntentReader write(NavigationMapV2 me)
+    public static JsonNode write(NavigationMapV2 me)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(me.entity_type);
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(me.entity_type);
         if (me.app.isPresent()) {
             // The (Slot) cast is needed because me is raw, so app.get() is typed as Object.
             writer.set("app", IntentUtils.writeSlot((Slot) me.app.get()));
@@ -102,7 +102,7 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
     public static class collectLocation implements EntityType {
         private Optional<Slot<PoiLocation>> destination = Optional.empty();
 
-        public static collectLocation read(IntentReader reader) throws IntentParseException,
+        public static collectLocation read(JsonNode reader) throws JsonProcessingException,
                                                                        InvocationTargetException,
                                                                        NoSuchMethodException,
                                                                        IllegalAccessException {
@@ -113,9 +113,9 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
             return me;
         }
 
-        public static IntentWriter write(collectLocation me)
+        public static ObjectNode write(collectLocation me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.destination.isPresent()) {
                 writer.set("destination", IntentUtils.writeSlot(me.destination.get()));
             }
@@ -145,7 +145,7 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
          */
         private Optional<Slot<PoiLocation>> destination = Optional.empty();
 
-        public static mapAddress read(IntentReader reader) throws IntentParseException,
+        public static mapAddress read(JsonNode reader) throws JsonProcessingException,
                                                                   InvocationTargetException,
                                                                   NoSuchMethodException,
                                                                   IllegalAccessException {
@@ -160,9 +160,9 @@ public class NavigationMapV2<T extends EntityType> extends IntentionEntity<T, ge
             return me;
         }
 
-        public static IntentWriter write(mapAddress me)
+        public static ObjectNode write(mapAddress me)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createNode();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (me.address_type.isPresent()) {
                 writer.set("address_type", IntentUtils.writeSlot(me.address_type.get()));
             }

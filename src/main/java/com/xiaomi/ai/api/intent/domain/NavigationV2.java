@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Navigation intent. T is one of the nested EntityType classes and selects the action. direct_mode
@@ -30,7 +30,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Keep this constant first. find returns values()[0] for any unmatched name, so reordering
          * the constants changes the fallback.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Normal(0, "Normal"),
         PoiTag(1, "PoiTag"),
         Home(2, "Home"),
@@ -98,7 +98,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Must stay first. DirectMode.find falls back to values()[0], so unknown or null names
          * become Driving.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Driving(0, "Driving"),
         Walking(1, "Walking"),
         Riding(2, "Riding"),
@@ -147,7 +147,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         /**
          * Must stay first. MapAppType.find returns values()[0], Gaode, for unknown or null names.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Gaode(0, "Gaode"),
         Baidu(1, "Baidu"),
         Tencent(2, "Tencent"),
@@ -224,7 +224,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * without a has check, so what happens when it is absent depends on reader.get and readSlot.
      * The optional keys are set only when present; absent ones stay empty.
      */
-    public static NavigationV2 read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static NavigationV2 read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         NavigationV2 result = new NavigationV2(IntentUtils.readEntityType(reader, "NavigationV2", domain));
         result.setDirectMode(IntentUtils.readSlot(reader.get("direct_mode"), DirectMode.class));
         if (reader.has("destination")) {
@@ -251,10 +251,10 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
     /**
      * Starts from the entity type's own writer, so the entity's keys and these slot keys land in
      * the same object. The nested route type also writes a "route" key into it. The cast assumes
-     * writeEntityType returns an IntentWriter. Empty optional slots are omitted, mirroring read.
+     * writeEntityType returns an ObjectNode. Empty optional slots are omitted, mirroring read.
      */
-    public static IntentReader write(NavigationV2 obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(NavigationV2 obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         // Set unconditionally because the slot is required, even when direct_mode was never
         // assigned.
         result.set("direct_mode", IntentUtils.writeSlot(obj.direct_mode));
@@ -385,26 +385,26 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      */
     public static class alongPoint implements EntityType {
 
-        public static alongPoint read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alongPoint read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             alongPoint result = new alongPoint();
             return result;
         }
 
-        public static IntentWriter write(alongPoint obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(alongPoint obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class backToLastNavi implements EntityType {
 
-        public static backToLastNavi read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static backToLastNavi read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             backToLastNavi result = new backToLastNavi();
             return result;
         }
 
-        public static IntentWriter write(backToLastNavi obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(backToLastNavi obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -422,7 +422,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         /**
          * Each key is optional; absent keys leave the field empty, and write omits it.
          */
-        public static destination read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static destination read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             destination result = new destination();
             if (reader.has("source")) {
                 result.setSource(IntentUtils.readSlot(reader.get("source"), PoiLocation.class));
@@ -433,8 +433,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(destination obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(destination obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.source.isPresent()) {
                 result.set("source", IntentUtils.writeSlot(obj.source.get()));
             }
@@ -465,65 +465,65 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
 
     public static class electricity implements EntityType {
 
-        public static electricity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static electricity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             electricity result = new electricity();
             return result;
         }
 
-        public static IntentWriter write(electricity obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(electricity obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class guide implements EntityType {
 
-        public static guide read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static guide read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             guide result = new guide();
             return result;
         }
 
-        public static IntentWriter write(guide obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(guide obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class origin implements EntityType {
 
-        public static origin read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static origin read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             origin result = new origin();
             return result;
         }
 
-        public static IntentWriter write(origin obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(origin obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class originLocation implements EntityType {
 
-        public static originLocation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static originLocation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             originLocation result = new originLocation();
             return result;
         }
 
-        public static IntentWriter write(originLocation obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(originLocation obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class overSpeed implements EntityType {
 
-        public static overSpeed read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static overSpeed read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             overSpeed result = new overSpeed();
             return result;
         }
 
-        public static IntentWriter write(overSpeed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(overSpeed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -536,7 +536,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<Route>> route = Optional.empty();
 
-        public static route read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static route read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             route result = new route();
             if (reader.has("route")) {
                 result.setRoute(IntentUtils.readSlot(reader.get("route"), Route.class));
@@ -544,8 +544,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(route obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(route obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.route.isPresent()) {
                 result.set("route", IntentUtils.writeSlot(obj.route.get()));
             }
@@ -569,7 +569,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<PoiLocation>> name = Optional.empty();
 
-        public static routePoint read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static routePoint read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             routePoint result = new routePoint();
             if (reader.has("name")) {
                 result.setName(IntentUtils.readSlot(reader.get("name"), PoiLocation.class));
@@ -577,8 +577,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(routePoint obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(routePoint obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.name.isPresent()) {
                 result.set("name", IntentUtils.writeSlot(obj.name.get()));
             }
@@ -597,26 +597,26 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
 
     public static class speed implements EntityType {
 
-        public static speed read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static speed read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             speed result = new speed();
             return result;
         }
 
-        public static IntentWriter write(speed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(speed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class vehicleViolation implements EntityType {
 
-        public static vehicleViolation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static vehicleViolation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             vehicleViolation result = new vehicleViolation();
             return result;
         }
 
-        public static IntentWriter write(vehicleViolation obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(vehicleViolation obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }

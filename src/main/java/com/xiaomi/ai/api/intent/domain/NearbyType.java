@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NearbyType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Ahead(0, "Ahead"),
     NextTo(1, "NextTo"),
     Left(2, "Left"),

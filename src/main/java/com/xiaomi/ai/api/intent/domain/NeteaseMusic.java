@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Music intent. T is one of the nested entity types, and package_name is required for every one of
@@ -42,18 +42,18 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * The entity type is read first because the constructor takes it. package_name is read without
      * a has check, so a missing key is handled by reader.get and readSlot, not here.
      */
-    public static NeteaseMusic read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static NeteaseMusic read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         NeteaseMusic result = new NeteaseMusic(IntentUtils.readEntityType(reader, "NeteaseMusic", domain));
         result.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
         return result;
     }
 
     /**
-     * The cast assumes writeEntityType yields an IntentWriter. Because package_name is set on that
+     * The cast assumes writeEntityType yields an ObjectNode. Because package_name is set on that
      * same writer, an entity type key named package_name would share the object with it.
      */
-    public static IntentReader write(NeteaseMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(obj.entity_type);
+    public static JsonNode write(NeteaseMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         // Written unconditionally because the slot is required, even if it was never assigned.
         result.set("package_name", IntentUtils.writeSlot(obj.package_name));
         return result;
@@ -109,13 +109,13 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      */
     public static class openRecentMusic implements EntityType {
 
-        public static openRecentMusic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static openRecentMusic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             openRecentMusic result = new openRecentMusic();
             return result;
         }
 
-        public static IntentWriter write(openRecentMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(openRecentMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -127,7 +127,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static page read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page result = new page();
             if (reader.has("name")) {
                 result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -135,8 +135,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(page obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(page obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.name.isPresent()) {
                 result.set("name", IntentUtils.writeSlot(obj.name.get()));
             }
@@ -158,26 +158,26 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
     public static class playCollection implements EntityType {
 
-        public static playCollection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playCollection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playCollection result = new playCollection();
             return result;
         }
 
-        public static IntentWriter write(playCollection obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(playCollection obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
 
     public static class playLocalMusic implements EntityType {
 
-        public static playLocalMusic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playLocalMusic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playLocalMusic result = new playLocalMusic();
             return result;
         }
 
-        public static IntentWriter write(playLocalMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(playLocalMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -190,7 +190,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<PlaybackMode.PlayMode>> mode = Optional.empty();
 
-        public static playMode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playMode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playMode result = new playMode();
             if (reader.has("mode")) {
                 result.setMode(IntentUtils.readSlot(reader.get("mode"), PlaybackMode.PlayMode.class));
@@ -198,8 +198,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(playMode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(playMode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.mode.isPresent()) {
                 result.set("mode", IntentUtils.writeSlot(obj.mode.get()));
             }
@@ -223,7 +223,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<String>> song_name = Optional.empty();
 
-        public static playSpecificMusic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playSpecificMusic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playSpecificMusic result = new playSpecificMusic();
             if (reader.has("song_name")) {
                 result.setSongName(IntentUtils.readSlot(reader.get("song_name"), String.class));
@@ -231,8 +231,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(playSpecificMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(playSpecificMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.song_name.isPresent()) {
                 result.set("song_name", IntentUtils.writeSlot(obj.song_name.get()));
             }
@@ -254,13 +254,13 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
     public static class radio implements EntityType {
 
-        public static radio read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static radio read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             radio result = new radio();
             return result;
         }
 
-        public static IntentWriter write(radio obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(radio obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -272,7 +272,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<String>> song_name = Optional.empty();
 
-        public static searchMusic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static searchMusic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             searchMusic result = new searchMusic();
             if (reader.has("song_name")) {
                 result.setSongName(IntentUtils.readSlot(reader.get("song_name"), String.class));
@@ -280,8 +280,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return result;
         }
 
-        public static IntentWriter write(searchMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(searchMusic obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (obj.song_name.isPresent()) {
                 result.set("song_name", IntentUtils.writeSlot(obj.song_name.get()));
             }

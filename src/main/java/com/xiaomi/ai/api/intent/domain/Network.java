@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Network intent entity. T is the entity type, normally one of the nested marker classes below.
@@ -39,8 +39,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse status object ...*/
-        public static status read(IntentReader root) throws 
-          IntentParseException,
+        public static status read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             status __obj = new status();
@@ -51,10 +51,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public status() {  }
 
         /*serialize status object ...*/
-        public static IntentWriter write(status arg) throws 
+        public static ObjectNode write(status arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -64,8 +64,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse settings object ...*/
-        public static settings read(IntentReader root) throws 
-          IntentParseException,
+        public static settings read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             settings __obj = new settings();
@@ -76,10 +76,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public settings() {  }
 
         /*serialize settings object ...*/
-        public static IntentWriter write(settings arg) throws 
+        public static ObjectNode write(settings arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -89,8 +89,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse internetSpeed object ...*/
-        public static internetSpeed read(IntentReader root) throws 
-          IntentParseException,
+        public static internetSpeed read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             internetSpeed __obj = new internetSpeed();
@@ -101,10 +101,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public internetSpeed() {  }
 
         /*serialize internetSpeed object ...*/
-        public static IntentWriter write(internetSpeed arg) throws 
+        public static ObjectNode write(internetSpeed arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -114,8 +114,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse dualWifiSpeedUp object ...*/
-        public static dualWifiSpeedUp read(IntentReader root) throws 
-          IntentParseException,
+        public static dualWifiSpeedUp read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             dualWifiSpeedUp __obj = new dualWifiSpeedUp();
@@ -126,10 +126,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public dualWifiSpeedUp() {  }
 
         /*serialize dualWifiSpeedUp object ...*/
-        public static IntentWriter write(dualWifiSpeedUp arg) throws 
+        public static ObjectNode write(dualWifiSpeedUp arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -139,8 +139,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse dual4G object ...*/
-        public static dual4G read(IntentReader root) throws 
-          IntentParseException,
+        public static dual4G read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             dual4G __obj = new dual4G();
@@ -151,10 +151,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public dual4G() {  }
 
         /*serialize dual4G object ...*/
-        public static IntentWriter write(dual4G arg) throws 
+        public static ObjectNode write(dual4G arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -164,8 +164,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse additionalSetting object ...*/
-        public static additionalSetting read(IntentReader root) throws 
-          IntentParseException,
+        public static additionalSetting read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             additionalSetting __obj = new additionalSetting();
@@ -176,10 +176,10 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
         public additionalSetting() {  }
 
         /*serialize additionalSetting object ...*/
-        public static IntentWriter write(additionalSetting arg) throws 
+        public static ObjectNode write(additionalSetting arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             return __writer;
         }
@@ -195,7 +195,7 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
          * Wifi is also what find returns for an unknown name, because it is values()[0].
          * Reordering the constants silently changes that fallback.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Wifi(1, "Wifi"),
         PersonalHotspot(2, "PersonalHotspot"),
         Cellular(3, "Cellular"),
@@ -240,8 +240,8 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
 
 
     /*parse Network object ...*/
-    public static Network read(IntentReader root, Optional<String> domain) throws 
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static Network read(JsonNode root, Optional<String> domain) throws 
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         // The entity type is resolved first, under the "Network" name and the caller's domain. It
         // goes through the constructor so the required field is set before any optional slot is
@@ -271,12 +271,12 @@ public class Network<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     /*serialize Network object ...*/
-    public static IntentReader write(Network arg) throws 
+    public static JsonNode write(Network arg) throws 
       InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
         // Output starts from the serialized entity type and the slots are added on top. The raw
         // Slot casts follow from the raw Network parameter.
-        IntentWriter __writer = (IntentWriter) IntentUtils.writeEntityType(arg.entity_type);
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(arg.entity_type);
 
         if(arg.type.isPresent())
             __writer.set("type", IntentUtils.writeSlot((Slot) arg.type.get()));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * News intent entity. T is the entity type, normally one of the nested classes below. is_hot and
@@ -37,8 +37,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse newsType object ...*/
-        public static newsType read(IntentReader root) throws 
-          IntentParseException,
+        public static newsType read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             newsType __obj = new newsType();
@@ -52,10 +52,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public newsType() {  }
 
         /*serialize newsType object ...*/
-        public static IntentWriter write(newsType arg) throws 
+        public static ObjectNode write(newsType arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             // Written unconditionally. After the no-arg constructor, name must be set through
             // setName before this is called.
@@ -90,8 +90,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         private Optional<Slot<String>> area = Optional.empty();
 
         /*parse morningPost object ...*/
-        public static morningPost read(IntentReader root) throws 
-          IntentParseException,
+        public static morningPost read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             morningPost __obj = new morningPost();
@@ -106,10 +106,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public morningPost() {  }
 
         /*serialize morningPost object ...*/
-        public static IntentWriter write(morningPost arg) throws 
+        public static ObjectNode write(morningPost arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             if(arg.area.isPresent())
                 __writer.set("area", IntentUtils.writeSlot(arg.area.get()));
@@ -136,8 +136,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse keyword object ...*/
-        public static keyword read(IntentReader root) throws 
-          IntentParseException,
+        public static keyword read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             keyword __obj = new keyword();
@@ -150,10 +150,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public keyword() {  }
 
         /*serialize keyword object ...*/
-        public static IntentWriter write(keyword arg) throws 
+        public static ObjectNode write(keyword arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             __writer.set("name", IntentUtils.writeSlot(arg.name));
 
@@ -182,8 +182,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         private Optional<Slot<String>> area = Optional.empty();
 
         /*parse eveningPost object ...*/
-        public static eveningPost read(IntentReader root) throws 
-          IntentParseException,
+        public static eveningPost read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             eveningPost __obj = new eveningPost();
@@ -197,10 +197,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public eveningPost() {  }
 
         /*serialize eveningPost object ...*/
-        public static IntentWriter write(eveningPost arg) throws 
+        public static ObjectNode write(eveningPost arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             if(arg.area.isPresent())
                 __writer.set("area", IntentUtils.writeSlot(arg.area.get()));
@@ -226,8 +226,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse datetime object ...*/
-        public static datetime read(IntentReader root) throws 
-          IntentParseException,
+        public static datetime read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             datetime __obj = new datetime();
@@ -241,10 +241,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public datetime() {  }
 
         /*serialize datetime object ...*/
-        public static IntentWriter write(datetime arg) throws 
+        public static ObjectNode write(datetime arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             __writer.set("name", IntentUtils.writeSlot(arg.name));
 
@@ -282,8 +282,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         private Optional<Slot<String>> program = Optional.empty();
 
         /*parse combination object ...*/
-        public static combination read(IntentReader root) throws 
-          IntentParseException,
+        public static combination read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             // Each key is checked with has() before reading, so a missing key never reaches
@@ -314,10 +314,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public combination() {  }
 
         /*serialize combination object ...*/
-        public static IntentWriter write(combination arg) throws 
+        public static ObjectNode write(combination arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             if(arg.type.isPresent())
                 __writer.set("type", IntentUtils.writeSlot(arg.type.get()));
@@ -406,8 +406,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
 
 
         /*parse area object ...*/
-        public static area read(IntentReader root) throws 
-          IntentParseException,
+        public static area read(JsonNode root) throws 
+          JsonProcessingException,
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             area __obj = new area();
@@ -420,10 +420,10 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
         public area() {  }
 
         /*serialize area object ...*/
-        public static IntentWriter write(area arg) throws 
+        public static ObjectNode write(area arg) throws 
           InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
             __writer.set("name", IntentUtils.writeSlot(arg.name));
 
@@ -448,8 +448,8 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
 
 
     /*parse News object ...*/
-    public static News read(IntentReader root, Optional<String> domain) throws 
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static News read(JsonNode root, Optional<String> domain) throws 
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         // The entity type is resolved under the "News" name and the caller's domain before the
         // optional slots are read.
@@ -476,12 +476,12 @@ public class News<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     /*serialize News object ...*/
-    public static IntentReader write(News arg) throws 
+    public static JsonNode write(News arg) throws 
       InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
         // Output starts from the serialized entity type. The boolean slots are added only when
         // present.
-        IntentWriter __writer = (IntentWriter) IntentUtils.writeEntityType(arg.entity_type);
+        ObjectNode __writer = (ObjectNode) IntentUtils.writeEntityType(arg.entity_type);
 
         if(arg.is_hot.isPresent())
             __writer.set("is_hot", IntentUtils.writeSlot((Slot) arg.is_hot.get()));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no entity_type field. The entity comes from entity(), and all four slots are optional.
@@ -30,8 +30,8 @@ public class NextIntent<T extends EntityType> extends IntentionEntity<T, general
 
 
     /*parse NextIntent object ...*/
-    public static NextIntent read(IntentReader root, Optional<String> domain) throws 
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static NextIntent read(JsonNode root, Optional<String> domain) throws 
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         // Built with the no-arg constructor. The domain argument is not used here.
         NextIntent __obj = new NextIntent();
@@ -64,12 +64,12 @@ public class NextIntent<T extends EntityType> extends IntentionEntity<T, general
     }
 
     /*serialize NextIntent object ...*/
-    public static IntentReader write(NextIntent arg) throws 
+    public static JsonNode write(NextIntent arg) throws 
       InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
         // The writer starts empty because there is no entity type to serialize, only the present
         // slots.
-        IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
         if(arg.keyword.isPresent())
             __writer.set("keyword", IntentUtils.writeSlot((Slot) arg.keyword.get()));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * No entity_type field. entity() supplies a general, and both slots are optional.
@@ -25,8 +25,8 @@ public class NextPageIntent<T extends EntityType> extends IntentionEntity<T, gen
 
 
     /*parse NextPageIntent object ...*/
-    public static NextPageIntent read(IntentReader root, Optional<String> domain) throws 
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static NextPageIntent read(JsonNode root, Optional<String> domain) throws 
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         // The domain argument is unused. Each key missing from the input leaves its slot empty.
         NextPageIntent __obj = new NextPageIntent();
@@ -52,11 +52,11 @@ public class NextPageIntent<T extends EntityType> extends IntentionEntity<T, gen
     }
 
     /*serialize NextPageIntent object ...*/
-    public static IntentReader write(NextPageIntent arg) throws 
+    public static JsonNode write(NextPageIntent arg) throws 
       InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
         // The writer starts empty. A page intent with no slots set serializes to an empty object.
-        IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
         if(arg.page_name.isPresent())
             __writer.set("page_name", IntentUtils.writeSlot((Slot) arg.page_name.get()));

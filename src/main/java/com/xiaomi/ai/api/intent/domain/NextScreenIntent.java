@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots and no entity_type. The intent is identified by its class alone.
@@ -21,8 +21,8 @@ public class NextScreenIntent<T extends EntityType> extends IntentionEntity<T, g
 
 
     /*parse NextScreenIntent object ...*/
-    public static NextScreenIntent read(IntentReader root, Optional<String> domain) throws 
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static NextScreenIntent read(JsonNode root, Optional<String> domain) throws 
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         // root and domain are not read. Every input yields the same empty instance.
         NextScreenIntent __obj = new NextScreenIntent();
@@ -40,11 +40,11 @@ public class NextScreenIntent<T extends EntityType> extends IntentionEntity<T, g
     }
 
     /*serialize NextScreenIntent object ...*/
-    public static IntentReader write(NextScreenIntent arg) throws 
+    public static JsonNode write(NextScreenIntent arg) throws 
       InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
         // Always an empty writer, since there is nothing to serialize.
-        IntentWriter __writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode __writer = IntentUtils.objectMapper.createObjectNode();
 
         return __writer;
     }

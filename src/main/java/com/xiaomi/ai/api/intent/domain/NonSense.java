@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose payload is one of the nested EntityType classes below, kept in entity_type
@@ -38,14 +38,14 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			super();
 		}
 
-		public static indistinctAudio read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static indistinctAudio read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			indistinctAudio _entity = new indistinctAudio();
 
 			return _entity;
 		}
 
-		public static s_2 write(indistinctAudio _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
+		public static ObjectNode write(indistinctAudio _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
 
 			return _intentWriter;
 		}
@@ -79,18 +79,18 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			sub_type = _sub_type;
 		}
 
-		public static meaningless read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static meaningless read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			meaningless _entity = new meaningless();
 			// Whatever readSlot returns for "sub_type" is stored as is; nothing here checks that
 			// the slot exists.
-			_entity.setSubType(IntentUtils.readSlot(_intent.s("sub_type"), java.lang.String.class));
+			_entity.setSubType(IntentUtils.readSlot(_intent.get("sub_type"), java.lang.String.class));
 
 			return _entity;
 		}
 
-		public static s_2 write(meaningless _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
-			_intentWriter.S("sub_type", IntentUtils.writeSlot(_entity.sub_type));
+		public static ObjectNode write(meaningless _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
+			_intentWriter.set("sub_type", IntentUtils.writeSlot(_entity.sub_type));
 
 			return _intentWriter;
 		}
@@ -123,16 +123,16 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			sub_type = _sub_type;
 		}
 
-		public static nonComplete read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static nonComplete read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			nonComplete _entity = new nonComplete();
-			_entity.setSubType(IntentUtils.readSlot(_intent.s("sub_type"), java.lang.String.class));
+			_entity.setSubType(IntentUtils.readSlot(_intent.get("sub_type"), java.lang.String.class));
 
 			return _entity;
 		}
 
-		public static s_2 write(nonComplete _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
-			_intentWriter.S("sub_type", IntentUtils.writeSlot(_entity.sub_type));
+		public static ObjectNode write(nonComplete _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
+			_intentWriter.set("sub_type", IntentUtils.writeSlot(_entity.sub_type));
 
 			return _intentWriter;
 		}
@@ -147,14 +147,14 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			super();
 		}
 
-		public static nonHuman read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static nonHuman read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			nonHuman _entity = new nonHuman();
 
 			return _entity;
 		}
 
-		public static s_2 write(nonHuman _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
+		public static ObjectNode write(nonHuman _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
 
 			return _intentWriter;
 		}
@@ -187,16 +187,16 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			domain = _domain;
 		}
 
-		public static outOfDomain read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static outOfDomain read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			outOfDomain _entity = new outOfDomain();
-			_entity.setDomain(IntentUtils.readSlot(_intent.s("domain"), java.lang.String.class));
+			_entity.setDomain(IntentUtils.readSlot(_intent.get("domain"), java.lang.String.class));
 
 			return _entity;
 		}
 
-		public static s_2 write(outOfDomain _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
-			_intentWriter.S("domain", IntentUtils.writeSlot(_entity.domain));
+		public static ObjectNode write(outOfDomain _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
+			_intentWriter.set("domain", IntentUtils.writeSlot(_entity.domain));
 
 			return _intentWriter;
 		}
@@ -229,16 +229,16 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 			sub_type = _sub_type;
 		}
 
-		public static uncertain read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static uncertain read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			uncertain _entity = new uncertain();
-			_entity.setSubType(IntentUtils.readSlot(_intent.s("sub_type"), java.lang.String.class));
+			_entity.setSubType(IntentUtils.readSlot(_intent.get("sub_type"), java.lang.String.class));
 
 			return _entity;
 		}
 
-		public static s_2 write(uncertain _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
-			_intentWriter.S("sub_type", IntentUtils.writeSlot(_entity.sub_type));
+		public static ObjectNode write(uncertain _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
+			_intentWriter.set("sub_type", IntentUtils.writeSlot(_entity.sub_type));
 
 			return _intentWriter;
 		}
@@ -273,14 +273,14 @@ public class NonSense<T extends EntityType> extends IntentionEntity<T, general> 
 	 * The type name is a string literal, so renaming this class does not change what
 	 * readEntityType is asked for. _entityName is passed through untouched.
 	 */
-	public static NonSense read(m_2 _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+	public static NonSense read(JsonNode _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		return new NonSense(IntentUtils.readEntityType(_intent, "NonSense", _entityName));
 	}
 
 	/**
-	 * The cast throws ClassCastException if writeEntityType returns anything that is not an s_2.
+	 * The cast throws ClassCastException if writeEntityType returns anything that is not an ObjectNode.
 	 */
-	public static m_2 write(NonSense _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		return (s_2)IntentUtils.writeEntityType(_entity.entity_type);
+	public static JsonNode write(NonSense _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		return (ObjectNode)IntentUtils.writeEntityType(_entity.entity_type);
 	}
 }

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteCalendarType {
-	@i_2
+	@JsonEnumDefaultValue
 	DEFAULT(0, "DEFAULT"),
 	EXAM_SPECIAL(1, "EXAM_SPECIAL"),
 	EXAM_ORDINARY(2, "EXAM_ORDINARY"),

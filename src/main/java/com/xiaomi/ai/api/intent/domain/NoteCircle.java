@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteCircle {
-	@i_2
+	@JsonEnumDefaultValue
 	Unknown(0, "Unknown"),
 	Once(1, "Once"),
 	Everyday(2, "Everyday"),

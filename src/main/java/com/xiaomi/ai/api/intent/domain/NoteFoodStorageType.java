@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteFoodStorageType {
-	@i_2
+	@JsonEnumDefaultValue
 	NORMAL_TEMPERATURE(0, "NORMAL_TEMPERATURE"),
 	REFRIGERATE(1, "REFRIGERATE"),
 	FREEZE(2, "FREEZE"),

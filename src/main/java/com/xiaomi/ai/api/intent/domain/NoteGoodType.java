@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteGoodType {
-	@i_2
+	@JsonEnumDefaultValue
 	DEFAULT(0, "DEFAULT"),
 	CAR(1, "CAR");
 	private int id;

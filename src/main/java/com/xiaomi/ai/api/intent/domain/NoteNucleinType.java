@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteNucleinType {
-	@i_2
+	@JsonEnumDefaultValue
 	SAMPLE_TIME(0, "SAMPLE_TIME"),
 	EXPIRED_TIME(1, "EXPIRED_TIME"),
 	NUCLEIN_VALID_DURATION(2, "NUCLEIN_VALID_DURATION");

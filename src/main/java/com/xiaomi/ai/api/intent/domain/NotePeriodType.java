@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NotePeriodType {
-	@i_2
+	@JsonEnumDefaultValue
 	BEGIN(0, "BEGIN"),
 	END(1, "END"),
 	CIRCLE(2, "CIRCLE");

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteTargetApp {
-	@i_2
+	@JsonEnumDefaultValue
 	MI(0, "MI"),
 	JOTTER(1, "JOTTER"),
 	TASK(2, "TASK");

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum NoteType {
-	@i_2
+	@JsonEnumDefaultValue
 	DEFAULT(0, "DEFAULT"),
 	REMINDER(1, "REMINDER"),
 	COUNTDOWN(2, "COUNTDOWN");

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with one possible variant, folder, kept in entity_type.
@@ -35,14 +35,14 @@ public class Notification<T extends EntityType> extends IntentionEntity<T, gener
 			super();
 		}
 
-		public static folder read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static folder read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			folder _entity = new folder();
 
 			return _entity;
 		}
 
-		public static s_2 write(folder _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
+		public static ObjectNode write(folder _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
 
 			return _intentWriter;
 		}
@@ -77,11 +77,11 @@ public class Notification<T extends EntityType> extends IntentionEntity<T, gener
 	 * "Notification" is a literal and does not follow a rename of the class. _entityName is passed
 	 * through.
 	 */
-	public static Notification read(m_2 _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+	public static Notification read(JsonNode _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		return new Notification(IntentUtils.readEntityType(_intent, "Notification", _entityName));
 	}
 
-	public static m_2 write(Notification _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		return (s_2)IntentUtils.writeEntityType(_entity.entity_type);
+	public static JsonNode write(Notification _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		return (ObjectNode)IntentUtils.writeEntityType(_entity.entity_type);
 	}
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with one possible variant, setting, kept in entity_type.
@@ -35,14 +35,14 @@ public class NotificationLight<T extends EntityType> extends IntentionEntity<T, 
 			super();
 		}
 
-		public static setting read(m_2 _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+		public static setting read(JsonNode _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 			setting _entity = new setting();
 
 			return _entity;
 		}
 
-		public static s_2 write(setting _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			s_2 _intentWriter = IntentUtils.objectMapper.t();
+		public static ObjectNode write(setting _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
 
 			return _intentWriter;
 		}
@@ -77,11 +77,11 @@ public class NotificationLight<T extends EntityType> extends IntentionEntity<T, 
 	 * "NotificationLight" is a literal and does not follow a rename of the class. _entityName is
 	 * passed through.
 	 */
-	public static NotificationLight read(m_2 _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+	public static NotificationLight read(JsonNode _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		return new NotificationLight(IntentUtils.readEntityType(_intent, "NotificationLight", _entityName));
 	}
 
-	public static m_2 write(NotificationLight _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		return (s_2)IntentUtils.writeEntityType(_entity.entity_type);
+	public static JsonNode write(NotificationLight _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		return (ObjectNode)IntentUtils.writeEntityType(_entity.entity_type);
 	}
 }

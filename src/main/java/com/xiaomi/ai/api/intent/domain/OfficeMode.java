@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class OfficeMode<T extends EntityType> extends IntentionEntity<T, general> {
 
@@ -29,11 +29,11 @@ public class OfficeMode<T extends EntityType> extends IntentionEntity<T, general
 	/**
 	 * Both arguments are ignored; this entity has no state to read.
 	 */
-	public static OfficeMode read(m_2 _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+	public static OfficeMode read(JsonNode _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		return new OfficeMode();
 	}
 
-	public static m_2 write(OfficeMode _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		return IntentUtils.objectMapper.t();
+	public static JsonNode write(OfficeMode _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		return IntentUtils.objectMapper.createObjectNode();
 	}
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with three String slots under the keys "entity", "attribute_name" and
@@ -75,11 +75,11 @@ public class OliveDream<T extends EntityType> extends IntentionEntity<T, general
 	/**
 	 * _entityName is ignored. Each slot is set from readSlot with no presence check here.
 	 */
-	public static OliveDream read(m_2 _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+	public static OliveDream read(JsonNode _intent, Optional<String> _entityName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		OliveDream _entity = new OliveDream();
-		_entity.setEntity(IntentUtils.readSlot(_intent.s("entity"), java.lang.String.class));
-		_entity.setAttributeName(IntentUtils.readSlot(_intent.s("attribute_name"), java.lang.String.class));
-		_entity.setAttributeInfo(IntentUtils.readSlot(_intent.s("attribute_info"), java.lang.String.class));
+		_entity.setEntity(IntentUtils.readSlot(_intent.get("entity"), java.lang.String.class));
+		_entity.setAttributeName(IntentUtils.readSlot(_intent.get("attribute_name"), java.lang.String.class));
+		_entity.setAttributeInfo(IntentUtils.readSlot(_intent.get("attribute_info"), java.lang.String.class));
 
 		return _entity;
 	}
@@ -87,11 +87,11 @@ public class OliveDream<T extends EntityType> extends IntentionEntity<T, general
 	/**
 	 * These keys must match the ones read above, or a round trip drops the slot.
 	 */
-	public static m_2 write(OliveDream _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		s_2 _intentWriter = IntentUtils.objectMapper.t();
-		_intentWriter.S("entity", IntentUtils.writeSlot(_entity.entity));
-		_intentWriter.S("attribute_name", IntentUtils.writeSlot(_entity.attribute_name));
-		_intentWriter.S("attribute_info", IntentUtils.writeSlot(_entity.attribute_info));
+	public static JsonNode write(OliveDream _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		ObjectNode _intentWriter = IntentUtils.objectMapper.createObjectNode();
+		_intentWriter.set("entity", IntentUtils.writeSlot(_entity.entity));
+		_intentWriter.set("attribute_name", IntentUtils.writeSlot(_entity.attribute_name));
+		_intentWriter.set("attribute_info", IntentUtils.writeSlot(_entity.attribute_info));
 
 		return _intentWriter;
 	}

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. Its entity is always a fresh general instance.
@@ -30,7 +30,7 @@ public class OneYuanFlow<T extends EntityType>
     /**
      * Reads no keys and ignores domain, so every call returns a new instance with nothing set.
      */
-    public static OneYuanFlow read(IntentReader intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static OneYuanFlow read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         OneYuanFlow<general> result = new OneYuanFlow<>();
         return result;
     }
@@ -38,8 +38,8 @@ public class OneYuanFlow<T extends EntityType>
     /**
      * Nothing from value is written, so the result is always an empty writer.
      */
-    public static IntentReader write(OneYuanFlow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(OneYuanFlow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         return intentWriter;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with one required slot, disease_name. Its entity is always a fresh general instance.
@@ -50,7 +50,7 @@ public class OnlineDoctor<T extends EntityType>
 
     }
 
-    public static OnlineDoctor read(IntentReader intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static OnlineDoctor read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         OnlineDoctor<general> result = new OnlineDoctor<>();
         // Read with no has() check because the field is marked @Required. Whatever get returns for
         // a missing key goes straight to readSlot.
@@ -58,8 +58,8 @@ public class OnlineDoctor<T extends EntityType>
         return result;
     }
 
-    public static IntentReader write(OnlineDoctor value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(OnlineDoctor value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         // disease_name is passed as stored, with no presence check. It is null if it was never
         // set.
         intentWriter.set("disease_name", IntentUtils.writeSlot(value.disease_name));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.DomainType;
@@ -16,9 +16,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose entity type is not fixed. T is whatever readEntityType yields for "OpenClass" and
@@ -143,7 +143,7 @@ public class OpenClass<T extends EntityType>
      * The entity type is read first and passed to the constructor. Optional keys are then set only
      * when the reader has them, so missing keys stay empty and write skips them again.
      */
-    public static OpenClass read(IntentReader intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static OpenClass read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The result of readEntityType must be an EntityType, or the cast throws
         // ClassCastException.
         OpenClass<EntityType> result = new OpenClass<>( (EntityType) IntentUtils.readEntityType(intentReader, "OpenClass", domain));
@@ -174,11 +174,11 @@ public class OpenClass<T extends EntityType>
 
     /**
      * Starts from the writer built for the entity type, so slot keys sit in the same object as the
-     * entity-type fields. That result must be an IntentWriter, or the cast throws
+     * entity-type fields. That result must be an ObjectNode, or the cast throws
      * ClassCastException.
      */
-    public static IntentReader write(OpenClass value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(OpenClass value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // Each optional key is written only when present, matching the has() checks in read.
         if (value.payment_type.isPresent()) {
             intentWriter.set("payment_type", IntentUtils.writeSlot((Slot) value.payment_type.get()));
@@ -276,19 +276,19 @@ public class OpenClass<T extends EntityType>
          * All fields start empty so the isPresent checks in write never meet null.
          */
         public combination() {
-            subject = (Optional<Slot<String>>)Optional.empty();
-            grade = (Optional<Slot<String>>)Optional.empty();
-            exam = (Optional<Slot<String>>)Optional.empty();
-            tag = (Optional<Slot<String>>)Optional.empty();
-            name = (Optional<Slot<String>>)Optional.empty();
-            textName = (Optional<Slot<String>>)Optional.empty();
-            refer_resource = (Optional<Slot<ReferResource>>)Optional.empty();
+            subject = Optional.empty();
+            grade = Optional.empty();
+            exam = Optional.empty();
+            tag = Optional.empty();
+            name = Optional.empty();
+            textName = Optional.empty();
+            refer_resource = Optional.empty();
         }
 
         /**
          * Each listed key is read only if present. Keys not listed here are ignored.
          */
-        public static combination read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static combination read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             combination result = new combination();
             if(intentReader.has("subject")){
                 result.setSubject((Slot<String>) IntentUtils.readSlot(intentReader.get("subject"), String.class));
@@ -321,8 +321,8 @@ public class OpenClass<T extends EntityType>
          * Starts from a fresh writer, not from writeEntityType. If no field is present, the writer
          * stays empty.
          */
-        public static IntentWriter write(combination value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(combination value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (value.subject.isPresent()) {
                 intentWriter.set("subject", IntentUtils.writeSlot((Slot) value.subject.get()));
             }
@@ -390,15 +390,15 @@ public class OpenClass<T extends EntityType>
          * Both keys are fetched unconditionally, so whatever get returns for a missing key is
          * handed to readSlot.
          */
-        public static name read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static name read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             name result = new name();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             result.setReferResource((Slot<ReferResource>) IntentUtils.readSlot(intentReader.get("refer_resource"), ReferResource.class));
             return result;
         }
 
-        public static IntentWriter write(name value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(name value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             intentWriter.set("refer_resource", IntentUtils.writeSlot(value.refer_resource));
             return intentWriter;
@@ -432,14 +432,14 @@ public class OpenClass<T extends EntityType>
 
         }
 
-        public static tag read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tag read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tag result = new tag();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(tag value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(tag value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             return intentWriter;
         }
@@ -465,14 +465,14 @@ public class OpenClass<T extends EntityType>
 
         }
 
-        public static textName read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static textName read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             textName result = new textName();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(textName value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(textName value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             return intentWriter;
         }
@@ -498,14 +498,14 @@ public class OpenClass<T extends EntityType>
 
         }
 
-        public static exam read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static exam read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             exam result = new exam();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(exam value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(exam value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             return intentWriter;
         }
@@ -531,14 +531,14 @@ public class OpenClass<T extends EntityType>
 
         }
 
-        public static grade read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static grade read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             grade result = new grade();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(grade value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(grade value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             return intentWriter;
         }
@@ -564,14 +564,14 @@ public class OpenClass<T extends EntityType>
 
         }
 
-        public static subject read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static subject read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             subject result = new subject();
             result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(subject value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(subject value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             intentWriter.set("name", IntentUtils.writeSlot(value.name));
             return intentWriter;
         }
@@ -611,7 +611,7 @@ public class OpenClass<T extends EntityType>
      */
     public enum PaymentType
     {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Free(1, "Free"),
         Pay(2, "Pay");
         

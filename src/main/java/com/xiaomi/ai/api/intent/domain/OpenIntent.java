@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with one optional keyword slot. Its entity is always a fresh general instance.
@@ -40,14 +40,14 @@ public class OpenIntent<T extends EntityType>
      * keyword starts empty so the isPresent check in write never meets null.
      */
     public OpenIntent() {
-        keyword = (Optional<Slot<String>>)Optional.empty();
+        keyword = Optional.empty();
     }
 
     /**
      * domain is ignored. keyword is set only when the reader has that key and otherwise stays
      * empty.
      */
-    public static OpenIntent read(IntentReader intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static OpenIntent read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         OpenIntent<general> result = new OpenIntent<>();
         if(intentReader.has("keyword")){
             result.setKeyword((Slot<String>) IntentUtils.readSlot(intentReader.get("keyword"), String.class));
@@ -56,8 +56,8 @@ public class OpenIntent<T extends EntityType>
         return result;
     }
 
-    public static IntentReader write(OpenIntent value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(OpenIntent value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         // When keyword is empty the key is left out, so reading the output back gives empty again.
         if (value.keyword.isPresent()) {
             intentWriter.set("keyword", IntentUtils.writeSlot((Slot) value.keyword.get()));

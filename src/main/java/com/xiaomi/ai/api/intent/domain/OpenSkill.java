@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent for opening a skill. entity_type and type are required; every other slot is optional, and
@@ -39,7 +39,7 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
   private Optional<Slot<String>> file_id = Optional.empty();
   private Optional<Slot<String>> file_name = Optional.empty();
   private Optional<Slot<Boolean>> is_suggestion = Optional.empty();
-  private Optional<Slot<IntentWriter>> skill_extra = Optional.empty();
+  private Optional<Slot<ObjectNode>> skill_extra = Optional.empty();
 
   @Override
   protected T entity() {
@@ -88,7 +88,7 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
     return is_suggestion;
   }
 
-  public Optional<Slot<IntentWriter>> getSkillExtra() {
+  public Optional<Slot<ObjectNode>> getSkillExtra() {
     return skill_extra;
   }
 
@@ -147,7 +147,7 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
     return this;
   }
 
-  public OpenSkill setSkillExtra(final Slot<IntentWriter> skill_extra) {
+  public OpenSkill setSkillExtra(final Slot<ObjectNode> skill_extra) {
     this.skill_extra = Optional.ofNullable(skill_extra);
     return this;
   }
@@ -157,48 +157,48 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
    * type slot, and each optional slot only when its key is present. Keys not listed here are
    * ignored, and a missing optional key leaves that field empty.
    */
-  public static OpenSkill read(IntentReader intentReader, Optional<String> ns) throws
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static OpenSkill read(JsonNode intentReader, Optional<String> ns) throws
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     String typeName = "OpenSkill";
     OpenSkill intentObject = new OpenSkill(IntentUtils.readEntityType(intentReader, typeName, ns));
     // No has() check here because type is required: it is read whether or not the key exists.
-    IntentReader type_node = intentReader.child("type");
+    JsonNode type_node = intentReader.get("type");
     intentObject.setType(IntentUtils.readSlot(type_node, SkillType.class));
     if (intentReader.has("app_id")) {
-      IntentReader app_id_node = intentReader.child("app_id");
+      JsonNode app_id_node = intentReader.get("app_id");
       intentObject.setAppId(IntentUtils.readSlot(app_id_node, String.class));
     }
     if (intentReader.has("developer_id")) {
-      IntentReader developer_id_node = intentReader.child("developer_id");
+      JsonNode developer_id_node = intentReader.get("developer_id");
       intentObject.setDeveloperId(IntentUtils.readSlot(developer_id_node, String.class));
     }
     if (intentReader.has("request_type")) {
-      IntentReader request_type_node = intentReader.child("request_type");
+      JsonNode request_type_node = intentReader.get("request_type");
       intentObject.setRequestType(IntentUtils.readSlot(request_type_node, RequestType.class));
     }
     if (intentReader.has("is_direct_wakeup")) {
-      IntentReader is_direct_wakeup_node = intentReader.child("is_direct_wakeup");
+      JsonNode is_direct_wakeup_node = intentReader.get("is_direct_wakeup");
       intentObject.setIsDirectWakeup(IntentUtils.readSlot(is_direct_wakeup_node, Boolean.class));
     }
     if (intentReader.has("skill_slots")) {
-      IntentReader skill_slots_node = intentReader.child("skill_slots");
+      JsonNode skill_slots_node = intentReader.get("skill_slots");
       intentObject.setSkillSlots(IntentUtils.readSlot(skill_slots_node, String.class));
     }
     if (intentReader.has("file_id")) {
-      IntentReader file_id_node = intentReader.child("file_id");
+      JsonNode file_id_node = intentReader.get("file_id");
       intentObject.setFileId(IntentUtils.readSlot(file_id_node, String.class));
     }
     if (intentReader.has("file_name")) {
-      IntentReader file_name_node = intentReader.child("file_name");
+      JsonNode file_name_node = intentReader.get("file_name");
       intentObject.setFileName(IntentUtils.readSlot(file_name_node, String.class));
     }
     if (intentReader.has("is_suggestion")) {
-      IntentReader is_suggestion_node = intentReader.child("is_suggestion");
+      JsonNode is_suggestion_node = intentReader.get("is_suggestion");
       intentObject.setIsSuggestion(IntentUtils.readSlot(is_suggestion_node, Boolean.class));
     }
     if (intentReader.has("skill_extra")) {
-      IntentReader skill_extra_node = intentReader.child("skill_extra");
-      intentObject.setSkillExtra(IntentUtils.readSlot(skill_extra_node, IntentReader.class));
+      JsonNode skill_extra_node = intentReader.get("skill_extra");
+      intentObject.setSkillExtra(IntentUtils.readSlot(skill_extra_node, JsonNode.class));
     }
     return intentObject;
   }
@@ -207,11 +207,11 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
    * Mirrors read(). The required type is always written, and optional slots only when present, so
    * an empty slot produces no key at all.
    */
-  public static IntentReader write(OpenSkill intentObject) throws
+  public static JsonNode write(OpenSkill intentObject) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Slot keys are added onto the object built for the entity type, so they share one node with
     // whatever that writer put there.
-    IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(intentObject.entity_type);
+    ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(intentObject.entity_type);
     intentWriter.put("type", IntentUtils.writeSlot(intentObject.type));
     if (intentObject.app_id.isPresent()) {
       intentWriter.put("app_id", IntentUtils.writeSlot((Slot) intentObject.app_id.get()));
@@ -267,210 +267,210 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static class xiaoice implements EntityType {
 
-    public static xiaoice read(IntentReader intentReader) throws IntentParseException,
+    public static xiaoice read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new xiaoice();
     }
 
-    public static IntentWriter write(xiaoice intentObject) throws InvocationTargetException,
+    public static ObjectNode write(xiaoice intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class virtualBoyfriend implements EntityType {
 
-    public static virtualBoyfriend read(IntentReader intentReader) throws IntentParseException,
+    public static virtualBoyfriend read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new virtualBoyfriend();
     }
 
-    public static IntentWriter write(virtualBoyfriend intentObject) throws InvocationTargetException,
+    public static ObjectNode write(virtualBoyfriend intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class plantTrees implements EntityType {
 
-    public static plantTrees read(IntentReader intentReader) throws IntentParseException,
+    public static plantTrees read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new plantTrees();
     }
 
-    public static IntentWriter write(plantTrees intentObject) throws InvocationTargetException,
+    public static ObjectNode write(plantTrees intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miSweetNothings implements EntityType {
 
-    public static miSweetNothings read(IntentReader intentReader) throws IntentParseException,
+    public static miSweetNothings read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miSweetNothings();
     }
 
-    public static IntentWriter write(miSweetNothings intentObject) throws
+    public static ObjectNode write(miSweetNothings intentObject) throws
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miRiddle implements EntityType {
 
-    public static miRiddle read(IntentReader intentReader) throws IntentParseException,
+    public static miRiddle read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miRiddle();
     }
 
-    public static IntentWriter write(miRiddle intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miRiddle intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miPlayInstrument implements EntityType {
 
-    public static miPlayInstrument read(IntentReader intentReader) throws IntentParseException,
+    public static miPlayInstrument read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miPlayInstrument();
     }
 
-    public static IntentWriter write(miPlayInstrument intentObject) throws
+    public static ObjectNode write(miPlayInstrument intentObject) throws
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miEmojiGame implements EntityType {
 
-    public static miEmojiGame read(IntentReader intentReader) throws IntentParseException,
+    public static miEmojiGame read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miEmojiGame();
     }
 
-    public static IntentWriter write(miEmojiGame intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miEmojiGame intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miCompliments implements EntityType {
 
-    public static miCompliments read(IntentReader intentReader) throws IntentParseException,
+    public static miCompliments read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miCompliments();
     }
 
-    public static IntentWriter write(miCompliments intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miCompliments intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miChitchat implements EntityType {
 
-    public static miChitchat read(IntentReader intentReader) throws IntentParseException,
+    public static miChitchat read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miChitchat();
     }
 
-    public static IntentWriter write(miChitchat intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miChitchat intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miBrainTeasers implements EntityType {
 
-    public static miBrainTeasers read(IntentReader intentReader) throws IntentParseException,
+    public static miBrainTeasers read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miBrainTeasers();
     }
 
-    public static IntentWriter write(miBrainTeasers intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miBrainTeasers intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miAprilFools implements EntityType {
 
-    public static miAprilFools read(IntentReader intentReader) throws IntentParseException,
+    public static miAprilFools read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miAprilFools();
     }
 
-    public static IntentWriter write(miAprilFools intentObject) throws InvocationTargetException,
+    public static ObjectNode write(miAprilFools intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class miApplePolishers implements EntityType {
 
-    public static miApplePolishers read(IntentReader intentReader) throws IntentParseException,
+    public static miApplePolishers read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new miApplePolishers();
     }
 
-    public static IntentWriter write(miApplePolishers intentObject) throws
+    public static ObjectNode write(miApplePolishers intentObject) throws
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class meituan implements EntityType {
 
-    public static meituan read(IntentReader intentReader) throws IntentParseException,
+    public static meituan read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new meituan();
     }
 
-    public static IntentWriter write(meituan intentObject) throws InvocationTargetException,
+    public static ObjectNode write(meituan intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class llm implements EntityType {
 
-    public static llm read(IntentReader intentReader) throws IntentParseException,
+    public static llm read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new llm();
     }
 
-    public static IntentWriter write(llm intentObject) throws InvocationTargetException,
+    public static ObjectNode write(llm intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class chineseStringUpPuzzle implements EntityType {
 
-    public static chineseStringUpPuzzle read(IntentReader intentReader) throws
-        IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static chineseStringUpPuzzle read(JsonNode intentReader) throws
+        JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new chineseStringUpPuzzle();
     }
 
-    public static IntentWriter write(chineseStringUpPuzzle intentObject) throws
+    public static ObjectNode write(chineseStringUpPuzzle intentObject) throws
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
@@ -483,7 +483,7 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
      * Keep Custom first. find() returns values()[0] for any unknown or null name, so reordering
      * the constants changes the fallback.
      */
-    @DefaultValue
+    @JsonEnumDefaultValue
     Custom(0, "Custom"),
 
     /**
@@ -573,7 +573,7 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
     /**
      * 开始响应
      */
-    @DefaultValue
+    @JsonEnumDefaultValue
     Start(0, "Start"),
 
     /**

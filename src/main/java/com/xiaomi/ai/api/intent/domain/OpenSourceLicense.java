@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots: read() ignores the reader and write() always returns an empty object.
@@ -23,14 +23,14 @@ public class OpenSourceLicense<T extends EntityType> extends IntentionEntity<T, 
     return (T) new general();
   }
 
-  public static OpenSourceLicense read(IntentReader intentReader, Optional<String> ns) throws
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static OpenSourceLicense read(JsonNode intentReader, Optional<String> ns) throws
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     OpenSourceLicense intentObject = new OpenSourceLicense();
     return intentObject;
   }
 
-  public static IntentReader write(OpenSourceLicense intentObject) throws
+  public static JsonNode write(OpenSourceLicense intentObject) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return IntentUtils.objectMapper.newObject();
+    return IntentUtils.objectMapper.createObjectNode();
   }
 }

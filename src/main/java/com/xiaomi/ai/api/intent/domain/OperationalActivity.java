@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with a required entity type and a required free-text type slot; it has no optional slots.
@@ -52,21 +52,21 @@ public class OperationalActivity<T extends EntityType> extends IntentionEntity<T
     return this;
   }
 
-  public static OperationalActivity read(IntentReader intentReader, Optional<String> ns) throws
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static OperationalActivity read(JsonNode intentReader, Optional<String> ns) throws
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     String typeName = "OperationalActivity";
     // The entity type is resolved first, from the type name and namespace, before the type slot is
     // read.
     OperationalActivity intentObject = new OperationalActivity(IntentUtils.readEntityType(intentReader, typeName, ns));
     // No has() check here because type is required: it is read whether or not the key exists.
-    IntentReader type_node = intentReader.child("type");
+    JsonNode type_node = intentReader.get("type");
     intentObject.setType(IntentUtils.readSlot(type_node, String.class));
     return intentObject;
   }
 
-  public static IntentReader write(OperationalActivity intentObject) throws
+  public static JsonNode write(OperationalActivity intentObject) throws
       InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(intentObject.entity_type);
+    ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(intentObject.entity_type);
     // Always put, with no presence check, because type is required. It is added onto the object
     // built for the entity type.
     intentWriter.put("type", IntentUtils.writeSlot(intentObject.type));
@@ -97,56 +97,56 @@ public class OperationalActivity<T extends EntityType> extends IntentionEntity<T
    */
   public static class push implements EntityType {
 
-    public static push read(IntentReader intentReader) throws IntentParseException,
+    public static push read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new push();
     }
 
-    public static IntentWriter write(push intentObject) throws InvocationTargetException,
+    public static ObjectNode write(push intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class llm implements EntityType {
 
-    public static llm read(IntentReader intentReader) throws IntentParseException,
+    public static llm read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new llm();
     }
 
-    public static IntentWriter write(llm intentObject) throws InvocationTargetException,
+    public static ObjectNode write(llm intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class hotSpot implements EntityType {
 
-    public static hotSpot read(IntentReader intentReader) throws IntentParseException,
+    public static hotSpot read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new hotSpot();
     }
 
-    public static IntentWriter write(hotSpot intentObject) throws InvocationTargetException,
+    public static ObjectNode write(hotSpot intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }
 
   public static class bonus implements EntityType {
 
-    public static bonus read(IntentReader intentReader) throws IntentParseException,
+    public static bonus read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new bonus();
     }
 
-    public static IntentWriter write(bonus intentObject) throws InvocationTargetException,
+    public static ObjectNode write(bonus intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose only content is its entity type; it has no slots.
@@ -38,8 +38,8 @@ public class OuterViewMirror<T extends EntityType> extends IntentionEntity<T, ge
     return this;
   }
 
-  public static OuterViewMirror read(IntentReader intentReader, Optional<String> ns) throws
-      InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static OuterViewMirror read(JsonNode intentReader, Optional<String> ns) throws
+      InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     String typeName = "OuterViewMirror";
     // Everything read comes from the entity type resolved by type name and namespace; any other
     // keys are ignored.
@@ -47,9 +47,9 @@ public class OuterViewMirror<T extends EntityType> extends IntentionEntity<T, ge
     return intentObject;
   }
 
-  public static IntentReader write(OuterViewMirror intentObject) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(OuterViewMirror intentObject) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The output is exactly the entity-type object, with no keys added.
-    IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(intentObject.entity_type);
+    ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(intentObject.entity_type);
     return intentWriter;
   }
 
@@ -68,14 +68,14 @@ public class OuterViewMirror<T extends EntityType> extends IntentionEntity<T, ge
    */
   public static class heating implements EntityType {
 
-    public static heating read(IntentReader intentReader) throws IntentParseException,
+    public static heating read(JsonNode intentReader) throws JsonProcessingException,
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       return new heating();
     }
 
-    public static IntentWriter write(heating intentObject) throws InvocationTargetException,
+    public static ObjectNode write(heating intentObject) throws InvocationTargetException,
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter intentWriter = IntentUtils.objectMapper.newObject();
+      ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
       return intentWriter;
     }
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An Outlet carries one required entity_type plus seven optional slots. Each slot field starts
@@ -41,28 +41,28 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general>  {
 	 * Reads the entity type first, under the name "Outlet". Each optional slot is then set only
 	 * when main.u is true for its key; other slots stay empty.
 	 */
-	public static Outlet read(IntentReader main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static Outlet read(JsonNode main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		Outlet output = new Outlet(IntentUtils.readEntityType(main, "Outlet", domainName));
-		if (main.u("device")) {
-			output.setDevice(IntentUtils.<String>readSlot(main.s("device"), String.class));
+		if (main.has("device")) {
+			output.setDevice(IntentUtils.<String>readSlot(main.get("device"), String.class));
 		}
-		if (main.u("room")) {
-			output.setRoom(IntentUtils.<String>readSlot(main.s("room"), String.class));
+		if (main.has("room")) {
+			output.setRoom(IntentUtils.<String>readSlot(main.get("room"), String.class));
 		}
-		if (main.u("is_all_to_operate")) {
-			output.setIsAllToOperate(IntentUtils.<Boolean>readSlot(main.s("is_all_to_operate"), Boolean.class));
+		if (main.has("is_all_to_operate")) {
+			output.setIsAllToOperate(IntentUtils.<Boolean>readSlot(main.get("is_all_to_operate"), Boolean.class));
 		}
-		if (main.u("sub_category")) {
-			output.setSubCategory(IntentUtils.<String>readSlot(main.s("sub_category"), String.class));
+		if (main.has("sub_category")) {
+			output.setSubCategory(IntentUtils.<String>readSlot(main.get("sub_category"), String.class));
 		}
-		if (main.u("service_entity")) {
-			output.setServiceEntity(IntentUtils.<String>readSlot(main.s("service_entity"), String.class));
+		if (main.has("service_entity")) {
+			output.setServiceEntity(IntentUtils.<String>readSlot(main.get("service_entity"), String.class));
 		}
-		if (main.u("description")) {
-			output.setDescription(IntentUtils.<String>readSlot(main.s("description"), String.class));
+		if (main.has("description")) {
+			output.setDescription(IntentUtils.<String>readSlot(main.get("description"), String.class));
 		}
-		if (main.u("timing")) {
-			output.setTiming(IntentUtils.<Miai.Datetime>readSlot(main.s("timing"), Miai.Datetime.class));
+		if (main.has("timing")) {
+			output.setTiming(IntentUtils.<Miai.Datetime>readSlot(main.get("timing"), Miai.Datetime.class));
 		}
 		return output;
 	}
@@ -71,30 +71,30 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general>  {
 	 * Mirrors read: the entity type goes first, and a slot key is emitted only when its Optional
 	 * is present. An empty slot therefore writes no key and comes back from read as empty.
 	 */
-	public static IntentReader write(Outlet main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		// Cast to IntentWriter so slots can be added with S. Returning it as IntentReader compiles
-		// only because IntentWriter is assignable to IntentReader.
-		IntentWriter output = (IntentWriter) IntentUtils.writeEntityType(main.entity_type);
+	public static JsonNode write(Outlet main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		// Cast to ObjectNode so slots can be added with S. Returning it as JsonNode compiles
+		// only because ObjectNode is assignable to JsonNode.
+		ObjectNode output = (ObjectNode) IntentUtils.writeEntityType(main.entity_type);
 		if (main.device.isPresent()) {
-			output.S("device", IntentUtils.writeSlot((Slot) main.device.get()));
+			output.set("device", IntentUtils.writeSlot((Slot) main.device.get()));
 		}
 		if (main.room.isPresent()) {
-			output.S("room", IntentUtils.writeSlot((Slot) main.room.get()));
+			output.set("room", IntentUtils.writeSlot((Slot) main.room.get()));
 		}
 		if (main.is_all_to_operate.isPresent()) {
-			output.S("is_all_to_operate", IntentUtils.writeSlot((Slot) main.is_all_to_operate.get()));
+			output.set("is_all_to_operate", IntentUtils.writeSlot((Slot) main.is_all_to_operate.get()));
 		}
 		if (main.sub_category.isPresent()) {
-			output.S("sub_category", IntentUtils.writeSlot((Slot) main.sub_category.get()));
+			output.set("sub_category", IntentUtils.writeSlot((Slot) main.sub_category.get()));
 		}
 		if (main.service_entity.isPresent()) {
-			output.S("service_entity", IntentUtils.writeSlot((Slot) main.service_entity.get()));
+			output.set("service_entity", IntentUtils.writeSlot((Slot) main.service_entity.get()));
 		}
 		if (main.description.isPresent()) {
-			output.S("description", IntentUtils.writeSlot((Slot) main.description.get()));
+			output.set("description", IntentUtils.writeSlot((Slot) main.description.get()));
 		}
 		if (main.timing.isPresent()) {
-			output.S("timing", IntentUtils.writeSlot((Slot) main.timing.get()));
+			output.set("timing", IntentUtils.writeSlot((Slot) main.timing.get()));
 		}
 		return output;
 	}
@@ -195,12 +195,12 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general>  {
 	 */
 	public static class usbPower implements EntityType {
 
-		public static Outlet.usbPower read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Outlet.usbPower read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Outlet.usbPower();
 		}
 
-		public static IntentWriter write(Outlet.usbPower __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Outlet.usbPower __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public usbPower() {
@@ -214,12 +214,12 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general>  {
 	 */
 	public static class __switch implements EntityType {
 
-		public static Outlet.__switch read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Outlet.__switch read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Outlet.__switch();
 		}
 
-		public static IntentWriter write(Outlet.__switch __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Outlet.__switch __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public __switch() {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no slots of its own; all its data lives in the required entity_type.
@@ -29,13 +29,13 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
 	 * Only the entity type is read here, under the name "OutlineMarkerLamp"; no other key of main
 	 * is consulted.
 	 */
-	public static OutlineMarkerLamp read(IntentReader main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static OutlineMarkerLamp read(JsonNode main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		OutlineMarkerLamp output = new OutlineMarkerLamp(IntentUtils.readEntityType(main, "OutlineMarkerLamp", domainName));
 		return output;
 	}
 
-	public static IntentReader write(OutlineMarkerLamp main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		IntentWriter output = (IntentWriter) IntentUtils.writeEntityType(main.entity_type);
+	public static JsonNode write(OutlineMarkerLamp main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		ObjectNode output = (ObjectNode) IntentUtils.writeEntityType(main.entity_type);
 		return output;
 	}
 
@@ -70,15 +70,15 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
 		/**
 		 * Always reads the "value" key, with no branch for when it is absent.
 		 */
-		public static OutlineMarkerLamp.brightnessLevel read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static OutlineMarkerLamp.brightnessLevel read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			OutlineMarkerLamp.brightnessLevel output = new OutlineMarkerLamp.brightnessLevel();
-			output.setValue(IntentUtils.<Integer>readSlot(main.s("value"), Integer.class));
+			output.setValue(IntentUtils.<Integer>readSlot(main.get("value"), Integer.class));
 			return output;
 		}
 
-		public static IntentWriter write(OutlineMarkerLamp.brightnessLevel main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter output = IntentUtils.objectMapper.t();
-			output.S("value", IntentUtils.writeSlot(main.value));
+		public static ObjectNode write(OutlineMarkerLamp.brightnessLevel main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode output = IntentUtils.objectMapper.createObjectNode();
+			output.set("value", IntentUtils.writeSlot(main.value));
 			return output;
 		}
 
@@ -111,15 +111,15 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
 		@Required
 		private Slot<Integer> value;
 
-		public static OutlineMarkerLamp.brightness read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static OutlineMarkerLamp.brightness read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			OutlineMarkerLamp.brightness output = new OutlineMarkerLamp.brightness();
-			output.setValue(IntentUtils.<Integer>readSlot(main.s("value"), Integer.class));
+			output.setValue(IntentUtils.<Integer>readSlot(main.get("value"), Integer.class));
 			return output;
 		}
 
-		public static IntentWriter write(OutlineMarkerLamp.brightness main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter output = IntentUtils.objectMapper.t();
-			output.S("value", IntentUtils.writeSlot(main.value));
+		public static ObjectNode write(OutlineMarkerLamp.brightness main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode output = IntentUtils.objectMapper.createObjectNode();
+			output.set("value", IntentUtils.writeSlot(main.value));
 			return output;
 		}
 

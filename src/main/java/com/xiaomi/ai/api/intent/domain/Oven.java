@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Same seven optional slots and required entity_type as Outlet; the nested types below are the
@@ -40,28 +40,28 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	 * Reads the entity type under the name "Oven", then sets each optional slot only when main.u
 	 * is true for its key.
 	 */
-	public static Oven read(IntentReader main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static Oven read(JsonNode main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		Oven output = new Oven(IntentUtils.readEntityType(main, "Oven", domainName));
-		if (main.u("device")) {
-			output.setDevice(IntentUtils.<String>readSlot(main.s("device"), String.class));
+		if (main.has("device")) {
+			output.setDevice(IntentUtils.<String>readSlot(main.get("device"), String.class));
 		}
-		if (main.u("room")) {
-			output.setRoom(IntentUtils.<String>readSlot(main.s("room"), String.class));
+		if (main.has("room")) {
+			output.setRoom(IntentUtils.<String>readSlot(main.get("room"), String.class));
 		}
-		if (main.u("is_all_to_operate")) {
-			output.setIsAllToOperate(IntentUtils.<Boolean>readSlot(main.s("is_all_to_operate"), Boolean.class));
+		if (main.has("is_all_to_operate")) {
+			output.setIsAllToOperate(IntentUtils.<Boolean>readSlot(main.get("is_all_to_operate"), Boolean.class));
 		}
-		if (main.u("sub_category")) {
-			output.setSubCategory(IntentUtils.<String>readSlot(main.s("sub_category"), String.class));
+		if (main.has("sub_category")) {
+			output.setSubCategory(IntentUtils.<String>readSlot(main.get("sub_category"), String.class));
 		}
-		if (main.u("service_entity")) {
-			output.setServiceEntity(IntentUtils.<String>readSlot(main.s("service_entity"), String.class));
+		if (main.has("service_entity")) {
+			output.setServiceEntity(IntentUtils.<String>readSlot(main.get("service_entity"), String.class));
 		}
-		if (main.u("description")) {
-			output.setDescription(IntentUtils.<String>readSlot(main.s("description"), String.class));
+		if (main.has("description")) {
+			output.setDescription(IntentUtils.<String>readSlot(main.get("description"), String.class));
 		}
-		if (main.u("timing")) {
-			output.setTiming(IntentUtils.<Miai.Datetime>readSlot(main.s("timing"), Miai.Datetime.class));
+		if (main.has("timing")) {
+			output.setTiming(IntentUtils.<Miai.Datetime>readSlot(main.get("timing"), Miai.Datetime.class));
 		}
 		return output;
 	}
@@ -70,28 +70,28 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	 * Emits a slot key only when that slot is present, so an empty slot round-trips through read
 	 * as empty.
 	 */
-	public static IntentReader write(Oven main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		IntentWriter output = (IntentWriter) IntentUtils.writeEntityType(main.entity_type);
+	public static JsonNode write(Oven main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		ObjectNode output = (ObjectNode) IntentUtils.writeEntityType(main.entity_type);
 		if (main.device.isPresent()) {
-			output.S("device", IntentUtils.writeSlot((Slot) main.device.get()));
+			output.set("device", IntentUtils.writeSlot((Slot) main.device.get()));
 		}
 		if (main.room.isPresent()) {
-			output.S("room", IntentUtils.writeSlot((Slot) main.room.get()));
+			output.set("room", IntentUtils.writeSlot((Slot) main.room.get()));
 		}
 		if (main.is_all_to_operate.isPresent()) {
-			output.S("is_all_to_operate", IntentUtils.writeSlot((Slot) main.is_all_to_operate.get()));
+			output.set("is_all_to_operate", IntentUtils.writeSlot((Slot) main.is_all_to_operate.get()));
 		}
 		if (main.sub_category.isPresent()) {
-			output.S("sub_category", IntentUtils.writeSlot((Slot) main.sub_category.get()));
+			output.set("sub_category", IntentUtils.writeSlot((Slot) main.sub_category.get()));
 		}
 		if (main.service_entity.isPresent()) {
-			output.S("service_entity", IntentUtils.writeSlot((Slot) main.service_entity.get()));
+			output.set("service_entity", IntentUtils.writeSlot((Slot) main.service_entity.get()));
 		}
 		if (main.description.isPresent()) {
-			output.S("description", IntentUtils.writeSlot((Slot) main.description.get()));
+			output.set("description", IntentUtils.writeSlot((Slot) main.description.get()));
 		}
 		if (main.timing.isPresent()) {
-			output.S("timing", IntentUtils.writeSlot((Slot) main.timing.get()));
+			output.set("timing", IntentUtils.writeSlot((Slot) main.timing.get()));
 		}
 		return output;
 	}
@@ -185,24 +185,24 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 
 	/**
 	 * Here value is optional, unlike the required values in OutlineMarkerLamp. read sets it only
-	 * when main.u("value") holds, and write omits the key when it is empty. No constructor is
+	 * when main.has("value") holds, and write omits the key when it is empty. No constructor is
 	 * declared, so only the implicit no-arg one exists.
 	 */
 	public static class temperature implements EntityType {
 		private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-		public static Oven.temperature read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.temperature read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			Oven.temperature output = new Oven.temperature();
-			if (main.u("value")) {
-				output.setValue(IntentUtils.<Miai.Number>readSlot(main.s("value"), Miai.Number.class));
+			if (main.has("value")) {
+				output.setValue(IntentUtils.<Miai.Number>readSlot(main.get("value"), Miai.Number.class));
 			}
 			return output;
 		}
 
-		public static IntentWriter write(Oven.temperature main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter output = IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.temperature main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode output = IntentUtils.objectMapper.createObjectNode();
 			if (main.value.isPresent()) {
-				output.S("value", IntentUtils.writeSlot(main.value.get()));
+				output.set("value", IntentUtils.writeSlot(main.value.get()));
 			}
 			return output;
 		}
@@ -220,12 +220,12 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 
 	public static class __switch implements EntityType {
 
-		public static Oven.__switch read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.__switch read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Oven.__switch();
 		}
 
-		public static IntentWriter write(Oven.__switch __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.__switch __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public __switch() {
@@ -240,12 +240,12 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	 */
 	public static class leftTime implements EntityType {
 
-		public static Oven.leftTime read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.leftTime read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Oven.leftTime();
 		}
 
-		public static IntentWriter write(Oven.leftTime __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.leftTime __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public leftTime() {
@@ -256,12 +256,12 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 
 	public static class filterLife implements EntityType {
 
-		public static Oven.filterLife read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.filterLife read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Oven.filterLife();
 		}
 
-		public static IntentWriter write(Oven.filterLife __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.filterLife __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public filterLife() {
@@ -276,18 +276,18 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	public static class cooking implements EntityType {
 		private Optional<Slot<Oven.OvenMode>> mode = Optional.empty();
 
-		public static Oven.cooking read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.cooking read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			Oven.cooking output = new Oven.cooking();
-			if (main.u("mode")) {
-				output.setMode(IntentUtils.<Oven.OvenMode>readSlot(main.s("mode"), Oven.OvenMode.class));
+			if (main.has("mode")) {
+				output.setMode(IntentUtils.<Oven.OvenMode>readSlot(main.get("mode"), Oven.OvenMode.class));
 			}
 			return output;
 		}
 
-		public static IntentWriter write(Oven.cooking main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter output = IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.cooking main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode output = IntentUtils.objectMapper.createObjectNode();
 			if (main.mode.isPresent()) {
-				output.S("mode", IntentUtils.writeSlot(main.mode.get()));
+				output.set("mode", IntentUtils.writeSlot(main.mode.get()));
 			}
 			return output;
 		}
@@ -309,18 +309,18 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	public static class cookTime implements EntityType {
 		private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-		public static Oven.cookTime read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.cookTime read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			Oven.cookTime output = new Oven.cookTime();
-			if (main.u("value")) {
-				output.setValue(IntentUtils.<Miai.Number>readSlot(main.s("value"), Miai.Number.class));
+			if (main.has("value")) {
+				output.setValue(IntentUtils.<Miai.Number>readSlot(main.get("value"), Miai.Number.class));
 			}
 			return output;
 		}
 
-		public static IntentWriter write(Oven.cookTime main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter output = IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.cookTime main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode output = IntentUtils.objectMapper.createObjectNode();
 			if (main.value.isPresent()) {
-				output.S("value", IntentUtils.writeSlot(main.value.get()));
+				output.set("value", IntentUtils.writeSlot(main.value.get()));
 			}
 			return output;
 		}
@@ -338,12 +338,12 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 
 	public static class childLock implements EntityType {
 
-		public static Oven.childLock read(IntentReader main) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static Oven.childLock read(JsonNode main) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			return new Oven.childLock();
 		}
 
-		public static IntentWriter write(Oven.childLock __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			return IntentUtils.objectMapper.t();
+		public static ObjectNode write(Oven.childLock __DO_NOT_USE__) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			return IntentUtils.objectMapper.createObjectNode();
 		}
 
 		public childLock() {
@@ -357,7 +357,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general>  {
 	 * example, Bake has id 2 but ordinal 1. Reordering the constants changes ordinal but not id.
 	 */
 	public static enum OvenMode {
-		@DefaultValue
+		@JsonEnumDefaultValue
 		AirFry(1, "AirFry"),
 		Bake(2, "Bake"),
 		Roast(3, "Roast"),

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,20 +10,20 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots and no stored entity type; read ignores both main and domainName.
  */
 public class PasteIntent<T extends EntityType> extends IntentionEntity<T, general>  {
 
-	public static PasteIntent read(IntentReader main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static PasteIntent read(JsonNode main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		PasteIntent output = new PasteIntent();
 		return output;
 	}
 
-	public static IntentReader write(PasteIntent main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		IntentReader output = IntentUtils.objectMapper.t();
+	public static JsonNode write(PasteIntent main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		JsonNode output = IntentUtils.objectMapper.createObjectNode();
 		return output;
 	}
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Holds two optional String slots and no stored entity type; as in PasteIntent, entity() builds a
@@ -26,28 +26,28 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
 	/**
 	 * domainName is unused; each slot is set only when main.u is true for its key.
 	 */
-	public static PauseIntent read(IntentReader main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static PauseIntent read(JsonNode main, Optional<String> domainName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		PauseIntent output = new PauseIntent();
-		if (main.u("keyword")) {
-			output.setKeyword(IntentUtils.<String>readSlot(main.s("keyword"), String.class));
+		if (main.has("keyword")) {
+			output.setKeyword(IntentUtils.<String>readSlot(main.get("keyword"), String.class));
 		}
-		if (main.u("position")) {
-			output.setPosition(IntentUtils.<String>readSlot(main.s("position"), String.class));
+		if (main.has("position")) {
+			output.setPosition(IntentUtils.<String>readSlot(main.get("position"), String.class));
 		}
 		return output;
 	}
 
 	/**
-	 * Starts from objectMapper.t() rather than writeEntityType, since this intent keeps no entity
+	 * Starts from objectMapper.createObjectNode() rather than writeEntityType, since this intent keeps no entity
 	 * type. Absent slots emit no key.
 	 */
-	public static IntentReader write(PauseIntent main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		IntentWriter output = IntentUtils.objectMapper.t();
+	public static JsonNode write(PauseIntent main) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		ObjectNode output = IntentUtils.objectMapper.createObjectNode();
 		if (main.keyword.isPresent()) {
-			output.S("keyword", IntentUtils.writeSlot((Slot) main.keyword.get()));
+			output.set("keyword", IntentUtils.writeSlot((Slot) main.keyword.get()));
 		}
 		if (main.position.isPresent()) {
-			output.S("position", IntentUtils.writeSlot((Slot) main.position.get()));
+			output.set("position", IntentUtils.writeSlot((Slot) main.position.get()));
 		}
 		return output;
 	}

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,19 +10,19 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Permissions<T extends EntityType> extends IntentionEntity<T, general> {
   public Permissions() {
   }
 
-  public static Permissions read(IntentReader iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Permissions read(JsonNode iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     Permissions result = new Permissions();
     return result;
   }
 
-  public static IntentReader write(Permissions intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return IntentUtils.objectMapper.createNode();
+  public static JsonNode write(Permissions intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    return IntentUtils.objectMapper.createObjectNode();
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class PersonEntity<T extends EntityType> extends IntentionEntity<T, general> {
   @Required
@@ -50,7 +50,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     this.more = more;
   }
 
-  public static PersonEntity read(IntentReader iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static PersonEntity read(JsonNode iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     EntityType entity_type = IntentUtils.readEntityType(iReader, "PersonEntity", qualifier);
     PersonEntity result = new PersonEntity(entity_type);
     result.setName(IntentUtils.readSlot(iReader.get("name"), Miai.Artist.class));
@@ -78,8 +78,8 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     return result;
   }
 
-  public static IntentReader write(PersonEntity intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+  public static JsonNode write(PersonEntity intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
     result.set("name", IntentUtils.writeSlot(intention.name));
     if (intention.lexicon.isPresent()) {
       result.set("lexicon", IntentUtils.writeSlot((Slot)intention.lexicon.get()));
@@ -192,13 +192,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     public weibo() {
     }
 
-    public static weibo read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static weibo read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       weibo result = new weibo();
       return result;
     }
 
-    public static IntentWriter write(weibo intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(weibo intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -206,13 +206,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     public specified() {
     }
 
-    public static specified read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static specified read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       specified result = new specified();
       return result;
     }
 
-    public static IntentWriter write(specified intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(specified intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -220,13 +220,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     public hop1() {
     }
 
-    public static hop1 read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static hop1 read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       hop1 result = new hop1();
       return result;
     }
 
-    public static IntentWriter write(hop1 intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(hop1 intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -234,13 +234,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     public governmentOfficials() {
     }
 
-    public static governmentOfficials read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static governmentOfficials read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       governmentOfficials result = new governmentOfficials();
       return result;
     }
 
-    public static IntentWriter write(governmentOfficials intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(governmentOfficials intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -248,13 +248,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     public direct() {
     }
 
-    public static direct read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static direct read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       direct result = new direct();
       return result;
     }
 
-    public static IntentWriter write(direct intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(direct intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class PersonInference<T extends EntityType> extends IntentionEntity<T, general> {
   @Required
@@ -36,7 +36,7 @@ public class PersonInference<T extends EntityType> extends IntentionEntity<T, ge
     this.block = block;
   }
 
-  public static PersonInference read(IntentReader iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static PersonInference read(JsonNode iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     PersonInference result = new PersonInference();
     result.setHead(IntentUtils.readSlot(iReader.get("head"), String.class));
     result.setTable(IntentUtils.readSlot(iReader.get("table"), Map.class));
@@ -44,8 +44,8 @@ public class PersonInference<T extends EntityType> extends IntentionEntity<T, ge
     return result;
   }
 
-  public static IntentReader write(PersonInference intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter result = IntentUtils.objectMapper.createNode();
+  public static JsonNode write(PersonInference intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode result = IntentUtils.objectMapper.createObjectNode();
     result.set("head", IntentUtils.writeSlot(intention.head));
     result.set("table", IntentUtils.writeSlot(intention.table));
     result.set("block", IntentUtils.writeSlot(intention.block));

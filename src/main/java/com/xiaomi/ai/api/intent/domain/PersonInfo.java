@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class PersonInfo<T extends EntityType> extends IntentionEntity<T, general> {
   @Required
@@ -38,7 +38,7 @@ public class PersonInfo<T extends EntityType> extends IntentionEntity<T, general
     this.more = more;
   }
 
-  public static PersonInfo read(IntentReader iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static PersonInfo read(JsonNode iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     PersonInfo result = new PersonInfo();
     result.setName(IntentUtils.readSlot(iReader.get("name"), Miai.Artist.class));
     if (iReader.has("lexicon")) {
@@ -57,8 +57,8 @@ public class PersonInfo<T extends EntityType> extends IntentionEntity<T, general
     return result;
   }
 
-  public static IntentReader write(PersonInfo intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter result = IntentUtils.objectMapper.createNode();
+  public static JsonNode write(PersonInfo intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode result = IntentUtils.objectMapper.createObjectNode();
     result.set("name", IntentUtils.writeSlot(intention.name));
     if (intention.lexicon.isPresent()) {
       result.set("lexicon", IntentUtils.writeSlot((Slot)intention.lexicon.get()));

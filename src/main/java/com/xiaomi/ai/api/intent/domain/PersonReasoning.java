@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, general> {
   @Required
@@ -46,7 +46,7 @@ public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, ge
     this.block = block;
   }
 
-  public static PersonReasoning read(IntentReader iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static PersonReasoning read(JsonNode iReader, Optional<String> qualifier) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     EntityType entity_type = IntentUtils.readEntityType(iReader, "PersonReasoning", qualifier);
     PersonReasoning result = new PersonReasoning(entity_type);
     result.setHead(IntentUtils.readSlot(iReader.get("head"), String.class));
@@ -59,8 +59,8 @@ public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, ge
     return result;
   }
 
-  public static IntentReader write(PersonReasoning intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+  public static JsonNode write(PersonReasoning intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
     result.set("head", IntentUtils.writeSlot(intention.head));
     result.set("table", IntentUtils.writeSlot(intention.table));
     result.set("block", IntentUtils.writeSlot(intention.block));
@@ -133,13 +133,13 @@ public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, ge
     public reverseLookup() {
     }
 
-    public static reverseLookup read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static reverseLookup read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       reverseLookup result = new reverseLookup();
       return result;
     }
 
-    public static IntentWriter write(reverseLookup intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(reverseLookup intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -147,13 +147,13 @@ public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, ge
     public multiHop() {
     }
 
-    public static multiHop read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static multiHop read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       multiHop result = new multiHop();
       return result;
     }
 
-    public static IntentWriter write(multiHop intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(multiHop intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 
@@ -161,13 +161,13 @@ public class PersonReasoning<T extends EntityType> extends IntentionEntity<T, ge
     public existenceAndWhetherOrNot() {
     }
 
-    public static existenceAndWhetherOrNot read(IntentReader iReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static existenceAndWhetherOrNot read(JsonNode iReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       existenceAndWhetherOrNot result = new existenceAndWhetherOrNot();
       return result;
     }
 
-    public static IntentWriter write(existenceAndWhetherOrNot intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      return IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(existenceAndWhetherOrNot intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent model for phone calls. The entity type T selects the action, such as back, redial or
@@ -257,76 +257,76 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
   public static class back
           implements EntityType
   {
-    public static back read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new back(); }
+    public static back read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new back(); }
     
-    public static IntentWriter write(back instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(back instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class contacts
           implements EntityType
   {
-    public static contacts read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new contacts(); }
+    public static contacts read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new contacts(); }
     
-    public static IntentWriter write(contacts instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(contacts instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class message
           implements EntityType
   {
-    public static message read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new message(); }
+    public static message read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new message(); }
     
-    public static IntentWriter write(message instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(message instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class record_
           implements EntityType
   {
-    public static record_ read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new record_(); }
+    public static record_ read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new record_(); }
     
-    public static IntentWriter write(record_ instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(record_ instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class redial
           implements EntityType
   {
-    public static redial read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new redial(); }
+    public static redial read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new redial(); }
     
-    public static IntentWriter write(redial instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(redial instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class video
           implements EntityType
   {
-    public static video read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new video(); }
+    public static video read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new video(); }
     
-    public static IntentWriter write(video instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(video instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static class voice
           implements EntityType
   {
-    public static voice read(IntentReader reader)
-            throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new voice(); }
+    public static voice read(JsonNode reader)
+            throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new voice(); }
     
-    public static IntentWriter write(voice instance)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+    public static ObjectNode write(voice instance)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
   }
   
   public static enum CardType
   {
-    @DefaultValue Default(0, "Default"),
+    @JsonEnumDefaultValue Default(0, "Default"),
     CardOne(1, "CardOne"),
     CardTwo(2, "CardTwo");
     
@@ -381,7 +381,7 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static enum DeviceType
   {
-    @DefaultValue App(0, "App"),
+    @JsonEnumDefaultValue App(0, "App"),
     Watch(1, "Watch");
     
     private int id;
@@ -428,7 +428,7 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static enum PhoneCallType
   {
-    @DefaultValue Voice(0, "Voice"),
+    @JsonEnumDefaultValue Voice(0, "Voice"),
     Video(1, "Video");
     
     private int id;
@@ -474,7 +474,7 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static enum PhoneContactsType
   {
-    @DefaultValue Default(0, "Default"),
+    @JsonEnumDefaultValue Default(0, "Default"),
     Organization(1, "Organization"),
     Appellation(2, "Appellation"),
     Celebrity(3, "Celebrity"),
@@ -524,7 +524,7 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static enum PhoneRecordType
   {
-    @DefaultValue Default(0, "Default"),
+    @JsonEnumDefaultValue Default(0, "Default"),
     Callout(1, "Callout"),
     Missed(2, "Missed"),
     Call(3, "Call");
@@ -572,7 +572,7 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static enum PlayType
   {
-    @DefaultValue HandFree(0, "HandFree");
+    @JsonEnumDefaultValue HandFree(0, "HandFree");
     
     private int id;
     private String name;
@@ -617,9 +617,9 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    * copies each slot only when its key is present, so absent keys stay Optional.empty(). The key
    * strings must match the ones write() emits, or a round trip loses that slot.
    */
-  public static PhoneCall read(IntentReader reader,Optional<String> optional)
+  public static PhoneCall read(JsonNode reader,Optional<String> optional)
           throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-          IntentParseException {
+          JsonProcessingException {
     PhoneCall phonecall = new PhoneCall<>(IntentUtils.readEntityType(reader,"PhoneCall",optional));
     if (reader.has("card_type")) {
       phonecall.setCardType(IntentUtils.readSlot(reader.get("card_type"), PhoneCall.CardType.class));
@@ -675,11 +675,11 @@ public class PhoneCall<T extends EntityType> extends IntentionEntity<T, general>
    * Writes the entity type first, then adds each slot only if it is present. An empty slot
    * therefore produces no key at all rather than a null value.
    */
-  public static IntentReader write(PhoneCall call)
+  public static JsonNode write(PhoneCall call)
           throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
   {
     // Slot keys are added onto the same writer that already holds the entity type's output.
-    IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(call.entity_type);
+    ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(call.entity_type);
     if (call.card_type.isPresent()) {
       writer.set("card_type", IntentUtils.writeSlot((Slot)call.card_type.get()));
     }

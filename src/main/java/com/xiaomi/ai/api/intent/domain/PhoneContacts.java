@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots. entity() ignores T and always returns a new general instance, cast to T.
@@ -30,37 +30,37 @@ public class PhoneContacts<T extends EntityType> extends IntentionEntity<T, gene
    * with nothing set on it.
    */
   public static class all implements EntityType {
-    public static all read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new all(); }
+    public static all read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new all(); }
     
 
-    public static IntentWriter write(all instance)
+    public static ObjectNode write(all instance)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
   
   public static class number implements EntityType
   {
-    public static number read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new number(); }
+    public static number read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new number(); }
     
 
-    public static IntentWriter write(number instance)
+    public static ObjectNode write(number instance)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
   
   public static class redial implements EntityType
   {
-    public static redial read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new redial(); }
+    public static redial read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException { return new redial(); }
     
 
-    public static IntentWriter write(redial instance)
+    public static ObjectNode write(redial instance)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-      return IntentUtils.objectMapper.createWriter();
+      return IntentUtils.objectMapper.createObjectNode();
     }
   }
   
@@ -68,8 +68,8 @@ public class PhoneContacts<T extends EntityType> extends IntentionEntity<T, gene
    * Ignores both the reader and the optional value, so every PhoneContacts read from a request is
    * an identical empty instance. The request's entity type is never looked at.
    */
-  public static PhoneContacts read(IntentReader reader, Optional<String> optional)
-          throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+  public static PhoneContacts read(JsonNode reader, Optional<String> optional)
+          throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
   {
     return new PhoneContacts<>();
   }
@@ -77,10 +77,10 @@ public class PhoneContacts<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Writes nothing taken from contacts, so a write/read round trip keeps no data.
    */
-  public static IntentReader write(PhoneContacts contacts)
+  public static JsonNode write(PhoneContacts contacts)
           throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
   {
 
-    return IntentUtils.objectMapper.createWriter();
+    return IntentUtils.objectMapper.createObjectNode();
   }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots and no entity type. entity() returns a new general instance cast to T, read
@@ -24,10 +24,10 @@ public class PhoneRecord<T extends EntityType> extends IntentionEntity<T, genera
     return (T) new general();
   }
 
-  public static PhoneRecord read(IntentReader reader, Optional<String> optional)
-          throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static PhoneRecord read(JsonNode reader, Optional<String> optional)
+          throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     return new PhoneRecord<>();
   }
 
-  public static IntentReader write(PhoneRecord record) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createWriter(); }
+  public static JsonNode write(PhoneRecord record) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException { return IntentUtils.objectMapper.createObjectNode(); }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class PhotosApp<T extends EntityType> extends IntentionEntity<T, general>
 {
@@ -87,7 +87,7 @@ public class PhotosApp<T extends EntityType> extends IntentionEntity<T, general>
       return this;
     }
 
-    public static search read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+    public static search read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
       search search = new search();
 
@@ -97,9 +97,9 @@ public class PhotosApp<T extends EntityType> extends IntentionEntity<T, general>
       return search;
     }
 
-    public static IntentWriter write(search instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
+    public static ObjectNode write(search instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
       if (instance.keyword.isPresent()) {
         writer.set("keyword", IntentUtils.writeSlot(instance.keyword.get()));
       }
@@ -113,17 +113,17 @@ public class PhotosApp<T extends EntityType> extends IntentionEntity<T, general>
    * package_name is read without a has() check, unlike the optional slots elsewhere. What an
    * absent key yields depends on reader.get and readSlot.
    */
-  public static PhotosApp read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+  public static PhotosApp read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
   {
     PhotosApp photosApp = new PhotosApp<>(IntentUtils.readEntityType(reader, "PhotosApp", optional));
     photosApp.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
     return photosApp;
   }
 
-  public static IntentReader write(PhotosApp app) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
+  public static JsonNode write(PhotosApp app) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
   {
     // package_name is added onto the same writer that already holds the entity type's output.
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(app.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(app.entity_type);
     writer.set("package_name", IntentUtils.writeSlot(app.package_name));
     return writer;
   }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An entity whose kind is carried by the type parameter; its only other data is an optional tag.
@@ -69,7 +69,7 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is resolved first, from the entity and the hint, under the name "Picture".
      * The tag is read after that. A missing "tag" key leaves the tag empty rather than failing.
      */
-    public static Picture read(IntentReader entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException{
+    public static Picture read(JsonNode entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException{
         EntityType entityType = IntentUtils.readEntityType(entity, "Picture", hint);
         Picture<EntityType> result = new Picture<>(entityType);
         if (entity.has("tag")) {
@@ -82,8 +82,8 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
      * Builds on the node produced for the entity type, so the tag sits beside that type's own
      * fields. An empty tag is left out, and read then restores the same empty state.
      */
-    public static IntentReader write(Picture value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(Picture value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.tag.isPresent()) {
             result.set("tag", IntentUtils.writeSlot((Slot<String>) value.tag.get()));
         }
@@ -96,13 +96,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class stickFigure implements EntityType {
 
-        public static stickFigure read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static stickFigure read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             stickFigure result = new stickFigure();
             return result;
         }
 
-        public static IntentWriter write(stickFigure value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(stickFigure value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -110,13 +110,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class emoticon implements EntityType {
 
-        public static emoticon read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static emoticon read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             emoticon result = new emoticon();
             return result;
         }
 
-        public static IntentWriter write(emoticon value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(emoticon value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -124,13 +124,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class handCopy implements EntityType {
 
-        public static handCopy read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static handCopy read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             handCopy result = new handCopy();
             return result;
         }
 
-        public static IntentWriter write(handCopy value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(handCopy value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -138,13 +138,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class wallpaper implements EntityType {
 
-        public static wallpaper read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static wallpaper read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             wallpaper result = new wallpaper();
             return result;
         }
 
-        public static IntentWriter write(wallpaper value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(wallpaper value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -152,13 +152,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class dynamic implements EntityType {
 
-        public static dynamic read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dynamic read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dynamic result = new dynamic();
             return result;
         }
 
-        public static IntentWriter write(dynamic value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(dynamic value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -166,13 +166,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class map implements EntityType {
 
-        public static map read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static map read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             map result = new map();
             return result;
         }
 
-        public static IntentWriter write(map value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(map value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -180,13 +180,13 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class __static implements EntityType {
 
-        public static __static read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __static read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __static result = new __static();
             return result;
         }
 
-        public static IntentWriter write(__static value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(__static value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 

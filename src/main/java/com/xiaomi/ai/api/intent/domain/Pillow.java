@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * A required entity type plus seven optional slots. Each slot is read only when its key exists and
@@ -129,7 +129,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
      * same constant. Ids run from 0 to 2 in declaration order.
      */
     public enum PillowMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Sleep(0x0000, "Sleep"),
         WakeUp(0x0001, "WakeUp"),
         Favorite(0x0002, "Favorite"),
@@ -182,7 +182,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is resolved under the name "Pillow" before any slot is read. Each key is
      * checked first, so a partial entity parses with the other slots left empty.
      */
-    public static Pillow read(IntentReader entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException{
+    public static Pillow read(JsonNode entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException{
         EntityType entityType = IntentUtils.readEntityType(entity, "Pillow", hint);
         Pillow<EntityType> result = new Pillow<>(entityType);
         if (entity.has("device")) {
@@ -213,8 +213,8 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
      * Mirrors read key for key. Renaming a key here without also renaming it in read breaks the
      * round trip.
      */
-    public static IntentReader write(Pillow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(Pillow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.device.isPresent()) {
             result.set("device", IntentUtils.writeSlot((Slot<String>) value.device.get()));
         }
@@ -244,13 +244,13 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class __switch implements EntityType {
 
-        public static __switch read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch result = new __switch();
             return result;
         }
 
-        public static IntentWriter write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(__switch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -258,13 +258,13 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class battery implements EntityType {
 
-        public static battery read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static battery read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             battery result = new battery();
             return result;
         }
 
-        public static IntentWriter write(battery value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(battery value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
 
@@ -286,7 +286,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static mode read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode result = new mode();
             if (entity.has("name")) {
                 result.setName(IntentUtils.readSlot(entity.get("name"), PillowMode.class));
@@ -294,8 +294,8 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(mode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(mode value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent()) {
                 result.set("name", IntentUtils.writeSlot(value.name.get()));
             }
@@ -320,7 +320,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static heatLevel read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static heatLevel read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             heatLevel result = new heatLevel();
             if (entity.has("number")) {
                 result.setNumber(IntentUtils.readSlot(entity.get("number"), Miai.Number.class));
@@ -328,8 +328,8 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(heatLevel value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(heatLevel value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (value.number.isPresent()) {
                 result.set("number", IntentUtils.writeSlot(value.number.get()));
             }

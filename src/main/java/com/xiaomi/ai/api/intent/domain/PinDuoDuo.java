@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * package_name is a plain required slot, with no Optional wrapper and no empty default.
@@ -76,7 +76,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
      * read unconditionally, with no has() check, so the input is expected to always carry that
      * key.
      */
-    public static PinDuoDuo read(IntentReader entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException{
+    public static PinDuoDuo read(JsonNode entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException{
         EntityType entityType = IntentUtils.readEntityType(entity, "PinDuoDuo", hint);
         PinDuoDuo<EntityType> result = new PinDuoDuo<>(entityType);
         result.setPackageName(IntentUtils.readSlot(entity.get("package_name"), String.class));
@@ -86,8 +86,8 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
     /**
      * Both fields are always emitted; no path omits package_name.
      */
-    public static IntentReader write(PinDuoDuo value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(PinDuoDuo value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         result.set("package_name", IntentUtils.writeSlot(value.package_name));
         return result;
     }
@@ -108,7 +108,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
             return this;
         }
 
-        public static search read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static search read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             search result = new search();
             if (entity.has("keyword")) {
                 result.setKeyword(IntentUtils.readSlot(entity.get("keyword"), String.class));
@@ -116,8 +116,8 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
             return result;
         }
 
-        public static IntentWriter write(search value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(search value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (value.keyword.isPresent()) {
                 result.set("keyword", IntentUtils.writeSlot(value.keyword.get()));
             }
@@ -141,7 +141,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
             return this;
         }
 
-        public static page read(IntentReader entity) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode entity) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page result = new page();
             if (entity.has("name")) {
                 result.setName(IntentUtils.readSlot(entity.get("name"), String.class));
@@ -149,8 +149,8 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
             return result;
         }
 
-        public static IntentWriter write(page value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(page value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent()) {
                 result.set("name", IntentUtils.writeSlot(value.name.get()));
             }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no entity_type field; its only data is an optional location slot.
@@ -45,7 +45,7 @@ public class Place<T extends EntityType> extends IntentionEntity<T, general> {
      * The hint is ignored and no entity type is read. This matches write, which starts from a bare
      * object.
      */
-    public static Place read(IntentReader entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException{
+    public static Place read(JsonNode entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException{
         Place<EntityType> result = new Place<>();
         if (entity.has("name")) {
             result.setName(IntentUtils.readSlot(entity.get("name"), Miai.Location.class));
@@ -53,8 +53,8 @@ public class Place<T extends EntityType> extends IntentionEntity<T, general> {
         return result;
     }
 
-    public static IntentReader write(Place value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter result = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(Place value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode result = IntentUtils.objectMapper.createObjectNode();
         if (value.name.isPresent()) {
             result.set("name", IntentUtils.writeSlot((Slot<Miai.Location>) value.name.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries nothing but its entity type, so a read and write round trip keeps only the chosen kind.
@@ -48,7 +48,7 @@ public class Plan<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Nothing beyond the type is read; any other keys in the input are ignored.
      */
-    public static Plan read(IntentReader entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException{
+    public static Plan read(JsonNode entity, Optional<String> hint) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException{
         EntityType entityType = IntentUtils.readEntityType(entity, "Plan", hint);
         Plan<EntityType> result = new Plan<>(entityType);
         return result;
@@ -57,8 +57,8 @@ public class Plan<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The written object is exactly what writeEntityType produces for the type.
      */
-    public static IntentReader write(Plan value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(Plan value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException{
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         return result;
     }
 }

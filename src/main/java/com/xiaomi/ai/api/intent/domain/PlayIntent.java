@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class PlayIntent<T extends EntityType> extends IntentionEntity<T, general> {
     public enum AudioSourceType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         UNKNOWN(1, "UNKNOWN"),
         LOCAL(2, "LOCAL"),
         NETWORK(3, "NETWORK"),
@@ -84,7 +84,7 @@ public class PlayIntent<T extends EntityType> extends IntentionEntity<T, general
     /**
      * Only keys present in the reader are set. Each missing key leaves its slot as Optional.empty.
      */
-    public static PlayIntent read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static PlayIntent read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         PlayIntent entity = new PlayIntent();
 
         if (reader.has("audio_source_type")) {
@@ -110,8 +110,8 @@ public class PlayIntent<T extends EntityType> extends IntentionEntity<T, general
     /**
      * Empty slots are left out of the output rather than written as null.
      */
-    public static IntentWriter write(PlayIntent entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(PlayIntent entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         if (entity.audio_source_type.isPresent()) {
             writer.set("audio_source_type", IntentUtils.writeSlot((Slot) entity.audio_source_type.get()));

@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class PlaySource<T extends EntityType> extends IntentionEntity<T, general> {
     public enum ContentType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Name(1, "Name"),
         Artist(2, "Artist"),
         Episode(3, "Episode"),
@@ -76,7 +76,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
     /**
      * Each slot is set only when its key is present; absent keys leave the slot as Optional.empty.
      */
-    public static PlaySource read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static PlaySource read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         PlaySource entity = new PlaySource();
 
         if (reader.has("about_slot")) {
@@ -95,8 +95,8 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
     /**
      * Leaves empty slots out entirely instead of writing null values.
      */
-    public static IntentWriter write(PlaySource entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(PlaySource entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         if (entity.about_slot.isPresent()) {
             writer.set("about_slot", IntentUtils.writeSlot((Slot) entity.about_slot.get()));

@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -26,7 +26,7 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
      * Ids here start at 0 and equal the ordinal. The other enums in this package start at 1.
      */
     public enum PlayMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Normal(0, "Normal"),
         RepeatAll(1, "RepeatAll"),
         RepeatShuffle(2, "RepeatShuffle"),
@@ -77,7 +77,7 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
     public PlaybackMode() {
     }
 
-    public static PlaybackMode read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static PlaybackMode read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         PlaybackMode entity = new PlaybackMode();
 
         // The required key is read without a has check, so a missing key is left to reader.get and
@@ -88,8 +88,8 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
         return entity;
     }
 
-    public static IntentWriter write(PlaybackMode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(PlaybackMode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         // Name is handed to writeSlot without a null check.
         writer.set("name", IntentUtils.writeSlot(entity.name));

@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -26,12 +26,12 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * writer.
      */
     public static class music implements EntityType {
-        public static PlaybackSource.music read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static PlaybackSource.music read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new PlaybackSource.music();
         }
 
-        public static IntentWriter write(PlaybackSource.music entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(PlaybackSource.music entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -50,7 +50,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
     public PlaybackSource() {
     }
 
-    public static PlaybackSource read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static PlaybackSource read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read before any slot, using the type name "PlaybackSource" and the
         // caller's domain.
         PlaybackSource entity = new PlaybackSource<>(IntentUtils.readEntityType(reader, "PlaybackSource", domain));
@@ -68,10 +68,10 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
         return entity;
     }
 
-    public static IntentWriter write(PlaybackSource entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static ObjectNode write(PlaybackSource entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Starts from the writer made for the entity type, so the slot keys land in the same
         // object as the entity-type data.
-        IntentWriter writer = (IntentWriter)(IntentUtils.writeEntityType(entity.entity_type));
+        ObjectNode writer = (ObjectNode)(IntentUtils.writeEntityType(entity.entity_type));
 
         if (entity.app_name.isPresent()) {
             writer.set("app_name", IntentUtils.writeSlot((Slot) entity.app_name.get()));

@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -45,7 +45,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * Keys are checked one by one, and any subset may be present. An input with none of these keys
      * yields a Poem with every slot empty.
      */
-    public static Poem read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Poem read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Poem entity = new Poem();
 
         if (reader.has("poet")) {
@@ -90,8 +90,8 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * Emits present slots in the same order read checks them and skips empty ones. An all-empty
      * Poem therefore sets no keys on the writer.
      */
-    public static IntentWriter write(Poem entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(Poem entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         if (entity.poet.isPresent()) {
             writer.set("poet", IntentUtils.writeSlot((Slot) entity.poet.get()));

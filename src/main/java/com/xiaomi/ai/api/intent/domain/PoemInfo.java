@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -26,45 +26,45 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * write returns an empty writer, so only the class itself carries meaning.
      */
     public static class poet implements EntityType {
-        public static PoemInfo.poet read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static PoemInfo.poet read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new PoemInfo.poet();
         }
 
-        public static IntentWriter write(PoemInfo.poet entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(PoemInfo.poet entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     public static class meaning implements EntityType {
-        public static PoemInfo.meaning read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static PoemInfo.meaning read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new PoemInfo.meaning();
         }
 
-        public static IntentWriter write(PoemInfo.meaning entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(PoemInfo.meaning entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     public static class dynasty implements EntityType {
-        public static PoemInfo.dynasty read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static PoemInfo.dynasty read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new PoemInfo.dynasty();
         }
 
-        public static IntentWriter write(PoemInfo.dynasty entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(PoemInfo.dynasty entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     public static class appreciation implements EntityType {
-        public static PoemInfo.appreciation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static PoemInfo.appreciation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new PoemInfo.appreciation();
         }
 
-        public static IntentWriter write(PoemInfo.appreciation entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(PoemInfo.appreciation entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -98,7 +98,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
     public PoemInfo() {
     }
 
-    public static PoemInfo read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static PoemInfo read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, from the reader, using the type name "PoemInfo" and
         // the caller's domain.
         PoemInfo entity = new PoemInfo<>(IntentUtils.readEntityType(reader, "PoemInfo", domain));
@@ -136,9 +136,9 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
         return entity;
     }
 
-    public static IntentWriter write(PoemInfo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static ObjectNode write(PoemInfo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slots are added onto the entity-type writer, so both share one output object.
-        IntentWriter writer = (IntentWriter)(IntentUtils.writeEntityType(entity.entity_type));
+        ObjectNode writer = (ObjectNode)(IntentUtils.writeEntityType(entity.entity_type));
 
         // Written unconditionally, even when name is null; a null name reaches writeSlot
         // unchecked.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Wraps one entity type of the poem skill. The type alone carries all the data, and entity() hands
@@ -31,18 +31,18 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
    * The literal "PoemSkill" and ctx are passed on to pick the concrete entity type, and the result
    * becomes the only field.
    */
-  public static PoemSkill read(IntentReader o, Optional<String> ctx)
+  public static PoemSkill read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     return new PoemSkill(
       IntentUtils.readEntityType(o, "PoemSkill", ctx)
     );
   }
 
-  public static IntentReader write(PoemSkill entity)
+  public static JsonNode write(PoemSkill entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The output is exactly the entity type's own serialized form, with no wrapper fields added.
-    return (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    return (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
   }
 
   @Override
@@ -123,38 +123,38 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
     public flyingFlowerOrder() {
     }
 
-    public static flyingFlowerOrder read(IntentReader o)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static flyingFlowerOrder read(JsonNode o)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       flyingFlowerOrder instance = new flyingFlowerOrder();
-      instance.setKey(IntentUtils.readSlot(o.s("key"), String.class));
-      instance.setVerse(IntentUtils.readSlot(o.s("verse"), String.class));
-      instance.setCorrectNum(IntentUtils.readSlot(o.s("correctNum"), Integer.class));
-      instance.setPromptNum(IntentUtils.readSlot(o.s("promptNum"), Integer.class));
-      instance.setPassNum(IntentUtils.readSlot(o.s("passNum"), Integer.class));
-      instance.setHistoryVerses(IntentUtils.readSlot(o.s("historyVerses"), String.class));
-      instance.setUserAction(IntentUtils.readSlot(o.s("userAction"), String.class));
+      instance.setKey(IntentUtils.readSlot(o.get("key"), String.class));
+      instance.setVerse(IntentUtils.readSlot(o.get("verse"), String.class));
+      instance.setCorrectNum(IntentUtils.readSlot(o.get("correctNum"), Integer.class));
+      instance.setPromptNum(IntentUtils.readSlot(o.get("promptNum"), Integer.class));
+      instance.setPassNum(IntentUtils.readSlot(o.get("passNum"), Integer.class));
+      instance.setHistoryVerses(IntentUtils.readSlot(o.get("historyVerses"), String.class));
+      instance.setUserAction(IntentUtils.readSlot(o.get("userAction"), String.class));
       // An unreported key leaves outVerseNum empty rather than holding a null slot, so a later
       // write omits it again.
-      if (o.u("outVerseNum")) {
-        instance.setOutVerseNum(IntentUtils.readSlot(o.s("outVerseNum"), Integer.class));
+      if (o.has("outVerseNum")) {
+        instance.setOutVerseNum(IntentUtils.readSlot(o.get("outVerseNum"), Integer.class));
       }
       return instance;
     }
 
-    public static IntentWriter write(flyingFlowerOrder entity)
+    public static ObjectNode write(flyingFlowerOrder entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter o = IntentUtils.objectMapper.t();
-      o.S("key", IntentUtils.writeSlot(entity.key));
-      o.S("verse", IntentUtils.writeSlot(entity.verse));
-      o.S("correctNum", IntentUtils.writeSlot(entity.correctNum));
-      o.S("promptNum", IntentUtils.writeSlot(entity.promptNum));
-      o.S("passNum", IntentUtils.writeSlot(entity.passNum));
-      o.S("historyVerses", IntentUtils.writeSlot(entity.historyVerses));
-      o.S("userAction", IntentUtils.writeSlot(entity.userAction));
+      ObjectNode o = IntentUtils.objectMapper.createObjectNode();
+      o.set("key", IntentUtils.writeSlot(entity.key));
+      o.set("verse", IntentUtils.writeSlot(entity.verse));
+      o.set("correctNum", IntentUtils.writeSlot(entity.correctNum));
+      o.set("promptNum", IntentUtils.writeSlot(entity.promptNum));
+      o.set("passNum", IntentUtils.writeSlot(entity.passNum));
+      o.set("historyVerses", IntentUtils.writeSlot(entity.historyVerses));
+      o.set("userAction", IntentUtils.writeSlot(entity.userAction));
       // This mirrors the check in read: an empty outVerseNum produces no key at all, not a null
       // entry.
       if (entity.outVerseNum.isPresent()) {
-        o.S("outVerseNum", IntentUtils.writeSlot(entity.outVerseNum.get()));
+        o.set("outVerseNum", IntentUtils.writeSlot(entity.outVerseNum.get()));
       }
       return o;
     }

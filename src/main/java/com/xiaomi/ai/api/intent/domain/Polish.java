@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * This class carries nothing but its entity type. No slots are read or written beyond what the
@@ -26,18 +26,18 @@ public class Polish<T extends EntityType> extends IntentionEntity<T, general> {
   public Polish() {
   }
 
-  public static Polish read(IntentReader o, Optional<String> ctx)
+  public static Polish read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     // "Polish" is the name handed on, alongside ctx, for choosing the entity type.
     return new Polish(
       IntentUtils.readEntityType(o, "Polish", ctx)
     );
   }
 
-  public static IntentReader write(Polish entity)
+  public static JsonNode write(Polish entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    return (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Seven optional slots sit beside a required entity type. Each optional slot is serialized only
@@ -44,76 +44,76 @@ public class PressureCooker<T extends EntityType> extends IntentionEntity<T, gen
   public PressureCooker() {
   }
 
-  public static PressureCooker read(IntentReader o, Optional<String> ctx)
+  public static PressureCooker read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     // The entity type is read first because the optional slots are set on the instance it builds.
     // Each slot is then taken only if its key is reported; otherwise it stays empty.
     PressureCooker instance = new PressureCooker(
       IntentUtils.readEntityType(o, "PressureCooker", ctx)
     );
-    if (o.u("device")) {
-      instance.setDevice(IntentUtils.readSlot(o.s("device"), String.class));
+    if (o.has("device")) {
+      instance.setDevice(IntentUtils.readSlot(o.get("device"), String.class));
     }
 
-    if (o.u("room")) {
-      instance.setRoom(IntentUtils.readSlot(o.s("room"), String.class));
+    if (o.has("room")) {
+      instance.setRoom(IntentUtils.readSlot(o.get("room"), String.class));
     }
 
-    if (o.u("is_all_to_operate")) {
-      instance.setIsAllToOperate(IntentUtils.readSlot(o.s("is_all_to_operate"), Boolean.class));
+    if (o.has("is_all_to_operate")) {
+      instance.setIsAllToOperate(IntentUtils.readSlot(o.get("is_all_to_operate"), Boolean.class));
     }
 
-    if (o.u("sub_category")) {
-      instance.setSubCategory(IntentUtils.readSlot(o.s("sub_category"), String.class));
+    if (o.has("sub_category")) {
+      instance.setSubCategory(IntentUtils.readSlot(o.get("sub_category"), String.class));
     }
 
-    if (o.u("service_entity")) {
-      instance.setServiceEntity(IntentUtils.readSlot(o.s("service_entity"), String.class));
+    if (o.has("service_entity")) {
+      instance.setServiceEntity(IntentUtils.readSlot(o.get("service_entity"), String.class));
     }
 
-    if (o.u("description")) {
-      instance.setDescription(IntentUtils.readSlot(o.s("description"), String.class));
+    if (o.has("description")) {
+      instance.setDescription(IntentUtils.readSlot(o.get("description"), String.class));
     }
 
-    if (o.u("timing")) {
-      instance.setTiming(IntentUtils.readSlot(o.s("timing"), Miai.Datetime.class));
+    if (o.has("timing")) {
+      instance.setTiming(IntentUtils.readSlot(o.get("timing"), Miai.Datetime.class));
     }
 
     return instance;
   }
 
-  public static IntentReader write(PressureCooker entity)
+  public static JsonNode write(PressureCooker entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The optional slots are added onto the writer produced for the entity type, so both end up in
     // one output object.
-    IntentWriter o = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    ObjectNode o = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
     if (entity.device.isPresent()) {
-      o.S("device", IntentUtils.writeSlot((Slot) entity.device.get()));
+      o.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
     }
 
     if (entity.room.isPresent()) {
-      o.S("room", IntentUtils.writeSlot((Slot) entity.room.get()));
+      o.set("room", IntentUtils.writeSlot((Slot) entity.room.get()));
     }
 
     if (entity.is_all_to_operate.isPresent()) {
-      o.S("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
+      o.set("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
     }
 
     if (entity.sub_category.isPresent()) {
-      o.S("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
+      o.set("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
     }
 
     if (entity.service_entity.isPresent()) {
-      o.S("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
+      o.set("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
     }
 
     if (entity.description.isPresent()) {
-      o.S("description", IntentUtils.writeSlot((Slot) entity.description.get()));
+      o.set("description", IntentUtils.writeSlot((Slot) entity.description.get()));
     }
 
     if (entity.timing.isPresent()) {
-      o.S("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
+      o.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
     }
     return o;
   }
@@ -214,7 +214,7 @@ public class PressureCooker<T extends EntityType> extends IntentionEntity<T, gen
      * This constant is marked default, and find returns it for unknown names because it is
      * declared first. Reordering the constants changes the fallback.
      */
-    @DefaultValue
+    @JsonEnumDefaultValue
     MultigrainPorridge(1, "MultigrainPorridge"),
     RedMeat(2, "RedMeat"),
     Poultry(3, "Poultry"),
@@ -289,21 +289,21 @@ public class PressureCooker<T extends EntityType> extends IntentionEntity<T, gen
     public cooking() {
     }
 
-    public static cooking read(IntentReader o)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static cooking read(JsonNode o)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       cooking instance = new cooking();
-      if (o.u("mode")) {
-        instance.setMode(IntentUtils.readSlot(o.s("mode"), PressureCookMode.class));
+      if (o.has("mode")) {
+        instance.setMode(IntentUtils.readSlot(o.get("mode"), PressureCookMode.class));
       }
 
       return instance;
     }
 
-    public static IntentWriter write(cooking entity)
+    public static ObjectNode write(cooking entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter o = IntentUtils.objectMapper.t();
+      ObjectNode o = IntentUtils.objectMapper.createObjectNode();
       if (entity.mode.isPresent()) {
-        o.S("mode", IntentUtils.writeSlot(entity.mode.get()));
+        o.set("mode", IntentUtils.writeSlot(entity.mode.get()));
       }
 
       return o;
@@ -326,15 +326,15 @@ public class PressureCooker<T extends EntityType> extends IntentionEntity<T, gen
     public leftTime() {
     }
 
-    public static leftTime read(IntentReader o)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static leftTime read(JsonNode o)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       leftTime instance = new leftTime();
       return instance;
     }
 
-    public static IntentWriter write(leftTime entity)
+    public static ObjectNode write(leftTime entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter o = IntentUtils.objectMapper.t();
+      ObjectNode o = IntentUtils.objectMapper.createObjectNode();
       return o;
     }
   }
@@ -345,21 +345,21 @@ public class PressureCooker<T extends EntityType> extends IntentionEntity<T, gen
     public mode() {
     }
 
-    public static mode read(IntentReader o)
-        throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mode read(JsonNode o)
+        throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode instance = new mode();
-      if (o.u("name")) {
-        instance.setName(IntentUtils.readSlot(o.s("name"), PressureCookMode.class));
+      if (o.has("name")) {
+        instance.setName(IntentUtils.readSlot(o.get("name"), PressureCookMode.class));
       }
 
       return instance;
     }
 
-    public static IntentWriter write(mode entity)
+    public static ObjectNode write(mode entity)
         throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter o = IntentUtils.objectMapper.t();
+      ObjectNode o = IntentUtils.objectMapper.createObjectNode();
       if (entity.name.isPresent()) {
-        o.S("name", IntentUtils.writeSlot(entity.name.get()));
+        o.set("name", IntentUtils.writeSlot(entity.name.get()));
       }
 
       return o;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * There is no stored entity type, all four slots are optional, and read ignores ctx.
@@ -34,50 +34,50 @@ public class PreviousIntent<T extends EntityType> extends IntentionEntity<T, gen
   public PreviousIntent() {
   }
 
-  public static PreviousIntent read(IntentReader o, Optional<String> ctx)
+  public static PreviousIntent read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     PreviousIntent instance = new PreviousIntent();
     // Any key not reported leaves its slot empty and write then omits it, so an absent key
     // survives a round trip.
-    if (o.u("keyword")) {
-      instance.setKeyword(IntentUtils.readSlot(o.s("keyword"), String.class));
+    if (o.has("keyword")) {
+      instance.setKeyword(IntentUtils.readSlot(o.get("keyword"), String.class));
     }
 
-    if (o.u("ordinal")) {
-      instance.setOrdinal(IntentUtils.readSlot(o.s("ordinal"), Integer.class));
+    if (o.has("ordinal")) {
+      instance.setOrdinal(IntentUtils.readSlot(o.get("ordinal"), Integer.class));
     }
 
-    if (o.u("measure_word")) {
-      instance.setMeasureWord(IntentUtils.readSlot(o.s("measure_word"), SelectIntent.MeasureWord.class));
+    if (o.has("measure_word")) {
+      instance.setMeasureWord(IntentUtils.readSlot(o.get("measure_word"), SelectIntent.MeasureWord.class));
     }
 
-    if (o.u("position")) {
-      instance.setPosition(IntentUtils.readSlot(o.s("position"), String.class));
+    if (o.has("position")) {
+      instance.setPosition(IntentUtils.readSlot(o.get("position"), String.class));
     }
 
     return instance;
   }
 
-  public static IntentReader write(PreviousIntent entity)
+  public static JsonNode write(PreviousIntent entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // This starts from a fresh writer, not an entity type's output, so only the slots present here
     // appear.
-    IntentWriter o = IntentUtils.objectMapper.t();
+    ObjectNode o = IntentUtils.objectMapper.createObjectNode();
     if (entity.keyword.isPresent()) {
-      o.S("keyword", IntentUtils.writeSlot((Slot) entity.keyword.get()));
+      o.set("keyword", IntentUtils.writeSlot((Slot) entity.keyword.get()));
     }
 
     if (entity.ordinal.isPresent()) {
-      o.S("ordinal", IntentUtils.writeSlot((Slot) entity.ordinal.get()));
+      o.set("ordinal", IntentUtils.writeSlot((Slot) entity.ordinal.get()));
     }
 
     if (entity.measure_word.isPresent()) {
-      o.S("measure_word", IntentUtils.writeSlot((Slot) entity.measure_word.get()));
+      o.set("measure_word", IntentUtils.writeSlot((Slot) entity.measure_word.get()));
     }
 
     if (entity.position.isPresent()) {
-      o.S("position", IntentUtils.writeSlot((Slot) entity.position.get()));
+      o.set("position", IntentUtils.writeSlot((Slot) entity.position.get()));
     }
 
     return o;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * There are two optional slots and no stored entity type, and read ignores ctx.
@@ -26,34 +26,34 @@ public class PreviousPageIntent<T extends EntityType> extends IntentionEntity<T,
   public PreviousPageIntent() {
   }
 
-  public static PreviousPageIntent read(IntentReader o, Optional<String> ctx)
+  public static PreviousPageIntent read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     // Slots are read only when their key is reported. The others stay empty, and write leaves them
     // out.
     PreviousPageIntent instance = new PreviousPageIntent();
-    if (o.u("page_name")) {
-      instance.setPageName(IntentUtils.readSlot(o.s("page_name"), String.class));
+    if (o.has("page_name")) {
+      instance.setPageName(IntentUtils.readSlot(o.get("page_name"), String.class));
     }
 
-    if (o.u("ordinal")) {
-      instance.setOrdinal(IntentUtils.readSlot(o.s("ordinal"), Integer.class));
+    if (o.has("ordinal")) {
+      instance.setOrdinal(IntentUtils.readSlot(o.get("ordinal"), Integer.class));
     }
 
     return instance;
   }
 
-  public static IntentReader write(PreviousPageIntent entity)
+  public static JsonNode write(PreviousPageIntent entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // This builds from an empty writer, so the output holds only page_name and ordinal, and only
     // when they are set.
-    IntentWriter o = IntentUtils.objectMapper.t();
+    ObjectNode o = IntentUtils.objectMapper.createObjectNode();
     if (entity.page_name.isPresent()) {
-      o.S("page_name", IntentUtils.writeSlot((Slot) entity.page_name.get()));
+      o.set("page_name", IntentUtils.writeSlot((Slot) entity.page_name.get()));
     }
 
     if (entity.ordinal.isPresent()) {
-      o.S("ordinal", IntentUtils.writeSlot((Slot) entity.ordinal.get()));
+      o.set("ordinal", IntentUtils.writeSlot((Slot) entity.ordinal.get()));
     }
 
     return o;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * There are no slots: read ignores both arguments and returns an empty instance, and write yields
@@ -22,16 +22,16 @@ public class PreviousScreenIntent<T extends EntityType> extends IntentionEntity<
   public PreviousScreenIntent() {
   }
 
-  public static PreviousScreenIntent read(IntentReader o, Optional<String> ctx)
+  public static PreviousScreenIntent read(JsonNode o, Optional<String> ctx)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException,
-      IntentParseException {
+      JsonProcessingException {
     PreviousScreenIntent instance = new PreviousScreenIntent();
     return instance;
   }
 
-  public static IntentReader write(PreviousScreenIntent entity)
+  public static JsonNode write(PreviousScreenIntent entity)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter o = IntentUtils.objectMapper.t();
+    ObjectNode o = IntentUtils.objectMapper.createObjectNode();
     return o;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The entity type is stored rather than built on each call, so it must be set before entity() or
@@ -43,15 +43,15 @@ public class Privacy<T extends EntityType> extends IntentionEntity<T, general> {
         this.entity_type = entityType;
     }
 
-    public static Privacy read(m_2 node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Privacy read(JsonNode node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type comes from IntentUtils.readEntityType, with "Privacy" as the domain name
         // and the optional typeName.
         return new Privacy(IntentUtils.readEntityType(node, "Privacy", typeName));
     }
 
-    public static m_2 write(Privacy privacy) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The result is whatever writeEntityType returns, cast to s_2; no other keys are added.
-        s_2 result = (s_2)IntentUtils.writeEntityType(privacy.entity_type);
+    public static JsonNode write(Privacy privacy) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The result is whatever writeEntityType returns, cast to ObjectNode; no other keys are added.
+        ObjectNode result = (ObjectNode)IntentUtils.writeEntityType(privacy.entity_type);
         return result;
     }
     /**
@@ -59,12 +59,12 @@ public class Privacy<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class userExperience implements EntityType {
 
-        public static userExperience read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static userExperience read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new userExperience();
         }
 
-        public static s_2 write(userExperience experience) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(userExperience experience) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }

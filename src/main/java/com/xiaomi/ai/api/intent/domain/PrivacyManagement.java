@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots of its own, and both read and write ignore their arguments.
@@ -28,15 +28,15 @@ public class PrivacyManagement<T extends EntityType> extends IntentionEntity<T, 
     /**
      * Neither the node nor typeName affects the result.
      */
-    public static PrivacyManagement read(m_2 node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static PrivacyManagement read(JsonNode node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new PrivacyManagement();
     }
 
     /**
-     * The management argument is never read; only the objectMapper.t() result is returned.
+     * The management argument is never read; only the objectMapper.createObjectNode() result is returned.
      */
-    public static m_2 write(PrivacyManagement management) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 result = IntentUtils.objectMapper.t();
+    public static JsonNode write(PrivacyManagement management) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = IntentUtils.objectMapper.createObjectNode();
         return result;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Holds a single optional slot, page, and builds a fresh general as its entity on every call.
@@ -35,21 +35,21 @@ public class PrivacyProtection<T extends EntityType>  extends IntentionEntity<T,
          */
         public PrivacyProtection setPage(Slot<PrivacyProtectionSubPage> slot) { this.page = Optional.ofNullable(slot); return this; }
 
-        public static PrivacyProtection read(m_2 node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+        public static PrivacyProtection read(JsonNode node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
             PrivacyProtection protection = new PrivacyProtection();
             // Without the page key the slot stays empty, and write omits it again, so absence
             // survives a round trip.
-            if(node.u("page")) {
-                protection.setPage(IntentUtils.readSlot(node.s("page"), PrivacyProtectionSubPage.class));
+            if(node.has("page")) {
+                protection.setPage(IntentUtils.readSlot(node.get("page"), PrivacyProtectionSubPage.class));
             }
 
             return protection;
         }
 
-        public static m_2 write(PrivacyProtection protection) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static JsonNode write(PrivacyProtection protection) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if(protection.page.isPresent()) {
-                result.S("page", IntentUtils.writeSlot((Slot)protection.page.get()));
+                result.set("page", IntentUtils.writeSlot((Slot)protection.page.get()));
             }
 
             return result;
@@ -59,7 +59,7 @@ public class PrivacyProtection<T extends EntityType>  extends IntentionEntity<T,
             * the same constant.
             */
            public enum PrivacyProtectionSubPage {
-        @i_2
+        @JsonEnumDefaultValue
         UsageReminder(1, "UsageReminder"),
         HighRisk(2, "HighRisk");
         private int id;

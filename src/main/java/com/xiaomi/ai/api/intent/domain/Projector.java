@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * The entity type is stored and must be set before write. The seven slots are optional, and the
@@ -112,72 +112,72 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
      * The entity type is read first, with "Projector" as the domain name. Each slot is read only
      * inside a node.u guard on its key, so keys that are not there leave their slots empty.
      */
-    public static Projector read(m_2 node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Projector read(JsonNode node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Projector projector = new Projector(IntentUtils.readEntityType(node, "Projector", typeName));
-        if(node.u("device")) {
-            projector.setDevice(IntentUtils.readSlot(node.s("device"), String.class));
+        if(node.has("device")) {
+            projector.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
 
-        if(node.u("room")) {
-            projector.setRoom(IntentUtils.readSlot(node.s("room"), String.class));
+        if(node.has("room")) {
+            projector.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
 
-        if(node.u("is_all_to_operate")) {
-            projector.setIsAllToOperate(IntentUtils.readSlot(node.s("is_all_to_operate"), Boolean.class));
+        if(node.has("is_all_to_operate")) {
+            projector.setIsAllToOperate(IntentUtils.readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
 
-        if(node.u("sub_category")) {
-            projector.setSubCategory(IntentUtils.readSlot(node.s("sub_category"), String.class));
+        if(node.has("sub_category")) {
+            projector.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
 
-        if(node.u("service_entity")) {
-            projector.setServiceEntity(IntentUtils.readSlot(node.s("service_entity"), String.class));
+        if(node.has("service_entity")) {
+            projector.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
 
-        if(node.u("description")) {
-            projector.setDescription(IntentUtils.readSlot(node.s("description"), String.class));
+        if(node.has("description")) {
+            projector.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
 
-        if(node.u("timing")) {
+        if(node.has("timing")) {
             // timing is read as Miai.Datetime, not as a plain string.
-            projector.setTiming(IntentUtils.readSlot(node.s("timing"), Miai.Datetime.class));
+            projector.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
 
         return projector;
     }
 
-    public static m_2 write(Projector projector) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The (s_2) cast throws ClassCastException if writeEntityType yields another m_2 kind.
+    public static JsonNode write(Projector projector) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The (ObjectNode) cast throws ClassCastException if writeEntityType yields another JsonNode kind.
         // Slot keys are added only when present, in the same order read uses.
-        s_2 result = (s_2)IntentUtils.writeEntityType(projector.entity_type);
+        ObjectNode result = (ObjectNode)IntentUtils.writeEntityType(projector.entity_type);
         if(projector.device.isPresent()) {
             // Keys use the snake_case wire names, not the getter names; read must use the same
             // spellings.
-            result.S("device", IntentUtils.writeSlot((Slot)projector.device.get()));
+            result.set("device", IntentUtils.writeSlot((Slot)projector.device.get()));
         }
 
         if(projector.room.isPresent()) {
-            result.S("room", IntentUtils.writeSlot((Slot)projector.room.get()));
+            result.set("room", IntentUtils.writeSlot((Slot)projector.room.get()));
         }
 
         if(projector.is_all_to_operate.isPresent()) {
-            result.S("is_all_to_operate", IntentUtils.writeSlot((Slot)projector.is_all_to_operate.get()));
+            result.set("is_all_to_operate", IntentUtils.writeSlot((Slot)projector.is_all_to_operate.get()));
         }
 
         if(projector.sub_category.isPresent()) {
-            result.S("sub_category", IntentUtils.writeSlot((Slot)projector.sub_category.get()));
+            result.set("sub_category", IntentUtils.writeSlot((Slot)projector.sub_category.get()));
         }
 
         if(projector.service_entity.isPresent()) {
-            result.S("service_entity", IntentUtils.writeSlot((Slot)projector.service_entity.get()));
+            result.set("service_entity", IntentUtils.writeSlot((Slot)projector.service_entity.get()));
         }
 
         if(projector.description.isPresent()) {
-            result.S("description", IntentUtils.writeSlot((Slot)projector.description.get()));
+            result.set("description", IntentUtils.writeSlot((Slot)projector.description.get()));
         }
 
         if(projector.timing.isPresent()) {
-            result.S("timing", IntentUtils.writeSlot((Slot)projector.timing.get()));
+            result.set("timing", IntentUtils.writeSlot((Slot)projector.timing.get()));
         }
 
         return result;
@@ -187,12 +187,12 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
      */
     public static class autoFocus implements EntityType {
 
-        public static autoFocus read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static autoFocus read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new autoFocus();
         }
 
-        public static s_2 write(autoFocus focus) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(autoFocus focus) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
@@ -209,19 +209,19 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
             this.name = Optional.ofNullable(slot); return this;
         }
 
-        public static inputSource read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static inputSource read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Projector.inputSource source = new Projector.inputSource();
-            if(node.u("name")) {
-                source.setName(IntentUtils.readSlot(node.s("name"), String.class));
+            if(node.has("name")) {
+                source.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
 
             return source;
         }
 
-        public static s_2 write(inputSource source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(inputSource source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if(source.name.isPresent()) {
-                result.S("name", IntentUtils.writeSlot(source.name.get()));
+                result.set("name", IntentUtils.writeSlot(source.name.get()));
             }
 
             return result;
@@ -240,19 +240,19 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
             this.name = Optional.ofNullable(slot); return this;
         }
     
-        public static mode read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Projector.mode result = new Projector.mode();
-            if(node.u("name")) {
-                result.setName(IntentUtils.readSlot(node.s("name"), ProjectorMode.class));
+            if(node.has("name")) {
+                result.setName(IntentUtils.readSlot(node.get("name"), ProjectorMode.class));
             }
 
             return result;
         }
 
-        public static s_2 write(mode projectorMode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(mode projectorMode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if(projectorMode.name.isPresent()) {
-                result.S("name", IntentUtils.writeSlot(projectorMode.name.get()));
+                result.set("name", IntentUtils.writeSlot(projectorMode.name.get()));
             }
 
             return result;
@@ -283,16 +283,16 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
             this.query = query;
         }
 
-        public static request read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static request read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Projector.request result = new Projector.request();
-            // Unlike the optional slots, no presence check comes before node.s("query").
-            result.setQuery(IntentUtils.readSlot(node.s("query"), String.class));
+            // Unlike the optional slots, no presence check comes before node.get("query").
+            result.setQuery(IntentUtils.readSlot(node.get("query"), String.class));
             return result;
         }
 
-        public static s_2 write(request projectorRequest) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
-            result.S("query", IntentUtils.writeSlot(projectorRequest.query));
+        public static ObjectNode write(request projectorRequest) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.set("query", IntentUtils.writeSlot(projectorRequest.query));
             return result;
         }
     }
@@ -309,19 +309,19 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
             this.value = Optional.ofNullable(slot); return this;
         }
     
-        public static volume read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static volume read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Projector.volume result = new Projector.volume();
-            if(node.u("value")) {
-                result.setValue(IntentUtils.readSlot(node.s("value"), Miai.Number.class));
+            if(node.has("value")) {
+                result.setValue(IntentUtils.readSlot(node.get("value"), Miai.Number.class));
             }
 
             return result;
         }
 
-        public static s_2 write(volume projectorVolume) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(volume projectorVolume) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if(projectorVolume.value.isPresent()) {
-                result.S("value", IntentUtils.writeSlot(projectorVolume.value.get()));
+                result.set("value", IntentUtils.writeSlot(projectorVolume.value.get()));
             }
 
             return result;
@@ -331,7 +331,7 @@ public class Projector<T extends EntityType> extends IntentionEntity<T, general>
      * Silent is the only constant, so every id and name resolves to it.
      */
     public static enum ProjectorMode {
-        @i_2
+        @JsonEnumDefaultValue
         Silent(1, "Silent");
 
         private int id;

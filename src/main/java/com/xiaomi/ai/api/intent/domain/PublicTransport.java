@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Stores its entity type and three optional string slots: bus_name, origin and destination.
@@ -75,39 +75,39 @@ public class PublicTransport<T extends EntityType> extends IntentionEntity<T, ge
         this.entity_type = entityType;
     }
 
-    public static PublicTransport read(m_2 node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static PublicTransport read(JsonNode node, Optional<String> typeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type comes first, with "PublicTransport" as the domain name. Each slot is
         // read only under a node.u guard on its key, so keys that are not there stay empty.
         PublicTransport transport = new PublicTransport(IntentUtils.readEntityType(node, "PublicTransport", typeName));
-        if(node.u("bus_name")) {
-            transport.setBusName(IntentUtils.readSlot(node.s("bus_name"), String.class));
+        if(node.has("bus_name")) {
+            transport.setBusName(IntentUtils.readSlot(node.get("bus_name"), String.class));
         }
 
-        if(node.u("origin")) {
-            transport.setOrigin(IntentUtils.readSlot(node.s("origin"), String.class));
+        if(node.has("origin")) {
+            transport.setOrigin(IntentUtils.readSlot(node.get("origin"), String.class));
         }
 
-        if(node.u("destination")) {
-            transport.setDestination(IntentUtils.readSlot(node.s("destination"), String.class));
+        if(node.has("destination")) {
+            transport.setDestination(IntentUtils.readSlot(node.get("destination"), String.class));
         }
 
         return transport;
     }
 
-    public static m_2 write(PublicTransport transport) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The (s_2) cast throws ClassCastException if writeEntityType yields another m_2 kind.
+    public static JsonNode write(PublicTransport transport) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The (ObjectNode) cast throws ClassCastException if writeEntityType yields another JsonNode kind.
         // Slot keys are then added only when present, in read order.
-        s_2 result = (s_2)IntentUtils.writeEntityType(transport.entity_type);
+        ObjectNode result = (ObjectNode)IntentUtils.writeEntityType(transport.entity_type);
         if(transport.bus_name.isPresent()) {
-            result.S("bus_name", IntentUtils.writeSlot((Slot)transport.bus_name.get()));
+            result.set("bus_name", IntentUtils.writeSlot((Slot)transport.bus_name.get()));
         }
 
         if(transport.origin.isPresent()) {
-            result.S("origin", IntentUtils.writeSlot((Slot)transport.origin.get()));
+            result.set("origin", IntentUtils.writeSlot((Slot)transport.origin.get()));
         }
 
         if(transport.destination.isPresent()) {
-            result.S("destination", IntentUtils.writeSlot((Slot)transport.destination.get()));
+            result.set("destination", IntentUtils.writeSlot((Slot)transport.destination.get()));
         }
 
         return result;
@@ -117,34 +117,34 @@ public class PublicTransport<T extends EntityType> extends IntentionEntity<T, ge
      */
     public static class nearBy implements EntityType {
 
-        public static nearBy read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static nearBy read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new nearBy();
         }
 
-        public static s_2 write(nearBy by) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(nearBy by) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
     public static class realtime implements EntityType {
 
-        public static realtime read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static realtime read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new realtime();
         }
 
-        public static s_2 write(realtime realtimeType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(realtime realtimeType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }
     public static class route implements EntityType {
 
-        public static route read(m_2 node) throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static route read(JsonNode node) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new route();
         }
 
-        public static s_2 write(route routeType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(route routeType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             return result;
         }
     }

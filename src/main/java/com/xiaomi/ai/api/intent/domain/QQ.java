@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the QQ domain. The concrete action is the nested EntityType held in
@@ -43,13 +43,13 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
      * Selects and reads the nested type under the "QQ" domain name and the given prefix. QQ has no
      * other field to read.
      */
-    public static QQ read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static QQ read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new QQ(IntentUtils.readEntityType(intent, "QQ", prefix));
     }
 
-    public static IntentReader write(QQ self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(QQ self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is only the entity type's node, because QQ adds no fields of its own.
-        return (IntentWriter) IntentUtils.writeEntityType(self.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(self.entity_type);
     }
 
     @Required
@@ -75,11 +75,11 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
         public voiceChat() {
         }
 
-        public static voiceChat read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static voiceChat read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new voiceChat();
         }
 
-        public static IntentWriter write(voiceChat self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(voiceChat self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -88,11 +88,11 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
         public videoChat() {
         }
 
-        public static videoChat read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static videoChat read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new videoChat();
         }
 
-        public static IntentWriter write(videoChat self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(videoChat self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -101,11 +101,11 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
         public scan() {
         }
 
-        public static scan read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static scan read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new scan();
         }
 
-        public static IntentWriter write(scan self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(scan self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -126,7 +126,7 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             message = Optional.empty();
         }
 
-        public static redPacket read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static redPacket read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             redPacket object = new redPacket();
             if (intent.has("amount")) {
                 // The amount slot is parsed as Double, so a fractional amount such as 6.66 keeps
@@ -139,8 +139,8 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(redPacket self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(redPacket self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.amount.isPresent()) {
                 intent.set("amount", IntentUtils.writeSlot(self.amount.get()));
             }
@@ -180,7 +180,7 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             whose = Optional.empty();
         }
 
-        public static moments read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static moments read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             moments object = new moments();
             if (intent.has("whose")) {
                 object.setWhose(IntentUtils.readSlot(intent.get("whose"), String.class));
@@ -188,8 +188,8 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(moments self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(moments self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.whose.isPresent()) {
                 intent.set("whose", IntentUtils.writeSlot(self.whose.get()));
             }
@@ -216,7 +216,7 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             text = Optional.empty();
         }
 
-        public static message read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static message read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             message object = new message();
             if (intent.has("text")) {
                 object.setText(IntentUtils.readSlot(intent.get("text"), String.class));
@@ -224,8 +224,8 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(message self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(message self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.text.isPresent()) {
                 intent.set("text", IntentUtils.writeSlot(self.text.get()));
             }
@@ -249,11 +249,11 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
         public createGroup() {
         }
 
-        public static createGroup read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static createGroup read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new createGroup();
         }
 
-        public static IntentWriter write(createGroup self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(createGroup self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -268,7 +268,7 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             name = Optional.empty();
         }
 
-        public static contacts read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static contacts read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             contacts object = new contacts();
             if (intent.has("name")) {
                 object.setName(IntentUtils.readSlot(intent.get("name"), String.class));
@@ -276,8 +276,8 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(contacts self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(contacts self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.name.isPresent()) {
                 intent.set("name", IntentUtils.writeSlot(self.name.get()));
             }
@@ -302,11 +302,11 @@ public class QQ<T extends EntityType> extends IntentionEntity<T, general> {
         public addFriend() {
         }
 
-        public static addFriend read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static addFriend read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new addFriend();
         }
 
-        public static IntentWriter write(addFriend self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(addFriend self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }

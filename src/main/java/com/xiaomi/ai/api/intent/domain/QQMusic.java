@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the QQMusic domain. Besides the entity type it has a second required field,
@@ -39,7 +39,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
     public QQMusic() {
     }
 
-    public static QQMusic read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static QQMusic read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first, then package_name from the same node.
         QQMusic self = new QQMusic(IntentUtils.readEntityType(intent, "QQMusic", prefix));
         // No has() check here because package_name is required, unlike the optional slots in the
@@ -48,10 +48,10 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
         return self;
     }
 
-    public static IntentReader write(QQMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(QQMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // package_name is added onto the node built for the entity type, so the type's slots and
         // package_name end up in one object.
-        IntentWriter intent = (IntentWriter) IntentUtils.writeEntityType(self.entity_type);
+        ObjectNode intent = (ObjectNode) IntentUtils.writeEntityType(self.entity_type);
         intent.set("package_name", IntentUtils.writeSlot(self.package_name));
         return intent;
     }
@@ -101,7 +101,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             song_name = Optional.empty();
         }
 
-        public static searchMusic read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static searchMusic read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             searchMusic object = new searchMusic();
             if (intent.has("song_name")) {
                 object.setSongName(IntentUtils.readSlot(intent.get("song_name"), String.class));
@@ -109,8 +109,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(searchMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(searchMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.song_name.isPresent()) {
                 intent.set("song_name", IntentUtils.writeSlot(self.song_name.get()));
             }
@@ -135,11 +135,11 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
         public radio() {
         }
 
-        public static radio read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static radio read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new radio();
         }
 
-        public static IntentWriter write(radio self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(radio self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -155,7 +155,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             song_name = Optional.empty();
         }
 
-        public static playSpecificMusic read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playSpecificMusic read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playSpecificMusic object = new playSpecificMusic();
             if (intent.has("song_name")) {
                 object.setSongName(IntentUtils.readSlot(intent.get("song_name"), String.class));
@@ -163,8 +163,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(playSpecificMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(playSpecificMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.song_name.isPresent()) {
                 intent.set("song_name", IntentUtils.writeSlot(self.song_name.get()));
             }
@@ -192,7 +192,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             mode = Optional.empty();
         }
 
-        public static playMode read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playMode read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             playMode object = new playMode();
             if (intent.has("mode")) {
                 object.setMode(IntentUtils.readSlot(intent.get("mode"), PlaybackMode.PlayMode.class));
@@ -200,8 +200,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(playMode self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(playMode self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.mode.isPresent()) {
                 intent.set("mode", IntentUtils.writeSlot(self.mode.get()));
             }
@@ -226,11 +226,11 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
         public playLocalMusic() {
         }
 
-        public static playLocalMusic read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playLocalMusic read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new playLocalMusic();
         }
 
-        public static IntentWriter write(playLocalMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(playLocalMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -242,11 +242,11 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
         public playCollection() {
         }
 
-        public static playCollection read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playCollection read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new playCollection();
         }
 
-        public static IntentWriter write(playCollection self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(playCollection self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -261,7 +261,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             name = Optional.empty();
         }
 
-        public static page read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page object = new page();
             if (intent.has("name")) {
                 object.setName(IntentUtils.readSlot(intent.get("name"), String.class));
@@ -269,8 +269,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return object;
         }
 
-        public static IntentWriter write(page self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(page self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             if (self.name.isPresent()) {
                 intent.set("name", IntentUtils.writeSlot(self.name.get()));
             }
@@ -294,11 +294,11 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
         public openRecentMusic() {
         }
 
-        public static openRecentMusic read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static openRecentMusic read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new openRecentMusic();
         }
 
-        public static IntentWriter write(openRecentMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(openRecentMusic self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }

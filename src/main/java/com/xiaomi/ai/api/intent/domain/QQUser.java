@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain without nested entity types. entity() builds a new general on every call, and the only
@@ -40,14 +40,14 @@ public class QQUser<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * prefix is not used. name is read without a has() check because it is required.
      */
-    public static QQUser read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static QQUser read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         QQUser self = new QQUser();
         self.setName(IntentUtils.readSlot(intent.get("name"), String.class));
         return self;
     }
 
-    public static IntentReader write(QQUser self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(QQUser self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
         intent.set("name", IntentUtils.writeSlot(self.name));
         return intent;
     }

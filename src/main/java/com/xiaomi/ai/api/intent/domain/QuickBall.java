@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the QuickBall domain. The concrete action is held in entity_type, and setting
@@ -38,13 +38,13 @@ public class QuickBall<T extends EntityType> extends IntentionEntity<T, general>
     /**
      * Reads the nested type under the "QuickBall" domain name and the given prefix.
      */
-    public static QuickBall read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static QuickBall read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new QuickBall(IntentUtils.readEntityType(intent, "QuickBall", prefix));
     }
 
-    public static IntentReader write(QuickBall self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(QuickBall self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is only the entity type's node, because QuickBall has no fields of its own.
-        return (IntentWriter) IntentUtils.writeEntityType(self.entity_type);
+        return (ObjectNode) IntentUtils.writeEntityType(self.entity_type);
     }
 
     @Required
@@ -69,11 +69,11 @@ public class QuickBall<T extends EntityType> extends IntentionEntity<T, general>
         public setting() {
         }
 
-        public static setting read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
 
-        public static IntentWriter write(setting self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(setting self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * No fields and no nested types. entity() returns a new general on each call.
@@ -30,11 +30,11 @@ public class RandomSelect<T extends EntityType> extends IntentionEntity<T, gener
      * Input and prefix are ignored, so every read gives an equal empty instance, and write emits
      * an empty object.
      */
-    public static RandomSelect read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RandomSelect read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new RandomSelect();
     }
 
-    public static IntentReader write(RandomSelect self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(RandomSelect self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return IntentUtils.objectMapper.createObjectNode();
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for the ReadingLamp domain. brightnessLevel and brightness share one layout, a
@@ -36,13 +36,13 @@ public class ReadingLamp<T extends EntityType> extends IntentionEntity<T, genera
     public ReadingLamp() {
     }
 
-    public static ReadingLamp read(IntentReader intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ReadingLamp read(JsonNode intent, Optional<String> prefix) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Reads the nested type under the "ReadingLamp" domain name and the given prefix.
         return new ReadingLamp(IntentUtils.readEntityType(intent, "ReadingLamp", prefix));
     }
 
-    public static IntentReader write(ReadingLamp self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(self.entity_type);
+    public static JsonNode write(ReadingLamp self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(self.entity_type);
     }
 
     @Required
@@ -74,15 +74,15 @@ public class ReadingLamp<T extends EntityType> extends IntentionEntity<T, genera
         public brightnessLevel() {
         }
 
-        public static brightnessLevel read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightnessLevel read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightnessLevel self = new brightnessLevel();
             // Parsed as Integer, so the slot holds whole numbers only.
             self.setValue(IntentUtils.readSlot(intent.get("value"), Integer.class));
             return self;
         }
 
-        public static IntentWriter write(brightnessLevel self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(brightnessLevel self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             intent.set("value", IntentUtils.writeSlot(self.value));
             return intent;
         }
@@ -114,14 +114,14 @@ public class ReadingLamp<T extends EntityType> extends IntentionEntity<T, genera
         public brightness() {
         }
 
-        public static brightness read(IntentReader intent) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightness read(JsonNode intent) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightness self = new brightness();
             self.setValue(IntentUtils.readSlot(intent.get("value"), Integer.class));
             return self;
         }
 
-        public static IntentWriter write(brightness self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intent = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(brightness self) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intent = IntentUtils.objectMapper.createObjectNode();
             intent.set("value", IntentUtils.writeSlot(self.value));
             return intent;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Fog light intent whose payload is one of the nested entity types below. It is held in
@@ -47,7 +47,7 @@ public class RearFogLight<T extends EntityType> extends IntentionEntity<T, gener
      * Builds the intent only from the entity type that IntentUtils resolves for the "RearFogLight"
      * domain name and the given instance. Nothing else is read from the input.
      */
-    public static RearFogLight read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RearFogLight read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RearFogLight ret = new RearFogLight(IntentUtils.readEntityType(in, "RearFogLight", instance));
         return ret;
     }
@@ -56,8 +56,8 @@ public class RearFogLight<T extends EntityType> extends IntentionEntity<T, gener
      * Output is whatever writeEntityType produces for the held entity; no extra keys are added
      * here.
      */
-    public static IntentReader write(RearFogLight intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+    public static JsonNode write(RearFogLight intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         return out;
     }
 
@@ -86,7 +86,7 @@ public class RearFogLight<T extends EntityType> extends IntentionEntity<T, gener
         public brightness() {
         }
 
-        public static brightness read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightness read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightness ret = new brightness();
             // "value" is read without a has() check, matching its @Required mark; optional fields
             // elsewhere are guarded by has().
@@ -94,8 +94,8 @@ public class RearFogLight<T extends EntityType> extends IntentionEntity<T, gener
             return ret;
         }
 
-        public static IntentWriter write(brightness intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(brightness intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("value", IntentUtils.writeSlot(intent.value));
             return out;
         }
@@ -126,14 +126,14 @@ public class RearFogLight<T extends EntityType> extends IntentionEntity<T, gener
         public brightnessLevel() {
         }
 
-        public static brightnessLevel read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static brightnessLevel read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             brightnessLevel ret = new brightnessLevel();
             ret.setValue(IntentUtils.readSlot(in.get("value"), Integer.class));
             return ret;
         }
 
-        public static IntentWriter write(brightnessLevel intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(brightnessLevel intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("value", IntentUtils.writeSlot(intent.value));
             return out;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Recipe intent carrying one of tag, style or ingredient as its entity type.
@@ -45,13 +45,13 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Only the entity type is read, since Recipe itself holds no other fields.
      */
-    public static Recipe read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Recipe read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Recipe ret = new Recipe(IntentUtils.readEntityType(in, "Recipe", instance));
         return ret;
     }
 
-    public static IntentReader write(Recipe intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+    public static JsonNode write(Recipe intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         return out;
     }
 
@@ -94,7 +94,7 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
         public tag() {
         }
 
-        public static tag read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tag read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tag ret = new tag();
             // name is read without a has() check, matching its @Required mark.
             ret.setName(IntentUtils.readSlot(in.get("name"), String.class));
@@ -106,8 +106,8 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
             return ret;
         }
 
-        public static IntentWriter write(tag intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(tag intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("name", IntentUtils.writeSlot(intent.name));
             // Emits "type" only when present, mirroring the has() check in read.
             if (intent.type.isPresent()) {
@@ -142,14 +142,14 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
         public style() {
         }
 
-        public static style read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static style read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             style ret = new style();
             ret.setName(IntentUtils.readSlot(in.get("name"), String.class));
             return ret;
         }
 
-        public static IntentWriter write(style intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(style intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("name", IntentUtils.writeSlot(intent.name));
             return out;
         }
@@ -180,14 +180,14 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
         public ingredient() {
         }
 
-        public static ingredient read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ingredient read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ingredient ret = new ingredient();
             ret.setName(IntentUtils.readSlot(in.get("name"), String.class));
             return ret;
         }
 
-        public static IntentWriter write(ingredient intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(ingredient intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("name", IntentUtils.writeSlot(intent.name));
             return out;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Recorder intent; its only entity type here is setting.
@@ -44,13 +44,13 @@ public class Recorder<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * Reads just the entity type resolved for "Recorder" and the given instance.
      */
-    public static Recorder read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Recorder read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Recorder ret = new Recorder(IntentUtils.readEntityType(in, "Recorder", instance));
         return ret;
     }
 
-    public static IntentReader write(Recorder intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+    public static JsonNode write(Recorder intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         return out;
     }
 
@@ -63,13 +63,13 @@ public class Recorder<T extends EntityType> extends IntentionEntity<T, general> 
      * instance writes the same as any other.
      */
     public static class setting implements EntityType {
-        public static setting read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting ret = new setting();
             return ret;
         }
 
-        public static IntentWriter write(setting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(setting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }

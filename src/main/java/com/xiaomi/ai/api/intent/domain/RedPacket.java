@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Red packet intent with an entity type, sum or number, plus two optional top-level slots, source
@@ -72,7 +72,7 @@ public class RedPacket<T extends EntityType> extends IntentionEntity<T, general>
      * source and received are read from the same input as the entity type, each only when its key
      * exists.
      */
-    public static RedPacket read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RedPacket read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RedPacket ret = new RedPacket(IntentUtils.readEntityType(in, "RedPacket", instance));
         if (in.has("source")) {
             ret.setSource(IntentUtils.readSlot(in.get("source"), RedPacket.RedPacketSource.class));
@@ -87,8 +87,8 @@ public class RedPacket<T extends EntityType> extends IntentionEntity<T, general>
      * source and received are added to the node written for the entity type, after it, so they sit
      * beside its keys.
      */
-    public static IntentReader write(RedPacket intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+    public static JsonNode write(RedPacket intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         if (intent.source.isPresent()) {
             out.set("source", IntentUtils.writeSlot((Slot) intent.source.get()));
         }
@@ -106,25 +106,25 @@ public class RedPacket<T extends EntityType> extends IntentionEntity<T, general>
      * sum and number carry no slots and differ only by class.
      */
     public static class sum implements EntityType {
-        public static sum read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sum read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             sum ret = new sum();
             return ret;
         }
 
-        public static IntentWriter write(sum intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(sum intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
 
     public static class number implements EntityType {
-        public static number read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static number read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             number ret = new number();
             return ret;
         }
 
-        public static IntentWriter write(number intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(number intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
@@ -133,7 +133,7 @@ public class RedPacket<T extends EntityType> extends IntentionEntity<T, general>
      * The wire name is the second constructor argument; id is neither read nor written here.
      */
     public enum RedPacketSource {
-        @DefaultValue()
+        @JsonEnumDefaultValue()
         Wechat(1, "wechat"),
         QQ(2, "QQ");
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Red packet helper intent. function carries a required RPHelperFunction slot; every other entity
@@ -45,13 +45,13 @@ public class RedPacketHelper<T extends EntityType> extends IntentionEntity<T, ge
     public RedPacketHelper() {
     }
 
-    public static RedPacketHelper read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RedPacketHelper read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RedPacketHelper ret = new RedPacketHelper(IntentUtils.readEntityType(in, "RedPacketHelper", instance));
         return ret;
     }
 
-    public static IntentReader write(RedPacketHelper intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = (IntentWriter) IntentUtils.writeEntityType(intent.entity_type);
+    public static JsonNode write(RedPacketHelper intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         return out;
     }
 
@@ -80,7 +80,7 @@ public class RedPacketHelper<T extends EntityType> extends IntentionEntity<T, ge
         public function() {
         }
 
-        public static function read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static function read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             function ret = new function();
             // "type" is read without a has() check, matching its @Required mark; the slot is typed
             // as RPHelperFunction.
@@ -88,8 +88,8 @@ public class RedPacketHelper<T extends EntityType> extends IntentionEntity<T, ge
             return ret;
         }
 
-        public static IntentWriter write(function intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(function intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             out.set("type", IntentUtils.writeSlot(intent.type));
             return out;
         }
@@ -107,7 +107,7 @@ public class RedPacketHelper<T extends EntityType> extends IntentionEntity<T, ge
          * Marked default and placed first, which is also the constant find returns when nothing
          * matches; moving it changes the fallback.
          */
-        @DefaultValue()
+        @JsonEnumDefaultValue()
         FromWhoGetMost(1, "FromWhoGetMost"),
         WhichGroupSendMost(2, "WhichGroupSendMost");
 
@@ -160,61 +160,61 @@ public class RedPacketHelper<T extends EntityType> extends IntentionEntity<T, ge
      * read ignores its input and write emits an empty object, so only the class tells them apart.
      */
     public static class info implements EntityType {
-        public static info read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static info read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             info ret = new info();
             return ret;
         }
 
-        public static IntentWriter write(info intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(info intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
 
     public static class moreSetting implements EntityType {
-        public static moreSetting read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static moreSetting read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             moreSetting ret = new moreSetting();
             return ret;
         }
 
-        public static IntentWriter write(moreSetting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(moreSetting intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
 
     public static class notification implements EntityType {
-        public static notification read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static notification read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             notification ret = new notification();
             return ret;
         }
 
-        public static IntentWriter write(notification intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(notification intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
 
     public static class quickPattern implements EntityType {
-        public static quickPattern read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static quickPattern read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             quickPattern ret = new quickPattern();
             return ret;
         }
 
-        public static IntentWriter write(quickPattern intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(quickPattern intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }
 
     public static class suspensionWindow implements EntityType {
-        public static suspensionWindow read(IntentReader in) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static suspensionWindow read(JsonNode in) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             suspensionWindow ret = new suspensionWindow();
             return ret;
         }
 
-        public static IntentWriter write(suspensionWindow intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(suspensionWindow intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode out = IntentUtils.objectMapper.createObjectNode();
             return out;
         }
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Has no entity_type field: entity() returns a new general on every call whatever T is. The only
@@ -43,7 +43,7 @@ public class RelayContent<T extends EntityType> extends IntentionEntity<T, gener
      * Ignores instance and reads no entity type; only content_type is read, and only when its key
      * exists.
      */
-    public static RelayContent read(IntentReader in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RelayContent read(JsonNode in, Optional<String> instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RelayContent ret = new RelayContent();
         if (in.has("content_type")) {
             ret.setContentType(IntentUtils.readSlot(in.get("content_type"), String.class));
@@ -55,8 +55,8 @@ public class RelayContent<T extends EntityType> extends IntentionEntity<T, gener
      * Starts from an empty object rather than writeEntityType, so the output holds at most
      * "content_type".
      */
-    public static IntentReader write(RelayContent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter out = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(RelayContent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode out = IntentUtils.objectMapper.createObjectNode();
         if (intent.content_type.isPresent()) {
             out.set("content_type", IntentUtils.writeSlot((Slot) intent.content_type.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with a required entity type and text, plus an optional repetition slot.
@@ -90,7 +90,7 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general> 
      * The entity type is read first because the constructor takes it. Text is read
      * unconditionally; repetition is read only when its key is present.
      */
-    public static RepeatMe read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RepeatMe read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RepeatMe e = new RepeatMe<>(IntentUtils.readEntityType(r, "RepeatMe", refer));
         e.setText(IntentUtils.readSlot(r.get("text"), String.class));
         if (r.has("repetition")) {
@@ -99,10 +99,10 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general> 
         return e;
     }
 
-    public static IntentReader write(RepeatMe e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(RepeatMe e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Starts from the entity type's own writer, so its fields and the slots below end up in
         // one object.
-        IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(e.entity_type);
+        ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(e.entity_type);
         w.put("text", IntentUtils.writeSlot(e.text));
         // Repetition is written only when present, so an absent slot round-trips as a missing key
         // that read skips.
@@ -119,37 +119,37 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static class comfort implements EntityType  {
 
-        public static comfort read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static comfort read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new comfort();
 
         }
 
-        public static IntentWriter write(comfort e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(comfort e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class command implements EntityType  {
 
-        public static command read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static command read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new command();
 
         }
 
-        public static IntentWriter write(command e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(command e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class dialogueRepeat implements EntityType  {
 
-        public static dialogueRepeat read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dialogueRepeat read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new dialogueRepeat();
 
         }
 
-        public static IntentWriter write(dialogueRepeat e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(dialogueRepeat e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -159,35 +159,35 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static class sayAnswer implements EntityType  {
         @Required
-        private Slot<IntentWriter> session_attribute;
+        private Slot<ObjectNode> session_attribute;
 
         @Required
-        public sayAnswer setSessionAttribute(Slot<IntentWriter> session_attribute) {
+        public sayAnswer setSessionAttribute(Slot<ObjectNode> session_attribute) {
             this.session_attribute = session_attribute;
             return this;
         }
 
         @Required
-        public Slot<IntentWriter> getSessionAttribute() {
+        public Slot<ObjectNode> getSessionAttribute() {
             return session_attribute;
         }
 
         public sayAnswer() {
         }
 
-        public sayAnswer(Slot<IntentWriter> session_attribute) {
+        public sayAnswer(Slot<ObjectNode> session_attribute) {
             this.session_attribute = session_attribute;
         }
 
-        public static sayAnswer read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sayAnswer read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             sayAnswer ret = new sayAnswer();
-            ret.setSessionAttribute(IntentUtils.readSlot(r.get("session_attribute"), IntentWriter.class));
+            ret.setSessionAttribute(IntentUtils.readSlot(r.get("session_attribute"), ObjectNode.class));
 
             return ret;
         }
 
-        public static IntentWriter write(sayAnswer e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter w = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(sayAnswer e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode w = IntentUtils.objectMapper.createObjectNode();
             w.put("session_attribute", IntentUtils.writeSlot(e.session_attribute));
 
             return w;
@@ -196,13 +196,13 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general> 
 
     public static class name implements EntityType  {
 
-        public static name read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static name read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new name();
 
         }
 
-        public static IntentWriter write(name e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(name e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots. entity() builds a new general on every call, cast unchecked to T. read ignores
@@ -23,14 +23,14 @@ public class ReportPunctually<T extends EntityType> extends IntentionEntity<T, g
         return (T)new general();
     }
 
-    public static ReportPunctually read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ReportPunctually read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ReportPunctually e = new ReportPunctually<>();
 
         return e;
     }
 
-    public static IntentReader write(ReportPunctually e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(ReportPunctually e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
 }

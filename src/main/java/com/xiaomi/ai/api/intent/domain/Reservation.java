@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Every slot is optional and no entity type is stored; entity() returns a fresh general cast to T.
@@ -84,7 +84,7 @@ public class Reservation<T extends EntityType> extends IntentionEntity<T, genera
      * Each key is read only when present, so any subset of the five slots, including none, yields
      * an entity.
      */
-    public static Reservation read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Reservation read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Reservation e = new Reservation<>();
         if (r.has("datetime")) {
             e.setDatetime(IntentUtils.readSlot(r.get("datetime"), Miai.Datetime.class));
@@ -110,8 +110,8 @@ public class Reservation<T extends EntityType> extends IntentionEntity<T, genera
      * followed by a write keeps absent keys absent. Renaming a key on one side alone breaks that
      * round trip.
      */
-    public static IntentReader write(Reservation e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter w = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(Reservation e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode w = IntentUtils.objectMapper.createObjectNode();
         if (e.datetime.isPresent()) {
             w.put("datetime", IntentUtils.writeSlot((Slot<Miai.Datetime>) e.datetime.get()));
         }

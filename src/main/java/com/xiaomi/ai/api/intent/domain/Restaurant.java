@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with a required entity type and optional name, city and app slots.
@@ -81,7 +81,7 @@ public class Restaurant<T extends EntityType> extends IntentionEntity<T, general
         this.entity_type = entity_type;
     }
 
-    public static Restaurant read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Restaurant read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first and passed with the "Restaurant" name and refer. The three
         // slots follow, each only when its key exists.
         Restaurant e = new Restaurant<>(IntentUtils.readEntityType(r, "Restaurant", refer));
@@ -98,10 +98,10 @@ public class Restaurant<T extends EntityType> extends IntentionEntity<T, general
         return e;
     }
 
-    public static IntentReader write(Restaurant e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Restaurant e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Writes the entity type first, then adds only the present slots to that same writer,
         // using the keys read expects.
-        IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(e.entity_type);
+        ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(e.entity_type);
         if (e.name.isPresent()) {
             w.put("name", IntentUtils.writeSlot((Slot<String>) e.name.get()));
         }
@@ -120,13 +120,13 @@ public class Restaurant<T extends EntityType> extends IntentionEntity<T, general
      */
     public static class promotion implements EntityType  {
 
-        public static promotion read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static promotion read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new promotion();
 
         }
 
-        public static IntentWriter write(promotion e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(promotion e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

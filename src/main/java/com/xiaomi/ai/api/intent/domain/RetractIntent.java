@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots. entity() returns a new general on each call, cast unchecked to T. read ignores
@@ -22,14 +22,14 @@ public class RetractIntent<T extends EntityType> extends IntentionEntity<T, gene
         return (T)new general();
     }
 
-    public static RetractIntent read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RetractIntent read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RetractIntent e = new RetractIntent<>();
 
         return e;
     }
 
-    public static IntentReader write(RetractIntent e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(RetractIntent e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with a required entity type and an optional ring target.
@@ -58,7 +58,7 @@ public class RingTone<T extends EntityType> extends IntentionEntity<T, general> 
         this.entity_type = entity_type;
     }
 
-    public static RingTone read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RingTone read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RingTone e = new RingTone<>(IntentUtils.readEntityType(r, "RingTone", refer));
         // Target is optional. An unrecognised target string still yields a value, because
         // RingType.read falls back to the first constant.
@@ -69,8 +69,8 @@ public class RingTone<T extends EntityType> extends IntentionEntity<T, general> 
         return e;
     }
 
-    public static IntentReader write(RingTone e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(e.entity_type);
+    public static JsonNode write(RingTone e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(e.entity_type);
         if (e.target.isPresent()) {
             w.put("target", IntentUtils.writeSlot((Slot<RingType>) e.target.get()));
         }
@@ -79,7 +79,7 @@ public class RingTone<T extends EntityType> extends IntentionEntity<T, general> 
     }
 
     public enum RingType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Phone(1, "Phone"),
         Alarm(2, "Alarm"),
         Schedule(3, "Schedule"),

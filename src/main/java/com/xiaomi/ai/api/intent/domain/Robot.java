@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Robot wraps one robot action as its entity type T. Each nested class below is one action, and
@@ -40,15 +40,15 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      * argument is passed through unchanged. The one-argument constructor is used, so entity_type
      * is set from the start.
      */
-    public static Robot read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Robot read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new Robot<>(IntentUtils.readEntityType(reader, "Robot", optional));
     }
 
     /**
      * Only the wrapped action is serialized; Robot itself adds no keys.
      */
-    public static IntentReader write(Robot robot) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(robot.entity_type);
+    public static JsonNode write(Robot robot) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(robot.entity_type);
     }
 
     /**
@@ -100,7 +100,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * A missing "ways" key leaves the slot empty. It does not fill in a default value.
          */
-        public static jump read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static jump read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             jump obj = new jump();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), JumpWays.class));
@@ -112,8 +112,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
          * Keys are written only for present slots. An empty slot produces no key, which mirrors
          * read filling only slots whose key exists.
          */
-        public static IntentWriter write(jump value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(jump value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -127,7 +127,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum JumpWays {
 
-        @DefaultValue Forward(0, "forward"),
+        @JsonEnumDefaultValue Forward(0, "forward"),
         InPlace(1, "inPlace"),
         Normal(2, "normal"),;
 
@@ -179,12 +179,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class highFive implements EntityType {
 
-        public static highFive read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static highFive read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new highFive();
         }
 
-        public static IntentWriter write(highFive value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(highFive value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -211,7 +211,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Without a "direction" key the slot stays empty.
          */
-        public static turnDirection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static turnDirection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             turnDirection obj = new turnDirection();
             if (reader.has("direction")) {
                 obj.setDirection(IntentUtils.readSlot(reader.get("direction"), WhichDirec.class));
@@ -219,8 +219,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(turnDirection value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(turnDirection value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.direction.isPresent()) {
                 obj.set("direction", IntentUtils.writeSlot(value.direction.get()));
             }
@@ -233,12 +233,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class touch implements EntityType {
 
-        public static touch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static touch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new touch();
         }
 
-        public static IntentWriter write(touch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(touch value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -247,12 +247,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class goDie implements EntityType {
 
-        public static goDie read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goDie read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goDie();
         }
 
-        public static IntentWriter write(goDie value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(goDie value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -275,7 +275,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static dance read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dance read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dance obj = new dance();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), DanceWays.class));
@@ -283,8 +283,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(dance value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(dance value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -297,7 +297,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum DanceWays {
 
-        @DefaultValue Default(0, "Default"),
+        @JsonEnumDefaultValue Default(0, "Default"),
         Ballet(1, "Ballet"),
         Skywalk(2, "Skywalk"),;
 
@@ -355,7 +355,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static sit read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sit read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             sit obj = new sit();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), SitWays.class));
@@ -363,8 +363,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(sit value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(sit value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -377,7 +377,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum SitWays {
 
-        @DefaultValue BowBehindBody(0, "bowBehindBody"),
+        @JsonEnumDefaultValue BowBehindBody(0, "bowBehindBody"),
         Normal(1, "normal"),;
 
         private int id;
@@ -435,7 +435,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static shakeHand read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static shakeHand read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             shakeHand obj = new shakeHand();
             if (reader.has("times")) {
                 obj.setTimes(IntentUtils.readSlot(reader.get("times"), Integer.class));
@@ -443,8 +443,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(shakeHand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(shakeHand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.times.isPresent()) {
                 obj.set("times", IntentUtils.writeSlot(value.times.get()));
             }
@@ -457,12 +457,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class halfSquat implements EntityType {
 
-        public static halfSquat read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static halfSquat read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new halfSquat();
         }
 
-        public static IntentWriter write(halfSquat value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(halfSquat value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -507,7 +507,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Each key is checked on its own, so a missing key leaves only that slot empty.
          */
-        public static walk read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static walk read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             walk obj = new walk();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), WalkWays.class));
@@ -524,8 +524,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Keys are set in the order ways, direction, step, the same order read checks them.
          */
-        public static IntentWriter write(walk value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(walk value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -544,7 +544,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum WalkWays {
 
-        @DefaultValue DownWalking(0, "downWalking"),
+        @JsonEnumDefaultValue DownWalking(0, "downWalking"),
         OneLegFastWalk(1, "oneLegFastWalk"),
         BodyTwisting(2, "bodyTwisting"),
         Lightly(3, "lightly"),
@@ -592,7 +592,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum WhichDirec {
 
-        @DefaultValue Forward(0, "forward"),
+        @JsonEnumDefaultValue Forward(0, "forward"),
         Left(1, "left"),
         Right(2, "right"),
         Backward(3, "backward"),;
@@ -651,7 +651,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static bow read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static bow read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             bow obj = new bow();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), BowWays.class));
@@ -659,8 +659,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(bow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(bow value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -673,7 +673,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum BowWays {
 
-        @DefaultValue Forward(0, "forward"),
+        @JsonEnumDefaultValue Forward(0, "forward"),
         Newyear(1, "newyear"),;
 
         private int id;
@@ -729,7 +729,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static stand read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static stand read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             stand obj = new stand();
             if (reader.has("ways")) {
                 obj.setWays(IntentUtils.readSlot(reader.get("ways"), StandWays.class));
@@ -737,8 +737,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(stand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(stand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.ways.isPresent()) {
                 obj.set("ways", IntentUtils.writeSlot(value.ways.get()));
             }
@@ -751,7 +751,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum StandWays {
 
-        @DefaultValue StayStill(0, "stayStill"),
+        @JsonEnumDefaultValue StayStill(0, "stayStill"),
         RaiseOneLeg(1, "raiseOneLeg"),
         OnFeet(2, "onFeet"),
         Welcome(3, "welcome"),;
@@ -798,12 +798,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class standUp implements EntityType {
 
-        public static standUp read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static standUp read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new standUp();
         }
 
-        public static IntentWriter write(standUp value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(standUp value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -823,7 +823,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static robotName read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static robotName read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             robotName obj = new robotName();
             if (reader.has("name")) {
                 obj.setName(IntentUtils.readSlot(reader.get("name"), NickName.class));
@@ -831,8 +831,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(robotName value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(robotName value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent()) {
                 obj.set("name", IntentUtils.writeSlot(value.name.get()));
             }
@@ -845,7 +845,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum NickName {
 
-        @DefaultValue Doubao(0, "doubao"),;
+        @JsonEnumDefaultValue Doubao(0, "doubao"),;
 
         private int id;
         private String name;
@@ -909,7 +909,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static roll read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static roll read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             roll obj = new roll();
             if (reader.has("times")) {
                 obj.setTimes(IntentUtils.readSlot(reader.get("times"), Integer.class));
@@ -920,8 +920,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(roll value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(roll value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.times.isPresent()) {
                 obj.set("times", IntentUtils.writeSlot(value.times.get()));
             }
@@ -937,7 +937,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum RollWays {
 
-        @DefaultValue BackSomersault(0, "backSomersault"),;
+        @JsonEnumDefaultValue BackSomersault(0, "backSomersault"),;
 
         private int id;
         private String name;
@@ -978,12 +978,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class goSleep implements EntityType {
 
-        public static goSleep read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goSleep read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new goSleep();
         }
 
-        public static IntentWriter write(goSleep value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(goSleep value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -992,12 +992,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class nod implements EntityType {
 
-        public static nod read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static nod read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new nod();
         }
 
-        public static IntentWriter write(nod value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(nod value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -1028,7 +1028,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static goRound read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static goRound read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             goRound obj = new goRound();
             if (reader.has("times")) {
                 obj.setTimes(IntentUtils.readSlot(reader.get("times"), Integer.class));
@@ -1039,8 +1039,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(goRound value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(goRound value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.times.isPresent()) {
                 obj.set("times", IntentUtils.writeSlot(value.times.get()));
             }
@@ -1056,7 +1056,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum GoRoundWays {
 
-        @DefaultValue InPlace(0, "inPlace"),;
+        @JsonEnumDefaultValue InPlace(0, "inPlace"),;
 
         private int id;
         private String name;
@@ -1108,7 +1108,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static back read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static back read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             back obj = new back();
             if (reader.has("step")) {
                 obj.setStep(IntentUtils.readSlot(reader.get("step"), Integer.class));
@@ -1116,8 +1116,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(back value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(back value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.step.isPresent()) {
                 obj.set("step", IntentUtils.writeSlot(value.step.get()));
             }
@@ -1158,7 +1158,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Reads "actions" with no has() check, unlike the optional slots elsewhere in this file.
          */
-        public static changeSteelMesh read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static changeSteelMesh read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             changeSteelMesh obj = new changeSteelMesh();
             obj.setActions(IntentUtils.readSlot(reader.get("actions"), SteelMeshActions.class));
             return obj;
@@ -1167,8 +1167,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Always sets "actions", even when the field was never assigned.
          */
-        public static IntentWriter write(changeSteelMesh value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(changeSteelMesh value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             obj.set("actions", IntentUtils.writeSlot(value.actions));
             return obj;
         }
@@ -1180,7 +1180,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum SteelMeshActions {
 
-        @DefaultValue EndToEnd(0, "EndToEnd"),
+        @JsonEnumDefaultValue EndToEnd(0, "EndToEnd"),
         NavigateToSMT(1, "NavigateToSMT"),
         IdentifySMT(2, "IdentifySMT"),
         AdjustPosition(3, "AdjustPosition"),
@@ -1240,12 +1240,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class changeHand implements EntityType {
 
-        public static changeHand read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static changeHand read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new changeHand();
         }
 
-        public static IntentWriter write(changeHand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(changeHand value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -1269,7 +1269,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static wag read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static wag read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             wag obj = new wag();
             if (reader.has("WagPart")) {
                 // Here WagPart.class names the enum type, because a class literal takes a type
@@ -1279,8 +1279,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(wag value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(wag value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.WagPart.isPresent()) {
                 obj.set("WagPart", IntentUtils.writeSlot(value.WagPart.get()));
             }
@@ -1293,7 +1293,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public enum WagPart {
 
-        @DefaultValue Head(0, "head"),
+        @JsonEnumDefaultValue Head(0, "head"),
         Tail(1, "tail"),;
 
         private int id;
@@ -1338,12 +1338,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class lyingDown implements EntityType {
 
-        public static lyingDown read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static lyingDown read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new lyingDown();
         }
 
-        public static IntentWriter write(lyingDown value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(lyingDown value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -1352,12 +1352,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class reset implements EntityType {
 
-        public static reset read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static reset read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new reset();
         }
 
-        public static IntentWriter write(reset value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(reset value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -1392,7 +1392,7 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Each key is checked on its own, so either slot may be missing.
          */
-        public static doTask read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static doTask read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             doTask obj = new doTask();
             if (reader.has("name")) {
                 obj.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -1403,8 +1403,8 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
             return obj;
         }
 
-        public static IntentWriter write(doTask value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter obj = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(doTask value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent()) {
                 obj.set("name", IntentUtils.writeSlot(value.name.get()));
             }
@@ -1420,12 +1420,12 @@ public class Robot<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class come implements EntityType {
 
-        public static come read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static come read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new come();
         }
 
-        public static IntentWriter write(come value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(come value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries only its required entity type. read and write handle nothing else, so the payload is
@@ -49,14 +49,14 @@ public class RolePlay<T extends EntityType> extends IntentionEntity<T, general> 
         this.entity_type = entity_type;
     }
 
-    public static RolePlay read(IntentReader r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static RolePlay read(JsonNode r, Optional<String> refer) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         RolePlay e = new RolePlay<>(IntentUtils.readEntityType(r, "RolePlay", refer));
 
         return e;
     }
 
-    public static IntentReader write(RolePlay e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(e.entity_type);
+    public static JsonNode write(RolePlay e) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(e.entity_type);
 
         return w;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Router intent: one required entity type plus seven optional slots. Each optional slot is read or
@@ -47,40 +47,40 @@ public class Router<T extends EntityType> extends IntentionEntity<T, general> {
     public Router() {
     }
 
-    public static Router read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Router read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first and with no has() guard, with "Router" given as this
         // intent's name. Only the slots below are optional.
         Router ret = new Router<>(IntentUtils.readEntityType(reader, "Router", intentName));
         // Each slot key is checked first, so a missing key leaves the field empty rather than
         // passing an absent slot to readSlot.
         if (reader.has("device")) {
-            ret.setDevice(IntentUtils.<String>readSlot(reader.slot("device"), String.class));
+            ret.setDevice(IntentUtils.<String>readSlot(reader.get("device"), String.class));
         }
         if (reader.has("room")) {
-            ret.setRoom(IntentUtils.<String>readSlot(reader.slot("room"), String.class));
+            ret.setRoom(IntentUtils.<String>readSlot(reader.get("room"), String.class));
         }
         if (reader.has("is_all_to_operate")) {
-            ret.setIsAllToOperate(IntentUtils.<Boolean>readSlot(reader.slot("is_all_to_operate"), Boolean.class));
+            ret.setIsAllToOperate(IntentUtils.<Boolean>readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
         if (reader.has("sub_category")) {
-            ret.setSubCategory(IntentUtils.<String>readSlot(reader.slot("sub_category"), String.class));
+            ret.setSubCategory(IntentUtils.<String>readSlot(reader.get("sub_category"), String.class));
         }
         if (reader.has("service_entity")) {
-            ret.setServiceEntity(IntentUtils.<String>readSlot(reader.slot("service_entity"), String.class));
+            ret.setServiceEntity(IntentUtils.<String>readSlot(reader.get("service_entity"), String.class));
         }
         if (reader.has("description")) {
-            ret.setDescription(IntentUtils.<String>readSlot(reader.slot("description"), String.class));
+            ret.setDescription(IntentUtils.<String>readSlot(reader.get("description"), String.class));
         }
         if (reader.has("timing")) {
-            ret.setTiming(IntentUtils.<Miai.Datetime>readSlot(reader.slot("timing"), Miai.Datetime.class));
+            ret.setTiming(IntentUtils.<Miai.Datetime>readSlot(reader.get("timing"), Miai.Datetime.class));
         }
         return ret;
     }
 
-    public static IntentReader write(Router x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Router x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The writer returned for the entity type becomes the output, so slot keys are added next
         // to whatever the entity type wrote. The keys written here match the keys read in read.
-        IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(x.entity_type);
+        ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(x.entity_type);
         if (x.device.isPresent()) {
             ret.put("device", IntentUtils.writeSlot((Slot) x.device.get()));
         }

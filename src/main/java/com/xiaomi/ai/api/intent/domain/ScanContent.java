@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with one required content slot and the fixed general entity.
@@ -38,16 +38,16 @@ public class ScanContent<T extends EntityType> extends IntentionEntity<T, genera
         return (T) new general();
     }
 
-    public static ScanContent read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScanContent read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ScanContent ret = new ScanContent<>();
         // content is read with no has() check because it is required. What a missing key does is
         // up to reader.slot and readSlot.
-        ret.setContent(IntentUtils.<String>readSlot(reader.slot("content"), String.class));
+        ret.setContent(IntentUtils.<String>readSlot(reader.get("content"), String.class));
         return ret;
     }
 
-    public static IntentReader write(ScanContent x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter ret = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(ScanContent x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
         // Written unconditionally, unlike optional slots that are skipped when empty.
         ret.put("content", IntentUtils.writeSlot(x.content));
         return ret;

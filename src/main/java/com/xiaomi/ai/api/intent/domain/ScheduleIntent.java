@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with one optional datetime slot and the fixed general entity.
@@ -30,17 +30,17 @@ public class ScheduleIntent<T extends EntityType> extends IntentionEntity<T, gen
         return (T) new general();
     }
 
-    public static ScheduleIntent read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScheduleIntent read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ScheduleIntent ret = new ScheduleIntent<>();
         // Reads datetime only if the key exists. Otherwise the field stays empty.
         if (reader.has("datetime")) {
-            ret.setDatetime(IntentUtils.<Miai.Datetime>readSlot(reader.slot("datetime"), Miai.Datetime.class));
+            ret.setDatetime(IntentUtils.<Miai.Datetime>readSlot(reader.get("datetime"), Miai.Datetime.class));
         }
         return ret;
     }
 
-    public static IntentReader write(ScheduleIntent x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter ret = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(ScheduleIntent x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
         if (x.datetime.isPresent()) {
             ret.put("datetime", IntentUtils.writeSlot((Slot) x.datetime.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose payload is defined entirely by its entity type. The nested classes below are the
@@ -40,16 +40,16 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         return this.entity_type;
     }
 
-    public static ScreenLock read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScreenLock read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Resolves the entity type with "ScreenLock" as the owning intent name together with
         // intentName. No slots follow, because ScreenLock has none of its own.
         ScreenLock ret = new ScreenLock<>(IntentUtils.readEntityType(reader, "ScreenLock", intentName));
         return ret;
     }
 
-    public static IntentReader write(ScreenLock x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ScreenLock x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is just the entity type's writer. Nothing is added at this level.
-        IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(x.entity_type);
+        ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(x.entity_type);
         return ret;
     }
 
@@ -81,15 +81,15 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         public auto() {
         }
 
-        public static ScreenLock.auto read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenLock.auto read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenLock.auto ret = new ScreenLock.auto();
             // Read with no has() guard because the slot is required.
-            ret.setDatetime(IntentUtils.<Miai.Datetime>readSlot(reader.slot("datetime"), Miai.Datetime.class));
+            ret.setDatetime(IntentUtils.<Miai.Datetime>readSlot(reader.get("datetime"), Miai.Datetime.class));
             return ret;
         }
 
-        public static IntentWriter write(ScreenLock.auto x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenLock.auto x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Written unconditionally, with no presence check.
             ret.put("datetime", IntentUtils.writeSlot(x.datetime));
             return ret;
@@ -111,13 +111,13 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
      * alwaysOnDisplay has no fields. read ignores the reader, and write returns an empty writer.
      */
     public static class alwaysOnDisplay implements EntityType {
-        public static ScreenLock.alwaysOnDisplay read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenLock.alwaysOnDisplay read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenLock.alwaysOnDisplay ret = new ScreenLock.alwaysOnDisplay();
             return ret;
         }
 
-        public static IntentWriter write(ScreenLock.alwaysOnDisplay x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenLock.alwaysOnDisplay x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }
@@ -126,13 +126,13 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
      * pictorial has no fields. read ignores the reader, and write returns an empty writer.
      */
     public static class pictorial implements EntityType {
-        public static ScreenLock.pictorial read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenLock.pictorial read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenLock.pictorial ret = new ScreenLock.pictorial();
             return ret;
         }
 
-        public static IntentWriter write(ScreenLock.pictorial x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenLock.pictorial x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }
@@ -145,19 +145,19 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         private Optional<Slot<Miai.Duration>> duration = Optional.empty();
         private Optional<Slot<Boolean>> is_never_lock = Optional.empty();
 
-        public static ScreenLock.sleep read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenLock.sleep read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenLock.sleep ret = new ScreenLock.sleep();
             if (reader.has("duration")) {
-                ret.setDuration(IntentUtils.<Miai.Duration>readSlot(reader.slot("duration"), Miai.Duration.class));
+                ret.setDuration(IntentUtils.<Miai.Duration>readSlot(reader.get("duration"), Miai.Duration.class));
             }
             if (reader.has("is_never_lock")) {
-                ret.setIsNeverLock(IntentUtils.<Boolean>readSlot(reader.slot("is_never_lock"), Boolean.class));
+                ret.setIsNeverLock(IntentUtils.<Boolean>readSlot(reader.get("is_never_lock"), Boolean.class));
             }
             return ret;
         }
 
-        public static IntentWriter write(ScreenLock.sleep x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenLock.sleep x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             if (x.duration.isPresent()) {
                 ret.put("duration", IntentUtils.writeSlot(x.duration.get()));
             }
@@ -192,13 +192,13 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
      * speedCamera has no fields. read ignores the reader, and write returns an empty writer.
      */
     public static class speedCamera implements EntityType {
-        public static ScreenLock.speedCamera read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenLock.speedCamera read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenLock.speedCamera ret = new ScreenLock.speedCamera();
             return ret;
         }
 
-        public static IntentWriter write(ScreenLock.speedCamera x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenLock.speedCamera x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read ignores the reader, and write always returns a new empty writer.
@@ -24,13 +24,13 @@ public class ScreenPage<T extends EntityType> extends IntentionEntity<T, general
         return (T) new general();
     }
 
-    public static ScreenPage read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScreenPage read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ScreenPage ret = new ScreenPage<>();
         return ret;
     }
 
-    public static IntentReader write(ScreenPage x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter ret = IntentUtils.objectMapper.newWriter();
+    public static JsonNode write(ScreenPage x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
         return ret;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent defined only by its entity type. It has no slots of its own, and none of its three nested
@@ -38,16 +38,16 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
         return this.entity_type;
     }
 
-    public static ScreenProjection read(IntentReader reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScreenProjection read(JsonNode reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Resolves the entity type with "ScreenProjection" as the owning intent name together with
         // intentName.
         ScreenProjection ret = new ScreenProjection<>(IntentUtils.readEntityType(reader, "ScreenProjection", intentName));
         return ret;
     }
 
-    public static IntentReader write(ScreenProjection x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ScreenProjection x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is only what the entity type writes. No keys are added here.
-        IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(x.entity_type);
+        ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(x.entity_type);
         return ret;
     }
 
@@ -66,13 +66,13 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
      * privacyProtection has no fields. read consumes nothing, and write yields an empty writer.
      */
     public static class privacyProtection implements EntityType {
-        public static ScreenProjection.privacyProtection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenProjection.privacyProtection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenProjection.privacyProtection ret = new ScreenProjection.privacyProtection();
             return ret;
         }
 
-        public static IntentWriter write(ScreenProjection.privacyProtection x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenProjection.privacyProtection x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }
@@ -81,13 +81,13 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
      * smallWindow has no fields. read consumes nothing, and write yields an empty writer.
      */
     public static class smallWindow implements EntityType {
-        public static ScreenProjection.smallWindow read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenProjection.smallWindow read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenProjection.smallWindow ret = new ScreenProjection.smallWindow();
             return ret;
         }
 
-        public static IntentWriter write(ScreenProjection.smallWindow x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenProjection.smallWindow x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }
@@ -96,13 +96,13 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
      * restScreen has no fields. read consumes nothing, and write yields an empty writer.
      */
     public static class restScreen implements EntityType {
-        public static ScreenProjection.restScreen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ScreenProjection.restScreen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ScreenProjection.restScreen ret = new ScreenProjection.restScreen();
             return ret;
         }
 
-        public static IntentWriter write(ScreenProjection.restScreen x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter ret = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(ScreenProjection.restScreen x) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             return ret;
         }
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import app.output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Screenshot intent with three optional slots. Its entity is always a fresh general instance.
@@ -29,7 +29,7 @@ public class ScreenShot<T extends EntityType> extends IntentionEntity<T, com.xia
      * Each key is read only when present, so absent keys leave the slot empty. targetDeviceId is
      * not consulted here.
      */
-    public static ScreenShot read(IntentReader reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ScreenShot read(JsonNode reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ScreenShot result = new ScreenShot();
 
         if (reader.has("full_screen")) {
@@ -49,8 +49,8 @@ public class ScreenShot<T extends EntityType> extends IntentionEntity<T, com.xia
      * Emits only the slots that are present, so reading and then writing an intent keeps absent
      * keys absent.
      */
-    public static IntentReader write(ScreenShot intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(ScreenShot intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         if (intentReaderObj.full_screen.isPresent()) {
             writer.set("full_screen", IntentUtils.writeSlot((Slot) intentReaderObj.full_screen.get()));

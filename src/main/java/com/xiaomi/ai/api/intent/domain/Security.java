@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import app.output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import app.parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Unlike most intents here, the entity type is a required field chosen from the input, and
@@ -37,27 +37,27 @@ public class Security<T extends EntityType> extends IntentionEntity<T, com.xiaom
      */
     public static class setting implements EntityType {
 
-        public static Security.setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Security.setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
 
-        public static IntentWriter write(Security.setting setting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(Security.setting setting) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class account implements EntityType {
 
-        public static Security.account read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Security.account read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new account();
         }
 
-        public static IntentWriter write(Security.account account) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(Security.account account) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
-    public static Security read(IntentReader reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Security read(JsonNode reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // readEntityType receives the intent name "Security" and the target device id and picks
         // the entity type. page is optional.
         Security result = new Security(IntentUtils.readEntityType(reader, "Security", targetDeviceId));
@@ -67,10 +67,10 @@ public class Security<T extends EntityType> extends IntentionEntity<T, com.xiaom
         return result;
     }
 
-    public static IntentReader write(Security intentWriterObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Security intentWriterObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The page key is added onto the writer produced for the entity type, so both land in one
         // output object.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(intentWriterObj.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(intentWriterObj.entity_type);
         if (intentWriterObj.page.isPresent()) {
             writer.set("page", IntentUtils.writeSlot((Slot) intentWriterObj.page.get()));
         }
@@ -109,7 +109,7 @@ public class Security<T extends EntityType> extends IntentionEntity<T, com.xiaom
     public enum SecurityPage {
 
         // 人脸开锁
-        @DefaultValue FaceUnlock(1, "faceUnlock"),
+        @JsonEnumDefaultValue FaceUnlock(1, "faceUnlock"),
 
         // 指纹开锁
         FingerUnlock(2, "fingerUnlock"),

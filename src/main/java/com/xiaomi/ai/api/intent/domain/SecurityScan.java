@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import app.output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -11,7 +11,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries no slots. read ignores the reader and targetDeviceId, and write always returns an empty
@@ -19,14 +19,14 @@ import app.parse.IntentParseException;
  */
 public class SecurityScan<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.api.intent.general> {
 
-    public static SecurityScan read(IntentReader reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SecurityScan read(JsonNode reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SecurityScan result = new SecurityScan();
 
         return result;
     }
 
-    public static IntentReader write(SecurityScan intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SecurityScan intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         return writer;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import app.output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,9 +12,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import app.parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Selection intent with only optional slots. Every key is read and written independently, and the
@@ -71,7 +71,7 @@ public class SelectIntent<T extends EntityType> extends IntentionEntity<T, com.x
     public static enum MeasureWord {
 
         // 第X条X集X季卷章
-        @DefaultValue Ordinal(1, "Ordinal"),
+        @JsonEnumDefaultValue Ordinal(1, "Ordinal"),
 
         // 章
         Chapter(2, "Chapter"),
@@ -160,7 +160,7 @@ public class SelectIntent<T extends EntityType> extends IntentionEntity<T, com.x
     public static enum PartWord {
 
         // 上
-        @DefaultValue Upper(1, "Upper"),
+        @JsonEnumDefaultValue Upper(1, "Upper"),
 
         // 中
         Middle(2, "Middle"),
@@ -212,7 +212,7 @@ public class SelectIntent<T extends EntityType> extends IntentionEntity<T, com.x
      * Keys are checked with has before reading, so get is called only for keys that exist.
      * targetDeviceId is not used.
      */
-    public static SelectIntent read(IntentReader reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SelectIntent read(JsonNode reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SelectIntent result = new SelectIntent();
         if (reader.has("ordinal")) {
             result.setOrdinal(IntentUtils.readSlot(reader.get("ordinal"), Integer.class));
@@ -251,8 +251,8 @@ public class SelectIntent<T extends EntityType> extends IntentionEntity<T, com.x
     /**
      * Only present slots are emitted. An intent built with no setters yields the bare writer.
      */
-    public static IntentReader write(SelectIntent intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SelectIntent intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         if (intentReaderObj.ordinal.isPresent()) {
             writer.set("ordinal", IntentUtils.writeSlot((Slot) intentReaderObj.ordinal.get()));

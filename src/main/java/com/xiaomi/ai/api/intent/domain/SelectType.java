@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * Ids run 1 to 4 in declaration order, and wire names equal the constant names.
@@ -8,7 +8,7 @@ import app.value.DefaultValue;
 public enum SelectType {
 
     // 本次有效
-    @DefaultValue Once(1, "Once"),
+    @JsonEnumDefaultValue Once(1, "Once"),
 
     // 一直有效
     Always(2, "Always"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import app.output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Carries the original and the corrected query. Both slots are required and are read and written
@@ -30,7 +30,7 @@ public class SelfRevisionIntent<T extends EntityType> extends IntentionEntity<T,
     public SelfRevisionIntent() {
     }
 
-    public static SelfRevisionIntent read(IntentReader reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SelfRevisionIntent read(JsonNode reader, Optional<String> targetDeviceId) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SelfRevisionIntent result = new SelfRevisionIntent();
         // Both keys are fetched unconditionally, unlike the optional slots in other intents. What
         // get returns for a missing key is up to the reader.
@@ -40,8 +40,8 @@ public class SelfRevisionIntent<T extends EntityType> extends IntentionEntity<T,
         return result;
     }
 
-    public static IntentReader write(SelfRevisionIntent intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SelfRevisionIntent intentReaderObj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         // Both keys are always written, whatever the slot values hold.
         writer.set("ori_query", IntentUtils.writeSlot(intentReaderObj.ori_query));
         writer.set("correct_query", IntentUtils.writeSlot(intentReaderObj.correct_query));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * All three slots are optional, so an instance with none of them set is valid and writes as an
@@ -31,16 +31,16 @@ public class SetPageIntent<T extends EntityType> extends IntentionEntity<T, gene
      * Each slot is read only when its key is present. A missing key leaves that field empty and
      * does not fail the read.
      */
-    public static SetPageIntent read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SetPageIntent read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SetPageIntent result = new SetPageIntent();
         if (reader.has("page_name")) {
-            result.setPageName(IntentUtils.readSlot(reader.child("page_name"), String.class));
+            result.setPageName(IntentUtils.readSlot(reader.get("page_name"), String.class));
         }
         if (reader.has("ordinal")) {
-            result.setOrdinal(IntentUtils.readSlot(reader.child("ordinal"), Integer.class));
+            result.setOrdinal(IntentUtils.readSlot(reader.get("ordinal"), Integer.class));
         }
         if (reader.has("relative")) {
-            result.setRelative(IntentUtils.readSlot(reader.child("relative"), String.class));
+            result.setRelative(IntentUtils.readSlot(reader.get("relative"), String.class));
         }
         return result;
     }
@@ -49,8 +49,8 @@ public class SetPageIntent<T extends EntityType> extends IntentionEntity<T, gene
      * A key is written only for a slot that is present. The keys follow the same order as the
      * has() checks in read.
      */
-    public static IntentReader write(SetPageIntent value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SetPageIntent value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (value.page_name.isPresent()) {
             writer.put("page_name", IntentUtils.writeSlot((Slot) value.page_name.get()));
         }

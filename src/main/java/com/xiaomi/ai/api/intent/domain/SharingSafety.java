@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * This intent carries no slots. Read and write therefore have nothing to transfer, and the entity
@@ -20,14 +20,14 @@ public class SharingSafety<T extends EntityType> extends IntentionEntity<T, gene
     public SharingSafety() {
     }
 
-    public static SharingSafety read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SharingSafety read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Returns a new empty instance whatever the reader holds.
         return new SharingSafety();
     }
 
-    public static IntentReader write(SharingSafety value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(SharingSafety value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Emits an empty object from the shared mapper.
-        return IntentUtils.objectMapper.createWriter();
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * This intent has no slots. Its entity is a new general instance built on each call.
@@ -19,14 +19,14 @@ public class ShoppingCart<T extends EntityType> extends IntentionEntity<T, gener
     public ShoppingCart() {
     }
 
-    public static ShoppingCart read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShoppingCart read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Any input yields a new empty instance.
         return new ShoppingCart();
     }
 
-    public static IntentReader write(ShoppingCart value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ShoppingCart value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The written form is always an empty object.
-        return IntentUtils.objectMapper.createWriter();
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

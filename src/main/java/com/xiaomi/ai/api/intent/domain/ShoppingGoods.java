@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * brand and entity_type are required and carry no Optional wrapper, while name is optional. The
@@ -31,22 +31,22 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
     public ShoppingGoods() {
     }
 
-    public static ShoppingGoods read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShoppingGoods read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first because the constructor takes it. The "ShoppingGoods"
         // tag and the caller's entityType are both handed to readEntityType.
         ShoppingGoods result = new ShoppingGoods(IntentUtils.readEntityType(reader, "ShoppingGoods", entityType));
         // brand is read with no has() check because it is required. Only name is guarded.
-        result.setBrand(IntentUtils.readSlot(reader.child("brand"), String.class));
+        result.setBrand(IntentUtils.readSlot(reader.get("brand"), String.class));
         if (reader.has("name")) {
-            result.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+            result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
         }
         return result;
     }
 
-    public static IntentReader write(ShoppingGoods value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ShoppingGoods value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The writer produced for the entity type is reused, so brand and name land in the same
         // object as the entity type's own keys.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // This is written unconditionally, so brand must be set before write is called.
         writer.put("brand", IntentUtils.writeSlot(value.brand));
         if (value.name.isPresent()) {
@@ -110,12 +110,12 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
      * always returns a fresh instance, and their write emits an empty object.
      */
     public static class stock implements EntityType {
-        public static stock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static stock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new stock();
         }
 
-        public static IntentWriter write(stock value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(stock value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -135,15 +135,15 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
          * Both slots are read without has() checks. write emits them in the same order, with
          * source_name first.
          */
-        public static review read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static review read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             review result = new review();
-            result.setSourceName(IntentUtils.readSlot(reader.child("source_name"), String.class));
-            result.setObjectName(IntentUtils.readSlot(reader.child("object_name"), String.class));
+            result.setSourceName(IntentUtils.readSlot(reader.get("source_name"), String.class));
+            result.setObjectName(IntentUtils.readSlot(reader.get("object_name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(review value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(review value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("source_name", IntentUtils.writeSlot(value.source_name));
             writer.put("object_name", IntentUtils.writeSlot(value.object_name));
             return writer;
@@ -181,12 +181,12 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class price implements EntityType {
-        public static price read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static price read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new price();
         }
 
-        public static IntentWriter write(price value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(price value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -201,14 +201,14 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
         public parameter() {
         }
 
-        public static parameter read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static parameter read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             parameter result = new parameter();
-            result.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+            result.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             return result;
         }
 
-        public static IntentWriter write(parameter value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(parameter value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("name", IntentUtils.writeSlot(value.name));
             return writer;
         }
@@ -230,52 +230,52 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class panicBuying implements EntityType {
-        public static panicBuying read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static panicBuying read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new panicBuying();
         }
 
-        public static IntentWriter write(panicBuying value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(panicBuying value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class newProd implements EntityType {
-        public static newProd read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static newProd read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new newProd();
         }
 
-        public static IntentWriter write(newProd value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(newProd value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class howBuy implements EntityType {
-        public static howBuy read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static howBuy read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new howBuy();
         }
 
-        public static IntentWriter write(howBuy value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(howBuy value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class evaluation implements EntityType {
-        public static evaluation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static evaluation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new evaluation();
         }
 
-        public static IntentWriter write(evaluation value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(evaluation value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class config implements EntityType {
-        public static config read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static config read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new config();
         }
 
-        public static IntentWriter write(config value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(config value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

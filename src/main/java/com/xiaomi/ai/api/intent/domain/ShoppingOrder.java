@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Only entity_type is required. source is optional and, when set, holds an OrderSource.
@@ -34,7 +34,7 @@ public class ShoppingOrder<T extends EntityType> extends IntentionEntity<T, gene
         /**
          * JingDong is also the constant that find falls back to, because it is declared first.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         JingDong(1, "JingDong"),
         Taobao(2, "Taobao"),
         Xiaomi(3, "Xiaomi"),
@@ -85,18 +85,18 @@ public class ShoppingOrder<T extends EntityType> extends IntentionEntity<T, gene
     public ShoppingOrder() {
     }
 
-    public static ShoppingOrder read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShoppingOrder read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ShoppingOrder result = new ShoppingOrder(IntentUtils.readEntityType(reader, "ShoppingOrder", entityType));
         if (reader.has("source")) {
-            result.setSource(IntentUtils.readSlot(reader.child("source"), OrderSource.class));
+            result.setSource(IntentUtils.readSlot(reader.get("source"), OrderSource.class));
         }
         return result;
     }
 
-    public static IntentReader write(ShoppingOrder value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ShoppingOrder value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The entity type's keys come from writeEntityType. source is added to that same object
         // only when present.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.source.isPresent()) {
             writer.put("source", IntentUtils.writeSlot((Slot) value.source.get()));
         }
@@ -137,12 +137,12 @@ public class ShoppingOrder<T extends EntityType> extends IntentionEntity<T, gene
      * object.
      */
     public static class expressTrace implements EntityType {
-        public static expressTrace read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static expressTrace read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new expressTrace();
         }
 
-        public static IntentWriter write(expressTrace value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(expressTrace value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,18 +10,18 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class ShortMessage<T extends EntityType> extends IntentionEntity<T, general> {
     public ShortMessage() {
     }
 
-    public static ShortMessage read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShortMessage read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new ShortMessage();
     }
 
-    public static IntentReader write(ShortMessage value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(ShortMessage value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

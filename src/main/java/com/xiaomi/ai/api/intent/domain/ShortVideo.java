@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * entity_type is the only required field. The four other slots are optional and independent of
@@ -36,29 +36,29 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
     public ShortVideo() {
     }
 
-    public static ShortVideo read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShortVideo read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved before any slot because the constructor takes it. Each
         // optional slot is then read only when its key is present.
         ShortVideo result = new ShortVideo(IntentUtils.readEntityType(reader, "ShortVideo", entityType));
         if (reader.has("trunk_query")) {
-            result.setTrunkQuery(IntentUtils.readSlot(reader.child("trunk_query"), String.class));
+            result.setTrunkQuery(IntentUtils.readSlot(reader.get("trunk_query"), String.class));
         }
         if (reader.has("keyword_tag")) {
-            result.setKeywordTag(IntentUtils.readSlot(reader.child("keyword_tag"), String.class));
+            result.setKeywordTag(IntentUtils.readSlot(reader.get("keyword_tag"), String.class));
         }
         if (reader.has("content_provider")) {
-            result.setContentProvider(IntentUtils.readSlot(reader.child("content_provider"), Miai.ContentProvider.class));
+            result.setContentProvider(IntentUtils.readSlot(reader.get("content_provider"), Miai.ContentProvider.class));
         }
         if (reader.has("features")) {
-            result.setFeatures(IntentUtils.readSlot(reader.child("features"), VideoFeature.class));
+            result.setFeatures(IntentUtils.readSlot(reader.get("features"), VideoFeature.class));
         }
         return result;
     }
 
-    public static IntentReader write(ShortVideo value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(ShortVideo value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // This starts from the entity type's writer. The slots follow in the same order that read
         // checks them: trunk_query, keyword_tag, content_provider, features.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.trunk_query.isPresent()) {
             writer.put("trunk_query", IntentUtils.writeSlot((Slot) value.trunk_query.get()));
         }
@@ -146,25 +146,25 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
          * Keys are checked in the order category, tag, keyword, type, and write emits them in that
          * same order. This differs from the order in which the fields are declared.
          */
-        public static content read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static content read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             content result = new content();
             if (reader.has("category")) {
-                result.setCategory(IntentUtils.readSlot(reader.child("category"), String.class));
+                result.setCategory(IntentUtils.readSlot(reader.get("category"), String.class));
             }
             if (reader.has("tag")) {
-                result.setTag(IntentUtils.readSlot(reader.child("tag"), String.class));
+                result.setTag(IntentUtils.readSlot(reader.get("tag"), String.class));
             }
             if (reader.has("keyword")) {
-                result.setKeyword(IntentUtils.readSlot(reader.child("keyword"), String.class));
+                result.setKeyword(IntentUtils.readSlot(reader.get("keyword"), String.class));
             }
             if (reader.has("type")) {
-                result.setType(IntentUtils.readSlot(reader.child("type"), String.class));
+                result.setType(IntentUtils.readSlot(reader.get("type"), String.class));
             }
             return result;
         }
 
-        public static IntentWriter write(content value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(content value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (value.category.isPresent()) {
                 // Unlike the outer write, the slots here are passed to writeSlot without a raw
                 // Slot cast.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose only payload is an entity type. The button and volButton classes below are kinds it
@@ -30,7 +30,7 @@ public class Shortcut<T extends EntityType> extends IntentionEntity<T, general> 
      * Decoding goes entirely through readEntityType under the name "Shortcut". The optional
      * argument is passed on unchanged.
      */
-    public static Shortcut read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Shortcut read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new Shortcut(IntentUtils.readEntityType(reader, "Shortcut", optional));
     }
 
@@ -38,8 +38,8 @@ public class Shortcut<T extends EntityType> extends IntentionEntity<T, general> 
      * Only entity_type is serialized. An instance made with the no-arg constructor has nothing to
      * write until setEntityType is called.
      */
-    public static IntentReader write(Shortcut shortcut) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter)IntentUtils.writeEntityType(shortcut.entity_type);
+    public static JsonNode write(Shortcut shortcut) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode)IntentUtils.writeEntityType(shortcut.entity_type);
     }
 
     /**
@@ -70,22 +70,22 @@ public class Shortcut<T extends EntityType> extends IntentionEntity<T, general> 
      * instances are interchangeable.
      */
     public static class button implements EntityType {
-        public static Shortcut.button read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Shortcut.button read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Shortcut.button();
         }
 
-        public static IntentWriter write(Shortcut.button button) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(Shortcut.button button) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class volButton implements EntityType {
-        public static Shortcut.volButton read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Shortcut.volButton read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Shortcut.volButton();
         }
 
-        public static IntentWriter write(Shortcut.volButton button) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(Shortcut.volButton button) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,18 +10,18 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots. read ignores both arguments and write always produces an empty writer.
  */
 public class ShutUpIntent<T extends EntityType> extends IntentionEntity<T, general> {
-    public static ShutUpIntent read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ShutUpIntent read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new ShutUpIntent();
     }
 
-    public static IntentReader write(ShutUpIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(ShutUpIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     /**

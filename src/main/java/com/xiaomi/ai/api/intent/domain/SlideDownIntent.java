@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Slide intent with four optional string slots: page_name, relative, target and app. There is no
@@ -39,7 +39,7 @@ public class SlideDownIntent<T extends EntityType> extends IntentionEntity<T, ge
      * Each key is read only when present, so any subset is accepted and an absent key leaves its
      * slot empty.
      */
-    public static SlideDownIntent read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SlideDownIntent read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SlideDownIntent intent = new SlideDownIntent();
         if (reader.has("page_name")) {
             // These key strings must match the ones in write, or a written intent will not read
@@ -66,8 +66,8 @@ public class SlideDownIntent<T extends EntityType> extends IntentionEntity<T, ge
      * Only present slots are emitted, so a read after this write restores exactly the slots that
      * were set. The raw Slot cast drops the type argument before writeSlot.
      */
-    public static IntentReader write(SlideDownIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SlideDownIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (intent.page_name.isPresent()) {
             writer.set("page_name", IntentUtils.writeSlot((Slot)intent.page_name.get()));
         }

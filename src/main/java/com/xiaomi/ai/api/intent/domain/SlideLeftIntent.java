@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Slide intent with three optional slots. page_name and relative are string slots and ordinal is
@@ -37,7 +37,7 @@ public class SlideLeftIntent<T extends EntityType> extends IntentionEntity<T, ge
      * Each key is read only when present, so any subset is accepted and an absent one leaves its
      * slot empty.
      */
-    public static SlideLeftIntent read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static SlideLeftIntent read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         SlideLeftIntent intent = new SlideLeftIntent();
         if (reader.has("page_name")) {
             intent.setPageName(IntentUtils.readSlot(reader.get("page_name"), String.class));
@@ -59,8 +59,8 @@ public class SlideLeftIntent<T extends EntityType> extends IntentionEntity<T, ge
      * Only present slots are emitted, so reading the output restores the same slots. The raw Slot
      * cast drops the type argument before writeSlot.
      */
-    public static IntentReader write(SlideLeftIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(SlideLeftIntent intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (intent.page_name.isPresent()) {
             writer.set("page_name", IntentUtils.writeSlot((Slot)intent.page_name.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention entity SmartBed
@@ -217,40 +217,40 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
         return this;
     }
 
-    public static SmartBed read(final IntentReader reader,
+    public static SmartBed read(final JsonNode reader,
                                 final Optional<String> entry) throws InvocationTargetException,
             NoSuchMethodException,
             IllegalAccessException,
-            IntentParseException {
+            JsonProcessingException {
         // The entity type is resolved under the name "SmartBed" with the given entry before any
         // slot is read. Every slot after it is optional and stays empty when its key is absent.
         final SmartBed o = new SmartBed(IntentUtils.readEntityType(reader, "SmartBed", entry));
         // Keys here match those in write, so reading a written SmartBed keeps the same slots
         // present.
         if (reader.has("device")) {
-            o.setDevice(IntentUtils.readSlot(reader.slot("device"), String.class));
+            o.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
         }
 
         if (reader.has("room")) {
-            o.setRoom(IntentUtils.readSlot(reader.slot("room"), String.class));
+            o.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
 
         if (reader.has("is_all_to_operate")) {
-            o.setIsAllToOperate(IntentUtils.readSlot(reader.slot("is_all_to_operate"), Boolean.class));
+            o.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
 
         if (reader.has("sub_category")) {
-            o.setSubCategory(IntentUtils.readSlot(reader.slot("sub_category"), String.class));
+            o.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
         }
 
         if (reader.has("service_entity")) {
-            o.setServiceEntity(IntentUtils.readSlot(reader.slot("service_entity"), String.class));
+            o.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
         }
         if (reader.has("description")) {
-            o.setDescription(IntentUtils.readSlot(reader.slot("description"), String.class));
+            o.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
         }
         if (reader.has("timing")) {
-            o.setTiming(IntentUtils.readSlot(reader.slot("timing"), Miai.Datetime.class));
+            o.setTiming(IntentUtils.readSlot(reader.get("timing"), Miai.Datetime.class));
         }
 
         return o;
@@ -259,12 +259,12 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * Only present slots are emitted. An empty slot produces no key at all, not a null value.
      */
-    public static IntentReader write(final SmartBed o) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(final SmartBed o) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // Slots are put into the same writer produced for the entity type, so both share one
-        // object. The cast needs writeEntityType to return an IntentWriter at run time, otherwise
+        // object. The cast needs writeEntityType to return an ObjectNode at run time, otherwise
         // it throws ClassCastException.
-        final IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(o.entity_type);
+        final ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(o.entity_type);
         if (o.device.isPresent()) {
             w.put("device", IntentUtils.writeSlot((Slot) o.device.get()));
         }
@@ -314,24 +314,24 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static mode read(final IntentReader reader) throws IntentParseException,
+        public static mode read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
             final mode o = new mode();
             // An absent "name" leaves getName() empty. The slot is decoded as SmartBedMode.
             if (reader.has("name")) {
-                o.setName(IntentUtils.readSlot(reader.slot("name"), SmartBedMode.class));
+                o.setName(IntentUtils.readSlot(reader.get("name"), SmartBedMode.class));
             }
 
             return o;
         }
 
-        public static IntentWriter write(final mode o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final mode o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             // Nested types start from a fresh writer, whereas SmartBed.write builds on the entity
             // type's writer.
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
             if (o.name.isPresent()) {
                 w.put("name", IntentUtils.writeSlot(o.name.get()));
             }
@@ -348,7 +348,7 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
          * childLock carries no slots. read consumes nothing from the reader and write yields an
          * empty writer, so the type alone carries the meaning.
          */
-        public static childLock read(final IntentReader reader) throws IntentParseException,
+        public static childLock read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
@@ -357,9 +357,9 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
             return o;
         }
 
-        public static IntentWriter write(final childLock o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final childLock o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
 
             return w;
         }
@@ -383,21 +383,21 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static hardness read(final IntentReader reader) throws IntentParseException,
+        public static hardness read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
             final hardness o = new hardness();
             if (reader.has("name")) {
-                o.setName(IntentUtils.readSlot(reader.slot("name"), SmartBedHardness.class));
+                o.setName(IntentUtils.readSlot(reader.get("name"), SmartBedHardness.class));
             }
 
             return o;
         }
 
-        public static IntentWriter write(final hardness o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final hardness o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
             if (o.name.isPresent()) {
                 w.put("name", IntentUtils.writeSlot(o.name.get()));
             }
@@ -425,21 +425,21 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static legRestAngle read(final IntentReader reader) throws IntentParseException,
+        public static legRestAngle read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
             final legRestAngle o = new legRestAngle();
             if (reader.has("value")) {
-                o.setValue(IntentUtils.readSlot(reader.slot("value"), Miai.Number.class));
+                o.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
             }
 
             return o;
         }
 
-        public static IntentWriter write(final legRestAngle o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final legRestAngle o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
             if (o.value.isPresent()) {
                 w.put("value", IntentUtils.writeSlot(o.value.get()));
             }
@@ -463,21 +463,21 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
             return this;
         }
 
-        public static backrestAngle read(final IntentReader reader) throws IntentParseException,
+        public static backrestAngle read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
             final backrestAngle o = new backrestAngle();
             if (reader.has("value")) {
-                o.setValue(IntentUtils.readSlot(reader.slot("value"), Miai.Number.class));
+                o.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
             }
 
             return o;
         }
 
-        public static IntentWriter write(final backrestAngle o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final backrestAngle o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
             if (o.value.isPresent()) {
                 w.put("value", IntentUtils.writeSlot(o.value.get()));
             }
@@ -491,7 +491,7 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
         /**
          * 读书 , Reading
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Reading(1, "Reading"),
 
         /**
@@ -581,7 +581,7 @@ public class SmartBed<T extends EntityType> extends IntentionEntity<T, general> 
         /**
          * 软 , Soft
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Soft(1, "Soft"),
 
         /**

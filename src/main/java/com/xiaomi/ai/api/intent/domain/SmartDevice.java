@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention entity SmartDevice
@@ -78,28 +78,28 @@ public class SmartDevice<T extends EntityType> extends IntentionEntity<T, genera
      * entry is not used and no entity type is read. Only "category" and "room" are taken, each
      * left empty when its key is absent.
      */
-    public static SmartDevice read(final IntentReader reader,
+    public static SmartDevice read(final JsonNode reader,
                                   final Optional<String> entry) throws InvocationTargetException,
             NoSuchMethodException,
             IllegalAccessException,
-            IntentParseException {
+            JsonProcessingException {
         final SmartDevice o = new SmartDevice();
         if (reader.has("category")) {
-            o.setCategory(IntentUtils.readSlot(reader.slot("category"), String.class));
+            o.setCategory(IntentUtils.readSlot(reader.get("category"), String.class));
         }
 
         if (reader.has("room")) {
-            o.setRoom(IntentUtils.readSlot(reader.slot("room"), String.class));
+            o.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
 
         return o;
     }
 
-    public static IntentReader write(final SmartDevice o) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(final SmartDevice o) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // Starts from a fresh writer and writes no entity type, so only the present category and
         // room slots appear.
-        final IntentWriter w = IntentUtils.objectMapper.newWriter();
+        final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
         if (o.category.isPresent()) {
             w.put("category", IntentUtils.writeSlot((Slot) o.category.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention entity SmartHome
@@ -220,57 +220,57 @@ public class SmartHome<T extends EntityType> extends IntentionEntity<T, general>
      * entry is not used and no entity type is read. Each of the nine slots is set only when its
      * key is present, and absent keys leave it empty.
      */
-    public static SmartHome read(final IntentReader reader,
+    public static SmartHome read(final JsonNode reader,
                                  final Optional<String> entry) throws InvocationTargetException,
             NoSuchMethodException,
             IllegalAccessException,
-            IntentParseException {
+            JsonProcessingException {
         final SmartHome o = new SmartHome();
 
         // Keys here match those in write, so reading written output keeps the same slots present.
         if (reader.has("device")) {
-            o.setDevice(IntentUtils.readSlot(reader.slot("device"), String.class));
+            o.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
         }
 
         if (reader.has("category")) {
-            o.setCategory(IntentUtils.readSlot(reader.slot("category"), String.class));
+            o.setCategory(IntentUtils.readSlot(reader.get("category"), String.class));
         }
 
         if (reader.has("room")) {
-            o.setRoom(IntentUtils.readSlot(reader.slot("room"), String.class));
+            o.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
 
         if (reader.has("is_all_to_operate")) {
-            o.setIsAllToOperate(IntentUtils.readSlot(reader.slot("is_all_to_operate"), Boolean.class));
+            o.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
 
         if (reader.has("sub_category")) {
-            o.setSubCategory(IntentUtils.readSlot(reader.slot("sub_category"), String.class));
+            o.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
         }
 
         if (reader.has("service_entity")) {
-            o.setServiceEntity(IntentUtils.readSlot(reader.slot("service_entity"), String.class));
+            o.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
         }
 
         if (reader.has("description")) {
-            o.setDescription(IntentUtils.readSlot(reader.slot("description"), String.class));
+            o.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
         }
 
         if (reader.has("action")) {
-            o.setAction(IntentUtils.readSlot(reader.slot("action"), String.class));
+            o.setAction(IntentUtils.readSlot(reader.get("action"), String.class));
         }
         if (reader.has("timing")) {
-            o.setTiming(IntentUtils.readSlot(reader.slot("timing"), Miai.Datetime.class));
+            o.setTiming(IntentUtils.readSlot(reader.get("timing"), Miai.Datetime.class));
         }
 
         return o;
     }
 
-    public static IntentReader write(final SmartHome o) throws InvocationTargetException, NoSuchMethodException,
+    public static JsonNode write(final SmartHome o) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // Starts from a fresh writer with no entity type. Only present slots are emitted, and
         // empty ones add no key rather than a null value.
-        final IntentWriter w = IntentUtils.objectMapper.newWriter();
+        final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
         if (o.device.isPresent()) {
             w.put("device", IntentUtils.writeSlot((Slot) o.device.get()));
         }
@@ -319,7 +319,7 @@ public class SmartHome<T extends EntityType> extends IntentionEntity<T, general>
          * auth has no slots. read consumes nothing from the reader and write returns an empty
          * writer, so the type alone carries the meaning.
          */
-        public static auth read(final IntentReader reader) throws IntentParseException,
+        public static auth read(final JsonNode reader) throws JsonProcessingException,
                 InvocationTargetException,
                 NoSuchMethodException,
                 IllegalAccessException {
@@ -328,9 +328,9 @@ public class SmartHome<T extends EntityType> extends IntentionEntity<T, general>
             return o;
         }
 
-        public static IntentWriter write(final auth o) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(final auth o) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            final IntentWriter w = IntentUtils.objectMapper.newWriter();
+            final ObjectNode w = IntentUtils.objectMapper.createObjectNode();
 
             return w;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Holds no slots of its own. All data lives in the entity type, either brightness or
@@ -30,14 +30,14 @@ public class StarRingHeadlights<T extends EntityType> extends IntentionEntity<T,
      * The entity type is resolved under the name "StarRingHeadlights". $explictTypeName is passed
      * to IntentUtils.readEntityType unchanged.
      */
-    public static StarRingHeadlights read(IntentReader reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static StarRingHeadlights read(JsonNode reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new StarRingHeadlights<>(IntentUtils.readEntityType(reader, "StarRingHeadlights", $explictTypeName));
     }
 
-    public static IntentReader write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Output starts from the serialized entity type, and nothing is added because this class
-        // has no slots of its own. The cast assumes writeEntityType yields an IntentWriter.
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType($this.entity_type);
+        // has no slots of its own. The cast assumes writeEntityType yields an ObjectNode.
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType($this.entity_type);
         return writer;
     }
 
@@ -72,17 +72,17 @@ public class StarRingHeadlights<T extends EntityType> extends IntentionEntity<T,
 
       public brightness() {}
 
-      public static brightness read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static brightness read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         brightness $this = new brightness();
         // value is required, so it is read without the u(...) presence check used for optional
         // fields.
-        $this.setValue(IntentUtils.readSlot(reader.s("value"), Integer.class));
+        $this.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
         return $this;
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights.brightness $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.t();
-        writer.S("value", IntentUtils.writeSlot($this.value));
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights.brightness $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+        writer.set("value", IntentUtils.writeSlot($this.value));
         return writer;
       }
 
@@ -111,15 +111,15 @@ public class StarRingHeadlights<T extends EntityType> extends IntentionEntity<T,
 
       public brightnessLevel() {}
 
-      public static brightnessLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static brightnessLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         brightnessLevel $this = new brightnessLevel();
-        $this.setValue(IntentUtils.readSlot(reader.s("value"), Integer.class));
+        $this.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
         return $this;
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights.brightnessLevel $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.t();
-        writer.S("value", IntentUtils.writeSlot($this.value));
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StarRingHeadlights.brightnessLevel $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+        writer.set("value", IntentUtils.writeSlot($this.value));
         return writer;
       }
 

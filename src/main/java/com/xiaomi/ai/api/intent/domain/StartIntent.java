@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 该意图表达用户对该应用的启动意图
@@ -24,22 +24,22 @@ public class StartIntent<T extends EntityType> extends IntentionEntity<T, genera
      */
     private Optional<Slot<String>> keyword = Optional.empty();
 
-    public static StartIntent read(IntentReader reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static StartIntent read(JsonNode reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // No entity type is read and $explictTypeName is ignored, because entity() always yields a
         // new general.
         com.xiaomi.ai.api.intent.domain.StartIntent $this = new com.xiaomi.ai.api.intent.domain.StartIntent();
         // keyword is optional. It is set only when u("keyword") reports it; otherwise it stays
         // empty.
-        if (reader.u("keyword")) {
-          $this.setKeyword(IntentUtils.readSlot(reader.s("keyword"), String.class));
+        if (reader.has("keyword")) {
+          $this.setKeyword(IntentUtils.readSlot(reader.get("keyword"), String.class));
         }
         return $this;
     }
 
-    public static IntentReader write(com.xiaomi.ai.api.intent.domain.StartIntent $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.t();
+    public static JsonNode write(com.xiaomi.ai.api.intent.domain.StartIntent $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if ($this.keyword.isPresent()) {
-          writer.S("keyword", IntentUtils.writeSlot((Slot) $this.keyword.get()));
+          writer.set("keyword", IntentUtils.writeSlot((Slot) $this.keyword.get()));
         }
         return writer;
     }

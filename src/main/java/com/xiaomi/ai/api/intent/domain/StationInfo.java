@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * 电台通用内容
@@ -34,40 +34,40 @@ public class StationInfo<T extends EntityType> extends IntentionEntity<T, genera
 
     public StationInfo() {}
 
-    public static StationInfo read(IntentReader reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static StationInfo read(JsonNode reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read first under "StationInfo" and passed to the constructor. Each
         // optional slot is then set only when u(...) reports its key.
         com.xiaomi.ai.api.intent.domain.StationInfo $this = new com.xiaomi.ai.api.intent.domain.StationInfo(IntentUtils.readEntityType(reader, "StationInfo", $explictTypeName));
-        if (reader.u("name")) {
-          $this.setName(IntentUtils.readSlot(reader.s("name"), com.xiaomi.ai.api.intent.slots.Miai.RadioName.class));
+        if (reader.has("name")) {
+          $this.setName(IntentUtils.readSlot(reader.get("name"), com.xiaomi.ai.api.intent.slots.Miai.RadioName.class));
         }
-        if (reader.u("sound_name")) {
-          $this.setSoundName(IntentUtils.readSlot(reader.s("sound_name"), String.class));
+        if (reader.has("sound_name")) {
+          $this.setSoundName(IntentUtils.readSlot(reader.get("sound_name"), String.class));
         }
-        if (reader.u("artist")) {
-          $this.setArtist(IntentUtils.readSlot(reader.s("artist"), com.xiaomi.ai.api.intent.slots.Miai.Artist.class));
+        if (reader.has("artist")) {
+          $this.setArtist(IntentUtils.readSlot(reader.get("artist"), com.xiaomi.ai.api.intent.slots.Miai.Artist.class));
         }
-        if (reader.u("content_provider")) {
-          $this.setContentProvider(IntentUtils.readSlot(reader.s("content_provider"), com.xiaomi.ai.api.intent.slots.Miai.ContentProvider.class));
+        if (reader.has("content_provider")) {
+          $this.setContentProvider(IntentUtils.readSlot(reader.get("content_provider"), com.xiaomi.ai.api.intent.slots.Miai.ContentProvider.class));
         }
         return $this;
     }
 
-    public static IntentReader write(com.xiaomi.ai.api.intent.domain.StationInfo $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(com.xiaomi.ai.api.intent.domain.StationInfo $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The optional slots are added onto the same writer the entity type produced. Their keys
         // therefore sit beside the entity type's own keys in one object.
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType($this.entity_type);
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType($this.entity_type);
         if ($this.name.isPresent()) {
-          writer.S("name", IntentUtils.writeSlot((Slot) $this.name.get()));
+          writer.set("name", IntentUtils.writeSlot((Slot) $this.name.get()));
         }
         if ($this.sound_name.isPresent()) {
-          writer.S("sound_name", IntentUtils.writeSlot((Slot) $this.sound_name.get()));
+          writer.set("sound_name", IntentUtils.writeSlot((Slot) $this.sound_name.get()));
         }
         if ($this.artist.isPresent()) {
-          writer.S("artist", IntentUtils.writeSlot((Slot) $this.artist.get()));
+          writer.set("artist", IntentUtils.writeSlot((Slot) $this.artist.get()));
         }
         if ($this.content_provider.isPresent()) {
-          writer.S("content_provider", IntentUtils.writeSlot((Slot) $this.content_provider.get()));
+          writer.set("content_provider", IntentUtils.writeSlot((Slot) $this.content_provider.get()));
         }
         return writer;
     }
@@ -147,24 +147,24 @@ public class StationInfo<T extends EntityType> extends IntentionEntity<T, genera
       private Optional<Slot<String>> type = Optional.empty();
       private Optional<Slot<String>> tag = Optional.empty();
 
-      public static content read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static content read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         com.xiaomi.ai.api.intent.domain.StationInfo.content $this = new com.xiaomi.ai.api.intent.domain.StationInfo.content();
-        if (reader.u("type")) {
-          $this.setType(IntentUtils.readSlot(reader.s("type"), String.class));
+        if (reader.has("type")) {
+          $this.setType(IntentUtils.readSlot(reader.get("type"), String.class));
         }
-        if (reader.u("tag")) {
-          $this.setTag(IntentUtils.readSlot(reader.s("tag"), String.class));
+        if (reader.has("tag")) {
+          $this.setTag(IntentUtils.readSlot(reader.get("tag"), String.class));
         }
         return $this;
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StationInfo.content $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.t();
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StationInfo.content $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if ($this.type.isPresent()) {
-          writer.S("type", IntentUtils.writeSlot($this.type.get()));
+          writer.set("type", IntentUtils.writeSlot($this.type.get()));
         }
         if ($this.tag.isPresent()) {
-          writer.S("tag", IntentUtils.writeSlot($this.tag.get()));
+          writer.set("tag", IntentUtils.writeSlot($this.tag.get()));
         }
         return writer;
       }
@@ -193,12 +193,12 @@ public class StationInfo<T extends EntityType> extends IntentionEntity<T, genera
      * type itself is the only information.
      */
     public static class artist implements EntityType {
-      public static artist read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static artist read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return new artist();
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StationInfo.artist $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StationInfo.artist $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
       }
     }
 
@@ -209,26 +209,26 @@ public class StationInfo<T extends EntityType> extends IntentionEntity<T, genera
       private Optional<Slot<com.xiaomi.ai.api.intent.slots.Miai.Season>> season = Optional.empty();
       private Optional<Slot<com.xiaomi.ai.api.intent.slots.Miai.Episode>> episode = Optional.empty();
 
-      public static seasonEpisode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static seasonEpisode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         com.xiaomi.ai.api.intent.domain.StationInfo.seasonEpisode $this = new com.xiaomi.ai.api.intent.domain.StationInfo.seasonEpisode();
-        if (reader.u("season")) {
-          $this.setSeason(IntentUtils.readSlot(reader.s("season"), com.xiaomi.ai.api.intent.slots.Miai.Season.class));
+        if (reader.has("season")) {
+          $this.setSeason(IntentUtils.readSlot(reader.get("season"), com.xiaomi.ai.api.intent.slots.Miai.Season.class));
         }
-        if (reader.u("episode")) {
-          $this.setEpisode(IntentUtils.readSlot(reader.s("episode"), com.xiaomi.ai.api.intent.slots.Miai.Episode.class));
+        if (reader.has("episode")) {
+          $this.setEpisode(IntentUtils.readSlot(reader.get("episode"), com.xiaomi.ai.api.intent.slots.Miai.Episode.class));
         }
         return $this;
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StationInfo.seasonEpisode $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StationInfo.seasonEpisode $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Keys are written only for present slots, so a seasonEpisode with neither writes an empty
         // object.
-        IntentWriter writer = IntentUtils.objectMapper.t();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if ($this.season.isPresent()) {
-          writer.S("season", IntentUtils.writeSlot($this.season.get()));
+          writer.set("season", IntentUtils.writeSlot($this.season.get()));
         }
         if ($this.episode.isPresent()) {
-          writer.S("episode", IntentUtils.writeSlot($this.episode.get()));
+          writer.set("episode", IntentUtils.writeSlot($this.episode.get()));
         }
         return writer;
       }

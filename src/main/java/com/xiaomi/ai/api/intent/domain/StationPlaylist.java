@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import jsonnode.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonerror.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * One optional name slot plus the required entity type. collect is the only nested type defined
@@ -27,22 +27,22 @@ public class StationPlaylist<T extends EntityType> extends IntentionEntity<T, ge
 
     public StationPlaylist() {}
 
-    public static StationPlaylist read(IntentReader reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static StationPlaylist read(JsonNode reader, Optional<String> $explictTypeName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is read under "StationPlaylist" before the optional name, which is set
         // only when u("name") reports it.
         com.xiaomi.ai.api.intent.domain.StationPlaylist $this = new com.xiaomi.ai.api.intent.domain.StationPlaylist(IntentUtils.readEntityType(reader, "StationPlaylist", $explictTypeName));
-        if (reader.u("name")) {
-          $this.setName(IntentUtils.readSlot(reader.s("name"), String.class));
+        if (reader.has("name")) {
+          $this.setName(IntentUtils.readSlot(reader.get("name"), String.class));
         }
         return $this;
     }
 
-    public static IntentReader write(com.xiaomi.ai.api.intent.domain.StationPlaylist $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(com.xiaomi.ai.api.intent.domain.StationPlaylist $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // name is added onto the entity type's writer only when present, so an unnamed playlist
         // writes just the entity type.
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType($this.entity_type);
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType($this.entity_type);
         if ($this.name.isPresent()) {
-          writer.S("name", IntentUtils.writeSlot((Slot) $this.name.get()));
+          writer.set("name", IntentUtils.writeSlot((Slot) $this.name.get()));
         }
         return writer;
     }
@@ -68,12 +68,12 @@ public class StationPlaylist<T extends EntityType> extends IntentionEntity<T, ge
      * Carries no fields. read ignores the reader and write yields an empty object.
      */
     public static class collect implements EntityType {
-      public static collect read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      public static collect read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return new collect();
       }
 
-      public static IntentWriter write(com.xiaomi.ai.api.intent.domain.StationPlaylist.collect $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+      public static ObjectNode write(com.xiaomi.ai.api.intent.domain.StationPlaylist.collect $this) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
       }
     }
 

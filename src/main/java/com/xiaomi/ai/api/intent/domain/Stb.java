@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -11,9 +11,9 @@ import com.xiaomi.ai.api.intent.Slot;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity whose slots are all optional. Each one is held in an Optional, so a slot missing
@@ -41,14 +41,14 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 	 */
 	public static class __switch implements EntityType {
 		
-		public static __switch read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static __switch read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			__switch obj = new __switch();
 			
 			return obj;
 		}
 		
-		public static IntentWriter write(__switch obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(__switch obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			return intentWriter;
 		}
 		
@@ -60,7 +60,7 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 	public static class mode implements EntityType {
 		private com.xiaomi.common.Optional<com.xiaomi.ai.api.intent.Slot<com.xiaomi.ai.api.intent.domain.Stb.StbMode>> name = com.xiaomi.common.Optional.empty();
 		
-		public static mode read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static mode read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			mode obj = new mode();
 			// The key is checked first so that an absent name leaves the field empty.
 			if (intentReader.has("name")) {
@@ -70,8 +70,8 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 			return obj;
 		}
 		
-		public static IntentWriter write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			// The key written here must match the key read above, or a round trip drops the slot.
 			if (obj.name.isPresent()) intentWriter.set("name", IntentUtils.writeSlot(obj.name.get()));
 			return intentWriter;
@@ -94,7 +94,7 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 	public static class volume implements EntityType {
 		private com.xiaomi.common.Optional<com.xiaomi.ai.api.intent.Slot<com.xiaomi.ai.api.intent.slots.Miai.Number>> value = com.xiaomi.common.Optional.empty();
 		
-		public static volume read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static volume read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			volume obj = new volume();
 			if (intentReader.has("value")) {
 				obj.setValue(IntentUtils.readSlot(intentReader.get("value"), com.xiaomi.ai.api.intent.slots.Miai.Number.class));
@@ -103,8 +103,8 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 			return obj;
 		}
 		
-		public static IntentWriter write(volume obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(volume obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			if (obj.value.isPresent()) intentWriter.set("value", IntentUtils.writeSlot(obj.value.get()));
 			return intentWriter;
 		}
@@ -127,7 +127,7 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 		private com.xiaomi.common.Optional<com.xiaomi.ai.api.intent.Slot<com.xiaomi.ai.api.intent.slots.Miai.Number>> number = com.xiaomi.common.Optional.empty();
 		private com.xiaomi.common.Optional<com.xiaomi.ai.api.intent.Slot<java.lang.String>> name = com.xiaomi.common.Optional.empty();
 		
-		public static channel read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static channel read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			channel obj = new channel();
 			if (intentReader.has("number")) {
 				obj.setNumber(IntentUtils.readSlot(intentReader.get("number"), com.xiaomi.ai.api.intent.slots.Miai.Number.class));
@@ -139,8 +139,8 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 			return obj;
 		}
 		
-		public static IntentWriter write(channel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(channel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			if (obj.number.isPresent()) intentWriter.set("number", IntentUtils.writeSlot(obj.number.get()));
 			if (obj.name.isPresent()) intentWriter.set("name", IntentUtils.writeSlot(obj.name.get()));
 			return intentWriter;
@@ -170,7 +170,7 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 	 * getName. Silent is the only constant, so find returns Silent for every input, known or not.
 	 */
 	public enum StbMode {
-		@DefaultValue Silent(1, "Silent"),
+		@JsonEnumDefaultValue Silent(1, "Silent"),
 		;
 		private int id;
 		private String name;
@@ -218,7 +218,7 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 	 * The entity type is read first because it is the constructor argument. After that, each slot
 	 * is read only if its key is present, so a missing key leaves that Optional empty.
 	 */
-	public static Stb read(IntentReader intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static Stb read(JsonNode intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		Stb obj = new Stb<>(IntentUtils.readEntityType(intentReader, "Stb", domain));
 		if (intentReader.has("device")) {
 			obj.setDevice(IntentUtils.readSlot(intentReader.get("device"), java.lang.String.class));
@@ -245,10 +245,10 @@ public class Stb<T extends EntityType> extends IntentionEntity<T, com.xiaomi.ai.
 		return obj;
 	}
 	
-	public static IntentReader write(Stb obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+	public static JsonNode write(Stb obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 		// Slots are added to the writer made for the entity type, so the type is always written
 		// before any slot.
-		IntentWriter intentWriter = (IntentWriter)IntentUtils.writeEntityType(obj.entity_type);
+		ObjectNode intentWriter = (ObjectNode)IntentUtils.writeEntityType(obj.entity_type);
 		// A slot is written only when present. An empty Optional produces no key at all, not a
 		// null value.
 		if (obj.device.isPresent()) intentWriter.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,9 +10,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity with no slots of its own. Everything beyond the entity type is carried by the
@@ -30,14 +30,14 @@ public class SteeringWheel<T extends EntityType> extends IntentionEntity<T, com.
 		@com.xiaomi.ai.api.common.Required
 		private com.xiaomi.ai.api.intent.Slot<com.xiaomi.ai.api.intent.domain.SteeringWheel.SteerMode> name;
 		
-		public static mode read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static mode read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			mode obj = new mode();
 			obj.setName(IntentUtils.readSlot(intentReader.get("name"), com.xiaomi.ai.api.intent.domain.SteeringWheel.SteerMode.class));
 			return obj;
 		}
 		
-		public static IntentWriter write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(mode obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			intentWriter.set("name", IntentUtils.writeSlot(obj.name));
 			return intentWriter;
 		}
@@ -69,14 +69,14 @@ public class SteeringWheel<T extends EntityType> extends IntentionEntity<T, com.
 	 */
 	public static class heating implements EntityType {
 		
-		public static heating read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static heating read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			heating obj = new heating();
 			
 			return obj;
 		}
 		
-		public static IntentWriter write(heating obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(heating obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			return intentWriter;
 		}
 		
@@ -87,7 +87,7 @@ public class SteeringWheel<T extends EntityType> extends IntentionEntity<T, com.
 	 * values, keep the DefaultValue constant first.
 	 */
 	public enum SteerMode {
-		@DefaultValue Sport(1, "Sport"),
+		@JsonEnumDefaultValue Sport(1, "Sport"),
 		Comfortable(2, "Comfortable"),
 		;
 		private int id;
@@ -124,13 +124,13 @@ public class SteeringWheel<T extends EntityType> extends IntentionEntity<T, com.
 	 * Only the entity type is read, and any other keys in the reader are ignored. write likewise
 	 * emits only the entity type.
 	 */
-	public static SteeringWheel read(IntentReader intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static SteeringWheel read(JsonNode intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		SteeringWheel obj = new SteeringWheel<>(IntentUtils.readEntityType(intentReader, "SteeringWheel", domain));
 		return obj;
 	}
 	
-	public static IntentReader write(SteeringWheel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-		IntentWriter intentWriter = (IntentWriter)IntentUtils.writeEntityType(obj.entity_type);
+	public static JsonNode write(SteeringWheel obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		ObjectNode intentWriter = (ObjectNode)IntentUtils.writeEntityType(obj.entity_type);
 		return intentWriter;
 	}
 	

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,9 +10,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity in which every slot is required and held directly, not in an Optional. read and
@@ -40,14 +40,14 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	 */
 	public static class subscribed implements EntityType {
 		
-		public static subscribed read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static subscribed read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			subscribed obj = new subscribed();
 			
 			return obj;
 		}
 		
-		public static IntentWriter write(subscribed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(subscribed obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			return intentWriter;
 		}
 		
@@ -55,14 +55,14 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	
 	public static class info implements EntityType {
 		
-		public static info read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+		public static info read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 			info obj = new info();
 			
 			return obj;
 		}
 		
-		public static IntentWriter write(info obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-			IntentWriter intentWriter = IntentUtils.objectMapper.createWriter();
+		public static ObjectNode write(info obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+			ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
 			return intentWriter;
 		}
 		
@@ -74,7 +74,7 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	 * Stock, the first constant.
 	 */
 	public enum SecurityType {
-		@DefaultValue Stock(1, "stock"),
+		@JsonEnumDefaultValue Stock(1, "stock"),
 		Future(2, "future"),
 		;
 		private int id;
@@ -109,7 +109,7 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	 * name maps to Unknown. read and write never use the ids; only the name string is exchanged.
 	 */
 	public enum MarketCode {
-		@DefaultValue Unknown(0, "Unknown"),
+		@JsonEnumDefaultValue Unknown(0, "Unknown"),
 		SHExchange(1, "SHExchange"),
 		SZExchange(2, "SZExchange"),
 		AmericanMarket(3, "AmericanMarket"),
@@ -152,7 +152,7 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	 * Any other string, null included, gives the first constant, whose id is 0.
 	 */
 	public enum IndexType {
-		@DefaultValue 当前股价(0, "当前股价"),
+		@JsonEnumDefaultValue 当前股价(0, "当前股价"),
 		开盘价(1, "开盘价"),
 		收盘价(2, "收盘价"),
 		最高价(3, "最高价"),
@@ -197,7 +197,7 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 	public Stock() {
 	}
 	
-	public static Stock read(IntentReader intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+	public static Stock read(JsonNode intentReader, com.xiaomi.common.Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
 		// The entity type is read first because it is the constructor argument. Each slot key is
 		// then fetched without a has check, since every slot is required.
 		Stock obj = new Stock<>(IntentUtils.readEntityType(intentReader, "Stock", domain));
@@ -210,10 +210,10 @@ public class Stock<T extends EntityType> extends IntentionEntity<T, com.xiaomi.a
 		return obj;
 	}
 	
-	public static IntentReader write(Stock obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+	public static JsonNode write(Stock obj) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
 		// There is no isPresent test here, unlike the optional entities. Every key is always
 		// written, in the same order read uses.
-		IntentWriter intentWriter = (IntentWriter)IntentUtils.writeEntityType(obj.entity_type);
+		ObjectNode intentWriter = (ObjectNode)IntentUtils.writeEntityType(obj.entity_type);
 		intentWriter.set("name", IntentUtils.writeSlot(obj.name));
 		intentWriter.set("code", IntentUtils.writeSlot(obj.code));
 		intentWriter.set("type", IntentUtils.writeSlot(obj.type));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Takeaway intent. The type parameter selects the nested entity it carries (arrivalTime, history
@@ -74,13 +74,13 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
      * Carries no slots. read ignores the reader, and write returns an empty writer object.
      */
     public static class arrivalTime implements EntityType {
-        public static arrivalTime read(IntentReader _reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static arrivalTime read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             arrivalTime result = new arrivalTime();
             return result;
         }
 
-        public static IntentWriter write(arrivalTime intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(arrivalTime intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -96,7 +96,7 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
         @Required
         private Slot<Miai.Datetime> datetime;
 
-        public static history read(IntentReader _reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static history read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             history result = new history();
             // datetime is read without a has check because it is required. The optional slots
             // elsewhere are read only when their key exists.
@@ -104,8 +104,8 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
             return result;
         }
 
-        public static IntentWriter write(history intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(history intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("datetime", IntentUtils.writeSlot(intent.datetime));
             return writer;
         }
@@ -123,18 +123,18 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
     }
 
     public static class trace implements EntityType {
-        public static trace read(IntentReader _reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static trace read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             trace result = new trace();
             return result;
         }
 
-        public static IntentWriter write(trace intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(trace intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
-    public static Takeaway read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Takeaway read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, from the reader, the "Takeaway" domain name and the
         // optional entity hint. Its writer later becomes the base object that write adds slots to.
         Takeaway result = new Takeaway(IntentUtils.readEntityType(_reader, "Takeaway", entity));
@@ -149,10 +149,10 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
         return result;
     }
 
-    public static IntentReader write(Takeaway _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Takeaway _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slots are added on top of the entity type's own output. An empty slot writes no key at
         // all, not a null value.
-        IntentWriter _writer = (IntentWriter) IntentUtils.writeEntityType(_intent.entity_type);
+        ObjectNode _writer = (ObjectNode) IntentUtils.writeEntityType(_intent.entity_type);
         if (_intent.name.isPresent()) {
             _writer.set("name", IntentUtils.writeSlot((Slot) _intent.name.get()));
         }

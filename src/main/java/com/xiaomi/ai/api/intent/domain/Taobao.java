@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Taobao intent: an entity type (page or search) plus a required package_name slot.
@@ -73,7 +73,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static page read(IntentReader _reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page result = new page();
             if (_reader.has("name")) {
                 result.setName(IntentUtils.<String>readSlot(_reader.get("name"), String.class));
@@ -81,8 +81,8 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(page intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(page intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (intent.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(intent.name.get()));
             }
@@ -111,15 +111,15 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         @Required
         private Slot<String> keyword;
 
-        public static search read(IntentReader _reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static search read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             search result = new search();
             // keyword is required, so it is read without checking that the key exists.
             result.setKeyword(IntentUtils.<String>readSlot(_reader.get("keyword"), String.class));
             return result;
         }
 
-        public static IntentWriter write(search intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(search intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // keyword is written with no presence check, so a null field is passed to writeSlot as
             // is.
             writer.set("keyword", IntentUtils.writeSlot(intent.keyword));
@@ -138,7 +138,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         }
     }
 
-    public static Taobao read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Taobao read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved from the reader with "Taobao" as the domain name.
         Taobao result = new Taobao(IntentUtils.readEntityType(_reader, "Taobao", entity));
         // package_name is read unconditionally because it is required, unlike Takeaway's optional
@@ -147,8 +147,8 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         return result;
     }
 
-    public static IntentReader write(Taobao _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter _writer = (IntentWriter) IntentUtils.writeEntityType(_intent.entity_type);
+    public static JsonNode write(Taobao _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _writer = (ObjectNode) IntentUtils.writeEntityType(_intent.entity_type);
         // package_name is always set on the writer, even when the field is null.
         _writer.set("package_name", IntentUtils.writeSlot(_intent.package_name));
         return _writer;

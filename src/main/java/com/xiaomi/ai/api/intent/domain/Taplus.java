@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,20 +12,20 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Taplus carries no slots. read ignores both the reader and the entity hint, and write produces an
  * empty object.
  */
 public class Taplus<T extends EntityType> extends IntentionEntity<T, general> {
-    public static Taplus read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Taplus read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Taplus result = new Taplus();
         return result;
     }
 
-    public static IntentReader write(Taplus _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter _writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(Taplus _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
         return _writer;
     }
 

@@ -1,10 +1,10 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 public enum TargetProperty  {
 
-    @DefaultValue
+    @JsonEnumDefaultValue
     LeftTime(0, "LeftTime"), 
 
     ;

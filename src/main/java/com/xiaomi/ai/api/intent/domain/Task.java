@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Task intent: an entity type plus three optional slots, content, duration and datetime.
@@ -76,7 +76,7 @@ public class Task<T extends EntityType> extends IntentionEntity<T, general> {
         return this;
     }
 
-    public static Task read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Task read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first. Each optional slot is then read only when its key is
         // present, and a missing key leaves it empty.
         Task result = new Task(IntentUtils.readEntityType(_reader, "Task", entity));
@@ -92,10 +92,10 @@ public class Task<T extends EntityType> extends IntentionEntity<T, general> {
         return result;
     }
 
-    public static IntentReader write(Task _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Task _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Each present slot is added to the entity type's writer, and empty ones write no key. The
         // raw Slot cast drops the generic parameter for writeSlot.
-        IntentWriter _writer = (IntentWriter) IntentUtils.writeEntityType(_intent.entity_type);
+        ObjectNode _writer = (ObjectNode) IntentUtils.writeEntityType(_intent.entity_type);
         if (_intent.content.isPresent()) {
             _writer.set("content", IntentUtils.writeSlot((Slot) _intent.content.get()));
         }

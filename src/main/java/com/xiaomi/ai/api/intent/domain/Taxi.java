@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Taxi stores no entity type. entity always returns a new general instance, and the only data is
@@ -36,7 +36,7 @@ public class Taxi<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The entity hint is ignored. Only the user_name key is read, and only when present.
      */
-    public static Taxi read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Taxi read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Taxi result = new Taxi();
         if (_reader.has("user_name")) {
             result.setUserName(IntentUtils.<String>readSlot(_reader.get("user_name"), String.class));
@@ -44,10 +44,10 @@ public class Taxi<T extends EntityType> extends IntentionEntity<T, general> {
         return result;
     }
 
-    public static IntentReader write(Taxi _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Taxi _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The base is a fresh empty writer, not an entity-type writer. The output therefore holds
         // user_name only when that slot is set.
-        IntentWriter _writer = IntentUtils.objectMapper.createWriter();
+        ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
         if (_intent.user_name.isPresent()) {
             _writer.set("user_name", IntentUtils.writeSlot((Slot) _intent.user_name.get()));
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * TelephoneAssistant holds only a required package_name slot and no entity type.
@@ -44,15 +44,15 @@ public class TelephoneAssistant<T extends EntityType> extends IntentionEntity<T,
         return this;
     }
 
-    public static TelephoneAssistant read(IntentReader _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TelephoneAssistant read(JsonNode _reader, Optional<String> entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TelephoneAssistant result = new TelephoneAssistant();
         // package_name is read without a has check, and the entity hint is ignored.
         result.setPackageName(IntentUtils.<String>readSlot(_reader.get("package_name"), String.class));
         return result;
     }
 
-    public static IntentReader write(TelephoneAssistant _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter _writer = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(TelephoneAssistant _intent) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
         // package_name is written with no presence check, even when null.
         _writer.set("package_name", IntentUtils.writeSlot(_intent.package_name));
         return _writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Television-domain intent entity. T is one of the nested entity types. The seven optional slots
@@ -30,15 +30,15 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
    * writer, so instances carry no distinguishing data.
    */
   public static class camera implements EntityType {
-    public static camera read(IntentReader aIntentReader) throws IntentParseException, 
+    public static camera read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       camera lEntityType = new camera();
       return lEntityType;
     }
 
-    public static IntentWriter write(camera lEntityType) throws InvocationTargetException, NoSuchMethodException,
+    public static ObjectNode write(camera lEntityType) throws InvocationTargetException, NoSuchMethodException,
         IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       return lEntity;
     }
   }
@@ -74,14 +74,14 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
      * Each key is guarded separately, so a skipped "name" does not stop "number" from being read.
      * A skipped key leaves its field at Optional.empty().
      */
-    public static channel read(IntentReader aIntentReader) throws IntentParseException, 
+    public static channel read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       channel lEntityType = new channel();
-      if (aIntentReader.u("name")) {
-        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.s("name"),String.class));
+      if (aIntentReader.has("name")) {
+        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.get("name"),String.class));
       }
-      if (aIntentReader.u("number")) {
-        lEntityType.setNumber(IntentUtils.<Miai.Number>readSlot(aIntentReader.s("number"),Miai.Number.class));
+      if (aIntentReader.has("number")) {
+        lEntityType.setNumber(IntentUtils.<Miai.Number>readSlot(aIntentReader.get("number"),Miai.Number.class));
       }
       return lEntityType;
     }
@@ -90,14 +90,14 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
      * Only present slots are emitted, so an empty optional produces no key. The key strings must
      * match those used in read.
      */
-    public static IntentWriter write(channel lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(channel lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.name.isPresent()) {
-        lEntity.S("name",IntentUtils.writeSlot(lEntityType.name.get()));
+        lEntity.set("name",IntentUtils.writeSlot(lEntityType.name.get()));
       }
       if (lEntityType.number.isPresent()) {
-        lEntity.S("number",IntentUtils.writeSlot(lEntityType.number.get()));
+        lEntity.set("number",IntentUtils.writeSlot(lEntityType.number.get()));
       }
       return lEntity;
     }
@@ -115,20 +115,20 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
       return this;
     }
 
-    public static inputSource read(IntentReader aIntentReader) throws IntentParseException, 
+    public static inputSource read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       inputSource lEntityType = new inputSource();
-      if (aIntentReader.u("name")) {
-        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.s("name"),String.class));
+      if (aIntentReader.has("name")) {
+        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.get("name"),String.class));
       }
       return lEntityType;
     }
 
-    public static IntentWriter write(inputSource lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(inputSource lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.name.isPresent()) {
-        lEntity.S("name",IntentUtils.writeSlot(lEntityType.name.get()));
+        lEntity.set("name",IntentUtils.writeSlot(lEntityType.name.get()));
       }
       return lEntity;
     }
@@ -138,15 +138,15 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
    * Same shape as camera: no slots, nothing read or written.
    */
   public static class keystoneEffect implements EntityType {
-    public static keystoneEffect read(IntentReader aIntentReader) throws IntentParseException, 
+    public static keystoneEffect read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       keystoneEffect lEntityType = new keystoneEffect();
       return lEntityType;
     }
 
-    public static IntentWriter write(keystoneEffect lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(keystoneEffect lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       return lEntity;
     }
   }
@@ -163,20 +163,20 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
       return this;
     }
 
-    public static mode read(IntentReader aIntentReader) throws IntentParseException, 
+    public static mode read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode lEntityType = new mode();
-      if (aIntentReader.u("name")) {
-        lEntityType.setName(IntentUtils.<TelevisionMode>readSlot(aIntentReader.s("name"),TelevisionMode.class));
+      if (aIntentReader.has("name")) {
+        lEntityType.setName(IntentUtils.<TelevisionMode>readSlot(aIntentReader.get("name"),TelevisionMode.class));
       }
       return lEntityType;
     }
 
-    public static IntentWriter write(mode lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(mode lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.name.isPresent()) {
-        lEntity.S("name",IntentUtils.writeSlot(lEntityType.name.get()));
+        lEntity.set("name",IntentUtils.writeSlot(lEntityType.name.get()));
       }
       return lEntity;
     }
@@ -187,7 +187,7 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
    * name.
    */
   public static enum TelevisionMode {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Silent(1,"Silent");
 
     private int id;
@@ -248,20 +248,20 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
       return this;
     }
 
-    public static volume read(IntentReader aIntentReader) throws IntentParseException, 
+    public static volume read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       volume lEntityType = new volume();
-      if (aIntentReader.u("value")) {
-        lEntityType.setValue(IntentUtils.<Miai.Number>readSlot(aIntentReader.s("value"),Miai.Number.class));
+      if (aIntentReader.has("value")) {
+        lEntityType.setValue(IntentUtils.<Miai.Number>readSlot(aIntentReader.get("value"),Miai.Number.class));
       }
       return lEntityType;
     }
 
-    public static IntentWriter write(volume lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(volume lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.value.isPresent()) {
-        lEntity.S("value",IntentUtils.writeSlot(lEntityType.value.get()));
+        lEntity.set("value",IntentUtils.writeSlot(lEntityType.value.get()));
       }
       return lEntity;
     }
@@ -299,17 +299,17 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
      * "query" has no guard, unlike the optional slots. Whatever readSlot yields for the key is
      * stored.
      */
-    public static request read(IntentReader aIntentReader) throws IntentParseException, 
+    public static request read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       request lEntityType = new request();
-      lEntityType.setQuery(IntentUtils.<String>readSlot(aIntentReader.s("query"),String.class));
+      lEntityType.setQuery(IntentUtils.<String>readSlot(aIntentReader.get("query"),String.class));
       return lEntityType;
     }
 
-    public static IntentWriter write(request lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(request lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
-      lEntity.S("query",IntentUtils.writeSlot(lEntityType.query));
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
+      lEntity.set("query",IntentUtils.writeSlot(lEntityType.query));
       return lEntity;
     }
   }
@@ -416,30 +416,30 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
    * The entity type is resolved first and fixed through the constructor. The optional slots may
    * follow in any order, since each key is guarded on its own.
    */
-  public static Television read(IntentReader aIntentReader, Optional<String> aName) throws InvocationTargetException,
-      NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Television read(JsonNode aIntentReader, Optional<String> aName) throws InvocationTargetException,
+      NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The literal "Television" names this domain for readEntityType, alongside aName.
     Television lIntentionEntity = new Television<>(IntentUtils.<EntityType>readEntityType(aIntentReader,"Television",aName));
-    if (aIntentReader.u("device")) {
-      lIntentionEntity.setDevice(IntentUtils.<String>readSlot(aIntentReader.s("device"),String.class));
+    if (aIntentReader.has("device")) {
+      lIntentionEntity.setDevice(IntentUtils.<String>readSlot(aIntentReader.get("device"),String.class));
     }
-    if (aIntentReader.u("room")) {
-      lIntentionEntity.setRoom(IntentUtils.<String>readSlot(aIntentReader.s("room"),String.class));
+    if (aIntentReader.has("room")) {
+      lIntentionEntity.setRoom(IntentUtils.<String>readSlot(aIntentReader.get("room"),String.class));
     }
-    if (aIntentReader.u("is_all_to_operate")) {
-      lIntentionEntity.setIsAllToOperate(IntentUtils.<Boolean>readSlot(aIntentReader.s("is_all_to_operate"),Boolean.class));
+    if (aIntentReader.has("is_all_to_operate")) {
+      lIntentionEntity.setIsAllToOperate(IntentUtils.<Boolean>readSlot(aIntentReader.get("is_all_to_operate"),Boolean.class));
     }
-    if (aIntentReader.u("sub_category")) {
-      lIntentionEntity.setSubCategory(IntentUtils.<String>readSlot(aIntentReader.s("sub_category"),String.class));
+    if (aIntentReader.has("sub_category")) {
+      lIntentionEntity.setSubCategory(IntentUtils.<String>readSlot(aIntentReader.get("sub_category"),String.class));
     }
-    if (aIntentReader.u("service_entity")) {
-      lIntentionEntity.setServiceEntity(IntentUtils.<String>readSlot(aIntentReader.s("service_entity"),String.class));
+    if (aIntentReader.has("service_entity")) {
+      lIntentionEntity.setServiceEntity(IntentUtils.<String>readSlot(aIntentReader.get("service_entity"),String.class));
     }
-    if (aIntentReader.u("description")) {
-      lIntentionEntity.setDescription(IntentUtils.<String>readSlot(aIntentReader.s("description"),String.class));
+    if (aIntentReader.has("description")) {
+      lIntentionEntity.setDescription(IntentUtils.<String>readSlot(aIntentReader.get("description"),String.class));
     }
-    if (aIntentReader.u("timing")) {
-      lIntentionEntity.setTiming(IntentUtils.<Miai.Datetime>readSlot(aIntentReader.s("timing"),Miai.Datetime.class));
+    if (aIntentReader.has("timing")) {
+      lIntentionEntity.setTiming(IntentUtils.<Miai.Datetime>readSlot(aIntentReader.get("timing"),Miai.Datetime.class));
     }
     return lIntentionEntity;
   }
@@ -448,29 +448,29 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
    * Slots are added onto the writer produced for the entity type, so that writer must be built
    * before any slot key is set. Absent optionals produce no key.
    */
-  public static IntentReader write(Television aIntentionEntity) throws InvocationTargetException, NoSuchMethodException,
+  public static JsonNode write(Television aIntentionEntity) throws InvocationTargetException, NoSuchMethodException,
       IllegalAccessException {
-    IntentWriter lIntentWriter = (IntentWriter) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
+    ObjectNode lIntentWriter = (ObjectNode) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
     if (aIntentionEntity.device.isPresent()) {
-      lIntentWriter.S("device",IntentUtils.writeSlot(aIntentionEntity.device.get()));
+      lIntentWriter.set("device",IntentUtils.writeSlot(aIntentionEntity.device.get()));
     }
     if (aIntentionEntity.room.isPresent()) {
-      lIntentWriter.S("room",IntentUtils.writeSlot(aIntentionEntity.room.get()));
+      lIntentWriter.set("room",IntentUtils.writeSlot(aIntentionEntity.room.get()));
     }
     if (aIntentionEntity.is_all_to_operate.isPresent()) {
-      lIntentWriter.S("is_all_to_operate",IntentUtils.writeSlot(aIntentionEntity.is_all_to_operate.get()));
+      lIntentWriter.set("is_all_to_operate",IntentUtils.writeSlot(aIntentionEntity.is_all_to_operate.get()));
     }
     if (aIntentionEntity.sub_category.isPresent()) {
-      lIntentWriter.S("sub_category",IntentUtils.writeSlot(aIntentionEntity.sub_category.get()));
+      lIntentWriter.set("sub_category",IntentUtils.writeSlot(aIntentionEntity.sub_category.get()));
     }
     if (aIntentionEntity.service_entity.isPresent()) {
-      lIntentWriter.S("service_entity",IntentUtils.writeSlot(aIntentionEntity.service_entity.get()));
+      lIntentWriter.set("service_entity",IntentUtils.writeSlot(aIntentionEntity.service_entity.get()));
     }
     if (aIntentionEntity.description.isPresent()) {
-      lIntentWriter.S("description",IntentUtils.writeSlot(aIntentionEntity.description.get()));
+      lIntentWriter.set("description",IntentUtils.writeSlot(aIntentionEntity.description.get()));
     }
     if (aIntentionEntity.timing.isPresent()) {
-      lIntentWriter.S("timing",IntentUtils.writeSlot(aIntentionEntity.timing.get()));
+      lIntentWriter.set("timing",IntentUtils.writeSlot(aIntentionEntity.timing.get()));
     }
     return lIntentWriter;
   }

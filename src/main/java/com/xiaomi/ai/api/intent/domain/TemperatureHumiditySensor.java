@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Temperature-humidity sensor domain. It has the same seven optional slots and keys as Television.
@@ -27,15 +27,15 @@ public class TemperatureHumiditySensor<T extends EntityType> extends IntentionEn
    * No slots: read ignores the reader and write adds no keys.
    */
   public static class battery implements EntityType {
-    public static battery read(IntentReader aIntentReader) throws IntentParseException, 
+    public static battery read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       battery lEntityType = new battery();
       return lEntityType;
     }
 
-    public static IntentWriter write(battery lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(battery lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       return lEntity;
     }
   }
@@ -145,29 +145,29 @@ public class TemperatureHumiditySensor<T extends EntityType> extends IntentionEn
    * The entity type is resolved first under the literal "TemperatureHumiditySensor". Each optional
    * key is then read independently, and a skipped key leaves its field at Optional.empty().
    */
-  public static TemperatureHumiditySensor read(IntentReader aIntentReader, Optional<String> aName) throws InvocationTargetException,
-      NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TemperatureHumiditySensor read(JsonNode aIntentReader, Optional<String> aName) throws InvocationTargetException,
+      NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TemperatureHumiditySensor lIntentionEntity = new TemperatureHumiditySensor<>(IntentUtils.<EntityType>readEntityType(aIntentReader,"TemperatureHumiditySensor",aName));
-    if (aIntentReader.u("device")) {
-      lIntentionEntity.setDevice(IntentUtils.<String>readSlot(aIntentReader.s("device"),String.class));
+    if (aIntentReader.has("device")) {
+      lIntentionEntity.setDevice(IntentUtils.<String>readSlot(aIntentReader.get("device"),String.class));
     }
-    if (aIntentReader.u("room")) {
-      lIntentionEntity.setRoom(IntentUtils.<String>readSlot(aIntentReader.s("room"),String.class));
+    if (aIntentReader.has("room")) {
+      lIntentionEntity.setRoom(IntentUtils.<String>readSlot(aIntentReader.get("room"),String.class));
     }
-    if (aIntentReader.u("is_all_to_operate")) {
-      lIntentionEntity.setIsAllToOperate(IntentUtils.<Boolean>readSlot(aIntentReader.s("is_all_to_operate"),Boolean.class));
+    if (aIntentReader.has("is_all_to_operate")) {
+      lIntentionEntity.setIsAllToOperate(IntentUtils.<Boolean>readSlot(aIntentReader.get("is_all_to_operate"),Boolean.class));
     }
-    if (aIntentReader.u("sub_category")) {
-      lIntentionEntity.setSubCategory(IntentUtils.<String>readSlot(aIntentReader.s("sub_category"),String.class));
+    if (aIntentReader.has("sub_category")) {
+      lIntentionEntity.setSubCategory(IntentUtils.<String>readSlot(aIntentReader.get("sub_category"),String.class));
     }
-    if (aIntentReader.u("service_entity")) {
-      lIntentionEntity.setServiceEntity(IntentUtils.<String>readSlot(aIntentReader.s("service_entity"),String.class));
+    if (aIntentReader.has("service_entity")) {
+      lIntentionEntity.setServiceEntity(IntentUtils.<String>readSlot(aIntentReader.get("service_entity"),String.class));
     }
-    if (aIntentReader.u("description")) {
-      lIntentionEntity.setDescription(IntentUtils.<String>readSlot(aIntentReader.s("description"),String.class));
+    if (aIntentReader.has("description")) {
+      lIntentionEntity.setDescription(IntentUtils.<String>readSlot(aIntentReader.get("description"),String.class));
     }
-    if (aIntentReader.u("timing")) {
-      lIntentionEntity.setTiming(IntentUtils.<Miai.Datetime>readSlot(aIntentReader.s("timing"),Miai.Datetime.class));
+    if (aIntentReader.has("timing")) {
+      lIntentionEntity.setTiming(IntentUtils.<Miai.Datetime>readSlot(aIntentReader.get("timing"),Miai.Datetime.class));
     }
     return lIntentionEntity;
   }
@@ -177,29 +177,29 @@ public class TemperatureHumiditySensor<T extends EntityType> extends IntentionEn
    * optionals are emitted, under the same keys read uses. Renaming a key on one side breaks the
    * round trip.
    */
-  public static IntentReader write(TemperatureHumiditySensor aIntentionEntity) throws InvocationTargetException, 
+  public static JsonNode write(TemperatureHumiditySensor aIntentionEntity) throws InvocationTargetException, 
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter lIntentWriter = (IntentWriter) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
+    ObjectNode lIntentWriter = (ObjectNode) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
     if (aIntentionEntity.device.isPresent()) {
-      lIntentWriter.S("device",IntentUtils.writeSlot(aIntentionEntity.device.get()));
+      lIntentWriter.set("device",IntentUtils.writeSlot(aIntentionEntity.device.get()));
     }
     if (aIntentionEntity.room.isPresent()) {
-      lIntentWriter.S("room",IntentUtils.writeSlot(aIntentionEntity.room.get()));
+      lIntentWriter.set("room",IntentUtils.writeSlot(aIntentionEntity.room.get()));
     }
     if (aIntentionEntity.is_all_to_operate.isPresent()) {
-      lIntentWriter.S("is_all_to_operate",IntentUtils.writeSlot(aIntentionEntity.is_all_to_operate.get()));
+      lIntentWriter.set("is_all_to_operate",IntentUtils.writeSlot(aIntentionEntity.is_all_to_operate.get()));
     }
     if (aIntentionEntity.sub_category.isPresent()) {
-      lIntentWriter.S("sub_category",IntentUtils.writeSlot(aIntentionEntity.sub_category.get()));
+      lIntentWriter.set("sub_category",IntentUtils.writeSlot(aIntentionEntity.sub_category.get()));
     }
     if (aIntentionEntity.service_entity.isPresent()) {
-      lIntentWriter.S("service_entity",IntentUtils.writeSlot(aIntentionEntity.service_entity.get()));
+      lIntentWriter.set("service_entity",IntentUtils.writeSlot(aIntentionEntity.service_entity.get()));
     }
     if (aIntentionEntity.description.isPresent()) {
-      lIntentWriter.S("description",IntentUtils.writeSlot(aIntentionEntity.description.get()));
+      lIntentWriter.set("description",IntentUtils.writeSlot(aIntentionEntity.description.get()));
     }
     if (aIntentionEntity.timing.isPresent()) {
-      lIntentWriter.S("timing",IntentUtils.writeSlot(aIntentionEntity.timing.get()));
+      lIntentWriter.set("timing",IntentUtils.writeSlot(aIntentionEntity.timing.get()));
     }
     return lIntentWriter;
   }

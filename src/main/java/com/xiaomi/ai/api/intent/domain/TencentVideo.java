@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with a required package_name slot. It has none of the optional device, room or timing
@@ -50,20 +50,20 @@ public class TencentVideo<T extends EntityType> extends IntentionEntity<T, gener
     /**
      * Reads "name" with no guard and stores whatever readSlot yields.
      */
-    public static channel read(IntentReader aIntentReader) throws IntentParseException, 
+    public static channel read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       channel lEntityType = new channel();
-      lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.s("name"),String.class));
+      lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.get("name"),String.class));
       return lEntityType;
     }
 
     /**
      * name is written even when it is still null.
      */
-    public static IntentWriter write(channel lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(channel lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
-      lEntity.S("name",IntentUtils.writeSlot(lEntityType.name));
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
+      lEntity.set("name",IntentUtils.writeSlot(lEntityType.name));
       return lEntity;
     }
   }
@@ -83,20 +83,20 @@ public class TencentVideo<T extends EntityType> extends IntentionEntity<T, gener
       return this;
     }
 
-    public static page read(IntentReader aIntentReader) throws IntentParseException, 
+    public static page read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       page lEntityType = new page();
-      if (aIntentReader.u("name")) {
-        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.s("name"),String.class));
+      if (aIntentReader.has("name")) {
+        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.get("name"),String.class));
       }
       return lEntityType;
     }
 
-    public static IntentWriter write(page lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(page lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.name.isPresent()) {
-        lEntity.S("name",IntentUtils.writeSlot(lEntityType.name.get()));
+        lEntity.set("name",IntentUtils.writeSlot(lEntityType.name.get()));
       }
       return lEntity;
     }
@@ -114,20 +114,20 @@ public class TencentVideo<T extends EntityType> extends IntentionEntity<T, gener
       return this;
     }
 
-    public static videoName read(IntentReader aIntentReader) throws IntentParseException, 
+    public static videoName read(JsonNode aIntentReader) throws JsonProcessingException, 
         InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       videoName lEntityType = new videoName();
-      if (aIntentReader.u("name")) {
-        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.s("name"),String.class));
+      if (aIntentReader.has("name")) {
+        lEntityType.setName(IntentUtils.<String>readSlot(aIntentReader.get("name"),String.class));
       }
       return lEntityType;
     }
 
-    public static IntentWriter write(videoName lEntityType) throws InvocationTargetException, 
+    public static ObjectNode write(videoName lEntityType) throws InvocationTargetException, 
         NoSuchMethodException, IllegalAccessException {
-      IntentWriter lEntity = IntentUtils.objectMapper.t();
+      ObjectNode lEntity = IntentUtils.objectMapper.createObjectNode();
       if (lEntityType.name.isPresent()) {
-        lEntity.S("name",IntentUtils.writeSlot(lEntityType.name.get()));
+        lEntity.set("name",IntentUtils.writeSlot(lEntityType.name.get()));
       }
       return lEntity;
     }
@@ -180,10 +180,10 @@ public class TencentVideo<T extends EntityType> extends IntentionEntity<T, gener
   /**
    * package_name is read right after the entity type, with no presence guard.
    */
-  public static TencentVideo read(IntentReader aIntentReader, Optional<String> aName) throws InvocationTargetException,
-      NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TencentVideo read(JsonNode aIntentReader, Optional<String> aName) throws InvocationTargetException,
+      NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TencentVideo lIntentionEntity = new TencentVideo<>(IntentUtils.<EntityType>readEntityType(aIntentReader,"TencentVideo",aName));
-    lIntentionEntity.setPackageName(IntentUtils.<String>readSlot(aIntentReader.s("package_name"),String.class));
+    lIntentionEntity.setPackageName(IntentUtils.<String>readSlot(aIntentReader.get("package_name"),String.class));
     return lIntentionEntity;
   }
 
@@ -191,10 +191,10 @@ public class TencentVideo<T extends EntityType> extends IntentionEntity<T, gener
    * package_name is always written, even when still null. It is added onto the entity type's
    * writer, which must exist first.
    */
-  public static IntentReader write(TencentVideo aIntentionEntity) throws InvocationTargetException, 
+  public static JsonNode write(TencentVideo aIntentionEntity) throws InvocationTargetException, 
       NoSuchMethodException, IllegalAccessException {
-    IntentWriter lIntentWriter = (IntentWriter) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
-    lIntentWriter.S("package_name",IntentUtils.writeSlot(aIntentionEntity.package_name));
+    ObjectNode lIntentWriter = (ObjectNode) IntentUtils.<EntityType>writeEntityType(aIntentionEntity.entity_type);
+    lIntentWriter.set("package_name",IntentUtils.writeSlot(aIntentionEntity.package_name));
     return lIntentWriter;
   }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain whose only payload is the required entity type. No slots are read or written beyond it.
@@ -30,17 +30,17 @@ public class TextToSpeech<T extends EntityType> extends IntentionEntity<T, gener
      * The domain name "TextToSpeech" is passed so readEntityType can resolve the entity type for
      * this domain. The entityType hint is forwarded unchanged.
      */
-    public static TextToSpeech read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TextToSpeech read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TextToSpeech textToSpeech = new TextToSpeech<>(IntentUtils.readEntityType(reader, "TextToSpeech", entityType));
         return textToSpeech;
     }
 
     /**
      * The output holds only what writeEntityType produces for entity_type. The cast assumes that
-     * result is an IntentWriter.
+     * result is an ObjectNode.
      */
-    public static IntentReader write(TextToSpeech textToSpeech) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(textToSpeech.entity_type);
+    public static JsonNode write(TextToSpeech textToSpeech) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(textToSpeech.entity_type);
         return intentWriter;
     }
 
@@ -75,11 +75,11 @@ public class TextToSpeech<T extends EntityType> extends IntentionEntity<T, gener
         public setting() {
         }
 
-        public static setting read(IntentReader intentReader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new setting();
         }
 
-        public static IntentWriter write(setting instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(setting instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with a required entity type plus seven optional slots. An absent slot stays
@@ -49,7 +49,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
      * The entity type is resolved first under the domain name "Thermostat". Each slot is then read
      * only if its key exists, so missing keys never reach readSlot.
      */
-    public static Thermostat read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Thermostat read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Thermostat thermostat = new Thermostat<>(IntentUtils.readEntityType(reader, "Thermostat", entityType));
         if (reader.has("device")) {
             thermostat.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
@@ -88,8 +88,8 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
      * Starts from the entity type's own node and adds each present slot under the same key that
      * read() uses. The key strings in the two methods must stay in step.
      */
-    public static IntentReader write(Thermostat thermostat) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = (IntentWriter) IntentUtils.writeEntityType(thermostat.entity_type);
+    public static JsonNode write(Thermostat thermostat) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = (ObjectNode) IntentUtils.writeEntityType(thermostat.entity_type);
         // The (Slot) casts are needed because the parameter is a raw Thermostat. Its field types
         // are erased, so get() returns Object.
         if (thermostat.device.isPresent()) {
@@ -217,11 +217,11 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
         }
 
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch __switch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(__switch __switch) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -239,7 +239,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
 
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             temperature temperature = new temperature();
             if (reader.has("value")) {
                 temperature.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
@@ -251,8 +251,8 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
         /**
          * No cast is needed here because temperature is not generic, so value keeps its Slot type.
          */
-        public static IntentWriter write(temperature temperature) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(temperature temperature) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (temperature.value.isPresent()) {
                 intentWriter.set("value", IntentUtils.writeSlot(temperature.value.get()));
             }
@@ -279,7 +279,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
 
         private Optional<Slot<ThermostatMode>> name = Optional.empty();
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode mode = new mode();
             if (reader.has("name")) {
                 mode.setName(IntentUtils.readSlot(reader.get("name"), ThermostatMode.class));
@@ -288,8 +288,8 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
             return mode;
         }
 
-        public static IntentWriter write(mode mode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(mode mode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (mode.name.isPresent()) {
                 intentWriter.set("name", IntentUtils.writeSlot(mode.name.get()));
             }
@@ -321,7 +321,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
 
         private Optional<Slot<ThermostatFanLevel>> name = Optional.empty();
 
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fanLevel fanLevel = new fanLevel();
             if (reader.has("number")) {
                 fanLevel.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -334,8 +334,8 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
             return fanLevel;
         }
 
-        public static IntentWriter write(fanLevel fanLevel) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter intentWriter = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fanLevel fanLevel) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
             if (fanLevel.number.isPresent()) {
                 intentWriter.set("number", IntentUtils.writeSlot(fanLevel.number.get()));
             }
@@ -370,7 +370,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
      * The wire form is the name string. read and write never use id.
      */
     public enum ThermostatMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Heat(0, "Heat"),
         Cool(1, "Cool");
 
@@ -422,7 +422,7 @@ public class Thermostat<T extends EntityType> extends IntentionEntity<T, general
          * whole string. A plain "Auto" on read finds no match but still yields Auto through the
          * first-constant fallback.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Auto(0, "Auto（value=0）"),
         Low(1, "Low"),
         Medium(2, "Medium"),

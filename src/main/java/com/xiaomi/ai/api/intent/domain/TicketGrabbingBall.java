@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no payload. read ignores the reader and the entityType hint, and write always
@@ -21,11 +21,11 @@ public class TicketGrabbingBall<T extends EntityType> extends IntentionEntity<T,
     }
 
 
-    public static TicketGrabbingBall read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TicketGrabbingBall read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new TicketGrabbingBall();
     }
 
-    public static IntentReader write(TicketGrabbingBall ticketGrabbingBall) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(TicketGrabbingBall ticketGrabbingBall) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return IntentUtils.objectMapper.createObjectNode();
     }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Unlike the other domains here that have slots, no entity type is read or written. Only the
@@ -31,7 +31,7 @@ public class TimeMode<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * The entityType hint is ignored, and readEntityType is never called.
      */
-    public static TimeMode read(IntentReader reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TimeMode read(JsonNode reader, Optional<String> entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TimeMode<EntityType> timeMode = new TimeMode<>();
         if (reader.has("name")) {
             timeMode.setName(IntentUtils.readSlot(reader.get("name"), Mode.class));
@@ -43,8 +43,8 @@ public class TimeMode<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * An instance without a name writes as an empty object node.
      */
-    public static IntentReader write(TimeMode timeMode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter intentWriter = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(TimeMode timeMode) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode intentWriter = IntentUtils.objectMapper.createObjectNode();
         if (timeMode.name.isPresent()) {
             intentWriter.set("name", IntentUtils.writeSlot((Slot) timeMode.name.get()));
         }
@@ -71,7 +71,7 @@ public class TimeMode<T extends EntityType> extends IntentionEntity<T, general> 
      * digit. The wire strings are "24-hour" and "12-hour".
      */
     public enum Mode {
-        @DefaultValue _24hour(1, "24-hour"),
+        @JsonEnumDefaultValue _24hour(1, "24-hour"),
         _12hour(2, "12-hour");
 
         private Mode(int value, String name) {

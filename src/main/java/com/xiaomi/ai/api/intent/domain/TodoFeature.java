@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * @intent AI.api.domain.TodoFeature 待办能力
@@ -27,7 +27,7 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
     @Required
     private T entity_type;
 
-    public static TodoFeature read(IntentReader r, Optional<String> slotName) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TodoFeature read(JsonNode r, Optional<String> slotName) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return new TodoFeature(IntentUtils.readEntityType(r, "TodoFeature", slotName));
     }
 
@@ -36,8 +36,8 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * with the no-arg constructor and never given a type passes null to writeEntityType. What
      * happens then is decided by that method.
      */
-    public static IntentReader write(TodoFeature todoFeature) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(todoFeature.entity_type);
+    public static JsonNode write(TodoFeature todoFeature) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(todoFeature.entity_type);
     }
 
     /**
@@ -94,7 +94,7 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
          * The declared checked exceptions are never thrown by this body, but callers must still
          * handle them because they are part of the signature.
          */
-        public static ancientPoem read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ancientPoem read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ancientPoem();
         }
 
@@ -103,8 +103,8 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
          * marker class writes the same output. The writer comes only from
          * IntentUtils.objectMapper, so nothing specific to this type is added to it.
          */
-        public static IntentWriter write(ancientPoem payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(ancientPoem payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -116,15 +116,15 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
         /**
          * Same marker pattern as ancientPoem: r is ignored and nothing is read.
          */
-        public static alarm read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alarm read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new alarm();
         }
 
         /**
          * payload is unused, so a null argument writes the same as a real instance.
          */
-        public static IntentWriter write(alarm payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(alarm payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -133,12 +133,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.appControl APP控制
      */
     public static class appControl implements EntityType {
-        public static appControl read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static appControl read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new appControl();
         }
 
-        public static IntentWriter write(appControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(appControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -147,12 +147,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.attraction 景点
      */
     public static class attraction implements EntityType {
-        public static attraction read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static attraction read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new attraction();
         }
 
-        public static IntentWriter write(attraction payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(attraction payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -161,12 +161,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.auto 汽车
      */
     public static class auto implements EntityType {
-        public static auto read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static auto read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new auto();
         }
 
-        public static IntentWriter write(auto payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(auto payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -175,12 +175,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.camera 拍照
      */
     public static class camera implements EntityType {
-        public static camera read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static camera read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new camera();
         }
 
-        public static IntentWriter write(camera payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(camera payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -189,12 +189,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.classSchedule 课程表控制
      */
     public static class classSchedule implements EntityType {
-        public static classSchedule read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static classSchedule read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new classSchedule();
         }
 
-        public static IntentWriter write(classSchedule payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(classSchedule payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -203,12 +203,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.commonControl 通用控制
      */
     public static class commonControl implements EntityType {
-        public static commonControl read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static commonControl read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new commonControl();
         }
 
-        public static IntentWriter write(commonControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(commonControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -217,12 +217,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.composition 作文
      */
     public static class composition implements EntityType {
-        public static composition read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static composition read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new composition();
         }
 
-        public static IntentWriter write(composition payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(composition payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -231,12 +231,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.constellation 星座
      */
     public static class constellation implements EntityType {
-        public static constellation read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static constellation read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new constellation();
         }
 
-        public static IntentWriter write(constellation payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(constellation payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -245,12 +245,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.dictionary 词典
      */
     public static class dictionary implements EntityType {
-        public static dictionary read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dictionary read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new dictionary();
         }
 
-        public static IntentWriter write(dictionary payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(dictionary payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -259,12 +259,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.dujitang 毒鸡汤
      */
     public static class dujitang implements EntityType {
-        public static dujitang read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dujitang read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new dujitang();
         }
 
-        public static IntentWriter write(dujitang payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(dujitang payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -273,12 +273,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.film 电影
      */
     public static class film implements EntityType {
-        public static film read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static film read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new film();
         }
 
-        public static IntentWriter write(film payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(film payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -287,12 +287,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.findphone 找手机
      */
     public static class findphone implements EntityType {
-        public static findphone read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static findphone read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new findphone();
         }
 
-        public static IntentWriter write(findphone payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(findphone payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -301,12 +301,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.fitnessHealth 健身计划
      */
     public static class fitnessHealth implements EntityType {
-        public static fitnessHealth read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fitnessHealth read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new fitnessHealth();
         }
 
-        public static IntentWriter write(fitnessHealth payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fitnessHealth payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -315,12 +315,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.folkcustom 民俗
      */
     public static class folkcustom implements EntityType {
-        public static folkcustom read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static folkcustom read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new folkcustom();
         }
 
-        public static IntentWriter write(folkcustom payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(folkcustom payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -329,12 +329,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.game 游戏
      */
     public static class game implements EntityType {
-        public static game read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static game read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new game();
         }
 
-        public static IntentWriter write(game payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(game payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -343,12 +343,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.joke 笑话
      */
     public static class joke implements EntityType {
-        public static joke read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static joke read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new joke();
         }
 
-        public static IntentWriter write(joke payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(joke payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -357,12 +357,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.leisurefood 消闲食品
      */
     public static class leisurefood implements EntityType {
-        public static leisurefood read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leisurefood read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new leisurefood();
         }
 
-        public static IntentWriter write(leisurefood payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(leisurefood payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -371,12 +371,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.lottery 彩票
      */
     public static class lottery implements EntityType {
-        public static lottery read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static lottery read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new lottery();
         }
 
-        public static IntentWriter write(lottery payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(lottery payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -385,12 +385,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.map 地图
      */
     public static class map implements EntityType {
-        public static map read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static map read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new map();
         }
 
-        public static IntentWriter write(map payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(map payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -399,12 +399,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.medical 医疗
      */
     public static class medical implements EntityType {
-        public static medical read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static medical read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new medical();
         }
 
-        public static IntentWriter write(medical payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(medical payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -413,12 +413,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.message 消息
      */
     public static class message implements EntityType {
-        public static message read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static message read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new message();
         }
 
-        public static IntentWriter write(message payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(message payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -431,15 +431,15 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
          * The miot marker follows the same empty read as the others. It carries no device data of
          * its own.
          */
-        public static miot read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static miot read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new miot();
         }
 
         /**
          * Writes nothing from payload. Any device detail has to travel outside this entity.
          */
-        public static IntentWriter write(miot payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(miot payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -448,12 +448,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.music 音乐
      */
     public static class music implements EntityType {
-        public static music read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static music read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new music();
         }
 
-        public static IntentWriter write(music payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(music payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -462,12 +462,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.news 新闻
      */
     public static class news implements EntityType {
-        public static news read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static news read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new news();
         }
 
-        public static IntentWriter write(news payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(news payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -479,15 +479,15 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
         /**
          * openClass carries no time or course fields. Reading it consumes nothing from r.
          */
-        public static openClass read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static openClass read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new openClass();
         }
 
         /**
          * Nothing from payload is written, so all openClass values serialize identically.
          */
-        public static IntentWriter write(openClass payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(openClass payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -496,12 +496,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.payment 支付
      */
     public static class payment implements EntityType {
-        public static payment read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static payment read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new payment();
         }
 
-        public static IntentWriter write(payment payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(payment payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -510,12 +510,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.person 人物
      */
     public static class person implements EntityType {
-        public static person read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static person read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new person();
         }
 
-        public static IntentWriter write(person payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(person payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -524,12 +524,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.phoneCall 打电话
      */
     public static class phoneCall implements EntityType {
-        public static phoneCall read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static phoneCall read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new phoneCall();
         }
 
-        public static IntentWriter write(phoneCall payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(phoneCall payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -538,12 +538,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.picture 图片
      */
     public static class picture implements EntityType {
-        public static picture read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static picture read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new picture();
         }
 
-        public static IntentWriter write(picture payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(picture payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -552,12 +552,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.playControl 播放控制
      */
     public static class playControl implements EntityType {
-        public static playControl read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static playControl read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new playControl();
         }
 
-        public static IntentWriter write(playControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(playControl payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -566,12 +566,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.recipe 菜谱
      */
     public static class recipe implements EntityType {
-        public static recipe read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static recipe read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new recipe();
         }
 
-        public static IntentWriter write(recipe payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(recipe payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -580,12 +580,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.regimen 食谱
      */
     public static class regimen implements EntityType {
-        public static regimen read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static regimen read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new regimen();
         }
 
-        public static IntentWriter write(regimen payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(regimen payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -594,12 +594,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.restriction 限行
      */
     public static class restriction implements EntityType {
-        public static restriction read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static restriction read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new restriction();
         }
 
-        public static IntentWriter write(restriction payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(restriction payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -608,12 +608,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.shopping 购物
      */
     public static class shopping implements EntityType {
-        public static shopping read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static shopping read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new shopping();
         }
 
-        public static IntentWriter write(shopping payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(shopping payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -622,12 +622,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.songlist 歌单
      */
     public static class songlist implements EntityType {
-        public static songlist read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static songlist read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new songlist();
         }
 
-        public static IntentWriter write(songlist payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(songlist payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -636,12 +636,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.sport 体育
      */
     public static class sport implements EntityType {
-        public static sport read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static sport read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new sport();
         }
 
-        public static IntentWriter write(sport payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(sport payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -650,12 +650,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.station 车票
      */
     public static class station implements EntityType {
-        public static station read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static station read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new station();
         }
 
-        public static IntentWriter write(station payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(station payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -664,12 +664,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.stock 股票
      */
     public static class stock implements EntityType {
-        public static stock read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static stock read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new stock();
         }
 
-        public static IntentWriter write(stock payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(stock payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -678,12 +678,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.takeaway 外卖
      */
     public static class takeaway implements EntityType {
-        public static takeaway read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static takeaway read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new takeaway();
         }
 
-        public static IntentWriter write(takeaway payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(takeaway payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -692,12 +692,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.ticket 门票
      */
     public static class ticket implements EntityType {
-        public static ticket read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ticket read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ticket();
         }
 
-        public static IntentWriter write(ticket payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(ticket payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -710,12 +710,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
          * The time marker holds no time value. Reading it only records which type was chosen and
          * consumes nothing from r.
          */
-        public static time read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static time read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new time();
         }
 
-        public static IntentWriter write(time payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(time payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -724,15 +724,15 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.todolist 待办事项
      */
     public static class todolist implements EntityType {
-        public static todolist read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static todolist read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new todolist();
         }
 
         /**
          * payload is ignored, so an empty marker and a null argument produce the same writer.
          */
-        public static IntentWriter write(todolist payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(todolist payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -741,12 +741,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.tongueTwisters 绕口令
      */
     public static class tongueTwisters implements EntityType {
-        public static tongueTwisters read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tongueTwisters read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tongueTwisters();
         }
 
-        public static IntentWriter write(tongueTwisters payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(tongueTwisters payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -755,12 +755,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.translation 翻译
      */
     public static class translation implements EntityType {
-        public static translation read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static translation read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new translation();
         }
 
-        public static IntentWriter write(translation payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(translation payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -769,12 +769,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.video 视频
      */
     public static class video implements EntityType {
-        public static video read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static video read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new video();
         }
 
-        public static IntentWriter write(video payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(video payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -783,12 +783,12 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
      * @intent AI.api.TodoFeature.voice 语音
      */
     public static class voice implements EntityType {
-        public static voice read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static voice read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new voice();
         }
 
-        public static IntentWriter write(voice payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(voice payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -801,15 +801,15 @@ public class TodoFeature<T extends EntityType> extends IntentionEntity<T, genera
          * Last of the marker types. Adding a new one means copying this same read/write pair with
          * its own class name.
          */
-        public static weather read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static weather read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new weather();
         }
 
         /**
          * Like every marker here, this returns a writer built without looking at payload.
          */
-        public static IntentWriter write(weather payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(weather payload) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

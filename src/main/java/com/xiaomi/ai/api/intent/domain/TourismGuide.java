@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.DomainType;
@@ -16,7 +16,7 @@ import com.xiaomi.common.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with a required entity type and name plus three optional slots. The optional slots start
@@ -123,7 +123,7 @@ public class TourismGuide<T extends EntityType> extends IntentionEntity<T, gener
    * read without a has() check. Optional slots are set only when their key is present, so an
    * absent key leaves that slot empty.
    */
-  public static TourismGuide read(IntentReader reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TourismGuide read(JsonNode reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TourismGuide<EntityType> intention = new TourismGuide<EntityType>(IntentUtils.readEntityType(reader, "TourismGuide", extension));
 
     intention.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -147,9 +147,9 @@ public class TourismGuide<T extends EntityType> extends IntentionEntity<T, gener
    * Emits the same keys that read consumes: name always, optional slots only when present. Reading
    * the output back therefore restores the same slots.
    */
-  public static IntentReader write(TourismGuide intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(TourismGuide intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The entity type's writer is the base object that the slot keys are added onto.
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
 
     writer.set("name", IntentUtils.writeSlot(intention.name));
 
@@ -220,15 +220,15 @@ public class TourismGuide<T extends EntityType> extends IntentionEntity<T, gener
    */
   public static class season implements EntityType {
 
-    public static TourismGuide.season read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TourismGuide.season read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TourismGuide.season entityType = new TourismGuide.season();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TourismGuide.season entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TourismGuide.season entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -237,15 +237,15 @@ public class TourismGuide<T extends EntityType> extends IntentionEntity<T, gener
 
   public static class food implements EntityType {
 
-    public static TourismGuide.food read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TourismGuide.food read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TourismGuide.food entityType = new TourismGuide.food();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TourismGuide.food entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TourismGuide.food entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -254,15 +254,15 @@ public class TourismGuide<T extends EntityType> extends IntentionEntity<T, gener
 
   public static class duration implements EntityType {
 
-    public static TourismGuide.duration read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TourismGuide.duration read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TourismGuide.duration entityType = new TourismGuide.duration();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TourismGuide.duration entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TourismGuide.duration entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;

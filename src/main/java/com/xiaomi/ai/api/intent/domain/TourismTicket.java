@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots and no stored entity type.
@@ -35,7 +35,7 @@ public class TourismTicket<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Reads nothing; the reader and extension are ignored.
    */
-  public static TourismTicket read(IntentReader reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TourismTicket read(JsonNode reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TourismTicket<EntityType> intention = new TourismTicket<EntityType>();
 
 
@@ -45,8 +45,8 @@ public class TourismTicket<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Always emits an empty writer.
    */
-  public static IntentReader write(TourismTicket intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = IntentUtils.objectMapper.createWriter();
+  public static JsonNode write(TourismTicket intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
     return writer;

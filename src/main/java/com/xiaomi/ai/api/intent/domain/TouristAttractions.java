@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with a required entity type and name plus one optional location slot typed as
@@ -92,7 +92,7 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
    * The entity type is resolved first because the instance is constructed around it. The name is
    * read without a has() check; location is set only when its key is present.
    */
-  public static TouristAttractions read(IntentReader reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TouristAttractions read(JsonNode reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TouristAttractions<EntityType> intention = new TouristAttractions<EntityType>(IntentUtils.readEntityType(reader, "TouristAttractions", extension));
 
     intention.setName(IntentUtils.readSlot(reader.get("name"), String.class));
@@ -107,8 +107,8 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
   /**
    * Writes name always and location only when present, using the same keys that read consumes.
    */
-  public static IntentReader write(TouristAttractions intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+  public static JsonNode write(TouristAttractions intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
 
     writer.set("name", IntentUtils.writeSlot(intention.name));
 
@@ -141,7 +141,7 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
       return this;
     }
 
-    public static TouristAttractions.ticket read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TouristAttractions.ticket read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TouristAttractions.ticket entityType = new TouristAttractions.ticket();
 
       if (reader.has("name")) {
@@ -151,8 +151,8 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
       return entityType;
     }
 
-    public static IntentWriter write(TouristAttractions.ticket entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TouristAttractions.ticket entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
       if (entityType.name.isPresent()) {
         // No cast is needed here: ticket is not generic, so the field keeps its Slot<String> type.
@@ -171,15 +171,15 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
    */
   public static class site implements EntityType {
 
-    public static TouristAttractions.site read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TouristAttractions.site read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TouristAttractions.site entityType = new TouristAttractions.site();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TouristAttractions.site entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TouristAttractions.site entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -188,15 +188,15 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
 
   public static class introduction implements EntityType {
 
-    public static TouristAttractions.introduction read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TouristAttractions.introduction read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TouristAttractions.introduction entityType = new TouristAttractions.introduction();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TouristAttractions.introduction entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TouristAttractions.introduction entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -205,15 +205,15 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
 
   public static class businessHour implements EntityType {
 
-    public static TouristAttractions.businessHour read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TouristAttractions.businessHour read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TouristAttractions.businessHour entityType = new TouristAttractions.businessHour();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TouristAttractions.businessHour entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TouristAttractions.businessHour entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -222,15 +222,15 @@ public class TouristAttractions<T extends EntityType> extends IntentionEntity<T,
 
   public static class area implements EntityType {
 
-    public static TouristAttractions.area read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TouristAttractions.area read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TouristAttractions.area entityType = new TouristAttractions.area();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TouristAttractions.area entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TouristAttractions.area entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;

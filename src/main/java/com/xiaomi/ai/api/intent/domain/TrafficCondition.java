@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writing.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parsing.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent where only the entity type is required. All seven slots are optional and start as
@@ -151,7 +151,7 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
    * guarded by has(), so an absent key leaves that slot empty. A payload with no slot keys still
    * yields an instance carrying only its entity type.
    */
-  public static TrafficCondition read(IntentReader reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static TrafficCondition read(JsonNode reader, Optional<String> extension) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     TrafficCondition<EntityType> intention = new TrafficCondition<EntityType>(IntentUtils.readEntityType(reader, "TrafficCondition", extension));
 
     if (reader.has("direct_mode")) {
@@ -189,8 +189,8 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
    * Mirrors read key for key and writes each slot only when present. A key added to one method
    * must be added to the other, or that slot will not survive a round trip.
    */
-  public static IntentReader write(TrafficCondition intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(intention.entity_type);
+  public static JsonNode write(TrafficCondition intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(intention.entity_type);
 
     if (intention.direct_mode.isPresent()) {
       // The raw parameter type erases each Optional's content to Object, hence the Slot casts here
@@ -231,15 +231,15 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
    */
   public static class timeCost implements EntityType {
 
-    public static TrafficCondition.timeCost read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TrafficCondition.timeCost read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TrafficCondition.timeCost entityType = new TrafficCondition.timeCost();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TrafficCondition.timeCost entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TrafficCondition.timeCost entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -248,15 +248,15 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
 
   public static class route implements EntityType {
 
-    public static TrafficCondition.route read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TrafficCondition.route read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TrafficCondition.route entityType = new TrafficCondition.route();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TrafficCondition.route entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TrafficCondition.route entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -265,15 +265,15 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
 
   public static class distance implements EntityType {
 
-    public static TrafficCondition.distance read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TrafficCondition.distance read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TrafficCondition.distance entityType = new TrafficCondition.distance();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TrafficCondition.distance entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TrafficCondition.distance entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;
@@ -282,15 +282,15 @@ public class TrafficCondition<T extends EntityType> extends IntentionEntity<T, g
 
   public static class arrivalTime implements EntityType {
 
-    public static TrafficCondition.arrivalTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static TrafficCondition.arrivalTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       TrafficCondition.arrivalTime entityType = new TrafficCondition.arrivalTime();
 
 
       return entityType;
     }
 
-    public static IntentWriter write(TrafficCondition.arrivalTime entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter writer = IntentUtils.objectMapper.createWriter();
+    public static ObjectNode write(TrafficCondition.arrivalTime entityType) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
 
       return writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent entity with three optional PoiLocation slots plus the required entity type T. Each
@@ -47,7 +47,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
      * destination and pass_point is set only when its key is present. Missing keys leave the slot
      * empty, and keys other than these three are not read here.
      */
-    public static TrafficConditionV2 read(IntentReader root, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TrafficConditionV2 read(JsonNode root, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TrafficConditionV2 ret = new TrafficConditionV2<>(IntentUtils.readEntityType(root, "TrafficConditionV2", slotName));
         if (root.has("origin")) {
             ret.setOrigin(IntentUtils.readSlot(root.get("origin"), PoiLocation.class));
@@ -63,11 +63,11 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
 
     /**
      * Starts from the writer returned for the entity type, so the slots are added to that same
-     * object; the cast assumes writeEntityType returns an IntentWriter. Empty slots are left out
+     * object; the cast assumes writeEntityType returns an ObjectNode. Empty slots are left out
      * rather than written as null, so read followed by write keeps the same set of keys.
      */
-    public static IntentReader write(TrafficConditionV2 entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(TrafficConditionV2 entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.origin.isPresent()) {
             // The raw Slot cast is needed because the parameter is the raw TrafficConditionV2
             // type, which erases the field's generic type.
@@ -94,7 +94,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
          * Reads only time_type and ignores every other key. A missing key leaves the slot empty,
          * and write then omits it.
          */
-        public static timeCost read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timeCost read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             timeCost ret = new timeCost();
             if (root.has("time_type")) {
                 ret.setTimeType(IntentUtils.readSlot(root.get("time_type"), ModeType.class));
@@ -102,8 +102,8 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
             return ret;
         }
 
-        public static IntentWriter write(timeCost entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(timeCost entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.time_type.isPresent()) {
                 writer.set("time_type", IntentUtils.writeSlot(entity.time_type.get()));
             }
@@ -130,7 +130,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
     public static class route implements EntityType {
         private Optional<Slot<Route>> route = Optional.empty();
 
-        public static route read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static route read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             route ret = new route();
             if (root.has("route")) {
                 ret.setRoute(IntentUtils.readSlot(root.get("route"), Route.class));
@@ -138,8 +138,8 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
             return ret;
         }
 
-        public static IntentWriter write(route entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(route entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.route.isPresent()) {
                 writer.set("route", IntentUtils.writeSlot(entity.route.get()));
             }
@@ -210,7 +210,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
     public static class count implements EntityType {
         private Optional<Slot<PoiLocation>> name = Optional.empty();
 
-        public static count read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static count read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             count ret = new count();
             if (root.has("name")) {
                 ret.setName(IntentUtils.readSlot(root.get("name"), PoiLocation.class));
@@ -218,8 +218,8 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
             return ret;
         }
 
-        public static IntentWriter write(count entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(count entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -240,13 +240,13 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
      * Has no fields. read ignores root, and write always emits an empty object.
      */
     public static class departureTime implements EntityType {
-        public static departureTime read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static departureTime read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             departureTime ret = new departureTime();
             return ret;
         }
 
-        public static IntentWriter write(departureTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(departureTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -255,13 +255,13 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
      * Like departureTime, read ignores root and write emits an empty object.
      */
     public static class congestion implements EntityType {
-        public static congestion read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static congestion read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             congestion ret = new congestion();
             return ret;
         }
 
-        public static IntentWriter write(congestion entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(congestion entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -272,7 +272,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
     public static class mode implements EntityType {
         private Optional<Slot<ModeType>> value = Optional.empty();
 
-        public static mode read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode ret = new mode();
             if (root.has("value")) {
                 ret.setValue(IntentUtils.readSlot(root.get("value"), ModeType.class));
@@ -280,8 +280,8 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
             return ret;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
                 writer.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
@@ -302,13 +302,13 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
      * Like departureTime, read ignores root and write emits an empty object.
      */
     public static class arrivalTime implements EntityType {
-        public static arrivalTime read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static arrivalTime read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             arrivalTime ret = new arrivalTime();
             return ret;
         }
 
-        public static IntentWriter write(arrivalTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(arrivalTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -316,7 +316,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
     public static class distance implements EntityType {
         private Optional<Slot<ModeType>> distance_type = Optional.empty();
 
-        public static distance read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static distance read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             distance ret = new distance();
             if (root.has("distance_type")) {
                 ret.setDistanceType(IntentUtils.readSlot(root.get("distance_type"), ModeType.class));
@@ -324,8 +324,8 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
             return ret;
         }
 
-        public static IntentWriter write(distance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(distance entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.distance_type.isPresent()) {
                 writer.set("distance_type", IntentUtils.writeSlot(entity.distance_type.get()));
             }
@@ -351,7 +351,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
         /**
          * NaviPref
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         NaviPref(0, "NaviPref"),
         /**
          * NaviDone
@@ -385,7 +385,7 @@ public class TrafficConditionV2<T extends EntityType> extends IntentionEntity<T,
                     return type;
                 }
             }
-            // The fallback is by position, not by the @DefaultValue mark. Putting another constant
+            // The fallback is by position, not by the @JsonEnumDefaultValue mark. Putting another constant
             // first changes what unknown names read as.
             if (values().length > 0)
                 return values()[0];

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent entity with five optional slots, two enum-valued and three string-valued, plus the
@@ -48,7 +48,7 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
      * The entity type is read first and passed to the constructor. Each of the five slots is then
      * set only when its key is present, so missing keys stay empty and other keys are ignored.
      */
-    public static TrainingSkill read(IntentReader root, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TrainingSkill read(JsonNode root, Optional<String> slotName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TrainingSkill ret = new TrainingSkill<>(IntentUtils.readEntityType(root, "TrainingSkill", slotName));
         if (root.has("intent_type")) {
             ret.setIntentType(IntentUtils.readSlot(root.get("intent_type"), IntentType.class));
@@ -73,8 +73,8 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
      * Slot casts are needed because the raw TrainingSkill parameter erases the fields' generic
      * types.
      */
-    public static IntentReader write(TrainingSkill entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+    public static JsonNode write(TrainingSkill entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.intent_type.isPresent()) {
             writer.set("intent_type", IntentUtils.writeSlot((Slot) entity.intent_type.get()));
         }
@@ -103,25 +103,25 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
      * and __public follow the same pattern.
      */
     public static class automation implements EntityType {
-        public static automation read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static automation read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             automation ret = new automation();
             return ret;
         }
 
-        public static IntentWriter write(automation entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(automation entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     public static class personal implements EntityType {
-        public static personal read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static personal read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             personal ret = new personal();
             return ret;
         }
 
-        public static IntentWriter write(personal entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(personal entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -188,25 +188,25 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     public static class scene implements EntityType {
-        public static scene read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static scene read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             scene ret = new scene();
             return ret;
         }
 
-        public static IntentWriter write(scene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(scene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     public static class __public implements EntityType {
-        public static __public read(IntentReader root) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __public read(JsonNode root) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __public ret = new __public();
             return ret;
         }
 
-        public static IntentWriter write(__public entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(__public entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -220,7 +220,7 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
         /**
          * open
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Open(1, "Open"),
         /**
          * inform
@@ -250,7 +250,7 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
                     return type;
                 }
             }
-            // The fallback is by position, not by the @DefaultValue mark, so putting another
+            // The fallback is by position, not by the @JsonEnumDefaultValue mark, so putting another
             // constant first changes what unknown names become.
             if (values().length > 0)
                 return values()[0];
@@ -283,7 +283,7 @@ public class TrainingSkill<T extends EntityType> extends IntentionEntity<T, gene
         /**
          * default
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         Default(0, "Default"),
         /**
          * 家

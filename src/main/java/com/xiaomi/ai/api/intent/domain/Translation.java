@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Translation intent whose detail type T is one of the nested entity classes below. The word slot
@@ -102,24 +102,24 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
      * then the fields. word is read without a has check. The language slots are read only when
      * their key exists and otherwise stay empty.
      */
-    public static Translation read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Translation read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Translation translation = new Translation<>(IntentUtils.readEntityType(reader, "Translation", optional));
-        translation.setWord(IntentUtils.readSlot(reader.node("word"), String.class));
+        translation.setWord(IntentUtils.readSlot(reader.get("word"), String.class));
         if (reader.has("source_language")) {
-            translation.setSourceLanguage(IntentUtils.readSlot(reader.node("source_language"), String.class));
+            translation.setSourceLanguage(IntentUtils.readSlot(reader.get("source_language"), String.class));
         }
 
         if (reader.has("target_language")) {
-            translation.setTargetLanguage(IntentUtils.readSlot(reader.node("target_language"), String.class));
+            translation.setTargetLanguage(IntentUtils.readSlot(reader.get("target_language"), String.class));
         }
 
         return translation;
     }
 
-    public static IntentReader write(Translation translation) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Translation translation) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slot keys are added to the writer produced for the entity type, so they sit alongside
         // that type's own output.
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(translation.entity_type);
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(translation.entity_type);
         writer.put("word", IntentUtils.writeSlot(translation.word));
         // An absent language writes no key at all. This matches read, which leaves the slot empty
         // when the key is missing, so absence survives a round trip.
@@ -141,12 +141,12 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
         public aiSubtitle() {
         }
 
-        public static Translation.aiSubtitle read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.aiSubtitle read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Translation.aiSubtitle();
         }
 
-        public static IntentWriter write(Translation.aiSubtitle subtitle) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.aiSubtitle subtitle) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -191,15 +191,15 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
             this.round = round;
         }
 
-        public static Translation.dialogTranslation read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.dialogTranslation read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Translation.dialogTranslation translation = new Translation.dialogTranslation();
-            translation.setTimeGap(IntentUtils.readSlot(reader.node("time_gap"), Long.class));
-            translation.setRound(IntentUtils.readSlot(reader.node("round"), Integer.class));
+            translation.setTimeGap(IntentUtils.readSlot(reader.get("time_gap"), Long.class));
+            translation.setRound(IntentUtils.readSlot(reader.get("round"), Integer.class));
             return translation;
         }
 
-        public static IntentWriter write(Translation.dialogTranslation translation) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.dialogTranslation translation) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("time_gap", IntentUtils.writeSlot(translation.time_gap));
             writer.put("round", IntentUtils.writeSlot(translation.round));
             return writer;
@@ -232,14 +232,14 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
             this.name = name;
         }
 
-        public static Translation.morphology read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.morphology read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             Translation.morphology result = new Translation.morphology();
-            result.setName(IntentUtils.readSlot(reader.node("name"), Translation.MorphologyType.class));
+            result.setName(IntentUtils.readSlot(reader.get("name"), Translation.MorphologyType.class));
             return result;
         }
 
-        public static IntentWriter write(Translation.morphology morphology) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.morphology morphology) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("name", IntentUtils.writeSlot(morphology.name));
             return writer;
         }
@@ -252,12 +252,12 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
         public simultaneous() {
         }
 
-        public static Translation.simultaneous read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.simultaneous read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Translation.simultaneous();
         }
 
-        public static IntentWriter write(Translation.simultaneous simultaneous) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.simultaneous simultaneous) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -268,12 +268,12 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
         public wordSpelling() {
         }
 
-        public static Translation.wordSpelling read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.wordSpelling read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Translation.wordSpelling();
         }
 
-        public static IntentWriter write(Translation.wordSpelling spelling) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.wordSpelling spelling) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -284,12 +284,12 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
         public screen() {
         }
 
-        public static Translation.screen read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static Translation.screen read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new Translation.screen();
         }
 
-        public static IntentWriter write(Translation.screen screen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(Translation.screen screen) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -298,7 +298,7 @@ public class Translation<T extends EntityType> extends IntentionEntity<T, genera
      * same constant. Plural, the first constant, is also the fallback in find.
      */
     public static enum MorphologyType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Plural(1, "Plural"),
         Done(2, "Done"),
         Past(3, "Past"),

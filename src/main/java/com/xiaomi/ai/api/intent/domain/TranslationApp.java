@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Same layout as Translation but without a word slot, so only the entity type is required.
@@ -77,21 +77,21 @@ public class TranslationApp<T extends EntityType> extends IntentionEntity<T, gen
      * Entity type is read under the "TranslationApp" name. Each language slot is read only when
      * its key exists and otherwise stays empty.
      */
-    public static TranslationApp read(IntentReader reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TranslationApp read(JsonNode reader, Optional<String> optional) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TranslationApp app = new TranslationApp<>(IntentUtils.readEntityType(reader, "TranslationApp", optional));
         if (reader.has("source_language")) {
-            app.setSourceLanguage(IntentUtils.readSlot(reader.node("source_language"), String.class));
+            app.setSourceLanguage(IntentUtils.readSlot(reader.get("source_language"), String.class));
         }
 
         if (reader.has("target_language")) {
-            app.setTargetLanguage(IntentUtils.readSlot(reader.node("target_language"), String.class));
+            app.setTargetLanguage(IntentUtils.readSlot(reader.get("target_language"), String.class));
         }
 
         return app;
     }
 
-    public static IntentReader write(TranslationApp app) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter)IntentUtils.writeEntityType(app.entity_type);
+    public static JsonNode write(TranslationApp app) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode)IntentUtils.writeEntityType(app.entity_type);
         // Absent languages write no key, which keeps a read-write round trip symmetric.
         if (app.source_language.isPresent()) {
             writer.put("source_language", IntentUtils.writeSlot((Slot)app.source_language.get()));
@@ -133,14 +133,14 @@ public class TranslationApp<T extends EntityType> extends IntentionEntity<T, gen
         /**
          * Reads target_language without a has check because the field is required.
          */
-        public static TranslationApp.guide read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static TranslationApp.guide read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             TranslationApp.guide result = new TranslationApp.guide();
-            result.setTargetLanguage(IntentUtils.readSlot(reader.node("target_language"), String.class));
+            result.setTargetLanguage(IntentUtils.readSlot(reader.get("target_language"), String.class));
             return result;
         }
 
-        public static IntentWriter write(TranslationApp.guide guide) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(TranslationApp.guide guide) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("target_language", IntentUtils.writeSlot(guide.target_language));
             return writer;
         }
@@ -153,12 +153,12 @@ public class TranslationApp<T extends EntityType> extends IntentionEntity<T, gen
         public dailyEnglish() {
         }
 
-        public static TranslationApp.dailyEnglish read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static TranslationApp.dailyEnglish read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new TranslationApp.dailyEnglish();
         }
 
-        public static IntentWriter write(TranslationApp.dailyEnglish english) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.newObject();
+        public static ObjectNode write(TranslationApp.dailyEnglish english) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

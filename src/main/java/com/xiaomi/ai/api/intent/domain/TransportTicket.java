@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import io.IntentWriter;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import value.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent for transport ticket queries. T is the entity type chosen when reading, and the nested
@@ -33,120 +33,120 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
      */
     public static class trafficNumber implements EntityType {
 
-        public static trafficNumber read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static trafficNumber read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new trafficNumber();
         }
 
-        public static IntentWriter write(trafficNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(trafficNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class timeCost implements EntityType {
 
-        public static timeCost read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static timeCost read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new timeCost();
         }
 
-        public static IntentWriter write(timeCost entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(timeCost entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class seatNumber implements EntityType {
 
-        public static seatNumber read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static seatNumber read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new seatNumber();
         }
 
-        public static IntentWriter write(seatNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(seatNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class saleDate implements EntityType {
 
-        public static saleDate read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static saleDate read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new saleDate();
         }
 
-        public static IntentWriter write(saleDate entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(saleDate entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class panic implements EntityType {
 
-        public static panic read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static panic read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new panic();
         }
 
-        public static IntentWriter write(panic entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(panic entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class itinerary implements EntityType {
 
-        public static itinerary read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static itinerary read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new itinerary();
         }
 
-        public static IntentWriter write(itinerary entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(itinerary entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class departureTime implements EntityType {
 
-        public static departureTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static departureTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new departureTime();
         }
 
-        public static IntentWriter write(departureTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(departureTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class delayInfo implements EntityType {
 
-        public static delayInfo read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static delayInfo read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new delayInfo();
         }
 
-        public static IntentWriter write(delayInfo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(delayInfo entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class daysToSale implements EntityType {
 
-        public static daysToSale read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static daysToSale read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new daysToSale();
         }
 
-        public static IntentWriter write(daysToSale entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(daysToSale entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class bought implements EntityType {
 
-        public static bought read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static bought read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new bought();
         }
 
-        public static IntentWriter write(bought entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(bought entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -154,14 +154,14 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
 
     public static class boardingGate implements EntityType {
 
-        public static boardingGate read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static boardingGate read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new boardingGate();
         }
 
-        public static IntentWriter write(boardingGate entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(boardingGate entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -169,28 +169,28 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
 
     public static class availableTime implements EntityType {
 
-        public static availableTime read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static availableTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new availableTime();
         }
 
-        public static IntentWriter write(availableTime entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(availableTime entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class arrivalTime implements EntityType {
 
-        public static arrivalTime read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static arrivalTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new arrivalTime();
         }
 
-        public static IntentWriter write(arrivalTime entity) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(arrivalTime entity) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -201,7 +201,7 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
      * they stay symmetric, and renaming a constant's name string changes what is read and written.
      */
     public enum TransportType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Train(1, "Train"),
         Flight(2, "Flight"),
         Bus(3, "Bus");
@@ -247,7 +247,7 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
      * reads as NormalTicket, the first constant.
      */
     public enum TicketType {
-        @DefaultValue
+        @JsonEnumDefaultValue
         NormalTicket(1, "NormalTicket"),
         BusinessClassSeat(2, "BusinessClassSeat"),
         FirstClassSeat(3, "FirstClassSeat"),
@@ -295,22 +295,22 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
      * because they are required. The five optional slots are read only when their key is present,
      * so an absent key leaves that field as Optional.empty() rather than holding a slot.
      */
-    public static TransportTicket read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TransportTicket read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The intent name passed here is this class's own name, and domain is passed on as given.
         EntityType entity = IntentUtils.readEntityType(reader, "TransportTicket", domain);
         TransportTicket object = new TransportTicket(entity);
-        object.setTransportType(IntentUtils.readSlot(reader.slot("transport_type"), TransportType.class));
-        object.setRound(IntentUtils.readSlot(reader.slot("round"), Integer.class));
+        object.setTransportType(IntentUtils.readSlot(reader.get("transport_type"), TransportType.class));
+        object.setRound(IntentUtils.readSlot(reader.get("round"), Integer.class));
         if (reader.has("ticket_type"))
-            object.setTicketType(IntentUtils.readSlot(reader.slot("ticket_type"), TicketType.class));
+            object.setTicketType(IntentUtils.readSlot(reader.get("ticket_type"), TicketType.class));
         if (reader.has("from_city"))
-            object.setFromCity(IntentUtils.readSlot(reader.slot("from_city"), Miai.City.class));
+            object.setFromCity(IntentUtils.readSlot(reader.get("from_city"), Miai.City.class));
         if (reader.has("to_city"))
-            object.setToCity(IntentUtils.readSlot(reader.slot("to_city"), Miai.City.class));
+            object.setToCity(IntentUtils.readSlot(reader.get("to_city"), Miai.City.class));
         if (reader.has("begin_time"))
-            object.setBeginTime(IntentUtils.readSlot(reader.slot("begin_time"), Miai.Datetime.class));
+            object.setBeginTime(IntentUtils.readSlot(reader.get("begin_time"), Miai.Datetime.class));
         if (reader.has("end_time"))
-            object.setEndTime(IntentUtils.readSlot(reader.slot("end_time"), Miai.Datetime.class));
+            object.setEndTime(IntentUtils.readSlot(reader.get("end_time"), Miai.Datetime.class));
         return object;
     }
 
@@ -319,8 +319,8 @@ public class TransportTicket<T extends EntityType> extends IntentionEntity<T, ge
      * present. A ticket read without from_city therefore writes without that key too. Key strings
      * here must match those in read for a round trip to hold.
      */
-    public static IntentReader write(TransportTicket value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(TransportTicket value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         writer.put("transport_type", IntentUtils.writeSlot(value.transport_type));
         writer.put("round", IntentUtils.writeSlot(value.round));
         if (value.ticket_type.isPresent())

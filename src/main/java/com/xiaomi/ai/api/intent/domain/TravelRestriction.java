@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import io.IntentWriter;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent for travel restriction queries. All three of its slots are required, so read and write
@@ -30,48 +30,48 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
      */
     public static class writeNumber implements EntityType {
 
-        public static writeNumber read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static writeNumber read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new writeNumber();
         }
 
-        public static IntentWriter write(writeNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(writeNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class whyNot implements EntityType {
 
-        public static whyNot read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static whyNot read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new whyNot();
         }
 
-        public static IntentWriter write(whyNot entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(whyNot entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class whichCity implements EntityType {
 
-        public static whichCity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static whichCity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new whichCity();
         }
 
-        public static IntentWriter write(whichCity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(whichCity entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class whenRestrict implements EntityType {
 
-        public static whenRestrict read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static whenRestrict read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new whenRestrict();
         }
 
-        public static IntentWriter write(whenRestrict entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(whenRestrict entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -89,17 +89,17 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
         /**
          * Reads "name" with no has() check, because the slot is required.
          */
-        public static restrictNumber read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static restrictNumber read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             restrictNumber object = new restrictNumber();
-            object.setName(IntentUtils.readSlot(reader.slot("name"), Integer.class));
+            object.setName(IntentUtils.readSlot(reader.get("name"), Integer.class));
             return object;
         }
 
         /**
          * Puts "name" unconditionally, matching read, so the key is always present in the output.
          */
-        public static IntentWriter write(restrictNumber value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(restrictNumber value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.put("name", IntentUtils.writeSlot(value.name));
             return writer;
         }
@@ -128,60 +128,60 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
 
     public static class region implements EntityType {
 
-        public static region read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static region read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new region();
         }
 
-        public static IntentWriter write(region entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(region entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class plateNumber implements EntityType {
 
-        public static plateNumber read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static plateNumber read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new plateNumber();
         }
 
-        public static IntentWriter write(plateNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(plateNumber entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class outer implements EntityType {
 
-        public static outer read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static outer read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new outer();
         }
 
-        public static IntentWriter write(outer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(outer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class deduction implements EntityType {
 
-        public static deduction read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static deduction read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new deduction();
         }
 
-        public static IntentWriter write(deduction entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(deduction entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
 
     public static class city implements EntityType {
 
-        public static city read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static city read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new city();
         }
 
-        public static IntentWriter write(city entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+        public static ObjectNode write(city entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -191,21 +191,21 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
      * the required slots skip the check. Key strings here must match those in write for a round
      * trip to hold.
      */
-    public static TravelRestriction read(IntentReader reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TravelRestriction read(JsonNode reader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The intent name passed here is this class's own name, and domain is passed on as given.
         EntityType entity = IntentUtils.readEntityType(reader, "TravelRestriction", domain);
         TravelRestriction object = new TravelRestriction(entity);
-        object.setLocation(IntentUtils.readSlot(reader.slot("location"), Miai.Location.class));
-        object.setDatetime(IntentUtils.readSlot(reader.slot("datetime"), Miai.Datetime.class));
-        object.setPlateNumber(IntentUtils.readSlot(reader.slot("plate_number"), String.class));
+        object.setLocation(IntentUtils.readSlot(reader.get("location"), Miai.Location.class));
+        object.setDatetime(IntentUtils.readSlot(reader.get("datetime"), Miai.Datetime.class));
+        object.setPlateNumber(IntentUtils.readSlot(reader.get("plate_number"), String.class));
         return object;
     }
 
     /**
      * Writes the same three keys as read, each one unconditionally.
      */
-    public static IntentReader write(TravelRestriction value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(value.entity_type);
+    public static JsonNode write(TravelRestriction value) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         writer.put("location", IntentUtils.writeSlot(value.location));
         writer.put("datetime", IntentUtils.writeSlot(value.datetime));
         writer.put("plate_number", IntentUtils.writeSlot(value.plate_number));

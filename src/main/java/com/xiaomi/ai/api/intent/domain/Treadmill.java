@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain entity for one treadmill intent: a required entity type plus seven optional slots. Each
@@ -46,8 +46,8 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
      * @param intent_instance_name the intentName of this intent object
      * @return a intent object
      */
-    public static Treadmill read(IntentReader r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
-        // The entity type is resolved before any slot, so an IntentParseException from it ends the
+    public static Treadmill read(JsonNode r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
+        // The entity type is resolved before any slot, so an JsonProcessingException from it ends the
         // read before any slot is parsed.
         Treadmill<?> result = new Treadmill<>(IntentUtils.readEntityType(r, "Treadmill", intent_instance_name));
 
@@ -70,11 +70,11 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
      * @param source the source intent object
      * @return a writer
      */
-    public static IntentReader write(Treadmill source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The result of writeEntityType is cast to IntentWriter, so any other type fails here with
+    public static JsonNode write(Treadmill source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The result of writeEntityType is cast to ObjectNode, so any other type fails here with
         // ClassCastException before a slot is written. The slots are then added onto this same
         // writer.
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(source.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(source.entity_type);
 
         if (source.device.isPresent()) {
             // The parameter is a raw Treadmill, which erases the field types, so get() returns
@@ -236,15 +236,15 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
          * There are no fields to fill, so the reader is not consulted and every call returns a
          * fresh instance.
          */
-        public static __switch read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch result = new __switch();
 
             return result;
         }
 
-        public static IntentWriter write(__switch source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(__switch source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // Yields an empty writer, so this entity type adds no keys of its own.
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }
@@ -255,14 +255,14 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
         public workingTime() {
         }
 
-        public static workingTime read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static workingTime read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             workingTime result = new workingTime();
 
             return result;
         }
 
-        public static IntentWriter write(workingTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(workingTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }
@@ -273,14 +273,14 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
         public currentDistance() {
         }
 
-        public static currentDistance read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static currentDistance read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             currentDistance result = new currentDistance();
 
             return result;
         }
 
-        public static IntentWriter write(currentDistance source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(currentDistance source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }
@@ -291,14 +291,14 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
         public currentStepCount() {
         }
 
-        public static currentStepCount read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static currentStepCount read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             currentStepCount result = new currentStepCount();
 
             return result;
         }
 
-        public static IntentWriter write(currentStepCount source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(currentStepCount source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }
@@ -309,14 +309,14 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
         public currentCalorieConsumption() {
         }
 
-        public static currentCalorieConsumption read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static currentCalorieConsumption read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             currentCalorieConsumption result = new currentCalorieConsumption();
 
             return result;
         }
 
-        public static IntentWriter write(currentCalorieConsumption source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(currentCalorieConsumption source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }
@@ -329,7 +329,7 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
         public speedLevel() {
         }
 
-        public static speedLevel read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static speedLevel read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             speedLevel result = new speedLevel();
 
             // Same rule as the outer slots: value stays empty unless the key is present.
@@ -338,8 +338,8 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, com.xiao
             return result;
         }
 
-        public static IntentWriter write(speedLevel source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(speedLevel source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             // Unlike the outer write, no cast is needed: speedLevel is not generic, so value.get()
             // is already typed as Slot<Miai.Number>.

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /** 描述： Tv Box. */
 public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
@@ -52,7 +52,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
      * @param intent_instance_name the intentName of this intent object
      * @return a intent object
      */
-    public static TvBox read(IntentReader r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TvBox read(JsonNode r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is resolved first, so a failure there throws before any slot is read.
         TvBox<?> result = new TvBox<>(IntentUtils.readEntityType(r, "TvBox", intent_instance_name));
 
@@ -74,10 +74,10 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
      * @param source the source intent object
      * @return a writer
      */
-    public static IntentReader write(TvBox source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The entity type's writer is cast to IntentWriter, and the slots are added onto it. Any
+    public static JsonNode write(TvBox source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The entity type's writer is cast to ObjectNode, and the slots are added onto it. Any
         // other return type fails here with ClassCastException.
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(source.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(source.entity_type);
 
         if (source.device.isPresent()) {
             // source is a raw TvBox, so get() returns Object and the cast to Slot is needed for
@@ -249,7 +249,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         public mode() {
         }
 
-        public static mode read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode result = new mode();
 
             // The slot is typed with the enum, so readSlot converts it using TvBoxMode.class.
@@ -258,8 +258,8 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(mode source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             if (source.name.isPresent()) result.set("name", IntentUtils.writeSlot(source.name.get()));
 
@@ -277,7 +277,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public enum TvBoxMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         Silent(1, "Silent");
 
         private int id;
@@ -335,7 +335,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
             this.query = query;
         }
 
-        public static request read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static request read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             request result = new request();
 
             // query is @Required, so it is read without an r.has check, unlike the optional slots.
@@ -344,8 +344,8 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(request source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(request source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             // query is a plain Slot rather than an Optional, so it is written with no presence
             // check.
@@ -373,7 +373,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         public volume() {
         }
 
-        public static volume read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static volume read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             volume result = new volume();
 
             if (r.has("value")) result.setValue(IntentUtils.readSlot(r.get("value"), Miai.Number.class));
@@ -381,8 +381,8 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
             return result;
         }
 
-        public static IntentWriter write(volume source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(volume source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             // Written only when present. volume is not generic, so no cast is needed.
             if (source.value.isPresent()) result.set("value", IntentUtils.writeSlot(source.value.get()));

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -11,7 +11,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain with no entity type field and no slots. read and write take nothing from their input and
@@ -29,7 +29,7 @@ public class TvMode<T extends EntityType> extends IntentionEntity<T, com.xiaomi.
      * @param intent_instance_name the intentName of this intent object
      * @return a intent object
      */
-    public static TvMode read(IntentReader r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static TvMode read(JsonNode r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         TvMode<?> result = new TvMode<>();
 
         return result;
@@ -41,8 +41,8 @@ public class TvMode<T extends EntityType> extends IntentionEntity<T, com.xiaomi.
      * @param source the source intent object
      * @return a writer
      */
-    public static IntentReader write(TvMode source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter result = IntentUtils.objectMapper.createWriter();
+    public static JsonNode write(TvMode source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
         return result;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Domain holding only a required entity type. It has no slots, so nothing beyond the entity type
@@ -36,7 +36,7 @@ public class USBFlashDrive<T extends EntityType> extends IntentionEntity<T, com.
      * @param intent_instance_name the intentName of this intent object
      * @return a intent object
      */
-    public static USBFlashDrive read(IntentReader r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static USBFlashDrive read(JsonNode r, Optional<String> intent_instance_name) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // All content comes from the entity type resolved under "USBFlashDrive". Nothing else in r
         // is read.
         USBFlashDrive<?> result = new USBFlashDrive<>(IntentUtils.readEntityType(r, "USBFlashDrive", intent_instance_name));
@@ -50,10 +50,10 @@ public class USBFlashDrive<T extends EntityType> extends IntentionEntity<T, com.
      * @param source the source intent object
      * @return a writer
      */
-    public static IntentReader write(USBFlashDrive source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The writer is whatever writeEntityType returns, cast to IntentWriter. Any other type
+    public static JsonNode write(USBFlashDrive source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The writer is whatever writeEntityType returns, cast to ObjectNode. Any other type
         // fails here with ClassCastException.
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(source.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(source.entity_type);
 
         return result;
     }
@@ -99,14 +99,14 @@ public class USBFlashDrive<T extends EntityType> extends IntentionEntity<T, com.
         /**
          * installation has no fields, so every call returns a fresh empty instance.
          */
-        public static installation read(IntentReader r) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static installation read(JsonNode r) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             installation result = new installation();
 
             return result;
         }
 
-        public static IntentWriter write(installation source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(installation source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
 
             return result;
         }

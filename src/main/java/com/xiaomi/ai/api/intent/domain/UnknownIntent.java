@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent in the general domain whose only payload is the entity type marker T. Every nested class
@@ -39,7 +39,7 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
      * "UnknownIntent" and the version exactly as passed. The raw return type means the caller's T
      * is unchecked.
      */
-    public static UnknownIntent read(IntentReader reader, Optional<String> version) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static UnknownIntent read(JsonNode reader, Optional<String> version) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         return new UnknownIntent<>(IntentUtils.readEntityType(reader, "UnknownIntent", version));
     }
 
@@ -47,8 +47,8 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
      * Only entity_type is serialized; the intent adds nothing of its own. A null val throws
      * NullPointerException when the field is read.
      */
-    public static IntentReader write(UnknownIntent val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return (IntentWriter) IntentUtils.writeEntityType(val.entity_type);
+    public static JsonNode write(UnknownIntent val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return (ObjectNode) IntentUtils.writeEntityType(val.entity_type);
     }
 
     /**
@@ -86,19 +86,19 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
          * declared checked exceptions can be thrown by this body, but callers must still handle
          * them.
          */
-        public static weather read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static weather read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new weather();
         }
 
         /**
          * The argument is never read, so null is accepted. The result is whatever
-         * IntentUtils.objectMapper.t() returns, the same call every marker's write makes.
+         * IntentUtils.objectMapper.createObjectNode() returns, the same call every marker's write makes.
          */
-        public static IntentWriter write(weather intent)
+        public static ObjectNode write(weather intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -109,15 +109,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class voice
             implements EntityType {
 
-        public static voice read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static voice read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new voice();
         }
 
-        public static IntentWriter write(voice intent)
+        public static ObjectNode write(voice intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -128,15 +128,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class video
             implements EntityType {
 
-        public static video read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static video read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new video();
         }
 
-        public static IntentWriter write(video intent)
+        public static ObjectNode write(video intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -147,15 +147,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class transportTicket
             implements EntityType {
 
-        public static transportTicket read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static transportTicket read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new transportTicket();
         }
 
-        public static IntentWriter write(transportTicket intent)
+        public static ObjectNode write(transportTicket intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -166,15 +166,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class translation
             implements EntityType {
 
-        public static translation read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static translation read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new translation();
         }
 
-        public static IntentWriter write(translation intent)
+        public static ObjectNode write(translation intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -185,15 +185,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class time
             implements EntityType {
 
-        public static time read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static time read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new time();
         }
 
-        public static IntentWriter write(time intent)
+        public static ObjectNode write(time intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -204,15 +204,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class systemControl
             implements EntityType {
 
-        public static systemControl read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static systemControl read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new systemControl();
         }
 
-        public static IntentWriter write(systemControl intent)
+        public static ObjectNode write(systemControl intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -223,15 +223,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class stock
             implements EntityType {
 
-        public static stock read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static stock read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new stock();
         }
 
-        public static IntentWriter write(stock intent)
+        public static ObjectNode write(stock intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -242,15 +242,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class station
             implements EntityType {
 
-        public static station read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static station read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new station();
         }
 
-        public static IntentWriter write(station intent)
+        public static ObjectNode write(station intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -261,15 +261,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class sport
             implements EntityType {
 
-        public static sport read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static sport read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new sport();
         }
 
-        public static IntentWriter write(sport intent)
+        public static ObjectNode write(sport intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -280,34 +280,34 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class songlist
             implements EntityType {
 
-        public static songlist read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static songlist read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new songlist();
         }
 
-        public static IntentWriter write(songlist intent)
+        public static ObjectNode write(songlist intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
 
     /**
-     * Stateless; its serialized form is the shared objectMapper.t() result.
+     * Stateless; its serialized form is the shared objectMapper.createObjectNode() result.
      */
     public static class shopping
             implements EntityType {
 
-        public static shopping read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static shopping read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new shopping();
         }
 
-        public static IntentWriter write(shopping intent)
+        public static ObjectNode write(shopping intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -318,15 +318,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class search
             implements EntityType {
 
-        public static search read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static search read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new search();
         }
 
-        public static IntentWriter write(search intent)
+        public static ObjectNode write(search intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -337,15 +337,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class restriction
             implements EntityType {
 
-        public static restriction read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static restriction read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new restriction();
         }
 
-        public static IntentWriter write(restriction intent)
+        public static ObjectNode write(restriction intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -356,15 +356,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class repeatme
             implements EntityType {
 
-        public static repeatme read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static repeatme read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new repeatme();
         }
 
-        public static IntentWriter write(repeatme intent)
+        public static ObjectNode write(repeatme intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -375,15 +375,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class recipe
             implements EntityType {
 
-        public static recipe read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static recipe read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new recipe();
         }
 
-        public static IntentWriter write(recipe intent)
+        public static ObjectNode write(recipe intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -394,15 +394,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class qabot
             implements EntityType {
 
-        public static qabot read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static qabot read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new qabot();
         }
 
-        public static IntentWriter write(qabot intent)
+        public static ObjectNode write(qabot intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -413,15 +413,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class playControl
             implements EntityType {
 
-        public static playControl read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static playControl read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new playControl();
         }
 
-        public static IntentWriter write(playControl intent)
+        public static ObjectNode write(playControl intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -432,15 +432,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class picture
             implements EntityType {
 
-        public static picture read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static picture read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new picture();
         }
 
-        public static IntentWriter write(picture intent)
+        public static ObjectNode write(picture intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -451,15 +451,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class phoneCall
             implements EntityType {
 
-        public static phoneCall read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static phoneCall read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new phoneCall();
         }
 
-        public static IntentWriter write(phoneCall intent)
+        public static ObjectNode write(phoneCall intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -470,15 +470,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class person
             implements EntityType {
 
-        public static person read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static person read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new person();
         }
 
-        public static IntentWriter write(person intent)
+        public static ObjectNode write(person intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -489,15 +489,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class news
             implements EntityType {
 
-        public static news read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static news read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new news();
         }
 
-        public static IntentWriter write(news intent)
+        public static ObjectNode write(news intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -508,15 +508,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class music
             implements EntityType {
 
-        public static music read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static music read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new music();
         }
 
-        public static IntentWriter write(music intent)
+        public static ObjectNode write(music intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -527,15 +527,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class miot
             implements EntityType {
 
-        public static miot read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static miot read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new miot();
         }
 
-        public static IntentWriter write(miot intent)
+        public static ObjectNode write(miot intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -546,15 +546,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class michat
             implements EntityType {
 
-        public static michat read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static michat read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new michat();
         }
 
-        public static IntentWriter write(michat intent)
+        public static ObjectNode write(michat intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -565,15 +565,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class medical
             implements EntityType {
 
-        public static medical read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static medical read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new medical();
         }
 
-        public static IntentWriter write(medical intent)
+        public static ObjectNode write(medical intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -584,15 +584,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class map
             implements EntityType {
 
-        public static map read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static map read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new map();
         }
 
-        public static IntentWriter write(map intent)
+        public static ObjectNode write(map intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -603,15 +603,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class lottery
             implements EntityType {
 
-        public static lottery read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static lottery read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new lottery();
         }
 
-        public static IntentWriter write(lottery intent)
+        public static ObjectNode write(lottery intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -622,15 +622,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class leisurefood
             implements EntityType {
 
-        public static leisurefood read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static leisurefood read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new leisurefood();
         }
 
-        public static IntentWriter write(leisurefood intent)
+        public static ObjectNode write(leisurefood intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -641,15 +641,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class joke
             implements EntityType {
 
-        public static joke read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static joke read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new joke();
         }
 
-        public static IntentWriter write(joke intent)
+        public static ObjectNode write(joke intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -660,15 +660,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class help
             implements EntityType {
 
-        public static help read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static help read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new help();
         }
 
-        public static IntentWriter write(help intent)
+        public static ObjectNode write(help intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -679,15 +679,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class game
             implements EntityType {
 
-        public static game read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static game read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new game();
         }
 
-        public static IntentWriter write(game intent)
+        public static ObjectNode write(game intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -698,15 +698,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class folkcustom
             implements EntityType {
 
-        public static folkcustom read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static folkcustom read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new folkcustom();
         }
 
-        public static IntentWriter write(folkcustom intent)
+        public static ObjectNode write(folkcustom intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -717,15 +717,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class findphone
             implements EntityType {
 
-        public static findphone read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static findphone read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new findphone();
         }
 
-        public static IntentWriter write(findphone intent)
+        public static ObjectNode write(findphone intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -736,15 +736,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class dictionary
             implements EntityType {
 
-        public static dictionary read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static dictionary read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new dictionary();
         }
 
-        public static IntentWriter write(dictionary intent)
+        public static ObjectNode write(dictionary intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -755,15 +755,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class constellation
             implements EntityType {
 
-        public static constellation read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static constellation read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new constellation();
         }
 
-        public static IntentWriter write(constellation intent)
+        public static ObjectNode write(constellation intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -774,15 +774,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class composition
             implements EntityType {
 
-        public static composition read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static composition read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new composition();
         }
 
-        public static IntentWriter write(composition intent)
+        public static ObjectNode write(composition intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -793,15 +793,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class commonControl
             implements EntityType {
 
-        public static commonControl read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static commonControl read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new commonControl();
         }
 
-        public static IntentWriter write(commonControl intent)
+        public static ObjectNode write(commonControl intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -812,15 +812,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class camera
             implements EntityType {
 
-        public static camera read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static camera read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new camera();
         }
 
-        public static IntentWriter write(camera intent)
+        public static ObjectNode write(camera intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -831,15 +831,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class baike
             implements EntityType {
 
-        public static baike read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static baike read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new baike();
         }
 
-        public static IntentWriter write(baike intent)
+        public static ObjectNode write(baike intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -850,15 +850,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class auto
             implements EntityType {
 
-        public static auto read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static auto read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new auto();
         }
 
-        public static IntentWriter write(auto intent)
+        public static ObjectNode write(auto intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -869,15 +869,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class attraction
             implements EntityType {
 
-        public static attraction read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static attraction read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new attraction();
         }
 
-        public static IntentWriter write(attraction intent)
+        public static ObjectNode write(attraction intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -888,15 +888,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class arith
             implements EntityType {
 
-        public static arith read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static arith read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new arith();
         }
 
-        public static IntentWriter write(arith intent)
+        public static ObjectNode write(arith intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -907,15 +907,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class appControl
             implements EntityType {
 
-        public static appControl read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static appControl read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new appControl();
         }
 
-        public static IntentWriter write(appControl intent)
+        public static ObjectNode write(appControl intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -926,15 +926,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class ancientPoem
             implements EntityType {
 
-        public static ancientPoem read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static ancientPoem read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new ancientPoem();
         }
 
-        public static IntentWriter write(ancientPoem intent)
+        public static ObjectNode write(ancientPoem intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }
@@ -945,15 +945,15 @@ public class UnknownIntent<T extends EntityType> extends IntentionEntity<T, gene
     public static class alarm
             implements EntityType {
 
-        public static alarm read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException,
+        public static alarm read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
             return new alarm();
         }
 
-        public static IntentWriter write(alarm intent)
+        public static ObjectNode write(alarm intent)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
 
     }

@@ -1,13 +1,13 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import annotations.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
  * Read and written by name only; the numeric id never takes part in read or write.
  */
 public enum UserDialogAct {
 
-    @DefaultValue Request(1, "Request"),
+    @JsonEnumDefaultValue Request(1, "Request"),
     Inform(2, "Inform"),
     Cancel(3, "Cancel"),
     Confirm(4, "Confirm"),

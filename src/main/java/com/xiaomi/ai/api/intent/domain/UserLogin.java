@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,19 +10,19 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Stateless: read ignores the reader and version and returns a new instance, and write never looks
  * at val.
  */
 public class UserLogin<T extends EntityType> extends IntentionEntity<T, general> {
-    public static UserLogin read(IntentReader reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static UserLogin read(JsonNode reader, Optional<String> version) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new UserLogin<>();
     }
 
-    public static IntentReader write(UserLogin val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        return IntentUtils.objectMapper.t();
+    public static JsonNode write(UserLogin val) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        return IntentUtils.objectMapper.createObjectNode();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
 
@@ -32,40 +32,40 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
      * decode the intent reader to Vacuum
      * @param reader:        the intent reader
      * @param parent:        passed on when reading the entity type
-     * @throws IntentParseException
+     * @throws JsonProcessingException
      */
     public static Vacuum
-    read(IntentReader reader, Optional<String> parent) throws InvocationTargetException,
-            NoSuchMethodException, IllegalAccessException, IntentParseException {
+    read(JsonNode reader, Optional<String> parent) throws InvocationTargetException,
+            NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is decoded first under the name "Vacuum" with the caller's parent. If
         // that throws, no slot is read. The slots that follow are independent of each other, so
         // their order does not matter.
         Vacuum vacuum = new Vacuum<>(IntentUtils.readEntityType(reader, "Vacuum", parent));
         // Each slot is set only when reader.u returns true for its key. Otherwise the field keeps
         // Optional.empty(), so a key that is not there decodes to an empty slot, never null.
-        if (reader.u("device")) {
-            vacuum.setDevice(IntentUtils.readSlot(reader.s("device"), String.class));
+        if (reader.has("device")) {
+            vacuum.setDevice(IntentUtils.readSlot(reader.get("device"), String.class));
         }
-        if (reader.u("room")) {
-            vacuum.setRoom(IntentUtils.readSlot(reader.s("room"), String.class));
+        if (reader.has("room")) {
+            vacuum.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
         }
-        if (reader.u("is_all_to_operate")) {
+        if (reader.has("is_all_to_operate")) {
             // This slot is decoded as Boolean, while the other scalar slots here are String. The
             // key strings must match the ones used in write, or a round trip drops the slot.
-            vacuum.setIsAllToOperate(IntentUtils.readSlot(reader.s("is_all_to_operate"), Boolean.class));
+            vacuum.setIsAllToOperate(IntentUtils.readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
-        if (reader.u("sub_category")) {
-            vacuum.setSubCategory(IntentUtils.readSlot(reader.s("sub_category"), String.class));
+        if (reader.has("sub_category")) {
+            vacuum.setSubCategory(IntentUtils.readSlot(reader.get("sub_category"), String.class));
         }
-        if (reader.u("service_entity")) {
-            vacuum.setServiceEntity(IntentUtils.readSlot(reader.s("service_entity"), String.class));
+        if (reader.has("service_entity")) {
+            vacuum.setServiceEntity(IntentUtils.readSlot(reader.get("service_entity"), String.class));
         }
-        if (reader.u("description")) {
-            vacuum.setDescription(IntentUtils.readSlot(reader.s("description"), String.class));
+        if (reader.has("description")) {
+            vacuum.setDescription(IntentUtils.readSlot(reader.get("description"), String.class));
         }
-        if (reader.u("timing")) {
+        if (reader.has("timing")) {
             // timing is the only top-level slot typed as Miai.Datetime.
-            vacuum.setTiming(IntentUtils.readSlot(reader.s("timing"), Miai.Datetime.class));
+            vacuum.setTiming(IntentUtils.readSlot(reader.get("timing"), Miai.Datetime.class));
         }
         return vacuum;
     }
@@ -74,32 +74,32 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
      * encode to intent writer
      * @param vacuum:        the vacuum to encode
      */
-    public static IntentReader
+    public static JsonNode
     write(Vacuum vacuum) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // Encoding starts from the written entity type, then adds one entry per slot. Empty slots
         // are skipped, so they are left out of the output instead of being written as null.
-        IntentWriter writer= (IntentWriter) IntentUtils.writeEntityType(vacuum.entity_type);
+        ObjectNode writer= (ObjectNode) IntentUtils.writeEntityType(vacuum.entity_type);
         if (vacuum.device.isPresent()) {
-            writer.S("device", IntentUtils.writeSlot((Slot) vacuum.device.get()));
+            writer.set("device", IntentUtils.writeSlot((Slot) vacuum.device.get()));
         }
         if (vacuum.room.isPresent()) {
-            writer.S("room", IntentUtils.writeSlot((Slot) vacuum.room.get()));
+            writer.set("room", IntentUtils.writeSlot((Slot) vacuum.room.get()));
         }
         if (vacuum.is_all_to_operate.isPresent()) {
-            writer.S("is_all_to_operate", IntentUtils.writeSlot((Slot) vacuum.is_all_to_operate.get()));
+            writer.set("is_all_to_operate", IntentUtils.writeSlot((Slot) vacuum.is_all_to_operate.get()));
         }
         if (vacuum.sub_category.isPresent()) {
-            writer.S("sub_category", IntentUtils.writeSlot((Slot) vacuum.sub_category.get()));
+            writer.set("sub_category", IntentUtils.writeSlot((Slot) vacuum.sub_category.get()));
         }
         if (vacuum.service_entity.isPresent()) {
-            writer.S("service_entity", IntentUtils.writeSlot((Slot) vacuum.service_entity.get()));
+            writer.set("service_entity", IntentUtils.writeSlot((Slot) vacuum.service_entity.get()));
         }
         if (vacuum.description.isPresent()) {
-            writer.S("description", IntentUtils.writeSlot((Slot) vacuum.description.get()));
+            writer.set("description", IntentUtils.writeSlot((Slot) vacuum.description.get()));
         }
         if (vacuum.timing.isPresent()) {
-            writer.S("timing", IntentUtils.writeSlot((Slot) vacuum.timing.get()));
+            writer.set("timing", IntentUtils.writeSlot((Slot) vacuum.timing.get()));
         }
         return writer;
     }
@@ -219,139 +219,139 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
 
     /**
      * An operation with no slots. read ignores the reader and returns a new instance. write
-     * returns IntentUtils.objectMapper.t() with nothing added.
+     * returns IntentUtils.objectMapper.createObjectNode() with nothing added.
      */
     public static class __switch implements EntityType {
 
-        public static __switch read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static __switch read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static IntentWriter write(__switch operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(__switch operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class battery implements EntityType {
 
-        public static battery read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static battery read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new battery();
         }
 
-        public static IntentWriter write(battery operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(battery operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class buildMap implements EntityType {
 
-        public static buildMap read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static buildMap read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new buildMap();
         }
 
-        public static IntentWriter write(buildMap operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(buildMap operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class callClean implements EntityType {
 
-        public static callClean read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static callClean read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new callClean();
         }
 
-        public static IntentWriter write(callClean operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(callClean operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class charge implements EntityType {
 
-        public static charge read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static charge read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new charge();
         }
 
-        public static IntentWriter write(charge operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(charge operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class dustArrest implements EntityType {
 
-        public static dustArrest read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static dustArrest read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new dustArrest();
         }
 
-        public static IntentWriter write(dustArrest operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(dustArrest operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class eject implements EntityType {
 
-        public static eject read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static eject read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new eject();
         }
 
-        public static IntentWriter write(eject operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(eject operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class identify implements EntityType {
 
-        public static identify read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static identify read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new identify();
         }
 
-        public static IntentWriter write(identify operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(identify operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     /**
-     * Carries an optional numeric value. It is read only when reader.u("value") is true and
+     * Carries an optional numeric value. It is read only when reader.has("value") is true and
      * written only when present.
      */
     public static class level implements EntityType {
 
-        public static level read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static level read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             level o = new level();
-            if (reader.u("value")) {
-                o.setValue(IntentUtils.readSlot(reader.s("value"), Miai.Number.class));
+            if (reader.has("value")) {
+                o.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
             }
             return o;
         }
 
-        public static IntentWriter write(level operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(level operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (operation.value.isPresent()) {
-                writer.S("value", IntentUtils.writeSlot(operation.value.get()));
+                writer.set("value", IntentUtils.writeSlot(operation.value.get()));
             }
             return writer;
         }
@@ -375,20 +375,20 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class mode implements EntityType {
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mode o = new mode();
-            if (reader.u("value")) {
-                o.setValue(IntentUtils.readSlot(reader.s("value"), VacuumMode.class));
+            if (reader.has("value")) {
+                o.setValue(IntentUtils.readSlot(reader.get("value"), VacuumMode.class));
             }
             return o;
         }
 
-        public static IntentWriter write(mode operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mode operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (operation.value.isPresent()) {
-                writer.S("value", IntentUtils.writeSlot(operation.value.get()));
+                writer.set("value", IntentUtils.writeSlot(operation.value.get()));
             }
             return writer;
         }
@@ -408,48 +408,48 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
 
     public static class mopDry implements EntityType {
 
-        public static mopDry read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mopDry read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new mopDry();
         }
 
-        public static IntentWriter write(mopDry operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mopDry operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class mopWash implements EntityType {
 
-        public static mopWash read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mopWash read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new mopWash();
         }
 
-        public static IntentWriter write(mopWash operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mopWash operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
 
     public static class mopWaterLevel implements EntityType {
 
-        public static mopWaterLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mopWaterLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mopWaterLevel o = new mopWaterLevel();
-            if (reader.u("value")) {
-                o.setValue(IntentUtils.readSlot(reader.s("value"), Miai.Number.class));
+            if (reader.has("value")) {
+                o.setValue(IntentUtils.readSlot(reader.get("value"), Miai.Number.class));
             }
             return o;
         }
 
-        public static IntentWriter write(mopWaterLevel operation) throws InvocationTargetException,
+        public static ObjectNode write(mopWaterLevel operation) throws InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (operation.value.isPresent()) {
-                writer.S("value", IntentUtils.writeSlot(operation.value.get()));
+                writer.set("value", IntentUtils.writeSlot(operation.value.get()));
             }
             return writer;
         }
@@ -473,20 +473,20 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class sweep implements EntityType {
 
-        public static sweep read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static sweep read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             sweep o = new sweep();
-            if (reader.u("room")) {
-                o.setRoom(IntentUtils.readSlot(reader.s("room"), String.class));
+            if (reader.has("room")) {
+                o.setRoom(IntentUtils.readSlot(reader.get("room"), String.class));
             }
             return o;
         }
 
-        public static IntentWriter write(sweep operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(sweep operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (operation.room.isPresent()) {
-                writer.S("room", IntentUtils.writeSlot(operation.room.get()));
+                writer.set("room", IntentUtils.writeSlot(operation.room.get()));
             }
             return writer;
         }
@@ -511,7 +511,7 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
     public enum VacuumMode {
 
 
-        @DefaultValue Silent(1, "Silent"),
+        @JsonEnumDefaultValue Silent(1, "Silent"),
         Basic(2, "Basic"),
         Strong(3, "Strong"),
         FullSpeed(4, "FullSpeed"),
@@ -555,7 +555,7 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
                     return item;
                 }
             }
-            // The fallback is values()[0], which is Silent, the constant marked @DefaultValue.
+            // The fallback is values()[0], which is Silent, the constant marked @JsonEnumDefaultValue.
             // Reordering the constants changes what unknown names decode to; for example, "Turbo"
             // currently gives Silent.
             return VacuumMode.values().length > 0 ? VacuumMode.values()[0] : null;

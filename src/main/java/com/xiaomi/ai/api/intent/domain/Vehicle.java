@@ -1,12 +1,12 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import app.errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
-import app.io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -27,14 +27,14 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
      * Parsing is delegated to IntentUtils.readEntityType with the label "Vehicle" and the optional
      * payload. Which nested class gets built is decided there, not in this method.
      */
-    public static Vehicle read(IntentReader reader, com.xiaomi.common.Optional<String> payload) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Vehicle read(JsonNode reader, com.xiaomi.common.Optional<String> payload) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         return new Vehicle<>(com.xiaomi.ai.api.intent.IntentUtils.readEntityType(reader, "Vehicle", payload));
     }
 
-    public static IntentReader write(Vehicle object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Vehicle object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Serialisation is delegated entirely to the entity type. The wrapper adds nothing of its
         // own to the output.
-        return (IntentWriter) com.xiaomi.ai.api.intent.IntentUtils.writeEntityType(object.entity_type);
+        return (ObjectNode) com.xiaomi.ai.api.intent.IntentUtils.writeEntityType(object.entity_type);
     }
 
     @Override
@@ -69,15 +69,15 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * The reader is not consulted. Any keys it holds are dropped.
          */
-        public static wirelessPower read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static wirelessPower read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new wirelessPower();            
         }
     
         /**
          * Produces a writer with no keys set, because there is no state to emit.
          */
-        public static IntentWriter write(wirelessPower object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(wirelessPower object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -114,7 +114,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * Unlike screen.mode and energyRecovery.level, there is no has() check before reading
          * position. What happens when the key is missing is decided by reader.get and readSlot.
          */
-        public static wiperMaintenance read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static wiperMaintenance read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             wiperMaintenance entity = new wiperMaintenance();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
@@ -124,8 +124,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * The position key is always written, even when position is null. No check is made here,
          * so null handling rests with writeSlot.
          */
-        public static IntentWriter write(wiperMaintenance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(wiperMaintenance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -160,7 +160,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * No presence check is made before reading position. Missing-key handling rests with
          * reader.get and readSlot.
          */
-        public static ventilationMode read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ventilationMode read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             ventilationMode entity = new ventilationMode();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
@@ -169,8 +169,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * Always writes the "position" key, whether or not position is set.
          */
-        public static IntentWriter write(ventilationMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(ventilationMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -186,12 +186,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public totalEndurance(){}
 
     
-        public static totalEndurance read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static totalEndurance read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new totalEndurance();            
         }
     
-        public static IntentWriter write(totalEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(totalEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -205,12 +205,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public tailGate(){}
 
     
-        public static tailGate read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static tailGate read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new tailGate();            
         }
     
-        public static IntentWriter write(tailGate object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(tailGate object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -224,12 +224,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public syncTemperatureControl(){}
 
     
-        public static syncTemperatureControl read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static syncTemperatureControl read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new syncTemperatureControl();            
         }
     
-        public static IntentWriter write(syncTemperatureControl object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(syncTemperatureControl object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -243,12 +243,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public screensaver(){}
 
     
-        public static screensaver read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static screensaver read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new screensaver();            
         }
     
-        public static IntentWriter write(screensaver object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(screensaver object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -281,7 +281,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         }
         
     
-        public static screen read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static screen read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             screen entity = new screen();
             // The has() check keeps an absent key absent: mode stays empty instead of becoming a
             // slot built from missing input.
@@ -291,8 +291,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
             return entity;
         }
     
-        public static IntentWriter write(screen object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(screen object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // The key is omitted when mode is empty. read() only sets mode when the key is
             // present, so absence survives a write/read round trip.
             if(object.mode.isPresent()){
@@ -312,12 +312,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public scentSystem(){}
 
     
-        public static scentSystem read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static scentSystem read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new scentSystem();            
         }
     
-        public static IntentWriter write(scentSystem object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(scentSystem object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -331,12 +331,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public scanRadio(){}
 
     
-        public static scanRadio read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static scanRadio read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new scanRadio();            
         }
     
-        public static IntentWriter write(scanRadio object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(scanRadio object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -350,12 +350,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public rearArea(){}
 
     
-        public static rearArea read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static rearArea read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new rearArea();            
         }
     
-        public static IntentWriter write(rearArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(rearArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -369,12 +369,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public rainAndSnowMode(){}
 
     
-        public static rainAndSnowMode read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static rainAndSnowMode read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new rainAndSnowMode();            
         }
     
-        public static IntentWriter write(rainAndSnowMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(rainAndSnowMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -388,12 +388,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public radarWarning(){}
 
     
-        public static radarWarning read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static radarWarning read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new radarWarning();            
         }
     
-        public static IntentWriter write(radarWarning object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(radarWarning object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -404,12 +404,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public pullMode(){}
 
     
-        public static pullMode read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static pullMode read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new pullMode();            
         }
     
-        public static IntentWriter write(pullMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(pullMode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -420,12 +420,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public negativeOxygenIon(){}
 
     
-        public static negativeOxygenIon read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static negativeOxygenIon read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new negativeOxygenIon();            
         }
     
-        public static IntentWriter write(negativeOxygenIon object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(negativeOxygenIon object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -458,7 +458,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * name is read without a has() check. An unmatched value inside the slot would become
          * DrivingMode.UNKNOWN, if readSlot uses the enum's read().
          */
-        public static mode read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             entity.setName(IntentUtils.readSlot(reader.get("name"), DrivingMode.class));   
             return entity;         
@@ -467,8 +467,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * Always writes the "name" key, even when name is null.
          */
-        public static IntentWriter write(mode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("name", IntentUtils.writeSlot(object.name));
             
             return writer;
@@ -481,12 +481,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public lka(){}
 
     
-        public static lka read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static lka read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new lka();            
         }
     
-        public static IntentWriter write(lka object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(lka object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -497,12 +497,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public ldw(){}
 
     
-        public static ldw read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ldw read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ldw();            
         }
     
-        public static IntentWriter write(ldw object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(ldw object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -513,12 +513,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public hdc(){}
 
     
-        public static hdc read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static hdc read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new hdc();            
         }
     
-        public static IntentWriter write(hdc object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(hdc object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -554,14 +554,14 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * No presence check is made before reading position, unlike the optional fields elsewhere
          * in this file.
          */
-        public static greetingSeat read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static greetingSeat read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             greetingSeat entity = new greetingSeat();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
         }
     
-        public static IntentWriter write(greetingSeat object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(greetingSeat object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -577,12 +577,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public fullView(){}
 
     
-        public static fullView read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fullView read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new fullView();            
         }
     
-        public static IntentWriter write(fullView object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(fullView object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -596,12 +596,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public fuelLock(){}
 
     
-        public static fuelLock read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fuelLock read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new fuelLock();            
         }
     
-        public static IntentWriter write(fuelLock object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(fuelLock object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -615,12 +615,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public fuelEndurance(){}
 
     
-        public static fuelEndurance read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fuelEndurance read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new fuelEndurance();            
         }
     
-        public static IntentWriter write(fuelEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(fuelEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -634,12 +634,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public frontArea(){}
 
     
-        public static frontArea read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static frontArea read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new frontArea();            
         }
     
-        public static IntentWriter write(frontArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(frontArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -650,12 +650,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public fm(){}
 
     
-        public static fm read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fm read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new fm();            
         }
     
-        public static IntentWriter write(fm object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(fm object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -669,12 +669,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public evEndurance(){}
 
     
-        public static evEndurance read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static evEndurance read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new evEndurance();            
         }
     
-        public static IntentWriter write(evEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(evEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -685,12 +685,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public esp(){}
 
     
-        public static esp read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static esp read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new esp();            
         }
     
-        public static IntentWriter write(esp object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(esp object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -721,7 +721,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         }
         
     
-        public static energyRecovery read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static energyRecovery read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             energyRecovery entity = new energyRecovery();
             // The has() check keeps level empty when the key is absent, matching the optional
             // field's initial state.
@@ -731,8 +731,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
             return entity;
         }
     
-        public static IntentWriter write(energyRecovery object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(energyRecovery object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             // The key is omitted when level is empty, so a written object reads back with level
             // still empty.
             if(object.level.isPresent()){
@@ -752,12 +752,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public energyManagement(){}
 
     
-        public static energyManagement read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static energyManagement read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new energyManagement();            
         }
     
-        public static IntentWriter write(energyManagement object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(energyManagement object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -792,14 +792,14 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * No presence check is made before reading position.
          */
-        public static doorHandle read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static doorHandle read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             doorHandle entity = new doorHandle();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
         }
     
-        public static IntentWriter write(doorHandle object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(doorHandle object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -834,7 +834,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * name is read without a has() check. Unmatched condition names inside the slot would map
          * to UNKNOWN through the enum's find().
          */
-        public static condition read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static condition read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             condition entity = new condition();
             entity.setName(IntentUtils.readSlot(reader.get("name"), VehicleConditionType.class));   
             return entity;         
@@ -843,8 +843,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * Always writes the "name" key, even when name is null.
          */
-        public static IntentWriter write(condition object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(condition object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("name", IntentUtils.writeSlot(object.name));
             
             return writer;
@@ -860,12 +860,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public comprehensiveEndurance(){}
 
     
-        public static comprehensiveEndurance read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static comprehensiveEndurance read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new comprehensiveEndurance();            
         }
     
-        public static IntentWriter write(comprehensiveEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(comprehensiveEndurance object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -879,12 +879,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public centralLock(){}
 
     
-        public static centralLock read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static centralLock read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new centralLock();            
         }
     
-        public static IntentWriter write(centralLock object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(centralLock object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -898,12 +898,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public cellularData(){}
 
     
-        public static cellularData read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static cellularData read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new cellularData();            
         }
     
-        public static IntentWriter write(cellularData object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(cellularData object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -938,7 +938,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * No presence check is made before reading the directive.
          */
-        public static camera read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static camera read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             camera entity = new camera();
             entity.setDirective(IntentUtils.readSlot(reader.get("directive"), CameraDirective.class));   
             return entity;         
@@ -947,8 +947,8 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * Always writes the "directive" key, even when directive is null.
          */
-        public static IntentWriter write(camera object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(camera object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("directive", IntentUtils.writeSlot(object.directive));
             
             return writer;
@@ -961,12 +961,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public bsd(){}
 
     
-        public static bsd read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static bsd read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new bsd();            
         }
     
-        public static IntentWriter write(bsd object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(bsd object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -980,12 +980,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public autoDefogDefrost(){}
 
     
-        public static autoDefogDefrost read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static autoDefogDefrost read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new autoDefogDefrost();            
         }
     
-        public static IntentWriter write(autoDefogDefrost object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(autoDefogDefrost object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -1017,14 +1017,14 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * No presence check is made before reading position.
          */
-        public static autoArea read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static autoArea read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             autoArea entity = new autoArea();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
         }
     
-        public static IntentWriter write(autoArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(autoArea object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -1037,12 +1037,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public adas(){}
 
     
-        public static adas read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static adas read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new adas();            
         }
     
-        public static IntentWriter write(adas object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(adas object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -1053,12 +1053,12 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         public acc(){}
 
     
-        public static acc read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static acc read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new acc();            
         }
     
-        public static IntentWriter write(acc object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();           
+        public static ObjectNode write(acc object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();           
             return writer;
         }
             
@@ -1093,14 +1093,14 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * No presence check is made before reading position.
          */
-        public static acSweepWind read(IntentReader reader) throws IntentParseException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static acSweepWind read(JsonNode reader) throws JsonProcessingException, java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             acSweepWind entity = new acSweepWind();
             entity.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));   
             return entity;         
         }
     
-        public static IntentWriter write(acSweepWind object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(acSweepWind object) throws java.lang.reflect.InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             writer.set("position", IntentUtils.writeSlot(object.position));
             
             return writer;
@@ -1117,7 +1117,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * UNKNOWN must stay the first constant. find() returns values()[0] for any unmatched name,
          * so moving another constant above it would silently change what bad input maps to.
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         COMPREHENSIVE_ENDURANCE(0,"COMPREHENSIVE_ENDURANCE"),
         TOTAL_ENDURANCE(1,"TOTAL_ENDURANCE"),
         EV_ENDURANCE(2,"EV_ENDURANCE"),
@@ -1186,7 +1186,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * Kept first so that find() maps unmatched names such as "landscape" to UNKNOWN rather
          * than to a real mode.
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         LANDSCAPE(0,"LANDSCAPE"),
         PORTRAIT(1,"PORTRAIT"),
         CINEMA(2,"CINEMA");
@@ -1234,7 +1234,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * input then cannot be told apart from an explicit "Standard". Ids start at 1 here, so
          * Standard has id 1 but ordinal 0.
          */
-        @DefaultValue  Standard(1,"Standard"),
+        @JsonEnumDefaultValue  Standard(1,"Standard"),
         Strong(2,"Strong");
 
         private int id;
@@ -1281,7 +1281,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * UNKNOWN is the fallback for unmatched names, not DEFAULT. DEFAULT is an ordinary
          * constant with id 2 and is only returned when the input is exactly "DEFAULT".
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         NORMAL(0,"NORMAL"),
         ECONOMICAL(1,"ECONOMICAL"),
         DEFAULT(2,"DEFAULT"),
@@ -1332,7 +1332,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * Kept first so that find() maps unmatched names to UNKNOWN. Ids run from -1 to 9 in
          * declaration order.
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         PHOTOGRAPH(0,"PHOTOGRAPH"),
         CAPTURE_VIDEO(1,"CAPTURE_VIDEO"),
         SWITCH_FRONT_VIDEO_RECORDING(2,"SWITCH_FRONT_VIDEO_RECORDING"),
@@ -1387,7 +1387,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
          * Kept first so that find() maps unmatched names to UNKNOWN rather than to a capture
          * action.
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         SELFIE_PHOTO(0,"SELFIE_PHOTO"),
         SELFIE_VIDEO(1,"SELFIE_VIDEO"),
         PHOTO_IN_CAR(2,"PHOTO_IN_CAR"),
@@ -1432,7 +1432,7 @@ public  class Vehicle<T extends EntityType> extends com.xiaomi.ai.api.intent.Int
         /**
          * Kept first so that find() maps unmatched names to UNKNOWN.
          */
-        @DefaultValue  UNKNOWN(-1,"UNKNOWN"),
+        @JsonEnumDefaultValue  UNKNOWN(-1,"UNKNOWN"),
         BLOW_MODE(0,"BLOW_MODE"),
         RECIRCULATION_MODE(1,"RECIRCULATION_MODE"),
         AC_MODE(2,"AC_MODE");

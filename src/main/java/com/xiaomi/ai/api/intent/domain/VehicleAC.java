@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import output.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import error.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention Entity: VehicleAC
@@ -34,16 +34,16 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
      * decode the intent reader to VehicleAC
      * @param reader:        the intent reader
      * @param parent:        passed on when reading the entity type
-     * @throws IntentParseException
+     * @throws JsonProcessingException
      */
     public static VehicleAC
-    read(IntentReader reader, Optional<String> parent) throws InvocationTargetException,
-            NoSuchMethodException, IllegalAccessException, IntentParseException {
+    read(JsonNode reader, Optional<String> parent) throws InvocationTargetException,
+            NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The entity type is decoded under the name "VehicleAC" with the caller's parent. position
-        // is set only when reader.u("position") is true; otherwise it stays empty.
+        // is set only when reader.has("position") is true; otherwise it stays empty.
         VehicleAC ac = new VehicleAC<>(IntentUtils.readEntityType(reader, "VehicleAC", parent));
-        if (reader.u("position")) {
-            ac.setPosition(IntentUtils.readSlot(reader.s("position"), VehiclePosition.class));
+        if (reader.has("position")) {
+            ac.setPosition(IntentUtils.readSlot(reader.get("position"), VehiclePosition.class));
         }
         return ac;
     }
@@ -52,13 +52,13 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
      * encode to intent writer
      * @param operation:        the VehicleAC to encode
      */
-    public static IntentReader
+    public static JsonNode
     write(VehicleAC operation) throws InvocationTargetException, NoSuchMethodException,
             IllegalAccessException {
         // The output holds the written entity type plus "position" only when that slot is present.
-        IntentWriter writer= (IntentWriter) IntentUtils.writeEntityType(operation.entity_type);
+        ObjectNode writer= (ObjectNode) IntentUtils.writeEntityType(operation.entity_type);
         if (operation.position.isPresent()) {
-            writer.S("position", IntentUtils.writeSlot((Slot) operation.position.get()));
+            writer.set("position", IntentUtils.writeSlot((Slot) operation.position.get()));
         }
         return writer;
     }
@@ -105,14 +105,14 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class cold implements EntityType {
 
-        public static cold read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static cold read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             return new cold();
         }
 
-        public static IntentWriter write(cold operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(cold operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -122,22 +122,22 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
         public fanLevel() {
         }
 
-        public static fanLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static fanLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             fanLevel o = new fanLevel();
 
             // value is read without a reader.u check because the field is required.
-            o.setValue(IntentUtils.readSlot(reader.s("value"), Integer.class));
+            o.setValue(IntentUtils.readSlot(reader.get("value"), Integer.class));
 
             return o;
         }
 
-        public static IntentWriter write(fanLevel operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(fanLevel operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             // The slot is passed as stored, with no presence check.
-            writer.S("value", IntentUtils.writeSlot(operation.value));
+            writer.set("value", IntentUtils.writeSlot(operation.value));
             return writer;
         }
 
@@ -170,21 +170,21 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
         public mode() {
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             mode o = new mode();
 
             // name is read without a reader.u check because the field is required.
-            o.setName(IntentUtils.readSlot(reader.s("name"), AirConditioningMode.class));
+            o.setName(IntentUtils.readSlot(reader.get("name"), AirConditioningMode.class));
 
             return o;
         }
 
-        public static IntentWriter write(mode operation) throws InvocationTargetException, NoSuchMethodException,
+        public static ObjectNode write(mode operation) throws InvocationTargetException, NoSuchMethodException,
                 IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
-            writer.S("name", IntentUtils.writeSlot(operation.name));
+            writer.set("name", IntentUtils.writeSlot(operation.name));
             return writer;
         }
 
@@ -217,21 +217,21 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
         public temperature() {
         }
 
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException,
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
             temperature o = new temperature();
 
             // value is read without a reader.u check because the field is required.
-            o.setValue(IntentUtils.readSlot(reader.s("value"), Double.class));
+            o.setValue(IntentUtils.readSlot(reader.get("value"), Double.class));
 
             return o;
         }
 
-        public static IntentWriter write(temperature operation) throws InvocationTargetException,
+        public static ObjectNode write(temperature operation) throws InvocationTargetException,
                 NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
-            writer.S("value", IntentUtils.writeSlot(operation.value));
+            writer.set("value", IntentUtils.writeSlot(operation.value));
             return writer;
         }
 
@@ -262,7 +262,7 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
      */
     public enum AirConditioningMode {
 
-        @DefaultValue UNKNOWN(-1, "UNKNOWN"),
+        @JsonEnumDefaultValue UNKNOWN(-1, "UNKNOWN"),
         REFRIGERATION(0, "REFRIGERATION"),
         HEATING(1, "HEATING"),
         INNER_RECIRCULATION(2, "INNER_RECIRCULATION"),
@@ -305,7 +305,7 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
                     return item;
                 }
             }
-            // The fallback is values()[0], which is UNKNOWN, the @DefaultValue constant. UNKNOWN
+            // The fallback is values()[0], which is UNKNOWN, the @JsonEnumDefaultValue constant. UNKNOWN
             // must stay first so that unrecognised or null names, such as "COOLING", decode to
             // UNKNOWN rather than to a real mode.
             return AirConditioningMode.values().length > 0 ? AirConditioningMode.values()[0] : null;

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import writer.IntentWriter;
-import meta.DefaultValue;
-import error.IntentParseException;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -27,17 +27,17 @@ public class VehicleAirCleaner<T extends EntityType> extends IntentionEntity<T, 
      * Raw types are used, so the EntityType returned by readEntityType goes into the constructor
      * without any check against T.
      */
-    public static VehicleAirCleaner read(IntentReader from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VehicleAirCleaner read(JsonNode from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityType entity_type = IntentUtils.readEntityType(from, "VehicleAirCleaner", path);
         return new VehicleAirCleaner(entity_type);
     }
 
     /**
      * The cast throws ClassCastException if writeEntityType returns anything other than an
-     * IntentWriter.
+     * ObjectNode.
      */
-    public static IntentReader write(VehicleAirCleaner instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    public static JsonNode write(VehicleAirCleaner instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
         return result;
     }
 
@@ -74,19 +74,19 @@ public class VehicleAirCleaner<T extends EntityType> extends IntentionEntity<T, 
         @Required
         private Slot<VehiclePosition> position;
 
-        public static mode read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode instance = new mode();
-            Slot<VehicleAirCleaner.AirCleanerMode> name = IntentUtils.readSlot(from.s("name"), VehicleAirCleaner.AirCleanerMode.class);
+            Slot<VehicleAirCleaner.AirCleanerMode> name = IntentUtils.readSlot(from.get("name"), VehicleAirCleaner.AirCleanerMode.class);
             instance.setName(name);
-            Slot<VehiclePosition> position = IntentUtils.readSlot(from.s("position"), VehiclePosition.class);
+            Slot<VehiclePosition> position = IntentUtils.readSlot(from.get("position"), VehiclePosition.class);
             instance.setPosition(position);
             return instance;
         }
 
-        public static IntentWriter write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.t();
-            result.S("name", IntentUtils.writeSlot(instance.name));
-            result.S("position", IntentUtils.writeSlot(instance.position));
+        public static ObjectNode write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.set("name", IntentUtils.writeSlot(instance.name));
+            result.set("position", IntentUtils.writeSlot(instance.position));
             return result;
         }
 
@@ -126,7 +126,7 @@ public class VehicleAirCleaner<T extends EntityType> extends IntentionEntity<T, 
      * it, so renaming a string stops older values from reading back.
      */
     public enum AirCleanerMode {
-        @DefaultValue UNKNOWN(-1, "UNKNOWN"),
+        @JsonEnumDefaultValue UNKNOWN(-1, "UNKNOWN"),
         AUTO(0, "AUTO"),
         OPERATION(1, "OPERATION"),
         MUTE(2, "MUTE");

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import writer.IntentWriter;
-import error.IntentParseException;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -26,16 +26,16 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
      * Raw types are used, so the result of readEntityType is passed to the constructor without a
      * check against T.
      */
-    public static VehicleDashboard read(IntentReader from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VehicleDashboard read(JsonNode from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityType entity_type = IntentUtils.readEntityType(from, "VehicleDashboard", path);
         return new VehicleDashboard(entity_type);
     }
 
     /**
-     * Throws ClassCastException if writeEntityType yields something other than an IntentWriter.
+     * Throws ClassCastException if writeEntityType yields something other than an ObjectNode.
      */
-    public static IntentReader write(VehicleDashboard instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+    public static JsonNode write(VehicleDashboard instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
         return result;
     }
 
@@ -69,17 +69,17 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
         @Required
         private Slot<Integer> value;
 
-        public static VehicleDashboard.brightness read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static VehicleDashboard.brightness read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             VehicleDashboard.brightness instance = new VehicleDashboard.brightness();
             // The key is read with no guard, so the payload is expected to always carry it.
-            Slot<Integer> value = IntentUtils.readSlot(from.s("value"), Integer.class);
+            Slot<Integer> value = IntentUtils.readSlot(from.get("value"), Integer.class);
             instance.setValue(value);
             return instance;
         }
 
-        public static IntentWriter write(VehicleDashboard.brightness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.t();
-            result.S("value", IntentUtils.writeSlot(instance.value));
+        public static ObjectNode write(VehicleDashboard.brightness instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.set("value", IntentUtils.writeSlot(instance.value));
             return result;
         }
 
@@ -110,17 +110,17 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
         @Required
         private Slot<Integer> value;
 
-        public static VehicleDashboard.brightnessLevel read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static VehicleDashboard.brightnessLevel read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             VehicleDashboard.brightnessLevel instance = new VehicleDashboard.brightnessLevel();
             // The key is read with no guard, as in brightness.
-            Slot<Integer> value = IntentUtils.readSlot(from.s("value"), Integer.class);
+            Slot<Integer> value = IntentUtils.readSlot(from.get("value"), Integer.class);
             instance.setValue(value);
             return instance;
         }
 
-        public static IntentWriter write(VehicleDashboard.brightnessLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.t();
-            result.S("value", IntentUtils.writeSlot(instance.value));
+        public static ObjectNode write(VehicleDashboard.brightnessLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.set("value", IntentUtils.writeSlot(instance.value));
             return result;
         }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import writer.IntentWriter;
-import error.IntentParseException;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -22,26 +22,26 @@ public class VehicleMicrophone<T extends EntityType> extends IntentionEntity<T, 
     @Required
     private T entity_type;
 
-    public static VehicleMicrophone read(IntentReader from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VehicleMicrophone read(JsonNode from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityType entity_type = IntentUtils.readEntityType(from, "VehicleMicrophone", path);
         VehicleMicrophone instance = new VehicleMicrophone(entity_type);
-        // position is optional. It is read only when from.u("position") holds, and otherwise the
+        // position is optional. It is read only when from.has("position") holds, and otherwise the
         // field stays empty.
-        if (from.u("position")) {
-            Slot<VehiclePosition> position = IntentUtils.readSlot(from.s("position"), VehiclePosition.class);
+        if (from.has("position")) {
+            Slot<VehiclePosition> position = IntentUtils.readSlot(from.get("position"), VehiclePosition.class);
             instance.setPosition(position);
         }
 
         return instance;
     }
 
-    public static IntentReader write(VehicleMicrophone instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(VehicleMicrophone instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The optional key is added after the entity type, into the same writer that
         // writeEntityType produced.
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
         if (instance.position.isPresent()) {
             // instance is a raw type, so get() yields Object and the cast to Slot is needed.
-            result.S("position", IntentUtils.writeSlot((Slot)instance.position.get()));
+            result.set("position", IntentUtils.writeSlot((Slot)instance.position.get()));
         }
 
         return result;

@@ -1,9 +1,9 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import writer.IntentWriter;
-import meta.DefaultValue;
-import error.IntentParseException;
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -28,35 +28,35 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
     @Required
     private T entity_type;
 
-    public static VehicleModel read(IntentReader from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VehicleModel read(JsonNode from, Optional<String> path) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         EntityType entity_type = IntentUtils.readEntityType(from, "VehicleModel", path);
         VehicleModel instance = new VehicleModel(entity_type);
         // Each optional key is read only under its from.u guard; a missing key leaves that field
         // empty.
-        if (from.u("vehicle_model_position")) {
-            Slot<VehicleModel.VehicleModelPosition> vehicle_model_position = IntentUtils.readSlot(from.s("vehicle_model_position"), VehicleModel.VehicleModelPosition.class);
+        if (from.has("vehicle_model_position")) {
+            Slot<VehicleModel.VehicleModelPosition> vehicle_model_position = IntentUtils.readSlot(from.get("vehicle_model_position"), VehicleModel.VehicleModelPosition.class);
             instance.setVehicleModelPosition(vehicle_model_position);
         }
 
-        if (from.u("style")) {
-            Slot<String> style = IntentUtils.readSlot(from.s("style"), String.class);
+        if (from.has("style")) {
+            Slot<String> style = IntentUtils.readSlot(from.get("style"), String.class);
             instance.setStyle(style);
         }
 
         return instance;
     }
 
-    public static IntentReader write(VehicleModel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(VehicleModel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The optional keys go into the entity type's writer afterwards, each only when present,
         // in a fixed order.
-        IntentWriter result = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+        ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
         if (instance.vehicle_model_position.isPresent()) {
             // The raw instance type makes get() return Object, hence the cast to Slot.
-            result.S("vehicle_model_position", IntentUtils.writeSlot((Slot)instance.vehicle_model_position.get()));
+            result.set("vehicle_model_position", IntentUtils.writeSlot((Slot)instance.vehicle_model_position.get()));
         }
 
         if (instance.style.isPresent()) {
-            result.S("style", IntentUtils.writeSlot((Slot)instance.style.get()));
+            result.set("style", IntentUtils.writeSlot((Slot)instance.style.get()));
         }
 
         return result;
@@ -111,22 +111,22 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
     public static class sticker implements EntityType {
         private Optional<Slot<String>> content = Optional.empty();
 
-        public static VehicleModel.sticker read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static VehicleModel.sticker read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             VehicleModel.sticker instance = new VehicleModel.sticker();
-            if (from.u("content")) {
-                Slot<String> content = IntentUtils.readSlot(from.s("content"), String.class);
+            if (from.has("content")) {
+                Slot<String> content = IntentUtils.readSlot(from.get("content"), String.class);
                 instance.setContent(content);
             }
 
             return instance;
         }
 
-        public static IntentWriter write(VehicleModel.sticker instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter result = IntentUtils.objectMapper.t();
+        public static ObjectNode write(VehicleModel.sticker instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (instance.content.isPresent()) {
                 // No cast is needed here because sticker is not generic, so get() is already
                 // typed.
-                result.S("content", IntentUtils.writeSlot(instance.content.get()));
+                result.set("content", IntentUtils.writeSlot(instance.content.get()));
             }
 
             return result;
@@ -146,12 +146,12 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
      * Carries no fields. read ignores its input and write returns a fresh empty writer.
      */
     public static class original implements EntityType {
-        public static VehicleModel.original read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static VehicleModel.original read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new VehicleModel.original();
         }
 
-        public static IntentWriter write(VehicleModel.original instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(VehicleModel.original instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -160,12 +160,12 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
      * field is a String slot.
      */
     public static class style implements EntityType {
-        public static VehicleModel.style read(IntentReader from) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static VehicleModel.style read(JsonNode from) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new VehicleModel.style();
         }
 
-        public static IntentWriter write(VehicleModel.style instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(VehicleModel.style instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -174,7 +174,7 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
      * inserting constants breaks that match.
      */
     public enum VehicleModelPosition {
-        @DefaultValue CarPainting(0, "CarPainting"),
+        @JsonEnumDefaultValue CarPainting(0, "CarPainting"),
         FrontTrunk(1, "FrontTrunk"),
         RearTrunk(2, "RearTrunk"),
         LeftRow1Door(3, "LeftRow1Door"),

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Seat intent entity. The payload type T selects the action (temperature, heating, mode, fanLevel,
@@ -30,7 +30,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
    * id. UNKNOWN (-1) is the default.
    */
   public enum SeatUnit {
-    @DefaultValue
+    @JsonEnumDefaultValue
     UNKNOWN(-1, "UNKNOWN"), 
     BACK(0, "BACK"), 
     LUMBAR(1, "LUMBAR"), 
@@ -87,7 +87,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
    * Only one constant exists, so find returns DEFAULT for every input, recognised or not.
    */
   public enum SeatMode {
-    @DefaultValue
+    @JsonEnumDefaultValue
     DEFAULT(0, "DEFAULT");
     
     public static String write(VehicleSeat.SeatMode v) {
@@ -169,7 +169,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       this.value = value;
     }
     
-    public static temperature read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static temperature read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       temperature instance = new temperature();
       // Read without a presence check, unlike heating, so a missing "value" is left to readSlot to
       // handle.
@@ -177,8 +177,8 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       return instance;
     }
     
-    public static IntentWriter write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(temperature instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("value", IntentUtils.writeSlot(instance.value));
       return ret;
     }
@@ -204,7 +204,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public heating() {
     }
     
-    public static heating read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static heating read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       heating instance = new heating();
       if (ir.has("value")) {
         instance.setValue(IntentUtils.<Integer>readSlot(ir.get("value"), Integer.class));
@@ -212,8 +212,8 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       return instance;
     }
     
-    public static IntentWriter write(heating instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(heating instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       if (instance.value.isPresent()) {
         ret.set("value", IntentUtils.writeSlot(instance.value.get()));
       }
@@ -246,14 +246,14 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       this.name = name;
     }
     
-    public static mode read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mode read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode instance = new mode();
       instance.setName(IntentUtils.<VehicleSeat.SeatMode>readSlot(ir.get("name"), VehicleSeat.SeatMode.class));
       return instance;
     }
     
-    public static IntentWriter write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(mode instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("name", IntentUtils.writeSlot(instance.name));
       return ret;
     }
@@ -281,14 +281,14 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       this.value = value;
     }
     
-    public static fanLevel read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static fanLevel read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       fanLevel instance = new fanLevel();
       instance.setValue(IntentUtils.<Integer>readSlot(ir.get("value"), Integer.class));
       return instance;
     }
     
-    public static IntentWriter write(fanLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(fanLevel instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("value", IntentUtils.writeSlot(instance.value));
       return ret;
     }
@@ -316,14 +316,14 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
       this.value = value;
     }
     
-    public static reclineDegree read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static reclineDegree read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       reclineDegree instance = new reclineDegree();
       instance.setValue(IntentUtils.<Integer>readSlot(ir.get("value"), Integer.class));
       return instance;
     }
     
-    public static IntentWriter write(reclineDegree instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(reclineDegree instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("value", IntentUtils.writeSlot(instance.value));
       return ret;
     }
@@ -335,13 +335,13 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
   public static class ventilation implements EntityType {
     
     
-    public static ventilation read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static ventilation read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       ventilation instance = new ventilation();
       return instance;
     }
     
-    public static IntentWriter write(ventilation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(ventilation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -399,7 +399,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
    * The entity type is resolved first, under the name "VehicleSeat" and with partialData. Position
    * and unit are then read from the same reader.
    */
-  public static VehicleSeat read(IntentReader ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VehicleSeat read(JsonNode ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     VehicleSeat instance = new VehicleSeat(IntentUtils.<EntityType>readEntityType(ir, "VehicleSeat", partialData));
     instance.setPosition(IntentUtils.<VehiclePosition>readSlot(ir.get("position"), VehiclePosition.class));
     instance.setUnit(IntentUtils.<SeatUnit>readSlot(ir.get("unit"), SeatUnit.class));
@@ -410,8 +410,8 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
    * Position and unit are added onto the node built for the entity type, so they sit beside the
    * payload's own keys. A payload key named "position" or "unit" would be overwritten.
    */
-  public static IntentReader write(VehicleSeat instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+  public static JsonNode write(VehicleSeat instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
     ret.set("position", IntentUtils.writeSlot(instance.position));
     ret.set("unit", IntentUtils.writeSlot(instance.unit));
     return ret;

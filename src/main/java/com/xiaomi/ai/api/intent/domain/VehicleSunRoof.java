@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Sun roof intent entity. The entity type is required, and position is optional.
@@ -58,14 +58,14 @@ public class VehicleSunRoof<T extends EntityType> extends IntentionEntity<T, gen
       this.value = value;
     }
     
-    public static openSize read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static openSize read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       openSize instance = new openSize();
       instance.setValue(IntentUtils.<Integer>readSlot(ir.get("value"), Integer.class));
       return instance;
     }
     
-    public static IntentWriter write(openSize instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(openSize instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("value", IntentUtils.writeSlot(instance.value));
       return ret;
     }
@@ -102,7 +102,7 @@ public class VehicleSunRoof<T extends EntityType> extends IntentionEntity<T, gen
   /**
    * Position is set only when the key is present; otherwise it stays empty.
    */
-  public static VehicleSunRoof read(IntentReader ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VehicleSunRoof read(JsonNode ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     VehicleSunRoof instance = new VehicleSunRoof(IntentUtils.<EntityType>readEntityType(ir, "VehicleSunRoof", partialData));
     if (ir.has("position")) {
       instance.setPosition(IntentUtils.<VehiclePosition>readSlot(ir.get("position"), VehiclePosition.class));
@@ -113,8 +113,8 @@ public class VehicleSunRoof<T extends EntityType> extends IntentionEntity<T, gen
   /**
    * Position is added to the entity-type node only when present.
    */
-  public static IntentReader write(VehicleSunRoof instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+  public static JsonNode write(VehicleSunRoof instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
     if (instance.position.isPresent()) {
       ret.set("position", IntentUtils.writeSlot((Slot) instance.position.get()));
     }

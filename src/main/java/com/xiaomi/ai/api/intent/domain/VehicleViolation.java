@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Violation query entity with no entity-type field. Car name and car number are both optional.
@@ -53,7 +53,7 @@ public class VehicleViolation<T extends EntityType> extends IntentionEntity<T, g
   /**
    * partialData is not used here. Each field is set only when its key exists.
    */
-  public static VehicleViolation read(IntentReader ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VehicleViolation read(JsonNode ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     VehicleViolation instance = new VehicleViolation();
     if (ir.has("car_name")) {
       instance.setCarName(IntentUtils.<String>readSlot(ir.get("car_name"), String.class));
@@ -64,10 +64,10 @@ public class VehicleViolation<T extends EntityType> extends IntentionEntity<T, g
     return instance;
   }
   
-  public static IntentReader write(VehicleViolation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(VehicleViolation instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Starts from a plain empty node rather than writeEntityType, so the output holds only the car
     // fields, and only those that are present.
-    IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
     if (instance.car_name.isPresent()) {
       ret.set("car_name", IntentUtils.writeSlot((Slot) instance.car_name.get()));
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import node.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Window intent entity whose payload T is defrost or openSize. The entity type is required, and
@@ -28,13 +28,13 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
   public static class defrost implements EntityType {
     
     
-    public static defrost read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static defrost read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       defrost instance = new defrost();
       return instance;
     }
     
-    public static IntentWriter write(defrost instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(defrost instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -64,14 +64,14 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
       this.value = value;
     }
     
-    public static openSize read(IntentReader ir) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static openSize read(JsonNode ir) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       openSize instance = new openSize();
       instance.setValue(IntentUtils.<Integer>readSlot(ir.get("value"), Integer.class));
       return instance;
     }
     
-    public static IntentWriter write(openSize instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(openSize instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.set("value", IntentUtils.writeSlot(instance.value));
       return ret;
     }
@@ -120,7 +120,7 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
    * The entity type is resolved under the name "VehicleWindow". Position is read only when its key
    * exists.
    */
-  public static VehicleWindow read(IntentReader ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VehicleWindow read(JsonNode ir, Optional<String> partialData) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     VehicleWindow instance = new VehicleWindow(IntentUtils.<EntityType>readEntityType(ir, "VehicleWindow", partialData));
     if (ir.has("position")) {
       instance.setPosition(IntentUtils.<VehiclePosition>readSlot(ir.get("position"), VehiclePosition.class));
@@ -131,8 +131,8 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
   /**
    * Position is added to the entity-type node only when present, beside the payload's keys.
    */
-  public static IntentReader write(VehicleWindow instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter ret = (IntentWriter) IntentUtils.writeEntityType(instance.entity_type);
+  public static JsonNode write(VehicleWindow instance) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(instance.entity_type);
     if (instance.position.isPresent()) {
       ret.set("position", IntentUtils.writeSlot((Slot) instance.position.get()));
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Wiper entity. The entity type held in entity_type is written first, and its node is the base
@@ -36,8 +36,8 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
     this.entity_type = entity_type;
   }
 
-  public static VehicleWiper read(IntentReader r, Optional<String> domain)
-    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VehicleWiper read(JsonNode r, Optional<String> domain)
+    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved first, under the name "VehicleWiper" and the given domain.
     // Position is optional and stays empty when its key is absent.
     VehicleWiper o = new VehicleWiper(IntentUtils.readEntityType(r, "VehicleWiper", domain));
@@ -48,10 +48,10 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
     return o;
   }
 
-  public static IntentReader write(VehicleWiper i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(VehicleWiper i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Slots go onto the node built for the entity type, so entity_type has to be set before
     // writing.
-    IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(i.entity_type);
+    ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(i.entity_type);
     if (i.position.isPresent()) {
       w.set("position", IntentUtils.writeSlot((Slot) i.position.get()));
 
@@ -88,8 +88,8 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
 
     private Optional<Slot<Integer>> value = Optional.empty();
 
-    public static speed read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static speed read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       speed o = new speed();
       if (r.has("value")) {
         o.setValue(IntentUtils.readSlot(r.get("value"), Integer.class));
@@ -98,8 +98,8 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
       return o;
     }
 
-    public static IntentWriter write(speed i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(speed i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       if (i.value.isPresent()) {
         w.set("value", IntentUtils.writeSlot(i.value.get()));
 
@@ -123,7 +123,7 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
    * -1, FAST 0 and CLEAN 2.
    */
   public enum WiperMode {
-    @DefaultValue()
+    @JsonEnumDefaultValue()
     UNKNOWN(-1, "UNKNOWN"),
     FAST(0, "FAST"),
     SLOW(1, "SLOW"),
@@ -179,16 +179,16 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
       this.name = name;
     }
 
-    public static mode read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static mode read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       mode o = new mode();
       // name is required, so it is read without the has() check that optional slots get.
       o.setName(IntentUtils.readSlot(r.get("name"), WiperMode.class));
       return o;
     }
 
-    public static IntentWriter write(mode i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(mode i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(i.name));
       return w;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no stored entity type. Every field is an optional string slot, and entity() supplies
@@ -36,8 +36,8 @@ public class Verse<T extends EntityType> extends IntentionEntity<T, general> {
   public Verse() {
   }
 
-  public static Verse read(IntentReader r, Optional<String> domain)
-    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Verse read(JsonNode r, Optional<String> domain)
+    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // Each slot is set only if its key is present. A missing key leaves the slot as an empty
     // Optional, never null.
     Verse o = new Verse();
@@ -68,10 +68,10 @@ public class Verse<T extends EntityType> extends IntentionEntity<T, general> {
     return o;
   }
 
-  public static IntentReader write(Verse i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(Verse i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Starts from a fresh empty node rather than an entity-type node. A Verse with no slots set
     // therefore writes an empty object.
-    IntentWriter w = IntentUtils.objectMapper.createNode();
+    ObjectNode w = IntentUtils.objectMapper.createObjectNode();
     if (i.poet.isPresent()) {
       w.set("poet", IntentUtils.writeSlot((Slot) i.poet.get()));
 

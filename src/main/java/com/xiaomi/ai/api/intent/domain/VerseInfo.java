@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Verse entity. The entity type and content are required; the other five string slots are
@@ -50,8 +50,8 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
     this.content = content;
   }
 
-  public static VerseInfo read(IntentReader r, Optional<String> domain)
-    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VerseInfo read(JsonNode r, Optional<String> domain)
+    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved first, under "VerseInfo" and the domain. Content follows and is
     // read unconditionally because it is required.
     VerseInfo o = new VerseInfo(IntentUtils.readEntityType(r, "VerseInfo", domain));
@@ -80,10 +80,10 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
     return o;
   }
 
-  public static IntentReader write(VerseInfo i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(VerseInfo i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // Both required fields are written without a presence check, so entity_type and content should
     // be set before writing.
-    IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(i.entity_type);
+    ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(i.entity_type);
     w.set("content", IntentUtils.writeSlot(i.content));
 
     // Optional slots follow in the same order as in read. Empty ones are left out of the node.
@@ -184,14 +184,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static class appreciation implements EntityType {
 
-    public static appreciation read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static appreciation read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       appreciation o = new appreciation();
       return o;
     }
 
-    public static IntentWriter write(appreciation i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(appreciation i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -204,14 +204,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static class dynasty implements EntityType {
 
-    public static dynasty read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static dynasty read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       dynasty o = new dynasty();
       return o;
     }
 
-    public static IntentWriter write(dynasty i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(dynasty i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -220,14 +220,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
 
   public static class meaning implements EntityType {
 
-    public static meaning read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static meaning read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       meaning o = new meaning();
       return o;
     }
 
-    public static IntentWriter write(meaning i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(meaning i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -236,14 +236,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
 
   public static class name implements EntityType {
 
-    public static name read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static name read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       name o = new name();
       return o;
     }
 
-    public static IntentWriter write(name i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(name i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -252,14 +252,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
 
   public static class next implements EntityType {
 
-    public static next read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static next read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       next o = new next();
       return o;
     }
 
-    public static IntentWriter write(next i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(next i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -268,14 +268,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
 
   public static class poet implements EntityType {
 
-    public static poet read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static poet read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       poet o = new poet();
       return o;
     }
 
-    public static IntentWriter write(poet i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(poet i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -284,14 +284,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
 
   public static class previous implements EntityType {
 
-    public static previous read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static previous read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       previous o = new previous();
       return o;
     }
 
-    public static IntentWriter write(previous i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(previous i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 
@@ -313,16 +313,16 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
       this.name = name;
     }
 
-    public static wordsNotes read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static wordsNotes read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       wordsNotes o = new wordsNotes();
       // name is required, so it is read without a has() check.
       o.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return o;
     }
 
-    public static IntentWriter write(wordsNotes i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(wordsNotes i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(i.name));
       return w;
     }

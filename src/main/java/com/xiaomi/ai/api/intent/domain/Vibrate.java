@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with a single optional delay slot holding a Miai.Duration. No entity type is stored;
@@ -27,8 +27,8 @@ public class Vibrate<T extends EntityType> extends IntentionEntity<T, general> {
   public Vibrate() {
   }
 
-  public static Vibrate read(IntentReader r, Optional<String> domain)
-    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static Vibrate read(JsonNode r, Optional<String> domain)
+    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     Vibrate o = new Vibrate();
     // delay is set only when its key is present. Otherwise it stays empty and write leaves it out.
     if (r.has("delay")) {
@@ -38,8 +38,8 @@ public class Vibrate<T extends EntityType> extends IntentionEntity<T, general> {
     return o;
   }
 
-  public static IntentReader write(Vibrate i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    IntentWriter w = IntentUtils.objectMapper.createNode();
+  public static JsonNode write(Vibrate i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    ObjectNode w = IntentUtils.objectMapper.createObjectNode();
     if (i.delay.isPresent()) {
       w.set("delay", IntentUtils.writeSlot((Slot) i.delay.get()));
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Game entity. The entity type is required and name is optional. category and strategy are the
@@ -34,8 +34,8 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
     this.entity_type = entity_type;
   }
 
-  public static VideoGame read(IntentReader r, Optional<String> domain)
-    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static VideoGame read(JsonNode r, Optional<String> domain)
+    throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The entity type is resolved under "VideoGame" with the domain before the optional name is
     // read.
     VideoGame o = new VideoGame(IntentUtils.readEntityType(r, "VideoGame", domain));
@@ -46,9 +46,9 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
     return o;
   }
 
-  public static IntentReader write(VideoGame i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(VideoGame i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // name is added onto the entity-type node and is left out when empty.
-    IntentWriter w = (IntentWriter) IntentUtils.writeEntityType(i.entity_type);
+    ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(i.entity_type);
     if (i.name.isPresent()) {
       w.set("name", IntentUtils.writeSlot((Slot) i.name.get()));
 
@@ -94,15 +94,15 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
       this.name = name;
     }
 
-    public static category read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static category read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       category o = new category();
       o.setName(IntentUtils.readSlot(r.get("name"), String.class));
       return o;
     }
 
-    public static IntentWriter write(category i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(category i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       w.set("name", IntentUtils.writeSlot(i.name));
       return w;
     }
@@ -126,14 +126,14 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static class strategy implements EntityType {
 
-    public static strategy read(IntentReader r)
-      throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static strategy read(JsonNode r)
+      throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       strategy o = new strategy();
       return o;
     }
 
-    public static IntentWriter write(strategy i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter w = IntentUtils.objectMapper.createNode();
+    public static ObjectNode write(strategy i) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode w = IntentUtils.objectMapper.createObjectNode();
       return w;
     }
 

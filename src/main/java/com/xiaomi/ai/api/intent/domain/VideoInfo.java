@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * An intent entity made of one required entity type (seasonEpisode, name, artist or another
@@ -38,7 +38,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
      * parse errors propagate. content_provider is read only when the key exists, so a missing key
      * leaves the field empty instead of failing.
      */
-    public static VideoInfo read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VideoInfo read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         VideoInfo ret = new VideoInfo<>(IntentUtils.readEntityType(reader, "VideoInfo", check_entity_type));
         if (reader.has("content_provider")) {
             ret.setContentProvider(IntentUtils.<Miai.ContentProvider>readSlot(reader.get("content_provider"), Miai.ContentProvider.class));
@@ -46,10 +46,10 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
         return ret;
     }
 
-    public static IntentReader write(VideoInfo input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The result is cast to IntentWriter so content_provider can be put into the same object
+    public static JsonNode write(VideoInfo input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        // The result is cast to ObjectNode so content_provider can be put into the same object
         // that carries the entity type's fields.
-        IntentWriter entity = (IntentWriter) IntentUtils.writeEntityType(input.entity_type);
+        ObjectNode entity = (ObjectNode) IntentUtils.writeEntityType(input.entity_type);
 
         // Only a present provider is written, which mirrors read skipping an absent key.
         if (input.content_provider.isPresent()) {
@@ -128,7 +128,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
          * Absent keys leave their fields empty. Each present key is parsed on its own, and the
          * first slot that fails aborts the read with its exception.
          */
-        public static seasonEpisode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static seasonEpisode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             seasonEpisode ret = new seasonEpisode();
             if (reader.has("name")) {
                 ret.setName(IntentUtils.<Miai.MovieName>readSlot(reader.get("name"), Miai.MovieName.class));
@@ -160,8 +160,8 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
         /**
          * Only present fields are emitted, so an empty seasonEpisode writes an empty object.
          */
-        public static IntentWriter write(seasonEpisode input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter o = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(seasonEpisode input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode o = IntentUtils.objectMapper.createObjectNode();
             if (input.name.isPresent()) {
                 o.put("name", IntentUtils.writeSlot(input.name.get()));
             }
@@ -276,7 +276,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
 
         private Optional<Slot<Miai.MovieName>> sub_name = Optional.empty();
 
-        public static name read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static name read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             name ret = new name();
             if (reader.has("name")) {
                 ret.setName(IntentUtils.<Miai.MovieName>readSlot(reader.get("name"), Miai.MovieName.class));
@@ -290,8 +290,8 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
             return ret;
         }
 
-        public static IntentWriter write(name input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter o = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(name input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode o = IntentUtils.objectMapper.createObjectNode();
             if (input.name.isPresent()) {
                 o.put("name", IntentUtils.writeSlot(input.name.get()));
             }
@@ -345,7 +345,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
 
         private Optional<Slot<ArtistType>> artist_type = Optional.empty();
 
-        public static artist read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static artist read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             artist ret = new artist();
             if (reader.has("name")) {
                 ret.setName(IntentUtils.<Miai.MovieName>readSlot(reader.get("name"), Miai.MovieName.class));
@@ -366,8 +366,8 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
          * Absent fields are left out, as in the other entity types, so reading the output restores
          * the same fields.
          */
-        public static IntentWriter write(artist input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter o = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(artist input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode o = IntentUtils.objectMapper.createObjectNode();
             if (input.name.isPresent()) {
                 o.put("name", IntentUtils.writeSlot(input.name.get()));
             }
@@ -425,7 +425,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
      * matches on the name string only.
      */
     public enum EpisodeType {
-        @DefaultValue Default(0, "Default"),
+        @JsonEnumDefaultValue Default(0, "Default"),
         UpdateEpisode(1, "UpdateEpisode"),
         TotalEpisode(2, "TotalEpisode"),
         CurEpisode(3, "CurEpisode"),
@@ -478,7 +478,7 @@ public class VideoInfo<T extends EntityType> extends IntentionEntity<T, general>
      * not used for matching.
      */
     public enum ArtistType {
-        @DefaultValue Artist(0, "Artist"),
+        @JsonEnumDefaultValue Artist(0, "Artist"),
         Actor(1, "Actor"),
         Director(2, "Director"),
         Singer(3, "Singer");

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,9 +13,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import defaults.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity with no entity type of its own: entity() always yields a general instance, and the only
@@ -28,7 +28,7 @@ public class VideoRecording<T extends EntityType> extends IntentionEntity<T, gen
     /**
      * Only the mode key is read. A missing key leaves mode empty.
      */
-    public static VideoRecording read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VideoRecording read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         VideoRecording<EntityType> ret = new VideoRecording<>();
         if (reader.has("mode")) {
             ret.setMode(IntentUtils.<VideoMode>readSlot(reader.get("mode"), VideoMode.class));
@@ -36,8 +36,8 @@ public class VideoRecording<T extends EntityType> extends IntentionEntity<T, gen
         return ret;
     }
 
-    public static IntentReader write(VideoRecording input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter entity = IntentUtils.objectMapper.createObject();
+    public static JsonNode write(VideoRecording input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode entity = IntentUtils.objectMapper.createObjectNode();
 
         if (input.mode.isPresent()) {
             entity.put("mode", IntentUtils.writeSlot((Slot) input.mode.get()));
@@ -68,7 +68,7 @@ public class VideoRecording<T extends EntityType> extends IntentionEntity<T, gen
      * an unknown or null name reads as SlowMotion.
      */
     public enum VideoMode {
-        @DefaultValue SlowMotion(1, "SlowMotion"),
+        @JsonEnumDefaultValue SlowMotion(1, "SlowMotion"),
         QuickMotion(2, "QuickMotion"),
         FrontRecord(3, "FrontRecord"),
         BackRecord(4, "BackRecord"),

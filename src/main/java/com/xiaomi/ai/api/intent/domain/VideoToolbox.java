@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity without slots. read returns an empty instance whatever the input holds, and write always
@@ -20,13 +20,13 @@ import parse.IntentParseException;
  */
 public class VideoToolbox<T extends EntityType> extends IntentionEntity<T, general> {
 
-    public static VideoToolbox read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VideoToolbox read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         VideoToolbox<EntityType> ret = new VideoToolbox<>();
         return ret;
     }
 
-    public static IntentReader write(VideoToolbox input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter entity = IntentUtils.objectMapper.createObject();
+    public static JsonNode write(VideoToolbox input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode entity = IntentUtils.objectMapper.createObjectNode();
 
         return entity;
     }

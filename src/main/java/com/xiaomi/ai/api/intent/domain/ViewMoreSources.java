@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,20 +12,20 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity without slots. read ignores the input content, and write always produces an empty object.
  */
 public class ViewMoreSources<T extends EntityType> extends IntentionEntity<T, general> {
 
-    public static ViewMoreSources read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static ViewMoreSources read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         ViewMoreSources<EntityType> ret = new ViewMoreSources<>();
         return ret;
     }
 
-    public static IntentReader write(ViewMoreSources input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter entity = IntentUtils.objectMapper.createObject();
+    public static JsonNode write(ViewMoreSources input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode entity = IntentUtils.objectMapper.createObjectNode();
 
         return entity;
     }

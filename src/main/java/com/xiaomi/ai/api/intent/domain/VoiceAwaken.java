@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity whose only content is a required entity type, such as setting below. There are no slots
@@ -25,15 +25,15 @@ public class VoiceAwaken<T extends EntityType> extends IntentionEntity<T, genera
     @Required
     private T entity_type;
 
-    public static VoiceAwaken read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VoiceAwaken read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // Resolves the entity type with the tag "VoiceAwaken" and check_entity_type, and parse
         // errors propagate.
         return new VoiceAwaken<>(IntentUtils.readEntityType(reader, "VoiceAwaken", check_entity_type));
     }
 
-    public static IntentReader write(VoiceAwaken input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(VoiceAwaken input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The output is exactly the entity type's own object, with nothing added.
-        IntentWriter entity = (IntentWriter) IntentUtils.writeEntityType(input.entity_type);
+        ObjectNode entity = (ObjectNode) IntentUtils.writeEntityType(input.entity_type);
 
         return entity;
     }
@@ -71,7 +71,7 @@ public class VoiceAwaken<T extends EntityType> extends IntentionEntity<T, genera
     public static class setting implements EntityType {
         private Optional<Slot<Boolean>> custom_design = Optional.empty();
 
-        public static setting read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting ret = new setting();
             if (reader.has("custom_design")) {
                 ret.setCustomDesign(IntentUtils.<Boolean>readSlot(reader.get("custom_design"), Boolean.class));
@@ -79,8 +79,8 @@ public class VoiceAwaken<T extends EntityType> extends IntentionEntity<T, genera
             return ret;
         }
 
-        public static IntentWriter write(setting input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter o = IntentUtils.objectMapper.createObject();
+        public static ObjectNode write(setting input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode o = IntentUtils.objectMapper.createObjectNode();
             if (input.custom_design.isPresent()) {
                 o.put("custom_design", IntentUtils.writeSlot(input.custom_design.get()));
             }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import io.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,20 +12,20 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parse.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Entity without slots. read returns an empty instance, and write always produces an empty object.
  */
 public class VoiceControl<T extends EntityType> extends IntentionEntity<T, general> {
 
-    public static VoiceControl read(IntentReader reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static VoiceControl read(JsonNode reader, Optional<String> check_entity_type) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         VoiceControl<EntityType> ret = new VoiceControl<>();
         return ret;
     }
 
-    public static IntentReader write(VoiceControl input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter entity = IntentUtils.objectMapper.createObject();
+    public static JsonNode write(VoiceControl input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode entity = IntentUtils.objectMapper.createObjectNode();
 
         return entity;
     }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.DomainType;
@@ -16,7 +16,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Voice-input intention with two required members, text and entity_type, plus five optional slots.
@@ -132,54 +132,54 @@ public class VoiceInput<T extends EntityType> extends IntentionEntity<T, general
      * text is read without a guard, so it is always requested from the reader. Each optional field
      * is set only when the guard for its key passes; otherwise it keeps Optional.empty().
      */
-    public static VoiceInput read(m_2 _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static VoiceInput read(JsonNode _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         VoiceInput _intention = new VoiceInput(IntentUtils.readEntityType(_reader, "VoiceInput", intentName));
 
-        _intention.setText(IntentUtils.readSlot(_reader.s("text"), String.class));
-        if (_reader.u("repetition")) {
-            _intention.setRepetition(IntentUtils.readSlot(_reader.s("repetition"), Integer.class));
+        _intention.setText(IntentUtils.readSlot(_reader.get("text"), String.class));
+        if (_reader.has("repetition")) {
+            _intention.setRepetition(IntentUtils.readSlot(_reader.get("repetition"), Integer.class));
         }
-        if (_reader.u("display_title")) {
-            _intention.setDisplayTitle(IntentUtils.readSlot(_reader.s("display_title"), String.class));
+        if (_reader.has("display_title")) {
+            _intention.setDisplayTitle(IntentUtils.readSlot(_reader.get("display_title"), String.class));
         }
-        if (_reader.u("emoji_url")) {
-            _intention.setEmojiUrl(IntentUtils.readSlot(_reader.s("emoji_url"), String.class));
+        if (_reader.has("emoji_url")) {
+            _intention.setEmojiUrl(IntentUtils.readSlot(_reader.get("emoji_url"), String.class));
         }
         // Uses the raw Intention class token, so the Object type argument of the stored slot is
         // not checked at this point.
-        if (_reader.u("refer_intention")) {
-            _intention.setReferIntention(IntentUtils.readSlot(_reader.s("refer_intention"), Intention.class));
+        if (_reader.has("refer_intention")) {
+            _intention.setReferIntention(IntentUtils.readSlot(_reader.get("refer_intention"), Intention.class));
         }
-        if (_reader.u("game_content")) {
-            _intention.setGameContent(IntentUtils.readSlot(_reader.s("game_content"), GameContent.class));
+        if (_reader.has("game_content")) {
+            _intention.setGameContent(IntentUtils.readSlot(_reader.get("game_content"), GameContent.class));
         }
 
         return _intention;
     }
 
     /**
-     * The entity-type result is cast to s_2 and becomes the node every field is added to. A result
+     * The entity-type result is cast to ObjectNode and becomes the node every field is added to. A result
      * of any other type throws ClassCastException. text is written unconditionally, and optional
      * fields only when present, using the same keys read uses.
      */
-    public static m_2 write(VoiceInput _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 _instruction = (s_2) IntentUtils.writeEntityType(_intention.entity_type);
+    public static JsonNode write(VoiceInput _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _instruction = (ObjectNode) IntentUtils.writeEntityType(_intention.entity_type);
 
-        _instruction.S("text", IntentUtils.writeSlot(_intention.text));
+        _instruction.set("text", IntentUtils.writeSlot(_intention.text));
         if (_intention.repetition.isPresent()) {
-            _instruction.S("repetition", IntentUtils.writeSlot((Slot) _intention.repetition.get()));
+            _instruction.set("repetition", IntentUtils.writeSlot((Slot) _intention.repetition.get()));
         }
         if (_intention.display_title.isPresent()) {
-            _instruction.S("display_title", IntentUtils.writeSlot((Slot) _intention.display_title.get()));
+            _instruction.set("display_title", IntentUtils.writeSlot((Slot) _intention.display_title.get()));
         }
         if (_intention.emoji_url.isPresent()) {
-            _instruction.S("emoji_url", IntentUtils.writeSlot((Slot) _intention.emoji_url.get()));
+            _instruction.set("emoji_url", IntentUtils.writeSlot((Slot) _intention.emoji_url.get()));
         }
         if (_intention.refer_intention.isPresent()) {
-            _instruction.S("refer_intention", IntentUtils.writeSlot((Slot) _intention.refer_intention.get()));
+            _instruction.set("refer_intention", IntentUtils.writeSlot((Slot) _intention.refer_intention.get()));
         }
         if (_intention.game_content.isPresent()) {
-            _instruction.S("game_content", IntentUtils.writeSlot((Slot) _intention.game_content.get()));
+            _instruction.set("game_content", IntentUtils.writeSlot((Slot) _intention.game_content.get()));
         }
 
         return _instruction;
@@ -236,12 +236,12 @@ public class VoiceInput<T extends EntityType> extends IntentionEntity<T, general
      * Marker entity type with no fields. read ignores the reader, and write adds no keys.
      */
     public static class inputGuide implements EntityType {
-        public static inputGuide read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static inputGuide read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new inputGuide();
         }
 
-        public static s_2 write(inputGuide _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(inputGuide _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention with no fields. read ignores both the reader and intentName, and write emits neither
@@ -32,14 +32,14 @@ public class WakeUpNearby<T extends EntityType> extends IntentionEntity<T, gener
         return (T) new general();
     }
 
-    public static WakeUpNearby read(m_2 _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WakeUpNearby read(JsonNode _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WakeUpNearby _intention = new WakeUpNearby();
 
         return _intention;
     }
 
-    public static m_2 write(WakeUpNearby _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 _instruction = IntentUtils.objectMapper.t();
+    public static JsonNode write(WakeUpNearby _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _instruction = IntentUtils.objectMapper.createObjectNode();
 
         return _instruction;
     }

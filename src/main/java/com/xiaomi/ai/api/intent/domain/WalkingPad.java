@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Walking-pad intention whose only required member is entity_type. The seven other fields are
@@ -129,61 +129,61 @@ public class WalkingPad<T extends EntityType> extends IntentionEntity<T, general
      * an instance whose optional fields are all empty. Each field is set only when the guard for
      * its key passes.
      */
-    public static WalkingPad read(m_2 _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WalkingPad read(JsonNode _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WalkingPad _intention = new WalkingPad(IntentUtils.readEntityType(_reader, "WalkingPad", intentName));
 
-        if (_reader.u("device")) {
-            _intention.setDevice(IntentUtils.readSlot(_reader.s("device"), String.class));
+        if (_reader.has("device")) {
+            _intention.setDevice(IntentUtils.readSlot(_reader.get("device"), String.class));
         }
-        if (_reader.u("room")) {
-            _intention.setRoom(IntentUtils.readSlot(_reader.s("room"), String.class));
+        if (_reader.has("room")) {
+            _intention.setRoom(IntentUtils.readSlot(_reader.get("room"), String.class));
         }
-        if (_reader.u("is_all_to_operate")) {
-            _intention.setIsAllToOperate(IntentUtils.readSlot(_reader.s("is_all_to_operate"), Boolean.class));
+        if (_reader.has("is_all_to_operate")) {
+            _intention.setIsAllToOperate(IntentUtils.readSlot(_reader.get("is_all_to_operate"), Boolean.class));
         }
-        if (_reader.u("sub_category")) {
-            _intention.setSubCategory(IntentUtils.readSlot(_reader.s("sub_category"), String.class));
+        if (_reader.has("sub_category")) {
+            _intention.setSubCategory(IntentUtils.readSlot(_reader.get("sub_category"), String.class));
         }
-        if (_reader.u("service_entity")) {
-            _intention.setServiceEntity(IntentUtils.readSlot(_reader.s("service_entity"), String.class));
+        if (_reader.has("service_entity")) {
+            _intention.setServiceEntity(IntentUtils.readSlot(_reader.get("service_entity"), String.class));
         }
-        if (_reader.u("description")) {
-            _intention.setDescription(IntentUtils.readSlot(_reader.s("description"), String.class));
+        if (_reader.has("description")) {
+            _intention.setDescription(IntentUtils.readSlot(_reader.get("description"), String.class));
         }
-        if (_reader.u("timing")) {
-            _intention.setTiming(IntentUtils.readSlot(_reader.s("timing"), Miai.Datetime.class));
+        if (_reader.has("timing")) {
+            _intention.setTiming(IntentUtils.readSlot(_reader.get("timing"), Miai.Datetime.class));
         }
 
         return _intention;
     }
 
     /**
-     * The cast to s_2 throws ClassCastException if writeEntityType returns another type. Keys are
+     * The cast to ObjectNode throws ClassCastException if writeEntityType returns another type. Keys are
      * added only for present fields, in the same order read checks them.
      */
-    public static m_2 write(WalkingPad _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 _instruction = (s_2) IntentUtils.writeEntityType(_intention.entity_type);
+    public static JsonNode write(WalkingPad _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _instruction = (ObjectNode) IntentUtils.writeEntityType(_intention.entity_type);
 
         if (_intention.device.isPresent()) {
-            _instruction.S("device", IntentUtils.writeSlot((Slot) _intention.device.get()));
+            _instruction.set("device", IntentUtils.writeSlot((Slot) _intention.device.get()));
         }
         if (_intention.room.isPresent()) {
-            _instruction.S("room", IntentUtils.writeSlot((Slot) _intention.room.get()));
+            _instruction.set("room", IntentUtils.writeSlot((Slot) _intention.room.get()));
         }
         if (_intention.is_all_to_operate.isPresent()) {
-            _instruction.S("is_all_to_operate", IntentUtils.writeSlot((Slot) _intention.is_all_to_operate.get()));
+            _instruction.set("is_all_to_operate", IntentUtils.writeSlot((Slot) _intention.is_all_to_operate.get()));
         }
         if (_intention.sub_category.isPresent()) {
-            _instruction.S("sub_category", IntentUtils.writeSlot((Slot) _intention.sub_category.get()));
+            _instruction.set("sub_category", IntentUtils.writeSlot((Slot) _intention.sub_category.get()));
         }
         if (_intention.service_entity.isPresent()) {
-            _instruction.S("service_entity", IntentUtils.writeSlot((Slot) _intention.service_entity.get()));
+            _instruction.set("service_entity", IntentUtils.writeSlot((Slot) _intention.service_entity.get()));
         }
         if (_intention.description.isPresent()) {
-            _instruction.S("description", IntentUtils.writeSlot((Slot) _intention.description.get()));
+            _instruction.set("description", IntentUtils.writeSlot((Slot) _intention.description.get()));
         }
         if (_intention.timing.isPresent()) {
-            _instruction.S("timing", IntentUtils.writeSlot((Slot) _intention.timing.get()));
+            _instruction.set("timing", IntentUtils.writeSlot((Slot) _intention.timing.get()));
         }
 
         return _instruction;
@@ -204,21 +204,21 @@ public class WalkingPad<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static speedLevel read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static speedLevel read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             speedLevel _entity = new speedLevel();
 
-            if (_reader.u("value")) {
-                _entity.setValue(IntentUtils.readSlot(_reader.s("value"), Miai.Number.class));
+            if (_reader.has("value")) {
+                _entity.setValue(IntentUtils.readSlot(_reader.get("value"), Miai.Number.class));
             }
 
             return _entity;
         }
 
-        public static s_2 write(speedLevel _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 _writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(speedLevel _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
 
             if (_entity.value.isPresent()) {
-                _writer.S("value", IntentUtils.writeSlot(_entity.value.get()));
+                _writer.set("value", IntentUtils.writeSlot(_entity.value.get()));
             }
 
             return _writer;
@@ -230,7 +230,7 @@ public class WalkingPad<T extends EntityType> extends IntentionEntity<T, general
      * numeric id is not used by find, read or write.
      */
     public static enum WalkingPadMode {
-        @i_2
+        @JsonEnumDefaultValue
         Auto(1, "Auto"),
         None(2, "None");
 
@@ -280,12 +280,12 @@ public class WalkingPad<T extends EntityType> extends IntentionEntity<T, general
      * Marker entity type with no fields. read ignores the reader, and write adds no keys.
      */
     public static class __switch implements EntityType {
-        public static __switch read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new __switch();
         }
 
-        public static s_2 write(__switch _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(__switch _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -305,21 +305,21 @@ public class WalkingPad<T extends EntityType> extends IntentionEntity<T, general
             return this;
         }
 
-        public static mode read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode _entity = new mode();
 
-            if (_reader.u("name")) {
-                _entity.setName(IntentUtils.readSlot(_reader.s("name"), WalkingPadMode.class));
+            if (_reader.has("name")) {
+                _entity.setName(IntentUtils.readSlot(_reader.get("name"), WalkingPadMode.class));
             }
 
             return _entity;
         }
 
-        public static s_2 write(mode _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 _writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(mode _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
 
             if (_entity.name.isPresent()) {
-                _writer.S("name", IntentUtils.writeSlot(_entity.name.get()));
+                _writer.set("name", IntentUtils.writeSlot(_entity.name.get()));
             }
 
             return _writer;

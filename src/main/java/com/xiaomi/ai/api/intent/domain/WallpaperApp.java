@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention with two required members, entity_type and the package_name slot, and no optional
@@ -73,10 +73,10 @@ public class WallpaperApp<T extends EntityType> extends IntentionEntity<T, gener
      * package_name is read without a guard, so it is always requested from the reader, whether or
      * not the key is there.
      */
-    public static WallpaperApp read(m_2 _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WallpaperApp read(JsonNode _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WallpaperApp _intention = new WallpaperApp(IntentUtils.readEntityType(_reader, "WallpaperApp", intentName));
 
-        _intention.setPackageName(IntentUtils.readSlot(_reader.s("package_name"), String.class));
+        _intention.setPackageName(IntentUtils.readSlot(_reader.get("package_name"), String.class));
 
         return _intention;
     }
@@ -85,10 +85,10 @@ public class WallpaperApp<T extends EntityType> extends IntentionEntity<T, gener
      * package_name is written unconditionally, even when null, because the constructors and setter
      * store it unguarded.
      */
-    public static m_2 write(WallpaperApp _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 _instruction = (s_2) IntentUtils.writeEntityType(_intention.entity_type);
+    public static JsonNode write(WallpaperApp _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _instruction = (ObjectNode) IntentUtils.writeEntityType(_intention.entity_type);
 
-        _instruction.S("package_name", IntentUtils.writeSlot(_intention.package_name));
+        _instruction.set("package_name", IntentUtils.writeSlot(_intention.package_name));
 
         return _instruction;
     }
@@ -109,21 +109,21 @@ public class WallpaperApp<T extends EntityType> extends IntentionEntity<T, gener
             return this;
         }
 
-        public static page read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page _entity = new page();
 
-            if (_reader.u("name")) {
-                _entity.setName(IntentUtils.readSlot(_reader.s("name"), String.class));
+            if (_reader.has("name")) {
+                _entity.setName(IntentUtils.readSlot(_reader.get("name"), String.class));
             }
 
             return _entity;
         }
 
-        public static s_2 write(page _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 _writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(page _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
 
             if (_entity.name.isPresent()) {
-                _writer.S("name", IntentUtils.writeSlot(_entity.name.get()));
+                _writer.set("name", IntentUtils.writeSlot(_entity.name.get()));
             }
 
             return _writer;
@@ -135,32 +135,32 @@ public class WallpaperApp<T extends EntityType> extends IntentionEntity<T, gener
      * no keys.
      */
     public static class ring implements EntityType {
-        public static ring read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ring read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new ring();
         }
 
-        public static s_2 write(ring _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(ring _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class transparent implements EntityType {
-        public static transparent read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static transparent read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new transparent();
         }
 
-        public static s_2 write(transparent _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(transparent _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
     public static class font implements EntityType {
-        public static font read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static font read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             return new font();
         }
 
-        public static s_2 write(font _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            return IntentUtils.objectMapper.t();
+        public static ObjectNode write(font _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 }

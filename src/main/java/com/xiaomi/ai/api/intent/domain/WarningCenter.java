@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,9 +14,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import t0.i_2;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention whose only content is the entity type. read and write handle nothing else.
@@ -49,14 +49,14 @@ public class WarningCenter<T extends EntityType> extends IntentionEntity<T, gene
         return this.entity_type;
     }
 
-    public static WarningCenter read(m_2 _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WarningCenter read(JsonNode _reader, Optional<String> intentName) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WarningCenter _intention = new WarningCenter(IntentUtils.readEntityType(_reader, "WarningCenter", intentName));
 
         return _intention;
     }
 
-    public static m_2 write(WarningCenter _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 _instruction = (s_2) IntentUtils.writeEntityType(_intention.entity_type);
+    public static JsonNode write(WarningCenter _intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode _instruction = (ObjectNode) IntentUtils.writeEntityType(_intention.entity_type);
 
         return _instruction;
     }
@@ -67,7 +67,7 @@ public class WarningCenter<T extends EntityType> extends IntentionEntity<T, gene
      * and falls back to Earthquake.
      */
     public static enum WarningOpt {
-        @i_2
+        @JsonEnumDefaultValue
         Earthquake(1, "earthquake"),
         SmartFurniturre(2, "smartFurniturre");
 
@@ -126,21 +126,21 @@ public class WarningCenter<T extends EntityType> extends IntentionEntity<T, gene
             return this;
         }
 
-        public static setting read(m_2 _reader) throws u0.j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode _reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting _entity = new setting();
 
-            if (_reader.u("opt")) {
-                _entity.setOpt(IntentUtils.readSlot(_reader.s("opt"), WarningOpt.class));
+            if (_reader.has("opt")) {
+                _entity.setOpt(IntentUtils.readSlot(_reader.get("opt"), WarningOpt.class));
             }
 
             return _entity;
         }
 
-        public static s_2 write(setting _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 _writer = IntentUtils.objectMapper.t();
+        public static ObjectNode write(setting _entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode _writer = IntentUtils.objectMapper.createObjectNode();
 
             if (_entity.opt.isPresent()) {
-                _writer.S("opt", IntentUtils.writeSlot(_entity.opt.get()));
+                _writer.set("opt", IntentUtils.writeSlot(_entity.opt.get()));
             }
 
             return _writer;

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent entity for a washer, generic over the entity type T that describes what is asked about.
@@ -60,7 +60,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static dryingTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dryingTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dryingTime entity = new dryingTime();
             if (reader.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -71,9 +71,9 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(dryingTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static ObjectNode write(dryingTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             // A fresh writer per call, so the result holds only this entity's keys.
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.put("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -116,7 +116,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static spinSpeed read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static spinSpeed read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             spinSpeed entity = new spinSpeed();
             if (reader.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -128,8 +128,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(spinSpeed entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(spinSpeed entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.put("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -168,7 +168,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             temperature entity = new temperature();
             if (reader.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -179,8 +179,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(temperature entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.put("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -211,7 +211,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static stainsType read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static stainsType read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             stainsType entity = new stainsType();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), WashStainsType.class));
@@ -219,8 +219,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(stainsType entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(stainsType entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.put("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -249,7 +249,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static mode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static mode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             mode entity = new mode();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), WashMode.class));
@@ -257,8 +257,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(mode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.put("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -275,13 +275,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public soakTime(){
         }
 
-        public static soakTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static soakTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             soakTime entity = new soakTime();
             return entity;
         }
 
-        public static IntentWriter write(soakTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(soakTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -297,13 +297,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Nothing is taken from the reader, so any keys it holds are dropped.
          */
-        public static selfDelivery read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static selfDelivery read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             selfDelivery entity = new selfDelivery();
             return entity;
         }
 
-        public static IntentWriter write(selfDelivery entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(selfDelivery entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -313,13 +313,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public runStatus(){
         }
 
-        public static runStatus read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static runStatus read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             runStatus entity = new runStatus();
             return entity;
         }
 
-        public static IntentWriter write(runStatus entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(runStatus entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -355,7 +355,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static rinshTimes read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static rinshTimes read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             rinshTimes entity = new rinshTimes();
             if (reader.has("number")) {
                 entity.setNumber(IntentUtils.readSlot(reader.get("number"), Miai.Number.class));
@@ -367,8 +367,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(rinshTimes entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(rinshTimes entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.number.isPresent()) {
                 writer.put("number", IntentUtils.writeSlot(entity.number.get()));
             }
@@ -387,13 +387,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Returns a new, empty instance whatever the reader holds.
          */
-        public static leftTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static leftTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             leftTime entity = new leftTime();
             return entity;
         }
 
-        public static IntentWriter write(leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(leftTime entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -403,13 +403,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public fabricSoftenerLeftLevel(){
         }
 
-        public static fabricSoftenerLeftLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static fabricSoftenerLeftLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             fabricSoftenerLeftLevel entity = new fabricSoftenerLeftLevel();
             return entity;
         }
 
-        public static IntentWriter write(fabricSoftenerLeftLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(fabricSoftenerLeftLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -418,7 +418,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public door(){
         }
 
-        public static door read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static door read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             door entity = new door();
             return entity;
         }
@@ -426,8 +426,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * The writer comes back with no keys.
          */
-        public static IntentWriter write(door entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(door entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -452,7 +452,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return this;
         }
 
-        public static dirtyLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static dirtyLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             dirtyLevel entity = new dirtyLevel();
             if (reader.has("name")) {
                 entity.setName(IntentUtils.readSlot(reader.get("name"), WashDirtyLevel.class));
@@ -460,8 +460,8 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
             return entity;
         }
 
-        public static IntentWriter write(dirtyLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(dirtyLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
                 writer.put("name", IntentUtils.writeSlot(entity.name.get()));
             }
@@ -474,13 +474,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public detergentLeftLevel(){
         }
 
-        public static detergentLeftLevel read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static detergentLeftLevel read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             detergentLeftLevel entity = new detergentLeftLevel();
             return entity;
         }
 
-        public static IntentWriter write(detergentLeftLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(detergentLeftLevel entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -489,13 +489,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public childLock(){
         }
 
-        public static childLock read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static childLock read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             childLock entity = new childLock();
             return entity;
         }
 
-        public static IntentWriter write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(childLock entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -505,13 +505,13 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         public alarm(){
         }
 
-        public static alarm read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static alarm read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             alarm entity = new alarm();
             return entity;
         }
 
-        public static IntentWriter write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createWriter();
+        public static ObjectNode write(alarm entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
     }
@@ -523,7 +523,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
      * ,"Smart","MiteRemoval","NewClothesWash","AromatherapyWash","PleasedWashDry","SteamIroning"}
      */
     public enum WashMode {
-        @DefaultValue
+        @JsonEnumDefaultValue
         /**
          * 日常洗
          */
@@ -711,7 +711,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Ids start at 0 here, unlike WashMode. The default constant is also values()[0].
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         /**
          * 自动识别
          */
@@ -770,7 +770,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
          * Ids run from 0 to 2. Default must stay first for the fallback in find to stay the marked
          * default.
          */
-        @DefaultValue
+        @JsonEnumDefaultValue
         /**
          * 默认程度(缺省)
          */
@@ -952,7 +952,7 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
      * becomes the constructor argument. Slots are then filled only for the keys present. A missing
      * key leaves its slot empty instead of failing, and keys not listed here are ignored.
      */
-    public static Washer read(IntentReader reader, Optional<String> reqCode)throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+    public static Washer read(JsonNode reader, Optional<String> reqCode)throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Washer entity = new Washer(IntentUtils.readEntityType(reader, "Washer", reqCode));
 
         if (reader.has("device")) {
@@ -978,10 +978,10 @@ public class Washer<T extends EntityType> extends IntentionEntity<T, general> {
         }
         return entity;
     }
-    public static IntentReader write(Washer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(Washer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Slots are put onto the writer produced for the entity type, so the type and the slots
         // end up in one object.
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(entity.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // Only present slots are written, under the same keys read looks for. An empty slot leaves
         // no key at all, not a null entry.
         if (entity.device.isPresent()) {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention whose entity is one of the nested EntityType classes below, chosen by T. Each nested
@@ -26,16 +26,16 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
      * Only the entity is read. IntentUtils.readEntityType resolves it from the reader, the domain
      * name "WeChat" and rootKey. The intention itself has no slots of its own to read.
      */
-    public static WeChat read(IntentReader reader, Optional<String> rootKey) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static WeChat read(JsonNode reader, Optional<String> rootKey) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         WeChat intention = new WeChat();
         intention.setEntityType(IntentUtils.readEntityType(reader, "WeChat", rootKey));
         return intention;
     }
 
     @SuppressWarnings("unchecked")
-    public static IntentReader write(WeChat intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static JsonNode write(WeChat intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // Only the entity is written, since this class holds no other state to emit.
-        return (IntentWriter) IntentUtils.writeEntityType(intention.getEntityType());
+        return (ObjectNode) IntentUtils.writeEntityType(intention.getEntityType());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
         /**
          * A missing "name" key leaves the field empty. Keys other than "name" are ignored.
          */
-        public static applet read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static applet read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             applet entity = new applet();
 
             if (reader.has("name")) {
@@ -107,8 +107,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
          * Writes an object holding only the slots that are set; an entity with no slots set
          * becomes an empty object.
          */
-        public static IntentWriter write(applet entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(applet entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.name.isPresent()) {
                 writer.set("name", IntentUtils.writeSlot(entity.name.get()));
@@ -125,13 +125,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class scan implements EntityType {
 
 
-        public static scan read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static scan read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             scan entity = new scan();
             return entity;
         }
 
-        public static IntentWriter write(scan entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(scan entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -144,13 +144,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class paymentCode implements EntityType {
 
 
-        public static paymentCode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static paymentCode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             paymentCode entity = new paymentCode();
             return entity;
         }
 
-        public static IntentWriter write(paymentCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(paymentCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -163,13 +163,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class receiptCode implements EntityType {
 
 
-        public static receiptCode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static receiptCode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             receiptCode entity = new receiptCode();
             return entity;
         }
 
-        public static IntentWriter write(receiptCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(receiptCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -182,13 +182,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class qrCode implements EntityType {
 
 
-        public static qrCode read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static qrCode read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             qrCode entity = new qrCode();
             return entity;
         }
 
-        public static IntentWriter write(qrCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(qrCode entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -201,13 +201,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class collection implements EntityType {
 
 
-        public static collection read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static collection read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             collection entity = new collection();
             return entity;
         }
 
-        public static IntentWriter write(collection entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(collection entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -258,7 +258,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
          * accepted, including none. An absent key leaves that field empty rather than defaulting
          * it.
          */
-        public static redPacket read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static redPacket read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             redPacket entity = new redPacket();
 
             if (reader.has("amount")) {
@@ -280,8 +280,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
          * Keys are written in the order amount, number, message, and each one only if it is set.
          * An entity read from an object holding only "number" therefore writes back only "number".
          */
-        public static IntentWriter write(redPacket entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(redPacket entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.amount.isPresent()) {
                 writer.set("amount", IntentUtils.writeSlot(entity.amount.get()));
@@ -316,7 +316,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return this;
         }
 
-        public static transfer read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static transfer read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             transfer entity = new transfer();
 
             if (reader.has("amount")) {
@@ -326,8 +326,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return entity;
         }
 
-        public static IntentWriter write(transfer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(transfer entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.amount.isPresent()) {
                 writer.set("amount", IntentUtils.writeSlot(entity.amount.get()));
@@ -343,13 +343,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class voiceChat implements EntityType {
 
 
-        public static voiceChat read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static voiceChat read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             voiceChat entity = new voiceChat();
             return entity;
         }
 
-        public static IntentWriter write(voiceChat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(voiceChat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -362,13 +362,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class videoChat implements EntityType {
 
 
-        public static videoChat read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static videoChat read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             videoChat entity = new videoChat();
             return entity;
         }
 
-        public static IntentWriter write(videoChat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(videoChat entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -381,13 +381,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class broadcast implements EntityType {
 
 
-        public static broadcast read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static broadcast read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             broadcast entity = new broadcast();
             return entity;
         }
 
-        public static IntentWriter write(broadcast entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(broadcast entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -400,13 +400,13 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
     public static class groupAA implements EntityType {
 
 
-        public static groupAA read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static groupAA read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             groupAA entity = new groupAA();
             return entity;
         }
 
-        public static IntentWriter write(groupAA entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(groupAA entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -481,7 +481,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
          * contains_image and check_messgae, Integer for number_image. No check ties number_image
          * to contains_image, so either may be present without the other.
          */
-        public static moments read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static moments read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             moments entity = new moments();
 
             if (reader.has("whose")) {
@@ -511,8 +511,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
          * Writes in field order and only the slots that are set, so a moments entity with nothing
          * set becomes an empty object.
          */
-        public static IntentWriter write(moments entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(moments entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.whose.isPresent()) {
                 writer.set("whose", IntentUtils.writeSlot(entity.whose.get()));
@@ -555,7 +555,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return this;
         }
 
-        public static conversationHistory read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static conversationHistory read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             conversationHistory entity = new conversationHistory();
 
             if (reader.has("with")) {
@@ -565,8 +565,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return entity;
         }
 
-        public static IntentWriter write(conversationHistory entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(conversationHistory entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.with.isPresent()) {
                 writer.set("with", IntentUtils.writeSlot(entity.with.get()));
@@ -592,7 +592,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return this;
         }
 
-        public static message read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static message read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             message entity = new message();
 
             if (reader.has("text")) {
@@ -602,8 +602,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return entity;
         }
 
-        public static IntentWriter write(message entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(message entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.text.isPresent()) {
                 writer.set("text", IntentUtils.writeSlot(entity.text.get()));
@@ -629,7 +629,7 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return this;
         }
 
-        public static image read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static image read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             image entity = new image();
 
             if (reader.has("number")) {
@@ -638,8 +638,8 @@ public class WeChat<T extends EntityType> extends IntentionEntity<T,general> {
             return entity;
         }
 
-        public static IntentWriter write(image entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(image entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (entity.number.isPresent()) {
                 writer.set("number", IntentUtils.writeSlot(entity.number.get()));

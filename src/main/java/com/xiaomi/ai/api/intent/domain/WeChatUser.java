@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,14 +14,14 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import parser.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intention holding a single required name slot and no nested entity types.
  */
 public class WeChatUser<T extends EntityType> extends IntentionEntity<T,general> {
 
-    public static WeChatUser read(IntentReader reader, Optional<String> rootKey) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static WeChatUser read(JsonNode reader, Optional<String> rootKey) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         WeChatUser intention = new WeChatUser();
         // "name" is read without a has check, unlike the nested entity readers. What a missing key
         // yields is decided by reader.get and IntentUtils.readSlot.
@@ -31,8 +31,8 @@ public class WeChatUser<T extends EntityType> extends IntentionEntity<T,general>
     }
 
     @SuppressWarnings("unchecked")
-    public static IntentReader write(WeChatUser intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        IntentWriter writer = IntentUtils.objectMapper.createObjectNode();
+    public static JsonNode write(WeChatUser intention) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
         // Always writes the "name" key, even when getName returns null.
         writer.set("name", IntentUtils.writeSlot(intention.getName()));

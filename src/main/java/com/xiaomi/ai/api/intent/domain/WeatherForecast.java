@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,9 +15,9 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import annotation.DefaultValue;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Weather intent carrying optional time and place slots plus a required entity type T. Each nested
@@ -25,7 +25,7 @@ import exception.IntentParseException;
  */
 public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, general> {
   public static enum IsInCar {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Out(0, "Out"),
 
     In(1, "In"),
@@ -86,7 +86,7 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * Unmatched names fall back to Default, whose wire name is lowercase "default".
    */
   public static enum LocationType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Default(0, "default"),
 
     Destination(1, "Destination");
@@ -131,7 +131,7 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * Unmatched names fall back to Skirt. Wire names equal the constant names.
    */
   public static enum Clothes {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Skirt(0, "Skirt"),
 
     Jeans(1, "Jeans"),
@@ -212,7 +212,7 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * Unmatched names fall back to Typhoon.
    */
   public static enum MeteorologyType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Typhoon(0, "Typhoon"),
 
     RainStorm(1, "RainStorm"),
@@ -300,7 +300,7 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * Unmatched names fall back to Sunrise.
    */
   public static enum SunTimeType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Sunrise(0, "Sunrise"),
 
     Sunset(1, "Sunset");
@@ -346,7 +346,7 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * spellings must be kept exactly.
    */
   public static enum TemperatureType {
-    @DefaultValue
+    @JsonEnumDefaultValue
     Default(0, "Default"),
 
     Maximum(1, "Maximum"),
@@ -393,16 +393,16 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
 
   /**
    * Has no fields. read ignores the reader, and write adds nothing to the writer from
-   * IntentUtils.objectMapper.t().
+   * IntentUtils.objectMapper.createObjectNode().
    */
   public static class carWashIndex implements EntityType {
-    public static carWashIndex read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static carWashIndex read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       carWashIndex ret = new carWashIndex();
       return ret;
     }
 
-    public static IntentWriter write(carWashIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(carWashIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -411,13 +411,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object, the same as carWashIndex.
    */
   public static class allergy implements EntityType {
-    public static allergy read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static allergy read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       allergy ret = new allergy();
       return ret;
     }
 
-    public static IntentWriter write(allergy source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(allergy source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -426,13 +426,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object.
    */
   public static class airQuality implements EntityType {
-    public static airQuality read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static airQuality read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       airQuality ret = new airQuality();
       return ret;
     }
 
-    public static IntentWriter write(airQuality source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(airQuality source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -443,18 +443,18 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
   public static class clothesIndex implements EntityType {
     private Optional<Slot<Clothes>> clothes = Optional.empty();
 
-    public static clothesIndex read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static clothesIndex read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       clothesIndex ret = new clothesIndex();
       // The key is read only when present, so a missing key leaves the field empty instead of
       // reading an absent child.
       if (reader.has("clothes")) {
-        ret.setClothes(IntentUtils.readSlot(reader.child("clothes"), Clothes.class));
+        ret.setClothes(IntentUtils.readSlot(reader.get("clothes"), Clothes.class));
       }
       return ret;
     }
 
-    public static IntentWriter write(clothesIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(clothesIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       // An empty field writes no "clothes" key at all, not a null entry.
       if (source.clothes.isPresent()) {
         ret.put("clothes", IntentUtils.writeSlot(source.clothes.get()));
@@ -481,16 +481,16 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
   public static class earthquake implements EntityType {
     private Optional<Slot<Boolean>> is_rightnow = Optional.empty();
 
-    public static earthquake read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static earthquake read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       earthquake ret = new earthquake();
       if (reader.has("is_rightnow")) {
-        ret.setIsRightnow(IntentUtils.readSlot(reader.child("is_rightnow"), Boolean.class));
+        ret.setIsRightnow(IntentUtils.readSlot(reader.get("is_rightnow"), Boolean.class));
       }
       return ret;
     }
 
-    public static IntentWriter write(earthquake source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(earthquake source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       if (source.is_rightnow.isPresent()) {
         ret.put("is_rightnow", IntentUtils.writeSlot(source.is_rightnow.get()));
       }
@@ -514,13 +514,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object.
    */
   public static class humidity implements EntityType {
-    public static humidity read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static humidity read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       humidity ret = new humidity();
       return ret;
     }
 
-    public static IntentWriter write(humidity source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(humidity source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -533,15 +533,15 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
     @Required
     private Slot<MeteorologyType> type;
 
-    public static meteorology read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static meteorology read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       meteorology ret = new meteorology();
       // There is no has() check, so "type" is always looked up, even when the key is absent.
-      ret.setType(IntentUtils.readSlot(reader.child("type"), MeteorologyType.class));
+      ret.setType(IntentUtils.readSlot(reader.get("type"), MeteorologyType.class));
       return ret;
     }
 
-    public static IntentWriter write(meteorology source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(meteorology source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       // Always writes "type", whatever the field holds.
       ret.put("type", IntentUtils.writeSlot(source.type));
       return ret;
@@ -579,14 +579,14 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
     @Required
     private Slot<MeteorologyType> type;
 
-    public static meteorologyEndTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static meteorologyEndTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       meteorologyEndTime ret = new meteorologyEndTime();
-      ret.setType(IntentUtils.readSlot(reader.child("type"), MeteorologyType.class));
+      ret.setType(IntentUtils.readSlot(reader.get("type"), MeteorologyType.class));
       return ret;
     }
 
-    public static IntentWriter write(meteorologyEndTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(meteorologyEndTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.put("type", IntentUtils.writeSlot(source.type));
       return ret;
     }
@@ -617,14 +617,14 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
     @Required
     private Slot<MeteorologyType> type;
 
-    public static meteorologyTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static meteorologyTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       meteorologyTime ret = new meteorologyTime();
-      ret.setType(IntentUtils.readSlot(reader.child("type"), MeteorologyType.class));
+      ret.setType(IntentUtils.readSlot(reader.get("type"), MeteorologyType.class));
       return ret;
     }
 
-    public static IntentWriter write(meteorologyTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(meteorologyTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.put("type", IntentUtils.writeSlot(source.type));
       return ret;
     }
@@ -652,13 +652,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object.
    */
   public static class sportIndex implements EntityType {
-    public static sportIndex read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static sportIndex read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       sportIndex ret = new sportIndex();
       return ret;
     }
 
-    public static IntentWriter write(sportIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(sportIndex source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -670,14 +670,14 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
     @Required
     private Slot<SunTimeType> type;
 
-    public static sunTime read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static sunTime read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       sunTime ret = new sunTime();
-      ret.setType(IntentUtils.readSlot(reader.child("type"), SunTimeType.class));
+      ret.setType(IntentUtils.readSlot(reader.get("type"), SunTimeType.class));
       return ret;
     }
 
-    public static IntentWriter write(sunTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(sunTime source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.put("type", IntentUtils.writeSlot(source.type));
       return ret;
     }
@@ -708,14 +708,14 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
     @Required
     private Slot<TemperatureType> type;
 
-    public static temperature read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static temperature read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       temperature ret = new temperature();
-      ret.setType(IntentUtils.readSlot(reader.child("type"), TemperatureType.class));
+      ret.setType(IntentUtils.readSlot(reader.get("type"), TemperatureType.class));
       return ret;
     }
 
-    public static IntentWriter write(temperature source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(temperature source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       ret.put("type", IntentUtils.writeSlot(source.type));
       return ret;
     }
@@ -743,13 +743,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object.
    */
   public static class ultraviolet implements EntityType {
-    public static ultraviolet read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static ultraviolet read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       ultraviolet ret = new ultraviolet();
       return ret;
     }
 
-    public static IntentWriter write(ultraviolet source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(ultraviolet source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -758,13 +758,13 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * No fields. It round-trips as an empty object.
    */
   public static class windSpeed implements EntityType {
-    public static windSpeed read(IntentReader reader) throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    public static windSpeed read(JsonNode reader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
       windSpeed ret = new windSpeed();
       return ret;
     }
 
-    public static IntentWriter write(windSpeed source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-      IntentWriter ret = IntentUtils.objectMapper.t();
+    public static ObjectNode write(windSpeed source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+      ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
       return ret;
     }
   }
@@ -806,39 +806,39 @@ public class WeatherForecast<T extends EntityType> extends IntentionEntity<T, ge
    * The entity type is read first. Each optional slot is then set only when its key exists, so
    * absent keys stay empty.
    */
-  public static WeatherForecast read(IntentReader reader,
-      Optional<String> input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static WeatherForecast read(JsonNode reader,
+      Optional<String> input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     // The intent name passed here is "WeatherForecast", together with the caller's input.
     WeatherForecast ret = new WeatherForecast<>(IntentUtils.readEntityType(reader, "WeatherForecast", input));
     if (reader.has("datetime"))
-      ret.setDatetime(IntentUtils.readSlot(reader.child("datetime"), Miai.Datetime.class));
+      ret.setDatetime(IntentUtils.readSlot(reader.get("datetime"), Miai.Datetime.class));
     if (reader.has("date"))
-      ret.setDate(IntentUtils.readSlot(reader.child("date"), Miai.Date.class));
+      ret.setDate(IntentUtils.readSlot(reader.get("date"), Miai.Date.class));
     if (reader.has("duration"))
-      ret.setDuration(IntentUtils.readSlot(reader.child("duration"), Miai.Duration.class));
+      ret.setDuration(IntentUtils.readSlot(reader.get("duration"), Miai.Duration.class));
     if (reader.has("country"))
-      ret.setCountry(IntentUtils.readSlot(reader.child("country"), Miai.Country.class));
+      ret.setCountry(IntentUtils.readSlot(reader.get("country"), Miai.Country.class));
     if (reader.has("province"))
-      ret.setProvince(IntentUtils.readSlot(reader.child("province"), Miai.Province.class));
+      ret.setProvince(IntentUtils.readSlot(reader.get("province"), Miai.Province.class));
     if (reader.has("city"))
-      ret.setCity(IntentUtils.readSlot(reader.child("city"), Miai.City.class));
+      ret.setCity(IntentUtils.readSlot(reader.get("city"), Miai.City.class));
     if (reader.has("district"))
-      ret.setDistrict(IntentUtils.readSlot(reader.child("district"), Miai.District.class));
+      ret.setDistrict(IntentUtils.readSlot(reader.get("district"), Miai.District.class));
     if (reader.has("poi"))
-      ret.setPoi(IntentUtils.readSlot(reader.child("poi"), String.class));
+      ret.setPoi(IntentUtils.readSlot(reader.get("poi"), String.class));
     if (reader.has("town"))
-      ret.setTown(IntentUtils.readSlot(reader.child("town"), Miai.Town.class));
+      ret.setTown(IntentUtils.readSlot(reader.get("town"), Miai.Town.class));
     if (reader.has("is_in_car"))
-      ret.setIsInCar(IntentUtils.readSlot(reader.child("is_in_car"), IsInCar.class));
+      ret.setIsInCar(IntentUtils.readSlot(reader.get("is_in_car"), IsInCar.class));
     if (reader.has("location_type"))
-      ret.setLocationType(IntentUtils.readSlot(reader.child("location_type"), LocationType.class));
+      ret.setLocationType(IntentUtils.readSlot(reader.get("location_type"), LocationType.class));
     return ret;
   }
 
-  public static IntentReader write(WeatherForecast source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+  public static JsonNode write(WeatherForecast source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
     // The entity type's writer is the base object, and slot keys are added onto it. Present slots
     // are added in field order.
-    IntentWriter ret = (IntentWriter)IntentUtils.writeEntityType(source.entity_type);
+    ObjectNode ret = (ObjectNode)IntentUtils.writeEntityType(source.entity_type);
     if (source.datetime.isPresent())
       ret.put("datetime", IntentUtils.writeSlot((Slot) source.datetime.get()));
     if (source.date.isPresent())

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -10,7 +10,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import exception.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Web page intent with no slots. It carries only a general entity.
@@ -19,14 +19,14 @@ public class WebPage<T extends EntityType> extends IntentionEntity<T, general> {
   /**
    * Ignores both the reader and the input and always returns an empty instance.
    */
-  public static WebPage read(IntentReader reader,
-      Optional<String> input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException {
+  public static WebPage read(JsonNode reader,
+      Optional<String> input) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     WebPage ret = new WebPage<>();
     return ret;
   }
 
-  public static IntentReader write(WebPage source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-    return IntentUtils.objectMapper.t();
+  public static JsonNode write(WebPage source) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+    return IntentUtils.objectMapper.createObjectNode();
   }
 
   @Override

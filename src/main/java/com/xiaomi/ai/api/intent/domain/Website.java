@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with two optional string slots and no entity-type field, so entity() has to supply a
@@ -29,26 +29,26 @@ public class Website<T extends EntityType> extends IntentionEntity<T, general> {
      * A key for which reader.u is false leaves the matching field empty, so a round trip writes
      * back only the keys that were read.
      */
-    public static Website read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Website read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Website intention = new Website();
-        if(reader.u("name")){
-            intention.setName(IntentUtils.<String>readSlot(reader.s("name"), String.class));
+        if(reader.has("name")){
+            intention.setName(IntentUtils.<String>readSlot(reader.get("name"), String.class));
         }
-        if(reader.u("text")){
-            intention.setText(IntentUtils.<String>readSlot(reader.s("text"), String.class));
+        if(reader.has("text")){
+            intention.setText(IntentUtils.<String>readSlot(reader.get("text"), String.class));
         }
         return intention;
     }
 
-    public static m_2 write(Website website)
+    public static JsonNode write(Website website)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = IntentUtils.objectMapper.t();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         if (website.name.isPresent()) {
-            writer.S("name", IntentUtils.writeSlot((Slot) website.name.get()));
+            writer.set("name", IntentUtils.writeSlot((Slot) website.name.get()));
         }
         if (website.text.isPresent()) {
-            writer.S("text", IntentUtils.writeSlot((Slot) website.text.get()));
+            writer.set("text", IntentUtils.writeSlot((Slot) website.text.get()));
         }
         return writer;
     }

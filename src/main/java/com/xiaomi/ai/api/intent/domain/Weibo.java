@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent whose entity type is one of the nested classes below. Both entity_type and package_name
@@ -36,23 +36,23 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         private Optional<Slot<String>> keyword = Optional.empty();
 
         /**
-         * keyword is read only when reader.u("keyword") is true; otherwise getKeyword returns an
+         * keyword is read only when reader.has("keyword") is true; otherwise getKeyword returns an
          * empty Optional.
          */
-        public static text read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static text read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             text entity = new text();
-            if(reader.u("keyword")){
-                entity.setKeyword(IntentUtils.<String>readSlot(reader.s("keyword"), String.class));
+            if(reader.has("keyword")){
+                entity.setKeyword(IntentUtils.<String>readSlot(reader.get("keyword"), String.class));
             }
             return entity;
         }
 
-        public static s_2 write(text entity)
+        public static ObjectNode write(text entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.keyword.isPresent()) {
-                writer.S("keyword", IntentUtils.writeSlot(entity.keyword.get()));
+                writer.set("keyword", IntentUtils.writeSlot(entity.keyword.get()));
             }
             return writer;
         }
@@ -73,20 +73,20 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<String>> keyword = Optional.empty();
 
-        public static image read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static image read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             image entity = new image();
-            if(reader.u("keyword")){
-                entity.setKeyword(IntentUtils.<String>readSlot(reader.s("keyword"), String.class));
+            if(reader.has("keyword")){
+                entity.setKeyword(IntentUtils.<String>readSlot(reader.get("keyword"), String.class));
             }
             return entity;
         }
 
-        public static s_2 write(image entity)
+        public static ObjectNode write(image entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.keyword.isPresent()) {
-                writer.S("keyword", IntentUtils.writeSlot(entity.keyword.get()));
+                writer.set("keyword", IntentUtils.writeSlot(entity.keyword.get()));
             }
             return writer;
         }
@@ -104,7 +104,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
 
     /**
-     * Required keyword: read always calls reader.s("keyword") and write always emits it, with no
+     * Required keyword: read always calls reader.get("keyword") and write always emits it, with no
      * presence check in either direction.
      */
     public static class moments implements EntityType {
@@ -112,17 +112,17 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         @Required
         private Slot<String> keyword;
 
-        public static moments read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static moments read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             moments entity = new moments();
-            entity.setKeyword(IntentUtils.<String>readSlot(reader.s("keyword"), String.class));
+            entity.setKeyword(IntentUtils.<String>readSlot(reader.get("keyword"), String.class));
             return entity;
         }
 
-        public static s_2 write(moments entity)
+        public static ObjectNode write(moments entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
-            writer.S("keyword", IntentUtils.writeSlot(entity.keyword));
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+            writer.set("keyword", IntentUtils.writeSlot(entity.keyword));
             return writer;
         }
 
@@ -158,17 +158,17 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         @Required
         private Slot<String> keyword;
 
-        public static search read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static search read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             search entity = new search();
-            entity.setKeyword(IntentUtils.<String>readSlot(reader.s("keyword"), String.class));
+            entity.setKeyword(IntentUtils.<String>readSlot(reader.get("keyword"), String.class));
             return entity;
         }
 
-        public static s_2 write(search entity)
+        public static ObjectNode write(search entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
-            writer.S("keyword", IntentUtils.writeSlot(entity.keyword));
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
+            writer.set("keyword", IntentUtils.writeSlot(entity.keyword));
             return writer;
         }
 
@@ -197,20 +197,20 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static page read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page entity = new page();
-            if(reader.u("name")){
-                entity.setName(IntentUtils.<String>readSlot(reader.s("name"), String.class));
+            if(reader.has("name")){
+                entity.setName(IntentUtils.<String>readSlot(reader.get("name"), String.class));
             }
             return entity;
         }
 
-        public static s_2 write(page entity)
+        public static ObjectNode write(page entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
-                writer.S("name", IntentUtils.writeSlot(entity.name.get()));
+                writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return writer;
         }
@@ -231,24 +231,24 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
      * The entity type is read first and fixes T for the new instance. The literal "Weibo" matches
      * the class name, as in each sibling intent. package_name is then read unconditionally.
      */
-    public static Weibo read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Weibo read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Weibo intention = new Weibo(
                 IntentUtils.<EntityType>readEntityType(reader, "Weibo", id)
         );
-        intention.setPackageName(IntentUtils.<String>readSlot(reader.s("package_name"), String.class));
+        intention.setPackageName(IntentUtils.<String>readSlot(reader.get("package_name"), String.class));
         return intention;
     }
 
     /**
-     * The entity-type output is cast to s_2 so that package_name can be added to it; the cast
+     * The entity-type output is cast to ObjectNode so that package_name can be added to it; the cast
      * throws ClassCastException if writeEntityType returns another type. The result goes back as
-     * m_2, so s_2 must stay assignable to it.
+     * JsonNode, so ObjectNode must stay assignable to it.
      */
-    public static m_2 write(Weibo weibo)
+    public static JsonNode write(Weibo weibo)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = (s_2) IntentUtils.writeEntityType(weibo.entity_type);
-        writer.S("package_name", IntentUtils.writeSlot(weibo.package_name));
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(weibo.entity_type);
+        writer.set("package_name", IntentUtils.writeSlot(weibo.package_name));
         return writer;
     }
 

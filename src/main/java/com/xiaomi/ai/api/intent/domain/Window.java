@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,19 +12,19 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Window<T extends EntityType> extends IntentionEntity<T, general> {
 
-    public static Window read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Window read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Window intention = new Window();
         return intention;
     }
 
-    public static m_2 write(Window window)
+    public static JsonNode write(Window window)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = IntentUtils.objectMapper.t();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         return writer;
     }
 

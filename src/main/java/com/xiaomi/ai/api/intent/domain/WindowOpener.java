@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -15,7 +15,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with a required entity type and seven optional slots. Only entity_type can be set by a
@@ -47,20 +47,20 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
 
         private Optional<Slot<Miai.Number>> value = Optional.empty();
 
-        public static targetPosition read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static targetPosition read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             targetPosition entity = new targetPosition();
-            if(reader.u("value")){
-                entity.setValue(IntentUtils.<Miai.Number>readSlot(reader.s("value"), Miai.Number.class));
+            if(reader.has("value")){
+                entity.setValue(IntentUtils.<Miai.Number>readSlot(reader.get("value"), Miai.Number.class));
             }
             return entity;
         }
 
-        public static s_2 write(targetPosition entity)
+        public static ObjectNode write(targetPosition entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
-                writer.S("value", IntentUtils.writeSlot(entity.value.get()));
+                writer.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
             return writer;
         }
@@ -82,15 +82,15 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
      */
     public static class __switch implements EntityType {
 
-        public static __switch read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static __switch read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             __switch entity = new __switch();
             return entity;
         }
 
-        public static s_2 write(__switch entity)
+        public static ObjectNode write(__switch entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -102,32 +102,32 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
      * true for it, so absent keys stay empty. is_all_to_operate is typed Boolean and timing
      * Miai.Datetime; the class passed to readSlot must match each field's slot type.
      */
-    public static WindowOpener read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WindowOpener read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WindowOpener intention = new WindowOpener(
                 IntentUtils.<EntityType>readEntityType(reader, "WindowOpener", id)
         );
-        if(reader.u("device")){
-            intention.setDevice(IntentUtils.<String>readSlot(reader.s("device"), String.class));
+        if(reader.has("device")){
+            intention.setDevice(IntentUtils.<String>readSlot(reader.get("device"), String.class));
         }
-        if(reader.u("room")){
-            intention.setRoom(IntentUtils.<String>readSlot(reader.s("room"), String.class));
+        if(reader.has("room")){
+            intention.setRoom(IntentUtils.<String>readSlot(reader.get("room"), String.class));
         }
-        if(reader.u("is_all_to_operate")){
-            intention.setIsAllToOperate(IntentUtils.<Boolean>readSlot(reader.s("is_all_to_operate"), Boolean.class));
+        if(reader.has("is_all_to_operate")){
+            intention.setIsAllToOperate(IntentUtils.<Boolean>readSlot(reader.get("is_all_to_operate"), Boolean.class));
         }
-        if(reader.u("sub_category")){
-            intention.setSubCategory(IntentUtils.<String>readSlot(reader.s("sub_category"), String.class));
+        if(reader.has("sub_category")){
+            intention.setSubCategory(IntentUtils.<String>readSlot(reader.get("sub_category"), String.class));
         }
-        if(reader.u("service_entity")){
-            intention.setServiceEntity(IntentUtils.<String>readSlot(reader.s("service_entity"), String.class));
+        if(reader.has("service_entity")){
+            intention.setServiceEntity(IntentUtils.<String>readSlot(reader.get("service_entity"), String.class));
         }
-        if(reader.u("description")){
-            intention.setDescription(IntentUtils.<String>readSlot(reader.s("description"), String.class));
+        if(reader.has("description")){
+            intention.setDescription(IntentUtils.<String>readSlot(reader.get("description"), String.class));
         }
-        if(reader.u("timing")){
+        if(reader.has("timing")){
             intention.setTiming(
-                IntentUtils.<Miai.Datetime>readSlot(reader.s("timing"), Miai.Datetime.class)
+                IntentUtils.<Miai.Datetime>readSlot(reader.get("timing"), Miai.Datetime.class)
             );
         }
         return intention;
@@ -138,31 +138,31 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
      * writes back exactly the keys it had. The key strings in both methods must agree, or a round
      * trip drops the field.
      */
-    public static m_2 write(WindowOpener windowOpener)
+    public static JsonNode write(WindowOpener windowOpener)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        // The cast to s_2 is needed to add fields; it throws ClassCastException if the entity-type
+        // The cast to ObjectNode is needed to add fields; it throws ClassCastException if the entity-type
         // output is another type.
-        s_2 writer = (s_2) IntentUtils.writeEntityType(windowOpener.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(windowOpener.entity_type);
         if (windowOpener.device.isPresent()) {
-            writer.S("device", IntentUtils.writeSlot((Slot) windowOpener.device.get()));
+            writer.set("device", IntentUtils.writeSlot((Slot) windowOpener.device.get()));
         }
         if (windowOpener.room.isPresent()) {
-            writer.S("room", IntentUtils.writeSlot((Slot) windowOpener.room.get()));
+            writer.set("room", IntentUtils.writeSlot((Slot) windowOpener.room.get()));
         }
         if (windowOpener.is_all_to_operate.isPresent()) {
-            writer.S("is_all_to_operate", IntentUtils.writeSlot((Slot) windowOpener.is_all_to_operate.get()));
+            writer.set("is_all_to_operate", IntentUtils.writeSlot((Slot) windowOpener.is_all_to_operate.get()));
         }
         if (windowOpener.sub_category.isPresent()) {
-            writer.S("sub_category", IntentUtils.writeSlot((Slot) windowOpener.sub_category.get()));
+            writer.set("sub_category", IntentUtils.writeSlot((Slot) windowOpener.sub_category.get()));
         }
         if (windowOpener.service_entity.isPresent()) {
-            writer.S("service_entity", IntentUtils.writeSlot((Slot) windowOpener.service_entity.get()));
+            writer.set("service_entity", IntentUtils.writeSlot((Slot) windowOpener.service_entity.get()));
         }
         if (windowOpener.description.isPresent()) {
-            writer.S("description", IntentUtils.writeSlot((Slot) windowOpener.description.get()));
+            writer.set("description", IntentUtils.writeSlot((Slot) windowOpener.description.get()));
         }
         if (windowOpener.timing.isPresent()) {
-            writer.S("timing", IntentUtils.writeSlot((Slot) windowOpener.timing.get()));
+            writer.set("timing", IntentUtils.writeSlot((Slot) windowOpener.timing.get()));
         }
         return writer;
     }

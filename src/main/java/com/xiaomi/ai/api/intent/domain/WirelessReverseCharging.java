@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent carrying only a required entity type; setting is its sole nested type and has no fields.
@@ -28,15 +28,15 @@ public class WirelessReverseCharging<T extends EntityType> extends IntentionEnti
         /**
          * Builds an empty setting without consulting the reader.
          */
-        public static setting read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static setting read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             setting entity = new setting();
             return entity;
         }
 
-        public static s_2 write(setting entity)
+        public static ObjectNode write(setting entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             return writer;
         }
 
@@ -47,8 +47,8 @@ public class WirelessReverseCharging<T extends EntityType> extends IntentionEnti
      * Only the entity type is read. The literal name must stay equal to the class name, as in the
      * sibling intents.
      */
-    public static WirelessReverseCharging read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WirelessReverseCharging read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WirelessReverseCharging intention = new WirelessReverseCharging(
                 IntentUtils.<EntityType>readEntityType(reader, "WirelessReverseCharging", id)
         );
@@ -58,9 +58,9 @@ public class WirelessReverseCharging<T extends EntityType> extends IntentionEnti
     /**
      * The output is exactly the entity-type writer, with no further keys.
      */
-    public static m_2 write(WirelessReverseCharging wirelessReverseCharging)
+    public static JsonNode write(WirelessReverseCharging wirelessReverseCharging)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = (s_2) IntentUtils.writeEntityType(wirelessReverseCharging.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(wirelessReverseCharging.entity_type);
         return writer;
     }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.intent.EntityType;
 import com.xiaomi.ai.api.intent.IntentUtils;
@@ -12,7 +12,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with no slots and no entity-type field.
@@ -22,15 +22,15 @@ public class WorkCard<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * Returns an empty instance without consulting reader or id; write likewise adds nothing.
      */
-    public static WorkCard read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static WorkCard read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         WorkCard intention = new WorkCard();
         return intention;
     }
 
-    public static m_2 write(WorkCard workCard)
+    public static JsonNode write(WorkCard workCard)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = IntentUtils.objectMapper.t();
+        ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
         return writer;
     }
 

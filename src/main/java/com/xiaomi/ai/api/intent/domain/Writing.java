@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -13,7 +13,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intent with only a required entity type and no nested types of its own.
@@ -26,8 +26,8 @@ public class Writing<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The literal "Writing" is the name handed to readEntityType along with id.
      */
-    public static Writing read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static Writing read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         Writing intention = new Writing(
                 IntentUtils.<EntityType>readEntityType(reader, "Writing", id)
         );
@@ -37,9 +37,9 @@ public class Writing<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The output is the entity-type writer alone; a null entity_type is passed through unchanged.
      */
-    public static m_2 write(Writing writing)
+    public static JsonNode write(Writing writing)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = (s_2) IntentUtils.writeEntityType(writing.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(writing.entity_type);
         return writer;
     }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import B0.m_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import N0.s_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.j_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Same shape as Weibo: a required entity type and package_name, with page as the nested type.
@@ -32,22 +32,22 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
         private Optional<Slot<String>> name = Optional.empty();
 
         /**
-         * name is read only when reader.u("name") is true, and write skips it when it is empty.
+         * name is read only when reader.has("name") is true, and write skips it when it is empty.
          */
-        public static page read(m_2 reader)
-                throws j_2, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
+        public static page read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             page entity = new page();
-            if(reader.u("name")){
-                entity.setName(IntentUtils.<String>readSlot(reader.s("name"), String.class));
+            if(reader.has("name")){
+                entity.setName(IntentUtils.<String>readSlot(reader.get("name"), String.class));
             }
             return entity;
         }
 
-        public static s_2 write(page entity)
+        public static ObjectNode write(page entity)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-            s_2 writer = IntentUtils.objectMapper.t();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
-                writer.S("name", IntentUtils.writeSlot(entity.name.get()));
+                writer.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return writer;
         }
@@ -68,12 +68,12 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
      * package_name is read without a presence check, unlike the optional slots elsewhere in this
      * file.
      */
-    public static XiGuaVideo read(m_2 reader, Optional<String> id)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, j_2 {
+    public static XiGuaVideo read(JsonNode reader, Optional<String> id)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         XiGuaVideo intention = new XiGuaVideo(
                 IntentUtils.<EntityType>readEntityType(reader, "XiGuaVideo", id)
         );
-        intention.setPackageName(IntentUtils.<String>readSlot(reader.s("package_name"), String.class));
+        intention.setPackageName(IntentUtils.<String>readSlot(reader.get("package_name"), String.class));
         return intention;
     }
 
@@ -81,10 +81,10 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
      * package_name is added to the entity-type writer after the cast; the cast throws
      * ClassCastException if another type comes back.
      */
-    public static m_2 write(XiGuaVideo xiGuaVideo)
+    public static JsonNode write(XiGuaVideo xiGuaVideo)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        s_2 writer = (s_2) IntentUtils.writeEntityType(xiGuaVideo.entity_type);
-        writer.S("package_name", IntentUtils.writeSlot(xiGuaVideo.package_name));
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(xiGuaVideo.entity_type);
+        writer.set("package_name", IntentUtils.writeSlot(xiGuaVideo.package_name));
         return writer;
     }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, general>
 {
@@ -28,19 +28,19 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
     {
     }
 
-    public static XiaomiVideo read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static XiaomiVideo read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         XiaomiVideo xiaomiVideo = new XiaomiVideo<>(IntentUtils.readEntityType(reader, "XiaomiVideo", entityType));
-        xiaomiVideo.setPackageName(IntentUtils.readSlot(reader.child("package_name"), String.class));
+        xiaomiVideo.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
 
         return xiaomiVideo;
     }
 
-    public static IntentReader write(XiaomiVideo xiaomiVideo)
+    public static JsonNode write(XiaomiVideo xiaomiVideo)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(xiaomiVideo.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(xiaomiVideo.entity_type);
 
         writer.put("package_name", IntentUtils.writeSlot(xiaomiVideo.package_name));
 
@@ -99,20 +99,20 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
         {
         }
 
-        public static channel read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static channel read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             channel channel = new channel();
 
-            channel.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+            channel.setName(IntentUtils.readSlot(reader.get("name"), String.class));
 
             return channel;
         }
 
-        public static IntentWriter write(channel channel)
+        public static ObjectNode write(channel channel)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("name", IntentUtils.writeSlot(channel.name));
 
@@ -142,23 +142,23 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
     {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static videoName read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static videoName read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             videoName videoName = new videoName();
 
             if (reader.has("name"))
             {
-                videoName.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+                videoName.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             }
 
             return videoName;
         }
 
-        public static IntentWriter write(videoName videoName)
+        public static ObjectNode write(videoName videoName)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (videoName.name.isPresent())
             {
@@ -184,23 +184,23 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
     {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static page read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static page read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             page page = new page();
 
             if (reader.has("name"))
             {
-                page.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+                page.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             }
 
             return page;
         }
 
-        public static IntentWriter write(page page)
+        public static ObjectNode write(page page)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (page.name.isPresent())
             {

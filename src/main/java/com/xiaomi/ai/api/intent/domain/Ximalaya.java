@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general>
 {
@@ -28,19 +28,19 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general>
     {
     }
 
-    public static Ximalaya read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static Ximalaya read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         Ximalaya ximalaya = new Ximalaya<>(IntentUtils.readEntityType(reader, "Ximalaya", entityType));
-        ximalaya.setPackageName(IntentUtils.readSlot(reader.child("package_name"), String.class));
+        ximalaya.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
 
         return ximalaya;
     }
 
-    public static IntentReader write(Ximalaya ximalaya)
+    public static JsonNode write(Ximalaya ximalaya)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(ximalaya.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(ximalaya.entity_type);
 
         writer.put("package_name", IntentUtils.writeSlot(ximalaya.package_name));
 
@@ -92,18 +92,18 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class history implements EntityType
     {
-        public static history read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static history read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             history history = new history();
 
             return history;
         }
 
-        public static IntentWriter write(history history)
+        public static ObjectNode write(history history)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -111,18 +111,18 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class local implements EntityType
     {
-        public static local read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static local read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             local local = new local();
 
             return local;
         }
 
-        public static IntentWriter write(local local)
+        public static ObjectNode write(local local)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Youku<T extends EntityType> extends IntentionEntity<T, general>
 {
@@ -28,19 +28,19 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
     {
     }
 
-    public static Youku read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static Youku read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         Youku youku = new Youku<>(IntentUtils.readEntityType(reader, "Youku", entityType));
-        youku.setPackageName(IntentUtils.readSlot(reader.child("package_name"), String.class));
+        youku.setPackageName(IntentUtils.readSlot(reader.get("package_name"), String.class));
 
         return youku;
     }
 
-    public static IntentReader write(Youku youku)
+    public static JsonNode write(Youku youku)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(youku.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(youku.entity_type);
 
         writer.put("package_name", IntentUtils.writeSlot(youku.package_name));
 
@@ -99,20 +99,20 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
         {
         }
 
-        public static channel read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static channel read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             channel channel = new channel();
 
-            channel.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+            channel.setName(IntentUtils.readSlot(reader.get("name"), String.class));
 
             return channel;
         }
 
-        public static IntentWriter write(channel channel)
+        public static ObjectNode write(channel channel)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("name", IntentUtils.writeSlot(channel.name));
 
@@ -142,23 +142,23 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
     {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static videoName read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static videoName read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             videoName videoName = new videoName();
 
             if (reader.has("name"))
             {
-                videoName.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+                videoName.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             }
 
             return videoName;
         }
 
-        public static IntentWriter write(videoName videoName)
+        public static ObjectNode write(videoName videoName)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (videoName.name.isPresent())
             {
@@ -182,18 +182,18 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class danmu implements EntityType
     {
-        public static danmu read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static danmu read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             danmu danmu = new danmu();
 
             return danmu;
         }
 
-        public static IntentWriter write(danmu danmu)
+        public static ObjectNode write(danmu danmu)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -201,18 +201,18 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class fullScreen implements EntityType
     {
-        public static fullScreen read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static fullScreen read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             fullScreen fullScreen = new fullScreen();
 
             return fullScreen;
         }
 
-        public static IntentWriter write(fullScreen fullScreen)
+        public static ObjectNode write(fullScreen fullScreen)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -220,18 +220,18 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class screenProjection implements EntityType
     {
-        public static screenProjection read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static screenProjection read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             screenProjection screenProjection = new screenProjection();
 
             return screenProjection;
         }
 
-        public static IntentWriter write(screenProjection screenProjection)
+        public static ObjectNode write(screenProjection screenProjection)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -241,23 +241,23 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general>
     {
         private Optional<Slot<String>> name = Optional.empty();
 
-        public static page read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static page read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             page page = new page();
 
             if (reader.has("name"))
             {
-                page.setName(IntentUtils.readSlot(reader.child("name"), String.class));
+                page.setName(IntentUtils.readSlot(reader.get("name"), String.class));
             }
 
             return page;
         }
 
-        public static IntentWriter write(page page)
+        public static ObjectNode write(page page)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             if (page.name.isPresent())
             {

@@ -1,8 +1,8 @@
 package com.xiaomi.ai.api.intent.domain;
 
-import app.naming.IntentReader;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import writer.IntentWriter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.intent.EntityType;
@@ -14,7 +14,7 @@ import com.xiaomi.common.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import errors.IntentParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
 {
@@ -34,21 +34,21 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
     {
     }
 
-    public static Zodiac read(IntentReader reader, Optional<String> entityType)
-            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, IntentParseException
+    public static Zodiac read(JsonNode reader, Optional<String> entityType)
+            throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException
     {
         Zodiac zodiac = new Zodiac<>(IntentUtils.readEntityType(reader, "Zodiac", entityType));
-        zodiac.setEntity(IntentUtils.readSlot(reader.child("entity"), String.class));
-        zodiac.setAttributeName(IntentUtils.readSlot(reader.child("attribute_name"), String.class));
-        zodiac.setAttributeInfo(IntentUtils.readSlot(reader.child("attribute_info"), String.class));
+        zodiac.setEntity(IntentUtils.readSlot(reader.get("entity"), String.class));
+        zodiac.setAttributeName(IntentUtils.readSlot(reader.get("attribute_name"), String.class));
+        zodiac.setAttributeInfo(IntentUtils.readSlot(reader.get("attribute_info"), String.class));
 
         return zodiac;
     }
 
-    public static IntentReader write(Zodiac zodiac)
+    public static JsonNode write(Zodiac zodiac)
             throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
     {
-        IntentWriter writer = (IntentWriter) IntentUtils.writeEntityType(zodiac.entity_type);
+        ObjectNode writer = (ObjectNode) IntentUtils.writeEntityType(zodiac.entity_type);
 
         writer.put("entity", IntentUtils.writeSlot(zodiac.entity));
         writer.put("attribute_name", IntentUtils.writeSlot(zodiac.attribute_name));
@@ -137,20 +137,20 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
         {
         }
 
-        public static year read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static year read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             year year = new year();
 
-            year.setAdditionalInfo(IntentUtils.readSlot(reader.child("additional_info"), String.class));
+            year.setAdditionalInfo(IntentUtils.readSlot(reader.get("additional_info"), String.class));
 
             return year;
         }
 
-        public static IntentWriter write(year year)
+        public static ObjectNode write(year year)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("additional_info", IntentUtils.writeSlot(year.additional_info));
 
@@ -185,20 +185,20 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
         {
         }
 
-        public static ranking read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static ranking read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             ranking ranking = new ranking();
 
-            ranking.setAdditionalInfo(IntentUtils.readSlot(reader.child("additional_info"), String.class));
+            ranking.setAdditionalInfo(IntentUtils.readSlot(reader.get("additional_info"), String.class));
 
             return ranking;
         }
 
-        public static IntentWriter write(ranking ranking)
+        public static ObjectNode write(ranking ranking)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("additional_info", IntentUtils.writeSlot(ranking.additional_info));
 
@@ -236,21 +236,21 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
         {
         }
 
-        public static age read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static age read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             age age = new age();
 
-            age.setDateDesc(IntentUtils.readSlot(reader.child("date_desc"), String.class));
-            age.setAdditionalInfo(IntentUtils.readSlot(reader.child("additional_info"), String.class));
+            age.setDateDesc(IntentUtils.readSlot(reader.get("date_desc"), String.class));
+            age.setAdditionalInfo(IntentUtils.readSlot(reader.get("additional_info"), String.class));
 
             return age;
         }
 
-        public static IntentWriter write(age age)
+        public static ObjectNode write(age age)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("date_desc", IntentUtils.writeSlot(age.date_desc));
             writer.put("additional_info", IntentUtils.writeSlot(age.additional_info));
@@ -293,18 +293,18 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class matching implements EntityType
     {
-        public static matching read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static matching read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             matching matching = new matching();
 
             return matching;
         }
 
-        public static IntentWriter write(matching matching)
+        public static ObjectNode write(matching matching)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }
@@ -322,21 +322,21 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
         {
         }
 
-        public static fortune read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static fortune read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             fortune fortune = new fortune();
 
-            fortune.setDateDesc(IntentUtils.readSlot(reader.child("date_desc"), String.class));
-            fortune.setAdditionalInfo(IntentUtils.readSlot(reader.child("additional_info"), String.class));
+            fortune.setDateDesc(IntentUtils.readSlot(reader.get("date_desc"), String.class));
+            fortune.setAdditionalInfo(IntentUtils.readSlot(reader.get("additional_info"), String.class));
 
             return fortune;
         }
 
-        public static IntentWriter write(fortune fortune)
+        public static ObjectNode write(fortune fortune)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             writer.put("date_desc", IntentUtils.writeSlot(fortune.date_desc));
             writer.put("additional_info", IntentUtils.writeSlot(fortune.additional_info));
@@ -379,18 +379,18 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general>
 
     public static class character implements EntityType
     {
-        public static character read(IntentReader reader)
-                throws IntentParseException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
+        public static character read(JsonNode reader)
+                throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
             character character = new character();
 
             return character;
         }
 
-        public static IntentWriter write(character character)
+        public static ObjectNode write(character character)
                 throws InvocationTargetException, NoSuchMethodException, IllegalAccessException
         {
-            IntentWriter writer = IntentUtils.objectMapper.newWriter();
+            ObjectNode writer = IntentUtils.objectMapper.createObjectNode();
 
             return writer;
         }

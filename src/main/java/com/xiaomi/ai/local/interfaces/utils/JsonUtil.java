@@ -1,30 +1,25 @@
 package com.xiaomi.ai.local.interfaces.utils;
 
-import B0.m_2;
-import B0.t_2;
-
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.xiaomi.ai.api.common.APIUtils;
-
-import t0.r_2;
-
-import u0.j_2;
-
-import v4.a_2;
-import v4.b_2;
+import com.xiaomi.ai.log.Logger;
 
 /**
  * Every method except toNonDefaultJsonNode logs and returns a fallback instead of throwing, so
  * callers must check the result.
  */
 public class JsonUtil {
-    private static final a_2 logger = b_2.i(JsonUtil.class);
-    private static t_2 nonDefaultMapper = new t_2().I(r_2.a_2.NON_DEFAULT);
+    private static final String TAG = "JsonUtil";
+    private static ObjectMapper nonDefaultMapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_DEFAULT);
 
-    public static <T> T fromJsonNode(m_2 node, Class<T> type) {
+    public static <T> T fromJsonNode(JsonNode node, Class<T> type) {
         try {
             return APIUtils.fromJsonNode(node, type);
         } catch (Exception e) {
-            logger.a("json serialize error:", e);
+            Logger.error(TAG, "json serialize error:" + Logger.throwableToString(e));
             return null;
         }
     }
@@ -33,7 +28,7 @@ public class JsonUtil {
         try {
             return APIUtils.fromJsonString(json, type);
         } catch (Exception e) {
-            logger.a("json serialize error:", e);
+            Logger.error(TAG, "json serialize error:" + Logger.throwableToString(e));
             return null;
         }
     }
@@ -46,19 +41,19 @@ public class JsonUtil {
         } else {
             try {
                 return APIUtils.toJsonStringAllowNull(object);
-            } catch (j_2 e) {
-                logger.a("json serialize error:", e);
+            } catch (JsonProcessingException e) {
+                Logger.error(TAG, "json serialize error:" + Logger.throwableToString(e));
                 return "{}";
             }
         }
     }
 
-    public static m_2 toJsonNode(Object object) {
+    public static JsonNode toJsonNode(Object object) {
         try {
-            // Any exception, not only j_2, becomes null here.
+            // Any exception, not only JsonProcessingException, becomes null here.
             return APIUtils.toJsonNodeAllowNull(object);
         } catch (Exception e) {
-            logger.a("json serialize error:", e);
+            Logger.error(TAG, "json serialize error:" + Logger.throwableToString(e));
             return null;
         }
     }
@@ -67,17 +62,17 @@ public class JsonUtil {
         try {
             // lets the compiler accept the checked catch below
             if (false) {
-                throw (j_2) null;
+                throw (JsonProcessingException) null;
             }
-            return nonDefaultMapper.P(object);
-        } catch (j_2 e) {
-            logger.a("json serialize error:", e);
+            return nonDefaultMapper.writeValueAsString(object);
+        } catch (JsonProcessingException e) {
+            Logger.error(TAG, "json serialize error:" + Logger.throwableToString(e));
             return "{}";
         }
     }
 
-    public static m_2 toNonDefaultJsonNode(Object object) {
+    public static JsonNode toNonDefaultJsonNode(Object object) {
         // Nothing is caught here, so serialization errors reach the caller.
-        return nonDefaultMapper.O(object);
+        return nonDefaultMapper.valueToTree(object);
     }
 }

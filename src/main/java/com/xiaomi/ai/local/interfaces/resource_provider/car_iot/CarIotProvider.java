@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonMap;
-import json.JsonMapException;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 public interface CarIotProvider extends ResourceProvider {
     List<CarIotDevice> getCarIotDevices();
@@ -20,8 +20,8 @@ public interface CarIotProvider extends ResourceProvider {
      * and whose out is null. A null or empty map gives an empty "in" list. For example, {a=1, b=2}
      * gives in = [{a:1, b:2}]. Key order follows HashMap iteration.
      */
-    default List<Action> convert2Action(String did, int miid, int siid, int aiid, HashMap<String, Object> paramsMap) throws JsonMapException {
-        JsonMap params = new JsonMap();
+    default List<Action> convert2Action(String did, int miid, int siid, int aiid, HashMap<String, Object> paramsMap) throws JSONException {
+        JSONObject params = new JSONObject();
         List<Object> inValues = new ArrayList<>();
         if (paramsMap != null && !paramsMap.isEmpty()) {
             for (String key : paramsMap.keySet()) {

@@ -2,7 +2,7 @@ package com.xiaomi.ai.local.interfaces.resource_provider.system_control;
 
 import com.xiaomi.ai.local.interfaces.utils.JsonUtil;
 
-import serialization.SkipSerialization;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Setters here return void, so unlike MisEvent this request cannot be built by chaining.
@@ -13,7 +13,7 @@ public class SetMisPropertyRequest {
     /**
      * Excluded from JSON, so toString shows only the property and never the callback.
      */
-    @SkipSerialization
+    @JsonIgnore
     private SetMisPropertyCallback setMisPropertyCallback;
 
     public MisProperty getMisProperty() {

@@ -2,7 +2,7 @@ package com.xiaomi.ai.local.interfaces.resource_provider.system_control;
 
 import com.xiaomi.ai.local.interfaces.utils.JsonUtil;
 
-import serialization.SkipSerialization;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * One entry of a batched signal write. It carries the same values as the single setSignal call
@@ -18,7 +18,7 @@ public class SetSignalBatchItem {
     /**
      * Excluded from JSON, so toString output holds only the signal data.
      */
-    @SkipSerialization
+    @JsonIgnore
     private CheckSignalCallback mCallback;
     /**
      * Leaves requestId and target null and the ints at 0. Set them before the item is used.

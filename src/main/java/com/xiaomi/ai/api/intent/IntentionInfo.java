@@ -1,0 +1,5 @@
+package com.xiaomi.ai.api.intent;
+
+/** Request context of an intention. */
+public class IntentionInfo {
+}

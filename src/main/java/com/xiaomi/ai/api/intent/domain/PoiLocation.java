@@ -1,0 +1,7 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import com.xiaomi.ai.api.intent.slots.Miai;
+
+/** A slot value type shared by the domains; it keeps its JSON as it came. */
+public class PoiLocation extends Miai.Value {
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.ai.local.interfaces;
+
+/** A request the host passes to a local executor. */
+public class LocalSkillRequest {
+}

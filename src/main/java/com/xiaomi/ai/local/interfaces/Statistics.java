@@ -1,0 +1,5 @@
+package com.xiaomi.ai.local.interfaces;
+
+/** Timing statistics a local executor attaches to its response. */
+public class Statistics {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.ai.local.interfaces.resource_provider.map_navigation;
+
+import com.xiaomi.ai.local.interfaces.resource_provider.ProviderResponse;
+
+/** A result of MapNavigationResourceProvider. */
+public class MapNaviGuideInfoResponse extends ProviderResponse<Object> {
+}
