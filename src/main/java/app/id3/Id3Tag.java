@@ -3,6 +3,6 @@ package app.id3;
 /**
  * Superinterface for ID3 Tags
  */
-public interface Id3Tag extends PrivacyManager2{
+public interface Id3Tag {
 	
 }

@@ -3,7 +3,7 @@ package app.id3;
 /**
  * ID3 Tag Version 1.1
  */
-public class Id3v1Tag implements PrivacyManager2 {
+public class Id3v1Tag implements Id3Tag {
 
 	/**
 	 * A null track means the tag has no track byte, while an empty string means the track byte is

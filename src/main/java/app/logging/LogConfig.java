@@ -1,6 +1,6 @@
 package app.logging;
 
-import V3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not immutable: withTag changes this instance in place, so every holder of it sees the new tag.
@@ -31,7 +31,7 @@ public final class LogConfig {
      * Fields never set on the builder stay 0, null and false, so getTag may return null.
      */
     public LogConfig(Builder builder) {
-        l_2.f(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.level = builder.getLevel();
         this.includeThread = builder.isIncludeThread();
         this.tag = builder.getTag();

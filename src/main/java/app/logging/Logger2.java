@@ -1,9 +1,9 @@
 package app.logging;
 
-import V3.g_2;
-import V3.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Z3.d_2;
+import kotlin.ranges.RangesKt;
 
 import android.util.Log;
 
@@ -19,7 +19,7 @@ public final class Logger2 {
     public static final LogFormatter ERROR_CONFIG = new LogFormatter(null);
 
     public Logger2(LogConfig logConfig) {
-        l_2.f(logConfig, "mLogConfig");
+        Intrinsics.checkNotNullParameter(logConfig, "mLogConfig");
         this.mLogConfig = logConfig;
     }
 
@@ -28,27 +28,27 @@ public final class Logger2 {
      * the configured level are dropped.
      */
     public final void error(String str) {
-        l_2.f(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         printChunked(6, str);
     }
 
     public final void debug(String str) {
-        l_2.f(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         printChunked(3, str);
     }
 
     public final void info(String str) {
-        l_2.f(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         printChunked(4, str);
     }
 
     public final void verbose(String str) {
-        l_2.f(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         printChunked(2, str);
     }
 
     public final void warn(String str) {
-        l_2.f(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         printChunked(5, str);
     }
 
@@ -62,7 +62,7 @@ public final class Logger2 {
     }
 
     public final void errorWithThrowable(String str, Throwable th) {
-        l_2.f(th, "tr");
+        Intrinsics.checkNotNullParameter(th, "tr");
         logInternal(str, th);
     }
 
@@ -88,7 +88,7 @@ public final class Logger2 {
             } else {
                 // findLineBreak returns the last newline after start, else the given end. For
                 // "ab\ncd" from 0 with end 4 the chunk is "ab" and the next starts at the newline.
-                int end = LogFormatter.findLineBreak(ERROR_CONFIG, text, start, d_2.e(start + 4000, length));
+                int end = LogFormatter.findLineBreak(ERROR_CONFIG, text, start, RangesKt.coerceAtMost(start + 4000, length));
                 Log.println(priority, this.mLogConfig.getTag(), text.substring(start, end));
                 start = end;
             }
@@ -104,7 +104,7 @@ public final class Logger2 {
     }
 
     public static final class LogFormatter {
-        public LogFormatter(g_2 constructorMarker) {
+        public LogFormatter(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -152,7 +152,7 @@ public final class Logger2 {
             throwable.printStackTrace(printWriter);
             printWriter.flush();
             String string = stringWriter.toString();
-            l_2.e(string, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             return string;
         }
     }

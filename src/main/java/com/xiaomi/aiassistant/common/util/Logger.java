@@ -6,7 +6,7 @@ import app.logging.Logger2;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.annotation.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import java.util.Locale;
 
@@ -186,6 +186,10 @@ public class Logger {
 
 	public static void printException(Throwable e) {
 		handlerMiLog(TAG).errorWithThrowable(buildMessage("", new Object[]{}), e);
+	}
+
+	public static void printException(String tag, String msg, Throwable e) {
+		handlerMiLog(tag).errorWithThrowable(buildMessage(msg, new Object[]{}), e);
 	}
 
 	public static void v(String msg, Object... args) {
