@@ -9,7 +9,7 @@ out=$1
 extra=${2:-}
 cd "$top"
 mkdir -p "$out/classes" "$out/aar-x" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
-res_args=() pkgs=(com.xiaomi.aiasst.service.aicall com.xiaomi.aiassistant.common app app.res miuix.appcompat miuix.preference)
+res_args=() pkgs=(com.xiaomi.aiasst.service.aicall com.xiaomi.aiassistant.common app app.res miuix.appcompat miuix.preference miui)
 for aar in "$out"/aar/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar) dir="$out/aar-x/$name"

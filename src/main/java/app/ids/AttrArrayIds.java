@@ -1,5 +1,7 @@
 package app.ids;
 
+import app.R;
+
 /**
  * Attribute id arrays plus int constants kept beside them. Each array is a final reference, but
  * any caller can still overwrite its elements.
@@ -124,4 +126,13 @@ public abstract class AttrArrayIds {
 
     public static final int[] attrsL0 = new int[]{2130968984, 2130968985, 2130968986, 2130968991, 2130968992, 2130968993, 2130968994, 2130968995, 2130968996, 2130968997, 2130968998, 2130968999, 2130969000, 2130969001, 2130969002, 2130969003, 2130969004, 2130969005, 2130969006, 2130969008, 2130969009, 2130969010, 2130969011, 2130969012, 2130969013, 2130969014, 2130969015, 2130969016, 2130969017, 2130969018, 2130969020, 2130969078, 2130969843};
 
+    public static final int cardBackgroundColor = R.styleable.CardDrawable_cardBackgroundColor;
+    public static final int cardCornerRadius = R.styleable.CardDrawable_cardCornerRadius;
+    public static final int cardCornerStyle = R.styleable.CardDrawable_cardCornerStyle;
+    public static final int[] cardDrawable = R.styleable.CardDrawable;
+    public static final int cardPaddingBottom = R.styleable.CardDrawable_cardPaddingBottom;
+    public static final int cardPaddingLeft = R.styleable.CardDrawable_cardPaddingLeft;
+    public static final int cardPaddingRight = R.styleable.CardDrawable_cardPaddingRight;
+    public static final int cardPaddingTop = R.styleable.CardDrawable_cardPaddingTop;
+    public static final int cardUseOutline = R.styleable.CardDrawable_cardUseOutline;
 }

@@ -1,5 +1,7 @@
 package app.resources.styleable;
 
+import app.R;
+
 /**
  * Attribute id arrays and the indices into them. Each index constant is named
  * after the array it indexes and the position it refers to.
@@ -748,4 +750,10 @@ public abstract class StyleableIds
 		public static final int[] otherThreeFrameworkAttrs = {
 			16842960, 16842994, 16842995,
 		};
+
+    public static final int[] SettingItemSlidingLayout = R.styleable.SettingItemSlidingLayout;
+    public static final int SettingItemSlidingLayout_checked = R.styleable.SettingItemSlidingLayout_android_checked;
+    public static final int[] SettingItemText = R.styleable.SettingItemText;
+    public static final int SettingItemText_subtitle = R.styleable.SettingItemText_android_subtitle;
+    public static final int SettingItemText_title = R.styleable.SettingItemText_android_title;
     }
