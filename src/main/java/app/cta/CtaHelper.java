@@ -19,6 +19,11 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.bean.PolicyUpdateInfo;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 
+import com.xiaomi.aiasst.service.R;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.List;
 
@@ -117,8 +122,8 @@ public abstract class CtaHelper {
         // The in-memory flag is set before the save is scheduled. isAllowed returns true straight
         // from it without reading prefs.
         allowed = allow;
-        k3.l_2.just(allow)
-                .subscribeOn(G3.a_2.b())
+        Observable.just(allow)
+                .subscribeOn(Schedulers.io())
                 .subscribe(CtaHelper::saveUserCtaAllowed);
     }
 
@@ -157,7 +162,7 @@ public abstract class CtaHelper {
 
     private static void checkPrivacyUpdate() {
         Context context = CommonApp.getAppContext();
-        String deviceId = DeviceInfo.getDeviceId(context);
+        String deviceId = DeviceInfo2.getDeviceId(context);
         try {
             String result = PrivacyManager.requestPrivacyUpdate(context,
                     "AI-Call-Assistant", deviceId);
@@ -250,7 +255,7 @@ public abstract class CtaHelper {
         return allowed;
     }
 
-    private static boolean isCtaAllowed(Context context) {
+    public static boolean isCtaAllowed(Context context) {
         // 隐私开关已打开，视为已授权
         if (SettingsSp.ins().getPrivacy(false)) {
             Logger.i("isCtaAllowed getPrivacy false");

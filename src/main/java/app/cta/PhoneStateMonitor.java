@@ -23,8 +23,8 @@ public class PhoneStateMonitor {
             try {
                 // The callback is read at delivery time, so setCallback may come before or after
                 // startListening.
-                if (callback != null) {
-                    callback.onStateChanged(state,incomingNumber);
+                if (PhoneStateMonitor.this.callback != null) {
+                    PhoneStateMonitor.this.callback.onStateChanged(state,incomingNumber);
                 } else
                     Logger.w("mPhoneStateListener is null");
             } catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import app.res.R;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.core.util.SystemProperties;
+import android.os.SystemProperties;
 
 public abstract class ScreenUtil {
 
@@ -141,6 +141,15 @@ public abstract class ScreenUtil {
         // threshold.
         int width = (int) (metrics.widthPixels / metrics.density);
         return width >= 645;
+    }
+
+    /** The activity shares the screen with another one (split screen). */
+    public static boolean isInSplitMode(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    public static boolean isPcMode(Resources resources) {
+        return com.xiaomi.aiassistant.common.util.ScreenUtil.isPcMode(resources);
     }
 
     public static boolean isDarkMode(Resources resources) {

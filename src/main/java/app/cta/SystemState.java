@@ -25,7 +25,7 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import java.util.List;
 import java.util.Locale;
 
-import oaid.OaidProvider;
+import com.miui.deviceid.IdentifierManager;
 import miuix.internal.util.ReflectUtil;
 
 public abstract class SystemState {
@@ -52,8 +52,8 @@ public abstract class SystemState {
         return DeviceUtils.getDeviceId(applicationContext, new AuthCapability() {
             @Override
             public String getOaid() {
-                if (OaidProvider.isSupported()) {
-                    return OaidProvider.loadOaid(applicationContext);
+                if (IdentifierManager.isSupported()) {
+                    return IdentifierManager.getOAID(applicationContext);
                 }
                 return null;
             }

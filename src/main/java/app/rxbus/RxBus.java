@@ -2,8 +2,8 @@ package app.rxbus;
 
 import android.util.Log;
 
-import H3.a_2;
-import k3.l_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  *
@@ -18,7 +18,7 @@ public abstract class RxBus {
         RxBusImpl.getInstance().send(event);
     }
 
-    public static l_2 observe() {
+    public static Observable<RxEvent> observe() {
         return RxBusImpl.getInstance().toObservable();
     }
 
@@ -43,14 +43,14 @@ public abstract class RxBus {
             return InstanceHolder.get();
         }
 
-        private a_2 subject = a_2.g();
+        private PublishSubject<RxEvent> subject = PublishSubject.create();
 
         public void send(RxEvent event) {
             Log.d("RxBus", "[ SEND ]: event=" + event);
             subject.onNext(event);
         }
 
-        public l_2 toObservable() {
+        public Observable<RxEvent> toObservable() {
             return subject;
         }
     }

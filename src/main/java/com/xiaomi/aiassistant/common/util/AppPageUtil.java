@@ -42,6 +42,10 @@ public class AppPageUtil {
         return null;
     }
 
+    public static String getPageName(Context context, String packageName) {
+        return getTopActivityName(context, packageName);
+    }
+
     @Keep
     public static class SystemUI {
 

@@ -1,6 +1,6 @@
 package com.xiaomi.aiassistant.common.util;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +14,10 @@ public class CommonApp extends Application {
     private static boolean initialized = false;
 
     public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
         return appContext;
     }
 

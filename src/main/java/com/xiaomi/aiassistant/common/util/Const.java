@@ -17,6 +17,8 @@ public class Const {
      * 24 hours of 3600000 ms each.
      */
     public static final long DAY_IN_MILLIS = 86400000;
+    /** Release builds talk to the production cloud-control server. */
+    public static final boolean IS_CLOUD_STAGING = false;
     public static final String ENABLE_LOG_DEBUG = "aiassistant_log_debug";
     /**
      * Only the sign bit is set, so it shares no bits with the lower flag values when OR-ed in.

@@ -2,6 +2,8 @@ package com.xiaomi.aiassistant.common.util;
 
 import android.content.Context;
 
+import app.cta.ProvisionUtil;
+
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,7 +41,7 @@ public class CtaHelper {
         } else if (getUserCtaAllowed(context, false)) {
             Logger.i("isCtaAllowed getUserCtaAllowed true");
             return true;
-        } else if (!ProvisionUtil.isProvisionComplete(context)) {
+        } else if (!ProvisionUtil.isProvisionComplete2(context)) {
             return false;
         } else {
             Logger.i("isCtaAllowed provisionComplete true");

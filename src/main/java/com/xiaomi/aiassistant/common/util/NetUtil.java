@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 
-import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class NetUtil {
         if (!errorType.equals("ai_call_not_support")) {
             return map;
         } else {
-            map.put("auto_pickup", Boolean.toString(SettingsSp.ins().maybeAutoPickup()));
+            map.put("auto_pickup", Boolean.toString(AutoPickupSettings.isAnyAutoPickEnabled()));
             map.put("network_valid", Boolean.toString(isNetworkValidated(CommonApp.getContext())));
             boolean isWifiConnected = isWifiConnected(CommonApp.getContext());
             map.put("wificonnected", Boolean.toString(isWifiConnected));

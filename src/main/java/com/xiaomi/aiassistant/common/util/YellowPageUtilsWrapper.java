@@ -40,11 +40,11 @@ public class YellowPageUtilsWrapper {
         ArrayList<Integer> defaultTagIds;
         boolean defaultIsTagged;
         if (YellowPageUtilsWrapper.isSecondCard) {
-            defaultTagIds = SettingsSp.ins().getSecondCardPhoneTagIds();
-            defaultIsTagged = SettingsSp.ins().getSecondCardPhoneIsTagged();
+            defaultTagIds = SettingsSp.ins().getPhoneTagIds(true);
+            defaultIsTagged = SettingsSp.ins().getPhoneIsTagged(true);
         } else {
-            defaultTagIds = SettingsSp.ins().getPhoneTagIds();
-            defaultIsTagged = SettingsSp.ins().getPhoneIsTagged();
+            defaultTagIds = SettingsSp.ins().getPhoneTagIds(false);
+            defaultIsTagged = SettingsSp.ins().getPhoneIsTagged(false);
         }
         // When this list is empty, because no numbers are marked or the query failed, no custom
         // category is pruned as unused.
@@ -95,9 +95,9 @@ public class YellowPageUtilsWrapper {
 
         // Writes back to the same card whose ids were read above.
         if (YellowPageUtilsWrapper.isSecondCard) {
-            SettingsSp.ins().putSecondCardPhoneTagIds(defaultTagIds);
+            SettingsSp.ins().putPhoneTagIds(defaultTagIds, true);
         } else {
-            SettingsSp.ins().putPhoneTagIds(defaultTagIds);
+            SettingsSp.ins().putPhoneTagIds(defaultTagIds, false);
         }
 
         return uniqueCategories;
@@ -240,10 +240,10 @@ public class YellowPageUtilsWrapper {
                 }
             }
             if (isSecondCard) {
-                SettingsSp.ins().putSecondCardPhoneTagIds(tagIdList);
+                SettingsSp.ins().putPhoneTagIds(tagIdList, true);
                 SettingsSp.ins().deleteDeprecatedPhoneTags();
             } else {
-                SettingsSp.ins().putPhoneTagIds(tagIdList);
+                SettingsSp.ins().putPhoneTagIds(tagIdList, false);
                 SettingsSp.ins().deleteDeprecatedPhoneTags();
             }
         } else {

@@ -14,6 +14,14 @@ public class CloudCtrlApp extends Application {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context getApp() {
+        return appContext;
+    }
+
     public static void setAppContext(Context context) {
         appContext = context;
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.xiaomi.aiassistant.common.util.AppVersionUtil;
 import com.xiaomi.aiassistant.common.util.CloudCtrlDevice;
 import com.xiaomi.aiassistant.common.util.CollectionUtil;
 import com.xiaomi.aiassistant.common.util.DeviceUtil;
@@ -15,6 +14,8 @@ import com.xiaomi.aiassistant.common.util.JsonUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.cloudctrl.bean.FeatureCtrlBean;
 import com.xiaomi.aiasst.service.cloudctrl.bean.RulesFeatureCtrlBean;
+
+import app.cta.PackageUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -290,7 +291,7 @@ public class FeatureCtrlHolder {
         String bn = Build.PRODUCT;
         String bv = CloudCtrlDevice.getVersion();
         long bd = Build.TIME;
-        int cv = AppVersionUtil.getVersionCodeWithInt(CloudCtrlApp.getContext(), CloudCtrlApp.getContext().getPackageName());
+        int cv = PackageUtil.getVersionCode(CloudCtrlApp.getContext(), CloudCtrlApp.getContext().getPackageName());
 
         try {
             List<RulesFeatureCtrlBean.RuleBean> rules = featureCtrlBean.getRules();
@@ -581,7 +582,7 @@ public class FeatureCtrlHolder {
     }
 
     void updateLastVersion() {
-        int versionCode = AppVersionUtil.getVersionCodeWithInt(CloudCtrlApp.getContext(),
+        int versionCode = PackageUtil.getVersionCode(CloudCtrlApp.getContext(),
                 CloudCtrlApp.getContext().getPackageName());
         Logger.i("updateLastVersion to:" + versionCode);
         sharedPreferences.edit()
@@ -595,7 +596,7 @@ public class FeatureCtrlHolder {
      */
     public static boolean isFirstInstall(Context context) {
         int lastVersion = FeatureCtrlHolder.ins().getLastVersion();
-        int versionCodeWithInt = AppVersionUtil.getVersionCodeWithInt(context, context.getPackageName());
+        int versionCodeWithInt = PackageUtil.getVersionCode(context, context.getPackageName());
         return lastVersion != versionCodeWithInt;
     }
 }

@@ -46,7 +46,7 @@ public class FeatureCtrlManager {
      * first getInstance() call, which needs CloudCtrlApp's context to be available.
      */
     private abstract static class SingletonHolder {
-        private static final FeatureCtrlManager instance = new FeatureCtrlManager();
+        private static FeatureCtrlManager instance = new FeatureCtrlManager();
     }
 
     public static FeatureCtrlManager getInstance() {

@@ -3,7 +3,7 @@ package com.xiaomi.aiassistant.common.util.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.annotation.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 

@@ -1,6 +1,9 @@
 package com.xiaomi.aiassistant.common.util.file;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtils {
 
@@ -19,6 +22,20 @@ public class FileUtils {
         }
 
         return file.mkdir();
+    }
+
+    /** Copies src over dest, making dest's folder; false when the copy fails. */
+    public static boolean copyFile(String src, String dest) {
+        File destFile = new File(dest);
+        if (destFile.getParentFile() != null && !mkdirs(destFile.getParentFile())) {
+            return false;
+        }
+        try {
+            Files.copy(new File(src).toPath(), destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
 }

@@ -43,12 +43,20 @@ public abstract class AutoPickupSettings {
         return SettingsSp.ins().getSettingPhoneIsTaggedTime(isDoubleCard, defaultTime);
     }
 
+    public static long getPhoneTaggedTime(boolean isDoubleCard) {
+        return getPhoneIsTaggedTime(isDoubleCard);
+    }
+
     public static void setPhoneIsTaggedTime(long time, boolean isDoubleCard) {
         SettingsSp.ins().putSettingPhoneIsTaggedTime(time, isDoubleCard);
     }
 
     public static boolean getSwitchAutopick() {
         return SettingsSp.ins().getSecondaryCardSwitchAutopick();
+    }
+
+    public static boolean isSecondaryCardAutoPickEnabled() {
+        return getSwitchAutopick();
     }
 
     public static void setSwitchAutopick(boolean isEnabled) {

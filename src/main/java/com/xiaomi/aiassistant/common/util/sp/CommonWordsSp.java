@@ -13,9 +13,9 @@ import com.xiaomi.aiassistant.common.util.bean.CommonListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.a_2;
-import t4.b_2;
-import t4.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Created on the first getInstance through the holder class; the context is read then, so
@@ -25,7 +25,7 @@ public class CommonWordsSp {
     private SharedPreferences prefs;
 
     private static final class SingletonHolder {
-        private static final CommonWordsSp instance = new CommonWordsSp(CommonApp.getAppContext());
+        private static CommonWordsSp instance = new CommonWordsSp(CommonApp.getAppContext());
 
         static CommonWordsSp getInstance() {
             return SingletonHolder.instance;
@@ -38,7 +38,7 @@ public class CommonWordsSp {
 
     /**
      * Expects a JSON object whose "common_words" array parses into CommonListBean items. A missing
-     * or empty value gives an empty list; a b_2 exception is logged and also yields an empty list.
+     * or empty value gives an empty list; a JSONException is logged and also yields an empty list.
      */
     public List getWords() {
         List result = new ArrayList();
@@ -47,13 +47,13 @@ public class CommonWordsSp {
             if (TextUtils.isEmpty(json)) {
                 return result;
             }
-            c_2 jsonObject = new c_2(json);
-            a_2 wordsJSONArray = jsonObject.e("common_words");
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray wordsJSONArray = jsonObject.getJSONArray("common_words");
             List<CommonListBean> commonWordsList = new Gson().fromJson(wordsJSONArray.toString(), new TypeToken<List<CommonListBean>>() {
             }.getType());
             result.addAll(commonWordsList);
 
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             Logger.printException(e);
         }
         return result;

@@ -1,6 +1,6 @@
 package com.xiaomi.aiassistant.common.util.sp;
 
-import app.io.FileDeleter;
+import files.FileDeleter;
 
 import android.text.TextUtils;
 
@@ -30,7 +30,7 @@ public abstract class PathSettings {
         return SettingsSp.ins().getString("manual_finalPath", "");
     }
 
-    public static String getFiveSecondsPath2() {
+    public static String getFiveSecondMessagePath() {
         return SettingsSp.ins().getFiveSecondsPath();
     }
 
@@ -64,7 +64,7 @@ public abstract class PathSettings {
      * Same rule as setAnswerClosePath: the old file is deleted only on a changed path.
      */
     public static void setFiveSecondsPath(String path) {
-        String oldPath = getFiveSecondsPath2();
+        String oldPath = getFiveSecondMessagePath();
         if (!TextUtils.equals(path, oldPath)) {
             FileDeleter.deleteFile(oldPath);
         }

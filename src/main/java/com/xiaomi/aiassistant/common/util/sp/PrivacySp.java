@@ -12,7 +12,7 @@ public class PrivacySp {
      * Created on first use from CommonApp's context, so CommonApp.init must run first.
      */
     private static final class SingletonHolder {
-        private static final PrivacySp instance = new PrivacySp(CommonApp.getAppContext());
+        private static PrivacySp instance = new PrivacySp(CommonApp.getAppContext());
 
         static PrivacySp getInstance() {
             return SingletonHolder.instance;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.xiaomi.aiassistant.common.util.CommonApp;
 import com.xiaomi.aiassistant.common.util.Logger;
+import com.xiaomi.aiassistant.common.util.bean.UseAIVoiceBean;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ import java.util.List;
 import java.util.Set;
 
 import annotation.KeepAnnotation;
-import json.JSONArray;
-import json.JSONException;
-import json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import app.cta.CollectionUtils;
 import app.cta.JsonParser;
 
@@ -178,7 +179,7 @@ public class SettingsSp {
      * guarantees that happens once, even with concurrent callers.
      */
     private static abstract class SingletonHolder {
-        private static final SettingsSp instance = new SettingsSp(CommonApp.getAppContext());
+        private static SettingsSp instance = new SettingsSp(CommonApp.getAppContext());
 
         static SettingsSp getInstance() {
             return instance;
@@ -206,12 +207,12 @@ public class SettingsSp {
     }
 
     /**
-     * The value is stored before PrivacyManager2 is notified. Because apply() updates memory at
+     * The value is stored before PrivacyChangeNotifier is notified. Because apply() updates memory at
      * once, a read-back through getPrivacy already sees the new state.
      */
     public void putPrivacy(boolean enable) {
         putBoolean(PRIVACY, enable);
-        PrivacyManager2.getInstance().onPrivacyChanged(enable);
+        PrivacyChangeNotifier.getInstance().notifyPrivacyChange(enable);
     }
 
     public String getPersonalizationAiName() {
@@ -227,6 +228,14 @@ public class SettingsSp {
     //语言
     public String getSpeakingLanguage() {
         return getString(SPEAKING_LANGUAGE, "");
+    }
+
+    public void putSpeakingLanguage(String language) {
+        putString(SPEAKING_LANGUAGE, language);
+    }
+
+    public String getSecondCardSpeakingLanguage() {
+        return getString("secondcard_" + SPEAKING_LANGUAGE, "");
     }
 
     public boolean getOutVoiceMode() {
@@ -292,7 +301,11 @@ public class SettingsSp {
         putString(MODE_IN_LAST_ANSWER_PHONE, model);
     }
 
-    protected boolean getAntiHarassment(boolean isCard2) {
+    public boolean getAntiHarassment() {
+        return getAntiHarassment(false);
+    }
+
+    public boolean getAntiHarassment(boolean isCard2) {
         if (isCard2) {
             return getBoolean("secondcard_anti_harassment", false);
         }
@@ -324,15 +337,15 @@ public class SettingsSp {
     }
 
     /**
-     * Must run after any write that feeds AutoPickupHelper.isAnyAutoPickEnabled(). Otherwise
-     * AutoPickupManager2 keeps the previous enabled state.
+     * Must run after any write that feeds AutoPickupSettings.isAnyAutoPickEnabled(). Otherwise
+     * the global auto-answer flag keeps the previous enabled state.
      */
     private void updateMaybeAutoPickup() {
-        boolean enabled = AutoPickupHelper.isAnyAutoPickEnabled();
-        AutoPickupManager2.updateAutoPickup(CommonApp.getAppContext(), enabled);
+        boolean enabled = AutoPickupSettings.isAnyAutoPickEnabled();
+        GlobalSettings.setAutoAnswerCall(CommonApp.getAppContext(), enabled);
     }
 
-    protected boolean getStrangeCall(boolean isCard2) {
+    public boolean getStrangeCall(boolean isCard2) {
         if (isCard2){
             return getBoolean("secondcard_strange_call", false);
         }
@@ -355,14 +368,14 @@ public class SettingsSp {
     /**
      * With isCard2, both cards' entries are cleared; otherwise only card 1's.
      */
-    protected void removeStrangeCall(boolean isCard2){
+    public void removeStrangeCall(boolean isCard2){
         if (isCard2){
             removeString("secondcard_strange_call");
         }
         removeString("strange_call");
     }
 
-    protected boolean getPhoneIsTagged(boolean isCard2) {
+    public boolean getPhoneIsTagged(boolean isCard2) {
         if (isCard2) {
             return getBoolean("secondcard_phone_is_tagged", false);
         }
@@ -372,7 +385,7 @@ public class SettingsSp {
     /**
      * Either card's change triggers the same combined auto-pickup recompute.
      */
-    protected void putPhoneIsTagged(boolean value, boolean isCard2) {
+    public void putPhoneIsTagged(boolean value, boolean isCard2) {
         if (isCard2) {
             putBoolean("secondcard_phone_is_tagged", value);
         } else {
@@ -384,14 +397,14 @@ public class SettingsSp {
     /**
      * The int default is widened to long and returned as is when the key is missing.
      */
-    protected long getSettingPhoneIsTaggedTime(boolean isCard2, int defaultValue){
+    public long getSettingPhoneIsTaggedTime(boolean isCard2, long defaultValue){
         if (isCard2){
             return getLong("secondcard_phone_is_tagged_time", defaultValue);
         }
         return getLong("phone_is_tagged_time", defaultValue);
     }
 
-    protected void putSettingPhoneIsTaggedTime(long time, boolean isCard2) {
+    public void putSettingPhoneIsTaggedTime(long time, boolean isCard2) {
         if (isCard2) {
             putLong("secondcard_phone_is_tagged_time", time);
         } else {
@@ -399,7 +412,11 @@ public class SettingsSp {
         }
     }
 
-    protected boolean getRingWithoutHook(boolean isCard2) {
+    public boolean getRingWithoutHook() {
+        return getRingWithoutHook(false);
+    }
+
+    public boolean getRingWithoutHook(boolean isCard2) {
         if (isCard2) {
             return getBoolean("secondcard_ring_without_hook", false) ;
         }
@@ -438,7 +455,7 @@ public class SettingsSp {
      * An empty collection removes the key instead of storing "[]". getPhoneTagIds then yields a
      * fresh empty list.
      */
-    protected void putPhoneTagIds(Collection<Integer> ids, boolean isCard2) {
+    public void putPhoneTagIds(Collection<Integer> ids, boolean isCard2) {
         if (isCard2) {
             if (CollectionUtils.isEmpty(ids)) {
                 sp.edit().remove(SECONDCARD_PHONE_TAGS_IDS).apply();
@@ -460,7 +477,7 @@ public class SettingsSp {
      * Never returns null for a missing or empty value. The stored form is a JSON array, e.g.
      * "[3,7]" gives [3, 7].
      */
-    protected ArrayList<Integer> getPhoneTagIds(boolean isCard2) {
+    public ArrayList<Integer> getPhoneTagIds(boolean isCard2) {
         String json;
         if (isCard2) {
             json = sp.getString(SettingsSp.SECONDCARD_PHONE_TAGS_IDS, null);
@@ -512,11 +529,11 @@ public class SettingsSp {
         putBoolean(IS_INSERT_SAMPLE_CALL_LOG, true);
     }
 
-    protected long getAntispamPushGuideTime() {
+    public long getAntispamPushGuideTime() {
         return getLong("antispam_push_guide_time", 0);
     }
 
-    protected int getAntispamPushTimes() {
+    public int getAntispamPushTimes() {
         return getInt("antispam_push_guide_times", 0);
     }
 
@@ -525,42 +542,42 @@ public class SettingsSp {
      * so concurrent calls can lose an increment. The two other guide recorders below follow the
      * same pattern.
      */
-    protected void onAntispamPushGuide() {
+    public void onAntispamPushGuide() {
         putLong("antispam_push_guide_time", System.currentTimeMillis());
         putInt("antispam_push_guide_times", getAntispamPushTimes() + 1);
     }
 
-    protected long getAutoPickDialogGuideTime() {
+    public long getAutoPickDialogGuideTime() {
         return getLong("auto_pick_guide_time", 0);
     }
 
-    protected int getAutoPickDialogGuideTimes() {
+    public int getAutoPickDialogGuideTimes() {
         return getInt("auto_pick_guide_times", 0);
     }
 
-    protected void onAutoPickDialogGuide() {
+    public void onAutoPickDialogGuide() {
         putLong("auto_pick_guide_time", System.currentTimeMillis());
         putInt("auto_pick_guide_times", getAutoPickDialogGuideTimes() + 1);
     }
 
-    protected long getMissCallPushGuideTime() {
+    public long getMissCallPushGuideTime() {
         return getLong("miss_call_push_guide_time", 0);
     }
 
-    protected int getMissCallPushTimes() {
+    public int getMissCallPushTimes() {
         return getInt("miss_call_push_guide_times", 0);
     }
 
-    protected void onMissCallPushGuide() {
+    public void onMissCallPushGuide() {
         putLong("miss_call_push_guide_time", System.currentTimeMillis());
         putInt("miss_call_push_guide_times", getMissCallPushTimes() + 1);
     }
 
-    protected long getManualPickAndAutoAnswerTime() {
+    public long getManualPickAndAutoAnswerTime() {
         return getLong("manual_pick_auto_answer_time", 0);
     }
 
-    protected void onManualPickAndAutoAnswer() {
+    public void onManualPickAndAutoAnswer() {
         putLong("manual_pick_auto_answer_time", System.currentTimeMillis());
     }
 
@@ -644,15 +661,15 @@ public class SettingsSp {
         return getString(SPEAKER, TYPE_BOY);
     }
 
-    protected void deleteFiveSecondsPath() {
+    public void deleteFiveSecondsPath() {
         removeString("you_have_5_seconds_left");
     }
 
-    protected void putFiveSecondsPath(String path){
+    public void putFiveSecondsPath(String path){
         putString("you_have_5_seconds_left", path);
     }
 
-    protected String getFiveSecondsPath(){
+    public String getFiveSecondsPath(){
         return getString("you_have_5_seconds_left");
     }
 
@@ -679,14 +696,14 @@ public class SettingsSp {
         putBoolean(YELLOW_PAGE_RECOGNIZED, value);
     }
 
-    protected void openedAutoPick() {
+    public void openedAutoPick() {
         putBoolean("opened_auto_pick", true);
     }
 
     /**
      * The card's toggle is written first, so the recompute that follows sees it.
      */
-    protected void putAutoPickupToggle(boolean autoPick, boolean isCard2){
+    public void putAutoPickupToggle(boolean autoPick, boolean isCard2){
         if (isCard2) {
             putBoolean("auto_pickup_toggle_card2", autoPick);
         }else {
@@ -695,7 +712,7 @@ public class SettingsSp {
         updateMaybeAutoPickup();
     }
 
-    protected boolean getAutoPickupToggle(boolean isCard2){
+    public boolean getAutoPickupToggle(boolean isCard2){
         if (isCard2) {
             return getBoolean("auto_pickup_toggle_card2", false);
         } else {
@@ -706,7 +723,7 @@ public class SettingsSp {
     /**
      * Unlike putAutoPickupToggle, this does not recompute the auto-pickup state.
      */
-    protected void saveUnknownNumberAutoPick(boolean isEnable, boolean isCard2){
+    public void saveUnknownNumberAutoPick(boolean isEnable, boolean isCard2){
         if (isCard2) {
             putBoolean("auto_pickup_unknown_number_card2", isEnable);
         } else {
@@ -714,7 +731,7 @@ public class SettingsSp {
         }
     }
 
-    protected boolean isUnknownNumberAutoPick(boolean isCard2){
+    public boolean isUnknownNumberAutoPick(boolean isCard2){
         if (isCard2){
             return getBoolean("auto_pickup_unknown_number_card2", false);
         }else {
@@ -723,37 +740,37 @@ public class SettingsSp {
     }
 
     //todo 未兼容双卡
-    protected boolean isNeedAutoPickGuide(){
+    public boolean isNeedAutoPickGuide(){
         return getBoolean("auto_pick_not_need_guide");
     }
 
     //todo 未兼容双卡
-    protected void noNeedAutoPickGuide() {
+    public void noNeedAutoPickGuide() {
         putBoolean("auto_pick_not_need_guide", true);
     }
 
     //todo 未兼容双卡
-    protected boolean isOpenedAutoPick(){
+    public boolean isOpenedAutoPick(){
         return getBoolean("opened_auto_pick", false);
     }
 
-    protected int getTextOrAudioType(){
+    public int getTextOrAudioType(){
         return getInt("textoraudiotype", 0);
     }
 
-    protected boolean isVisitedAutoPickPage(){
+    public boolean isVisitedAutoPickPage(){
        return getBoolean("visited_auto_pick_page", false);
     }
 
-    protected void visitedAutoPickPage(){
+    public void visitedAutoPickPage(){
         putBoolean("visited_auto_pick_page", true);
     }
 
-    protected boolean getSecondaryCardSwitchAutopick() {
+    public boolean getSecondaryCardSwitchAutopick() {
         return getBoolean("secondary_card_switch_autopick");
     }
 
-    protected void putSecondaryCardSwitchAutopick(boolean value) {
+    public void putSecondaryCardSwitchAutopick(boolean value) {
         putBoolean("secondary_card_switch_autopick", value);
     }
 
@@ -981,6 +998,36 @@ public class SettingsSp {
         putString(SHAREDTONED_CLICKED, clicked);
     }
 
+    public boolean getSecondaryCardSwitchWithoutHook() {
+        return getBoolean("secondary_card_switch_without_hook", false);
+    }
+
+    public void putSecondaryCardSwitchWithoutHook(boolean value) {
+        putBoolean("secondary_card_switch_without_hook", value);
+    }
+
+    public boolean getSecondaryCardSwitchPersonalization() {
+        return getBoolean("secondary_card_switch_personalization", false);
+    }
+
+    public void putSecondaryCardSwitchPersonalization(boolean value) {
+        putBoolean("secondary_card_switch_personalization", value);
+    }
+
+    /** The lab's guide screen was accepted once. */
+    public boolean getGuildCheckboxStatus() {
+        return getBoolean("guild_checkbox_status", false);
+    }
+
+    public void putGuildCheckboxStatus(boolean value) {
+        putBoolean("guild_checkbox_status", value);
+    }
+
+    /** The lab screen's new-feature dot. */
+    public boolean IsNotificationCircle(boolean defValue) {
+        return getBoolean("notification_circle", defValue);
+    }
+
     public boolean getSecondaryCardSwitchCallOut() {
         return getBoolean(SECONDARY_CARD_SWITCH_CALLOUT, false);
     }
@@ -1044,7 +1091,7 @@ public class SettingsSp {
         return compatiblefinalStrJson;
     }
 
-    protected void putSettingCallIngTime(Long time , boolean isCard2) {
+    public void putSettingCallIngTime(Long time , boolean isCard2) {
         if (isCard2) {
             putLong("secondcard_setting_calling_time", time);
         } else {
@@ -1056,11 +1103,11 @@ public class SettingsSp {
      * -1 marks a calling time that was never set. updateAutoHookUpdate compares against exact
      * stored values.
      */
-    protected long getSettingCallIngTime(boolean isCard2) {
+    public long getSettingCallIngTime(boolean isCard2) {
         return getSettingCallIngTime(isCard2, -1);
     }
 
-    protected long getSettingCallIngTime(boolean isCard2 , int defaultValue) {
+    public long getSettingCallIngTime(boolean isCard2 , long defaultValue) {
         if (isCard2) {
             return getLong("secondcard_setting_calling_time", defaultValue);
         } else {
@@ -1110,15 +1157,15 @@ public class SettingsSp {
 
     }
 
-    protected String getRecordMessageMoelFilePath(){
+    public String getRecordMessageMoelFilePath(){
         return getString(RECORD_MESSAGE_MODEL_FILE_PATH);
     }
 
-    protected void putRecordMessageMoelFilePath(String path){
+    public void putRecordMessageMoelFilePath(String path){
         putString(RECORD_MESSAGE_MODEL_FILE_PATH, path);
     }
 
-    protected void deleteRecordMessageMoelFilePath(){
+    public void deleteRecordMessageMoelFilePath(){
         removeString(RECORD_MESSAGE_MODEL_FILE_PATH);
     }
 
@@ -1180,7 +1227,7 @@ public class SettingsSp {
         return getInt(CALL_SCREEN_WINDOW_CHANGE_COUNT, 0);
     }
 
-    protected void putTextOrAudioType(int type) {
+    public void putTextOrAudioType(int type) {
         putInt("textoraudiotype", type);
     }
 
@@ -1224,4 +1271,487 @@ public class SettingsSp {
         SettingsSp.ins().removeString(SettingsSp.FLOAT_WINDOW_LOCATION);
     }
 
+    // Card-2 shape of the getters above: X(false) reads card 1's key, X(true) the same key with the
+    // "secondcard_" prefix, the convention of the card-2 keys in this file.
+    private static String card(String key, boolean isCard2) {
+        return isCard2 ? "secondcard_" + key : key;
+    }
+
+    public boolean getPersonalization(boolean isCard2) {
+        return getBoolean(card(PERSONALIZATION, isCard2), false);
+    }
+
+    public void putPersonalization(boolean value, boolean isCard2) {
+        putBoolean(card(PERSONALIZATION, isCard2), value);
+    }
+
+    public String getPersonalizationAiName(boolean isCard2) {
+        return getString(card(PERSONALIZATION_AI_NAME, isCard2), "小爱助理");
+    }
+
+    public void putPersonalizationAiName(String value, boolean isCard2) {
+        putString(card(PERSONALIZATION_AI_NAME, isCard2), value);
+    }
+
+    public String getPersonalizationMyName(boolean isCard2) {
+        return getString(card(PERSONALIZATION_MY_NAME, isCard2), "机主");
+    }
+
+    public void putPersonalizationName(String value, boolean isCard2) {
+        putString(card(PERSONALIZATION_MY_NAME, isCard2), value);
+    }
+
+    public boolean getPersonalizationClicked(boolean isCard2) {
+        return getBoolean(card(PERSONALIZATION_CLICKED, isCard2), false);
+    }
+
+    public void putPersonalizationClicked(boolean value, boolean isCard2) {
+        putBoolean(card(PERSONALIZATION_CLICKED, isCard2), value);
+    }
+
+    public String getCallFirstDoMsg(String defValue, boolean isCard2) {
+        return getString(card(CALL_FIRST_DO_MSG, isCard2), defValue);
+    }
+
+    public void putCallFirstDoMsg(String value, boolean isCard2) {
+        putString(card(CALL_FIRST_DO_MSG, isCard2), value);
+    }
+
+    public boolean isText(boolean isCard2) {
+        return getBoolean(card(PHONE_START_TYPE, isCard2), true);
+    }
+
+    public void putIsText(boolean value, boolean isCard2) {
+        putBoolean(card(PHONE_START_TYPE, isCard2), value);
+    }
+
+    public int getTextOrAudioType(boolean isCard2) {
+        return getInt(card("textoraudiotype", isCard2), 0);
+    }
+
+    public void putTextOrAudioType(boolean isCard2, int type) {
+        putInt(card("textoraudiotype", isCard2), type);
+    }
+
+    public String getTtsSpeaker(String defValue, boolean isCard2) {
+        return getString(card(SPEAKER, isCard2), defValue);
+    }
+
+    public void putTtsSpeaker(String value, boolean isCard2) {
+        putString(card(SPEAKER, isCard2), value);
+    }
+
+    public String getCallStaticTimbreStatus(boolean isCard2) {
+        return getString(card(STATIC_TIMBRE_STATUS, isCard2), "青葱");
+    }
+
+    public void putCallStaticTimbreStatus(String value, boolean isCard2) {
+        putString(card(STATIC_TIMBRE_STATUS, isCard2), value);
+    }
+
+    public String getRecordMessageMoelFilePath(boolean isCard2) {
+        return getString(card(RECORD_MESSAGE_MODEL_FILE_PATH, isCard2));
+    }
+
+    public void putRecordMessageMoelFilePath(boolean isCard2, String path) {
+        putString(card(RECORD_MESSAGE_MODEL_FILE_PATH, isCard2), path);
+    }
+
+    public void deleteRecordMessageMoelFilePath(boolean isCard2) {
+        removeString(card(RECORD_MESSAGE_MODEL_FILE_PATH, isCard2));
+    }
+
+    public String getFiveSecondsPath(boolean isCard2) {
+        return getString(card("you_have_5_seconds_left", isCard2));
+    }
+
+    public void deleteFiveSecondsPath(boolean isCard2) {
+        removeString(card("you_have_5_seconds_left", isCard2));
+    }
+
+    public void putAntiHarassment(boolean value, boolean isCard2) {
+        putBoolean(card("anti_harassment", isCard2), value);
+        updateMaybeAutoPickup();
+    }
+
+    public void putStrangeCall(boolean value, boolean isCard2) {
+        putBoolean(card("strange_call", isCard2), value);
+        updateMaybeAutoPickup();
+    }
+
+    public void putRingWithoutHook(boolean value, boolean isCard2) {
+        putBoolean(card("ring_without_hook", isCard2), value);
+        updateMaybeAutoPickup();
+    }
+
+    public void putSettingStrangeCallTime(long time, boolean isCard2) {
+        putLong(card("strange_call_time", isCard2), time);
+    }
+
+    public long getSettingPhoneIsTaggedTime(boolean isCard2) {
+        return getSettingPhoneIsTaggedTime(isCard2, 0L);
+    }
+
+    public void putCallFirstDoMsg(String value) {
+        putCallFirstDoMsg(value, false);
+    }
+
+    public void putSecondCardCallFirstDoMsg(String value) {
+        putCallFirstDoMsg(value, true);
+    }
+
+    public void putHasChange(boolean value) {
+        putHasChange(value, false);
+    }
+
+    public void putSettingCallOutList(String strJson) {
+        putSettingCallOutList(strJson, false);
+    }
+
+    public void putSecondCardSettingCallOutList(String strJson) {
+        putSettingCallOutList(strJson, true);
+    }
+
+    public void putFiveSecondsPath(boolean isCard2, String path) {
+        putString(card("you_have_5_seconds_left", isCard2), path);
+    }
+
+    /** Which SIM and screen variant the personalization, common-words and auto-pick screens are editing. */
+    public int getSecondCardType() {
+        return getInt("second_card_type", 0);
+    }
+
+    public void putSecondCardType(int type) {
+        putInt("second_card_type", type);
+    }
+
+    public String getTtsName(String defValue, boolean isCard2) {
+        return getString(card(NAME, isCard2), defValue);
+    }
+
+    public void putTtsName(String value, boolean isCard2) {
+        putString(card(NAME, isCard2), value);
+    }
+
+    public String getTtsVonder(String defValue, boolean isCard2) {
+        return getString(card("custom_made_vonder", isCard2), defValue);
+    }
+
+    public void putTtsVonder(String value, boolean isCard2) {
+        putString(card("custom_made_vonder", isCard2), value);
+    }
+
+    public boolean getAlReadyChang(boolean isCard2) {
+        return getBoolean(card(ALREADY_CHANGE, isCard2), false);
+    }
+
+    public void putAlReadyChang(boolean value, boolean isCard2) {
+        putBoolean(card(ALREADY_CHANGE, isCard2), value);
+    }
+
+    public String getNoNetCustomMade(boolean isCard2) {
+        return getString(card("no_net_custom_made", isCard2));
+    }
+
+    public void putNoNetCustomMade(String value, boolean isCard2) {
+        putString(card("no_net_custom_made", isCard2), value);
+    }
+
+    public String getNoNetShareSoundsList(boolean isCard2) {
+        return getString(card("no_net_share_sounds_list", isCard2));
+    }
+
+    public void putNoNetShareSoundsList(String value, boolean isCard2) {
+        putString(card("no_net_share_sounds_list", isCard2), value);
+    }
+
+    public String getRecordMessageMoelFilePathForShareSounds(boolean isCard2) {
+        return getString(card(RECORD_MESSAGE_MODEL_FILE_PATH + "_share_sounds", isCard2));
+    }
+
+    public void putRecordMessageMoelFilePathForShareSounds(boolean isCard2, String path) {
+        putString(card(RECORD_MESSAGE_MODEL_FILE_PATH + "_share_sounds", isCard2), path);
+    }
+
+    public String getRecordMessageMoelFilePathForCustomSound(boolean isCard2) {
+        return getString(card(RECORD_MESSAGE_MODEL_FILE_PATH + "_custom_sound", isCard2));
+    }
+
+    public void putRecordMessageMoelFilePathForCustomSound(boolean isCard2, String path) {
+        putString(card(RECORD_MESSAGE_MODEL_FILE_PATH + "_custom_sound", isCard2), path);
+    }
+
+    public int getTtsVendorSettingVersion() {
+        return getInt("tts_vendor_setting_version", 0);
+    }
+
+    public void putTtsVendorSettingVersion(int version) {
+        putInt("tts_vendor_setting_version", version);
+    }
+
+    public void putDonShowSharedToneGuideNotify(boolean value) {
+        putBoolean("shared_tone_guide_not_need", value);
+    }
+
+    // Answering machine (record-message mode), per card.
+    public boolean getRecordMessageMoel(boolean isCard2) {
+        return getBoolean(card("record_message_model", isCard2), false);
+    }
+
+    public void putRecordMessageMoel(boolean isCard2, boolean value) {
+        putBoolean(card("record_message_model", isCard2), value);
+    }
+
+    public long getRecordMessageTime(boolean isCard2) {
+        return getLong(card("record_message_time", isCard2), 0L);
+    }
+
+    public void putRecordMessageTime(boolean isCard2, long time) {
+        putLong(card("record_message_time", isCard2), time);
+    }
+
+    public boolean getMessage_record_model_time_limt_stronge(boolean isCard2) {
+        return getBoolean(card("message_record_model_time_limit_strong", isCard2), false);
+    }
+
+    public void putMessage_record_model_time_limt_strong(boolean isCard2, boolean value) {
+        putBoolean(card("message_record_model_time_limit_strong", isCard2), value);
+    }
+
+    public boolean getMessage_record_model_time_limt_connect(boolean isCard2) {
+        return getBoolean(card("message_record_model_time_limit_connect", isCard2), false);
+    }
+
+    public void putMessage_record_model_time_limt_connect(boolean isCard2, boolean value) {
+        putBoolean(card("message_record_model_time_limit_connect", isCard2), value);
+    }
+
+    public String getCallFirstDoMsgForRecordMessage(boolean isCard2) {
+        return getString(card(CALL_FIRST_DO_MSG + "_record_message", isCard2));
+    }
+
+    public void putCallFirstDoMsgForRecordMessage(boolean isCard2, String value) {
+        putString(card(CALL_FIRST_DO_MSG + "_record_message", isCard2), value);
+    }
+
+    public String getFirstEnterIsSecondAnsweringMachine() {
+        return getString("first_enter_answering_machine");
+    }
+
+    public void putFirstEnterIsSecondAnsweringMachine(String value) {
+        putString("first_enter_answering_machine", value);
+    }
+
+    public void putAlReadyShowed(boolean value) {
+        putBoolean("answering_machine_already_showed", value);
+    }
+
+    public boolean getShowEditDialog(boolean isCard2) {
+        return getBoolean(card("show_edit_dialog", isCard2), false);
+    }
+
+    public void putShowEditDialog(boolean isCard2, boolean value) {
+        putBoolean(card("show_edit_dialog", isCard2), value);
+    }
+
+    // Personalization, per card.
+    public String getPersonalizationCustomMyName(boolean isCard2) {
+        return getString(card(PERSONALIZATION_CUSTOM_MY_NAME, isCard2));
+    }
+
+    public void putPersonalizationCustomMyName(String value, boolean isCard2) {
+        putString(card(PERSONALIZATION_CUSTOM_MY_NAME, isCard2), value);
+    }
+
+    public String getPersonalizationCustomAiName(boolean isCard2) {
+        return getString(card("PERSONALIZATION_CUSTOM_AI_NAME", isCard2));
+    }
+
+    public void putPersonalizationCustomAiName(String value, boolean isCard2) {
+        putString(card("PERSONALIZATION_CUSTOM_AI_NAME", isCard2), value);
+    }
+
+    public boolean getPersonalizationResetClicked(boolean isCard2) {
+        return getBoolean(card("personalization_reset_clicked", isCard2), false);
+    }
+
+    public void putPersonalizationResetClicked(boolean value, boolean isCard2) {
+        putBoolean(card("personalization_reset_clicked", isCard2), value);
+    }
+
+    public void putEditStatus(boolean value, boolean isCard2) {
+        putBoolean(card("edit_status", isCard2), value);
+    }
+
+    public void putPersonalizationEdited(boolean value) {
+        putBoolean("personalization_edited", value);
+    }
+
+    public void putFirstMsgHasChanged(boolean value) {
+        putBoolean("first_msg_has_changed", value);
+    }
+
+    public int getSecondCardPersnalizationCopeDataVersion() {
+        return getInt("secondcard_personalization_version", 0);
+    }
+
+    public void putSecondCardPersnalizationCopeDataVersion(int version) {
+        putInt("secondcard_personalization_version", version);
+    }
+
+    // Older auto-pick screens.
+    public int getSecondCardAutoPickCopeDataVersion() {
+        return getInt("secondcard_autopick_version", 0);
+    }
+
+    public void putSecondCardAutoPickCopeDataVersion(int version) {
+        putInt("secondcard_autopick_version", version);
+    }
+
+    public int getAutoPickVersion() {
+        return getInt("auto_pick_version", 0);
+    }
+
+    public void putAutoPickVersion(int version) {
+        putInt("auto_pick_version", version);
+    }
+
+    public void setAutoPickGuideTimes(int times) {
+        putInt("auto_pick_guide_times", times);
+    }
+
+    public void putDonShowAutoPickGuideNotify(boolean value) {
+        putBoolean("auto_pick_not_need_guide", value);
+    }
+
+    // Font size, translation and call-log screens.
+    public boolean isFontChange() {
+        return getBoolean("font_change", false);
+    }
+
+    public void putFontChange(boolean value) {
+        putBoolean("font_change", value);
+    }
+
+    public void putFontCurrentLevel(int level) {
+        putInt("font_current_level", level);
+    }
+
+    public int getFontCurrentLevel(int defLevel) {
+        return getInt("font_current_level", defLevel);
+    }
+
+    /** How many times the create-shortcut tip was counted (see CreateShortcutTipUtils). */
+    public int getCumulativeNumber() {
+        return getInt("cumulative_number", 0);
+    }
+
+    public void putCumulativeNumber(int number) {
+        putInt("cumulative_number", number);
+    }
+
+    public boolean isAlTranslationCtrl(boolean defValue) {
+        return getBoolean(SWITCH_AICALL_TRANSLATION, defValue);
+    }
+
+    public void putAlTranslationCtrl(boolean value) {
+        putBoolean(SWITCH_AICALL_TRANSLATION, value);
+    }
+
+    public boolean getIsCheckStatus(boolean defValue) {
+        return getBoolean("is_check_status", defValue);
+    }
+
+    public void putIsCheckStatus(boolean value) {
+        putBoolean("is_check_status", value);
+    }
+
+    /** Clears (false) or sets the new-item dot that the Lab screen reads with IsNotificationCircle. */
+    public void putNotificationShow(boolean value) {
+        putBoolean("notification_circle", value);
+    }
+
+    public void putAICALLLOGS_ICONBUILDStatus(boolean value) {
+        putBoolean("aicalllogs_iconbuild_status", value);
+    }
+
+    /** The voice chosen for the card, or null before one was chosen. */
+    public UseAIVoiceBean getUserAICallVoice(boolean isCard2) {
+        return JsonParser.fromJson(getString(card("user_ai_call_voice", isCard2)), UseAIVoiceBean.class);
+    }
+
+    public void putUserAICallVoice(UseAIVoiceBean voice, boolean isCard2) {
+        putString(card("user_ai_call_voice", isCard2), JsonParser.toJson(voice));
+    }
+
+    /** Target language of in-call translation; the pair is Chinese to this one. */
+    public String getTranslationDestText() {
+        return getString("translation_dest_text", "en-US");
+    }
+
+    /** The TTS vendor chosen on the older voice screen, per card. */
+    public String getTTSVENDOR(String defValue) {
+        return getString(TTS_VENDOR_SETTINGS, defValue);
+    }
+
+    public void putTTSVENDOR(String vendor) {
+        putString(TTS_VENDOR_SETTINGS, vendor);
+    }
+
+    public String getSECONDCARDTTSVENDOR(String defValue) {
+        return getString(card(TTS_VENDOR_SETTINGS, true), defValue);
+    }
+
+    public void putSECONDCARDTTSVENDOR(String vendor) {
+        putString(card(TTS_VENDOR_SETTINGS, true), vendor);
+    }
+
+    // The custom-made voice (name, speaker, vendor) per card: the same keys as getTtsName/getTtsSpeaker/getTtsVonder.
+    public String getTtsCustomMadeName(String defValue) {
+        return getTtsName(defValue, false);
+    }
+
+    public void putTtsCustomMadeName(String value) {
+        putTtsName(value, false);
+    }
+
+    public String getSecondCardTtsCustomMadeName(String defValue) {
+        return getTtsName(defValue, true);
+    }
+
+    public void putSecondCardTtsCustomMadeName(String value) {
+        putTtsName(value, true);
+    }
+
+    public String getTtsCustomMadeSpeaker(String defValue) {
+        return getTtsSpeaker(defValue, false);
+    }
+
+    public void putTtsCustomMadeSpeaker(String value) {
+        putTtsSpeaker(value, false);
+    }
+
+    public String getSecondCardTtsCustomMadeSpeaker(String defValue) {
+        return getTtsSpeaker(defValue, true);
+    }
+
+    public void putSecondCardTtsCustomMadeSpeaker(String value) {
+        putTtsSpeaker(value, true);
+    }
+
+    public String getTtsCustomMadeVonder(String defValue) {
+        return getTtsVonder(defValue, false);
+    }
+
+    public void putTtsCustomMadeVonder(String value) {
+        putTtsVonder(value, false);
+    }
+
+    public String getSecondCardTtsCustomMadeVonder(String defValue) {
+        return getTtsVonder(defValue, true);
+    }
+
+    public void putSecondCardTtsCustomMadeVonder(String value) {
+        putTtsVonder(value, true);
+    }
 }

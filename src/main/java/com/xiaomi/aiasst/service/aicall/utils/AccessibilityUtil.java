@@ -65,8 +65,8 @@ public abstract class AccessibilityUtil {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a0(true);
-                info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
+                info.setClickable(true);
+                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
         });
     }
@@ -83,8 +83,8 @@ public abstract class AccessibilityUtil {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a0(false);
-                info.R(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
+                info.setClickable(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
         });
     }

@@ -19,7 +19,7 @@ public class AudioFocusManager {
             this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Requests transient exclusive focus with media usage. The same request object is used
             // both to request and to abandon, so both calls must go through this instance.
-            this.focusRequest = AudioFocusFactory.createBuilder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
+            this.focusRequest = AudioFocusFactory.create(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
                     .setAudioAttributes(
                             new AudioAttributes.Builder()
                                     .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -9,4 +9,8 @@ public abstract class DimensionUtils {
     public static float getDimension2(Context context, int resId) {
         return context.getResources().getDimension(resId);
     }
+
+    public static float getDimension(Context context, int resId) {
+        return getDimension2(context, resId);
+    }
 }

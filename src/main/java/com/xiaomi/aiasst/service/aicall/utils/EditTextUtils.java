@@ -8,7 +8,7 @@ public class EditTextUtils {
     /**
      * 输入框不能输入空格和换行，最多输入5个字符
      */
-    public static void setEditTextInputSpace(EditText et) {
+    public static void configure(EditText et) {
         // 去掉输入内容中的空白和换行
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             String speChat = source.toString();

@@ -9,11 +9,11 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import deviceid.OaidProvider;
+import com.miui.deviceid.IdentifierManager;
 import miui.accounts.ExtraAccountManager;
 import miui.util.FeatureParser;
 
-public abstract class DeviceInfo {
+public abstract class DeviceInfo2 {
     public static String getAccountName(Context context) {
         return getXiaomiAccountName(context);
     }
@@ -34,7 +34,7 @@ public abstract class DeviceInfo {
     }
 
     public static String getDeviceId(Context context) {
-        return OaidProvider.getOaid(context);
+        return IdentifierManager.getOAID(context);
     }
 
     public static String getMarketName() {

@@ -1,0 +1,49 @@
+package com.xiaomi.aiassistant.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** P6.26: the logging facade every part calls. */
+@RunWith(RobolectricTestRunner.class)
+public class LoggerTest {
+
+    @Before
+    public void clearLog() {
+        ShadowLog.clear();
+    }
+
+    private static List<ShadowLog.LogItem> appLogs() {
+        return ShadowLog.getLogs().stream().filter(l -> l.tag != null && l.tag.startsWith("AICall_")).toList();
+    }
+
+    @Test
+    public void logsUnderTheCallersTagWithTheThreadName() {
+        Logger.i("x %d", 1);
+        ShadowLog.LogItem item = appLogs().get(appLogs().size() - 1);
+        assertEquals("AICall_LoggerTest", item.tag);
+        assertEquals(Thread.currentThread().getName() + " x 1", item.msg);
+    }
+
+    @Test
+    public void longMessagesAreSplitIntoChunksOfAtMost4000() {
+        Logger.i("a".repeat(9000));
+        List<ShadowLog.LogItem> logs = appLogs();
+        assertEquals(3, logs.size());
+        assertTrue(logs.stream().allMatch(l -> l.msg.length() <= 4000));
+        assertEquals(Thread.currentThread().getName().length() + 1 + 9000, logs.stream().mapToInt(l -> l.msg.length()).sum());
+    }
+
+    @Test
+    public void aBadFormatLogsTheFixedErrorText() {
+        Logger.w("%d", "not a number");
+        assertEquals(Thread.currentThread().getName() + " ----->ERROR LOG STRING<------", appLogs().get(appLogs().size() - 1).msg);
+    }
+}

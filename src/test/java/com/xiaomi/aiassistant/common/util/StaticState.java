@@ -1,0 +1,76 @@
+package com.xiaomi.aiassistant.common.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * Test support: the app's static context holders and singletons keep the first Application, while Robolectric
+ * makes a new one for each test. restart(app) points them all at the given one, as App.onCreate does on a device.
+ */
+public final class StaticState {
+    private StaticState() {
+    }
+
+    public static void restart(Context app) {
+        for (String holder : new String[]{"com.xiaomi.aiassistant.common.util.CommonApp", "app.AppBootstrap"}) {
+            set(holder, "appContext", app);
+            set(holder, "initialized", true);
+        }
+        set("app.AppBootstrap", "mainHandler", new Handler(Looper.getMainLooper()));
+        set("com.xiaomi.aiasst.service.cloudctrl.CloudCtrlApp", "appContext", app);
+        set("com.xiaomi.aiasst.service.stats.StatsApp", "application", app);
+        for (String sp : new String[]{"SettingsSp", "PrivacySp", "CommonWordsSp"}) {
+            String cls = "com.xiaomi.aiassistant.common.util.sp." + sp;
+            set(cls + "$SingletonHolder", "instance", create(cls, app));
+        }
+        set("com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlManager$SingletonHolder", "instance",
+                create("com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlManager"));
+        set("com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlHolder", "ins", null);
+        set("app.cta.PrefsHelper", "instances", new ArrayList<>());
+        set("app.cta.CtaHelper", "allowed", false);
+        set("com.xiaomi.aiasst.service.aicall.utils.ActivityUtil", "callbacks", null);
+        set("com.xiaomi.aiassistant.common.util.SharedPrefUtil", "mSharedPrefWithNameList", new ArrayList<>());
+    }
+
+    /** Leaves CommonApp and AppBootstrap as before their first init. */
+    public static void clearContextHolders() {
+        for (String holder : new String[]{"com.xiaomi.aiassistant.common.util.CommonApp", "app.AppBootstrap"}) {
+            set(holder, "appContext", null);
+            set(holder, "initialized", false);
+        }
+        set("app.AppBootstrap", "mainHandler", null);
+    }
+
+    private static Object create(String cls, Object... args) {
+        try {
+            for (Constructor<?> c : Class.forName(cls).getDeclaredConstructors()) {
+                if (c.getParameterCount() == args.length) {
+                    c.setAccessible(true);
+                    return c.newInstance(args);
+                }
+            }
+            return null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(cls, e);
+        }
+    }
+
+    private static void set(String cls, String field, Object value) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ClassNotFoundException e) {
+            // not in this build
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(cls + "." + field, e);
+        }
+    }
+}
