@@ -2,7 +2,8 @@
 # Build step (phase generate-sources): unpacks the AndroidX AARs (classes into the output dir, resources
 # collected), links all resources with Debian's aapt into R classes and target/resources.ap_, writes
 # Robolectric's test_config.properties and links the compiled set into target/selected (the globs of
-# tools/build-includes.txt plus -Dbuild.includes=a/**,b/**, under src/main/java and stubs/).
+# tools/build-includes.txt plus -Dbuild.includes=a/**,b/**, under src/main/java and stubs/; a glob after ! leaves
+# files out again).
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
 out=$1
@@ -33,6 +34,7 @@ set +f
 shopt -s globstar nullglob
 rm -rf "$out/selected"
 for pat in "${pats[@]}"; do
+  [[ $pat == !* ]] && continue
   for root in src/main/java stubs; do
     for f in $root/$pat; do
       if [[ -f $f && ( $f == *.java || $f == *.kt ) ]]; then
@@ -40,5 +42,8 @@ for pat in "${pats[@]}"; do
       fi
     done
   done
+done
+for pat in "${pats[@]}"; do
+  if [[ $pat == !* ]]; then for f in "$out/selected"/${pat#!}; do if [[ -f $f ]]; then rm -f "$f"; fi; done; fi
 done
 mkdir -p "$out/selected"
