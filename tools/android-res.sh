@@ -24,7 +24,7 @@ for aar in "$out"/aar/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$out/resources.ap_" "$top/src/main/AndroidManifest.xml" \
   > "$out/test-classes/com/android/tools/test_config.properties"

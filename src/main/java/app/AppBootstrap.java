@@ -9,7 +9,7 @@ import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 import com.xiaomi.aiasst.service.aicall.utils.CallDataCleaner;
-import cache.CacheManager;
+import com.bumptech.glide.Glide;
 
 // Deferred app initialization bootstrap.
 public abstract class AppBootstrap {
@@ -47,7 +47,7 @@ public abstract class AppBootstrap {
             TelephonyUtil.SimStateReceiver.registerReceiver(appContext);
             TelephonyUtil.PreciseStateProxy.INS.listen();
         }
-        CallDataCleaner.clearCacheFiles();
+        CallDataCleaner.clearAllInCache();
     }
 
     public static void postDelayedOnMain(Runnable runnable, long delayMs) {
@@ -79,8 +79,8 @@ public abstract class AppBootstrap {
      * Requires initApplication first, since appContext is null before that.
      */
     public static void releaseMemory() {
-        CacheManager.get(appContext).clearMemory();
-        CacheManager.get(appContext).trimMemory(20);
+        Glide.get(appContext).clearMemory();
+        Glide.get(appContext).trimMemory(20);
         HttpConstant.getInstance().trimMemory();
     }
 }

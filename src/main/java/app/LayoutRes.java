@@ -12,7 +12,6 @@ public abstract class LayoutRes {
     public static final int activity_advanced_settings = R.layout.activity_advanced_settings;
     public static final int activity_ai_call_translation = R.layout.activity_ai_call_translation;
     public static final int activity_edit_chat_reply = R.layout.activity_edit_chat_reply;
-    public static final int activity_edit_share_image = R.layout.activity_edit_share_image;
     public static final int activity_font_size = R.layout.activity_font_size;
     public static final int activity_fragment_settings = R.layout.activity_fragment_settings;
     public static final int activity_in_call_ctrl_setting = R.layout.activity_in_call_ctrl_setting;

@@ -611,9 +611,7 @@ public abstract class LayoutResourceIds
     public static final int iconImage = R.id.iconImage;
     public static final int iconView = R.id.iconView;
     public static final int iconViewId = R.id.iconViewId;
-    public static final int idDelete = R.id.idDelete;
     public static final int idDragHandle = R.id.idDragHandle;
-    public static final int idEdit = R.id.idEdit;
     public static final int idEmptyLayout = R.id.idEmptyLayout;
     public static final int idFooterText = R.id.idFooterText;
     public static final int idItemAction = R.id.idItemAction;
@@ -628,7 +626,7 @@ public abstract class LayoutResourceIds
     public static final int itemBackground = R.id.itemBackground;
     public static final int iv_dismiss_pass_number = R.id.iv_dismiss_pass_number;
     public static final int iv_see_pass_number = R.id.iv_see_pass_number;
-    public static final int leftCallButton = R.id.leftCallButton;
+    public static final int leftCallButton = R.id.callSim1;
     public static final int left_icon = R.id.left_icon;
     public static final int ll_indicator = R.id.ll_indicator;
     public static final int male_selector = R.id.male_selector;
@@ -694,7 +692,7 @@ public abstract class LayoutResourceIds
     public static final int resultLayout = R.id.resultLayout;
     public static final int resultList = R.id.resultList;
     public static final int resultView = R.id.resultView;
-    public static final int rightCallButton = R.id.rightCallButton;
+    public static final int rightCallButton = R.id.callSim2;
     public static final int right_icon = R.id.right_icon;
     public static final int rootLayout = R.id.rootLayout;
     public static final int rowContent = R.id.rowContent;

@@ -6,4 +6,7 @@ public abstract class ModeConstants {
      */
     public static final int firstMode = 1;
     public static final int secondMode = 3;
+    public static final int _all = 0;
+    public static final int banner = firstMode;
+    public static final int group = secondMode;
 }

@@ -366,7 +366,6 @@ public abstract class ResourceIds {
     public static final int amReminderMessage = R.string.amReminderMessage;
     public static final int amReminderTitle = R.string.amReminderTitle;
     public static final int answer_recycler_view = R.id.answer_recycler_view;
-    public static final int answer_text_view = R.id.answer_text_view;
     public static final int autoPickDialogTitle = R.string.autoPickDialogTitle;
     public static final int autoPickGuideDialogTitle = R.string.autoPickGuideDialogTitle;
     public static final int autoPickUpTipTitle = R.string.autoPickUpTipTitle;
@@ -429,7 +428,6 @@ public abstract class ResourceIds {
     public static final int deleteDialogTitle = R.string.deleteDialogTitle;
     public static final int deleteRecordFileCheckbox = R.string.deleteRecordFileCheckbox;
     public static final int deleteRecordFileOption = R.string.deleteRecordFileOption;
-    public static final int delete_answer_image_view = R.id.delete_answer_image_view;
     public static final int des_calling = R.string.des_calling;
     public static final int des_default = R.string.des_default;
     public static final int des_not_working_suffix = R.string.des_not_working_suffix;
@@ -459,10 +457,8 @@ public abstract class ResourceIds {
     public static final int headsetErrorMessage = R.string.headsetErrorMessage;
     public static final int hidden_content_marker = R.string.hidden_content_marker;
     public static final int idleDescription = R.string.idleDescription;
-    public static final int image_drag_handle = R.id.image_drag_handle;
     public static final int inCallCtrlOverlayMessage = R.string.inCallCtrlOverlayMessage;
     public static final int in_call_ctrl_title = R.string.in_call_ctrl_title;
-    public static final int itemContent = R.id.itemContent;
     public static final int labels = R.string.labels;
     public static final int ll_question = R.id.ll_question;
     public static final int loadFailed = R.string.loadFailed;

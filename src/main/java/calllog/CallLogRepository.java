@@ -1,6 +1,6 @@
 package calllog;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -8,13 +8,13 @@ import app.AppBootstrap;
 
 import app.cta.CollectionUtils;
 
-import app.scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import contacts.ContactQueryHelper;
+import com.xiaomi.aiasst.service.aicall.model.contact.ContactLoader;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Keeps an in-memory list of call logs. Deletes and mark-reads change this list first, then go to
- * AiCallLogManager through an Observable subscribed on Schedulers.b().
+ * AiCallLogManager through an Observable subscribed on Schedulers.io().
  */
 public final class CallLogRepository {
 
@@ -46,7 +46,7 @@ public final class CallLogRepository {
      * first. z is passed unchanged to deleteAiCallLogsByNumbers.
      */
     public void deleteCallLogs(List<CallLogMetaData> list, boolean z, CompletionCallback completionCallback) {
-        Intrinsics.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
@@ -69,7 +69,7 @@ public final class CallLogRepository {
         }
         // The Integer returned by deleteAiCallLogsByNumbers reaches DeleteResultHandler, which
         // only logs it.
-        Observable subscribeOn = Observable.create(emitter -> queryAndNotifyDelete(extractNumbers, z, list, emitter)).subscribeOn(Schedulers.b());
+        Observable subscribeOn = Observable.create(emitter -> queryAndNotifyDelete(extractNumbers, z, list, emitter)).subscribeOn(Schedulers.io());
         final DeleteResultHandler deleteResultHandler = DeleteResultHandler.INSTANCE;
         subscribeOn.subscribe(value -> {
             dispatchDeleteResult(deleteResultHandler, value);
@@ -77,9 +77,9 @@ public final class CallLogRepository {
     }
 
     private static final void queryAndNotifyDelete(ArrayList numbers, boolean flag, List list, ObservableEmitter it) {
-        Intrinsics.f(numbers, "$numbers");
-        Intrinsics.f(list, "$list");
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(numbers, "$numbers");
+        Intrinsics.checkNotNullParameter(list, "$list");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onNext(AiCallLogManager.deleteAiCallLogsByNumbers(numbers, flag));
         it.onComplete();
         // list is non-empty here because deleteCallLogs returns early on empty input. The last
@@ -90,7 +90,7 @@ public final class CallLogRepository {
     }
 
     private static final void dispatchDeleteResult(Function1 handler, Object value) {
-        Intrinsics.f(handler, "$tmp0");
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
@@ -107,10 +107,10 @@ public final class CallLogRepository {
      * skipped, so one bad number does not stop the load. The callLogs field is not updated here.
      */
     public ArrayList<CallLogMetaData> loadAllCallLogs() {
-        ArrayList<CallLogMetaData> allAICallLogs = AiCallLogManager.getAllAICallLogs();
-        Intrinsics.e(allAICallLogs, "getAllAICallLogs(...)");
-        List all_contacts = ContactQueryHelper.getAllContacts(AppBootstrap.getAppContext());
-        Intrinsics.e(all_contacts, "getAllContacts(...)");
+        ArrayList<CallLogMetaData> allAICallLogs = AiCallLogManager.getAllAiCallLogs();
+        Intrinsics.checkNotNullExpressionValue(allAICallLogs, "getAllAICallLogs(...)");
+        List all_contacts = ContactLoader.getAllContacts(AppBootstrap.getAppContext());
+        Intrinsics.checkNotNullExpressionValue(all_contacts, "getAllContacts(...)");
         for (CallLogMetaData callLogMetaData : allAICallLogs) {
             String number = callLogMetaData.getNumber();
             try {
@@ -127,8 +127,8 @@ public final class CallLogRepository {
      * callback, then persist. Unlike delete, callBack must be non-null.
      */
     public final void markReadByNumber(List<CallLogMetaData> list, final CompletionCallback callBack) {
-        Intrinsics.f(list, "list");
-        Intrinsics.f(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
@@ -150,7 +150,7 @@ public final class CallLogRepository {
             }
         }
         callBack.call();
-        Observable subscribeOn = Observable.create(emitter -> queryNumbersByList(extractNumbers, emitter)).subscribeOn(Schedulers.b());
+        Observable subscribeOn = Observable.create(emitter -> queryNumbersByList(extractNumbers, emitter)).subscribeOn(Schedulers.io());
         final MarkReadResultHandler markReadResultHandler = MarkReadResultHandler.INSTANCE;
         subscribeOn.subscribe(value -> {
             dispatchMarkReadResult(markReadResultHandler, value);
@@ -158,14 +158,14 @@ public final class CallLogRepository {
     }
 
     private static final void queryNumbersByList(ArrayList numbers, ObservableEmitter it) {
-        Intrinsics.f(numbers, "$numbers");
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(numbers, "$numbers");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onNext(AiCallLogManager.markReadByNumbers(numbers));
         it.onComplete();
     }
 
     private static final void dispatchMarkReadResult(Function1 handler, Object value) {
-        Intrinsics.f(handler, "$tmp0");
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
@@ -174,9 +174,9 @@ public final class CallLogRepository {
      * Null items, excluded flags and empty contentParse are skipped.
      */
     public void searchCallLogsByContent(ArrayList<CallLogMetaData> callLogList, String mSearchQuery, List<CallLogMetaData> searchDetailList) {
-        Intrinsics.f(callLogList, "callLogList");
-        Intrinsics.f(mSearchQuery, "mSearchQuery");
-        Intrinsics.f(searchDetailList, "searchDetailList");
+        Intrinsics.checkNotNullParameter(callLogList, "callLogList");
+        Intrinsics.checkNotNullParameter(mSearchQuery, "mSearchQuery");
+        Intrinsics.checkNotNullParameter(searchDetailList, "searchDetailList");
         searchDetailList.clear();
         for (CallLogMetaData callLogMetaData : callLogList) {
             AICallInfo aiCallInfo = callLogMetaData.getAiCallInfo();
@@ -192,7 +192,7 @@ public final class CallLogRepository {
                         String contentParse = next.getContentParse();
                         if (!TextUtils.isEmpty(contentParse)) {
                             Intrinsics.checkNotNull(contentParse);
-                            if (StringsKt.I(contentParse, mSearchQuery, false, 2, null)) {
+                            if (StringsKt.contains(contentParse, mSearchQuery, false)) {
                                 Intrinsics.checkNotNull(callLogMetaData);
                                 searchDetailList.add(callLogMetaData);
                                 // Stops at the first matching item so a log is not added twice.
@@ -212,9 +212,9 @@ public final class CallLogRepository {
      * even if the first one did not match.
      */
     public void searchCallLogsByPerson(ArrayList<CallLogMetaData> callLogList, String mSearchQuery, List<CallLogMetaData> searchPeopleList) {
-        Intrinsics.f(callLogList, "callLogList");
-        Intrinsics.f(mSearchQuery, "mSearchQuery");
-        Intrinsics.f(searchPeopleList, "searchPeopleList");
+        Intrinsics.checkNotNullParameter(callLogList, "callLogList");
+        Intrinsics.checkNotNullParameter(mSearchQuery, "mSearchQuery");
+        Intrinsics.checkNotNullParameter(searchPeopleList, "searchPeopleList");
         searchPeopleList.clear();
         ArrayList arrayList = new ArrayList();
         for (CallLogMetaData callLogMetaData : callLogList) {
@@ -225,9 +225,9 @@ public final class CallLogRepository {
                 arrayList.add(number);
                 String name2Show = callLogMetaData.getName2Show(AppBootstrap.getAppContext());
                 Intrinsics.checkNotNull(name2Show);
-                if (!StringsKt.I(name2Show, mSearchQuery, false, 2, null)) {
+                if (!StringsKt.contains(name2Show, mSearchQuery, false)) {
                     Intrinsics.checkNotNull(number);
-                    if (!StringsKt.I(number, mSearchQuery, false, 2, null)) {
+                    if (!StringsKt.contains(number, mSearchQuery, false)) {
                         continue;
                     }
                 }
@@ -242,7 +242,7 @@ public final class CallLogRepository {
      * cache.
      */
     public final void setCallLogs(ArrayList<CallLogMetaData> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.callLogs = arrayList;
     }
 

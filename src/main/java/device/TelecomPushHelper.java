@@ -112,7 +112,7 @@ public abstract class TelecomPushHelper {
         String intent = aiCallState.getSpeechText();
         String title = buildPushTitle(isAmMode, intent);
 
-        String number = aiCallState.getCallNumber();
+        String number = aiCallState.getPhoneNumber();
         String abstract_ = aiCallState.getAiIntent();
         String content = buildPushContent(context, number, abstract_, isAmMode);
         PendingIntent pendingIntent = buildDetailPendingIntent(context, note, number);

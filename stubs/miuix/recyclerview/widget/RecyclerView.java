@@ -14,4 +14,8 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -44,7 +44,7 @@ public class AutoAnswerController extends ControllerBase {
         // timer.
         ProcessManage.ins().setHangupTTSPlaying(false);
         this.listDataModel.setSpeakerOn(false);
-        this.signalManager.removeWithoutVoiceRunnable2();
+        this.signalManager.removeWithoutVoiceRunnable();
         this.sessionManager.cancel();
     }
 

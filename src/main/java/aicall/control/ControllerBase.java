@@ -1,6 +1,6 @@
 package aicall.control;
 
-import app.view.ListView;
+import contract.ListView;
 import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;

@@ -14,7 +14,7 @@ import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.view.ConversationRecyclerView;
 import com.xiaomi.aiasst.service.aicall.view.adapter.CallScreenAdapter;
 
-import app.view.CallView;
+import contract.CallView;
 
 /**
  * Keeps track of number input tip
@@ -241,7 +241,7 @@ public class NumberTipController {
             }
 
             callModel.getListDataQueue().add(currentData);
-            adapter.setData(callModel.getListDataQueue());
+            adapter.setItems(callModel.getListDataQueue());
             adapter.notifyDataSetChanged();
             rvConversation.scrollToPosition(callModel.getListDataQueue().size() - 1);
         }

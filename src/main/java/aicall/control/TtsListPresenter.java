@@ -2,8 +2,8 @@ package aicall.control;
 
 import app.tts.TtsPlayer;
 import app.tts2.PreBuildTtsUtil;
-import aicall.view.CallView;
-import aicall.view.ListView;
+import contract.CallView;
+import contract.ListView;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -46,7 +46,7 @@ public class TtsListPresenter extends ControllerBase {
 
     // 释放监听和资源
     public void release() {
-        sessionManager.stop();
+        sessionManager.removeWithoutVoiceRunnable();
         listener = null;
         TtsManager.ins().removeAllTtsPlayListener();
         TtsManager.ins().removeTtsProcessListener();
@@ -374,7 +374,7 @@ public class TtsListPresenter extends ControllerBase {
 
 
     //播放欢迎语
-    public String welcomeText(String tts_text, boolean isWaitTextPlaying){
+    public String speakWelcomeText(String tts_text, boolean isWaitTextPlaying){
         if (!AiCallState.INSTANCE.isReady()) {
             Logger.d("this can not Interrupted");
             return null;
@@ -388,7 +388,7 @@ public class TtsListPresenter extends ControllerBase {
         if (callConfigModel.isAutoAnswerMode()&&!TextUtils.isEmpty(tts_text)){
             // This runs before the float-window check, so the pending runnable is removed even
             // when the method then returns null.
-            sessionManager.removeWithoutVoiceRunnable2();
+            sessionManager.removeWithoutVoiceRunnable();
         }
 
         if (callModel.getFloatWindowShown()&&isWaitTextPlaying){

@@ -57,9 +57,8 @@ import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
 import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
-import com.xiaomi.aiasst.service.aicall.utils.AiCallActivityLauncher;
+import com.xiaomi.aiasst.service.aicall.utils.CallScreenStarter;
 import com.xiaomi.aiasst.service.aicall.utils.ContactUtils;
-import com.xiaomi.aiasst.service.aicall.utils.InputMethodLeakFixer;
 import com.xiaomi.aiasst.service.aicall.utils.InputMethodUtils;
 import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
 import com.xiaomi.aiasst.service.aicall.view.ConversationRecyclerView;
@@ -377,7 +376,7 @@ public abstract class AiCallFloatWindow {
         AiCallState.INSTANCE.setCallEnded(true);
         dismissFloatWindow2();
         release();
-        AiCallActivityLauncher.startFromWindow(context);
+        CallScreenStarter.startFromWindow(context);
     }
 
     /**
@@ -518,12 +517,12 @@ public abstract class AiCallFloatWindow {
             Logger.d("linearLayoutManager adapter is null");
             return;
         }
-        int firstCompletelyVisibleItemPosition = linearLayoutManager.W1();
-        int lastCompletelyVisibleItemPosition = layoutManager.b2();
+        int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         if (firstCompletelyVisibleItemPosition == -1 || lastCompletelyVisibleItemPosition == -1) {
             return;
         }
-        layoutManager.E2(((lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition) + 1) < adapter.getItemCount());
+        layoutManager.setStackFromEnd(((lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition) + 1) < adapter.getItemCount());
     }
 
     /**
@@ -842,7 +841,7 @@ public abstract class AiCallFloatWindow {
                     Logger.d("setStackFromEnd");
                     // Always false here, unlike updateStackFromEnd, which depends on how many
                     // items fit.
-                    layoutManager.E2(false);
+                    layoutManager.setStackFromEnd(false);
                     scrollToLatestMessage();
                 }
             }
@@ -864,7 +863,7 @@ public abstract class AiCallFloatWindow {
      * hides the mode bar. At the end the auto-hide timer restarts and, once a list exists, the
      * layout listener is re-hooked and a scroll is posted to run after layout.
      */
-    private void updateCallModeUi() {
+    protected void updateCallModeUi() {
         Logger.i("updateCallModeUI() current mode:" + CallScreenModeManager.INSTANCE.getCurrentModeName());
 
         if (CallScreenModeManager.INSTANCE.isAutoAnswerMode()) {
@@ -970,18 +969,18 @@ public abstract class AiCallFloatWindow {
             dragHandle.postDelayed(() -> refreshAfterScroll(), 50L);
         }
         if (coverWindow != null) {
-            coverWindow.handleTouch(motionEvent);
+            coverWindow.forwardTouch(motionEvent);
             return false;
         }
         Rect rect = getGlobalVisibleRectOnScreen();
         coverWindow = new ResizeOverlayView(context, this, rect, motionEvent);
         // Height comes before width in both limit calls.
-        coverWindow.setMinSize(getMinWindowHeight(), getMinWindowWidth());
-        coverWindow.setMaxSize(getMaxWindowHeight(), getMaxWindowWidth());
+        coverWindow.setBorderMinSize(getMinWindowHeight(), getMinWindowWidth());
+        coverWindow.setBorderMaxSize(getMaxWindowHeight(), getMaxWindowWidth());
         coverWindow.setCoverWindowListener(new CoverWindowDismissListener(this, this));
         windowManager.addView(coverWindow, coverWindow.getWinLayoutParams());
         Logger.i("AiCallFloatWindow[FloatWindowLifecycle]:addView resizeCoverWindow");
-        coverWindow.handleTouch(motionEvent);
+        coverWindow.forwardTouch(motionEvent);
         return false;
     }
 
@@ -1106,7 +1105,7 @@ public abstract class AiCallFloatWindow {
             return;
         }
 
-        if (InCallAiCallService.isAiCallRunning(context)) {
+        if (InCallAiCallService.checkRecentCall(context)) {
             Logger.d("fast start");
             return;
         }
@@ -1368,7 +1367,6 @@ public abstract class AiCallFloatWindow {
             confirmDialog = null;
         }
         DialogActivity.finishExisting();
-        new InputMethodLeakFixer(context).removeLeak();
     }
 
 
@@ -1466,6 +1464,13 @@ public abstract class AiCallFloatWindow {
             dismissTopModeView2();
             animateTopModeToFloat();
         }
+        onResumeFloat();
+    }
+
+    /**
+     * Runs each time the window comes back from the top bar.
+     */
+    protected void onResumeFloat() {
     }
 
     protected void onCallModeChanged(boolean z) {
@@ -1538,7 +1543,7 @@ public abstract class AiCallFloatWindow {
         }
 
         adapter = new FloatWindowModeAdapter(context, vector);
-        adapter.setOnItemLayoutChangedListener((position, height) -> onItemLayoutChanged(position, height));
+        adapter.setSizeListener((position, height) -> onItemLayoutChanged(position, height));
         layoutManager = new SafeLinearLayoutManager(context);
         refreshScrollListener();
 
@@ -1882,7 +1887,7 @@ public abstract class AiCallFloatWindow {
         }
     }
 
-    protected void postClearInput(boolean z) {
+    public void postResetInputHint(boolean z) {
         postOnMain(() -> clearInput(z));
     }
 

@@ -236,7 +236,7 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
         if (headSetReceiver != null) {
             // The listener is cleared before unregistering, so a late headset event cannot call
             // back into this window.
-            headSetReceiver.setListener(null);
+            headSetReceiver.setHeadSetStatusListener(null);
             headSetReceiver.unregister(AppBootstrap.getAppContext());
             headSetReceiver = null;
         }
@@ -329,7 +329,7 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
         // Setting recording to true makes a later onCallActive skip presenter setup.
         callState.setRecording(true);
         callState.setVoiceCtrlActive(false);
-        SystemRecorderCloser.cancelClose();
+        SystemRecorderCloser.cancelCloser();
         CallScreenAudioManager.getIns().doDestroy();
         if (presenter != null) {
             if (!presenter.isViewAttached()) {
@@ -417,7 +417,7 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
         if (!CallScreenModeManager.INSTANCE.isManualMode()) {
             scheduleManualMode();
         }
-        QuickReplyDialog.getInstance().resume();
+        QuickReplyDialog.getInstance().show();
     }
 
     @Override
@@ -667,7 +667,7 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
     private void updateProgress(float boundRate, String progressInfo) {
         // The adapter may be absent; updates are then dropped.
         if (adapter != null) {
-            adapter.onProgressUpdate(boundRate, progressInfo);
+            adapter.updateTtsProgress(boundRate, progressInfo);
         }
     }
 

@@ -6,215 +6,304 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The reporting sink reached through StatsReporterHolder.getInstance(). Parameter order matters
- * throughout, because many methods take several values of the same type.
+ * The reporting sink reached through StatsReporterHolder.getInstance() (CallStatsReporter2). Parameter
+ * order matters throughout, because many methods take several values of the same type.
  */
 public interface CallStatsReporter {
-   void reportId(String id);
+    boolean M();
 
-   void reportIndex(int index);
+    void i0(Context context);
 
-   void reportCount(int count);
+    void G(String deepScene);
 
-   void reportLevel(int level);
+    void b(String deepScene);
 
-   void reportSource(String source);
+    void I0();
 
-   void reportTagA(String tagA);
+    void u(String source);
 
-   void reportText(String text);
+    void Q0(String eventName, Map<String, String> values);
 
-   void reportValue(int value);
+    void h0();
 
-   void reportCodeValue(int code);
+    void u0(int slotId, int main);
 
-   void reportAnswer(boolean answered);
+    void B0(String source);
 
-   void reportAnswerFlag(boolean flagged);
+    void O(boolean antiMissingCall, boolean antiHarassing);
 
-   void reportSpeaker(boolean enabled);
+    void F();
 
-   void reportBegin();
+    void o();
 
-   void reportCommit();
+    void p0();
 
-   void reportRetry();
+    void n(boolean b);
 
-   void reportPause();
+    void l(long elapseTime, boolean isNull, boolean yp_enable);
 
-   void reportEnd();
+    void H0(boolean b);
 
-   void reportSkip();
+    void K();
 
-   void reportDone();
+    void C();
 
-   void reportOpen();
+    void g();
 
-   void reportIdle();
+    void W();
 
-   void reportMute();
+    void S(boolean b);
 
-   void reportFlag(boolean flag);
+    void m();
 
-   void reportSummary(String key, int size, boolean done, long durationMs, String name);
+    void t(String from, int rc);
 
-   void reportYield();
+    void E0(String from, int rc);
 
-   void reportWake();
+    void z0(String from, int rc, boolean throttle, long time_gap, String event_id);
 
-   void reportStop();
+    void C0(String from, int rc, String answer_mode);
 
-   void reportFail();
+    void e0(boolean first, String first_name, boolean second, String second_name);
 
-   void reportClose();
+    void s(String phoneMode);
 
-   void reportFlush();
+    void r0(String phoneMode);
 
-   void reportStart();
+    void k();
 
-   void reportClear();
+    void y();
 
-   void reportReset();
+    void x();
 
-   void reportTick();
+    void J(String scene);
 
-   void reportAbort();
+    void D0(String call_mode);
 
-   void reportInit();
+    void a(boolean b);
 
-   void reportFinish();
+    void Q(Set<String> selection_ids);
 
-   boolean isReportEnabled();
+    void Z(Boolean b);
 
-   void reportEnabled(boolean enabled);
+    void A0(String r);
 
-   void reportSwitch(boolean enabled);
+    void p(String r);
 
-   void reportActive(boolean active);
+    void f();
 
-   void reportMode(String mode);
+    void L();
 
-   void reportOpenFlag(boolean flag);
+    void i();
 
-   void reportObject(String key, int index, Object value);
+    void s0();
 
-   void reportKeyValue(String key, String value);
+    void F0(int setting);
 
-   void reportResume();
+    void y0(String r);
 
-   void reportTextFlag(String key, boolean flag);
+    void O0(boolean isFlow);
 
-   /**
-    * PhoneInfoThread passes its tag as source and, as hasContactFlag, whether a cid name was
-    * found.
-    */
-   void reportCallInfo(String source, boolean hasContactFlag, boolean answered, boolean connected);
+    void Y();
 
-   void reportFlagBoxed(Boolean enabled);
+    void w(String url, boolean b);
 
-   void reportState();
+    void l0(boolean b);
 
-   void reportSpeakerFlag(boolean enabled);
+    void R(boolean open, boolean word);
 
-   void reportPair(String key, String value);
+    void k0(int setting);
 
-   void reportDuration(long durationMs, boolean hasContact, boolean isActive);
+    void n0();
 
-   void reportWithContext(Context context);
+    void X(int content);
 
-   void reportSet(Set values);
+    void q(boolean b);
 
-   void reportTotal(int count);
+    void f0(boolean b);
 
-   void reportStatus(boolean enabled);
+    void v0(boolean isOpen);
 
-   void reportBoxedFlag(Boolean enabled);
+    void d(String timbre);
 
-   void reportMarker(int marker);
+    void U(int status);
 
-   void reportNumberEvent(String eventName, int index);
+    void b0(String toneColor);
 
-   void reportSourceTag(String source);
+    void z(boolean open);
 
-   void reportNotify();
+    void r(boolean open);
 
-   void reportStateCode(int code);
+    void P0(String domain, boolean isDialingMode, boolean isPickupMode, boolean isLoudspeaker, String mEngine, String mLang);
 
-   void reportNameEvent(String eventName);
+    void D(int setting);
 
-   void reportCodeEvent(String eventName, int index, String value);
+    void e(int content, String path);
 
-   void reportTagB(String tagB);
+    void N0(String entrance, boolean isTagged, boolean isContact, boolean isStranger);
 
-   void reportBoxedState(Boolean state);
+    void A(int isAlive, int isDead, long cacheSize);
 
-   void reportToggle(boolean enabled);
+    void P(boolean open);
 
-   void reportMarkerFlag(boolean flag);
+    void I(int setting);
 
-   void reportDetail(boolean enabled, int size, String value);
+    void c0(boolean mCommonWordEnabled, boolean mCustomResponseEnable, boolean mToneColorEnabled, boolean mUserDefinedToneColorEnabled, String tone_color, boolean autoPickup, boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean personaliztion, boolean hasSmsPermission, boolean is_text, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean callout);
 
-   void reportMap(String key, Map value);
+    void B(boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean system_auto_pick_up);
 
-   void reportFlagPair(boolean enabled1, boolean enabled2);
+    void h();
 
-   void reportNotifyTag(String eventName);
+    void m0(String call_screen_entrance);
 
-   /**
-    * Takes twenty-two positional parameters, mostly booleans and longs. The compiler cannot catch
-    * two swapped arguments of the same type, so keep the order exactly.
-    */
-   void reportFullSession(boolean answered, boolean connected, boolean muted, boolean hasError, String prefix, boolean hasTiming, boolean hasRetry, long durationMs, boolean isActive, boolean hasCallInfo, long key, boolean speaker, long id, boolean hasResult, boolean hasMetadata, boolean hasWarning, boolean hasStats, boolean hasContact, boolean state, long pause, int retryCount, boolean resume);
+    void c();
 
-   void reportStopTag(String tag);
+    void j0(boolean value);
 
-   void reportDial(String value);
+    void w0();
 
-   void reportAnswered(boolean answered);
+    void M0(int mode,boolean option);
 
-   void reportRecordPair(int index, int status);
+    void j(String startMode, String type);
 
-   void reportDialCode(String number, int duration);
+    void T();
 
-   void reportAnswerTag(String eventName);
+    void t0(String domain, String type);
 
-   void reportIndexFlag(int index, boolean enabled);
+    void L0(Boolean opti_status);
 
-   void reportRecord(String path);
+    void V(String from, int rc, Object answer_mode);
 
-   void reportUnmuteTag(String eventName);
+    void E(Boolean static_speechRecogOptiStatus);
 
-   void reportHangup(boolean originatedFromUser);
+    void g0();
 
-   void reportDialPair(String number, String status);
+    void v(int length);
 
-   void reportHangupTag(String eventName);
+    void J0(int size);
 
-   void reportTiming(int hours, int minutes, long nanos);
+    void o0(String time);
 
-   void reportRing();
+    void d0();
 
-   /**
-    * CallEntranceTracker sends its JSON state through this method, so the argument is not always
-    * error text.
-    */
-   void reportError(String error);
+    void H();
 
-   void reportNamedFlag(String project, boolean tag);
+    void q0(String source);
 
-   void reportSwitchPair(boolean first, boolean second);
-
-   /**
-    * Takes thirteen positional parameters that mix booleans and long durations. Swapped arguments
-    * of the same type still compile.
-    */
-   void reportCallSession(boolean answered, long ringMs, boolean connected, boolean muted, long talkMs, boolean speaker,
-           long holdMs, boolean recorded, boolean translated, boolean subtitled, long waitMs, int hangupType,
-           boolean byUser);
-
-   void reportCallDetail(String number, boolean answered, boolean connected, boolean muted, String mode, String extra);
-
-   void reportCodeMessage(int code, String message);
-
-   void reportFlagText(boolean firstFlag, String firstText, boolean secondFlag, String secondText);
+    void K0(String mode, boolean dest);
+
+    void N();
+
+    void a0(boolean checked);
+
+    void x0(boolean status, int content, String source);
+
+    void G0(String receiving_list, String dialing_list);
+
+    // The names the app calls, each handed to the event it reports.
+    default boolean isReportEnabled() { return M(); }
+    default void reportWithContext(Context context) { i0(context); }
+    default void reportAppStart(Context context) { i0(context); }
+    default void reportBoxedState(Boolean enabled) { Z(enabled); }
+    default void reportId(String timbre) { d(timbre); }
+    default void reportAiVoiceState(boolean open) { P(open); }
+    default void reportBoxedFlag(Boolean enabled) { E(enabled); }
+    default void reportMarker(int status) { U(status); }
+    default void reportValue(int setting) { D(setting); }
+    default void reportSet(Set<String> values) { Q(values); }
+    default void reportHandled(boolean enabled) { H0(enabled); }
+    default void reportSessionDetail(boolean antiMissingCall, long antiMissingCallDelay, boolean antiHarassing, boolean antiHarassingYellowPage, long antiHarassingYellowPageDelay, boolean antiHarassingStranger, long antiHarassingStrangerDelay, boolean answeringMachine, boolean answeringMachineStrangerCall, boolean answeringMachineContactCall, long answeringMachineRecordTime, int answeringMachineTextOrVoice, boolean systemAutoPickUp) {
+        B(antiMissingCall, antiMissingCallDelay, antiHarassing, antiHarassingYellowPage, antiHarassingYellowPageDelay, antiHarassingStranger, antiHarassingStrangerDelay, answeringMachine, answeringMachineStrangerCall, answeringMachineContactCall, answeringMachineRecordTime, answeringMachineTextOrVoice, systemAutoPickUp);
+    }
+    default void reportFullSession(boolean commonWordEnabled, boolean customResponseEnable, boolean toneColorEnabled, boolean userDefinedToneColorEnabled, String toneColor, boolean autoPickup, boolean antiMissingCall, long antiMissingCallDelay, boolean antiHarassing, boolean antiHarassingYellowPage, long antiHarassingYellowPageDelay, boolean antiHarassingStranger, long antiHarassingStrangerDelay, boolean personalization, boolean hasSmsPermission, boolean isText, boolean answeringMachine, boolean answeringMachineStrangerCall, boolean answeringMachineContactCall, long answeringMachineRecordTime, int answeringMachineTextOrVoice, boolean callout) {
+        c0(commonWordEnabled, customResponseEnable, toneColorEnabled, userDefinedToneColorEnabled, toneColor, autoPickup, antiMissingCall, antiMissingCallDelay, antiHarassing, antiHarassingYellowPage, antiHarassingYellowPageDelay, antiHarassingStranger, antiHarassingStrangerDelay, personalization, hasSmsPermission, isText, answeringMachine, answeringMachineStrangerCall, answeringMachineContactCall, answeringMachineRecordTime, answeringMachineTextOrVoice, callout);
+    }
+    default void reportAnswerFlag(boolean isText) { a0(isText); }
+    default void reportFlag(boolean isText) { a0(isText); }
+    default void reportAnswered(boolean enabled) { q(enabled); }
+    default void reportSourceTag(String toneColor) { b0(toneColor); }
+    default void reportSpeaker(boolean open) { z(open); }
+    default void reportReset() { I0(); }
+    default void reportPairFlags(boolean first, boolean second) { O(first, second); }
+    default void reportInCallCtrl(boolean open, boolean word) { R(open, word); }
+    default void reportLevel(int size) { J0(size); }
+    default void reportDualText(boolean first, String firstName, boolean second, String secondName) { e0(first, firstName, second, secondName); }
+    default void reportStateCode(int setting) { F0(setting); }
+    default void clearNotifications() { g(); }
+    default void reportDetailOpened() { C(); }
+    default void flush() { h(); }
+    default void onDragStarted() { L(); }
+    default void onLocationUpdated() { i(); }
+    default void onGuideShown() { s0(); }
+    default void onFloatViewAdded() { h0(); }
+    default void onManualModeEnter() { c(); }
+    default void onStartAnswer() { d0(); }
+    default void recordAutoPickup() { w0(); }
+    default void recordDialMode(String mode) { s(mode); }
+    default void recordMode(String mode) { r0(mode); }
+    default void setAiCallMode(String mode) { r0(mode); }
+    default void recordStartTime(String time) { o0(time); }
+    default void setStartTime(String time) { o0(time); }
+    default void recordEvent(String scene) { b(scene); }
+    default void reportActivity(String scene) { b(scene); }
+    default void trackEvent(String scene) { b(scene); }
+    default void report(String scene) { G(scene); }
+    default void reportEvent(String scene) { G(scene); }
+    default void reportEntrance(String scene) { G(scene); }
+    default void trackSettingsClick(String scene) { G(scene); }
+    default void reportBannerClick(String scene) { G(scene); }
+    default void reportEvent(String eventName, Map<String, String> values) { Q0(eventName, values); }
+    default void reportEvent(String from, int rc) { t(from, rc); }
+    default void reportEvent(String from, int rc, Object dialogId) { V(from, rc, dialogId); }
+    default void reportError(String entrance) { p(entrance); }
+    default void reportError(String from, int rc, boolean backToNormal, long timeGap, String eventId) { z0(from, rc, backToNormal, timeGap, eventId); }
+    default void reportErrorEvent(String from, int rc, String answerMode) { C0(from, rc, answerMode); }
+    default void reportAmReminderResult(boolean value) { j0(value); }
+    default void reportAmReminderShow() { m(); }
+    default void reportAmAutoPickup(boolean open) { v0(open); }
+    default void setReported(boolean reported) { S(reported); }
+    default void reportCallAdded() { p0(); }
+    default void reportDialing() { g0(); }
+    default void reportDialStart() { g0(); }
+    default void reportRinging() { N(); }
+    default void reportCallEnd(String mode, boolean isDialingMode, boolean isPickupMode, boolean isLoudspeaker, String domain, String lang) { P0(mode, isDialingMode, isPickupMode, isLoudspeaker, domain, lang); }
+    default void reportCallInfo(String entrance, boolean isTagged, boolean isContact, boolean isStranger) { N0(entrance, isTagged, isContact, isStranger); }
+    default void reportCallPhone(int slotId, int mode) { u0(slotId, mode); }
+    default void reportCtaResult(boolean status, int content, String source) { x0(status, content, source); }
+    default void reportCtaStatus(boolean status, int content, String source) { x0(status, content, source); }
+    default void reportDomain(String domain, String mode) { t0(domain, mode); }
+    default void reportDownload(String url, boolean success) { w(url, success); }
+    default void reportForegroundPackage(String packageName) { y0(packageName); }
+    default void reportGuideAction(int content) { X(content); }
+    default void reportInCallCtrlSettingOpen() { H(); }
+    default void reportInCallCtrlSwitch(int content, String source) { e(content, source); }
+    default void reportVoiceControl(int content, String source) { e(content, source); }
+    default void reportVoiceTipSwitch(boolean open) { l0(open); }
+    default void reportMenuShow() { k(); }
+    default void reportMenuClick() { y(); }
+    default void reportShareClick() { x(); }
+    default void reportShareImage(String stamp) { J(stamp); }
+    default void reportSaveImage(String stamp) { D0(stamp); }
+    default void reportMenuShown(boolean value) { a(value); }
+    default void reportOpen() { W(); }
+    default void setReferrer(String source) { q0(source); }
+    default void reportReferrer(String source) { B0(source); }
+    default void reportSource(String source) { u(source); }
+    default void reportMode(String mode) { A0(mode); }
+    default void reportModeChange(String oldMode, String newMode) { j(oldMode, newMode); }
+    default void reportOutVoiceMode(boolean open) { f0(open); }
+    default void reportPhoneDialogClick(int mode, boolean dialing) { M0(mode, dialing); }
+    default void reportQueueStatus(String outgoing, String incoming) { G0(incoming, outgoing); }
+    default void reportRingerMode(int silentMode) { I(silentMode); }
+    default void reportScene(String entrance) { m0(entrance); }
+    default void reportSearchBarClick() { Y(); }
+    default void reportSettingsOpened() { T(); }
+    default void reportState(int content) { k0(content); }
+    default void reportTtsCache(int hit, int notHit, long cacheSize) { A(hit, notHit, cacheSize); }
+    default void reportYellowPageQuery(long elapseTime, boolean isNull, boolean ypEnable) { l(elapseTime, isNull, ypEnable); }
+    default void setEnabled(boolean enabled) { L0(enabled); }
+    default void trackDesktopShortcut(boolean open) { r(open); }
+    default void trackDialSettingsOpened() { o(); }
+    default void trackWindowType(boolean isFlow) { O0(isFlow); }
+    default void reportResume() { F(); }
 }

@@ -13,9 +13,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k3.l_2;
+import com.xiaomi.aiasst.service.stats.StatsSaver;
 
-import q3.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import stats.StatsClient;
 
@@ -49,11 +50,11 @@ public class CallStatsReporter2 implements CallStatsReporter {
             return;
         }
         Logger.TimeCut s = new Logger.TimeCut();
-        if (CtaHelper.isAllowed2(context)) {
+        if (CtaHelper.isAllowed(context)) {
             StatsClient.getInstance().enable();
             mDeviceOaid = SystemState.getDeviceId();
         }
-        CtaHelper.registerAllowListener(new CtaHelper.AllowListener() {
+        CtaHelper.setCheckListener(new CtaHelper.AllowListener() {
             @Override
             public void onAllowChanged(boolean allow) {
                 // Keeps the client in step with later permission changes. A grant also refreshes
@@ -68,13 +69,13 @@ public class CallStatsReporter2 implements CallStatsReporter {
             }
         });
         // Re-check the CTA permission once after a short delay
-        l_2.timer(5L, TimeUnit.SECONDS).subscribe(new f_2<Long>() {
+        Observable.timer(5L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) {
                 // This only updates the allowed flag. Unlike the listener, it neither calls enable
                 // nor refreshes mDeviceOaid. It reads the application from StatsApp, not the
                 // context passed to i0.
-                StatsClient.setAllowed(CtaHelper.isAllowed2(StatsApp.getApplication()));
+                StatsClient.setAllowed(CtaHelper.isAllowed(StatsApp.getApplication()));
             }
         });
         Logger.i("MiStats init use time:" + s.end());
@@ -108,8 +109,8 @@ public class CallStatsReporter2 implements CallStatsReporter {
     @Override
     public void I0() {
         // Sends no startTime; only the counts and deviceoaid.
-        int total = CallLogCounter.getInstance().getTotal();
-        int unread = CallLogCounter.getInstance().getUnread();
+        int total = StatsSaver.ins().getAutoPickCount();
+        int unread = StatsSaver.ins().getUnreadCount();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("total", total);
         params.put("unread", unread);
@@ -741,7 +742,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
 
     @Override
     public void t0(String domain, String type) {
-        Map<String,Object> params = new HashMap<String,Object>();
+        Map<String,String> params = new HashMap<String,String>();
         if (TextUtils.isEmpty(mStartTime)) {
             mStartTime = "" + System.currentTimeMillis();
         }

@@ -1,12 +1,11 @@
 package aicall.voice;
 
-import aicall.settings.CallSettingsHelper;
 import aicall.state.StatsReporterHolder;
 import app.AppBootstrap;
 import app.cta.IoUtils;
 import app.cta.MainHandler;
 import app.cta.SystemState;
-import app.threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.telecom.TelecomManager;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.TtsPathSettings;
 import com.xiaomi.aiasst.service.aicall.precall.LocalASRUtils;
+import com.xiaomi.aiasst.service.aicall.provider.AICallAvailableUtil;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 
 import java.io.BufferedInputStream;
@@ -354,11 +354,11 @@ public class AsrInputController {
          * Both helpers stop auto pickup. They are posted 100 ms after a recognized command.
          */
         private static void stopPlaybackForCall() {
-            AutoPickupManager2.getInstance().stopPickup();
+            AutoPickupManager2.getInstance().destroy();
         }
 
         private static void stopPlaybackForRecord() {
-            AutoPickupManager2.getInstance().stopPickup();
+            AutoPickupManager2.getInstance().destroy();
         }
 
         /**
@@ -434,7 +434,7 @@ public class AsrInputController {
                             if (result == 1) {
                                 LocalASRUtils.destroyRecognizer();
                                 TelephonyUtil.acceptRingingCall(AppBootstrap.getAppContext());
-                                AutoPickupManager2.getInstance().onRecognized();
+                                AutoPickupManager2.getInstance().routeAudioToSpeaker();
                                 StatsReporterHolder.getInstance().reportState(1);
                                 MainHandler.getInstance().postDelayed(AsrInputController.AudioRecordThread::stopPlaybackForCall, 100L);
                                 Logger.d("recognized:jietingtianhua");
@@ -448,7 +448,7 @@ public class AsrInputController {
                                 LocalASRUtils.destroyRecognizer();
                                 TelecomManager tm = (TelecomManager) AppBootstrap.getAppContext().getSystemService(Context.TELECOM_SERVICE);
                                 tm.endCall();
-                                AutoPickupManager2.getInstance().onRecognized();
+                                AutoPickupManager2.getInstance().routeAudioToSpeaker();
                                 StatsReporterHolder.getInstance().reportState(2);
                                 Logger.d("recognized:guaduandianhua");
                                 recordStatus = 2;
@@ -462,7 +462,7 @@ public class AsrInputController {
                             // broadcast reach the package even if it is in the stopped state.
                             if (result == 3) {
                                 LocalASRUtils.destroyRecognizer();
-                                if (CallSettingsHelper.isAiCallEnabled()) {
+                                if (AICallAvailableUtil.isSupportAiCall()) {
                                     Intent intent = new Intent();
                                     intent.setPackage("com.xiaomi.aiasst.service");
                                     intent.setAction("com.xiaomi.aiasst.service.use_ai_call");
@@ -470,7 +470,7 @@ public class AsrInputController {
                                     intent.putExtra("incoming_number", incomingNumber);
                                     intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                                     AppBootstrap.getAppContext().sendBroadcast(intent);
-                                    AutoPickupManager2.getInstance().onRecognized();
+                                    AutoPickupManager2.getInstance().routeAudioToSpeaker();
                                     MainHandler.getInstance().postDelayed(AsrInputController.AudioRecordThread::stopPlaybackForRecord, 100L);
                                     Logger.d("recognized:xiaoaibangwojie");
                                     recordStatus = 3;
@@ -549,7 +549,7 @@ public class AsrInputController {
                 // invalid.
                 if (!isStart) {
                     Logger.w("is not valid Asr");
-                    AutoPickupManager2.getInstance().onInvalidAsr();
+                    AutoPickupManager2.getInstance().postNotify();
                 } else {
                     Logger.i("is valid Asr");
                 }

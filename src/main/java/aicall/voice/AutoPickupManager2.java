@@ -93,7 +93,7 @@ public class AutoPickupManager2 {
     }
 
     private void notifyCallState() {
-        PrivacyManager2.getInstance().tryStartAudioRecord(sessionId, ringerSilent);
+        AsrInputController.getInstance().tryToStartAudioRecord(sessionId, ringerSilent);
     }
 
     public void destroy() {
@@ -110,7 +110,7 @@ public class AutoPickupManager2 {
 
         destroyed = true;
         CallRecorder.getInstance().stopRecording();
-        PrivacyManager2.getInstance().stopAudioInput2();
+        AsrInputController.getInstance().stopAudioInput2();
         restoreVolume();
         keyPressed = false;
     }
@@ -118,7 +118,7 @@ public class AutoPickupManager2 {
     public void resume() {
         destroyed = false;
         CallRecorder.getInstance().startRecording();
-        PrivacyManager2.getInstance().tryStartAudioRecord(sessionId, ringerSilent);
+        AsrInputController.getInstance().tryToStartAudioRecord(sessionId, ringerSilent);
         // muteMusic runs 6000 ms later on the work thread. init must have run first so that
         // workHandler is set.
         workHandler.postDelayed(this::muteMusic, 6000);
@@ -188,7 +188,7 @@ public class AutoPickupManager2 {
             playThread.stopPlayback();
         }
         keyPressed = true;
-        PrivacyManager2.getInstance().interruptPlayback();
+        AsrInputController.getInstance().onKeyPressed();
     }
 
     public class PlayThread extends Thread {
@@ -262,9 +262,9 @@ public class AutoPickupManager2 {
             InputStream is = null;
 
             try {
-                final boolean ringPlaying = PrivacyManager2.getInstance().isPlaying();
+                final boolean ringPlaying = AsrInputController.getInstance().isPlaying();
 
-                // Nothing plays once a key was pressed or while PrivacyManager2 reports playing.
+                // Nothing plays once a key was pressed or while AsrInputController reports playing.
                 if (!keyPressed && !ringPlaying) {
                     DataInputStream dataStream = openAudioStream();
                     is = dataStream;

@@ -55,7 +55,7 @@ public class AntispamCategoryAdapter extends RecyclerView.Adapter {
                 return;
             }
             this.category = category;
-            this.label = SpamTags.getCategoryDisplayName(category);
+            this.label = SpamTags.getCategoryName(category);
             this.userCustom = category.isUserCustom();
             this.categoryId = category.getCategoryId();
         }

@@ -73,7 +73,7 @@ public class BugReportAdapter extends RecyclerView.Adapter {
     private void onItemClick(int position, View v) {
         String content = this.reports.get(position).getContent();
         String title = this.reports.get(position).getTitle();
-        IssuesContentActivity.start(this.context, title, content);
+        IssuesContentActivity.launch(this.context, title, content);
         StatsReporterHolder.getInstance().reportEvent("feedbackhelpclicked");
     }
 

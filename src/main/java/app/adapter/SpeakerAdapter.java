@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 import app.listener.SpeakerSelectListener;
 
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.model.DefaultSoundBean;
-import com.xiaomi.aiasst.service.aicall.utils.VoiceNameMap;
+import com.xiaomi.aiasst.service.aicall.utils.TTSVendorSettings_MIUI12;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter {
         SettingsStore.instance.setSpeakerName(nameText);
         SettingsStore.instance.setSpeakerVendor(speaker);
         PreBuildTtsUtil.schedulePrebuild();
-        LinkedHashMap local = VoiceNameMap.getVoiceMap();
+        LinkedHashMap local = TTSVendorSettings_MIUI12.getSampleKeyValueSet();
         notifyDataSetChanged();
         if (this.selectListener != null) {
             this.selectListener.onSpeakerSelected(position);

@@ -16,8 +16,8 @@ public interface CallDetailView {
     void onLoadingDone();
     void onRecordingMissing();
     void onCallFinished();
-    void onPlayback();
-    void onDetailsReady(boolean isSample, int position, String source, CallDetailBeans beans);
-    void setPlaying(boolean playing);
-    void onPermissionsResult(String[] permissions);
+    void onShareFailed();
+    void onDetailLoaded(boolean isSample, int position, String source, CallDetailBeans beans);
+    void onShowMediaViews(boolean isTranscriptionReady);
+    void onShareImagesReady(String[] imagePaths);
 }

@@ -402,7 +402,7 @@ public class DialerViewController implements SearchBarView{
     @Override
     public void clearInput() {
         singleCallLayout.requestLayout();
-        doubleCallContainer.refresh();
+        doubleCallContainer.updateButtonWidths();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class DialerViewController implements SearchBarView{
     @Override
     public void showKeyboard() {
         if (copyHintView != null) {
-            copyHintView.dismiss();
+            copyHintView.hide();
         }
     }
 
@@ -724,7 +724,7 @@ public class DialerViewController implements SearchBarView{
         if (layout == null) {
             return;
         }
-        layout.resetAnimation();
+        layout.cancelAnimation();
         AnimUtils.AnimatorBuilder builder;
         // The animation is reset before this check so the check sees the layout at rest. Listeners
         // are told the dialer is visible even when no animation runs.
@@ -779,7 +779,7 @@ public class DialerViewController implements SearchBarView{
         if (layout == null) {
             return;
         }
-        layout.resetAnimation();
+        layout.cancelAnimation();
         AnimUtils.AnimatorBuilder builder;
         // Listeners are told the dialer is hidden even when the layout cannot animate out.
         if (!AnimUtils.canAnimateOut(layout)) {
@@ -803,7 +803,7 @@ public class DialerViewController implements SearchBarView{
             // For example, a 56 px icon and a 160 px layout give 0.35. If either width is 0 (not
             // laid out yet), 0.7 is used so there is no division by zero.
             float scale = layoutScreenRect.width() > 0 && iconScreenAbsRect.width() > 0 ? ((float) iconScreenAbsRect.width()) / ((float) layoutScreenRect.width()) : 0.7f;
-            layout.animateToTarget(dx, dy, scale, new HideAnimatorListener(layout) {
+            layout.animateToPosition(dx, dy, scale, new HideAnimatorListener(layout) {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     notifyDialerVisible(false);
@@ -897,9 +897,9 @@ public class DialerViewController implements SearchBarView{
         // The fab transition runs only when the fab is visible to start from. In that branch this
         // method does not notify listeners.
         if (withAnimation && fab != null && fab.getVisibility() == View.VISIBLE) {
-            container.playFabTransition(true, fab, container);
+            container.animateTransition(true, fab, container);
         } else {
-            container.setShown(true, withAnimation);
+            container.setCallButtonVisibleAnimated(true, withAnimation);
             notifyDialerVisible(true);
         }
     }
@@ -909,9 +909,9 @@ public class DialerViewController implements SearchBarView{
         // The transition back into the fab needs the fab hidden first. Only the plain path
         // notifies listeners here.
         if (withAnimation && fab != null && fab.getVisibility() != View.VISIBLE) {
-            container.playFabTransition(false, container, fab);
+            container.animateTransition(false, container, fab);
         } else {
-            container.setShown(false, withAnimation);
+            container.setCallButtonVisibleAnimated(false, withAnimation);
             notifyDialerVisible(false);
         }
     }
@@ -941,7 +941,7 @@ public class DialerViewController implements SearchBarView{
 
     private void setDualCallState(DoubleCallButtonContainer container, int visibility) {
         cancelViewAnimation(container);
-        container.resetState(visibility);
+        container.setVisibility(visibility);
     }
 
     /**
@@ -955,7 +955,7 @@ public class DialerViewController implements SearchBarView{
         AnimUtils.AnimatorBuilder builder;
         if (showContainer) {
             if (singleCall.getVisibility() == View.VISIBLE) {
-                singleCall.resetAnimation();
+                singleCall.cancelAnimation();
                 if (AnimUtils.canAnimateOut(singleCall)) {
                     builder = new AnimUtils.AnimatorBuilder(singleCall);
                     builder.setAlpha(1f, 0);
@@ -968,14 +968,14 @@ public class DialerViewController implements SearchBarView{
                     // ends.
                     singleCall.postDelayed(() -> hideSingleCall(singleCall), 200L);
                 }
-                container.setShown(true, true);
+                container.setCallButtonVisibleAnimated(true, true);
             } else {
-                container.setShown(true, false);
+                container.setCallButtonVisibleAnimated(true, false);
             }
         } else {
             if (container.getVisibility() == View.VISIBLE) {
-                container.setShown(false, true);
-                singleCall.resetAnimation();
+                container.setCallButtonVisibleAnimated(false, true);
+                singleCall.cancelAnimation();
                 if (AnimUtils.canAnimateIn(singleCall)) {
                     builder = new AnimUtils.AnimatorBuilder(singleCall);
                     builder.setAlpha(0, 1f);

@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
@@ -22,21 +22,24 @@ import com.xiaomi.aiasst.service.aicall.api.bean.TTSVendorBean;
 import com.xiaomi.aiasst.service.aicall.utils.OauthHelper;
 import com.xiaomi.aiasst.service.aicall.view.AnimatorUpdateAdapter;
 
-import k3.r_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import o3.b_2;
+import java.util.List;
 
 /**
  * Holds the share-sound list, the timbre data and the auth state for the sound store. Both loads
  * keep their subscription handle in the single disposable field, so a newer subscription replaces
  * the older handle.
  */
-public class LordaDexViewModel extends E_2 {
-    public final p_2 shareSounds = new p_2();
-    public final p_2 timbres = new p_2();
-    public final p_2 authState = new p_2();
+public class LordaDexViewModel extends ViewModel {
+    public final MutableLiveData<List<ShareSoundsBean.ContextDTO>> shareSounds = new MutableLiveData<>();
+    public final MutableLiveData<TTSVendorBean> timbres = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> authState = new MutableLiveData<>();
 
-    private b_2 disposable;
+    private Disposable disposable;
     private OauthHelper authManager;
     private int requestCode;
 
@@ -75,7 +78,7 @@ public class LordaDexViewModel extends E_2 {
             ToastUtil.showLong(AppBootstrap.getAppContext(), result.getToken());
             return;
         }
-        authState.j(true);
+        authState.setValue(true);
         loadTimbres();
     }
 
@@ -83,8 +86,8 @@ public class LordaDexViewModel extends E_2 {
      * Releases the auth helper first, then disposes the request handle, after the superclass step.
      */
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         releaseAuthManager();
         disposeDisposable();
     }
@@ -120,19 +123,19 @@ public class LordaDexViewModel extends E_2 {
      * null bean from onNext leaves the value untouched.
      */
     public void loadShareSounds() {
-        if (shareSounds.e() != null) {
+        if (shareSounds.getValue() != null) {
             return;
         }
         HttpConstant.getInstance().getShareSound()
-                .subscribeOn(G3.a_2.b())
-                .observeOn(n3.a_2.a())
-                .subscribe(new r_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleShareSounds(ShareSoundsBean sounds) {
                         Logger.i("ShareSoundsBean onNext:");
                         if (sounds == null) {
                             return;
                         }
-                        shareSounds.j(sounds.getContext());
+                        shareSounds.setValue(sounds.getContext());
                     }
 
                     @Override
@@ -144,7 +147,7 @@ public class LordaDexViewModel extends E_2 {
                     public void onError(Throwable tr) {
                         Logger.i("ShareSoundsBean onError:" + tr.getMessage());
                         tr.printStackTrace();
-                        shareSounds.j(null);
+                        shareSounds.setValue(null);
                         disposeDisposable();
                     }
 
@@ -155,7 +158,7 @@ public class LordaDexViewModel extends E_2 {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger.i("ShareSoundsBean onSubscribe:");
                         // Kept so the handle can be disposed on completion, on error or in d().
                         disposable = d;
@@ -175,12 +178,12 @@ public class LordaDexViewModel extends E_2 {
             return;
         }
         HttpConstant.getInstance().getTimbreList(accessToken)
-                .subscribeOn(G3.a_2.b())
-                .observeOn(n3.a_2.a())
-                .subscribe(new r_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleTimbres(TTSVendorBean data) {
                         Logger.i("LordaDexViewModel onNext:");
-                        timbres.j(data);
+                        timbres.setValue(data);
                     }
 
                     @Override
@@ -202,7 +205,7 @@ public class LordaDexViewModel extends E_2 {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger.i("LordaDexViewModel onSubscribe:");
                         disposable = d;
                     }

@@ -22,9 +22,9 @@ import com.xiaomi.aiasst.service.aicall.model.calllog.AiCallLogManager;
 import com.xiaomi.aiasst.service.aicall.model.calllog.bean.CallLogMetaData;
 import com.xiaomi.aiasst.service.aicall.process.notification.CallScreenNotificationHelper;
 import com.xiaomi.aiasst.service.aicall.process.notification.NotificationChannelFactory;
-import com.xiaomi.aiasst.service.aicall.process.notification.NotificationChannelHelper;
+import com.xiaomi.aiasst.service.aicall.process.notification.NotificationChannelCompat;
 import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
-import com.xiaomi.aiasst.service.aicall.utils.ContactUtils;
+import com.xiaomi.aiasst.service.aicall.utils.ContactUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +60,13 @@ public abstract class PickUpTipHelper {
         // privacy not accepted → never show
         if (!sp.getPrivacy(false)) return false;
         // auto pickup already on → no need to promote
-        if (AutoPickupSettings.isEnabled()) return false;
+        if (AutoPickupSettings.isAnyAutoPickEnabled()) return false;
         // show at most twice
-        if (GuideSettings.getFirstTipShowCount() >= 2) return false;
+        if (GuideSettings.getAntispamPushTimes2() >= 2) return false;
         // at least a week since the last tip
-        if (!isOlderThanWeek(GuideSettings.getLastTipShownTime())) return false;
+        if (!isOlderThanWeek(GuideSettings.getAntispamPushGuideTime2())) return false;
         // at least a week since the last recommendation
-        if (!isOlderThanWeek(GuideSettings.getLastRecommendTime())) return false;
+        if (!isOlderThanWeek(GuideSettings.getMissCallPushGuideTime2())) return false;
         // at least 3 matching incoming calls in the last day
         return countYellowPageCalls() >= 3;
     }
@@ -78,14 +78,14 @@ public abstract class PickUpTipHelper {
         // privacy not accepted → never show
         if (!sp.getPrivacy(false)) return false;
         // show at most twice
-        if (GuideSettings.getSecondTipShowCount() >= 2) return false;
-        if (GuideSettings.isSecondTipDisabled()) return false;
-        if (GuideSettings.isSecondTipHandled()) return false;
+        if (GuideSettings.getAutoPickDialogGuideTimes2() >= 2) return false;
+        if (GuideSettings.isAutoPickGuideNeeded()) return false;
+        if (GuideSettings.isAutoPickOpened()) return false;
         // auto pickup already on → no need
-        if (AutoPickupSettings.isEnabled()) return false;
+        if (AutoPickupSettings.isAnyAutoPickEnabled()) return false;
         // at least a week since this tip was last shown
-        if (!isOlderThanWeek(GuideSettings.getSecondTipLastShownTime())) return false;
-        return GuideSettings.isSecondTipEligible();
+        if (!isOlderThanWeek(GuideSettings.getAutoPickDialogGuideTime2())) return false;
+        return GuideSettings.isManualPickToday();
     }
 
     // ---- Decision: show third note/contact tip? ----
@@ -95,13 +95,13 @@ public abstract class PickUpTipHelper {
         // privacy not accepted → never show
         if (!sp.getPrivacy(false)) return false;
         // auto pickup already on → no need
-        if (AutoPickupSettings.isEnabled()) return false;
+        if (AutoPickupSettings.isAnyAutoPickEnabled()) return false;
         // show at most twice
-        if (GuideSettings.getThirdTipShowCount() >= 2) return false;
+        if (GuideSettings.getMissCallPushTimes2() >= 2) return false;
         // at least a week since the last recommendation
-        if (!isOlderThanWeek(GuideSettings.getLastRecommendTime())) return false;
+        if (!isOlderThanWeek(GuideSettings.getMissCallPushGuideTime2())) return false;
         // at least a week since the last tip
-        if (!isOlderThanWeek(GuideSettings.getLastTipShownTime())) return false;
+        if (!isOlderThanWeek(GuideSettings.getAntispamPushGuideTime2())) return false;
         // at least 3 missed calls in the last day from numbers ContactUtils returns
         return countPhoneCalls() >= 3;
     }
@@ -135,7 +135,7 @@ public abstract class PickUpTipHelper {
         if (Build.VERSION.SDK_INT < 26) return;
         Context context = AppBootstrap.getAppContext();
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        NotificationChannelHelper.ensureChannelSupport();
+        NotificationChannelCompat.ensureChannelSupport();
         // This channel id must equal the one given to the builder in showNotification.
         NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(
                 "CALL_AUTOPICK_CHANNEL_ID",
@@ -157,7 +157,7 @@ public abstract class PickUpTipHelper {
         ArrayList logs = getCallLogsSince(86400000L);
         // An empty call log or empty number list returns 0 without scanning.
         if (CollectionUtils.isEmpty(logs)) return 0;
-        List phones = ContactUtils.getPhoneNumbers(AppBootstrap.getAppContext());
+        List phones = ContactUtil.getPhoneNumbers(AppBootstrap.getAppContext());
         if (CollectionUtils.isEmpty(phones)) return 0;
         int count = 0;
         for (Object o : logs) {
@@ -224,15 +224,15 @@ public abstract class PickUpTipHelper {
     }
 
     public static void markFirstTipShown() {
-        GuideSettings.recordFirstTipShown();
+        GuideSettings.markAntispamPushGuide();
     }
 
     public static void markTipShown() {
-        GuideSettings.recordSecondTipShown();
+        GuideSettings.markAutoPickDialogGuide();
     }
 
     public static void markThirdTipShown() {
-        GuideSettings.recordThirdTipShown();
+        GuideSettings.markMissCallPushGuide();
     }
 
     // ---- Notification ----
@@ -252,16 +252,16 @@ public abstract class PickUpTipHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 AppBootstrap.getAppContext(),
                 "CALL_AUTOPICK_CHANNEL_ID");
-        builder.q(1);
-        builder.r(System.currentTimeMillis())
-                .j(title)
-                .i(body)
-                .g(CallScreenNotificationHelper.getNotificationSmallIconColor())
-                .p(ImageResourceIds.autoPickupNotificationIcon)
-                .o(2)
-                .e(true)
-                .h(pending);
-        Notification notification = builder.b();
+        builder.setVisibility(1);
+        builder.setWhen(System.currentTimeMillis())
+                .setContentTitle(title)
+                .setContentText(body)
+                .setColor(CallScreenNotificationHelper.getNotificationSmallIconColor())
+                .setSmallIcon(ImageResourceIds.autoPickupNotificationIcon)
+                .setPriority(2)
+                .setAutoCancel(true)
+                .setContentIntent(pending);
+        Notification notification = builder.build();
         ((NotificationManager) context.getSystemService("notification"))
                 .notify(requestCode, notification);
     }

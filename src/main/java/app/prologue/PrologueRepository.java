@@ -1,11 +1,11 @@
 package app.prologue;
 
-import aicall.control.PrivacyManager2;
+import aicall.control.TtsListPresenter;
 
 import app.AppBootstrap;
 import app.cta.JsonParser;
 import app.cta.WorkHandler;
-import app.file.FileDeleter;
+import files.FileDeleter;
 import app.settings.PrologueSettings;
 import app.tts2.PreBuildTtsUtil;
 
@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.PathSettings;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
@@ -27,7 +28,14 @@ import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.utils.PrologueFileManager;
 import com.xiaomi.aiasst.service.aicall.utils.WithoutVoiceScheduler;
 
+import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
+import com.xiaomi.aiasst.service.aicall.api.bean.NetPrologue;
+
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,8 +46,31 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PrologueRepository {
 
     public static final PrologueRepository instance = new PrologueRepository();
+    public static final PrologueRepository INSTANCE = instance;
 
     private PrologueRepository() {}
+
+    /**
+     * Fetches the server's default openers; when they changed, the defaults are rebuilt. Nothing is
+     * requested before the privacy consent (BaseActivity calls this again once it is given).
+     */
+    public static void scheduleRequest() {
+        if (!SettingsSp.ins().getPrivacy(false)) {
+            return;
+        }
+        HttpConstant.getInstance().getPrologueData().subscribeOn(Schedulers.io()).subscribe(result -> {
+            if (result.getData() == null || result.getData().getOpenerList() == null) {
+                return;
+            }
+            Map<String, String> openers = new HashMap<>();
+            for (NetPrologue.DataDTO.OpenerListDTO opener : result.getData().getOpenerList()) {
+                openers.put(opener.getScenes(), opener.getOpener());
+            }
+            if (PrologueSelector.updateOpeners(openers)) {
+                instance.onDefaultDataChanged();
+            }
+        }, throwable -> Logger.w("scheduleRequest failed: " + throwable.getMessage()));
+    }
 
     public final void onDefaultDataChanged() {
         Logger.d("defaultDataHasChanged");
@@ -135,7 +166,7 @@ public final class PrologueRepository {
                 return;
             }
             NlpManager.ins().doNlp(startText, "user_custom_query");
-            PrivacyManager2.getInstance().speakText(startText);
+            TtsListPresenter.getInstance().speakText(startText);
             AiCallState.INSTANCE.setDialogShowing(false);
         }
     }
@@ -193,7 +224,7 @@ public final class PrologueRepository {
                 return;
             } else {
                 NlpManager.ins().doNlp(startText, "user_custom_query");
-                PrivacyManager2.getInstance().speakText(startText);
+                TtsListPresenter.getInstance().speakText(startText);
             }
         }
 

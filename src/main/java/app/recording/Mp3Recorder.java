@@ -1,6 +1,6 @@
 package app.recording;
 
-import fileutil.FileDeleter;
+import files.FileDeleter;
 
 import app.AppBootstrap;
 

@@ -10,7 +10,7 @@ import com.xiaomi.aiasst.service.aicall.utils.TaggedTask;
  * Reports a finished recording in the background. Any exception is logged and swallowed, so the
  * task always completes with null.
  */
-class NotifyRecordingTask extends TaggedTask<Void> {
+class NotifyRecordingTask extends TaggedTask {
     final Mp3Recorder recorder;
     final Context context;
     final String filePath;

@@ -5,12 +5,12 @@ import app.ResourceIds;
 import app.api.ApiException;
 import app.base.BaseViewModel;
 import app.cta.ToastUtil;
-import app.listener.CommonSceneListener;
+import editing.EditReplyArgs;
 
-import G3.a_2;
-import o3.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class CommonSceneViewModel extends BaseViewModel {
-    private CommonSceneListener listener;
-    private b_2 loadSubscription;
-    public final p_2 scenes = new p_2();
-    private b_2 updateSubscription;
+    private EditReplyArgs listener;
+    private Disposable loadSubscription;
+    public final MutableLiveData scenes = new MutableLiveData();
+    private Disposable updateSubscription;
 
     private void handleSceneResponse(NetCommonScene mNetCommonScene) throws ApiException {
         // Any code other than 200 becomes an ApiException carrying the server message;
@@ -41,7 +41,7 @@ public class CommonSceneViewModel extends BaseViewModel {
         while (it.hasNext()) {
             arrayList.add(new CommonSceneReply(it.next()));
         }
-        this.scenes.j(arrayList);
+        this.scenes.postValue(arrayList);
     }
 
     private void handleLoadError(Throwable th) {
@@ -55,7 +55,7 @@ public class CommonSceneViewModel extends BaseViewModel {
             }
         }
         // Every failure resets scenes to null, so the next loadCommonScenes sends a new request.
-        this.scenes.j(null);
+        this.scenes.postValue(null);
     }
 
     private static void checkResultCode(CommonRespResult commonRespResult) throws ApiException {
@@ -75,7 +75,7 @@ public class CommonSceneViewModel extends BaseViewModel {
     private void requestCommonScenes() {
         // The previous request is disposed so an earlier response cannot overwrite a later one.
         dispose(this.loadSubscription);
-        this.loadSubscription = HttpConstant.getInstance().getCommonScene().subscribeOn(a_2.b()).subscribe(scene -> handleSceneResponse((NetCommonScene) scene), error -> handleLoadError((Throwable) error));
+        this.loadSubscription = HttpConstant.getInstance().getCommonScene().subscribeOn(Schedulers.io()).subscribe(scene -> handleSceneResponse((NetCommonScene) scene), error -> handleLoadError((Throwable) error));
     }
 
     @Override
@@ -85,20 +85,20 @@ public class CommonSceneViewModel extends BaseViewModel {
         dispose(this.updateSubscription);
     }
 
-    public CommonSceneListener getListener() {
+    public EditReplyArgs getListener() {
         return this.listener;
     }
 
     public void loadCommonScenes() {
         // Only a null value starts a request; a list already loaded, even empty, is kept.
-        if (this.scenes.e() != null) {
+        if (this.scenes.getValue() != null) {
             Logger.w("loadCommonSceneReply() data exist");
         } else {
             requestCommonScenes();
         }
     }
 
-    public void setListener(CommonSceneListener commonSceneListener) {
+    public void setListener(EditReplyArgs commonSceneListener) {
         this.listener = commonSceneListener;
     }
 
@@ -115,6 +115,6 @@ public class CommonSceneViewModel extends BaseViewModel {
         // A pending update is disposed, so only the latest update reports a result or triggers a
         // reload.
         dispose(this.updateSubscription);
-        this.updateSubscription = HttpConstant.getInstance().updateCommonScene(netPostScene).subscribeOn(a_2.b()).subscribe(result -> checkResultCode((CommonRespResult) result), error -> handleUpdateError((Throwable) error));
+        this.updateSubscription = HttpConstant.getInstance().updateCommonScene(netPostScene).subscribeOn(Schedulers.io()).subscribe(result -> checkResultCode((CommonRespResult) result), error -> handleUpdateError((Throwable) error));
     }
 }

@@ -1,6 +1,6 @@
 package calllog.action;
 
-import app.scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import callback.ListCallback;
 
@@ -18,9 +18,9 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactive.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Applies each change to the caller's list and notifies the listener first, then runs the stored
@@ -77,7 +77,7 @@ public final class CallLogActions {
         // The stored delete and the notification refresh run off the calling thread, after the
         // listener has already received the shortened list.
         Observable.create(observableEmitter -> deleteCallLog$lambda$2(callLogMetaData, z, observableEmitter))
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .subscribe(obj2 -> deleteCallLog$lambda$3(DeleteCallLogsResult.INSTANCE, obj2));
     }
 
@@ -101,7 +101,7 @@ public final class CallLogActions {
         // Runs on the calling thread, before the background write starts.
         AiCallState.INSTANCE.setAiReply(callLogMetaData.getNumber());
         Observable.create(observableEmitter -> markCallLogRead$lambda$0(callInfoList, observableEmitter))
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .subscribe(obj2 -> markCallLogRead$lambda$1(MarkReadResult.INSTANCE, obj2));
     }
 

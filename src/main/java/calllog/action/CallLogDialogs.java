@@ -11,7 +11,7 @@ import app.cta.CollectionUtils;
 
 import app.dialpad.PressListener;
 
-import loader.CallLogLoader;
+import com.xiaomi.aiasst.service.aicall.model.calllog.AiCallLogGroupByNumberLoader;
 
 import calllog.CallLogRepository;
 
@@ -58,11 +58,11 @@ public final class CallLogDialogs {
     private CallPhoneDialogUtil callHelper;
     private AlertDialog dialog;
     private final CallLogRepository dataManager;
-    private CallLogLoader loader;
+    private AiCallLogGroupByNumberLoader loader;
 
     public CallLogDialogs(ResultCallback callback) {
         this.callback = callback;
-        this.loader = new CallLogLoader();
+        this.loader = new AiCallLogGroupByNumberLoader();
         this.callHelper = new CallPhoneDialogUtil();
         this.dataManager = new CallLogRepository();
     }
@@ -109,7 +109,7 @@ public final class CallLogDialogs {
      * list2 holds the numbers whose notifications are cleared, and list holds the entries marked
      * read.
      */
-    private final void markReadChecked(ActionMode actionMode, List<Object> list, List<String> list2) {
+    private final void markReadChecked(ActionMode actionMode, List list, List<String> list2) {
         Logger.i("markReadCheckItem()");
         for (String cleanNotify : list2) {
             HangupNotificationHelper.cleanNotify(cleanNotify);
@@ -301,7 +301,7 @@ public final class CallLogDialogs {
     }
 
     private final void cancelLoading() {
-        this.loader.cancel();
+        this.loader.unRegister();
     }
 
     public static void onCallLogsLoaded(CallLogDialogs callLogDialogs, ArrayList arrayList) {
@@ -332,7 +332,7 @@ public final class CallLogDialogs {
         deleteLogList(arrayList, z);
     }
 
-    private final void deleteLogList(List<Object> list, boolean z) {
+    private final void deleteLogList(List list, boolean z) {
         // On completion, reports the repository's current list, or does nothing if release has
         // cleared the callback.
         this.dataManager.deleteCallLogs(list, z, new CallLogRepository.CompletionCallback() {
@@ -363,7 +363,7 @@ public final class CallLogDialogs {
         ArrayList arrayList = this.dataManager.loadAllCallLogs();
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
-            resultCallback.onAllCallLogs(arrayList);
+            resultCallback.onUpdate2(arrayList);
         }
     }
 
@@ -405,13 +405,13 @@ public final class CallLogDialogs {
             this.callHelper.setCleanNumberListener(() -> call$lambda$0(callLogDialogs));
             if (defaultVoiceSubscription != null) {
                 // Any open call dialog is dismissed before each dial, so only one is ever shown.
-                this.callHelper.dismissAlertDialog();
+                this.callHelper.disMissAlertDialog();
                 this.callHelper.dialPhoneWithDialog(context, number, defaultVoiceSubscription.getSlotId());
                 return;
             }
             Logger.d("onItemClick, checkSimCountNumber():" + callLogDialogs.isDualSim());
             if (!callLogDialogs.isDualSim()) {
-                this.callHelper.dismissAlertDialog();
+                this.callHelper.disMissAlertDialog();
                 this.callHelper.dialPhoneWithDialog(context, number, 0);
                 return;
             }
@@ -423,15 +423,15 @@ public final class CallLogDialogs {
             // choose.
             if (TextUtils.isEmpty(slot0Number) && !isWifiCallingOn()) {
                 Logger.d("^_^---onItemClick Sim2");
-                this.callHelper.dismissAlertDialog();
+                this.callHelper.disMissAlertDialog();
                 this.callHelper.dialPhoneWithDialog(context, number, 1);
             } else if (TextUtils.isEmpty(slot1Number) && !isWifiCallingOn()) {
                 Logger.d("^_^---onItemClick Sim1");
-                this.callHelper.dismissAlertDialog();
+                this.callHelper.disMissAlertDialog();
                 this.callHelper.dialPhoneWithDialog(context, number, 0);
             } else {
                 Logger.d("^_^---onItemClick Sim1&Sim2");
-                this.callHelper.dismissAlertDialog();
+                this.callHelper.disMissAlertDialog();
                 this.callHelper.showSingleSimDialog(context, number);
             }
         }
@@ -665,7 +665,7 @@ public final class CallLogDialogs {
             alertDialog.dismiss();
         }
         this.dialog = null;
-        this.callHelper.dismissAlertDialog();
+        this.callHelper.disMissAlertDialog();
         // Clearing the listener stops the call helper from holding onto this instance.
         this.callHelper.setCleanNumberListener(null);
     }
@@ -775,6 +775,6 @@ public final class CallLogDialogs {
     public void loadCallLogs() {
         // Results go through onCallLogsLoaded, which stores the list in the repository before
         // notifying the callback.
-        this.loader.load(callLogs -> onCallLogsLoaded(this, (ArrayList) callLogs));
+        this.loader.register(callLogs -> onCallLogsLoaded(this, (ArrayList) callLogs));
     }
 }

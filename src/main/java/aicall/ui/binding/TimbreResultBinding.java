@@ -25,34 +25,34 @@ import com.xiaomi.aiasst.service.aicall.view.CustomRecycleView;
  */
 public abstract class TimbreResultBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView auditionIcon;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout auditionButton;
 
   @NonNull
-  public final AuditionAnimationView auditionView;
+  public final AuditionAnimationView playingAnimation;
 
   @NonNull
   public final LinearLayout container;
 
   @NonNull
-  public final CardView cardView;
+  public final CardView avatarCard;
 
   @NonNull
   public final TimbreResultPrologueTextView prologueText;
 
   @NonNull
-  public final SettingItemLayout settingItem;
+  public final SettingItemLayout timbreTitle;
 
   @NonNull
-  public final AlwaysMarqueeTextView marqueeText;
+  public final AlwaysMarqueeTextView editPrologueText;
 
   @NonNull
-  public final CustomRecycleView recyclerView;
+  public final CustomRecycleView speakerList;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView timbreAvatar;
 
   /**
    * Read during a binding pass to build the setting item's click listener. Set it with setBanner:
@@ -67,16 +67,16 @@ public abstract class TimbreResultBinding extends ViewDataBinding {
       SettingItemLayout settingItem, AlwaysMarqueeTextView marqueeText,
       CustomRecycleView recyclerView, ImageView iconView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.frameLayout = frameLayout;
-    this.auditionView = auditionView;
+    this.auditionIcon = titleText;
+    this.auditionButton = frameLayout;
+    this.playingAnimation = auditionView;
     this.container = container;
-    this.cardView = cardView;
+    this.avatarCard = cardView;
     this.prologueText = prologueText;
-    this.settingItem = settingItem;
-    this.marqueeText = marqueeText;
-    this.recyclerView = recyclerView;
-    this.iconView = iconView;
+    this.timbreTitle = settingItem;
+    this.editPrologueText = marqueeText;
+    this.speakerList = recyclerView;
+    this.timbreAvatar = iconView;
   }
 
   /**

@@ -76,7 +76,7 @@ public class TimbreResultBindingImpl extends TimbreResultBinding  {
         this.mboundView0.setTag(null);
         // The setting item carries a binding expression, so its tag is cleared along with the
         // root's.
-        this.settingItem.setTag(null);
+        this.timbreTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -156,7 +156,7 @@ public class TimbreResultBindingImpl extends TimbreResultBinding  {
 
             // Runs when either bit in 0x3L is set, e.g. 0x1L after setBanner or 0x2L after
             // invalidateAll.
-            this.settingItem.setOnClickListener(bannerOnMoreSoundClickAndroidViewViewOnClickListener);
+            this.timbreTitle.setOnClickListener(bannerOnMoreSoundClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

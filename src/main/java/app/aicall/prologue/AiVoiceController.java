@@ -3,11 +3,11 @@ package app.aicall.prologue;
 import app.AppBootstrap;
 import app.ResourceIds;
 
-import app.aicall.config.VoiceConfigCallback;
-import app.aicall.settings.VoiceSettingsLoader;
+import com.xiaomi.aiasst.service.aicall.impl.callback.PrivacyCallBack;
+import com.xiaomi.aiasst.service.aicall.impl.model.SettingInCallModel;
 import aicall.state.StatsReporterHolder;
-import app.aicall.voice.AiVoiceFeature;
-import app.aicall.voice.AuthCallback;
+import app.aicall.feature.AiVoiceFeature;
+import app.aicall.feature.AuthCallback;
 import app.cta.PhoneStateMonitor;
 
 import android.content.Context;
@@ -23,8 +23,8 @@ import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 
 import java.util.Timer;
 
-import json.JsonRecord;
-import json.JsonRecordException;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import miuix.appcompat.app.AlertDialog;
 
@@ -42,11 +42,11 @@ public class AiVoiceController implements AiVoiceFeature {
     private AlertDialog alertDialog;
     private MediaPlayer mediaPlayer;
     private AudioTrack audioTrack;
-    private final VoiceSettingsLoader voiceSettingsLoader;
+    private final SettingInCallModel voiceSettingsLoader;
 
     public AiVoiceController(AuthCallback listener) {
         this.listener = listener;
-        this.voiceSettingsLoader = new VoiceSettingsLoader();
+        this.voiceSettingsLoader = new SettingInCallModel();
     }
 
     private boolean hasListener() {
@@ -193,15 +193,15 @@ public class AiVoiceController implements AiVoiceFeature {
         if (context == null) {
             return;
         }
-        this.voiceSettingsLoader.load(context, new VoiceConfigCallback() {
+        this.voiceSettingsLoader.getPrivacy(context, new PrivacyCallBack() {
             @Override
-            public void onConfigLoaded(String jsonStr) {
+            public void success(String jsonStr) {
                 Logger.d("callBack String : " + jsonStr);
                 try {
                     // Reads data.privacy_set.speechRecognition from the loaded JSON.
-                    boolean speechRecognition = new JsonRecord(jsonStr)
-                            .getObject("data")
-                            .getObject("privacy_set")
+                    boolean speechRecognition = new JSONObject(jsonStr)
+                            .getJSONObject("data")
+                            .getJSONObject("privacy_set")
                             .getBoolean("speechRecognition");
 
                     Logger.d("speechRecognition : " + speechRecognition);
@@ -212,13 +212,13 @@ public class AiVoiceController implements AiVoiceFeature {
                     if (hasListener()) {
                         listener.setVoiceEnabled(enabled);
                     }
-                } catch (JsonRecordException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onLoadFailed() {
+            public void fail() {
                 if (hasListener()) {
                     // Without the remote value only the stored choice counts, and it is true if
                     // never set.
@@ -234,6 +234,6 @@ public class AiVoiceController implements AiVoiceFeature {
     }
 
     public void applyVoiceSetting(Context context, boolean enabled) {
-        this.voiceSettingsLoader.save(context, enabled);
+        this.voiceSettingsLoader.postIsChecked(context, enabled);
     }
 }

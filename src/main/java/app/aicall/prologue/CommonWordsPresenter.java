@@ -12,9 +12,12 @@ import contract.CommonWordsView;
 
 import java.util.List;
 
-import t4.a_2;
-import t4.b_2;
-import t4.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Holds the view only until onDestroyView clears it.
@@ -46,8 +49,8 @@ public class CommonWordsPresenter implements CommonWordsView {
         // This try covers only building and subscribing to the chain; saveWords runs when the
         // chain hands over the list.
         try {
-            k3.l_2.just(commonListBeans)
-                    .subscribeOn(G3.a_2.b())
+            Observable.just(commonListBeans)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(objects -> saveWords(type, objects));
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,27 +62,27 @@ public class CommonWordsPresenter implements CommonWordsView {
      * produces a record with an empty array. Type 0 goes under "call_out_list" to SettingsSp; any
      * other type goes under "common_words" to CommonWordsSp.
      */
-    private static void saveWords(int type, List<CommonListBean> commonListBeans) throws b_2 {
+    private static void saveWords(int type, List<CommonListBean> commonListBeans) throws JSONException {
         Logger.TimeCut timeCut = new Logger.TimeCut();
-        c_2 jsonObject = new c_2();
-        a_2 jsonArrayCallOutList = new a_2();
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArrayCallOutList = new JSONArray();
         for (CommonListBean bean : commonListBeans) {
-            c_2 jsonItem = new c_2();
-            jsonItem.z("words", bean.getWords());
-            jsonItem.y("time", bean.getTime());
-            jsonArrayCallOutList.i(jsonItem);
+            JSONObject jsonItem = new JSONObject();
+            jsonItem.put("words", bean.getWords());
+            jsonItem.put("time", bean.getTime());
+            jsonArrayCallOutList.put(jsonItem);
         }
-        // Only the storing step catches b_2; one raised while building items propagates out of
+        // Only the storing step catches JSONException; one raised while building items propagates out of
         // saveWords.
         try {
             if (type == 0) {
-                jsonObject.z("call_out_list", jsonArrayCallOutList);
+                jsonObject.put("call_out_list", jsonArrayCallOutList);
                 SettingsSp.ins().putSettingCallOutList(jsonObject.toString(), false);
             } else {
-                jsonObject.z("common_words", jsonArrayCallOutList);
-                CommonWordsSp.b().c(jsonObject.toString());
+                jsonObject.put("common_words", jsonArrayCallOutList);
+                CommonWordsSp.getInstance().saveWords(jsonObject.toString());
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         Logger.d("耗费时间 : " + timeCut.end());

@@ -154,7 +154,7 @@ public class PersonalizationRadioPresenter implements AudioController {
                         savePrologueFile();
 
                         if (isViewAttached()) {
-                            view.onCompleted();
+                            view.refreshState();
                         }
 
                         cancelTimer();
@@ -231,8 +231,8 @@ public class PersonalizationRadioPresenter implements AudioController {
         }
         Logger.i("onInputAudioChange");
         if (isViewAttached()) {
-            view.onCompleted();
-            view.setConfirmed(true);
+            view.refreshState();
+            view.setPrologueEdited(true);
         }
     }
 
@@ -259,8 +259,8 @@ public class PersonalizationRadioPresenter implements AudioController {
         removeHandlerCallbacks();
         savePrologueFile();
         if (isViewAttached()) {
-            view.onCompleted();
-            view.setConfirmed(false);
+            view.refreshState();
+            view.setPrologueEdited(false);
         }
         dismissDialog();
     }
@@ -583,7 +583,7 @@ public class PersonalizationRadioPresenter implements AudioController {
         }
 
         if (isViewAttached()) {
-            view.onPlaybackStarted();
+            view.onPlayStarted();
         }
         playing = true;
         if (audioTrack != null) {
@@ -606,7 +606,7 @@ public class PersonalizationRadioPresenter implements AudioController {
     public void stopPlayback() {
         playing = false;
         if (isViewAttached()) {
-            view.onPlaybackStopped();
+            view.onPlayStopped();
         }
         if (audioTrack != null) {
             if (playThread != null) {

@@ -12,7 +12,7 @@ import app.cta.ProvisionUtil;
 import app.cta.SystemState;
 import app.cta.WorkHandler;
 
-import prologue.PrologueRepository;
+import app.prologue.PrologueRepository;
 
 import device.InCallLauncher;
 
@@ -93,7 +93,7 @@ public class App extends Application implements IDensity {
         NotificationChannelUtils.cleanUnusedChannels(appContext);
         HangupNotificationHelper.listenContactCallLogChange(application);
         ShortcutHelper.updateShortcut(appContext);
-        com.xiaomi.aiasst.service.aicall.prologue.PrologueRepository.scheduleRequest();
+        PrologueRepository.scheduleRequest();
         SettingsStore.INSTANCE.load();
         PrologueRepository.INSTANCE.initAllPrologues();
     }

@@ -31,11 +31,10 @@ import androidx.annotation.Nullable;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.MiuiLabManager;
 import com.xiaomi.aiassistant.common.util.NetUtil;
-import com.xiaomi.aiassistant.common.util.PhoneReceiver;
+import com.xiaomi.aiasst.service.eagleeye.receiver.PhoneReceiver;
 import com.xiaomi.aiassistant.common.util.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.ServiceUtil;
 import com.xiaomi.aiassistant.common.util.Utils;
-import com.xiaomi.aiassistant.common.util.sp.LocalUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.activities.CallScreenActivity;
 import com.xiaomi.aiasst.service.aicall.utils.CustomClickUrlSpan;
@@ -50,7 +49,7 @@ import com.xiaomi.aiasst.service.stats.StatsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.app.AlertDialog;
+import miuix.appcompat.app.AlertDialog;
 import miui.yellowpage.YellowPagePhone;
 import miui.yellowpage.YellowPageUtils;
 
@@ -194,9 +193,9 @@ public class AICallService extends Service {
                         if (!callScreenActivityKeepOn && aiCallFloatView == null) {
                             aiCallFloatView = new AiCallFloatView(this, 2);
                             Logger.d("callScreenState : " + callScreenState.size() + "callOutScreenState : " + callOutScreenState.size());
-                            aiCallFloatView.listenInCallActivity();
+                            aiCallFloatView.listenInCallActivity2();
                             Logger.d("aiCallFloatView.listenInCallActivity()");
-                            aiCallFloatView.setOnClickListener(() -> {
+                            aiCallFloatView.setOnClickListener(v -> {
                                 Logger.i_secret("resumedActivity" + aiCallFloatView);
                                 EngineTrackUtils.InitProcess.getIns().setTipCallFloatClick();
                                 floatJudge = true;
@@ -309,10 +308,10 @@ public class AICallService extends Service {
                                         aiCallFloatView = null;
                                     }
                                     aiCallFloatView = new AiCallFloatView(context, 1);
-                                    aiCallFloatView.listenInCallActivity();
+                                    aiCallFloatView.listenInCallActivity2();
                                     EngineTrackUtils.InitProcess.getIns().setTipCallFloatShow();
                                     Logger.i("aiCallFloatView listenInCallActivity");
-                                    aiCallFloatView.setOnClickListener(() -> {
+                                    aiCallFloatView.setOnClickListener(v -> {
                                         callScreenIn = true;
                                         Logger.d("aiCallFloatView setOnClickListener");
                                         EngineTrackUtils.InitProcess.getIns().setTipCallFloatClick();
@@ -399,8 +398,8 @@ public class AICallService extends Service {
                                 Logger.i("aiCallFloatView listenInCallActivity" + aiCallFloatView.toString());
                                 Logger.d("callScreenState : " + callScreenState.size() + "callOutScreenState : " + callOutScreenState.size());
                                 Logger.i("aiCallFloatView listenInCallActivity");
-                                aiCallFloatView.listenInCallActivity();
-                                aiCallFloatView.setOnClickListener(() -> {
+                                aiCallFloatView.listenInCallActivity2();
+                                aiCallFloatView.setOnClickListener(v -> {
                                     Logger.d("aiCallFloatView setOnClickListener");
                                     EngineTrackUtils.InitProcess.getIns().setTipCallFloatClick();
                                     if (SettingsSp.ins().getPrivacy(false)) {
@@ -473,7 +472,7 @@ public class AICallService extends Service {
         // The theme is set before the TextView is built so that the view picks up dialog styling.
         setTheme(miui.R.style.Theme_DayNight_Dialog);
         TextView textView = new TextView(AICallService.this);
-        String currentLanguage = LocalUtils.getLocal(AICallService.this).toString();
+        String currentLanguage = AICallService.this.getResources().getConfiguration().locale.toString();
         // Only the exact string "zh_TW" selects the traditional-character links. Every other
         // locale, including other Chinese regions, uses the simplified text.
         switch (currentLanguage) {

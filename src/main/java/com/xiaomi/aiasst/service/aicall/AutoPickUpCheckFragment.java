@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import com.xiaomi.aiassistant.common.util.PowerSaveUtils;
+import com.xiaomi.aiassistant.common.util.MiuiSettingsUitls;
 
 import miuix.preference.PreferenceFragment;
 import miuix.preference.TextPreference;
@@ -17,7 +17,7 @@ public class AutoPickUpCheckFragment extends PreferenceFragment {
     private void refreshTvVisibility() {
         Preference tv = (TextPreference) findPreference("tv");
         if (tv != null) {
-            if (PowerSaveUtils.isEnabled(getActivity())) {
+            if (MiuiSettingsUitls.isSuperSaveModeOpen(getActivity())) {
                 tv.setVisible(true);
             } else {
                 tv.setVisible(false);

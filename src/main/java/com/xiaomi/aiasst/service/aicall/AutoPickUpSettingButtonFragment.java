@@ -291,6 +291,76 @@ public class AutoPickUpSettingButtonFragment extends PreferenceFragment {
         phoneTagListener = listener;
     }
 
+    /**
+     * A tap on an option that is already chosen keeps it chosen: one of the two stays selected.
+     */
+    static class StrangerClickListener implements Preference.OnPreferenceClickListener {
+        private final AutoPickUpSettingButtonFragment fragment;
+
+        StrangerClickListener(AutoPickUpSettingButtonFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            fragment.strangerPreference.setChecked(true);
+            return true;
+        }
+    }
+
+    static class PhoneTagClickListener implements Preference.OnPreferenceClickListener {
+        private final AutoPickUpSettingButtonFragment fragment;
+
+        PhoneTagClickListener(AutoPickUpSettingButtonFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            fragment.phoneTagPreference.setChecked(true);
+            return true;
+        }
+    }
+
+    /** The chosen delay ("5s") in milliseconds (5000). */
+    long delayMillis(Object value) {
+        return Long.parseLong(String.valueOf(value).replace(prefixKey, defaultCode));
+    }
+
+    /**
+     * Stores the answer delay chosen for strangers, for the current card.
+     */
+    static class StrangerChangeListener implements Preference.OnPreferenceChangeListener {
+        private final AutoPickUpSettingButtonFragment fragment;
+
+        StrangerChangeListener(AutoPickUpSettingButtonFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            SettingsSp.ins().putSettingStrangeCallTime(fragment.delayMillis(newValue), fragment.secondCardMode);
+            return true;
+        }
+    }
+
+    /**
+     * Stores the answer delay chosen for tagged numbers, for the current card.
+     */
+    static class PhoneTagChangeListener implements Preference.OnPreferenceChangeListener {
+        private final AutoPickUpSettingButtonFragment fragment;
+
+        PhoneTagChangeListener(AutoPickUpSettingButtonFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            SettingsSp.ins().putSettingPhoneIsTaggedTime(fragment.delayMillis(newValue), fragment.secondCardMode);
+            return true;
+        }
+    }
+
 
 
 }

@@ -52,9 +52,9 @@ import java.util.List;
 import java.util.Locale;
 
 import miui.app.Activity;
-import miui.app.AlertDialog;
+import miuix.appcompat.app.AlertDialog;
 import miui.util.ViewUtils;
-import miui.view.EditActionMode;
+import miuix.view.EditActionMode;
 import miui.widget.EditableListView;
 
 /**
@@ -278,7 +278,7 @@ public class CallLogsActivity extends Activity {
         ArrayList<CallLogItem> logs = new ArrayList<>();
 
         //从数据库里面拿到所有数据，然后根据倒序添加到logs集合
-        List<AICallInfo> list = AiCallInfoUtil.getAICallInfolistall(this);
+        List<AICallInfo> list = AiCallInfoUtil.getAllAICallInfo(this);
 
         //改变顺序
         for (int i = list.size() - 1; i > -1; i--) {
@@ -430,7 +430,7 @@ public class CallLogsActivity extends Activity {
                 // Removing through the iterator avoids the ConcurrentModificationException that
                 // list.remove would cause mid-iteration.
                 iterator.remove();
-                int id = nextItem.getId();
+                Long id = nextItem.getId();
                 AiCallInfoUtil.deleteAICallInfo(this, id);
 
                 String str = nextItem.getRecordingpath();

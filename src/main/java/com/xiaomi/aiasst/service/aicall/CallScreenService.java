@@ -1,21 +1,21 @@
 package com.xiaomi.aiasst.service.aicall;
 
-import autopickup.AutoPickupManager2;
+import device.AiCallException;
+
+import aicall.voice.AutoPickupManager2;
 
 import aicall.floatwindow.CallScreenFloatWindow;
 
-import conversation.FixedTextManager;
-import conversation.ListDataUtil;
+import aicall.control.CandidatePresenter;
+import aicall.control.ListDataUtils;
 import aicall.control.NumberTipController;
-import conversation.SessionCache;
-import conversation.TtsEditController;
+import aicall.control.TtsListPresenter;
 
 import stats.CallEndReporter;
 import aicall.state.CallModeQueue;
 import aicall.state.StatsReporterHolder;
 
-import incallui.InCallPlace;
-import incallui.InCallUiInitializer;
+import com.xiaomi.aiasst.service.aicall.incall.InCallCompat;
 
 import android.app.Service;
 import android.content.Context;
@@ -38,11 +38,11 @@ import com.xiaomi.aiassistant.pkgstatus.SmartPPkgStatusManager;
 import com.xiaomi.aiasst.service.aicall.activities.CallScreenActivity;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.SystemCallLogUtil;
 import com.xiaomi.aiasst.service.aicall.incall.InCallAiServiceImpl;
-import com.xiaomi.aiasst.service.aicall.model.CallModeParams;
-import com.xiaomi.aiasst.service.aicall.model.CallScreenParams;
-import com.xiaomi.aiasst.service.aicall.model.CallStateHelper;
+import com.xiaomi.aiasst.service.aicall.model.AiCallState;
+import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
+import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
+import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
-import com.xiaomi.aiasst.service.aicall.model.ServiceParams;
 import com.xiaomi.aiasst.service.aicall.process.BackgroundNoiseManager;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
@@ -51,7 +51,8 @@ import com.xiaomi.aiasst.service.aicall.process.notification.CallScreenNotificat
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsCacheManager;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
-import com.xiaomi.aiasst.service.aicall.recorder.CallRecorderController;
+import com.xiaomi.aiasst.service.aicall.recorder.CallRecorder;
+import com.xiaomi.aiasst.service.aicall.threePartyCall.ThreePartyCall;
 import com.xiaomi.aiasst.service.aicall.settings.pickup.AutoPickGuideDialogActivity;
 import com.xiaomi.aiasst.service.aicall.utils.CallHornPlayer;
 import com.xiaomi.aiasst.service.aicall.utils.SystemRecorderCloser;
@@ -64,7 +65,6 @@ import com.xiaomi.aiasst.service.aicall.utils.InCallStateWatcher;
 import com.xiaomi.aiasst.service.aicall.utils.WithoutVoiceScheduler;
 import com.xiaomi.aiasst.service.aicall.utils.CallScreenStarter;
 import com.xiaomi.aiasst.service.aicall.utils.NetBroadCastReceiver;
-import com.xiaomi.aiasst.service.aicall.utils.RecordingIndicator;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 import com.xiaomi.aiasst.service.aicall.utils.CallTimer;
 import com.xiaomi.aiasst.service.aicall.utils.InCallForegroundKeeper;
@@ -85,8 +85,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import config.VersionInfo;
-
 import contract.CallView;
 import contract.ListView;
 
@@ -94,34 +92,32 @@ import dial.DialingCallHolder;
 
 import executor.BackgroundExecutor;
 
-import guide.AutoPickGuideState;
+import app.pickup.PickUpTipHelper;
+import com.xiaomi.aiassistant.common.util.sp.GuideSettings;
 
-import json.JsonList;
-import json.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import mode.ModeSwitcher;
-
-import network.NetworkState;
+import app.cta.NetworkUtil;
 
 import app.tts.TtsPlayer;
 
-import res.AppContextHolder;
-import res.StringRes;
 
-import toolkit.CollectionUtil;
+import app.cta.CollectionUtils;
 import toolkit.NetworkMonitor;
-import toolkit.OverlayPermission;
-import toolkit.ProximityController;
-import toolkit.SystemUtil;
-import toolkit.SystemVersion;
-import toolkit.TimedToast;
+import app.cta.CallerTagHelper;
+import app.cta.CallScreenSensor;
+import app.cta.SystemState;
+import com.xiaomi.aiasst.service.aicall.utils.SystemCompat;
+import app.cta.MiuiVersion;
+import app.cta.SuperToast;
 import app.cta.ToastUtil;
 import app.cta.WorkHandler;
 
 /**
  * Foreground call-screen service. It keeps one CallScreenPresenterImp per service instance and
  * returns it as the binder from onBind. Most call state lives in shared singletons
- * (CallScreenParams, ServiceParams, CallModeParams, CallStateHelper), and those outlive the
+ * (AiCallState, AiCallStateHolder, CallScreenModeManager, CallStateTracker), and those outlive the
  * service. onCreate and onDestroy therefore reset them, so one call's state does not leak into the
  * next.
  */
@@ -134,17 +130,17 @@ public class CallScreenService extends Service {
     private TelephonyUtil.CallStatsListener callStatsListener;
     private CallScreenNotificationHelper notificationHelper;
     private InCallStateWatcher phoneStateMonitor;
-    private CallScreenParams callParams;
-    private CallStateHelper callStateHelper;
-    private ServiceParams serviceParams;
-    private CallModeParams modeParams;
+    private AiCallState callParams;
+    private CallStateTracker callStateHelper;
+    private AiCallStateHolder serviceParams;
+    private CallScreenModeManager modeParams;
     private CallTimer callSettingsHelper;
     private WithoutVoiceScheduler recognizeHelper;
     private AiCallRecordController callFlowHelper;
     private InCallUiController aiCallSettings;
     private ProcessManage processManage;
-    private TtsEditController ttsEditor;
-    private FixedTextManager fixedTextManager;
+    private TtsListPresenter ttsEditor;
+    private CandidatePresenter fixedTextManager;
     private AmTimerHandler sessionHelper;
     private NetworkMonitor.ConnectStatusListener netChangeListener;
     private CallScreenFloatWindow floatWindow;
@@ -173,7 +169,7 @@ public class CallScreenService extends Service {
      */
     private void showCallScreen() {
         boolean isInit = InCallUiController.getInstance().isFloatWindowEnabled();
-        boolean hasOverlaysPermission = OverlayPermission.has(getApplicationContext());
+        boolean hasOverlaysPermission = CallerTagHelper.canDrawOverlays(getApplicationContext());
         initPresenter();
         if (isInit && hasOverlaysPermission && !DeviceTypeUtil.isKeyguardLocked(this)) {
             showFloatWindow();
@@ -187,16 +183,16 @@ public class CallScreenService extends Service {
     }
 
     private void handleNotificationClick() {
-        if (CallStateHelper.INSTANCE.isAmMode() && CallModeParams.INSTANCE.isConversationMode()) {
+        if (CallScreenModeManager.INSTANCE.isAmMode() && CallScreenModeManager.INSTANCE.isAmMode()) {
             Logger.d("isAMMode show choose ");
             if (!NetworkMonitor.isNetworkAvailable(AppContextHolder.get())
                     && !NetworkMonitor.isMobileConnected(AppContextHolder.get())) {
                 ToastUtil.showShort(this, getString(StringRes.am_no_network));
             } else {
-                new CallPhoneDialogUtil().show(this, 2, callParams.getContactName());
+                new CallPhoneDialogUtil().showPhoneDialog(this, 2, callParams.getContactName());
             }
         } else {
-            aiCallSettings.showCallScreen(this);
+            aiCallSettings.onNotificationClick(this);
         }
     }
 
@@ -205,13 +201,13 @@ public class CallScreenService extends Service {
      * is forced off afterwards unless subtitle mode is current or was last.
      */
     private void syncOutVoiceMode() {
-        SpeakerphoneManager.getInstance().init();
-        SpeakerphoneManager.getInstance().sync();
+        SpeakerphoneManager.getInstance().registerReceiver();
+        SpeakerphoneManager.getInstance().updateSpeakerState();
 
         SettingsSp.ins().putOutVoiceMode(SpeakerphoneManager.getInstance().isSpeakerOn());
         CallHornPlayer.getInstance().syncOutVoice(SpeakerphoneManager.getInstance().isSpeakerOn());
-        if (SystemVersion.IS_MIUI_11 && !CallScreenAudioManager.getIns().lastModeIsSubtitle()
-                && !CallModeParams.INSTANCE.isSubtitleMode()) {
+        if (MiuiVersion.isMiuiV11 && !CallScreenAudioManager.getIns().lastModeIsSubtitle()
+                && !CallScreenModeManager.INSTANCE.isSubtitlesMode()) {
             CallHornPlayer.getInstance().syncOutVoice(false);
             Logger.w("SYNC_URIIS_MIUI_11 send :false");
         }
@@ -279,10 +275,10 @@ public class CallScreenService extends Service {
     }
 
     private void showAutoPickGuide() {
-        if (!AutoPickGuideState.shouldShow()) {
+        if (!PickUpTipHelper.shouldShowSecondTip()) {
             return;
         }
-        AutoPickGuideState.markShown();
+        GuideSettings.markAutoPickDialogGuide();
         AutoPickGuideDialogActivity.start(this);
     }
 
@@ -299,9 +295,9 @@ public class CallScreenService extends Service {
         if (floatWindow == null) {
             floatWindow = new CallScreenFloatWindow(this);
         }
-        floatWindow.show();
+        floatWindow.show2();
 
-        MIUI11CallScreenEntranceService.hide(getApplicationContext());
+        MIUI11CallScreenEntranceService.dismissFloatView(getApplicationContext());
     }
 
     public static void stopCallScreenService(Context context) {
@@ -314,7 +310,7 @@ public class CallScreenService extends Service {
 
     private void clearFloatWindow() {
         if (floatWindow != null) {
-            floatWindow.destroy();
+            floatWindow.release();
             floatWindow = null;
         }
     }
@@ -324,7 +320,7 @@ public class CallScreenService extends Service {
      */
     private void hideFloatWindow() {
         if (floatWindow != null) {
-            FixedTextManager.getInstance().hide();
+            CandidatePresenter.getInstance().setListener(null);
         }
         clearFloatWindow();
     }
@@ -346,10 +342,10 @@ public class CallScreenService extends Service {
     public void initPresenter() {
         if (presenter.isCallConnected()) {
             callParams.setCalling(true);
-            CallStateHelper.INSTANCE.record("is_calling");
+            CallStateTracker.INSTANCE.recordState("is_calling");
         } else {
             Logger.i("init() call is not connect, delay init presenter");
-            CallStateHelper.INSTANCE.record("wait_active_when_dial");
+            CallStateTracker.INSTANCE.recordState("wait_active_when_dial");
         }
     }
 
@@ -365,7 +361,7 @@ public class CallScreenService extends Service {
             throw new IllegalArgumentException("intent extra error!");
         }
 
-        callStateHelper.record("bind_service");
+        callStateHelper.recordState("bind_service");
         return this.presenter;
     }
 
@@ -387,12 +383,12 @@ public class CallScreenService extends Service {
             if (floatWindow == null) {
                 floatWindow = new CallScreenFloatWindow(this);
             }
-            floatWindow.onConfigChanged();
-            floatWindow.updateLayout();
-            MIUI11CallScreenEntranceService.hide(getApplicationContext());
+            floatWindow.rebindAdapter();
+            floatWindow.show2();
+            MIUI11CallScreenEntranceService.dismissFloatView(getApplicationContext());
         }
 
-        AutoPickupManager2.reset();
+        AutoPickupManager2.getInstance().destroy();
     }
 
     /**
@@ -406,39 +402,39 @@ public class CallScreenService extends Service {
 
         Logger.i(TAG + "[ServiceLifecycle]:onCreate");
 
-        NumberTipController.getInstance().clear();
-        this.callParams = CallScreenParams.INSTANCE;
-        this.callParams.setAiCallRunning(false);
+        NumberTipController.getInstance().clearBuffer();
+        this.callParams = AiCallState.INSTANCE;
+        this.callParams.setAiProcessing(false);
         this.notificationHelper = new CallScreenNotificationHelper(this);
-        this.callStateHelper = CallStateHelper.INSTANCE;
-        this.callStateHelper.reset();
-        this.serviceParams = ServiceParams.INSTANCE;
-        this.modeParams = CallModeParams.INSTANCE;
-        callParams.setCallerName("");
-        callParams.setNumber("");
+        this.callStateHelper = CallStateTracker.INSTANCE;
+        this.callStateHelper.clearStates();
+        this.serviceParams = AiCallStateHolder.INSTANCE;
+        this.modeParams = CallScreenModeManager.INSTANCE;
+        callParams.setContactName("");
+        callParams.setPhoneNumber("");
 
-        this.serviceParams.init();
+        this.serviceParams.startNewCall();
 
         this.callSettingsHelper = CallTimer.getInstance();
         this.recognizeHelper = WithoutVoiceScheduler.getInstance();
         this.sessionHelper = AmTimerHandler.getInstance();
-        this.sessionHelper.init();
+        this.sessionHelper.recordMessageTime();
         this.callFlowHelper = AiCallRecordController.getInstance();
         this.aiCallSettings = InCallUiController.getInstance();
         this.processManage = ProcessManage.ins();
-        this.ttsEditor = TtsEditController.getInstance();
-        this.fixedTextManager = FixedTextManager.getInstance();
+        this.ttsEditor = TtsListPresenter.getInstance();
+        this.fixedTextManager = CandidatePresenter.getInstance();
 
-        callStateHelper.record("create_service");
-        callStateHelper.record("first_in_call");
-        callParams.setCreateTime(System.currentTimeMillis());
-        callParams.setStartTime(System.currentTimeMillis());
+        callStateHelper.recordState("create_service");
+        callStateHelper.recordState("first_in_call");
+        callParams.setRingStartMs(System.currentTimeMillis());
+        callParams.setStartTimeOffset(System.currentTimeMillis());
         StatsReporterHolder.getInstance().setReported(false);
         this.notificationHelper.onServiceCreate();
 
         audioHelper = new InCallForegroundKeeper();
         phoneStateMonitor = new InCallStateWatcher(this);
-        AutoPickupManager2.init(getApplication());
+        AutoPickupManager2.getInstance().destroy();
         // True only with exactly one active SIM on a dual-SIM-capable device. It is reported when
         // the call ends.
         initialized = (SimUtils.getActiveSimCount() == 1) && SimUtils.isDualSimSupported();
@@ -454,7 +450,7 @@ public class CallScreenService extends Service {
         presenter.disableProximity();
         showAutoPickGuide();
 
-        fixedTextManager.release();
+        fixedTextManager.clearFixedWords();
 
         if (callStatsListener != null) {
             TelephonyUtil.PreciseStateProxy.INS.removeStateListener(callStatsListener);
@@ -467,22 +463,22 @@ public class CallScreenService extends Service {
         }
 
         if (audioHelper != null) {
-            audioHelper.release();
+            audioHelper.stopListening();
             this.audioHelper = null;
         }
 
         super.onDestroy();
 
-        callStateHelper.record("destroy_service");
+        callStateHelper.recordState("destroy_service");
         Logger.i(TAG + "[ServiceLifecycle]:onDestroy");
 
         callParams.reset();
 
-        serviceParams.release();
-        callStateHelper.reset();
+        serviceParams.reset();
+        callStateHelper.clearStates();
 
-        callFlowHelper.release();
-        CallModeParams.INSTANCE.reset();
+        callFlowHelper.reset();
+        CallScreenModeManager.INSTANCE.clearMode();
         ErrorHandler.clearErrorsShow();
 
         if (notificationHelper != null) {
@@ -493,7 +489,7 @@ public class CallScreenService extends Service {
         clearFloatWindow();
 
         initialized = false;
-        AutoPickupManager2.reset();
+        AutoPickupManager2.getInstance().destroy();
         SettingsSp.ins().removeFloatWindowLocation();
 
         this.presenter = null;
@@ -516,14 +512,14 @@ public class CallScreenService extends Service {
         if (TelephonyUtil.isIdle(this)) {
             Logger.w("TelephonyUtil.isIdle, will stop self.");
             stopSelf();
-            ServiceParams.INSTANCE.setAiDialing(false);
+            AiCallStateHolder.INSTANCE.setDialWaiting(false);
             return super.onStartCommand(intent, flags, startId);
         }
 
         Logger.i("onStartCommand() action:" + intent.getAction());
         // The speaker state is synced for every accepted start, before any action is handled.
         syncOutVoiceMode();
-        PerformanceRecorder.getInstance().start();
+        PerformanceRecorder.getInstance().markCallScreenStart();
 
         if ("RUNNING_NOTIFICATION_CLICK".equals(intent.getAction())) {
             handleNotificationClick();
@@ -551,9 +547,9 @@ public class CallScreenService extends Service {
         } else if ("action_callscreen_on_call_active".equals(intent.getAction())) {
             // An incoming call on an unlocked screen gets the float window. An AI call gets the
             // activity. An incoming call on a locked screen that is not an AI call gets neither.
-            if (callStateHelper.isIncomingCall() && !DeviceTypeUtil.isKeyguardLocked(this)) {
+            if (!AiCallState.INSTANCE.isRingingOrAnswered() && !DeviceTypeUtil.isKeyguardLocked(this)) {
                 showFloatWindow();
-            } else if (callStateHelper.isAiCall()) {
+            } else if (callStateHelper.isNotReturnCall()) {
                 CallScreenActivity.start(getApplicationContext());
             }
         }
@@ -584,7 +580,7 @@ public class CallScreenService extends Service {
         }
 
         private void handleCallActive(ProcessManage processManage) {
-            CallStateHelper.INSTANCE.record("is_calling");
+            CallStateTracker.INSTANCE.recordState("is_calling");
             addModeTipToList();
             processManage.sendNlpOnEngineStart();
             if (view != null) {
@@ -597,11 +593,11 @@ public class CallScreenService extends Service {
         /**
          * Modes other than voice and text cause no switch.
          */
-        private static void applyCallMode(CallModeParams modeParams) {
-            if (modeParams.isVoiceMode()) {
-                ModeSwitcher.INSTANCE.switchToVoice();
-            } else if (modeParams.isTextMode()) { //文本模式
-                ModeSwitcher.INSTANCE.switchToText();
+        private static void applyCallMode(CallScreenModeManager modeParams) {
+            if (modeParams.isAutoAnswerMode()) {
+                CallScreenModeManager.INSTANCE.switchMode("MODE_AUTO_ANSWER");
+            } else if (modeParams.isManualMode()) { //文本模式
+                CallScreenModeManager.INSTANCE.switchMode("MODE_MANUAL");
             }
         }
 
@@ -637,7 +633,7 @@ public class CallScreenService extends Service {
         private static void onRecorderClosed(CallScreenService service, boolean success) {
             Logger.d("closeRecorder success :" + success);
             if (success) {
-                service.callFlowHelper.onRecorderClosed();
+                service.callFlowHelper.startCallRecorder2();
             }
         }
 
@@ -650,25 +646,25 @@ public class CallScreenService extends Service {
             Logger.i("onCallActive");
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            CallStateHelper callStateHelper = service.callStateHelper;
+            AiCallState callParams = service.callParams;
+            CallStateTracker callStateHelper = service.callStateHelper;
             ProcessManage processManage = service.processManage;
-            CallRecorderController.getInstance().onCallActive();
+            CallRecorder.getInstance().resetRecord();
             callParams.setCalling(true);
             callParams.setCallActive(true);
-            if (callParams.isHangupByUs() || callParams.isReturnCall()) {
+            if (callParams.isRecording() || callParams.isVoiceCtrlActive()) {
                 Logger.w("CallStatsListener onActive(), already hangup or returnCall by Us, will return");
                 return;
             }
 
             long start = SystemClock.elapsedRealtime();
-            SystemRecorderCloser.closeDelayed(200L, success -> {
+            SystemRecorderCloser.closeRecorder(200L, success -> {
                 afterRecorderClosed(start, callStateHelper, service, processManage, success);
             });
         }
 
         private void syncOutVoiceState() {
-            SpeakerphoneManager.getInstance().sync();
+            SpeakerphoneManager.getInstance().updateSpeakerState();
             if (SpeakerphoneManager.getInstance().isSpeakerOn()) {
                 CallHornPlayer.getInstance().syncOutVoice(true);
                 if (view != null) {
@@ -689,11 +685,11 @@ public class CallScreenService extends Service {
         private void removeEmptyListData(String text, String eventId, ListData data) {
             CallScreenService service = getService();
             if (service == null) return;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             if (TextUtils.isEmpty(data.getContent()) || TextUtils.isEmpty(data.getContent().replace(" ", ""))) {
                 Logger.d("lists.add remove:" + eventId + ",asrContext:" + text + " eque:" + data.getContent());
-                boolean isRemove = ListDataUtil.removeEmptyItem(serviceParams.getLists(), data);
-                Logger.i("lists.size():" + serviceParams.getLists().size());
+                boolean isRemove = ListDataUtils.removeListData2(serviceParams.getListDataQueue(), data);
+                Logger.i("lists.size():" + serviceParams.getListDataQueue().size());
                 if (view != null && isRemove) {
                     view.notifyDataChanged();
                 }
@@ -750,15 +746,15 @@ public class CallScreenService extends Service {
                 if (txt != null) {
 
                     if (TextUtils.isEmpty(txt.trim())) {
-                        ModeSwitcher.INSTANCE.startDefaultFlow();
+                        CallScreenModeManager.INSTANCE.applyDefaultMode(false);
                         return;
                     }
 
                 } else {
-                    ModeSwitcher.INSTANCE.startDefaultFlow();
+                    CallScreenModeManager.INSTANCE.applyDefaultMode(false);
                 }
 
-                ServiceParams.INSTANCE.setAiDialing(true);
+                AiCallStateHolder.INSTANCE.setDialWaiting(true);
 
                 service.processManage.doNlp(txt, "call_phone_2.2");
             } catch (Exception e) {
@@ -773,8 +769,8 @@ public class CallScreenService extends Service {
         public void clearTtsPlayingState() {
             CallScreenService service = getService();
             if (service == null) return;
-            List listData = service.serviceParams.getLists();
-            if (CollectionUtil.isEmpty(listData)) {
+            List listData = service.serviceParams.getListDataQueue();
+            if (CollectionUtils.isEmpty(listData)) {
                 Logger.w("listData is null");
                 return;
             }
@@ -799,10 +795,10 @@ public class CallScreenService extends Service {
             if (mPhoneStateListener == null) {
                 return;
             }
-            mPhoneStateListener.setListener(new InCallStateWatcher.StateListener() {
+            mPhoneStateListener.setListener(new InCallStateWatcher.CallStateListener() {
 
                 @Override
-                public void onAnswerThreePartyCall() {
+                public void onCallActive() {
                     Logger.i("PhoneState onAnswerThreePartyCall()");
                     pendAiCallForThreeParty();
                 }
@@ -810,7 +806,7 @@ public class CallScreenService extends Service {
                 @Override
                 public void onCallAdded(Call call) {
                     super.onCallAdded(call);
-                    CallScreenParams.INSTANCE.setForegroundPackage(SmartPPkgStatusManager.getInstance().getForegroundPackageName());
+                    AiCallState.INSTANCE.setForegroundPackage(SmartPPkgStatusManager.getInstance().getForegroundPackageName());
                 }
 
                 @Override
@@ -819,23 +815,23 @@ public class CallScreenService extends Service {
 
                     // Only removal of the tracked call tears down. A removed three-party call is
                     // ignored.
-                    if (service.callStateHelper.getCall() == call) {
+                    if (service.callStateHelper.getCurrentCall() == call) {
                         onPhoneIdle();
                     }
                 }
 
                 @Override
-                public void onIdle() {
+                public void onCallListChanged() {
                     Logger.i("PhoneState onIdle()");
                 }
 
                 @Override
-                public void onThreePartyCallDialing() {
+                public void onCallDialing() {
                     onThreePartyCallDialing2();
                 }
 
                 @Override
-                public void onThreePartyCallDisconnect() {
+                public void onCallEnded() {
                     Logger.i("PhoneState onThreePartyCallDisconnect()");
                     if (view != null) {
                         view.dismissTip();
@@ -843,7 +839,7 @@ public class CallScreenService extends Service {
                 }
 
                 @Override
-                public void onThreePartyCallRing() {
+                public void onCallRinging() {
                     Logger.i("PhoneState onThreePartyCallRing()");
                     // Waits 500 ms, then acts only if a dialing call still exists.
                     mainHandler.postDelayed(this::onThreePartyRingIdle, 500L);
@@ -868,18 +864,19 @@ public class CallScreenService extends Service {
         private void startRecorderWithDelay() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
+            AiCallState callParams = service.callParams;
 
-            int preCloseTime = callParams.isAutoPickupUse() ? 400 : 200;
+            int preCloseTime = callParams.isAiMode() ? 400 : 200;
 
             ArrayList callPhone = new ArrayList();
             ArrayList callPhoneRight = new ArrayList();
             callPhone.add(callParams.getPhoneNumber());
             callPhoneRight.add(callParams.getContactName());
             //开始录音
-            CallRecorderController.getInstance().startRecord(callPhone, callPhoneRight);
+            CallRecorder.getInstance().setRecordLists(callPhone, callPhoneRight);
+            CallRecorder.getInstance().startRecord();
 
-            SystemRecorderCloser.closeDelayed(preCloseTime, success -> {
+            SystemRecorderCloser.closeRecorder(preCloseTime, success -> {
                 onRecorderClosed(service, success);
             });
         }
@@ -892,10 +889,10 @@ public class CallScreenService extends Service {
         private boolean updateExistingListData(String text, ListData data) {
             CallScreenService service = getService();
             if (service == null) return false;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
 
-            for (int i = 0; i < serviceParams.getLists().size(); i++) {
-                ListData listData = (ListData) serviceParams.getLists().get(i);
+            for (int i = 0; i < serviceParams.getListDataQueue().size(); i++) {
+                ListData listData = (ListData) serviceParams.getListDataQueue().get(i);
 
                 if (listData == null || TextUtils.isEmpty(listData.getId())) {
                     continue;
@@ -911,7 +908,7 @@ public class CallScreenService extends Service {
                             view.notifyItemChanged(i);
                         }
                     }
-                    Logger.d("serviceParams.getLists().add:" + data.getId() + "asrContext:" + text + " eque:" + data.getContent());
+                    Logger.d("serviceParams.getListDataQueue().add:" + data.getId() + "asrContext:" + text + " eque:" + data.getContent());
                     return true;
                 }
             }
@@ -949,8 +946,8 @@ public class CallScreenService extends Service {
         private void sendHelloNlp() {
             CallScreenService service = getService();
             if (service == null) return;
-            if (CollectionUtil.isEmpty(helloList)) {
-                ModeSwitcher.INSTANCE.startDefaultFlow();
+            if (CollectionUtils.isEmpty(helloList)) {
+                CallScreenModeManager.INSTANCE.applyDefaultMode(false);
                 return;
             }
 
@@ -986,15 +983,15 @@ public class CallScreenService extends Service {
         private List getCallOutList() {
 
             ArrayList arrayList = new ArrayList();
-            JsonList callWordsList;
+            JSONArray callWordsList;
             String jsonString = SettingsSp.ins().getSettingCallOutList(false);
             jsonString = SettingsSp.ins().getCompatibleCallOutList(jsonString, false);
             try {
-                callWordsList = new JsonMap(jsonString).getArray("call_out_list");
+                callWordsList = new JSONObject(jsonString).getJSONArray("call_out_list");
                 for (int j = 0; j < callWordsList.length(); j++) {
-                    JsonMap callWordsListItem = callWordsList.getObject(j);
+                    JSONObject callWordsListItem = callWordsList.optJSONObject(j);
 
-                    if (JsonMap.NULL.equals(callWordsList.get(j)) || TextUtils.isEmpty(callWordsListItem.getString("words"))) {
+                    if (JSONObject.NULL.equals(callWordsList.get(j)) || TextUtils.isEmpty(callWordsListItem.getString("words"))) {
                         continue;
                     }
                     arrayList.add(callWordsListItem.getString("words"));
@@ -1013,13 +1010,13 @@ public class CallScreenService extends Service {
         private void handleAsrTtsInterrupt(String asrResult) {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             WithoutVoiceScheduler recognizeHelper = service.recognizeHelper;
             ProcessManage processManage = service.processManage;
 
-            boolean interruptEnabled = callParams.isInterruptEnabled();
-            if (CallScreenParams.INSTANCE.isPaused()) {
+            boolean interruptEnabled = callParams.isDialogShowing();
+            if ((AiCallState.INSTANCE.getCallDuration() != -1)) {
                 interruptEnabled = false;
             }
 
@@ -1030,20 +1027,20 @@ public class CallScreenService extends Service {
                     if (TtsManager.ins().isPlaying()
                             && !TtsManager.ins().isPlayingTone()
                             && TtsManager.ins().isPlayingTtsCanInterrupt()
-                            && !TextCheckUtils.isIgnorable(asrResult)) { //客户说话时，满足中断条件不播tts
+                            && !TextCheckUtils.matchesPresetString(asrResult)) { //客户说话时，满足中断条件不播tts
                         processManage.stopTtsPlay();
                     }
                 }
 
                 serviceParams.setSpeaking(true);
-                recognizeHelper.stop();
+                recognizeHelper.removeWithoutVoiceRunnable();
                 processManage.removeDownLinkAsrNlpDelayed();
             } else {
                 // Empty ASR restarts the scheduler only on the speaking-to-silent transition.
                 // Repeated empty results do not restart it each time.
                 if (serviceParams.isSpeaking()) {
                     serviceParams.setSpeaking(false);
-                    recognizeHelper.start();
+                    recognizeHelper.scheduleWithoutVoiceNlp();
                 }
             }
         }
@@ -1056,8 +1053,8 @@ public class CallScreenService extends Service {
         private void initAiDialListener() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            if (!callParams.isDialFromPhone()) {
+            AiCallState callParams = service.callParams;
+            if (!callParams.isAnswered()) {
                 Logger.w("do not initAiDial()");
                 return;
             }
@@ -1077,11 +1074,11 @@ public class CallScreenService extends Service {
                     @Override
                     public void onIdle() {
                         Logger.i("initAiDial onIdle");
-                        ServiceParams.INSTANCE.setAiDialing(false);
+                        AiCallStateHolder.INSTANCE.setDialWaiting(false);
                         // The "call ended" toast appears only when this app did not hang up and
                         // the call was not rejected.
-                        if (!callParams.isHangupByUs()) {
-                            if (!callParams.isRejected()) {
+                        if (!callParams.isRecording()) {
+                            if (!callParams.isCanceled()) {
                                 ToastUtil.showLong(service.getApplicationContext(),
                                         service.getString(StringRes.call_ended)
                                 );
@@ -1099,7 +1096,7 @@ public class CallScreenService extends Service {
             if (headSetReceiver == null) {
                 headSetReceiver = new HeadSetReceiver();
                 Logger.i("add mHeadSetReceiver:");
-                headSetReceiver.register();
+                headSetReceiver.register(AppContextHolder.get());
             }
         }
 
@@ -1116,7 +1113,7 @@ public class CallScreenService extends Service {
          */
         private void onNetworkStatusChange(NetworkMonitor.ConnectStatus status) {
             Logger.d("connectStatus : " + status);
-            if (!CallModeParams.INSTANCE.isConversationMode()) {
+            if (!CallScreenModeManager.INSTANCE.isAmMode()) {
                 return;
             }
             if (NetworkMonitor.ConnectStatus.NO_NETWORK == status || NetworkMonitor.ConnectStatus.NO_CONNECTED == status) {
@@ -1124,7 +1121,7 @@ public class CallScreenService extends Service {
                 ListData listData = new ListData("*" + AppContextHolder.get().getString(StringRes.network_unavailable) + "*",
                         2, "");
                 listData.setId(System.currentTimeMillis() + "");
-                ServiceParams.INSTANCE.getLists().add(listData);
+                AiCallStateHolder.INSTANCE.getListDataQueue().add(listData);
                 if (view != null) {
                     view.notifyDataChanged();
                 }
@@ -1139,21 +1136,21 @@ public class CallScreenService extends Service {
          * already starting or in AM mode.
          */
         private void onNetChanged(CallScreenService service) {
-            boolean netAllow = NetworkState.isNetworkAllowed();
+            boolean netAllow = NetworkUtil.isAllowedNetwork();
             boolean engineStarted = service.processManage.isEngineStarted();
             boolean engineStarting = service.processManage.isEngineStarting();
 
             Logger.i("OnNetChangeListener() engineStart:%s, netAllow:%s",
                     engineStarted, netAllow);
             if (netAllow && engineStarted) {
-                if (!WithoutVoiceScheduler.getInstance().isRunning()) {
-                    if (!CallScreenParams.INSTANCE.isPaused()) {
-                        WithoutVoiceScheduler.getInstance().start();
+                if (!WithoutVoiceScheduler.getInstance().isPending()) {
+                    if (!(AiCallState.INSTANCE.getCallDuration() != -1)) {
+                        WithoutVoiceScheduler.getInstance().scheduleWithoutVoiceNlp();
                     }
                 }
             }
             boolean isCallActive = TelephonyUtil.PreciseStateProxy.INS.isActive();
-            if (service.callParams.isDialFromPhone() && (!isCallActive || !service.callStateHelper.isAiCall())) {
+            if (service.callParams.isAnswered() && (!isCallActive || !service.callStateHelper.isNotReturnCall())) {
                 Logger.i("do not start engine when network change");
                 return;
             }
@@ -1163,7 +1160,7 @@ public class CallScreenService extends Service {
                 return;
             }
 
-            if (CallStateHelper.INSTANCE.isAmMode()) {
+            if (CallScreenModeManager.INSTANCE.isAmMode()) {
                 return;
             }
 
@@ -1183,7 +1180,7 @@ public class CallScreenService extends Service {
             Logger.i_secret("miuiHomeListener callScreenPackageName : " + packageName);
             if ("com.miui.home".equals(packageName)) {
                 Logger.i("is in miui home");
-                ServiceParams.INSTANCE.setLeaveCallScreen(true);
+                AiCallStateHolder.INSTANCE.setLeaveCallScreen(true);
             }
         }
 
@@ -1193,7 +1190,7 @@ public class CallScreenService extends Service {
         private static void onForegroundPackageChanged(CallScreenService service, String packageName) {
             Logger.i_secret("packageChangeListener callScreenPackageName : " + packageName);
             if ("com.android.incallui".equals(packageName) && service.audioHelper != null) {
-                service.audioHelper.onInCallUiForeground();
+                service.audioHelper.startListening();
             }
         }
 
@@ -1202,9 +1199,9 @@ public class CallScreenService extends Service {
          * log is cached yet.
          */
         private static void initSystemCallLog(CallScreenService service) {
-            if (CallLogMonitor.getInstance().getLastCallLog() == null) {
-                SystemCallLogUtil.queryLastCallLog(service.getApplicationContext(), false);
-                CallLogMonitor.getInstance().setState(0);
+            if (CallLogMonitor.getInstance().getKnownCallIds() == null) {
+                SystemCallLogUtil.printCallLog(service.getApplicationContext(), false);
+                CallLogMonitor.getInstance().setPhoneState("");
             }
         }
 
@@ -1212,13 +1209,13 @@ public class CallScreenService extends Service {
          * Runs from the recorder-close callback. The call may have ended during the delay, so it
          * re-checks PreciseStateProxy before posting the engine and NLP start to the main thread.
          */
-        private void afterRecorderClosed(long start, CallStateHelper callStateHelper, CallScreenService service, ProcessManage processManage, boolean success) {
+        private void afterRecorderClosed(long start, CallStateTracker callStateHelper, CallScreenService service, ProcessManage processManage, boolean success) {
             Logger.i("onCallActive close recorder success:%s, time use:%s", success, SystemClock.elapsedRealtime() - start);
             FullDuplexManage.init();
-            CallRecorderController.getInstance().resume();
+            CallRecorder.getInstance().resumeAfterReset();
 
-            if (callStateHelper.isAiCall()) {
-                CallScreenStarter.start(service);
+            if (callStateHelper.isNotReturnCall()) {
+                CallScreenStarter.startCallScreen(service);
             }
             if (TelephonyUtil.PreciseStateProxy.INS.isActive()) {
                 mainHandler.post(() -> handleCallActive(processManage));
@@ -1239,17 +1236,17 @@ public class CallScreenService extends Service {
 
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            if (!callParams.isDialFromPhone() || startByResume) {
+            AiCallState callParams = service.callParams;
+            if (!callParams.isAnswered() || startByResume) {
                 Logger.w("dialFromPhone is false");
                 return;
             }
 
-            if (!CallStateHelper.INSTANCE.isDialing()) {
+            if (!CallStateTracker.INSTANCE.isWaitingActiveDialing()) {
                 return;
             }
-            ServiceParams serviceParams = ServiceParams.INSTANCE;
-            if (serviceParams.isCandidateShown()) {
+            AiCallStateHolder serviceParams = AiCallStateHolder.INSTANCE;
+            if (serviceParams.getDialogShown()) {
                 return;
             }
             if (view == null) {
@@ -1260,7 +1257,7 @@ public class CallScreenService extends Service {
             helloList.addAll(getCallOutList());
 
             Logger.d("showBottomListWhenDial helloList size:" + helloList.size());
-            if (!TelephonyUtil.isInCall(AppContextHolder.get())) {
+            if (!TelephonyUtil.isOffHook(AppContextHolder.get())) {
                 return;
             }
 
@@ -1269,7 +1266,7 @@ public class CallScreenService extends Service {
             if (helloList.size() == 1) {
                 view.onQueryListUpdated(new ArrayList(), true, 0, false);
             } else {
-                ArrayList candidate = serviceParams.getCandidates();
+                ArrayList candidate = serviceParams.getSearchResults();
                 candidate.clear();
                 // Candidates are numbered from 1. "Hello" at index 0 becomes "1.Hello", and
                 // stripLeadingChars removes that two-character prefix again.
@@ -1294,14 +1291,14 @@ public class CallScreenService extends Service {
             }
             CallScreenService service = getService();
             if (service == null) return;
-            CallModeParams modeParams = service.modeParams;
+            CallScreenModeManager modeParams = service.modeParams;
 
-            if (modeParams.isSubtitleMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
+            if (modeParams.isSubtitlesMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
                 Logger.w("upDateDownLinkAsrResult, has call recording now, subtitle can not work!!");
                 return;
             }
 
-            CallScreenParams callParams = service.callParams;
+            AiCallState callParams = service.callParams;
             ProcessManage processManage = service.processManage;
 
             handleAsrTtsInterrupt(text);
@@ -1311,11 +1308,11 @@ public class CallScreenService extends Service {
             ListData data = new ListData(
                     text,
                     2,
-                    processManage.getDownLinkAsrStartTime() - callParams.getCallRecordStartTime() + ""
+                    processManage.getDownLinkAsrStartTime() - callParams.getConnectTime() + ""
             );
 
             // The end offset is narrowed to int milliseconds, which covers about 24 days of call.
-            data.setEndTime((int) (System.currentTimeMillis() - callParams.getCallRecordStartTime()));
+            data.setEndTime((int) (System.currentTimeMillis() - callParams.getConnectTime()));
             data.setId(eventId);
             // A new item is appended only when no item has this eventId yet and the text is not
             // blank. Blank here means empty or only spaces. Other whitespace counts as content.
@@ -1323,9 +1320,9 @@ public class CallScreenService extends Service {
                     && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.replace(" ", ""))) {
                 Logger.i("upDateDownLinkAsrResult, lists.add:%s, content:%s", data.getId(), data.getContent());
 
-                service.serviceParams.getLists().add(data);
+                service.serviceParams.getListDataQueue().add(data);
                 if (view != null) {
-                    view.notifyItemInserted(service.serviceParams.getLists().size() - 1);
+                    view.notifyItemInserted(service.serviceParams.getListDataQueue().size() - 1);
                 }
                 scrollToLatestMessage();
             }
@@ -1349,7 +1346,7 @@ public class CallScreenService extends Service {
         @Override
         public void enableProximity() {
             Logger.d("enableProximity");
-            ProximityController.getInstance().enable();
+            CallScreenSensor.getInstance().startListening();
         }
 
         /**
@@ -1363,9 +1360,9 @@ public class CallScreenService extends Service {
             }
             CallScreenService service = getService();
             if (service == null) return;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
 
-            List lists = serviceParams.getLists();
+            List lists = serviceParams.getListDataQueue();
 
             for (int i = 0; i < lists.size(); i++) {
                 ListData listData = (ListData) lists.get(i);
@@ -1388,10 +1385,10 @@ public class CallScreenService extends Service {
         public void removeListItemById(String id) {
             CallScreenService service = getService();
             if (service == null) return;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
 
-            for (int i = 0; i < serviceParams.getLists().size(); i++) {
-                ListData listData = (ListData) serviceParams.getLists().get(i);
+            for (int i = 0; i < serviceParams.getListDataQueue().size(); i++) {
+                ListData listData = (ListData) serviceParams.getListDataQueue().get(i);
 
                 if (listData == null || TextUtils.isEmpty(listData.getId())) {
                     continue;
@@ -1399,7 +1396,7 @@ public class CallScreenService extends Service {
 
                 if (listData.getId().equals(id)) {
                     if (listData.getTtsProgress() <= 0) {
-                        serviceParams.getLists().remove(listData);
+                        serviceParams.getListDataQueue().remove(listData);
 
                         TtsManager.ins().setPlayInterruptStatus(true);
                         if (view != null) {
@@ -1425,7 +1422,7 @@ public class CallScreenService extends Service {
             if (service == null) return;
             ProcessManage processManage = service.processManage;
 
-            ServiceParams.INSTANCE.setAiDialing(false);
+            AiCallStateHolder.INSTANCE.setDialWaiting(false);
 
             clearServiceListeners();
             exitCallScreenActivity();
@@ -1463,9 +1460,9 @@ public class CallScreenService extends Service {
 
             CallScreenService service = getService();
             if (service == null) return;
-            if (service.callStateHelper.isAiWorking()) {
+            if (service.callStateHelper.isCallingAfterService()) {
                 final String message = service.getString(StringRes.three_party_dialing);
-                TimedToast.show(service.getApplicationContext(), message, 5000);
+                SuperToast.showToast(service.getApplicationContext(), message, 5000);
             }
             pendAiCallForThreeParty();
         }
@@ -1474,11 +1471,11 @@ public class CallScreenService extends Service {
         public void testEditTts() {
             CallScreenService service = getService();
             if (service == null) return;
-            ServiceParams serviceParams = service.serviceParams;
-            TtsEditController ttsEditor = service.ttsEditor;
+            AiCallStateHolder serviceParams = service.serviceParams;
+            TtsListPresenter ttsEditor = service.ttsEditor;
 
-            Logger.d("testEditTts : " + serviceParams.getEditText());
-            ttsEditor.playEditTts(serviceParams.getEditText());
+            Logger.d("testEditTts : " + serviceParams.getAiResponseText());
+            ttsEditor.speakText(serviceParams.getAiResponseText());
             if (view != null) {
                 view.onTtsEditResult(true);
             }
@@ -1492,7 +1489,7 @@ public class CallScreenService extends Service {
             Logger.i("onThreePartyCallRing()");
             CallScreenService service = getService();
             if (service == null) return;
-            if (service.callStateHelper.isHoldingThreeParty()) {
+            if (ThreePartyCall.isThreePartyCalling()) {
                 if (view != null) {
                     view.showToast();
                 }
@@ -1509,7 +1506,7 @@ public class CallScreenService extends Service {
             if (service == null) return;
 
             if (view != null) {
-                view.scrollConversation(service.serviceParams.getLists().size() - 1);
+                view.scrollConversation(service.serviceParams.getListDataQueue().size() - 1);
             }
         }
 
@@ -1527,15 +1524,15 @@ public class CallScreenService extends Service {
         public void syncOutVoiceStateOnRecord() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            if (CallRecorderController.getInstance().isRecording()) {
-                CallRecorderController.getInstance().stopRecording();
+            AiCallState callParams = service.callParams;
+            if (CallRecorder.getInstance().isRecordRunning()) {
+                CallRecorder.getInstance().stopCallRecord();
                 CallHornPlayer.getInstance().stop();
-                callParams.setRecordStartTime(System.currentTimeMillis());
+                callParams.setConnectTime(System.currentTimeMillis());
             } else {
-                callParams.setRecordStartTime(-1L);
+                callParams.setConnectTime(-1L);
                 if (!ControlCallRecorderUtil.isRecordEnabled()) {
-                    ControlCallRecorderUtil.setRecordEnabled(AppContextHolder.get(), true, ControlCallRecorderUtil.getRecordType());
+                    ControlCallRecorderUtil.sendRecordToggleBroadcast(AppContextHolder.get(), true, ControlCallRecorderUtil.getSid());
                     Logger.w("ContrulCallRecorder close but return call not open");
                 }
                 Logger.w("mCallRecorder is null or mCallRecorder is not recording");
@@ -1557,7 +1554,7 @@ public class CallScreenService extends Service {
             Logger.i("pending ai call, because three party call");
             CallScreenService service = getService();
             if (service == null) return;
-            if (service.callStateHelper.isAiWorking()) {
+            if (service.callStateHelper.isCallingAfterService()) {
                 returnCall(false);
             }
             if (view != null) {
@@ -1587,12 +1584,12 @@ public class CallScreenService extends Service {
         public void onCandidateUpdate(List candidate) {
             CallScreenService service = getService();
             if (service == null) return;
-            if (candidate == null || CollectionUtil.isEmpty(candidate) || candidate.contains(null)) {
+            if (candidate == null || CollectionUtils.isEmpty(candidate) || candidate.contains(null)) {
                 Logger.w("candidate is null");
             } else {
                 Logger.d("candidate : " + candidate);
-                FixedTextManager fixedTextManager = service.fixedTextManager;
-                fixedTextManager.updateCandidates(candidate);
+                CandidatePresenter fixedTextManager = service.fixedTextManager;
+                fixedTextManager.updateCandidateList(candidate);
             }
         }
 
@@ -1616,7 +1613,7 @@ public class CallScreenService extends Service {
         public void registerSessionListener() {
             CallScreenService service = getService();
             if (service == null) return;
-            service.sessionHelper.setPresenter(this);
+            service.sessionHelper.scheduleEndCall(this);
         }
 
         /**
@@ -1626,7 +1623,7 @@ public class CallScreenService extends Service {
         public void startEngineOrShowError(String entrance) {
             boolean result = startEngine(entrance);
 
-            if (AivsEngineManager.getInstance().isEngineStarting()) {
+            if (AivsEngineManager.getInstance().isStarting()) {
                 Logger.i("Engine is starting, start engine again at this time, not tell user this state");
                 result = true;
             }
@@ -1652,17 +1649,17 @@ public class CallScreenService extends Service {
          * item when the network drops.
          */
         public void syncStartEngineWhenInit() {
-            if (!CallModeParams.INSTANCE.isConversationMode()) {
+            if (!CallScreenModeManager.INSTANCE.isAmMode()) {
                 startEngineOrShowError("CallScreenService#syncStartEngineWhenInit#3");
                 return;
             }
 
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            List list = service.serviceParams.getLists();
+            AiCallState callParams = service.callParams;
+            List list = service.serviceParams.getListDataQueue();
 
-            if (!callParams.isAmProcessing()) {
+            if (!callParams.isAiProcessing()) {
                 registerSessionListener();
                 ListData amListData = requestAmProcessData();
                 String mSyncStartNotice = service.getString(StringRes.sync_start_notice);
@@ -1671,7 +1668,7 @@ public class CallScreenService extends Service {
                     list.add(amListData);
                 }
 
-                if (NetworkState.isNetworkAllowed()) {
+                if (NetworkUtil.isAllowedNetwork()) {
                     startEngineOrShowError("CallScreenService#syncStartEngineWhenInit#1");
                 }
                 registerNetChangeListener2();
@@ -1680,7 +1677,7 @@ public class CallScreenService extends Service {
                 String mSyncStartNotice = service.getString(StringRes.sync_start_notice);
                 list.add(new ListData(mSyncStartNotice, 3, ""));
 
-                if (NetworkState.isNetworkAllowed()) {
+                if (NetworkUtil.isAllowedNetwork()) {
                     startEngineOrShowError("CallScreenService#syncStartEngineWhenInit#2");
                 }
                 registerNetChangeListener2();
@@ -1690,7 +1687,7 @@ public class CallScreenService extends Service {
                 }
             }
             // Stores the network state seen at the end of init for the mode logic.
-            service.modeParams.setNetAvailable(NetworkState.isNetworkAllowed());
+            service.modeParams.setNetAvailable(NetworkUtil.isAllowedNetwork());
         }
 
         /**
@@ -1700,7 +1697,7 @@ public class CallScreenService extends Service {
          */
         @Override
         public void destroyPresenter() {
-            SpeakerphoneManager.getInstance().release();
+            SpeakerphoneManager.getInstance().unregisterReceiver2();
             clearServiceListeners();
             CallScreenService service = getService();
             if (service == null) return;
@@ -1711,14 +1708,14 @@ public class CallScreenService extends Service {
 
             destroyProcessManage();
 
-            service.sessionHelper.release();
-            service.recognizeHelper.stop();
+            service.sessionHelper.cancelCallbacks();
+            service.recognizeHelper.removeWithoutVoiceRunnable();
 
             service.callSettingsHelper.cancel();
             service.callSettingsHelper.release();
 
             if (headSetReceiver != null) {
-                headSetReceiver.unregister();
+                headSetReceiver.unregister(AppContextHolder.get());
                 headSetReceiver = null;
             }
             removeSmartPackageListener();
@@ -1755,38 +1752,38 @@ public class CallScreenService extends Service {
             Logger.i("语音识别结果 endDownLinkAsrResult, eventId:%s, text:%s", eventId, text);
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             ProcessManage processManage = service.processManage;
-            CallModeParams modeParams = service.modeParams;
-            TtsEditController ttsEditor = service.ttsEditor;
+            CallScreenModeManager modeParams = service.modeParams;
+            TtsListPresenter ttsEditor = service.ttsEditor;
             if (TextUtils.isEmpty(eventId)) {
                 return;
             }
-            if (modeParams.isSubtitleMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
+            if (modeParams.isSubtitlesMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
                 Logger.w("endDownLinkAsrResult, has call recording now, subtitle can not work!!");
                 return;
             }
-            serviceParams.setLastAsrResult(text);
+            serviceParams.setUserTranscript(text);
 
             ListData data = new ListData(text, 2,
-                    processManage.getDownLinkAsrStartTime() - callParams.getCallRecordStartTime() + "");
+                    processManage.getDownLinkAsrStartTime() - callParams.getConnectTime() + "");
 
             data.setId(eventId);
-            data.setEndTime((int) (System.currentTimeMillis() - callParams.getCallRecordStartTime()));
+            data.setEndTime((int) (System.currentTimeMillis() - callParams.getConnectTime()));
             Logger.d("System.currentTimeMillis():" + System.currentTimeMillis());
-            Logger.d("callScreenParams.getCallRecordStartTime():" + callParams.getCallRecordStartTime());
-            ttsEditor.handleAsrResult(data);
+            Logger.d("callScreenParams.getCallRecordStartTime():" + callParams.getConnectTime());
+            ttsEditor.upsertListItem(data);
         }
 
         @Override
         public String addListItem(String content, ListData listData) {
             CallScreenService service = getService();
             if (service == null) return null;
-            ServiceParams serviceParams = service.serviceParams;
-            TtsEditController ttsEditor = service.ttsEditor;
+            AiCallStateHolder serviceParams = service.serviceParams;
+            TtsListPresenter ttsEditor = service.ttsEditor;
             serviceParams.setWaitingEdit(false);
-            String id = ttsEditor.sendText(true, content);
+            String id = ttsEditor.addTtsListItem(true, content);
             listData.setId(id);
             removeListData(listData);
             return id;
@@ -1814,7 +1811,7 @@ public class CallScreenService extends Service {
         @Override
         public void destroyFloatView() {
             Logger.d("destroyFloatView()");
-            if (InCallPlace.hasInCallPlace()) {
+            if (InCallCompat.hasInCallPlace()) {
                 Logger.w("hasInCallPlace()");
                 return;
             }
@@ -1825,12 +1822,12 @@ public class CallScreenService extends Service {
             if (phoneState != TelephonyManager.CALL_STATE_IDLE) {
                 return;
             }
-            MIUI11CallScreenEntranceService.hide(service.getApplicationContext());
+            MIUI11CallScreenEntranceService.dismissFloatView(service.getApplicationContext());
         }
 
         /**
          * Runs at most once per call, guarded by isAlreadyEndCall. All stats are reported and
-         * flushed before serviceParams.clear() and before the TTS cache hit and miss counters are
+         * flushed before serviceParams.clearPendingCallInfo() and before the TTS cache hit and miss counters are
          * zeroed. Moving those resets earlier would report zeros. The flag passed to
          * CallEndReporter is the SIM check made in onCreate.
          */
@@ -1838,40 +1835,37 @@ public class CallScreenService extends Service {
         public void endCall() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
-            CallModeParams modeParams = service.modeParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
+            CallScreenModeManager modeParams = service.modeParams;
             CallScreenNotificationHelper notificationHelper = service.notificationHelper;
             AiCallRecordController callFlowHelper = service.callFlowHelper;
             boolean initialized = service.initialized;
-            Logger.d("endCall 挂电话上传 isAlreadyEndCall:" + serviceParams.isAlreadyEndCall());
-            if (serviceParams.isAlreadyEndCall()) {
+            Logger.d("endCall 挂电话上传 isAlreadyEndCall:" + serviceParams.getAiCallRequested());
+            if (serviceParams.getAiCallRequested()) {
                 return;
             }
-            serviceParams.setAlreadyEndCall(true);
-            StatsReporterHolder.getInstance().reportCallEnd(modeParams.getMode(), callParams.isDial(),
-                    callParams.isAutoPickupUse(), SettingsSp.ins().getOutVoiceMode(), notificationHelper.getDomain(), "");
+            serviceParams.setAiCallRequested(true);
+            StatsReporterHolder.getInstance().reportCallEnd(modeParams.getCurrentModeName(), callParams.isRingingOrAnswered(),
+                    callParams.isAiMode(), SettingsSp.ins().getOutVoiceMode(), notificationHelper.getDomain(), "");
             StatsReporterHolder.getInstance().reportTtsCache(SettingsSp.ins().getHitCount(),
                     SettingsSp.ins().getNotHitCount(), TtsCacheManager.getDiskLruCacheSize());
-            StatsReporterHolder.getInstance().reportQueueStatus(CallModeQueue.getInstance().getOutgoing(),
-                    CallModeQueue.getInstance().getIncoming());
-            CallEndReporter.report(modeParams.getMode(), VersionInfo.INSTANCE.getVersion(), initialized);
+            StatsReporterHolder.getInstance().reportQueueStatus(CallModeQueue.getInstance().drainDialing(),
+                    CallModeQueue.getInstance().drainReceiving());
+            CallEndReporter.report(modeParams.getCurrentModeName(), SystemState.getAppVersionName(AppContextHolder.get()), initialized);
             StatsReporterHolder.getInstance().flush();
             SettingsSp.ins().putHitCount(0);
             SettingsSp.ins().putNotHitCount(0);
-            serviceParams.clear();
-            callFlowHelper.saveRecord(ServiceParams.INSTANCE.getConversation(), notificationHelper);
+            serviceParams.clearPendingCallInfo();
+            callFlowHelper.prepareCallRecord(AiCallStateHolder.INSTANCE.getCallStartTime(), notificationHelper);
             StatsReporterHolder.getInstance().reportOutVoiceMode(SettingsSp.ins().getOutVoiceMode());
             if (SpeakerphoneManager.getInstance().isSpeakerOn()) {
                 CallHornPlayer.getInstance().syncOutVoice(false);
             }
-            ControlCallRecorderUtil.restoreState();
-            if (RecordingIndicator.getInstance().isShowing()) {
-                RecordingIndicator.getInstance().hide();
-            }
-            NumberTipController.getInstance().clear();
+            ControlCallRecorderUtil.mergeRecordings();
+            NumberTipController.getInstance().clearBuffer();
             NumberTipController.getInstance().destroy();
-            CallScreenParams.INSTANCE.setAiCallRunning(false);
+            AiCallState.INSTANCE.setAiProcessing(false);
             disableProximity();
         }
 
@@ -1880,7 +1874,7 @@ public class CallScreenService extends Service {
          * devices and 200 ms elsewhere.
          */
         public void scheduleSyncStart() {
-            if (CallScreenAudioManager.IS_MTK && SystemUtil.isLowEndDevice(AppContextHolder.get())) {
+            if (CallScreenAudioManager.IS_MTK && SystemCompat.isLowRamDevice()) {
                 WorkHandler.getWorkHandler().postDelayed(this::syncStartEngineWhenInit, 600L);
             } else {
                 WorkHandler.getWorkHandler().postDelayed(this::syncStartEngineWhenInit, 200L);
@@ -1892,28 +1886,28 @@ public class CallScreenService extends Service {
             Logger.i("语音识别结果 endUpLinkAsrResult, eventId:%s, text:%s", eventId, text);
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             ProcessManage processManage = service.processManage;
-            CallModeParams modeParams = service.modeParams;
-            TtsEditController ttsEditor = service.ttsEditor;
+            CallScreenModeManager modeParams = service.modeParams;
+            TtsListPresenter ttsEditor = service.ttsEditor;
             if (TextUtils.isEmpty(eventId)) {
                 return;
             }
-            if (!modeParams.isSubtitleMode()) {
+            if (!modeParams.isSubtitlesMode()) {
                 return;
             }
-            if (modeParams.isSubtitleMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
+            if (modeParams.isSubtitlesMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
                 Logger.w("endUpLinkAsrResult, has call recording now, subtitle can not work!!");
                 return;
             }
-            serviceParams.setLastAsrResult(text);
+            serviceParams.setUserTranscript(text);
             ListData data = new ListData(text, 1,
-                    processManage.getUpLinkAsrStartTime() - callParams.getCallRecordStartTime() + "");
+                    processManage.getUpLinkAsrStartTime() - callParams.getConnectTime() + "");
             data.setId(eventId);
-            data.setEndTime((int) (System.currentTimeMillis() - callParams.getCallRecordStartTime()));
+            data.setEndTime((int) (System.currentTimeMillis() - callParams.getConnectTime()));
             data.setTtsProgress(1f);
-            ttsEditor.handleAsrResult(data);
+            ttsEditor.upsertListItem(data);
         }
 
         /**
@@ -1926,20 +1920,20 @@ public class CallScreenService extends Service {
         public void onNlpBack() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             WithoutVoiceScheduler recognizeHelper = service.recognizeHelper;
-            CallModeParams modeParams = service.modeParams;
+            CallScreenModeManager modeParams = service.modeParams;
 
-            Logger.w("onNlpBack sendWithoutVoiceByNlpBack : " + serviceParams.isSendWithoutVoiceByNlpBack());
-            if (serviceParams.isSendWithoutVoiceByNlpBack()) {
-                serviceParams.setSendWithoutVoiceByNlpBack(false);
-                recognizeHelper.start();
+            Logger.w("onNlpBack sendWithoutVoiceByNlpBack : " + serviceParams.getInterrupted());
+            if (serviceParams.getInterrupted()) {
+                serviceParams.setInterrupted(false);
+                recognizeHelper.scheduleWithoutVoiceNlp();
             }
 
-            if (serviceParams.isFirstNlpBack()) {
-                serviceParams.setFirstNlpBack(false);
-                if (callParams.isDialFromPhone() && modeParams.isVoiceMode()) {
+            if (serviceParams.getFirstRound()) {
+                serviceParams.setFirstRound(false);
+                if (callParams.isAnswered() && modeParams.isAutoAnswerMode()) {
                     sendDialAutoAnswer();
                 } else {
                     showBottomListWhenDial(false);
@@ -1947,9 +1941,9 @@ public class CallScreenService extends Service {
                 }
             }
 
-            Logger.d("serviceParams.isSendCallScreenOnNlpBack() : " + serviceParams.isSendCallScreenOnNlpBack());
-            if (serviceParams.isSendCallScreenOnNlpBack()) {
-                serviceParams.setSendCallScreenOnNlpBack(false);
+            Logger.d("serviceParams.getWaitingAnswer() : " + serviceParams.getWaitingAnswer());
+            if (serviceParams.getWaitingAnswer()) {
+                serviceParams.setWaitingAnswer(false);
                 // The mode switch waits 200 ms on the work handler, so it happens after the
                 // greeting work started above.
                 WorkHandler.getWorkHandler().postDelayed(() -> applyCallMode(modeParams), 200L);
@@ -1996,7 +1990,7 @@ public class CallScreenService extends Service {
          */
         @Override
         public String stripLeadingChars(String content, List list) {
-            ArrayList arrayList = ServiceParams.INSTANCE.getCandidates();
+            ArrayList arrayList = AiCallStateHolder.INSTANCE.getSearchResults();
 
             StringBuilder sb = new StringBuilder();
             if (arrayList.equals(list)) {
@@ -2046,10 +2040,24 @@ public class CallScreenService extends Service {
             CallScreenService service = getService();
             if (service == null) return;
             this.view = null;
-            service.ttsEditor.setView(null);
-            service.fixedTextManager.setView(null);
+            service.ttsEditor.setListener(null);
+            service.fixedTextManager.setListener(null);
             if (helloList != null) {
                 helloList.clear();
+            }
+        }
+
+        @Override
+        public void setViewRecreated(boolean recreated) {
+            CallScreenService service = getService();
+            if (service == null) return;
+            service.callParams.setCallScreenHidden(recreated);
+        }
+
+        @Override
+        public void refreshView() {
+            if (view != null) {
+                view.notifyDataChanged();
             }
         }
 
@@ -2062,8 +2070,8 @@ public class CallScreenService extends Service {
             CallScreenService service = getService();
             if (service == null) return;
             this.view = view;
-            service.ttsEditor.setView(this.view);
-            service.fixedTextManager.setView(this.view);
+            service.ttsEditor.setListener(this.view);
+            service.fixedTextManager.setListener(this.view);
         }
 
         /**
@@ -2076,7 +2084,7 @@ public class CallScreenService extends Service {
         public void muteMicByUi(boolean mute) {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
+            AiCallState callParams = service.callParams;
             ProcessManage processManage = service.processManage;
             micMutedByUi = mute;
 
@@ -2088,7 +2096,7 @@ public class CallScreenService extends Service {
                 audioManager.setMicrophoneMute(mute);
             }
 
-            if (!callParams.isRestartByUiChange()) {
+            if (!callParams.isCallScreenHidden()) {
                 processManage.stopTtsPlay();
                 if (CallScreenAudioManager.IS_MTK) {
                     if (audioManager.isMuteMicByUs()) {
@@ -2147,12 +2155,12 @@ public class CallScreenService extends Service {
                 }
             }
 
-            TtsEditController.getInstance().init();
+            TtsListPresenter.getInstance().registerTtsListeners();
             StatsReporterHolder.getInstance().reportScene("callscreen");
-            CallScreenParams callParams = service.callParams;
-            if (callParams != null && callParams.isAutoPickupUse()) {
+            AiCallState callParams = service.callParams;
+            if (callParams != null && callParams.isAiMode()) {
                 Logger.d("ACTION_AUTO_PICKUP_USE");
-                callParams.setAutoPickupUsed(true);
+                callParams.setAiMode(true);
             }
 
             // The delayed engine start is skipped in two cases: an engine is already running under
@@ -2160,23 +2168,22 @@ public class CallScreenService extends Service {
             // UI mode change. Any other case, including "engine not started", schedules
             // syncStartEngineWhenInit.
             boolean isEngineStarted = ProcessManage.ins().isEngineStarted();
-            if (isEngineStarted && SystemUtil.isDoNotDisturb()) {
+            if (isEngineStarted && SystemState.isDoNotDisturb()) {
                 Logger.d("CallScreen Do not disturb mode ");
-            } else if (isEngineStarted && callParams != null && callParams.isRestartByUiChange()) {
+            } else if (isEngineStarted && callParams != null && callParams.isCallScreenHidden()) {
                 Logger.d("Switching task stack and It only  works if Engine has never been started");
             } else {
                 scheduleSyncStart();
             }
-            service.fixedTextManager.init();
-            CallModeParams.INSTANCE.setSwitching(false);
+            service.fixedTextManager.loadTempWords();
+            CallScreenModeManager.INSTANCE.setSwitching(false);
 
             if (view != null) {
                 view.onCallCleanup();
             }
 
-            InCallUiInitializer.init();
-            NumberTipController.getInstance().setPresenter(this);
-            NumberTipController.getInstance().start();
+            NumberTipController.getInstance().setListener(this);
+            NumberTipController.getInstance().clearBuffer();
             initialized = true;
             Logger.i("P: init time:" + timeCut.end());
         }
@@ -2185,7 +2192,7 @@ public class CallScreenService extends Service {
         public void showToastMessage(String message) {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
+            AiCallState callParams = service.callParams;
             // After a TTS edit error, the fixed failure text replaces the message. The error flag
             // is then cleared, so it affects only this one toast.
             if (!callParams.isTtsEditError()) {
@@ -2202,7 +2209,7 @@ public class CallScreenService extends Service {
         @Override
         public void disableProximity() {
             Logger.d("disableProximity");
-            ProximityController.getInstance().disable();
+            CallScreenSensor.getInstance().stopListening();
         }
 
         /**
@@ -2212,13 +2219,13 @@ public class CallScreenService extends Service {
         public synchronized void initDataHelper() {
             CallScreenService service = getService();
             if (service == null) return;
-            Logger.i("initData() isStartUIAfterInit:" + service.callParams.isStartUIAfterInit());
+            Logger.i("initData() isStartUIAfterInit:" + service.callParams.isScreenVisible());
             service.callSettingsHelper.cancel();
-            if (CallModeParams.INSTANCE.isConversationMode()
+            if (CallScreenModeManager.INSTANCE.isAmMode()
                     || NetworkMonitor.isNetworkAvailable(service.getApplicationContext())) {
                 ProcessMonitor.startMonitor();
             }
-            SpeakerphoneManager.getInstance().init();
+            SpeakerphoneManager.getInstance().registerReceiver();
             service.serviceParams.setAsrStarted(false);
             registerPhoneStateListener();
             registerSpeakerListener();
@@ -2242,7 +2249,7 @@ public class CallScreenService extends Service {
             String foregroundPackageName = SmartPPkgStatusManager.getInstance().getForegroundPackageName();
             Logger.i_secret("init data foregroundPackageName : " + foregroundPackageName);
             if ("com.android.incallui".equals(foregroundPackageName) && service.audioHelper != null) {
-                service.audioHelper.onInCallUiForeground();
+                service.audioHelper.startListening();
             }
             registerNetChangeListener();
             service.processManage.setCallScreenPresenter(this);
@@ -2251,7 +2258,9 @@ public class CallScreenService extends Service {
             }
             // If no in-call AI service instance exists, the call has already ended, and
             // onPhoneIdle tears everything down from inside this init.
-            if (InCallAiServiceImpl.getInstance() == null) {
+            try {
+                InCallAiServiceImpl.getInstance();
+            } catch (AiCallException e) {
                 Logger.i("the phone already is IDLE");
                 onPhoneIdle();
             }
@@ -2260,7 +2269,7 @@ public class CallScreenService extends Service {
         @Override
         public void removeListData(final ListData listData) {
             Logger.d("removeListData()");
-            ListDataUtil.removeListData();
+            ListDataUtils.removeListDataOnce2();
         }
 
         /**
@@ -2275,16 +2284,16 @@ public class CallScreenService extends Service {
 
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            CallStateHelper callStateHelper = service.callStateHelper;
+            AiCallState callParams = service.callParams;
+            CallStateTracker callStateHelper = service.callStateHelper;
             CallScreenNotificationHelper notificationHelper = service.notificationHelper;
             AmTimerHandler sessionHelper = service.sessionHelper;
 
-            callStateHelper.record("return_call");
-            ServiceParams.INSTANCE.setLeaveCallScreen(true);
-            Logger.d("onReturnCall() isDial:" + callParams.isDial());
-            if (callParams.isDial()) {
-                callStateHelper.record("return_out_call");
+            callStateHelper.recordState("return_call");
+            AiCallStateHolder.INSTANCE.setLeaveCallScreen(true);
+            Logger.d("onReturnCall() isDial:" + callParams.isRingingOrAnswered());
+            if (callParams.isRingingOrAnswered()) {
+                callStateHelper.recordState("return_out_call");
             }
 
             if (notificationHelper != null) {
@@ -2292,7 +2301,7 @@ public class CallScreenService extends Service {
             }
 
             TtsManager.ins().removeTtsProcessListener();
-            TtsPlayer.getInstance().stop();
+            TtsPlayer.getInstance().release();
             ProcessManage.ins().stopTtsPlay();
             TtsPlayer.getInstance().release();
             //用完断开链接
@@ -2301,34 +2310,34 @@ public class CallScreenService extends Service {
             CallHornPlayer.getInstance().clear();
 
             TtsManager.ins().destroy();
-            sessionHelper.release();
+            sessionHelper.cancelCallbacks();
 
-            callParams.setAiCallRunning(false);
+            callParams.setAiProcessing(false);
 
             disableProximity();
-            SpeakerphoneManager.getInstance().release();
+            SpeakerphoneManager.getInstance().unregisterReceiver2();
 
             ProcessMonitor.clearAll();
             CallScreenAudioManager.getIns().cancelBGSSetting();
 
-            SystemRecorderCloser.cancel();
+            SystemRecorderCloser.cancelCloser();
 
             clearTtsPlayingState();
-            SessionCache.getInstance().clear();
+            AiCallStateHolder.INSTANCE.getCallbackList().clear();
 
             exitCallScreenActivity();
             syncOutVoiceStateOnRecord();
 
             boolean isMuteMicByUs = CallScreenAudioManager.getIns().isMuteMicByUs();
             Logger.i("returnCall() muteMicByUs:" + isMuteMicByUs);
-            boolean mutedBySystem = MicMuteMonitor.getInstance().isMutedBySystem(service);
+            boolean mutedBySystem = MicMuteMonitor.getInstance().isMirrorCallRelayActive(service);
             // Muted by us but also muted by the system: the mic is left muted, so the system's
             // mute is not undone.
             if (isMuteMicByUs && !mutedBySystem) {
                 muteMicByUi(false);
             }
 
-            CallScreenParams.INSTANCE.setCallScreenShowing(false);
+            AiCallState.INSTANCE.setScreenVisible(false);
             setNotificationCantRecognized(true);
             hangup();
             destroyProcessManage();
@@ -2337,7 +2346,7 @@ public class CallScreenService extends Service {
             }
             boolean phoneIsActive = TelephonyUtil.PreciseStateProxy.INS.isActive();
 
-            if (callParams.isDialFromPhone() && !phoneIsActive) {
+            if (callParams.isAnswered() && !phoneIsActive) {
                 destroyPresenter();
             }
 
@@ -2346,43 +2355,49 @@ public class CallScreenService extends Service {
             } else {
                 Logger.w("view is null");
             }
-            InCallPlace.resetInCallPlace(service.getApplicationContext());
+            InCallCompat.goInCallScreen(service.getApplicationContext());
 
-            if (callParams.isDial()) {
-                CallModeQueue.getInstance().markOutgoing(8);
+            if (callParams.isRingingOrAnswered()) {
+                CallModeQueue.getInstance().enqueueDialing(8);
             } else {
-                CallModeQueue.getInstance().markIncoming(8);
+                CallModeQueue.getInstance().enqueueReceiving(8);
             }
 
-            StatsReporterHolder.getInstance().reportQueueStatus(CallModeQueue.getInstance().getOutgoing(), CallModeQueue.getInstance().getIncoming());
+            StatsReporterHolder.getInstance().reportQueueStatus(CallModeQueue.getInstance().drainDialing(), CallModeQueue.getInstance().drainReceiving());
         }
 
         @Override
         public void addModeTipToList() {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallState callParams = service.callParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             // Before the call is active (active time 0), the current time is used. After that, the
             // recording start time is used.
             long currTime = (callParams.getActiveTime() == 0)
                     ? System.currentTimeMillis()
-                    : callParams.getCallRecordStartTime();
+                    : callParams.getConnectTime();
 
-            Logger.d("addModeTipToList current: " + CallModeParams.INSTANCE.getMode());
-            Vector candidate = serviceParams.getLists();
+            Logger.d("addModeTipToList current: " + CallScreenModeManager.INSTANCE.getCurrentModeName());
+            Vector candidate = serviceParams.getListDataQueue();
 
             //如果添加过就不再添加
-            List listDatas = serviceParams.getTips();
+            List listDatas = serviceParams.getListDataQueue();
             // Duplicate detection looks at the tips list, but the tip is added to the main
             // conversation list.
-            boolean needAdd = ListDataUtil.needAddModeTip(listDatas);
+            ListData lastTip = null;
+            for (Object item : listDatas) {
+                if (((ListData) item).getFlag() == 3) {
+                    lastTip = (ListData) item;
+                }
+            }
+            boolean needAdd = ListDataUtils.isTipOutdated(lastTip);
             if (!needAdd) {
                 Logger.d("already added tip");
                 return;
             }
 
-            ListDataUtil.addModeTip(candidate, currTime);
+            ListDataUtils.addListTip(candidate, currTime);
 
             if (view != null) {
                 view.notifyDataChanged();
@@ -2405,26 +2420,26 @@ public class CallScreenService extends Service {
             CallScreenService service = getService();
             if (service == null) return;
 
-            if (_fixedTexts == null || CollectionUtil.isEmpty(_fixedTexts) || _fixedTexts.contains(null)) {
+            if (_fixedTexts == null || CollectionUtils.isEmpty(_fixedTexts) || _fixedTexts.contains(null)) {
                 Logger.w("fixedTexts is null");
                 return;
             }
 
             Logger.d("fixedTexts : " + _fixedTexts);
 
-            FixedTextManager fixedTextManager = service.fixedTextManager;
-            if (CollectionUtil.isEmpty(fixedTextManager.getFixedTexts())) {
-                fixedTextManager.getFixedTexts().addAll(_fixedTexts);
+            CandidatePresenter fixedTextManager = service.fixedTextManager;
+            if (CollectionUtils.isEmpty(fixedTextManager.getFixedWords())) {
+                fixedTextManager.getFixedWords().addAll(_fixedTexts);
             }
 
             // For a "call_phone" source with more than one hello phrase, the candidates are left
             // alone so the numbered greeting list stays visible.
             if (TextUtils.isEmpty(callSource) || !"call_phone".equals(callSource)) {
-                fixedTextManager.updateCandidates(fixedTextManager.getFixedTexts());
+                fixedTextManager.updateCandidateList(fixedTextManager.getFixedWords());
             } else {
                 Logger.d("type is call_phone");
-                if (CollectionUtil.isEmpty(helloList) || helloList.size() <= 1) {
-                    fixedTextManager.updateCandidates(fixedTextManager.getFixedTexts());
+                if (CollectionUtils.isEmpty(helloList) || helloList.size() <= 1) {
+                    fixedTextManager.updateCandidateList(fixedTextManager.getFixedWords());
                 } else {
                     Logger.i("do not update fixed list");
                 }
@@ -2437,7 +2452,7 @@ public class CallScreenService extends Service {
          */
         @Override
         public void showAiCallFloatView() {
-            if (InCallPlace.hasInCallPlace()) {
+            if (InCallCompat.hasInCallPlace()) {
                 Logger.w("hasInCallPlace(), return.");
                 return;
             }
@@ -2448,9 +2463,9 @@ public class CallScreenService extends Service {
             int phoneState = (inCallStateWatcher != null)
                     ? inCallStateWatcher.getCallState()
                     : -1;
-            if (!service.callStateHelper.isAiWorking() && phoneState != TelephonyManager.CALL_STATE_IDLE
+            if (!service.callStateHelper.isCallingAfterService() && phoneState != TelephonyManager.CALL_STATE_IDLE
                     && !DialingCallHolder.hasDialingCall()) {
-                MIUI11CallScreenEntranceService.show(service.getApplicationContext());
+                MIUI11CallScreenEntranceService.showFloatViewForReturnCall(service.getApplicationContext());
             }
         }
 
@@ -2469,39 +2484,39 @@ public class CallScreenService extends Service {
 
             CallScreenService service = getService();
             if (service == null) return;
-            CallModeParams modeParams = service.modeParams;
+            CallScreenModeManager modeParams = service.modeParams;
 
             // Uplink ASR is shown only as subtitles.
-            if (!modeParams.isSubtitleMode()) {
+            if (!modeParams.isSubtitlesMode()) {
                 return;
             }
 
-            if (modeParams.isSubtitleMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
+            if (modeParams.isSubtitlesMode() && FullDuplexManage.isSupportMIUI11Subtitle()) {
                 Logger.w("upDateUpLinkAsrResult, has call recording now, subtitle can not work!!");
                 return;
             }
 
-            ServiceParams serviceParams = service.serviceParams;
+            AiCallStateHolder serviceParams = service.serviceParams;
             WithoutVoiceScheduler recognizeHelper = service.recognizeHelper;
             ProcessManage processManage = service.processManage;
-            CallScreenParams callParams = service.callParams;
+            AiCallState callParams = service.callParams;
 
             if (!TextUtils.isEmpty(text)) {
                 serviceParams.setSpeaking(true);
-                recognizeHelper.stop();
+                recognizeHelper.removeWithoutVoiceRunnable();
             } else if (serviceParams.isSpeaking()) {
                 serviceParams.setSpeaking(false);
-                recognizeHelper.start();
+                recognizeHelper.scheduleWithoutVoiceNlp();
             }
 
             ListData data = new ListData(
                     text,
                     1,
-                    processManage.getUpLinkAsrStartTime() - callParams.getCallRecordStartTime() + ""
+                    processManage.getUpLinkAsrStartTime() - callParams.getConnectTime() + ""
             );
 
             data.setId(eventId);
-            data.setEndTime((int) (System.currentTimeMillis() - callParams.getCallRecordStartTime()));
+            data.setEndTime((int) (System.currentTimeMillis() - callParams.getConnectTime()));
 
             data.setId(eventId);
             data.setTtsProgress(1f);
@@ -2509,13 +2524,13 @@ public class CallScreenService extends Service {
             if (!updateExistingListData(text, data)
                     && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.replace(" ", ""))) {
                 Logger.i("upDateUpLinkAsrResult, lists.add:%s, content:%s", data.getId(), data.getContent());
-                if (CallModeParams.INSTANCE.isSubtitleMode()) {
+                if (CallScreenModeManager.INSTANCE.isSubtitlesMode()) {
                     data.setTtsProgress(1f);
                 }
 
-                serviceParams.getLists().add(data);
+                serviceParams.getListDataQueue().add(data);
                 if (view != null) {
-                    view.notifyItemInserted(serviceParams.getLists().size() - 1);
+                    view.notifyItemInserted(serviceParams.getListDataQueue().size() - 1);
                 }
                 scrollToLatestMessage();
             }
@@ -2531,14 +2546,14 @@ public class CallScreenService extends Service {
         public void hangup() {
             CallScreenService service = getService();
             if (service == null) return;
-            ServiceParams serviceParams = service.serviceParams;
-            if (serviceParams.isAlreadyHangup()) {
+            AiCallStateHolder serviceParams = service.serviceParams;
+            if (serviceParams.getHangupPending()) {
                 Logger.d("alreadyHangup");
                 return;
             }
             Logger.printCaller("^_^");
 
-            serviceParams.setAlreadyHangup(true);
+            serviceParams.setHangupPending(true);
 
             serviceParams.setWaitingAnswer(false);
             testNlp("hangup@#");
@@ -2572,12 +2587,12 @@ public class CallScreenService extends Service {
         public void onDomainUpdate(String domain, String intent, String extra, String content) {
             CallScreenService service = getService();
             if (service == null) return;
-            CallScreenParams callParams = service.callParams;
-            CallStateHelper callStateHelper = service.callStateHelper;
+            AiCallState callParams = service.callParams;
+            CallStateTracker callStateHelper = service.callStateHelper;
             CallScreenNotificationHelper notificationHelper = service.notificationHelper;
             if (notificationHelper != null) {
-                boolean autoPickupUse = callParams.isAutoPickupUse();
-                boolean notificationShown = callStateHelper.isNotificationShown();
+                boolean autoPickupUse = callParams.isAiMode();
+                boolean notificationShown = AiCallStateHolder.INSTANCE.getDialogShown();
                 notificationHelper.onDomainUpdate(domain, intent, content, autoPickupUse && !notificationShown);
             } else {
                 Logger.w("notificationHelper is null");

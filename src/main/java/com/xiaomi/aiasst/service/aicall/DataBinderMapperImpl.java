@@ -6,11 +6,11 @@ import aicall.ui.binding.CallSettingsBindingImpl;
 import aicall.ui.binding.CoreFunctionsBindingImpl;
 import aicall.ui.binding.EditActionBindingImpl;
 import aicall.ui.binding.FilterSortBindingImpl;
-import aicall.ui.binding.GridImageBindingImpl;
 import aicall.ui.binding.HyperCardBindingImpl;
 import aicall.ui.binding.ImageTextLinearBindingImpl;
 import aicall.ui.binding.ImageTextRowBindingImpl;
-import aicall.ui.binding.LayoutEditShareImageBinding;
+import com.xiaomi.aiasst.service.aicall.databinding.LayoutEditShareImageBindingImpl;
+import com.xiaomi.aiasst.service.aicall.databinding.LayoutStampsLinearBindingImpl;
 import aicall.ui.binding.MarqueeItemBindingImpl;
 import aicall.ui.binding.MessageListBindingImpl;
 import aicall.ui.binding.NestedScrollFragmentBindingImpl;
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/layout_edit_share_image_0".equals(tag)) {
-            return new LayoutEditShareImageBinding(component, view);
+            return new LayoutEditShareImageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_edit_share_image is invalid. Received: " + tag);
         }
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  16: {
           if ("layout/layout_stamps_linear_0".equals(tag)) {
-            return new GridImageBindingImpl(component, view);
+            return new LayoutStampsLinearBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_stamps_linear is invalid. Received: " + tag);
         }

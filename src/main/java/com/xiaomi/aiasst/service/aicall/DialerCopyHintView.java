@@ -35,6 +35,11 @@ public class DialerCopyHintView extends LinearLayout {
         setVisibility(GONE);
     }
 
+    public void showCopyNumber(String number) {
+        numberText.setText(number);
+        setVisibility(VISIBLE);
+    }
+
     /**
      * Relies on onFinishInflate having run; before that numberText is null.
      */

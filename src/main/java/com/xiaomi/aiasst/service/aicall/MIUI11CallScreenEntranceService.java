@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall;
 
 import aicall.state.StatsReporterHolder;
 
-import aicall.record.CallRecordHelper;
+import callrecord.CallRecordHelper;
 
 import device.AiCallException;
 import device.InCallLauncher;
@@ -106,6 +106,12 @@ public class MIUI11CallScreenEntranceService extends Service {
         }
     }
 
+    public static void sendAction(Context context, String action) {
+        Intent intent = new Intent(context, MIUI11CallScreenEntranceService.class);
+        intent.setAction(action);
+        context.startService(intent);
+    }
+
     public static void dismissFloatView(Context context) {
         try {
             Intent intent = new Intent(context, MIUI11CallScreenEntranceService.class);
@@ -191,7 +197,7 @@ public class MIUI11CallScreenEntranceService extends Service {
 
     private void showPolicyUpdateDialog(final String inCallAction) {
         Logger.d("--showPolicyUpdateDialog--");
-        CtaDialogLauncher.showPolicyUpdateDialog(this, new CtaDialogLauncher.CtaDialogCallback() {
+        CtaDialogLauncher.showCtaDialogWithFlag(this, new CtaDialogLauncher.CtaDialogCallback() {
             @Override
             public void onAccept() {
                 acceptPrivacyAndShow(inCallAction);
@@ -265,7 +271,8 @@ public class MIUI11CallScreenEntranceService extends Service {
         intent.setPackage("com.xiaomi.aiasst.service");
         intent.setAction(inCallAction);
         intent.putExtra("incoming_number", incomingNumber);
-        intent.putExtra("ai_call_mode", aiCallMode);
+        // UseAiCallReceiver reads the mode as its int code (1 manual, 2 auto answer, 3 subtitles, 5 AM).
+        intent.putExtra("ai_call_mode", java.util.Arrays.asList("", "MODE_MANUAL", "MODE_AUTO_ANSWER", "MODE_SUBTITLES", "", "MODE_AM").indexOf(aiCallMode));
         // Lets the broadcast reach the package even while it is in the stopped state. setFlags
         // replaces any earlier flags.
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

@@ -140,7 +140,7 @@ public class OutCallLoggerBroadcastReceiver extends BroadcastReceiver {
             aiCallInfo.setRecordingpath(null);
             aiCallInfo.setChannelId(channelId);
 
-            DBAICallDao dbaiCallDao = new DBAICallDao(AiCallApp.getApplication());
+            DBAICallDao dbaiCallDao = DBAICallDao.ins();
             dbaiCallDao.insertAICallInfo(aiCallInfo);
             // Wakes the call-log screen listener, which reloads because the record count grew.
             dbaiCallDao.notifyDataChange();

@@ -2,12 +2,12 @@ package com.xiaomi.aiasst.service.cloudctrl;
 
 import aicall.state.StatsReporterHolder;
 
-import app.annotation.KeepAnnotation;
+import annotation.KeepAnnotation;
 import app.cta.CallerTagHelper;
 import app.cta.NetworkUtil;
 import app.cta.ReceiverRegistrar;
 import app.cta.SpamTags;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;

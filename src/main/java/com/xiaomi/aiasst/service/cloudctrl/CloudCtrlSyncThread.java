@@ -22,7 +22,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import json.JsonData;
+import org.json.JSONObject;
 import app.cta.DeviceInfo;
 import app.cta.JsonParser;
 import app.cta.Md5Util;
@@ -92,10 +92,10 @@ public class CloudCtrlSyncThread extends Thread {
         }
         Logger.i_secret("getModelInfo:" + data);
         try {
-            JsonData json = new JsonData(data);
+            JSONObject json = new JSONObject(data);
             String str = json.getString("profile");
 
-            JsonData profile = new JsonData(str);
+            JSONObject profile = new JSONObject(str);
             str = profile.getString("call_screen");
             return (FeatureCtrlBean) JsonParser.fromJson(str, FeatureCtrlBean.class);
         } catch (Exception e) {
@@ -117,10 +117,10 @@ public class CloudCtrlSyncThread extends Thread {
         }
         Logger.i_secret("getModelInfo:" + data);
         try {
-            JsonData json = new JsonData(data);
+            JSONObject json = new JSONObject(data);
             data = json.getString("profile");
 
-            JsonData profile = new JsonData(data);
+            JSONObject profile = new JSONObject(data);
             data = profile.getString("call_screen");
             return (RulesFeatureCtrlBean) JsonParser.fromJson(data, RulesFeatureCtrlBean.class);
         } catch (Exception e) {

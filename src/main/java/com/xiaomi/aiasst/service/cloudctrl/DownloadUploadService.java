@@ -7,7 +7,7 @@ import androidx.core.app.JobIntentService;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 
-import app.annotation.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 /**
  * JobIntentService runs onHandleWork on a background thread, one intent at a time.

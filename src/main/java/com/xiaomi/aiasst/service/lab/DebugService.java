@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
-import support.LabVisibilityHelper;
+import com.xiaomi.aiassistant.common.util.MiuiLabManager;
 
 public class DebugService extends Service {
 
@@ -88,10 +88,10 @@ public class DebugService extends Service {
                 MIUI11CallScreenEntranceService.stopEntranceService(this);
                 break;
             case "com.xiaomi.aiasst.service.lab.visible":
-                LabVisibilityHelper.setVisible(this, true);
+                MiuiLabManager.setMiuiLabItemVisible(this, true);
                 break;
             case "com.xiaomi.aiasst.service.lab.invisible":
-                LabVisibilityHelper.setVisible(this, false);
+                MiuiLabManager.setMiuiLabItemVisible(this, false);
                 break;
 
             case "com.xiaomi.aiasst.service.get_ai_engine_id":

@@ -53,8 +53,8 @@ import com.xiaomi.aiasst.service.stats.StatsManager;
 import java.io.IOException;
 
 import miui.app.Activity;
-import miui.app.AlertDialog;
-import miui.widget.SlidingButton;
+import miuix.appcompat.app.AlertDialog;
+import miuix.slidingwidget.widget.SlidingButton;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.xiaomi.aiasst.service.R;
 
-import miui.widget.SlidingButton;
+import miuix.slidingwidget.widget.SlidingButton;
 
 /**
  * Holds the views and click handlers of one MiuiLabLauncherActivity. unbind may be called only

@@ -1,7 +1,7 @@
 package com.xiaomi.aiasst.service.lab;
 
 import app.cta.ToastUtil;
-import record.CallRecordHelper;
+import callrecord.CallRecordHelper;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.receiver;
 
-import data.SettingsStore;
+import settings.SettingsStore;
 
 import app.AppBootstrap;
 
@@ -23,9 +23,9 @@ import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.utils.CallLogMonitor;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 
-import aicall.voice.InCallToneController;
+import aicall.voice.AutoPickupManager2;
 
-import settings.CallSettingsHelper;
+import com.xiaomi.aiasst.service.aicall.provider.AICallAvailableUtil;
 
 import call.CallUtil;
 
@@ -48,7 +48,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             } else {
                 Logger.w("hasInCallPlace");
             }
-            if (CallSettingsHelper.isCallSettingsEnabled()) {
+            if (AICallAvailableUtil.isSupportAiCall()) {
                 StatsReporterHolder.getInstance().reportDialing();
             }
 
@@ -74,7 +74,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 SettingsStore.instance.clearPrivacyCache(null);
             }
 
-            if (CallSettingsHelper.isCallSettingsEnabled()) {
+            if (AICallAvailableUtil.isSupportAiCall()) {
                 StatsReporterHolder.getInstance().reportRinging();
             }
 
@@ -90,13 +90,13 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
         } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(callState)) {
             Logger.d("PhoneBroadcastReceiver EXTRA_STATE_OFFHOOK");
             CallScreenAudioManager.getIns().setMTKMuteMicRebuild();
-            InCallToneController.getInstance().destroy();
+            AutoPickupManager2.getInstance().destroy();
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(callState)) {
             Logger.i("CALL_STATE_IDLE from BroadcastReceiver");
             TelephonyUtil.onCallIdle2();
             AiCallStateHolder.instance.setRecordingEnabled(false);
             MIUI11CallScreenEntranceService.dismissFloatView(context);
-            InCallToneController.getInstance().destroy();
+            AutoPickupManager2.getInstance().destroy();
 
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.xiaomi.aiassistant.common.util.AppVersionUtil;
+import app.cta.PackageUtil;
 import com.xiaomi.aiassistant.common.util.DeviceUtil;
 import com.xiaomi.aiassistant.common.util.JsonUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
@@ -41,7 +41,7 @@ public class AiCallProcessStatsHelper {
         aiCallProcessBean.setModel (DeviceUtil.getProductModel     ());
         Application app = StatsApp.getApp();
         aiCallProcessBean.setOaid(DeviceUtil.getDeviceId4Stats(app));
-        aiCallProcessBean.setApp_version(AppVersionUtil.getVersionCode(app, app.getPackageName()));
+        aiCallProcessBean.setApp_version(PackageUtil.getVersionCodeString(app, app.getPackageName()));
         aiCallProcessBean.setMiui_version(Build.VERSION.INCREMENTAL);
         aiCallProcessBean.setIncalltime(System.currentTimeMillis());
     }

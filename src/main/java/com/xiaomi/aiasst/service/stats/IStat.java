@@ -60,7 +60,7 @@ public interface IStat {
     void AiCallPhoneVisiblePersonNumber();
     void AiCallPhoneOutPlayVoiceMode(Boolean outPlayVoice);
     void AiCallPhoneWordSize(final int wordSize);
-    void AiCallPhoneWordEditFrequency(final int wordEditFrequency);
+    void AiCallPhoneWordEditFrequency();
     void AiCallClickRecommendCorpus();
     void AiCallClickEditingRecommendedCorpus(final String content, final String phoneNo);
     void AiCallSharePageSave(final String screenShotName);
@@ -128,6 +128,10 @@ public interface IStat {
      * Free-form key/value pairs attached to the performance record.
      */
     void reportEnginePerformanceRecord(String perfType, Map<String, String> logMap);
+    /**
+     * A named event with the given values only (no startTime), for events that have no method of their own.
+     */
+    void trackEvent(String eventName, Map<String, String> params);
     void reportErrorRecord(String errorRecord, int requestId);
     void aiNewsClickNewsContext(String title_by_type, String news_id, String channel_id, String word);
     void logCallLogShortCutOpened(boolean result);

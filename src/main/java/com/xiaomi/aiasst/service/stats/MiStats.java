@@ -408,7 +408,8 @@ public class MiStats implements IStat {
      * Copies each entry into both sinks and adds no startTime. An empty map sends the bare event
      * name. A null map throws on keySet before anything is sent.
      */
-    private void trackEvent(String eventName, Map<String, String> events) {
+    @Override
+    public void trackEvent(String eventName, Map<String, String> events) {
         MiStatParams miStatParams = new MiStatParams();
         Set<String> keys = events.keySet();
         Map<String, Object> parm = new HashMap<>();
@@ -647,8 +648,8 @@ public class MiStats implements IStat {
      * 编辑开场白内容的频率
      */
     @Override
-    public void AiCallPhoneWordEditFrequency(int size) {
-        trackEventName("ai_call_phone_word_edit_frequency", size);
+    public void AiCallPhoneWordEditFrequency() {
+        trackEventName("ai_call_phone_word_edit_frequency");
     }
 
     @Override

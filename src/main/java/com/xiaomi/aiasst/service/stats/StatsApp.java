@@ -9,6 +9,10 @@ public class StatsApp extends Application {
         return application;
     }
 
+    public static Application getApp() {
+        return application;
+    }
+
     public static void setApplication(Application application) {
         StatsApp.application = application;
     }

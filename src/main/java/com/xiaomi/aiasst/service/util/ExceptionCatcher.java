@@ -3,7 +3,7 @@ package com.xiaomi.aiasst.service.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.CallScreenAudioManager;

@@ -4,7 +4,7 @@ import app.AppBootstrap;
 
 import android.text.TextUtils;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.receiver.SystemEventReceiver;
@@ -80,7 +80,7 @@ public class MemoryTrim implements SmartPPkgStatusManager.ForegroundPackageChang
 
     public void init() {
         SmartPPkgStatusManager.getInstance().addForegroundPackageChangeListener(this);
-        SystemEventReceiver.addScreenStateListener(this);
+        SystemEventReceiver.registerListener(this);
     }
 
     @Override

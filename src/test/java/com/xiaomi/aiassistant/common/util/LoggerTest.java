@@ -21,7 +21,9 @@ public class LoggerTest {
     }
 
     private static List<ShadowLog.LogItem> appLogs() {
-        return ShadowLog.getLogs().stream().filter(l -> l.tag != null && l.tag.startsWith("AICall_")).toList();
+        // only this thread's lines: the app start may log from its work thread meanwhile
+        return ShadowLog.getLogs().stream().filter(l -> "AICall_LoggerTest".equals(l.tag)
+                || l.tag != null && l.tag.startsWith("AICall_") && l.msg.startsWith(Thread.currentThread().getName() + " ")).toList();
     }
 
     @Test
@@ -35,7 +37,9 @@ public class LoggerTest {
     @Test
     public void longMessagesAreSplitIntoChunksOfAtMost4000() {
         Logger.i("a".repeat(9000));
-        List<ShadowLog.LogItem> logs = appLogs();
+        String prefix = Thread.currentThread().getName() + " ";
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs().stream()
+                .filter(l -> l.msg.replaceFirst("^" + prefix, "").matches("a+")).toList();
         assertEquals(3, logs.size());
         assertTrue(logs.stream().allMatch(l -> l.msg.length() <= 4000));
         assertEquals(Thread.currentThread().getName().length() + 1 + 9000, logs.stream().mapToInt(l -> l.msg.length()).sum());

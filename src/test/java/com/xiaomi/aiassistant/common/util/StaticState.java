@@ -35,6 +35,8 @@ public final class StaticState {
         set("app.cta.CtaHelper", "allowed", false);
         set("com.xiaomi.aiasst.service.aicall.utils.ActivityUtil", "callbacks", null);
         set("com.xiaomi.aiassistant.common.util.SharedPrefUtil", "mSharedPrefWithNameList", new ArrayList<>());
+        // Robolectric quits a test's background loopers when it ends: a fresh work thread on first use.
+        set("app.cta.WorkHandler", "workHandler", null);
     }
 
     /** Leaves CommonApp and AppBootstrap as before their first init. */

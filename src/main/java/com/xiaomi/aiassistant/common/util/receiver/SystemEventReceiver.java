@@ -82,7 +82,11 @@ public class SystemEventReceiver extends BroadcastReceiver {
         }
 
         if (instance != null) {
-            context.unregisterReceiver(instance);
+            try {
+                context.unregisterReceiver(instance);
+            } catch (IllegalArgumentException e) {
+                Logger.w("screenOnOffReceiver was not registered with this context");
+            }
             instance = null;
 
         } else {

@@ -1650,6 +1650,15 @@ public class SettingsSp {
         putInt("cumulative_number", number);
     }
 
+    /** CreateShortcutTipUtils' name for getAICALLVersion (same key). */
+    public int getAIcallVersion() {
+        return getAICALLVersion();
+    }
+
+    public void putAIcallVersion(int version) {
+        putAICALLVersion(version);
+    }
+
     public boolean isAlTranslationCtrl(boolean defValue) {
         return getBoolean(SWITCH_AICALL_TRANSLATION, defValue);
     }

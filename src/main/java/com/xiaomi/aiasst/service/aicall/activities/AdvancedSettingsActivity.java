@@ -23,10 +23,10 @@ import com.xiaomi.aiasst.service.aicall.utils.BluetoothUtil;
 import com.xiaomi.aiasst.service.aicall.utils.ShortcutUtil;
 import com.xiaomi.aiasst.service.aicall.utils.FeatureUtil;
 
-import helper.UiUtil;
-import helper.PermissionUtil;
+import app.cta.ScreenUtil;
+import app.cta.CallerTagHelper;
 
-import helper.MessageUtil;
+import app.cta.ToastUtil;
 
 import stats.SettingsTracker;
 
@@ -50,8 +50,13 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, AdvancedSettingsActivity.class);
-        UiUtil.prepareIntent(activity, intent);
+        ScreenUtil.copyActivityFlags(activity, intent);
         activity.startActivity(intent);
+    }
+
+    /** The name the old settings list calls. */
+    public static void start(Activity activity) {
+        launch(activity);
     }
 
     @Override
@@ -92,7 +97,7 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
                 SettingsTracker.getInstance().trackItemClick("dial_first_greeting");
                 break;
             case 8:
-                Card2PickUpSettingsActivity.launch(this);
+                startActivity(Card2PickUpSettingsActivity.createIntent(this));
                 SettingsTracker.getInstance().trackItemClick("second_card_settings");
                 break;
         }
@@ -118,7 +123,7 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
         if (isChecked) {
             // Turning the switch on without overlay permission, when onDisplayCheckNeeded() is
             // also true, reverts the switch and skips saving and tracking.
-            if (!PermissionUtil.canDrawOverlays(this) && onDisplayCheckNeeded()) {
+            if (!CallerTagHelper.canDrawOverlays(this) && showDrawOverlaysDialog()) {
                 Logger.w("ll_display_settings onItemSelected, showDrawOverlaysDialog");
                 binding.displaySwitch.setSlidingBtnState(false);
                 return;
@@ -173,16 +178,16 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
      * still saved and tracked.
      */
     private void enableShortcut(boolean hasShortcut) {
-        if (UiUtil.isPcMode(AppHolder.getContext().getResources())) {
+        if (ScreenUtil.isPcMode(AppHolder.getContext().getResources())) {
             Logger.i_secret("pcMode does not supoort create icons");
             binding.shortcutSwitch.setSlidingBtnState(false);
-            MessageUtil.show(AppHolder.getContext(), getString(StringIds.pc_mode_shortcut_unsupported));
+            ToastUtil.showShort(AppHolder.getContext(), getString(StringIds.pc_mode_shortcut_unsupported));
             return;
         }
         if (!hasShortcut) {
-            if (PermissionUtil.isShortcutRestricted(this)) {
+            if (CallerTagHelper.isShortcutRestricted(this)) {
                 binding.shortcutSwitch.setSlidingBtnState(false);
-                MessageUtil.show(this, getString(StringIds.shortcut_create_restricted));
+                ToastUtil.showShort(this, getString(StringIds.shortcut_create_restricted));
                 return;
             }
             ShortcutUtil.createShortcut(AppHolder.getContext());
@@ -205,9 +210,9 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
             Logger.d("not have shortcut");
             return;
         }
-        if (PermissionUtil.isShortcutRestricted(this)) {
+        if (CallerTagHelper.isShortcutRestricted(this)) {
             binding.shortcutSwitch.setSlidingBtnState(true);
-            MessageUtil.show(this, getString(StringIds.shortcut_remove_restricted));
+            ToastUtil.showShort(this, getString(StringIds.shortcut_remove_restricted));
             return;
         }
 

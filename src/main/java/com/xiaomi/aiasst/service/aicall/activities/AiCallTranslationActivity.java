@@ -3,11 +3,12 @@ package com.xiaomi.aiasst.service.aicall.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.stats.StatsTracker;
 
@@ -45,5 +46,21 @@ public class AiCallTranslationActivity extends BaseSettingsActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, AiCallTranslationActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * A tap on the row toggles the switch, which then saves and tracks the change.
+     */
+    private static class TranslationClickListener implements View.OnClickListener {
+        private final AiCallTranslationActivity activity;
+
+        TranslationClickListener(AiCallTranslationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.translationSwitch.performClick();
+        }
     }
 }

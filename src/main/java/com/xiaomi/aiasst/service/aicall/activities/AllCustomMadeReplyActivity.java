@@ -7,9 +7,9 @@ import app.LayoutRes;
 import app.LayoutResourceIds;
 import app.ResourceIdGroup;
 import app.ResourceIds;
-import adapter.CustomReplyAdapter;
+import com.xiaomi.aiasst.service.aicall.fragments.AllCustomMadeReplyAdapter;
 import app.aicall.prologue.CustomReplyPresenter;
-import repository.CustomReplyRepository;
+import contract.CustomReplyView;
 import app.cta.CollectionUtils;
 import app.cta.ScreenUtil;
 
@@ -43,9 +43,9 @@ public class AllCustomMadeReplyActivity extends BaseSettingsActivity {
     private List customReplyList;
     private RecyclerView replyRecyclerView;
     private TextView emptyTipView;
-    private CustomReplyAdapter replyAdapter;
+    private AllCustomMadeReplyAdapter replyAdapter;
     private Button addButton;
-    private CustomReplyRepository replyRepository;
+    private CustomReplyView replyRepository;
 
     /**
      * Runs from onCreate and again from onConfigurationChanged, so each run replaces
@@ -147,10 +147,10 @@ public class AllCustomMadeReplyActivity extends BaseSettingsActivity {
             }
         }
 
-        this.replyAdapter = new CustomReplyAdapter(this.customReplyList, this);
+        this.replyAdapter = new AllCustomMadeReplyAdapter(this.customReplyList, this);
         this.replyRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -182,7 +182,7 @@ public class AllCustomMadeReplyActivity extends BaseSettingsActivity {
             this.replyRecyclerView.setLayoutManager(null);
             this.replyRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
                 @Override
-                public boolean m() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });

@@ -9,14 +9,13 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.DeviceUtils;
-import com.xiaomi.aiassistant.common.util.PrivacyUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.fragments.AnsweringMachineFragment;
 import com.xiaomi.aiasst.service.aicall.utils.AiCallRegistry;
@@ -42,7 +41,7 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
     public static void start(Activity context, boolean secondaryCard){
         if (canStartNow()) {
             Intent intent = new Intent(context, AnsweringMachineActivity.class);
-            ActivityHelper.prepareIntent(context, intent);
+            ScreenUtil.copyActivityFlags(context, intent);
             intent.putExtra("secondaryCard", secondaryCard);
             context.startActivity(intent);
         } else {
@@ -79,7 +78,6 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
                 })
                 .setNegativeButton(StringRes.cancel, (dialogInterface, i) -> {
                 }).create();
-        ActivityHelper.prepareDialog(alertDialog);
 
         alertDialog.show();
     }
@@ -89,7 +87,7 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
         // When opened with the "AnsweringMachine" action, getPrivacy(true) is true and the privacy
         // feature is off, the auto pick-up settings are opened before this screen finishes.
         if (TextUtils.equals(action, "AnsweringMachine")) {
-            if (SettingsSp.ins().getPrivacy(true) && !PrivacyUtils.isFeatureEnabled()) {
+            if (SettingsSp.ins().getPrivacy(true) && !isActivityAlive(AutoPickUpSettingActivity.class)) {
                 AutoPickUpSettingActivity.openForAnsweringMachine(this);
                 super.finish();
             } else {
@@ -168,18 +166,18 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(IdRes.message_records, answeringMachineFragment);
-        transaction.a();
+        transaction.commit();
         // With privacy granted, setup continues at once. Otherwise, the privacy dialog is shown
         // only on first creation, not when the activity is recreated from saved state.
         if (SettingsSp.ins().getPrivacy(false)) {
-            onPrivacyGranted();
+            checkPolicyUpdate();
             boolean isMiui = AiCallUtils.isMiui(AppContextProvider.getContext());
             if (DeviceUtils.CHECK_ENABLED && !isMiui){
                 AiCallRegistry.register(this, "AnsweringMachineActivity");
             }
         } else {
             if (savedInstanceState == null) {
-                showPrivacyDialog(false);
+                requestCtaDialog2(false);
             }
         }
 
@@ -198,6 +196,6 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        showPrivacyDialog(false);
+        requestCtaDialog2(false);
     }
 }

@@ -25,27 +25,27 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.AntispamCategoryFilter;
+import app.cta.SpamTags;
 import com.xiaomi.aiassistant.common.util.DeviceUtils;
-import com.xiaomi.aiassistant.common.util.ListUtils;
-import com.xiaomi.aiassistant.common.util.PrivacyUtils;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import app.cta.CollectionUtils;
+import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AutoPickUpCheckFragment;
 import com.xiaomi.aiasst.service.aicall.AutoPickUpSettingButtonFragment;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.MenuIds;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.fragments.SimplePreferenceFragment;
-import com.xiaomi.aiasst.service.aicall.task.BackgroundTaskRunner;
+import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 import com.xiaomi.aiasst.service.aicall.utils.AiCallRegistry;
 import com.xiaomi.aiasst.service.aicall.utils.AiCallUtils;
-import com.xiaomi.aiasst.service.aicall.view.adapter.AntispamCategoryAdapter;
-import com.xiaomi.aiasst.service.cloudctrl.CloudControlManager;
+import com.xiaomi.aiasst.service.aicall.view.adapter.SmartInCallPhoneTagAdapter;
+import com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlManager;
 import com.xiaomi.aiasst.service.stats.StatsTracker;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
     private LinearLayout callInTimeLayout;
     List<AntispamCategory> categories;
     public static int delayMode = -1;
-    private AntispamCategoryAdapter categoryAdapter;
+    private SmartInCallPhoneTagAdapter categoryAdapter;
     private boolean aiCallEnabled;
     private LinearLayout differentiateCards;
     private LinearLayout secondaryCardSettings;
@@ -156,8 +156,8 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
             settingButtonFragment = AutoPickUpSettingButtonFragment.newInstance();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(IdRes.setting_container, settingButtonFragment);
-        transaction.a();
+        transaction.add(IdRes.setting_container, settingButtonFragment);
+        transaction.commit();
         settingButtonFragment.setPhoneTagListener(this);
         settingButtonFragment.setStrangerListener(this);
         ringContainer = findViewById(IdRes.ring_container);
@@ -173,8 +173,8 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
         callInTimeLayout.setVisibility(View.VISIBLE);
         FragmentTransaction transactionTime = getSupportFragmentManager().beginTransaction();
         SimplePreferenceFragment timePreferenceFragment = new SimplePreferenceFragment();
-        transactionTime.a(IdRes.call_in_time, timePreferenceFragment);
-        transactionTime.a();
+        transactionTime.add(IdRes.call_in_time, timePreferenceFragment);
+        transactionTime.commit();
         // The time section is added visible and then hidden again when ring-without-hook is off
         // for this card.
         if (!SettingsSp.ins().getRingWithoutHook(isSecondCard)) {
@@ -195,7 +195,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
 
 
     private void updateGridLayout() {
-        int spanCount = ActivityHelper.isLargeScreen(getBaseContext()) ? 4 : 3;
+        int spanCount = ScreenUtil.isLargeScreen(getBaseContext()) ? 4 : 3;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -208,11 +208,11 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
      * An empty list in any other state leaves the view unchanged.
      */
     private void loadCategories() {
-        categories = AntispamCategoryFilter.getCategories(AppContextProvider.getContext(), isSecondCard);
-        if (ListUtils.isEmpty(categories) && SettingsSp.ins().getAntiHarassment(isSecondCard) && !SettingsSp.ins().getStrangeCall(isSecondCard)) {
+        categories = SpamTags.refreshCategories(AppContextProvider.getContext(), isSecondCard);
+        if (CollectionUtils.isEmpty(categories) && SettingsSp.ins().getAntiHarassment(isSecondCard) && !SettingsSp.ins().getStrangeCall(isSecondCard)) {
             Logger.d("categories is empty");
             refreshCategories(false);
-        } else if (!ListUtils.isEmpty(categories)) {
+        } else if (!CollectionUtils.isEmpty(categories)) {
             Logger.d("categories is not empty");
             setCategories(categories);
         }
@@ -223,11 +223,11 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
      * condition reads card one's settings; card two's applies only on the second-card page.
      */
     private void refreshCategories(boolean canShowEmpty) {
-        categories = AntispamCategoryFilter.getCategories(AppContextProvider.getContext(), isSecondCard);
-        boolean defaultCardShown = ListUtils.isEmpty(categories)
+        categories = SpamTags.refreshCategories(AppContextProvider.getContext(), isSecondCard);
+        boolean defaultCardShown = CollectionUtils.isEmpty(categories)
                 && SettingsSp.ins().getAntiHarassment(false)
                 && (!SettingsSp.ins().getStrangeCall(false) || canShowEmpty);
-        boolean secondCardShown = isSecondCard && ListUtils.isEmpty(categories)
+        boolean secondCardShown = isSecondCard && CollectionUtils.isEmpty(categories)
                 && SettingsSp.ins().getAntiHarassment(true)
                 && (!SettingsSp.ins().getStrangeCall(true) || canShowEmpty);
         if (defaultCardShown || secondCardShown) {
@@ -335,8 +335,8 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
         // privacy is agreed, leaving it opens SettingsActivity if that screen is not already
         // alive.
         if (!TextUtils.isEmpty(openAction) || (getIntent() != null && "AnsweringMachine".equals(getIntent().getStringExtra("AnsweringMachine")))) {
-            if (SettingsSp.ins().getPrivacy(true) && !PrivacyUtils.isSettingsActivityAlive()) {
-                startActivity(new Intent(this, SettingsActivity.class));
+            if (SettingsSp.ins().getPrivacy(true) && !isActivityAlive(CallLogAndSettingsActivity.class)) {
+                startActivity(new Intent(this, CallLogAndSettingsActivity.class));
             }
         }
         super.finish();
@@ -365,7 +365,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
             if (!aiCallEnabled) {
                 Logger.d("finalToggle is close");
                 hideCallInTime();
-                ToastUtils.show(this, getString(StringRes.call_screen_not_support_in_this_devices));
+                ToastUtil.showShortToast(this, getString(StringRes.call_screen_not_support_in_this_devices));
                 return;
             }
             // The new value is the inverse of the switch's current state, and the refresh then
@@ -383,7 +383,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
             if (!aiCallEnabled) {
                 Logger.d("finalToggle is close");
                 hideAntiHarassmentContainer();
-                ToastUtils.show(this, getString(StringRes.call_screen_not_support_in_this_devices));
+                ToastUtil.showShortToast(this, getString(StringRes.call_screen_not_support_in_this_devices));
                 return;
             }
             SettingsSp.ins().putAntiHarassment(!antiHarassmentSwitch.isChecked(), isSecondCard);
@@ -449,9 +449,8 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
         setContentView(LayoutRes.activity_smart_in_call);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AutoPickUpCheckFragment autoPickUpCheckFragment = new AutoPickUpCheckFragment();
-        transaction.a(IdRes.content_auto_pick_up, autoPickUpCheckFragment);
-        transaction.a();
-        ActivityHelper.setupActivity(this);
+        transaction.add(IdRes.content_auto_pick_up, autoPickUpCheckFragment);
+        transaction.commit();
         Intent intent = getIntent();
         if (intent != null) {
             secondCardType = intent.getIntExtra("secondaryCard", 0);
@@ -491,12 +490,12 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
             SettingsSp.ins().putRecordMessageMoelFilePath(true, SettingsSp.ins().getRecordMessageMoelFilePath(false));
             SettingsSp.ins().putTextOrAudioType(true, SettingsSp.ins().getTextOrAudioType(false));
             SettingsSp.ins().putFiveSecondsPath(true, SettingsSp.ins().getFiveSecondsPath(false));
-            BackgroundTaskRunner.run();
+            AutoPickupSettings.copyCard1ToCard2Data();
         }
         // The views must be looked up before the switch listeners below are attached to them.
         // aiCallEnabled is still false at this point, and initViews does not read it.
         initViews();
-        boolean aiCallEnabledCloud = CloudControlManager.getInstance().isEnabled("ai_call_callscreen");
+        boolean aiCallEnabledCloud = FeatureCtrlManager.getInstance().isFeatureEnabled("ai_call_callscreen");
         aiCallEnabled = SettingsSp.ins().getAIcallStatus(aiCallEnabledCloud);
         ringSwitch.setOnCheckedChangeListener((view, isChecked) -> {
             //加开关失败的提示
@@ -508,7 +507,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
                 ringContainer.setSelected(false);
                 ringSwitch.setChecked(false);
                 hideCallInTime();
-                ToastUtils.show(this, getString(StringRes.call_screen_not_support_in_this_devices));
+                ToastUtil.showShortToast(this, getString(StringRes.call_screen_not_support_in_this_devices));
                 return;
             }
             // Stats are recorded before the new value is stored, so the second argument is the
@@ -532,7 +531,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
                 ringContainerAntiHarassment.setSelected(false);
                 antiHarassmentSwitch.setChecked(false);
                 hideAntiHarassmentContainer();
-                ToastUtils.show(this, getString(StringRes.call_screen_not_support_in_this_devices));
+                ToastUtil.showShortToast(this, getString(StringRes.call_screen_not_support_in_this_devices));
                 return;
             }
             StatsTracker.getInstance().trackAntiHarassmentSwitch(antiHarassmentSwitch.isChecked(), SettingsSp.ins().getAntiHarassment(isSecondCard));
@@ -546,7 +545,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
                 showAntiHarassmentContainer();
                 // When anti-harassment is turned on with no categories loaded yet, this starts the
                 // loading view and its timeout.
-                if (ListUtils.isEmpty(categories)) {
+                if (CollectionUtils.isEmpty(categories)) {
                     refreshCategories(false);
                 }
             } else {
@@ -580,14 +579,14 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
         // With privacy agreed, the guide notification is suppressed, and registration happens only
         // on supported devices that are not yet registered.
         if (SettingsSp.ins().getPrivacy(false)) {
-            onPrivacyAgreed();
+            checkPolicyUpdate();
             SettingsSp.ins().putDonShowAutoPickGuideNotify(true);
             boolean isAiCallRegistered = AiCallUtils.isRegistered(AppContextProvider.getContext());
             if (DeviceUtils.supported && !isAiCallRegistered) {
                 AiCallRegistry.register(this, "AutoPickUpSettingsActivity");
             }
         } else if (savedInstanceState == null) {
-            checkPrivacy(false);
+            requestCtaDialog2(false);
         }
     }
 
@@ -637,7 +636,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
      */
     public static void start(Activity context) {
         Intent intent = new Intent(context, AutoPickUpSettingActivity.class);
-        ActivityHelper.copyExtras(context.getIntent(), intent);
+        intent.putExtras(context.getIntent());
         context.startActivity(intent);
     }
 
@@ -655,16 +654,16 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
     }
 
     public void setCategories(List<AntispamCategory> categories) {
-        Logger.d("setRecyclerViewData" + ListUtils.isEmpty(this.categories));
+        Logger.d("setRecyclerViewData" + CollectionUtils.isEmpty(this.categories));
         // The adapter gets its own copy of the list, so later changes to categories do not reach
         // it.
-        categoryAdapter = new AntispamCategoryAdapter(new ArrayList<>(categories), this, isSecondCard);
+        categoryAdapter = new SmartInCallPhoneTagAdapter(new ArrayList<>(categories), this, isSecondCard);
         recyclerView.setAdapter(categoryAdapter);
         updateGridLayout();
-        categoryAdapter.setOnItemChangedListener((category, selected, position) -> {
-            // Position 0 is the stranger entry: it switches the fragment and storage to stranger
-            // mode and hides the grid. Any other position only tells the fragment to select
-            // phone-tag mode.
+        categoryAdapter.setYellowPhoneTagChangeListener((category, selected, position) -> {
+            // position is the number of tags still selected. With none left, the fragment and
+            // storage switch to stranger mode and the grid is hidden. Otherwise the fragment only
+            // selects phone-tag mode.
             if (position == 0) {
                 if (settingButtonFragment != null) {
                     settingButtonFragment.selectStranger();
@@ -708,7 +707,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
             settingButtonFragment.setStrangerListener(null);
         }
         if (categoryAdapter != null) {
-            categoryAdapter.setOnItemChangedListener(null);
+            categoryAdapter.setYellowPhoneTagChangeListener(null);
         }
         // finish has already read openAction by the time onDestroy runs.
         openAction = "";
@@ -717,7 +716,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        checkPrivacy(false);
+        requestCtaDialog2(false);
     }
 
     @Override
@@ -750,7 +749,7 @@ public class AutoPickUpSettingActivity extends BaseSettingsActivity implements V
 
     public static void openForAnsweringMachine(Activity activity) {
         Intent intent2 = new Intent(activity, AutoPickUpSettingActivity.class);
-        ActivityHelper.copyExtras(activity.getIntent(), intent2);
+        intent2.putExtras(activity.getIntent());
         // finish looks for this extra to decide whether to return to SettingsActivity.
         intent2.putExtra("AnsweringMachine", "AnsweringMachine");
         activity.startActivity(intent2);

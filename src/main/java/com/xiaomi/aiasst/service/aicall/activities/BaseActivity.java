@@ -9,6 +9,7 @@ import aicall.state.StatsReporterHolder;
 
 import app.tts2.PreBuildTtsUtil;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,16 +31,17 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.market.sdk.j_2;
+import com.market.sdk.XiaomiUpdateAgent;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.bean.PolicyUpdateInfo;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiassistant.pkgstatus.SmartPPkgStatusManager;
 import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.fragments.ProgressDialogFragment;
-import com.xiaomi.aiasst.service.aicall.prologue.PrologueRepository;
+import app.prologue.PrologueRepository;
 import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.utils.ActivityUtil;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceIdUtils;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 
@@ -90,7 +92,7 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
         if (compatInsets == null) {
             return windowInsets;
         }
-        Insets barInsets = compatInsets.g(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.b());
+        Insets barInsets = compatInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), barInsets.bottom);
         return windowInsets;
     }
@@ -340,12 +342,54 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
         getBaseContext().sendBroadcast(intent);
         CtaHelper.notifyListener(true);
         PrologueRepository.scheduleRequest();
+        checkStartupGuard();
+        onEnterPage();
+        refreshFragment();
+    }
+
+    /**
+     * Hooks of the older screens, run once consent is given: device checks, page entry work, and a
+     * reload of content that needs consent or a network.
+     */
+    protected void checkStartupGuard() {
+    }
+
+    protected void onEnterPage() {
+    }
+
+    /** Runs when consent is refused on any screen. */
+    protected void onLeavePage() {
+    }
+
+    protected void refreshFragment() {
+    }
+
+    /**
+     * Whether a screen of the given class is open in this process. Older screens opened from a
+     * notification return to their parent screen when it is not.
+     */
+    protected static boolean isActivityAlive(Class<? extends Activity> type) {
+        for (Activity activity : ActivityUtil.getActivityList()) {
+            if (type.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Asks for the overlay permission that the full-screen call window needs. Returns false and
+     * shows nothing when overlays are already allowed.
+     */
+    public boolean showDrawOverlaysDialog() {
+        return showOverlayPermissionDialog(ResourceIds.overlayPermissionMessage);
     }
 
     protected void broadcastPolicyRejected() {
         Intent intent = new Intent("POLICY_UPDATE_REJECTED");
         getBaseContext().sendBroadcast(intent);
         CtaHelper.notifyListener(false);
+        onLeavePage();
     }
 
     /**
@@ -359,7 +403,7 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
         if (!SettingsSp.ins().getPrivacy(false)) {
             if (CtaHelper.isCtaPermissionPageAvailable()) {
                 // the system CTA page reports back through onActivityResult with request code 200
-                this.sysCtaDialogShowing = CtaHelper.requestCtaDialog3(this, 200, z);
+                this.sysCtaDialogShowing = CtaHelper.requestCtaDialog(this, 200, z);
                 return this.sysCtaDialogShowing;
             }
             return showCtaDialog2();
@@ -543,10 +587,10 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
 
     protected void checkMarketUpdate() {
         Logger.d("call_log_showUpdate");
-        com.market.sdk.utils.a_2.c(getApplicationContext());
-        j_2.l(true);
-        j_2.k(com.market.sdk.e_2.PRODUCT);
-        j_2.m(this, false);
+        XiaomiUpdateAgent.setContext(getApplicationContext());
+        XiaomiUpdateAgent.setCheckUpdateOnlyWifi(true);
+        XiaomiUpdateAgent.setServer(XiaomiUpdateAgent.Server.PRODUCT);
+        XiaomiUpdateAgent.update(this, false);
     }
 
     private BroadcastReceiver createPolicyUpdateReceiver() {
@@ -558,7 +602,7 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
                     // Only starts observing when no policy dialog is showing, so dialogs are not
                     // stacked.
                     if (policyUpdateDialog == null || !policyUpdateDialog.isShowing()) {
-                        CtaHelper.observePolicyUpdate(info -> handlePolicyUpdate(info));
+                        CtaHelper.requestPolicyUpdateInfo(info -> handlePolicyUpdate(info));
                     }
                 } else if ("POLICY_UPDATE_ALLOWED".equals(intent.getAction())) {
                     Logger.i("policyUpdateReceiver: has allowed");
@@ -588,6 +632,7 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
                 return;
             }
             PreBuildTtsUtil.schedulePrebuild();
+            refreshFragment();
         }
     }
 }

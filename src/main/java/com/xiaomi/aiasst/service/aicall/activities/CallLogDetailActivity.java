@@ -46,7 +46,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miui.support.cardview.CardView;
+import androidx.cardview.widget.CardView;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.activities.mvp.CallDetailBeans;
@@ -495,7 +495,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
             scheduleProgressDialog();
             StatsReporterHolder.getInstance().reportMenuClick();
             if (detailAdapter != null) {
-                detailAdapter.setPlayEnabled(false);
+                detailAdapter.setTtsContentPlayable(false);
             }
             // Deferred to a later message, so the dialog and the disabled play buttons take effect
             // before the list is captured.
@@ -527,7 +527,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
         if (detailAdapter != null) {
             // Re-enables play buttons disabled for sharing and reapplies the title toggle state.
             detailAdapter.setCollapsed(isTitleExpanded);
-            detailAdapter.setPlayEnabled(true);
+            detailAdapter.setTtsContentPlayable(true);
         }
     }
 
@@ -1202,7 +1202,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
     public void onShareFailed() {
         dismissProgressDialog();
         if (detailAdapter != null) {
-            detailAdapter.setPlayEnabled(true);
+            detailAdapter.setTtsContentPlayable(true);
         }
         ToastUtil.showShort(this, getString(R.string.share_failed));
     }
@@ -1228,8 +1228,8 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
             StatsReporterHolder.getInstance().setReferrer(getReferrer().getHost());
         }
         headerTitleText.setText(beans.getTitle());
-        TelecomPushHelper.cancelPush(phoneNumber);
-        SystemCallLogUtil.markAsRead(beans.getId());
+        TelecomPushHelper.clearAutoPickWithNumber(phoneNumber);
+        SystemCallLogUtil.setReadCallLog(beans.getId());
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
     @Override
     public void onShareImagesReady(String[] imagePaths) {
         dismissProgressDialog();
-        EditShareImageActivity.start(this, imagePaths, LayoutDirectionUtil.isRtlLayout());
+        EditShareImageActivity.launch(this, imagePaths, LayoutDirectionUtil.isRtlLayout());
     }
 
     private void pauseForFocusLoss() {

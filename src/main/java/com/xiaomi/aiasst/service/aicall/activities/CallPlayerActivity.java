@@ -37,7 +37,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.CallUtils;
+import app.cta.AutoPickupHelper;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.ToastUtil;
@@ -189,7 +189,7 @@ public class CallPlayerActivity extends Activity {
                     ToastUtil.showShortToast(getBaseContext(), "无法拨打");
                     return;
                 }
-                CallUtils.callTo(comePhoneNumberRecall, this);
+                AutoPickupHelper.callNumber(comePhoneNumberRecall, this);
             });
             mCallNumberTv.setText(comePhoneNumber);
         }

@@ -30,6 +30,11 @@ public class CommonWordsActivity extends BaseSettingsActivity {
         ScreenUtil.copyActivityFlags(activity, intent);
         activity.startActivity(intent);
     }
+
+    /** The name the old advanced settings screen calls. */
+    public static void launch(Activity activity) {
+        start(activity);
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

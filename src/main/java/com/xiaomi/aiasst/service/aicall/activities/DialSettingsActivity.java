@@ -33,7 +33,7 @@ public class DialSettingsActivity extends BaseSettingsActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         SettingCallOutListFragment fragmentByTag = (SettingCallOutListFragment)
-                fragmentManager.k0("SettingCallOutListFragment");
+                fragmentManager.findFragmentByTag("SettingCallOutListFragment");
         Logger.d("fragmentByTag : " + fragmentByTag);
         // Non-null here means no fragment is added, the dial-settings click is not recorded, and
         // no open event is tracked.
@@ -44,8 +44,8 @@ public class DialSettingsActivity extends BaseSettingsActivity {
         SettingCallOutListFragment fragment = new SettingCallOutListFragment();
         // Recorded only when a new fragment is actually added.
         SettingsSp.ins().putAiDialSettingsClicked(1);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.s(LayoutResourceIds.fragmentContainer, fragment, "SettingCallOutListFragment").i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(LayoutResourceIds.fragmentContainer, fragment, "SettingCallOutListFragment").commit();
         Logger.i("addFragment() replace SettingCallOutListFragment");
         StatsReporterHolder.getInstance().trackDialSettingsOpened();
     }
@@ -58,6 +58,15 @@ public class DialSettingsActivity extends BaseSettingsActivity {
         Intent intent = new Intent(activity, DialSettingsActivity.class);
         ScreenUtil.copyActivityFlags(activity, intent);
         return intent;
+    }
+
+    /** Starts the screen with createIntent (the older settings screens call it start or launch). */
+    public static void start(Activity activity) {
+        activity.startActivity(createIntent(activity));
+    }
+
+    public static void launch(Activity activity) {
+        start(activity);
     }
 
     /**

@@ -5,10 +5,11 @@ import app.ColorRes;
 import app.DimenRes;
 import app.DrawableResourceIds;
 import app.LayoutRes;
+import app.LayoutResourceIds;
 import app.ResStyles;
 import app.ResourceIds;
-import app.StringRes;
-import contract.ReplyStore;
+import com.xiaomi.aiasst.service.aicall.StringRes;
+import contract.CustomReplyView;
 import editor.EditTextArgs;
 import app.aicall.prologue.CustomReplyPresenter;
 import app.cta.ClickThrottle;
@@ -72,7 +73,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
     private TextView titleView;
     private TextView tipView;
 
-    private ReplyStore replyStore;
+    private CustomReplyView replyStore;
     private CustomReplyListBean replyBean;
     private EditTextDialogFragment editDialog;
     private CustomMadeReplyAdapter adapter;
@@ -168,7 +169,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
      * 子项点击
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == ResourceIds.delete_answer_image_view) {
+        if (view.getId() == LayoutResourceIds.idItemAction) {
             this.adapter.remove(position);
 
             addPlaceholderIfEmpty();
@@ -179,7 +180,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
                 this.adapter.notifyDataSetChanged();
             }
 
-        } else if (view.getId() == ResourceIds.answer_text_view) {
+        } else if (view.getId() == LayoutResourceIds.idItemBackground) {
             // Throttled so rapid taps do not open several editors.
             if (!ClickThrottle.tryClick()) {
                 return;
@@ -342,7 +343,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         // not a real answer. onEditTextResult clears it before the first real answer is added.
         this.listEmpty = true;
         if (this.adapter != null) {
-            this.adapter.setListEmpty(true);
+            this.adapter.setEditMode(true);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -355,7 +356,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -366,7 +367,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         // Enable dragging via the handle view
-        this.adapter.enableDragItem(itemTouchHelper, ResourceIds.image_drag_handle, true);
+        this.adapter.enableDragItem(itemTouchHelper, LayoutResourceIds.idDragHandle, true);
         this.adapter.setOnItemDragListener(dragListener);
         this.adapter.setOnItemChildClickListener((adapter1, view, position) ->
                 onItemChildClick(adapter1, view, position));
@@ -672,7 +673,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
                 this.answerList.clear();
                 this.listEmpty = false;
                 if (this.adapter != null) {
-                    this.adapter.setListEmpty(false);
+                    this.adapter.setEditMode(false);
                 }
             }
 
@@ -746,7 +747,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         if (this.replyBean != null) {
             this.replyBean.setQuestion(this.question);
             this.replyBean.setAnswerList(this.answerList);
-            this.replyStore.save(this.replyBean);
+            this.replyStore.saveReply(this.replyBean);
         }
     }
 
@@ -771,7 +772,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -11,11 +11,14 @@ import app.cta.ToastUtil;
 import app.cta.TouchFeedback;
 
 import aicall.state.StatsReporterHolder;
-import aicall.ui.binding.ToneSettingsBinding;
+import com.xiaomi.aiasst.service.aicall.databinding.LayoutEditShareImageBinding;
 
 import executor.BackgroundExecutor;
 import files.FileDeleter;
-import k3.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -59,13 +62,13 @@ import miuix.graphics.BitmapFactory;
 public class EditShareImageActivity extends BaseActivity {
     private String[] imagePaths;
     private boolean isRtl;
-    private ToneSettingsBinding binding;
+    private LayoutEditShareImageBinding binding;
     private ArrayList stampList;
     private PraiseTagList stampRepository;
     private Handler mainHandler;
     private String stampName;
     private SensorManager sensorManager;
-    private o3.b_2 saveSubscription;
+    private Disposable saveSubscription;
 
     /**
      * On every sensor event, the image is reloaded: index 1 on pad screens, index 0 otherwise.
@@ -105,7 +108,7 @@ public class EditShareImageActivity extends BaseActivity {
 
 
     private void hideShareOptions() {
-        binding.leftLayout.setVisibility(View.GONE);
+        binding.llStampsContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -128,14 +131,14 @@ public class EditShareImageActivity extends BaseActivity {
      */
     private void shareImage() {
         if (ClickThrottle.tryClick()) {
-            binding.maleSelector.setSelected(false);
-            binding.neutralSelector.setSelected(false);
-            binding.femaleSelector.setSelected(true);
+            binding.llMosaic.setSelected(false);
+            binding.llStamp.setSelected(false);
+            binding.llSend.setSelected(true);
             this.scheduleProgressDialog();
             this.disposeSaveSubscription();
             // A null file is turned into an error so that the failure toast is shown instead of an
             // empty share.
-            this.saveSubscription = l_2.create((e) -> {
+            this.saveSubscription = Observable.create((e) -> {
                 File file = saveScreenshotToCache();
                 if (file != null) {
                     e.onNext(file);
@@ -143,7 +146,7 @@ public class EditShareImageActivity extends BaseActivity {
                 } else {
                     e.onError(new NullPointerException("File is null"));
                 }
-            }).subscribeOn(G3.a_2.b()).observeOn(n3.a_2.a()).subscribe(file -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
                 dismissProgressDialog();
                 StatsReporterHolder.getInstance().reportShareImage(stampName);
                 StatsReporterHolder.getInstance().reportShareClick();
@@ -243,12 +246,12 @@ public class EditShareImageActivity extends BaseActivity {
 
         // Editing stays off until maleSelector is selected; see onClick.
         binding.mosaicView.setEnabled(false);
-        TouchFeedback.applyTouchFeedback(binding.titleText, binding.descText, binding.deleteIcon, binding.playIcon, binding.femaleSelector, binding.neutralSelector, binding.maleSelector);
+        TouchFeedback.applyTouchFeedback(binding.tvBack, binding.tvSave, binding.ivForward, binding.ivUndo, binding.llSend, binding.llStamp, binding.llMosaic);
         refreshUndoViews2();
         binding.mosaicView.setImageChangeListener(() -> {
             refreshUndoViews2();
         });
-        ViewGroup stampsLayout = binding.titleLayout.stampContainer;
+        ViewGroup stampsLayout = binding.includeStamps.glStamps;
 
         // Child i is paired with stampList entry i, so stampList needs at least as many entries as
         // stampContainer has children.
@@ -276,7 +279,7 @@ public class EditShareImageActivity extends BaseActivity {
                 intent.setAction("android.intent.action.SEND");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(268435456);
-                Uri contentUri = AsstFileProvider.getContentUri(this, imageFilePath);
+                Uri contentUri = AsstFileProvider.getContentUri(this, imageFilePath.getPath());
                 Logger.i_secret("shareCallLog() contentUri:" + contentUri);
                 intent.putExtra("android.intent.extra.STREAM", contentUri);
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content URI.
@@ -359,26 +362,26 @@ public class EditShareImageActivity extends BaseActivity {
         boolean btnState;
         if (!binding.mosaicView.canUndo()) {
             btnState = false;
-            binding.playIcon.setAlpha(0.4F);
-            binding.playIcon.setEnabled(btnState);
+            binding.ivUndo.setAlpha(0.4F);
+            binding.ivUndo.setEnabled(btnState);
         } else {
             btnState = true;
-            binding.playIcon.setAlpha(1.0F);
-            binding.playIcon.setEnabled(btnState);
+            binding.ivUndo.setAlpha(1.0F);
+            binding.ivUndo.setEnabled(btnState);
         }
 
         if (!binding.mosaicView.canRedo()) {
             btnState = false;
-            binding.deleteIcon.setAlpha(0.4F);
-            binding.deleteIcon.setEnabled(btnState);
+            binding.ivForward.setAlpha(0.4F);
+            binding.ivForward.setEnabled(btnState);
         } else {
             btnState = true;
-            binding.deleteIcon.setAlpha(1.0F);
-            binding.deleteIcon.setEnabled(btnState);
+            binding.ivForward.setAlpha(1.0F);
+            binding.ivForward.setEnabled(btnState);
         }
         int showingStampId = binding.mosaicView.getShowingStampId();
 
-        ViewGroup stampsLayout = binding.titleLayout.stampContainer;
+        ViewGroup stampsLayout = binding.includeStamps.glStamps;
         for (int i = 0; i < stampsLayout.getChildCount(); ++i) {
             View childView = stampsLayout.getChildAt(i);
             if (childView != null) {
@@ -452,7 +455,7 @@ public class EditShareImageActivity extends BaseActivity {
     }
 
     private void showShareOptions() {
-        binding.leftLayout.setVisibility(View.VISIBLE);
+        binding.llStampsContainer.setVisibility(View.VISIBLE);
     }
 
 
@@ -473,16 +476,16 @@ public class EditShareImageActivity extends BaseActivity {
         } else if (viewId == LayoutResourceIds.share) {
             this.shareImage();
         } else if (viewId == LayoutResourceIds.neutral_selector) {
-            this.binding.neutralSelector.setSelected(!binding.neutralSelector.isSelected());
-            binding.maleSelector.setSelected(false);
-            binding.femaleSelector.setSelected(false);
+            this.binding.llStamp.setSelected(!binding.llStamp.isSelected());
+            binding.llMosaic.setSelected(false);
+            binding.llSend.setSelected(false);
         } else if (viewId == LayoutResourceIds.male_selector) {
-            this.binding.maleSelector.setSelected(!binding.maleSelector.isSelected());
-            binding.neutralSelector.setSelected(false);
-            binding.femaleSelector.setSelected(false);
+            this.binding.llMosaic.setSelected(!binding.llMosaic.isSelected());
+            binding.llStamp.setSelected(false);
+            binding.llSend.setSelected(false);
         }
-        this.binding.mosaicView.setEnabled(binding.maleSelector.isSelected());
-        if (this.binding.neutralSelector.isSelected()) {
+        this.binding.mosaicView.setEnabled(binding.llMosaic.isSelected());
+        if (this.binding.llStamp.isSelected()) {
             showShareOptions();
         } else {
             hideShareOptions();
@@ -495,7 +498,7 @@ public class EditShareImageActivity extends BaseActivity {
     public void onClickStamps(View view) {
         boolean isSelected = view.isSelected();
         int stampIndex = 0;
-        ViewGroup currentParent = binding.titleLayout.stampContainer;
+        ViewGroup currentParent = binding.includeStamps.glStamps;
 
         for (int i = 0; i < currentParent.getChildCount(); ++i) {
             View viewChild = currentParent.getChildAt(i);
@@ -517,14 +520,14 @@ public class EditShareImageActivity extends BaseActivity {
             }
         }
         int resId = ((PraiseTagList.PraiseTag) this.stampList.get(stampIndex)).getResId();
-        this.binding.mosaicView.showStamp(resId, view.isSelected(), detectViewId, isRtl);
+        this.binding.mosaicView.addStamp(resId, view.isSelected(), detectViewId, isRtl);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_edit_share_image);
+        binding = DataBindingUtil.setContentView(this, LayoutRes.layout_edit_share_image);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // The order matters: stamps must exist before initViews reads them.
         this.initStamps();

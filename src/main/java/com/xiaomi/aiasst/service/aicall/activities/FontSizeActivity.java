@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.ArrayRes;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.utils.FontScaleUtil;
 import com.xiaomi.aiasst.service.aicall.view.FontSizeAdjustView;
@@ -59,7 +59,7 @@ public class FontSizeActivity extends BaseSettingsActivity implements FontSizeAd
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, FontSizeActivity.class);
-        ActivityHelper.prepareIntent(activity, intent);
+        ScreenUtil.copyActivityFlags(activity, intent);
         activity.startActivity(intent);
     }
 
@@ -180,6 +180,11 @@ public class FontSizeActivity extends BaseSettingsActivity implements FontSizeAd
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledPx(AiCallDimens.font_px_44));
         }
 
+    }
+
+    /** The level of the system font setting, used until the page stores one. */
+    private int getDefaultFontLevel() {
+        return FontScaleUtil.getCurrentLevelIfFontChange();
     }
 
     @Override

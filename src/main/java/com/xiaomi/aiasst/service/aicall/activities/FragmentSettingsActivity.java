@@ -22,7 +22,7 @@ public abstract class FragmentSettingsActivity extends BaseSettingsActivity {
     private void attachFragment() {
         // A fragment already registered under the tag, for example after the activity is
         // recreated, is reused instead of being added twice.
-        this.fragment = this.getSupportFragmentManager().k0("aiasst_fragment");
+        this.fragment = this.getSupportFragmentManager().findFragmentByTag("aiasst_fragment");
         if (this.fragment == null) {
             this.fragment = this.createFragment();
             // If createFragment returns null, nothing is attached.
@@ -35,7 +35,7 @@ public abstract class FragmentSettingsActivity extends BaseSettingsActivity {
                 this.fragment.setArguments(args);
             }
 
-            this.getSupportFragmentManager().n().s(LayoutResourceIds.fragment_container, this.fragment, "aiasst_fragment").i();
+            this.getSupportFragmentManager().beginTransaction().replace(LayoutResourceIds.fragment_container, this.fragment, "aiasst_fragment").commit();
         }
     }
 

@@ -6,6 +6,7 @@ import app.ResourceIds;
 
 import aicall.state.StatsReporterHolder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +32,11 @@ public class InCallCtrlSettingActivity extends BaseSettingsActivity {
         Intent intent = new Intent(context, InCallCtrlSettingActivity.class);
         ScreenUtil.setMiuiFlags(flags, intent);
         context.startActivity(intent);
+    }
+
+    /** From another settings screen: carries that screen's MIUI flags. */
+    public static void start(Activity activity) {
+        launch(activity, ScreenUtil.getMiuiFlags(activity.getIntent()));
     }
 
     @Override
@@ -67,6 +73,6 @@ public class InCallCtrlSettingActivity extends BaseSettingsActivity {
         if (settingFragment == null) {
             settingFragment = new InCallCtrlSettingFragment();
         }
-        getSupportFragmentManager().n().r(LayoutResourceIds.setting_container, settingFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(LayoutResourceIds.setting_container, settingFragment).commit();
     }
 }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.fragments.PersonalizationFragment;
 import com.xiaomi.aiasst.service.aicall.utils.CardTypeUtils;
@@ -35,14 +35,14 @@ public class PersonalizationActivity extends BaseSettingsActivity {
      */
     public static void startWithoutAction(Activity activity) {
         Intent intent = new Intent(activity, PersonalizationActivity.class);
-        ActivityHelper.prepareIntent(activity, intent);
+        ScreenUtil.copyActivityFlags(activity, intent);
         intent.putExtra("OpenAction", "");
         activity.startActivity(intent);
     }
 
     public static void startWithAction(Activity activity) {
         Intent intent = new Intent(activity, PersonalizationActivity.class);
-        ActivityHelper.prepareIntent(activity, intent);
+        ScreenUtil.copyActivityFlags(activity, intent);
         intent.putExtra("OpenAction", "openAction");
         activity.startActivity(intent);
     }
@@ -70,15 +70,15 @@ public class PersonalizationActivity extends BaseSettingsActivity {
         // one copy.
         if (personalizationFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(personalizationFragment);
-            transaction.a();
+            transaction.remove(personalizationFragment);
+            transaction.commit();
             personalizationFragment = null;
         }
         personalizationFragment = new PersonalizationFragment();
         personalizationFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(IdRes.container, personalizationFragment);
-        transaction.a();
+        transaction.add(IdRes.container, personalizationFragment);
+        transaction.commit();
         Logger.i("addFragment() replace personalizationFragment");
     }
 
@@ -91,7 +91,6 @@ public class PersonalizationActivity extends BaseSettingsActivity {
             super.onBackPressed();
         }).setNegativeButton(StringRes.cancel, (dialog, which) -> {
         }).create();
-        ActivityHelper.setupDialog(conversionDialog);
         conversionDialog.show();
     }
 
@@ -158,8 +157,8 @@ public class PersonalizationActivity extends BaseSettingsActivity {
         // container.
         if (personalizationFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(personalizationFragment);
-            transaction.a();
+            transaction.remove(personalizationFragment);
+            transaction.commit();
             personalizationFragment = null;
             Logger.i("onPause() remove personalizationFragment");
         }

@@ -11,7 +11,7 @@ import calllog.action.CallLogActions;
 import calllog.search.PeopleDetailAdapter;
 import callback.ListCallback;
 
-import contact.ContactQueryHelper;
+import com.xiaomi.aiasst.service.aicall.model.contact.ContactLoader;
 
 import executor.BackgroundExecutor;
 
@@ -47,11 +47,11 @@ import com.xiaomi.aiasst.service.aicall.view.ContactDetailTitleView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import observer.ShareSoundsObserver;
+import io.reactivex.Observer;
 
 import miuix.appcompat.app.AlertDialog;
 
-import subscription.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import app.cta.CollectionUtils;
 import app.cta.CtaHelper;
@@ -154,6 +154,13 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
         checkPolicyUpdate();
     }
 
+    /**
+     * Loads the header again: the contact photo of the number.
+     */
+    public void updateTitle() {
+        initTitleView();
+    }
+
     private void initDeleteManager() {
         deleteManager = new CallLogActions(this);
     }
@@ -231,7 +238,7 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
      * the same number. The adapter update is posted back to the UI thread.
      */
     private void loadContactAndCallLogs() {
-        ContactInfo contactInfo = ContactQueryHelper.getContactInfo(AppBootstrap.getAppContext(), phoneNumber);
+        ContactInfo contactInfo = AiCallLogManager.findContactByNumber(ContactLoader.getAllContacts(AppBootstrap.getAppContext()), phoneNumber);
         ArrayList loadMatchingCallLogs = loadMatchingCallLogs();
         Iterator it = loadMatchingCallLogs.iterator();
         while (it.hasNext()) {
@@ -249,7 +256,7 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
     private void loadContactPhoto(final ContactDetailTitleView contactDetailTitleView,
                                   final String s) {
         ContactUtils.loadContactPhotoAsync(s, loadDrawableAsBitmap(this, ImageResourceIds.defaultContactPhoto))
-                .subscribe(new ShareSoundsObserver() {
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onNext(final Object bitmap) {
                         showContactPhoto((Bitmap) bitmap);
@@ -267,7 +274,7 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
                     }
 
                     @Override
-                    public void onSubscribe(final Flowable flowable) {
+                    public void onSubscribe(final Disposable flowable) {
                     }
 
                     @Override
@@ -461,7 +468,7 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
         initTitleView();
 
         // The offset listener is registered last, after titleText is assigned.
-        appBarLayout.b(this::onAppBarOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
     }
 
     @Override

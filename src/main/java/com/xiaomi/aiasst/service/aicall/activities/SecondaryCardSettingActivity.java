@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall.activities;
 
 import android.os.Bundle;
 
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 
 /**
  * Only sets activity_secondary_card_setting; behaviour comes from the layout and

@@ -9,12 +9,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.PrivacyUtils;
+import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.stats.StatsTracker;
 
@@ -31,7 +30,7 @@ public class TTSVendorSettingActivity extends BaseSettingsActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, TTSVendorSettingActivity.class);
-        ActivityHelper.copyIntentExtras(activity.getIntent(), intent);
+        intent.putExtras(activity.getIntent());
         activity.startActivity(intent);
     }
 
@@ -44,8 +43,8 @@ public class TTSVendorSettingActivity extends BaseSettingsActivity {
             vendorFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(IdRes.container, vendorFragment);
-        transaction.a();
+        transaction.add(IdRes.container, vendorFragment);
+        transaction.commit();
     }
 
     @Override
@@ -53,8 +52,8 @@ public class TTSVendorSettingActivity extends BaseSettingsActivity {
         // Only when opened with an action: if the privacy flag is set and settings isn't already
         // showing, SettingsActivity is opened before finishing.
         if (!TextUtils.isEmpty(action)) {
-            if (SettingsSp.ins().getPrivacy(true) && !PrivacyUtils.isSettingsShowing()) {
-                Intent intent = new Intent(this, SettingsActivity.class);
+            if (SettingsSp.ins().getPrivacy(true) && !isActivityAlive(CallLogAndSettingsActivity.class)) {
+                Intent intent = new Intent(this, CallLogAndSettingsActivity.class);
                 startActivity(intent);
                 super.finish();
             } else {
@@ -99,12 +98,12 @@ public class TTSVendorSettingActivity extends BaseSettingsActivity {
         boolean privacy_xiaoai = SettingsSp.ins().getPrivacy(false);
         if (privacy_xiaoai) {
             Logger.d("tts agree privacy");
-            onPrivacyAgreed();
+            checkPolicyUpdate();
         } else {
             Logger.d(" disagree privacy");
             // The privacy dialog is shown only when savedInstanceState is null.
             if (savedInstanceState == null) {
-                showPrivacyDialog(false);
+                requestCtaDialog2(false);
             }
         }
 

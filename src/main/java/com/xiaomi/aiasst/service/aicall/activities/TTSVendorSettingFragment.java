@@ -19,29 +19,47 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.DeviceUtils;
-import com.xiaomi.aiassistant.common.util.JsonUtils;
+import com.xiaomi.aiassistant.common.util.JsonUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.MainHandler;
-import com.xiaomi.aiassistant.common.util.NetworkUtils;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import app.cta.MainHandler;
+import com.xiaomi.aiassistant.common.util.NetUtil;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.bean.UseAIVoiceBean;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 import com.xiaomi.aiasst.service.aicall.DrawableResIds;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import com.xiaomi.aiasst.service.aicall.R;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
-import com.xiaomi.aiasst.service.aicall.call.CallServiceHolder;
+import com.xiaomi.aiasst.service.aicall.process.tts.PreViewTtsManager;
 import com.xiaomi.aiasst.service.aicall.task.BackgroundTaskRunner;
-import com.xiaomi.aiasst.service.aicall.model.CallStateHolder;
+import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.process.watcher.SpeechEngine;
 import com.xiaomi.aiasst.service.aicall.utils.ToneLoader;
-import com.xiaomi.aiasst.service.aicall.utils.ToneManager;
+import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.utils.ToneUtils;
-import com.xiaomi.aiasst.service.cloudctrl.CloudControlManager;
+import com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlManager;
+import com.xiaomi.aiasst.service.aicall.api.bean.ShareSoundsBean;
+import com.xiaomi.aiasst.service.aicall.api.bean.TTSVendorBean;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.ColorRes;
+import app.cta.WorkHandler;
+
+import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.HttpException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +113,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
     private LinearLayout outTimeLayout;
     SpeechEngine speechEngine;
 
-    public CustomVoiceAdapter customVoiceAdapter;
+    public ModelListAdapter customVoiceAdapter;
 
     private  LinearLayout differentiateCardsLayout, secondaryCardSettingsLayout;
     private SlidingButton differentiateCardsSwitch;
@@ -162,7 +180,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         if (modelListAdapter != null && modelListAdapter.getSpeechEngine() != null) {
             modelListAdapter.getSpeechEngine().releaseEngines();
         }
-        CallServiceHolder.getInstance().stop();
+        PreViewTtsManager.ins().destroyAudioTrack();
     }
 
     /**
@@ -171,7 +189,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
      */
     private void applyItemPadding() {
         int paddingStart, paddingEnd;
-        if (ActivityHelper.isPopWindow(getContext())) {
+        if (isPopMode()) {
             paddingStart = getResources().getDimensionPixelSize(AiCallDimens.tts_vendor_item_padding_pop);
             paddingEnd = getResources().getDimensionPixelSize(AiCallDimens.tts_vendor_item_padding_pop);
         }else {
@@ -214,7 +232,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         if (context == null) {
             return false;
         }
-        if (!SettingsSp.ins().getHaveAuthorization() && NetworkUtils.isNetworkAvailable(AppContextProvider.getContext())) {
+        if (!SettingsSp.ins().getHaveAuthorization() && NetUtil.isConnected(AppContextProvider.getContext())) {
             new AlertDialog.Builder(context)
                     .setTitle(StringRes.shared_tone)
                     //提示内容
@@ -326,7 +344,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             toneLoader.release();
             toneLoader = null;
         }
-        ToneManager.getInstance().stop();
+        TtsAudition.destroy();
         if (presenter != null) {
             presenter.destroy();
             presenter = null;
@@ -353,7 +371,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         }
         // Leaving the screen stops playback and the call service. onResume does not restart either
         // one.
-        CallServiceHolder.getInstance().stop();
+        PreViewTtsManager.ins().destroyAudioTrack();
     }
 
     @Override
@@ -372,7 +390,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
              }
         }
 
-       if (NetworkUtils.isNetworkAvailable(getActivity())){
+       if (NetUtil.isConnected(getActivity())){
            if (null != containerRecycler && null != netErrorLayout) {
                containerRecycler.setVisibility(View.VISIBLE);
                netErrorLayout.setVisibility(View.GONE);
@@ -410,7 +428,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
                    netErrorLayout.setVisibility(View.GONE);
                    authErrorLayout.setVisibility(View.GONE);
                    outTimeLayout.setVisibility(View.GONE);
-                   TTSVendorBean.ModelsDTO.OwnerDTO ownerDTO = JsonUtils.fromJson(
+                   TTSVendorBean.ModelsDTO.OwnerDTO ownerDTO = JsonUtil.parseObject(
                            customMadeVonder, TTSVendorBean.ModelsDTO.OwnerDTO.class);
                    // If fromJson yields null, the list stays empty and the adapter gets no items.
                    List<TTSVendorBean.ModelsDTO.OwnerDTO> list = new ArrayList<>();
@@ -420,7 +438,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
                    // Built with a null vendor bean and the cached list. showTtsVendorList does the
                    // reverse, passing the bean and a null list.
                    modelListAdapter = new ModelListAdapter(null, getActivity(), secondaryCard, list, this);
-                   boolean isPopMu = ActivityHelper.isPopMode(getActivity());
+                   boolean isPopMu = isPopMode();
                    modelListAdapter.setPopMode(isPopMu);
                    modelListAdapter.setOnItemSelectedListener((position, modelsDTO, speechEngine1) -> {
                        if (null != shareSoundsAdapter) {
@@ -480,7 +498,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             SettingsSp.ins().putRecordMessageMoelFilePath(secondaryCard, SettingsSp.ins().getRecordMessageMoelFilePath(false));
 
         }
-        boolean isAiCall = CloudControlManager.getInstance().isEnabled("ai_call_callscreen");
+        boolean isAiCall = FeatureCtrlManager.getInstance().isFeatureEnabled("ai_call_callscreen");
         // The cloud flag only supplies the default used when no AI call status is stored.
         aiCallEnabled = SettingsSp.ins().getAIcallStatus(isAiCall);
         secondaryCardSwitchOn = SettingsSp.ins().getSecondaryCardSwitchWithoutHook();
@@ -548,7 +566,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             } else {
                 voiceLayout.setVisibility(View.GONE);
             }
-            BackgroundTaskRunner.execute();
+            BackgroundTaskRunner.start();
         });
         secondaryCardSettingsLayout.setOnClickListener(this);
         voiceGridLayoutManager = new VoiceGridLayoutManager(this,
@@ -567,13 +585,13 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
                 showAuthError();
             }
         }
-        int screenMode = ((BaseActivity) getActivity()).getScreenMode();
+        int screenMode = ScreenUtil.getMiuiFlags(getActivity().getIntent());
         voiceAdapter = new TtsVendorListAdapter(largeImageIds, largeImageIdsCopy, voiceNameIds, defaultVoiceNameIds, screenMode, secondaryCard);
-        boolean isPopMu = ActivityHelper.isPopMode(getActivity());
-        voiceAdapter.setPopMode(isPopMu);
+        boolean isPopMu = isPopMode();
+        voiceAdapter.setPopupMode(isPopMu);
 
-        voiceAdapter.setOnItemSelectedListener((position, item) -> {
-            ToneManager.getInstance().stop();
+        voiceAdapter.setOnItemClickListener((position, item) -> {
+            TtsAudition.destroy();
             // Positions follow the order of largeImageIds, voiceNameIds and defaultVoiceNameIds.
             // Position 3, and any position above it, falls to the default speaker and vendor
             // "XiaoMi_M88", the same values syncXiaomiAccount writes on an account change.
@@ -609,7 +627,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             if (null != presenter) {
                 presenter.updateTts(position, secondaryCard, this);
                 // 通话中只做标记,否则立即更新引擎
-                if (!CallStateHolder.INSTANCE.isInCall()) {
+                if (!AiCallState.INSTANCE.isCalling()) {
                     processEngine();
                 } else {
                     pendingProcess = true;
@@ -624,13 +642,13 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         authorButton.setOnClickListener(v -> {
             // The list is requested when authorization is stored or the network is up. The toast
             // shows only when both are missing.
-            if (SettingsSp.ins().getHaveAuthorization() || NetworkUtils.isNetworkAvailable(AppContextProvider.getContext())) {
+            if (SettingsSp.ins().getHaveAuthorization() || NetUtil.isConnected(AppContextProvider.getContext())) {
                 if (presenter != null) {
                     Logger.d("bt_author click");
                     presenter.requestVendorList(false);
                 }
             } else {
-                ToastUtils.show(AppContextProvider.getContext(), AppContextProvider.getContext().getResources().getString(StringRes.error_no_network));
+                ToastUtil.showShortToast(AppContextProvider.getContext(), AppContextProvider.getContext().getResources().getString(StringRes.error_no_network));
             }
         });
 
@@ -691,7 +709,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
      * section is hidden if nothing was ever shared.
      */
     public void initShareSounds() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())){
+        if (NetUtil.isConnected(getActivity())){
             boolean sb = SettingsSp.ins().getShareSoundsSb(secondaryCard);
             shareSoundsSwitch.setChecked(sb);
             boolean haveAuthorization = SettingsSp.ins().getHaveAuthorization();
@@ -738,7 +756,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             // The offline cache holds one tone entry, which becomes a one-group list. When the
             // cache is empty, shareSoundsList keeps whatever it held before, which may be null.
             if (!TextUtils.isEmpty(noNetShareSoundsList)) {
-                ShareSoundsBean.ContextDTO.ToneContentListDTO toneContentListDTO = JsonUtils.fromJson(noNetShareSoundsList, ShareSoundsBean.ContextDTO.ToneContentListDTO.class);
+                ShareSoundsBean.ContextDTO.ToneContentListDTO toneContentListDTO = JsonUtil.parseObject(noNetShareSoundsList, ShareSoundsBean.ContextDTO.ToneContentListDTO.class);
                 ShareSoundsBean.ContextDTO contextDTO = new ShareSoundsBean.ContextDTO();
                 List<ShareSoundsBean.ContextDTO.ToneContentListDTO> toneContentListDTOS = new ArrayList<>();
                 toneContentListDTOS.add(toneContentListDTO);
@@ -750,7 +768,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
              // Only the offline path builds the adapter here. Online, the list arrives through
              // ShareSoundsLoadListener.
              shareSoundsAdapter = new ShareSoundsAdapter(shareSoundsList, getContext(), secondaryCard, this);
-                boolean isPopMu = ActivityHelper.isPopMode(getActivity());
+                boolean isPopMu = isPopMode();
                 shareSoundsAdapter.setPopMode(isPopMu);
                 shareSoundsAdapter.setOnItemSelectedListener((position, checkBox, voiceItem) -> {
                     // The chosen item's engine is kept so releaseSpeechEngine and refreshFragment
@@ -799,7 +817,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         if (authErrorLayout == null) return;
         // Offline this does nothing, so the stored authorization is kept. When online it clears
         // the stored authorization and turns shared sounds off.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) return;
+        if (!NetUtil.isConnected(getContext())) return;
         Logger.d("list get fail please check network or Unauthorized");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (null != outTimeLayout) {
@@ -849,7 +867,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             containerRecycler.setVisibility(View.VISIBLE);
             modelListAdapter = new ModelListAdapter(
                     ttsVendorBean, getActivity(), secondaryCard, null, TTSVendorSettingFragment.this);
-            boolean isPopMu = ActivityHelper.isPopMode(getActivity());
+            boolean isPopMu = isPopMode();
             modelListAdapter.setPopMode(isPopMu);
 
             modelListAdapter.setOnItemSelectedListener((position, modelsDTO, speechEngine1) -> {
@@ -891,8 +909,382 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
 
     public void showShareSoundsLayout(Context context) {
         // Only shows the layout. Offline the layout is left as it is.
-        if (NetworkUtils.isNetworkAvailable(context)){
+        if (NetUtil.isConnected(context)){
             shareSoundsLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The screen shares the display with another app (a pop-up or split window). */
+    private boolean isPopMode() {
+        return getActivity() != null && getActivity().isInMultiWindowMode();
+    }
+
+    /**
+     * Stores the chosen voice for this screen's SIM, as the built-in voices do, and says that a
+     * custom (changed) or shared voice is in use.
+     */
+    static void storeVoice(boolean secondaryCard, String name, String speaker, String vendor, boolean shared) {
+        UseAIVoiceBean voice = new UseAIVoiceBean();
+        voice.setName(name);
+        voice.setSpeaker(speaker);
+        voice.setVendor(vendor);
+        SettingsSp.ins().putUserAICallVoice(voice, secondaryCard);
+        SettingsSp.ins().putTtsSpeaker(speaker, secondaryCard);
+        SettingsSp.ins().putTtsName(name, secondaryCard);
+        SettingsSp.ins().putTtsVonder(vendor, secondaryCard);
+        SettingsSp.ins().putAlReadyChang(true, secondaryCard);
+        SettingsSp.ins().putIsShareSounds(shared, secondaryCard);
+    }
+
+    /** Speaks a sample in the voice just stored; the engine is handed back for release. */
+    static SpeechEngine previewVoice(boolean secondaryCard, String text) {
+        SpeechEngine engine = new SpeechEngine(false);
+        engine.setEngineStartListener(success -> {
+            if (success) {
+                engine.doTts(engine.getEngine(), secondaryCard, text, false);
+            }
+        });
+        engine.startEngine(WorkHandler.getWorkHandler());
+        return engine;
+    }
+
+    /**
+     * Asks the server for the account's custom voice models and shows them, the authorization
+     * error or the network error; stops voice samples.
+     */
+    static class TtsVendorPresenter {
+        private final TTSVendorSettingFragment fragment;
+        private final boolean secondaryCard;
+        private Disposable request;
+
+        TtsVendorPresenter(TTSVendorSettingFragment fragment, boolean secondaryCard) {
+            this.fragment = fragment;
+            this.secondaryCard = secondaryCard;
+        }
+
+        void requestVendorList(boolean onOpen) {
+            Logger.d("requestVendorList onOpen:" + onOpen + " card2:" + secondaryCard);
+            destroy();
+            request = HttpConstant.getInstance().getTimbreList(SettingsSp.ins().getAccessToken())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bean -> {
+                        SettingsSp.ins().putHaveAuthorization(true);
+                        fragment.showTtsVendorList(bean);
+                    }, error -> {
+                        if (error instanceof HttpException && ((HttpException) error).code() == 401) {
+                            fragment.showAuthError();
+                        } else {
+                            fragment.showNetErrorView();
+                        }
+                    });
+        }
+
+        void stopPlaying() {
+            TtsAudition.destroy();
+            PreViewTtsManager.ins().destroyAudioTrack();
+        }
+
+        /** A built-in voice (position in the voice grid) is now in use for the SIM. */
+        void updateTts(int position, boolean secondaryCard, TTSVendorSettingFragment fragment) {
+            Logger.d("updateTts position:" + position);
+            SettingsSp.ins().putAlReadyChang(false, secondaryCard);
+            SettingsSp.ins().putIsShareSounds(false, secondaryCard);
+        }
+
+        void destroy() {
+            if (request != null) {
+                request.dispose();
+                request = null;
+            }
+        }
+    }
+
+    interface ModelSelectedListener {
+        void onItemSelected(int position, TTSVendorBean.ModelsDTO.OwnerDTO model, SpeechEngine speechEngine);
+    }
+
+    /**
+     * The account's custom voice models (from the server, or the one cached for offline use). A tap
+     * makes the model this SIM's voice and speaks a sample.
+     */
+    static class ModelListAdapter extends RecyclerView.Adapter<VoiceHolder> {
+        private final List<TTSVendorBean.ModelsDTO.OwnerDTO> models = new ArrayList<>();
+        private final boolean secondaryCard;
+        private SpeechEngine speechEngine;
+        private boolean popMode;
+        private ModelSelectedListener listener;
+
+        ModelListAdapter(TTSVendorBean bean, Activity activity, boolean secondaryCard,
+                         List<TTSVendorBean.ModelsDTO.OwnerDTO> cached, TTSVendorSettingFragment fragment) {
+            this.secondaryCard = secondaryCard;
+            if (bean != null && bean.getModels() != null && bean.getModels().getOwner() != null) {
+                models.addAll(bean.getModels().getOwner());
+            } else if (cached != null) {
+                models.addAll(cached);
+            }
+        }
+
+        SpeechEngine getSpeechEngine() {
+            return speechEngine;
+        }
+
+        void setPopMode(boolean popMode) {
+            this.popMode = popMode;
+        }
+
+        void setOnItemSelectedListener(ModelSelectedListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public VoiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p10_voice_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(VoiceHolder holder, int position) {
+            TTSVendorBean.ModelsDTO.OwnerDTO model = models.get(position);
+            holder.bind(model.getName(), popMode, SettingsSp.ins().getAlReadyChang(secondaryCard)
+                    && !SettingsSp.ins().getIsShareSounds(secondaryCard)
+                    && TextUtils.equals(model.getSpeaker(), SettingsSp.ins().getTtsSpeaker("", secondaryCard)));
+            holder.itemView.setOnClickListener(v -> {
+                storeVoice(secondaryCard, model.getName(), model.getSpeaker(), model.getVendor(), false);
+                SettingsSp.ins().putNoNetCustomMade(JsonUtil.toJSONString(model), secondaryCard);
+                if (speechEngine != null) {
+                    speechEngine.releaseEngines();
+                }
+                speechEngine = previewVoice(secondaryCard, null);
+                if (listener != null) {
+                    listener.onItemSelected(position, model, speechEngine);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return models.size();
+        }
+    }
+
+    interface ShareSelectedListener {
+        void onItemSelected(int position, View checkBox, ShareSoundsAdapter voiceItem);
+    }
+
+    /**
+     * The shared voices of all groups in one list. A tap makes the voice this SIM's voice, keeps
+     * it for offline use and speaks its sample text.
+     */
+    static class ShareSoundsAdapter extends RecyclerView.Adapter<VoiceHolder> {
+        private final List<ShareSoundsBean.ContextDTO.ToneContentListDTO> tones = new ArrayList<>();
+        private final boolean secondaryCard;
+        private SpeechEngine speechEngine;
+        private boolean popMode;
+        private ShareSelectedListener listener;
+
+        ShareSoundsAdapter(List<ShareSoundsBean.ContextDTO> groups, Context context, boolean secondaryCard,
+                           TTSVendorSettingFragment fragment) {
+            this.secondaryCard = secondaryCard;
+            if (groups != null) {
+                for (ShareSoundsBean.ContextDTO group : groups) {
+                    if (group.getToneContentList() != null) {
+                        tones.addAll(group.getToneContentList());
+                    }
+                }
+            }
+        }
+
+        SpeechEngine getSpeechEngine() {
+            return speechEngine;
+        }
+
+        void setPopMode(boolean popMode) {
+            this.popMode = popMode;
+        }
+
+        void setOnItemSelectedListener(ShareSelectedListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public VoiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p10_voice_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(VoiceHolder holder, int position) {
+            ShareSoundsBean.ContextDTO.ToneContentListDTO tone = tones.get(position);
+            holder.bind(tone.getToneName(), popMode, SettingsSp.ins().getIsShareSounds(secondaryCard)
+                    && TextUtils.equals(tone.getSpeakerId(), SettingsSp.ins().getTtsSpeaker("", secondaryCard)));
+            holder.itemView.setOnClickListener(v -> {
+                storeVoice(secondaryCard, tone.getToneName(), tone.getSpeakerId(), tone.getVendorId(), true);
+                SettingsSp.ins().putNoNetShareSoundsList(JsonUtil.toJSONString(tone), secondaryCard);
+                if (speechEngine != null) {
+                    speechEngine.releaseEngines();
+                }
+                speechEngine = previewVoice(secondaryCard, tone.getCopywriting());
+                if (listener != null) {
+                    listener.onItemSelected(position, v, this);
+                }
+                notifyDataSetChanged();
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return tones.size();
+        }
+    }
+
+    /** One voice row: its name, drawn selected when it is the SIM's voice. */
+    static class VoiceHolder extends RecyclerView.ViewHolder {
+        private final TextView title;
+
+        VoiceHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(IdRes.tts_vendor_title);
+        }
+
+        void bind(String name, boolean popMode, boolean selected) {
+            title.setText(name);
+            title.setTextSize(popMode ? 14 : 16);
+            itemView.setSelected(selected);
+            title.setTextColor(itemView.getContext().getColor(selected
+                    ? ColorRes.visual_check_textview_checked_text_color : ColorRes.visual_check_textview_unchecked_text_color));
+        }
+    }
+
+    /** Grid of the voice lists; the page scrolls, not the grid. */
+    static class VoiceGridLayoutManager extends GridLayoutManager {
+        VoiceGridLayoutManager(TTSVendorSettingFragment fragment, Context context, int spanCount) {
+            super(context, spanCount);
+        }
+
+        @Override
+        public boolean canScrollVertically() {
+            return false;
+        }
+    }
+
+    static class ShareGridLayoutManager extends VoiceGridLayoutManager {
+        ShareGridLayoutManager(TTSVendorSettingFragment fragment, Context context, int spanCount) {
+            super(fragment, context, spanCount);
+        }
+    }
+
+    /** Speaks a sample in the voice just chosen, on the main thread, once no call is going on. */
+    static class ProcessEngineTask implements Runnable {
+        private final TTSVendorSettingFragment fragment;
+
+        ProcessEngineTask(TTSVendorSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.releaseSpeechEngine();
+            fragment.engineProcessing = true;
+            SpeechEngine engine = new SpeechEngine(false);
+            engine.setEngineStartListener(success -> {
+                fragment.engineProcessing = false;
+                if (success) {
+                    engine.doTts(engine.getEngine(), fragment.secondaryCard, null, false);
+                }
+            });
+            engine.startEngine(WorkHandler.getWorkHandler());
+            fragment.speechEngine = engine;
+        }
+    }
+
+    /** Shows the shared voices once they are loaded; with none, the section is hidden. */
+    static class ShareSoundsLoadListener implements ToneLoader.Listener {
+        private final TTSVendorSettingFragment fragment;
+
+        ShareSoundsLoadListener(TTSVendorSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoaded(List<ShareSoundsBean.ContextDTO> groups) {
+            if (fragment.getActivity() == null) {
+                return;
+            }
+            fragment.shareSoundsList = groups;
+            if (groups == null || groups.isEmpty()) {
+                fragment.shareSoundsLayout.setVisibility(View.GONE);
+                return;
+            }
+            fragment.shareSoundsLayout.setVisibility(View.VISIBLE);
+            fragment.shareSoundsAdapter = new ShareSoundsAdapter(groups, fragment.getContext(), fragment.secondaryCard, fragment);
+            fragment.shareSoundsAdapter.setPopMode(fragment.isPopMode());
+            fragment.shareSoundsAdapter.setOnItemSelectedListener((position, checkBox, voiceItem) -> {
+                fragment.speechEngine = voiceItem.getSpeechEngine();
+                if (fragment.voiceAdapter != null) {
+                    fragment.voiceAdapter.notifyDataSetChanged();
+                }
+                if (fragment.modelListAdapter != null) {
+                    fragment.modelListAdapter.notifyDataSetChanged();
+                }
+                TTSVendorSettingActivity.vendorSettingState = 2;
+            });
+            fragment.sharedSoundsRecycler.setAdapter(fragment.shareSoundsAdapter);
+        }
+
+        @Override
+        public void onFailed() {
+            Logger.w("share sounds not loaded");
+        }
+    }
+
+    /** A tap on the shared-voices row flips its switch. */
+    static class ShareSoundsClickListener implements View.OnClickListener {
+        private final TTSVendorSettingFragment fragment;
+
+        ShareSoundsClickListener(TTSVendorSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.shareSoundsSwitch.setChecked(!fragment.shareSoundsSwitch.isChecked());
+        }
+    }
+
+    /**
+     * Turning shared voices on needs authorization (checkAuthorization asks for it); the stored
+     * switch and the list follow.
+     */
+    static class ShareSoundsCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final TTSVendorSettingFragment fragment;
+
+        ShareSoundsCheckListener(TTSVendorSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked && !fragment.checkAuthorization()) {
+                return;
+            }
+            SettingsSp.ins().putShareSoundsSb(isChecked, fragment.secondaryCard);
+            fragment.updateShareSoundsVisibility(SettingsSp.ins().getHaveAuthorization());
+        }
+    }
+
+    /** A voice chosen during a call is sampled once the call has ended. */
+    static class VoicePhoneStateListener extends PhoneStateListener {
+        private final TTSVendorSettingFragment fragment;
+
+        VoicePhoneStateListener(TTSVendorSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String phoneNumber) {
+            if (state == TelephonyManager.CALL_STATE_IDLE && fragment.pendingProcess) {
+                fragment.pendingProcess = false;
+                fragment.processEngine();
+            }
         }
     }
 }

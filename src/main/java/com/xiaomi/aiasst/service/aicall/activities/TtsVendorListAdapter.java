@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.activities;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,14 +21,13 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
-import com.xiaomi.aiasst.service.aicall.ColorRes;
+import app.ColorRes;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.utils.FontScaleUtil;
 
 import miuix.visual.check.BorderLayout;
@@ -131,6 +131,36 @@ public class TtsVendorListAdapter extends RecyclerView.Adapter<TtsVendorListAdap
         void onClick(int pos, VisualCheckBox checkBox);
     }
 
+    /**
+     * A tap on the voice reports the item; any other gesture is left unconsumed, so the row is
+     * rebound to the stored voice.
+     */
+    static class VendorItemGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final TtsVendorListAdapter adapter;
+        private final int position;
+        private final ViewHolder holder;
+
+        VendorItemGestureListener(TtsVendorListAdapter adapter, int position, ViewHolder holder) {
+            this.adapter = adapter;
+            this.position = position;
+            this.holder = holder;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            if (adapter.itemClickListener == null) {
+                return false;
+            }
+            adapter.itemClickListener.onClick(position, holder.checkbox_man);
+            return true;
+        }
+    }
+
     @Keep
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image_tts;
@@ -153,7 +183,7 @@ public class TtsVendorListAdapter extends RecyclerView.Adapter<TtsVendorListAdap
          * 500×500×2 = 500 KB instead of 4 MB as ARGB_8888.
          */
         private Bitmap compressSampling(Context context, int res) {
-            Logger.i("isMiuiLiteVersion:" + device.info.build.BuildFlags.IS_MIUI_LITE_VERSION);
+            Logger.i("isMiuiLiteVersion:" + ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = 2;
@@ -172,7 +202,7 @@ public class TtsVendorListAdapter extends RecyclerView.Adapter<TtsVendorListAdap
             Resources resources = context.getResources();
             // The smaller size applies only in a popup window with popupMode off. setImageResource
             // uses the same condition, so the frame and the image change together.
-            if (ActivityHelper.isPopupWindow(context) && !popupMode) {
+            if (context instanceof Activity && ((Activity) context).isInMultiWindowMode() && !popupMode) {
                 params.width = resources.getDimensionPixelSize(AiCallDimens.tts_vendor_item_width_pop);
                 params.height = resources.getDimensionPixelSize(AiCallDimens.tts_vendor_item_width_pop);
             } else {
@@ -184,7 +214,7 @@ public class TtsVendorListAdapter extends RecyclerView.Adapter<TtsVendorListAdap
 
         public void setImageResource(final int position, int[] normalImageIds, int[] popupImageIds, boolean popupMode) {
             int imageRes = normalImageIds[position];
-            if (ActivityHelper.isPopupWindow(image_tts.getContext()) && !popupMode) {
+            if (image_tts.getContext() instanceof Activity && ((Activity) image_tts.getContext()).isInMultiWindowMode() && !popupMode) {
                 imageRes = popupImageIds[position];
             }
             image_tts.setImageBitmap(compressSampling(image_tts.getContext(), imageRes));

@@ -1,7 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.animation;
 
-import animator.HideAnimatorListener;
-import animator.ShowAnimatorListener;
+import app.animation.HideAnimatorListener;
+import app.animation.ShowAnimatorListener;
 
 import annotation.KeepAnnotation;
 
@@ -9,6 +9,8 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
+
+import com.xiaomi.aiasst.service.aicall.utils.SystemCompat;
 
 import miui.util.MiuiFeatureUtils;
 
@@ -27,6 +29,27 @@ public abstract class AnimUtils {
      * A separate instance of the same in-out cubic curve as easeInOutInterpolator.
      */
     public static final Interpolator easeInOutSecondInterpolator = new CubicEaseInOutInterpolator();
+
+    public static final Interpolator SLIDE_INTERPOLATOR = easeInOutInterpolator;
+    public static final Interpolator EASE_INTERPOLATOR = easeOutInterpolator;
+
+    /**
+     * No show or hide animations on lite devices or when the user reduced animations.
+     */
+    public static boolean isAnimatorDisabled() {
+        return isLiteMode() || SystemCompat.isAnimationReduced();
+    }
+
+    /**
+     * Showing is needed only while the view is not visible.
+     */
+    public static boolean canAnimateIn(View view) {
+        return isGone(view);
+    }
+
+    public static boolean canAnimateOut(View view) {
+        return isVisible(view);
+    }
 
     public static boolean isLiteMode() {
         return MiuiFeatureUtils.isLiteMode();

@@ -9,7 +9,7 @@ import com.xiaomi.aiasst.service.aicall.api.bean.NetCommonScene;
 import com.xiaomi.aiasst.service.aicall.api.bean.NetPrologue;
 import com.xiaomi.aiasst.service.aicall.api.bean.ShareSoundsBean;
 
-import k3.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -30,18 +30,18 @@ public interface AiAsstApi {
      * Both headers come from the device id and its AivsSigner signature.
      */
     @GET("get-commonsceneV2")
-    l_2<NetCommonScene> getCommonScene(
+    Observable<NetCommonScene> getCommonScene(
             @Header("aivsId") String aivsId,
             @Header("aivsSign") String aivsSign);
 
     @POST("update-commonsceneV2")
-    l_2<CommonRespResult> updateCommonScene(
+    Observable<CommonRespResult> updateCommonScene(
             @Header("aivsId") String aivsId,
             @Header("aivsSign") String aivsSign,
             @Body RequestBody requestBody);
 
     /**
-     * Returns a plain Call rather than l_2, and sends only the aivsId header.
+     * Returns a plain Call rather than an Observable, and sends only the aivsId header.
      */
     @POST("revoke-authorize/commonscene")
     Call<CommonRespResult> deleteCommonScene(
@@ -51,15 +51,15 @@ public interface AiAsstApi {
 
     @FormUrlEncoded
     @POST("api/banner-fetch")
-    l_2<BannerImageBean> getBanner(@Field("width") int width, @Field("height") int height);
+    Observable<BannerImageBean> getBanner(@Field("width") int width, @Field("height") int height);
     @GET("opener-list")
-    l_2<NetPrologue> getPrologue();
+    Observable<NetPrologue> getPrologue();
     @POST("corpus/checkmosilodu")
-    l_2<CheckAntiTrashBean> getAntiTrash(
+    Observable<CheckAntiTrashBean> getAntiTrash(
             @Body RequestBody requestBody
     );
     @POST("aicall_sharedTone/getToneInfo")
-    l_2<ShareSoundsBean> getShareSounds(
+    Observable<ShareSoundsBean> getShareSounds(
             @Body RequestBody requestBody
     );
 }

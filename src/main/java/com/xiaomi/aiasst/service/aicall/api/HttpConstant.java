@@ -16,19 +16,17 @@ import com.xiaomi.aiasst.service.aicall.api.bean.NetPostScene;
 import com.xiaomi.aiasst.service.aicall.api.bean.NetPrologue;
 import com.xiaomi.aiasst.service.aicall.api.bean.ShareSoundsBean;
 import com.xiaomi.aiasst.service.aicall.api.bean.TTSVendorBean;
-import com.xiaomi.aiasst.service.aicall.utils.AivsSigner;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceIdUtils;
 import com.xiaomi.aiasst.service.aicall.utils.RequestUtils;
-
-import format.DateFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k3.l_2;
+import io.reactivex.Observable;
 
 import app.cta.JsonParser;
+import app.cta.Md5Util;
 import app.cta.PackageUtil;
 import app.cta.WorkHandler;
 
@@ -52,6 +50,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @KeepAnnotation
 public class HttpConstant {
 
+
+    private static String baseUrl;
 
     private final ConnectionPool connectionPool;
 
@@ -79,6 +79,9 @@ public class HttpConstant {
      * only in a new process.
      */
     private String getUrlAntiTrash() {
+        if (baseUrl != null) {
+            return baseUrl;
+        }
         String url;
         if (SettingsSp.ins().isCloudCtrlPreviewEnv()) {
             Logger.d("this is isCloudCtrlPreviewEnv");
@@ -97,36 +100,36 @@ public class HttpConstant {
         return aiAsstApi.deleteCommonScene(aivsDeviceID, createRequestBody(JsonParser.toJson(netPostScene)));
     }
 
-    public l_2<CheckAntiTrashBean> getAntiTrashStatus(String str) {
+    public Observable<CheckAntiTrashBean> getAntiTrashStatus(String str) {
         JsonObject jsonObject = new JsonObject();
         long currentTimeMillis = System.currentTimeMillis();
         jsonObject.addProperty("timestamp", currentTimeMillis);
-        // Both fields come from the same millisecond value. DateFormatter receives it as a decimal
+        // Both fields come from the same millisecond value. The MD5 is taken of it as a decimal
         // string.
-        jsonObject.addProperty("result", DateFormatter.format(currentTimeMillis + ""));
+        jsonObject.addProperty("result", Md5Util.md5(currentTimeMillis + ""));
         return aiAsstApi.getAntiTrash(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("query", str).addFormDataPart("token", jsonObject.toString()).build());
     }
 
-    public l_2<BannerImageBean> getBannerData(int i, int i2) {
+    public Observable<BannerImageBean> getBannerData(int i, int i2) {
         return aiAsstApi.getBanner(i, i2);
     }
 
-    public l_2<NetCommonScene> getCommonScene() {
-        return aiAsstApi.getCommonScene(aivsDeviceID, AivsSigner.sign(aivsDeviceID));
+    public Observable<NetCommonScene> getCommonScene() {
+        return aiAsstApi.getCommonScene(aivsDeviceID, Md5Util.md5(aivsDeviceID));
     }
 
-    public l_2<NetPrologue> getPrologueData() {
+    public Observable<NetPrologue> getPrologueData() {
         return aiAsstApi.getPrologue();
     }
 
-    public l_2<ShareSoundsBean> getShareSound() {
+    public Observable<ShareSoundsBean> getShareSound() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", RequestUtils.currentTimeStamp());
         jsonObject.addProperty("miId", SettingsSp.ins().getXiaoMIAccount());
         return aiAsstApi.getShareSounds(createRequestBody(jsonObject.toString()));
     }
 
-    public l_2<TTSVendorBean> getTimbreList(String str) {
+    public Observable<TTSVendorBean> getTimbreList(String str) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("request_id", RequestUtils.newRequestId());
         hashMap.put("user_id", RequestUtils.getAccountHash());
@@ -141,12 +144,21 @@ public class HttpConstant {
         WorkHandler.getWorkHandler().post(() -> connectionPool.evictAll());
     }
 
-    public l_2<CommonRespResult> updateCommonScene(NetPostScene netPostScene) {
-        return aiAsstApi.updateCommonScene(aivsDeviceID, AivsSigner.sign(aivsDeviceID), createRequestBody(JsonParser.toJson(netPostScene)));
+    public Observable<CommonRespResult> updateCommonScene(NetPostScene netPostScene) {
+        return aiAsstApi.updateCommonScene(aivsDeviceID, Md5Util.md5(aivsDeviceID), createRequestBody(JsonParser.toJson(netPostScene)));
+    }
+
+    /**
+     * Points both services at another server, e.g. a local MockWebServer in tests ("http://127.0.0.1:port/"), and
+     * rebuilds the clients; null goes back to the built-in hosts.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        InstanceHolder.instance = new HttpConstant();
     }
 
     private abstract static class InstanceHolder {
-        private static final HttpConstant instance = new HttpConstant();
+        private static HttpConstant instance = new HttpConstant();
 
         static HttpConstant getInstance2() {
             return instance;
@@ -174,7 +186,7 @@ public class HttpConstant {
         // timeouts and versionCode header.
         Retrofit aiAsstRetrofit = new Retrofit.Builder().baseUrl(getUrlAntiTrash()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
 
-        Retrofit timbreRetrofit = new Retrofit.Builder().baseUrl("https://speech.voice.example/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        Retrofit timbreRetrofit = new Retrofit.Builder().baseUrl(baseUrl != null ? baseUrl : "https://speech.voice.example/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
 
         aiAsstApi = aiAsstRetrofit.create(AiAsstApi.class);
         timbreApi = timbreRetrofit.create(TimbreApi.class);

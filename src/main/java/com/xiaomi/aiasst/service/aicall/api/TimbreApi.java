@@ -6,7 +6,7 @@ import com.xiaomi.aiasst.service.aicall.api.bean.TTSVendorBean;
 
 import java.util.Map;
 
-import k3.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -20,7 +20,7 @@ import retrofit2.http.QueryMap;
 public interface TimbreApi {
 
     @GET("speech/v1.0/ptts/list")
-    l_2<TTSVendorBean> getTimbreList(
+    Observable<TTSVendorBean> getTimbreList(
             @Header("Authorization") String str,
             @QueryMap Map<String, String> map
     );

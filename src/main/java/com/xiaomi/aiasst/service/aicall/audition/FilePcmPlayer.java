@@ -212,7 +212,7 @@ class FilePcmPlayer extends AuditionPlayer.PlayerBase {
     }
 
     @Override
-    protected synchronized void resume() {
+    protected synchronized void start3() {
         if (playThread == null) {
             return;
         }

@@ -11,7 +11,7 @@ import app.cta.WorkHandler;
 import app.tts2.PreBuildTtsEngine;
 import app.tts2.PreBuildTtsUtil;
 
-import collect.MapBuilder;
+import com.google.common.collect.ImmutableMap;
 
 import settings.SettingsStore;
 
@@ -440,7 +440,7 @@ public class TtsAudition {
     }
 
     private static abstract class AuditionTask {
-        private static final Map transitions = MapBuilder.create()
+        private static final Map transitions = ImmutableMap.builder()
                 .put(STATE_NOT_PLAY, Arrays.asList(STATE_PLAYING, STATE_PAUSE))
                 .put(STATE_PLAYING, Arrays.asList(STATE_NOT_PLAY, STATE_PAUSE))
                 .put(STATE_PAUSE, Collections.singletonList(STATE_PLAYING))

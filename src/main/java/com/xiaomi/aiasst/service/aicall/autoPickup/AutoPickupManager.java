@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.xiaomi.aiassistant.common.util.CollectionUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.MiuiSettingsUitls;
-import com.xiaomi.aiassistant.common.util.PhoneReceiver;
+import com.xiaomi.aiasst.service.eagleeye.receiver.PhoneReceiver;
 import com.xiaomi.aiassistant.common.util.YellowPageUtilsWrapper;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;
@@ -158,7 +158,7 @@ public class AutoPickupManager {
     Runnable autoAnswerRunnable = new Runnable() {
         @Override
         public void run() {
-            InCallAiCallService.autoPickupCall(context, phoneNumber);
+            InCallAiCallService.startAutoPickup(context, phoneNumber);
         }
     };
 

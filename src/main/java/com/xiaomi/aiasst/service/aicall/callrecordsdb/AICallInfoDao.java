@@ -13,9 +13,9 @@ import java.util.List;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import dao.AbstractDao;
-import dao.Property;
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps AICallInfo to the AICALL_INFO table. The column order here, the Properties ordinals and the
@@ -76,11 +76,11 @@ public class AICallInfoDao extends AbstractDao {
         builder.append("\"DOMAIN\" TEXT,");
         builder.append("\"KEYWORDS\" TEXT,");
         builder.append("\"LIST_DATA\" TEXT);");
-        db.b(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.b("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AICALL_INFO\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AICALL_INFO\"");
     }
 
     public AICallInfoDao(DaoConfig config, DaoSession daoSession) {
@@ -160,7 +160,7 @@ public class AICallInfoDao extends AbstractDao {
      * identical indices and null handling.
      */
     protected final void bindValuesFromDatabaseStatement(DatabaseStatement databaseStatement, AICallInfo info) {
-        databaseStatement.c();
+        databaseStatement.clearBindings();
         Long id = info.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id);
@@ -338,5 +338,36 @@ public class AICallInfoDao extends AbstractDao {
     @Override
     public Object getKey(Object obj) {
         return getKey((AICallInfo) obj);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Object obj, int offset) {
+        AICallInfo info = (AICallInfo) obj;
+        AICallInfo read = readEntity(cursor, offset);
+        info.setId(read.getId());
+        info.setComenumber(read.getComenumber());
+        info.setNumbertype(read.getNumbertype());
+        info.setGender(read.getGender());
+        info.setDate(read.getDate());
+        info.setLengthtime(read.getLengthtime());
+        info.setRecordingpath(read.getRecordingpath());
+        info.setChannelId(read.getChannelId());
+        info.setHaveReadOrUnRead(read.getHaveReadOrUnRead());
+        info.setContactCallLogId(read.getContactCallLogId());
+        info.setAiCallType(read.getAiCallType());
+        info.setUnReadContentText(read.getUnReadContentText());
+        info.setDomain(read.getDomain());
+        info.setKeywords(read.getKeywords());
+        info.setListData(read.getListData());
+    }
+
+    @Override
+    protected boolean hasKey(Object obj) {
+        return ((AICallInfo) obj).getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

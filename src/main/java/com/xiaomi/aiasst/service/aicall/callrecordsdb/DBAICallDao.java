@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.callrecordsdb;
 
-import aicall.state.CallLogCounter;
+import com.xiaomi.aiasst.service.stats.StatsSaver;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import dao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
 import app.cta.CollectionUtils;
 import app.cta.WorkHandler;
@@ -55,6 +55,23 @@ public class DBAICallDao {
 
     public interface DataChangeListener {
         void onDataChanged();
+    }
+
+    /**
+     * The one strongly held listener of the old records list (CallLogsActivity).
+     */
+    public interface CallScreenNotifyDataListeners {
+        void onDataChange();
+    }
+
+    private static CallScreenNotifyDataListeners callScreenNotifyDataListener;
+
+    public static void setOnCallScreenNotifyDataListener(CallScreenNotifyDataListeners listener) {
+        callScreenNotifyDataListener = listener;
+    }
+
+    public static void removeCallScreenNotifyDataListener() {
+        callScreenNotifyDataListener = null;
     }
 
     /**
@@ -158,7 +175,7 @@ public class DBAICallDao {
                 ArrayList<AICallInfo> allAiCallLogs = AiCallLogManager.getAllAiCallLogs();
                 int countUnRead = AiCallLogManager.countUnRead(allAiCallLogs);
                 int countAutoPick = AiCallLogManager.countAutoPick(allAiCallLogs);
-                CallLogCounter.getInstance().updateCounts(countUnRead, countAutoPick);
+                StatsSaver.ins().saveUnreadInfo(countUnRead, countAutoPick);
             };
         }
         WorkHandler.getWorkHandler().removeCallbacks(this.updateStatsSaverRunnable);
@@ -174,20 +191,25 @@ public class DBAICallDao {
             return 0;
         }
         list.removeAll(Collections.singleton(null));
-        this.aiCallInfoDao.g(list);
+        this.aiCallInfoDao.deleteInTx(list);
         notifyDataChange();
         return list.size();
     }
 
+    public void deleteAICallInfo(Long id) {
+        this.aiCallInfoDao.deleteByKey(id);
+        notifyDataChange();
+    }
+
     public boolean existAICallByContactCallLogId(int contactCallLogId) {
-        return this.aiCallInfoDao.A().o(AICallInfoDao.Properties.ContactCallLogId.a(contactCallLogId)).i() > 0;
+        return this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.ContactCallLogId.eq(contactCallLogId)).count() > 0;
     }
 
     /**
      * If several rows share the id, an error is logged and the first row is returned.
      */
     public AICallInfo getAICallByContactCallLogId(int contactCallLogId) {
-        List<AICallInfo> results = this.aiCallInfoDao.A().o(AICallInfoDao.Properties.ContactCallLogId.a(contactCallLogId)).l();
+        List<AICallInfo> results = this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.ContactCallLogId.eq(contactCallLogId)).list();
         if (CollectionUtils.isEmpty(results)) {
             return null;
         }
@@ -198,7 +220,7 @@ public class DBAICallDao {
     }
 
     public List<AICallInfo> getAICallListByContactCallLogId(int contactCallLogId) {
-        return this.aiCallInfoDao.A().o(AICallInfoDao.Properties.ContactCallLogId.a(contactCallLogId)).l();
+        return this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.ContactCallLogId.eq(contactCallLogId)).list();
     }
 
     /**
@@ -206,7 +228,7 @@ public class DBAICallDao {
      */
     public List<AICallInfo> getAllOrderByIdASC() {
         try {
-            return this.aiCallInfoDao.A().m(AICallInfoDao.Properties.Id).l();
+            return this.aiCallInfoDao.queryBuilder().orderAsc(AICallInfoDao.Properties.Id).list();
         } catch (SQLiteException e) {
             Logger.e("DB_ERROR", "AICALL_INFO table missing!", new Object[]{e});
             return Collections.emptyList();
@@ -223,7 +245,7 @@ public class DBAICallDao {
                 Logger.d("insertAICallInfo table is not Exist");
                 deleteDB(AppBootstrap.getAppContext());
             }
-            long rowId = this.aiCallInfoDao.p(info);
+            long rowId = this.aiCallInfoDao.insert(info);
             notifyDataChange();
             return rowId;
         } catch (Exception e) {
@@ -241,7 +263,7 @@ public class DBAICallDao {
                 Logger.d("insertAICallInfoWithSilent table is not Exist");
                 deleteDB(AppBootstrap.getAppContext());
             }
-            return this.aiCallInfoDao.p(info);
+            return this.aiCallInfoDao.insert(info);
         } catch (Exception e) {
             Logger.d("insertAICallInfoWithSilent error :" + e.getMessage());
             return -1;
@@ -258,7 +280,7 @@ public class DBAICallDao {
         }
         long count = 0;
         try {
-            count = this.aiCallInfoDao.A().i();
+            count = this.aiCallInfoDao.queryBuilder().count();
         } catch (Exception e) {
             Logger.printException(e);
         }
@@ -269,14 +291,14 @@ public class DBAICallDao {
     }
 
     public long loadAICallHaveReadOrUnRead(int haveReadOrUnRead) {
-        return this.aiCallInfoDao.A().o(AICallInfoDao.Properties.HaveReadOrUnRead.a(haveReadOrUnRead)).i();
+        return this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.HaveReadOrUnRead.eq(haveReadOrUnRead)).count();
     }
 
     /**
      * When several rows share the channel, the last one in query order is returned.
      */
     public AICallInfo loadAICallInfoByChannelId(int channelId) {
-        List<AICallInfo> results = this.aiCallInfoDao.A().o(AICallInfoDao.Properties.ChannelId.a(channelId)).l();
+        List<AICallInfo> results = this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.ChannelId.eq(channelId)).list();
         if (results == null) {
             return null;
         }
@@ -294,18 +316,18 @@ public class DBAICallDao {
         if (TextUtils.isEmpty(number)) {
             return new ArrayList();
         }
-        return this.aiCallInfoDao.A().o(AICallInfoDao.Properties.Comenumber.a(number)).l();
+        return this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.Comenumber.eq(number)).list();
     }
 
     /**
      * The id must be a decimal integer string; anything else throws NumberFormatException.
      */
     public AICallInfo loadAICallInfoforid(String id) {
-        return (AICallInfo) this.aiCallInfoDao.v(Integer.parseInt(id));
+        return (AICallInfo) this.aiCallInfoDao.load((long) Integer.parseInt(id));
     }
 
     public List<AICallInfo> loadAllAICallInfo() {
-        List<AICallInfo> all = this.aiCallInfoDao.r();
+        List<AICallInfo> all = this.aiCallInfoDao.loadAll();
         Logger.i("loadAllAICallInfo:" + all.size());
         return all;
     }
@@ -327,7 +349,7 @@ public class DBAICallDao {
                 info.markRead();
             }
         }
-        this.aiCallInfoDao.E(list);
+        this.aiCallInfoDao.updateInTx(list);
         if (unreadCount > 0) {
             notifyDataChange();
         }
@@ -349,6 +371,9 @@ public class DBAICallDao {
                 }
             }
         }
+        if (callScreenNotifyDataListener != null) {
+            callScreenNotifyDataListener.onDataChange();
+        }
         updateStatsSaver();
     }
 
@@ -357,9 +382,9 @@ public class DBAICallDao {
      * row changes, but all matching rows are written back.
      */
     public void setNumberType(String number, String numberType) {
-        List<AICallInfo> results = this.aiCallInfoDao.A().o(AICallInfoDao.Properties.Comenumber.a(number)).l();
+        List<AICallInfo> results = this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.Comenumber.eq(number)).list();
         results.get(results.size() - 1).setNumbertype(numberType);
-        this.aiCallInfoDao.E(results);
+        this.aiCallInfoDao.updateInTx(results);
     }
 
     /**
@@ -367,14 +392,14 @@ public class DBAICallDao {
      * AiCallState.
      */
     public void setUnReadContentText(String number, String text) {
-        List<AICallInfo> results = this.aiCallInfoDao.A().o(AICallInfoDao.Properties.Comenumber.a(number)).l();
+        List<AICallInfo> results = this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.Comenumber.eq(number)).list();
         results.get(results.size() - 1).setUnReadContentText(text);
         results.get(results.size() - 1).setDomain(AiCallState.INSTANCE.getSpeechText());
-        this.aiCallInfoDao.E(results);
+        this.aiCallInfoDao.updateInTx(results);
     }
 
     public void update(AICallInfo info) {
-        this.aiCallInfoDao.D(info);
+        this.aiCallInfoDao.update(info);
         notifyDataChange();
     }
 
@@ -382,7 +407,7 @@ public class DBAICallDao {
      * Same write as update, without notifying listeners or recounting stats.
      */
     public void updateWithSilent(AICallInfo info) {
-        this.aiCallInfoDao.D(info);
+        this.aiCallInfoDao.update(info);
     }
 
     /**

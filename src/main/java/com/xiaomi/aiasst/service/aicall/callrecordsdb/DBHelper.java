@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
 
-import annotations.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import migration.DaoMigrationHelper;
 

@@ -4,15 +4,15 @@ import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 
 import java.util.Map;
 
-import daocore.BaseDaoSession;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import daointernal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 
-public class DaoSession extends BaseDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig aiCallInfoDaoConfig;
 

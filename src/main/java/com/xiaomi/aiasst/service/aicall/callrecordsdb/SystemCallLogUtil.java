@@ -441,7 +441,7 @@ public class SystemCallLogUtil {
         }
         Logger.i("_setAiTag() aiPickType:%s", aiPickType);
         // Without AI in-call UI support every tag is written as 1.
-        if (!InCallLauncher.supportsAiInCallUi()) {
+        if (!InCallLauncher.supportsXiaoaiInCallUi()) {
             aiPickType = 1;
         }
         String number = AiCallState.INSTANCE.getPhoneNumber();
@@ -479,7 +479,7 @@ public class SystemCallLogUtil {
                 if (cursor != null && cursor.getCount() == 1) {
                     cursor.moveToFirst();
                     int callId = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
-                    AiCallStateHolder.Companion.onAiTagSaved2(callId);
+                    AiCallStateHolder.INSTANCE.onAiTagSaved2(callId);
                 }
             } catch (Exception e) {
                 Logger.printException(e);
@@ -509,5 +509,20 @@ public class SystemCallLogUtil {
 
         int row = r.update(CallLog.Calls.CONTENT_URI, v, CallLog.Calls._ID + " = ? ", new String[]{String.valueOf(id)});
         Logger.i("setReadCallLog id:%s, update:%s", id, row);
+    }
+
+    /**
+     * Older names still called by AiCallRecordController.
+     */
+    public static void setAiTag(@AiPickType int aiPickType, long targetDate, long queryTimeLimit, HitCallLogCallback callback) {
+        setAiTagAsync(aiPickType, targetDate, queryTimeLimit, callback);
+    }
+
+    public static void initCallLog(Context context) {
+        loadRecentCallLogs(context);
+    }
+
+    public static CallDetailBean getCallInfoById(Context context, int id) {
+        return findCallDetailBean(context, id);
     }
 }

@@ -63,9 +63,9 @@ public class AiCallCloudCtrl {
                 // On every data change the entrance service is started or stopped to follow the
                 // recomputed flag.
                 if (callScreenCloudCtrl) {
-                    MIUI11CallScreenEntranceService.startMeWithFloatEntrance(context);
+                    MIUI11CallScreenEntranceService.startEntranceService(context);
                 } else {
-                    MIUI11CallScreenEntranceService.stopMe(context);
+                    MIUI11CallScreenEntranceService.stopEntranceService(context);
                 }
 
                 callScreenDefaultEntrance = FeatureCtrlHolder.ins().

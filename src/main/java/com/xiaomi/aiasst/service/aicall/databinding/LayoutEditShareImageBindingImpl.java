@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.aiasst.service.aicall.BR;
+import app.ModeConstants;
 import com.xiaomi.aiasst.service.aicall.R;
 
 /**
@@ -138,7 +138,7 @@ public class LayoutEditShareImageBindingImpl extends LayoutEditShareImageBinding
     private boolean onChangeIncludeStamps(com.xiaomi.aiasst.service.aicall.databinding.LayoutStampsLinearBinding IncludeStamps, int fieldId) {
         // Only a whole-object change (BR._all) from the include sets bit 0x1. Other field ids are
         // ignored.
-        if (fieldId == BR._all) {
+        if (fieldId == ModeConstants._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

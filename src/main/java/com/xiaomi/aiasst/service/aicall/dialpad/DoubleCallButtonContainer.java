@@ -7,7 +7,7 @@ import app.LayoutResourceIds;
 import app.LayoutRes;
 
 import listener.FabHideListener;
-import listener.ShowAnimatorListener;
+import app.animation.ShowAnimatorListener;
 
 import manager.AppManager;
 

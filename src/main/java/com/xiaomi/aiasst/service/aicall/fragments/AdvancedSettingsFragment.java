@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiasst.service.aicall.PreferenceResIds;
 import com.xiaomi.aiasst.service.aicall.activities.AllCustomMadeReplyActivity;
 import com.xiaomi.aiasst.service.aicall.activities.CommonWordsActivity;
@@ -32,7 +32,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment {
         // The second-SIM entry opens through the preference's own intent, so it needs no click
         // listener.
         Intent sim2SettingsIntent = new Intent(getContext(), SecondaryCardSettingActivity.class);
-        ActivityHelper.bindIntent(getActivity(), sim2SettingsIntent);
+        ScreenUtil.copyActivityFlags(getActivity(), sim2SettingsIntent);
         sim2SettingsPreference.setIntent(sim2SettingsIntent);
 
         commonWordsPref.setOnPreferenceClickListener(preference -> {

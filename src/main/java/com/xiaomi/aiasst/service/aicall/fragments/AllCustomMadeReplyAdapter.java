@@ -81,7 +81,7 @@ public class AllCustomMadeReplyAdapter extends RecyclerView.Adapter<AllCustomMad
         holder.menumain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AllCustomMadeReplyActivity)context).showPopup(v,position);
+                ((AllCustomMadeReplyActivity)context).showItemPopupMenu(v,position);
             }
         });
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceScreen;
 
-import com.xiaomi.aiassistant.common.util.FileHelper.FileCopier;
-import com.xiaomi.aiassistant.common.util.HandlerUtils;
+import com.xiaomi.aiassistant.common.util.file.FileUtils;
+import app.cta.MainHandler;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.PreferenceResIds;
@@ -49,11 +49,11 @@ public class AnsweringMachineFragment extends PreferenceFragment implements Pers
         // This runs on the main thread, so the posted copy runs only after onCreatePreferences
         // returns. The restore code below therefore still sees the secondary card without its
         // copied file.
-        HandlerUtils.getMainHandler().post(()->prepareAnswerMachinePrologue(secondaryCard));
+        MainHandler.get().post(()->prepareAnswerMachinePrologue(secondaryCard));
 
         setPreferencesFromResource(PreferenceResIds.fragment_messagerecorderfragment, rootKey);
         PreferenceScreen recorderPS = (PreferenceScreen) findPreference("parent");
-        recorderPS.a(false);
+        recorderPS.setOrderingAsAdded(false);
 
         phoneTagDropDown = (DropDownPreference) findPreference("PhoneTagDropDownPreference");
         statusPreference = (CheckBoxPreference) findPreference("status");
@@ -75,10 +75,10 @@ public class AnsweringMachineFragment extends PreferenceFragment implements Pers
 
         recorderPreference.setRecordActionCallback(() -> textInputPreference.setChecked(true));
         // This callback also runs once, clearing its own state after the first call.
-        audioInputPreference.setCallback(() -> {
+        audioInputPreference.setBindCompleteListener(() -> {
             Logger.d("bottomRadioPreference");
-            audioInputPreference.clearState();
-            audioInputPreference.setCallback(null);
+            audioInputPreference.applyLayoutMargins();
+            audioInputPreference.setBindCompleteListener(null);
         });
 
         audioInputPreference.setOnPreferenceClickListener(preference -> {
@@ -272,7 +272,7 @@ public class AnsweringMachineFragment extends PreferenceFragment implements Pers
             Logger.d("setAnswerMachineProloguePath : multiple entry");
             return;
         }
-        FileCopier.copy(
+        FileUtils.copyFile(
                 CardTypeUtils.getRecordPath(!secondaryCard),
                 CardTypeUtils.getRecordPath(secondaryCard)
         );

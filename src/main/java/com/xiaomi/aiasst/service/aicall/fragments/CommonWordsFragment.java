@@ -8,7 +8,7 @@ import app.LayoutRes;
 import app.ResourceIds;
 import app.AppBootstrap;
 
-import contract.WordsPresenter;
+import contract.CommonWordsView;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ import miuix.animation.Folme;
 import miuix.appcompat.app.Fragment;
 import miuix.springback.view.SpringBackLayout;
 
-import args.EditTextArgs;
+import editor.EditTextArgs;
 
 import app.cta.ThemeUtils;
 import app.cta.ToastUtil;
@@ -59,7 +59,7 @@ public class CommonWordsFragment extends BaseNoTitleFragment
     private miuix.recyclerview.widget.RecyclerView recyclerView;
     private CommonWordsAdapter adapter;
     private ArrayList commonWords;
-    private WordsPresenter wordsPresenter;
+    private CommonWordsView wordsPresenter;
     /**
      * When true, the list holds one placeholder bean with hint text. It is saved as an empty list.
      */
@@ -270,7 +270,7 @@ public class CommonWordsFragment extends BaseNoTitleFragment
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Logger.d("onItemClick position : " + position);
-        if (view.getId() == LayoutResourceIds.idDelete) {
+        if (view.getId() == LayoutResourceIds.deleteButton) {
             this.adapter.remove(position);
             // If this deletes the last word, the placeholder is re-added.
             showEmptyLayout2(commonWords);
@@ -279,7 +279,7 @@ public class CommonWordsFragment extends BaseNoTitleFragment
             if (commonWords.size() == 1) {
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (view.getId() == LayoutResourceIds.idEdit) {
+        } else if (view.getId() == LayoutResourceIds.editButton) {
             // Throttled, so rapid taps don't open the editor twice.
             if (!ClickThrottle.tryClick()) return;
             isEditItem = true;
@@ -377,7 +377,7 @@ public class CommonWordsFragment extends BaseNoTitleFragment
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        adapter.enableDragItem(itemTouchHelper, LayoutResourceIds.idDragHandle, true);
+        adapter.enableDragItem(itemTouchHelper, LayoutResourceIds.dragHandle, true);
         adapter.setOnItemDragListener(dragListener);
         adapter.setOnItemChildClickListener((adapter, view, position) -> CommonWordsFragment.this.onItemChildClick(adapter, view, position));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.res.TypedArrayUtils;
 
 import com.xiaomi.aiasst.service.aicall.ArrayRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 
 import java.util.Arrays;
 

@@ -13,11 +13,11 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import com.xiaomi.aiasst.service.aicall.utils.DeviceTypeUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.PreferenceResIds;
 import com.xiaomi.aiasst.service.aicall.prefence.PersonalizationBottomRadioPreference;
@@ -115,7 +115,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The listener is static. This instance receives onOpenActionConsumed until it is
+        // The listener is static. This instance receives onEditComplete until it is
         // replaced.
         PersonalizationTopRadioPreference.setEditCompleteListener(this);
     }
@@ -135,7 +135,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
         setPreferencesFromResource(PreferenceResIds.fragment_personalization, s);
-        ((PreferenceScreen) findPreference("parent")).a(false);
+        ((PreferenceScreen) findPreference("parent")).setOrderingAsAdded(false);
         settingsSp = SettingsSp.ins();
         // The arguments must not be null here. A missing "secondaryCard" gives 0, which counts as
         // the primary card. Only 3 selects the secondary card.
@@ -186,7 +186,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
         if (inputTextPreference != null) {
             // The J18 layout is used only on a J18 device whose resources do not set the
             // small-screen flag.
-            if (DeviceUtils.isJ18Device() && !isj18SmallScreen) {
+            if (DeviceTypeUtil.isCetus() && !isj18SmallScreen) {
                 inputTextPreference.setLayoutResource(LayoutRes.item_personalization_j18);
             } else {
                 inputTextPreference.setLayoutResource(LayoutRes.item_personalization_top);
@@ -251,7 +251,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
 
         // Text input is used when it is stored as text or when the card has no recording file. The
         // flag is then written as true so the stored state matches the checked radio.
-        if (settingsSp.isText(isSecondCard) || !CardTypeUtils.exists(CardTypeUtils.getRecordPath(isSecondCard))) {
+        if (settingsSp.isText(isSecondCard) || !CardTypeUtils.exists(CardTypeUtils.getVoiceFilePath(isSecondCard))) {
             inputTextPreference.setChecked(true);
             settingsSp.putIsText(true, isSecondCard);
         } else {
@@ -260,7 +260,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
 
         if (recorderPreference != null) {
             // Resetting the recording falls back to text input.
-            recorderPreference.setRecordResetListener(() ->
+            recorderPreference.setStateListener(() ->
                     inputTextPreference.setChecked(true)
             );
         }
@@ -274,7 +274,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
             return true;
         });
 
-        myNamePreference.setOnNameChangedListener((text) -> {
+        myNamePreference.setNameSelectListener((text) -> {
             // The old name is read before the put, since the store holds the new name afterwards.
             // updateMyName receives the previous value.
             final String oldMyName = settingsSp.getPersonalizationMyName(isSecondCard);
@@ -282,7 +282,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
             topReplyPreference.refreshNames();
             bottomReplyPreference.refreshNames();
             inputTextPreference.updateMyName(oldMyName);
-            myNamePreference.notifyNameChanged();
+            myNamePreference.refresh();
             // When the sync returns false, the opening line is rebuilt from the template with my
             // name first and the AI name second. For example, names "A" and "B" give
             // "你好，我是A的B，通话可能被录音，请说".
@@ -292,14 +292,14 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
             }
             StatsTracker.getInstance().trackMyName(text);
         });
-        aiNamePreference.setOnNameChangedListener((text) -> {
+        aiNamePreference.setNameSelectListener((text) -> {
             // The old AI name is read before the put so updateAiName receives the previous value.
             final String oldAiName = settingsSp.getPersonalizationAiName(isSecondCard);
             settingsSp.putPersonalizationAiName(text, isSecondCard);
             topReplyPreference.refreshNames();
             bottomReplyPreference.refreshNames();
             inputTextPreference.updateAiName(oldAiName);
-            aiNamePreference.notifyNameChanged();
+            aiNamePreference.refresh();
             if (!PersonalizationTopRadioPreference.syncPersonalizationState(false)) {
                 // Same template as the my-name listener. Here the new text fills the second slot.
                 SettingsSp.ins().putCallFirstDoMsg(String.format("你好，我是%s的%s，通话可能被录音，请说", settingsSp.getPersonalizationMyName(isSecondCard), text), isSecondCard);
@@ -332,10 +332,10 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
         super.onDestroy();
 
         if (myNamePreference != null) {
-            myNamePreference.release();
+            myNamePreference.dismissDialogs();
         }
         if (aiNamePreference != null) {
-            aiNamePreference.release();
+            aiNamePreference.dismissDialogs();
         }
         if (recorderPreference != null) {
             recorderPreference.release();
@@ -383,7 +383,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
     }
 
     @Override
-    public void onOpenActionConsumed() {
+    public void onEditComplete() {
         scrollPending = false;
     }
 }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.activities.AutoPickUpSettingActivity;
 import com.xiaomi.aiasst.service.aicall.activities.DialSettingsActivity;
@@ -41,25 +41,25 @@ public class SecondaryCardSettingsFragment extends PreferenceFragment implements
         if (id == IdRes.smart_incall_container) {
             //接听设置
             Intent intent = new Intent(getActivity(), AutoPickUpSettingActivity.class);
-            ActivityHelper.prepareIntent(getActivity(), intent);
+            ScreenUtil.copyActivityFlags(getActivity(), intent);
             intent.putExtra("secondaryCard", 2);
             startActivity(intent);
         } else if (id == IdRes.personalization_container) {
             //个性化配置
             Intent intent = new Intent(getActivity(), PersonalizationActivity.class);
-            ActivityHelper.prepareIntent(getActivity(), intent);
+            ScreenUtil.copyActivityFlags(getActivity(), intent);
             intent.putExtra("secondaryCard", 3);
             startActivity(intent);
         } else if (id == IdRes.ai_dial_settings_container) {
             //AI拨号设置
             Intent intent = new Intent(getActivity(), DialSettingsActivity.class);
-            ActivityHelper.prepareIntent(getActivity(), intent);
+            ScreenUtil.copyActivityFlags(getActivity(), intent);
             intent.putExtra("secondaryCard", 4);
             startActivity(intent);
         } else if (id == IdRes.tts_vendor) {
             //人声
             Intent intent = new Intent(getActivity(), TTSVendorSettingActivity.class);
-            ActivityHelper.prepareIntent(getActivity(), intent);
+            ScreenUtil.copyActivityFlags(getActivity(), intent);
             intent.putExtra("secondaryCard", 1);
             startActivity(intent);
         }

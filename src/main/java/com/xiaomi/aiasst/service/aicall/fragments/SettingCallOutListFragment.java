@@ -4,11 +4,12 @@ import app.AppBootstrap;
 import app.ColorRes;
 import app.ImageResourceIds;
 import app.LayoutRes;
+import app.LayoutResourceIds;
 import app.ResourceIds;
 import app.StateBroadcaster;
 import app.StringResourceIds;
-import contract.EditDialogController;
-import dialog.EditTextArgs;
+import contract.CommonWordsView;
+import editor.EditTextArgs;
 import app.aicall.prologue.CommonWordsPresenter;
 import app.cta.ClickThrottle;
 import app.cta.CollectionUtils;
@@ -45,8 +46,8 @@ import java.util.ArrayList;
 import miuix.animation.Folme;
 import miuix.appcompat.app.Fragment;
 
-import t4.a_2;
-import t4.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class SettingCallOutListFragment extends BaseNoTitleFragment  implements StateBroadcaster {
     private boolean isEditingItem;
@@ -60,7 +61,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
     private View headerView;
     private RecyclerView recyclerView;
     private ArrayList callOutList;
-    private EditDialogController dialogController;
+    private CommonWordsView dialogController;
     private final DialogState dialogState = new DialogState();
     private EditTextDialogFragment editDialog;
 
@@ -111,7 +112,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -141,12 +142,12 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
         // the placeholder fills an empty list.
         if (!TextUtils.isEmpty(SettingCallOutListJson)) {
             try {
-                c_2 jsonObject = new c_2(SettingCallOutListJson);
-                a_2 jsonArray = jsonObject.e("call_out_list");
+                JSONObject jsonObject = new JSONObject(SettingCallOutListJson);
+                JSONArray jsonArray = jsonObject.getJSONArray("call_out_list");
                 Logger.i_secret("callOutList : " + jsonArray);
-                for (int i = 0; i < jsonArray.d(); i++) {
-                    c_2 phraseObject = jsonArray.b(i);
-                    String phrase = phraseObject.h("words");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject phraseObject = jsonArray.getJSONObject(i);
+                    String phrase = phraseObject.getString("words");
                     if (!TextUtils.isEmpty(phrase)) {
                         callOutList.add(new CommonListBean(phrase, 0));
                     }
@@ -184,7 +185,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
 
     private void onItemChildClick(ArrayList callOutList, BaseQuickAdapter adapter, View view, int position) {
         Logger.d("onItemClick position : " + position);
-        if (view.getId() == ResourceIds.deleteButton) {
+        if (view.getId() == LayoutResourceIds.deleteButton) {
             this.adapter.remove(position);
             addPlaceholderItem();
             updateSizeHint();
@@ -194,7 +195,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
             if (callOutList.size() == 1) {
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (view.getId() == ResourceIds.itemContent) {
+        } else if (view.getId() == LayoutResourceIds.itemBackground) {
             // Rapid repeated taps on an item are ignored.
             if (!ClickThrottle.tryClick()) {
                 return;
@@ -214,9 +215,9 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
             if (isPlaceholderShown) {
                 // While the placeholder is shown the presenter gets an empty list, so the default
                 // text is never synced as a saved phrase.
-                dialogController.syncWords(new ArrayList<CommonListBean>(), 0);
+                dialogController.saveWordsAsync(new ArrayList<CommonListBean>(), 0);
             } else {
-                dialogController.syncWords(callOutList, 0);
+                dialogController.saveWordsAsync(callOutList, 0);
             }
         }
     }
@@ -305,7 +306,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
             recyclerView.setAdapter(adapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()){
                 @Override
-                public boolean m() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -320,7 +321,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
         super.onDestroyView();
         // The presenter is released with the view and recreated in onInflateView.
         if (dialogController != null) {
-            dialogController.release();
+            dialogController.onDestroyView();
         }
     }
 
@@ -335,7 +336,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // These bundle keys must match the ones read back in onViewStateRestored.
-        androidx.fragment.app.Fragment editor = dialogController.getEditDialog();
+        androidx.fragment.app.Fragment editor = dialogController.getDialog();
         if (editor != null) {
             dialogState.visible = editor.isVisible();
         } else {
@@ -344,7 +345,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
         dialogState.position = editPosition;
         dialogState.isEditingItem = isEditingItem;
         super.onSaveInstanceState(outState);
-        dialogState.text = dialogController.getEditText();
+        dialogState.text = dialogController.getTitle();
         outState.putBoolean("dialogShow", dialogState.visible);
         outState.putString("dialogEditText", dialogState.text);
         outState.putInt("position", dialogState.position);

@@ -21,32 +21,36 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.xiaomi.aiassistant.common.util.ActivityHelper;
-import com.xiaomi.aiassistant.common.util.CallScreenSwitchUtils;
+import app.cta.CallerTagHelper;
+import app.cta.ScreenUtil;
+import com.xiaomi.aiassistant.common.util.MiuiLabManager;
 import com.xiaomi.aiassistant.common.util.CommonApp;
 import com.xiaomi.aiassistant.common.util.DeviceUtils;
 import com.xiaomi.aiassistant.common.util.FontUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.PowerSaveUtils;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiassistant.common.util.sp.CallSettingsHelper;
+import com.xiaomi.aiasst.service.aicall.AICallService;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.activities.AboutActivity;
 import com.xiaomi.aiasst.service.aicall.activities.AdvancedSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.activities.AiCallTranslationActivity;
 import com.xiaomi.aiasst.service.aicall.activities.AutoPickUpSettingActivity;
+import com.xiaomi.aiasst.service.aicall.activities.BaseActivity;
 import com.xiaomi.aiasst.service.aicall.activities.DialSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.activities.FontSizeActivity;
 import com.xiaomi.aiasst.service.aicall.activities.InCallCtrlSettingActivity;
 import com.xiaomi.aiasst.service.aicall.activities.PersonalizationActivity;
 import com.xiaomi.aiasst.service.aicall.activities.TTSVendorSettingActivity;
-import com.xiaomi.aiasst.service.aicall.calllogs.view.AiCallLogsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
 import com.xiaomi.aiasst.service.aicall.callscreen.CallScreenState;
-import com.xiaomi.aiasst.service.aicall.background.BackgroundTaskRunner;
+import com.xiaomi.aiasst.service.aicall.task.BackgroundTaskRunner;
 import com.xiaomi.aiasst.service.aicall.model.calllog.AiCallLogManager;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 import com.xiaomi.aiasst.service.aicall.utils.FontScaleUtil;
@@ -54,7 +58,7 @@ import com.xiaomi.aiasst.service.aicall.utils.AiCallRegistry;
 import com.xiaomi.aiasst.service.aicall.utils.AiCallUtils;
 import com.xiaomi.aiasst.service.aicall.utils.AiCallFeatureUtils;
 import com.xiaomi.aiasst.service.aicall.view.VoiceSlideButton;
-import com.xiaomi.aiasst.service.cloudctrl.CloudControlManager;
+import com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlHolder;
 import com.xiaomi.aiasst.service.stats.StatsTracker;
 
 import java.util.ArrayList;
@@ -72,7 +76,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
     private LinearLayout displaySettingsContainer,advancedSettingsContainer,aboutLayout, inCallCtrlContainer, ttsVendorContainer;
     private View notificationCircleView, notificationCircleViewAutoPick, notificationCircleViewTtsVendor, aiDialSettingsCircleView;
     private AlertDialog deleteDialog;
-    private CloudControlManager.ConfigListener cloudConfigListener;
+    private FeatureCtrlHolder.DataChangeListener cloudConfigListener;
     private TextView smartTv, bannerTitle, bannerSubmit, personalizationTv, ttsVendorTv;
     TextView callScreenWindowTv;
     private int unreadCount;
@@ -86,7 +90,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
     private void registerCloudListener() {
         // Cloud-driven switch updates are tied to IS_MIUI_11, the same condition that shows
         // aiCallLayout in initViews.
-        if (!DeviceUtils.IS_MIUI_11) {
+        if (!com.xiaomi.aiassistant.common.util.Build.IS_MIUI_11) {
             Logger.d("this version  isn't  MIUI_11");
             return;
         }
@@ -94,7 +98,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
             // The listener is built once and reused on later registrations. It updates the switch
             // via runOnUiThread and post, so those view changes land on the UI thread.
             cloudConfigListener = () -> {
-                boolean isOpen = CloudControlManager.getInstance().isEnabled("ai_call_callscreen");
+                boolean isOpen = FeatureCtrlHolder.ins().getFeatureEnable("ai_call_callscreen");
                 // The cloud flag is only the fallback passed to the stored status. When the stored
                 // status is off, the switch is unchecked.
                 if (!SettingsSp.ins().getAIcallStatus(isOpen)) {
@@ -102,12 +106,12 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
                         getActivity().runOnUiThread(() ->aiCallSlideSwitch.setChecked(false));
                     }
                 } else {
-                    boolean isEntranceOpen = CloudControlManager.getInstance().isEnabled("ai_call_callscreen_entrance");
+                    boolean isEntranceOpen = FeatureCtrlHolder.ins().getFeatureEnable("ai_call_callscreen_entrance");
                     boolean entranceOpen = SettingsSp.ins().getAIcallScreenInteriorStatus(isEntranceOpen);
                     // Re-enables call screening only when the switch is off and both the cloud
                     // flag and the stored entrance status are on.
                     if (aiCallSlideSwitch != null && !aiCallSlideSwitch.isChecked() && isOpen && entranceOpen) {
-                        CallScreenSwitchUtils.syncCallScreenState(getContext(), true);
+                        MiuiLabManager.setMiuiLabItemToggle(getContext(), true);
                         CallScreenState.enable();
                         Logger.i("registerDataChangeListener:" + aiCallSlideSwitch.isChecked());
                         aiCallSlideSwitch.post(new AiCallSwitchRefreshTask(this));
@@ -115,10 +119,10 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
                 }
                 // Runs after either branch, so the synced state always follows CallScreenState as
                 // it stands after the updates above.
-                CallScreenSwitchUtils.syncCallScreenState(AppContextProvider.get(), CallScreenState.isEnabled());
+                MiuiLabManager.setMiuiLabItemToggle(AppContextProvider.get(), CallScreenState.isEnabled());
             };
         }
-        CloudControlManager.getInstance().addListener(cloudConfigListener);
+        FeatureCtrlHolder.ins().addDataChangeListener(cloudConfigListener);
     }
 
     private boolean isTtsVendorSettingOutdated() {
@@ -138,7 +142,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
 
     private void unregisterCloudListener() {
         if (null != cloudConfigListener) {
-            CloudControlManager.getInstance().removeListener(cloudConfigListener);
+            FeatureCtrlHolder.ins().removeDataChangeListener(cloudConfigListener);
             cloudConfigListener = null;
         }
     }
@@ -170,7 +174,6 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
         Logger.d("onCreateView");
         View view = inflater.inflate(LayoutRes.fragment_setting_in_call, container, false);
         SettingsSp.ins().putFirstMsgHasChanged(true);
-        ActivityHelper.initActivity(getActivity());
         initViews(view);
         if (AiCallUtils.hasShortcut(getContext())) {
             AiCallUtils.refreshShortcut(getContext());
@@ -251,7 +254,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
         }
 
           // The row is hidden unless IS_MIUI_11.
-          if( DeviceUtils.IS_MIUI_11){
+          if( com.xiaomi.aiassistant.common.util.Build.IS_MIUI_11){
             aiCallLayout.setVisibility(View.VISIBLE);
           }else {
               aiCallLayout.setVisibility(View.GONE);
@@ -265,27 +268,27 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
         }
 
         setAiCallSwitchListener();
-        createShortcutSwitch.setOnPerformCheckedChangeListener(new VoiceSlideButton.OnPerformCheckedChangeListener() {
+        createShortcutSwitch.setOnPerformCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onPerformCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean hasSwitch = AiCallUtils.hasShortcut(AppContextProvider.get());
                 Logger.d("isCheck:" + isChecked + ",hasShortcut:" + hasSwitch);
                 // Turning on is refused and the switch reverted in PC mode, and also in power save
                 // mode when no shortcut exists yet. If a shortcut already exists, creation is
                 // skipped but the setting and stats are still recorded.
                 if (isChecked) {
-                    if (ActivityHelper.isPcMode(AppContextProvider.get().getResources())) {
+                    if (ScreenUtil.isPcMode(AppContextProvider.get().getResources())) {
                         Logger.i_secret("pcMode does not supoort create icons");
                         createShortcutSwitch.setChecked(false);
-                        ToastUtils.show(AppContextProvider.get(), getString(StringRes.not_support_create_shortcut_icons));
+                        ToastUtil.showShortToast(AppContextProvider.get(), getString(StringRes.not_support_create_shortcut_icons));
                         return;
                     } else {
                         if (hasSwitch) {
                         } else {
                             if (PowerSaveUtils.isPowerSaveMode(getActivity())) {
                                 createShortcutSwitch.setChecked(false);
-                                ToastUtils.show(getActivity(), getActivity().getString(StringRes.save_power_mode));
+                                ToastUtil.showShortToast(getActivity(), getActivity().getString(StringRes.save_power_mode));
                                 return;
                             } else {
                                 AiCallUtils.createShortcut(AppContextProvider.get());
@@ -302,7 +305,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
                     if (hasSwitch) {
                         if (PowerSaveUtils.isPowerSaveMode(getActivity())) {
                             createShortcutSwitch.setChecked(true);
-                            ToastUtils.show(getActivity(), getActivity().getString(StringRes.close_save_power_mode));
+                            ToastUtil.showShortToast(getActivity(), getActivity().getString(StringRes.close_save_power_mode));
                             return;
                         } else {
                             showDeleteShortcutDialog();
@@ -413,7 +416,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
         // The unread count is read off the UI thread. The badge is updated only while an activity
         // is still attached.
         new Thread(() -> {
-            unreadCount = AiCallLogManager.getUnreadCount();
+            unreadCount = AiCallLogManager.countUnRead(AiCallLogManager.getAllAiCallLogs());
             Activity activity = getActivity();
             if (activity != null) {
                 // The count is read back inside the UI task, so it shows the value as of when the
@@ -656,13 +659,13 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
                 for (Activity activity : activityList) {
                     // Existing log screens are finished before the new one starts, except in
                     // multi-window mode.
-                    if (activity instanceof AiCallLogsActivity && !ActivityHelper.isMultiWindowMode(getContext())) {
+                    if (activity instanceof CallLogAndSettingsActivity && !ScreenUtil.isInSplitMode(getActivity())) {
                         Logger.i("onClick() finish AiCallLogsActivity");
                         activity.finish();
                     }
                 }
             }
-            AiCallLogsActivity.start(getContext(), "aicall_settings", false);
+            CallLogAndSettingsActivity.start(getContext(), "aicall_settings", 0, false);
         }
         else if (id == IdRes.tts_vendor) {
             if (isTtsVendorSettingOutdated()){
@@ -677,7 +680,7 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
             Intent intent = new Intent("miui.intent.action.BUGREPORT");
             // Starting an intent no activity resolves would throw ActivityNotFoundException, so a
             // dialog is shown instead.
-            boolean bugReportAppExist = CommonApp.a().getPackageManager().queryIntentActivities(intent, 0).size() > 0;
+            boolean bugReportAppExist = CommonApp.getAppContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0;
             if (bugReportAppExist) {
                 openBugReport();
             } else {
@@ -723,10 +726,111 @@ public class SettingInCallFragment extends PreferenceFragment implements View.On
             startActivity(intent);
             return true;
         } catch (Exception e) {
-            ToastUtils.show(getContext(), getString(StringRes.setting_in_call_join_qq_group_error));
+            ToastUtil.showShortToast(getContext(), getString(StringRes.setting_in_call_join_qq_group_error));
             // 未安装手Q或安装的版本不支持
             return false;
         }
     }
 
+    /** Refreshes the unread badge when the AI call records change. */
+    private static class CallLogDataChangeListener implements DBAICallDao.DataChangeListener {
+        private final SettingInCallFragment fragment;
+
+        CallLogDataChangeListener(SettingInCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDataChanged() {
+            fragment.refreshUnreadCount();
+        }
+    }
+
+    /** Shows the call-screen state on the switch after the cloud config turned it on. */
+    private static class AiCallSwitchRefreshTask implements Runnable {
+        private final SettingInCallFragment fragment;
+
+        AiCallSwitchRefreshTask(SettingInCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.aiCallSlideSwitch.setChecked(CallScreenState.isEnabled());
+        }
+    }
+
+    /**
+     * The AI call switch: stores the call-screen entrance status, lets the service re-read the
+     * cloud control, and keeps the lab item in step.
+     */
+    private static class AiCallSwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final SettingInCallFragment fragment;
+
+        AiCallSwitchChangeListener(SettingInCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            Logger.d("aiCallSlideSwitch checked:" + isChecked);
+            if (isChecked) {
+                CallScreenState.enable();
+            } else {
+                SettingsSp.ins().putAIcallScreenInteriorStatus(false);
+                AICallService.callScreenCloudCtrl();
+            }
+            MiuiLabManager.setMiuiLabItemToggle(AppContextProvider.get(), isChecked);
+        }
+    }
+
+    /** Run when the AI call gets registered while the list shows: the switch follows the stored status. */
+    private static class SettingResumeCallback implements Runnable {
+        private final SettingInCallFragment fragment;
+
+        SettingResumeCallback(SettingInCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> fragment.aiCallSlideSwitch.setChecked(
+                        SettingsSp.ins().getAIcallScreenInteriorStatus(CallScreenState.isEnabled())));
+            }
+        }
+    }
+
+    /** Window mode menu: index 0 full screen, index 1 float window (isCallScreenWindowType). */
+    private static class WindowModeMenuListener implements DropDownSingleChoiceMenu.OnMenuListener {
+        private final SettingInCallFragment fragment;
+
+        WindowModeMenuListener(SettingInCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(DropDownSingleChoiceMenu menu, int position) {
+            menu.dismiss();
+            // The float window draws over other apps: without that permission the dialog asking
+            // for it shows instead, and the stored type stays.
+            Activity activity = fragment.getActivity();
+            if (position == 1 && !CallerTagHelper.canDrawOverlays(AppContextProvider.get())
+                    && activity instanceof BaseActivity && ((BaseActivity) activity).showDrawOverlaysDialog()) {
+                Logger.w("ll_display_settings onItemSelected, showDrawOverlaysDialog");
+                return;
+            }
+            CallSettingsHelper.setCallScreenWindowType(position == 1);
+            fragment.callScreenWindowTv.setText(fragment.windowModeItems.get(position));
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+    }
 }

@@ -141,6 +141,27 @@ public class SimplePreferenceFragment extends PreferenceFragment {
     public final long maxDelayMillis = 10000;
     private boolean hasCallStarted = false;
 
+    /**
+     * Turns the chosen value ("5s") into milliseconds (5000). While a call is going on the choice
+     * is kept and stored when the call ends; otherwise it is stored at once.
+     */
+    static class DelayChangeListener implements Preference.OnPreferenceChangeListener {
+        private final SimplePreferenceFragment fragment;
+
+        DelayChangeListener(SimplePreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            fragment.callIngTime = Long.parseLong(String.valueOf(newValue).replace(fragment.secondSuffix, fragment.millisSuffix));
+            if (fragment.callIdle) {
+                fragment.saveDelayTime(fragment.callIngTime);
+            }
+            return true;
+        }
+    }
+
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);

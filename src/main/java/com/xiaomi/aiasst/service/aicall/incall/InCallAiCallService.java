@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.incall;
 
-import timbre.SettingsStore;
+import settings.SettingsStore;
 
 import app.ResourceIds;
 
@@ -29,7 +29,7 @@ import app.cta.PhoneStateMonitor;
 import app.cta.ToastUtil;
 import app.cta.CtaHelper;
 
-import aicall.voice.InCallToneController;
+import aicall.voice.AutoPickupManager2;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
@@ -48,16 +48,17 @@ import com.xiaomi.aiasst.service.aicall.utils.InCallUiController;
 import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
 import com.xiaomi.aiasst.service.aicall.utils.CtaDialogLauncher;
 
-import callutil.CallUtil;
+import call.CallUtil;
 
 import callrecord.CallRecordHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.r_2;
-
-import o3.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class InCallAiCallService extends Service {
 
@@ -65,7 +66,7 @@ public class InCallAiCallService extends Service {
     private InCallAiServiceImpl.CallListener callListener;
     private TelephonyUtil.CallStatsListener callStatsListener;
     private Intent currentIntent;
-    private b_2 subscription;
+    private Disposable subscription;
 
     @Override
     public void onDestroy() {
@@ -257,11 +258,11 @@ public class InCallAiCallService extends Service {
     }
 
     private void fetchShareSounds(Context context) {
-        HttpConstant.getInstance().getShareSound().subscribeOn(n3.a_2.a())
-                .observeOn(G3.a_2.b()).subscribe(new r_2(){
+        HttpConstant.getInstance().getShareSound().subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io()).subscribe(new Observer<ShareSoundsBean>(){
 
             @Override
-            public void onSubscribe(b_2 s) {
+            public void onSubscribe(Disposable s) {
                 Logger.i("InCallAiCallService onSubscribe:");
                 // The handle is kept so that onDestroy can dispose the request.
                 subscription = s;
@@ -285,8 +286,8 @@ public class InCallAiCallService extends Service {
             }
 
             @Override
-            public void onNext(Object o) {
-                handleShareSounds((ShareSoundsBean) o);
+            public void onNext(ShareSoundsBean o) {
+                handleShareSounds(o);
             }
 
             @Override
@@ -514,7 +515,7 @@ public class InCallAiCallService extends Service {
         TelephonyUtil.acceptRingingCall(context);
         DialogActivity.finishExisting();
         CallScreenAudioManager.getIns().ringCallMute(aiCallMode);
-        InCallToneController.getInstance().destroy();
+        AutoPickupManager2.getInstance().destroy();
     }
 
     private boolean isPickupAction() {
@@ -606,7 +607,7 @@ public class InCallAiCallService extends Service {
     private void launchCallScreen(Context context, String incomingNumberFromInCall, String aiCallMode, boolean isAiDial) {
         // An empty mode is normalised to null before it is handed to the starter.
         aiCallMode = TextUtils.isEmpty(aiCallMode) ? null : aiCallMode;
-        CallScreenStarter.start4(context, new StartCallScreenArgs()
+        CallScreenStarter.start(context, new StartCallScreenArgs()
                 .withNumber(incomingNumberFromInCall)
                 .withAutoPick(isPickupAction())
                 .withAiCallMode(aiCallMode)

@@ -9,11 +9,11 @@ import app.pickup.PickUpTipHelper;
 import app.tts2.PreBuildTtsUtil;
 
 import aicall.state.StatsReporterHolder;
-import voice.AutoPickupManager2;
+import aicall.voice.AutoPickupManager2;
 
 import device.AiCallException;
 
-import calls.CallUtil;
+import call.CallUtil;
 
 import android.content.Intent;
 import android.os.Build;
@@ -203,6 +203,15 @@ public class InCallAiServiceImpl extends InCallService {
         return calls.isEmpty() ? null : (Call) calls.get(0);
     }
 
+    /**
+     * The bound service; CheckNullResultException while telecom has not bound it.
+     */
+    public static InCallAiServiceImpl getIns() throws CheckNullResultException {
+        if (instance == null)
+            throw new CheckNullResultException();
+        return instance;
+    }
+
     public static InCallAiServiceImpl getInstance() throws AiCallException {
         if (instance == null)
             throw new AiCallException();
@@ -248,7 +257,7 @@ public class InCallAiServiceImpl extends InCallService {
      * nothing.
      */
     private void startRingService(Call call) {
-        if (!CtaHelper.isAllowed2(AppBootstrap.getAppContext())) {
+        if (!CtaHelper.isAllowed(AppBootstrap.getAppContext())) {
             Logger.d("cta not allowed");
             return;
         }

@@ -1,7 +1,5 @@
 package com.xiaomi.aiasst.service.aicall.model;
 
-import I3.s_2;
-
 import app.AppBootstrap;
 import app.ResourceIds;
 import app.cta.SpamTags;
@@ -71,6 +69,13 @@ public final class AiCallState {
     private static boolean hidden = false;
 
     private static boolean inSpeechMode = false;
+    private static boolean calling = false;
+    private static boolean callEnded = false;
+    private static String notificationId = "";
+    private static String unreadNumber = "";
+    private static long activeTime = 0;
+    private static boolean ttsEditError = false;
+    private static String foregroundPackage = "";
     private static String speechText = "";
 
     /**
@@ -90,6 +95,64 @@ public final class AiCallState {
     private static long ringStartMs;
     private static long callStartTime;
     private static long callEndMs;
+
+    public final long getCallStartTime() {
+        return callStartTime;
+    }
+
+    public final boolean isCalling() {
+        return calling;
+    }
+
+    public final void setCallEnded(boolean callEnded) {
+        AiCallState.callEnded = callEnded;
+    }
+
+    public final void setNotificationId(String notificationId) {
+        AiCallState.notificationId = notificationId;
+    }
+
+    public final void setUnreadNumber(String unreadNumber) {
+        AiCallState.unreadNumber = unreadNumber;
+    }
+
+    /**
+     * The caller's yellow-page tag; reading it starts the lookup, as getFullName does.
+     */
+    public final String getPhoneTag() {
+        return getFullName();
+    }
+
+    public final void setCalling(boolean calling) {
+        AiCallState.calling = calling;
+    }
+
+    /**
+     * 0 until the call goes active; the first setCallActive(true) stamps the current time.
+     */
+    public final long getActiveTime() {
+        return activeTime;
+    }
+
+    public final void setCallActive(boolean active) {
+        if (!active) {
+            activeTime = 0;
+        } else if (activeTime == 0) {
+            activeTime = System.currentTimeMillis();
+        }
+    }
+
+    public final boolean isTtsEditError() {
+        return ttsEditError;
+    }
+
+    public final void setTtsEditError(boolean ttsEditError) {
+        AiCallState.ttsEditError = ttsEditError;
+    }
+
+    public final void setForegroundPackage(String foregroundPackage) {
+        AiCallState.foregroundPackage = foregroundPackage;
+    }
 
     public final boolean isFinished() {
         return finished;
@@ -442,10 +505,9 @@ public final class AiCallState {
             // no name.
             if (resolving) return;
 
-            L3.a_2.b(false, false, null, null, 0, () -> {
+            new Thread(() -> {
                 AiCallState.INSTANCE.setFullName(CidNameResolver.INSTANCE.resolveCidName(phoneNumber));
-                return s_2.a;
-            }, 31, null);
+            }).start();
         }
 
         public final void setResolving(boolean resolving) {
@@ -522,6 +584,8 @@ public final class AiCallState {
         ready = true;
         finished = false;
         inSpeechMode = false;
+        calling = false;
+        activeTime = 0;
     }
 
     // 名称为空时同步查询，最多等待 1 秒
@@ -530,12 +594,11 @@ public final class AiCallState {
             // getFullName here may also start refreshName, so the name can be looked up twice.
             if (TextUtils.isEmpty(getFullName())) {
                 CountDownLatch latch = new CountDownLatch(1);
-                L3.a_2.b(false, false, null, null, 0, () -> {
+                new Thread(() -> {
                     AiCallState state = INSTANCE;
                     state.setFullName(CidNameResolver.INSTANCE.resolveCidName(state.getPhoneNumber()));
                     latch.countDown();
-                    return s_2.a;
-                }, 31, null);
+                }).start();
                 // On timeout the method returns with fullName possibly still empty, and the lookup
                 // may set it later. An interrupt is rethrown unchecked.
                 latch.await(1L, TimeUnit.SECONDS);

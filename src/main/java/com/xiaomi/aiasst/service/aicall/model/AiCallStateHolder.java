@@ -25,6 +25,7 @@ import miui.accounts.ExtraAccountManager;
  */
 public final class AiCallStateHolder {
     public static final AiCallStateHolder INSTANCE = new AiCallStateHolder();
+    public static final AiCallStateHolder instance = INSTANCE;
     private static CopyOnWriteArrayList<String> callbackList = new CopyOnWriteArrayList<>();
     private static ArrayList searchResults = new ArrayList<>();
     private static boolean aiCallRequested;
@@ -48,6 +49,10 @@ public final class AiCallStateHolder {
     private static boolean floatWindowShown; // 浮框是否显示
     private static boolean aiStopped;
     private static boolean callMuted;
+    private static boolean speaking;       // 对方是否正在说话
+    private static boolean asrStarted;
+    private static boolean leaveCallScreen;
+    private static boolean waitingEdit;
     /**
      * Only this flag is volatile; it can be read from a thread other than the one that sets it.
      */
@@ -71,6 +76,30 @@ public final class AiCallStateHolder {
     private static boolean xiaomiAccountMatched; // 小米账号是否匹配
 
     private AiCallStateHolder() {
+    }
+
+    public boolean isSpeaking() {
+        return speaking;
+    }
+
+    public void setSpeaking(boolean speaking) {
+        AiCallStateHolder.speaking = speaking;
+    }
+
+    public void setAsrStarted(boolean asrStarted) {
+        AiCallStateHolder.asrStarted = asrStarted;
+    }
+
+    public void setLeaveCallScreen(boolean leaveCallScreen) {
+        AiCallStateHolder.leaveCallScreen = leaveCallScreen;
+    }
+
+    public void setWaitingEdit(boolean waitingEdit) {
+        AiCallStateHolder.waitingEdit = waitingEdit;
+    }
+
+    public boolean getDialogShown() {
+        return dialogShown;
     }
 
     public boolean getCallMuted() {

@@ -100,7 +100,7 @@ object CallScreenMode {
      * separate saved modes.
      */
     private fun saveMode() {
-        if (CallScreenParams.isAutoPick()) {
+        if (CallScreenParams.isAutoPick) {
             Logger.i("auto pick will not save mode")
             return
         }
@@ -127,7 +127,7 @@ object CallScreenMode {
         Logger.d("^_^isModeChange:$isModeChange")
         // Auto pick picks the mode in this priority: modelFromInCall (used once, then cleared),
         // then the mode already running, then auto answer.
-        if (CallScreenParams.isAutoPick()) {
+        if (CallScreenParams.isAutoPick) {
             if (!TextUtils.isEmpty(modelFromInCall)) {
                 Logger.w("auto pick, and modelFromInCall is not null: $modelFromInCall")
                 applyMode(modelFromInCall, isModeChange)
@@ -198,7 +198,7 @@ object CallScreenMode {
     class SubtitlesMode(name: String) : IMode(name) {
         override fun apply(lastMode: IMode?) {
             super.apply(lastMode)
-            CallScreenServiceParams.setChangeToDefaultTone(true)
+            CallScreenServiceParams.changeToDefaultTone = true
             TtsManager.ins().removeCallbacksAndMessages()
             TtsManager.ins().stop()
             TtsManager.ins().destroyAudioTrack()
@@ -286,7 +286,7 @@ object CallScreenMode {
         override fun apply(lastMode: IMode?) {
             super.apply(lastMode)
             TtsManager.ins().init()
-            CallScreenServiceParams.setChangeToDefaultTone(true)
+            CallScreenServiceParams.changeToDefaultTone = true
             StatsManager.getStat().AiHandlerAiCallScreenReceiverMode()
             // The mic is muted only when leaving subtitles, where it was unmuted.
             if (lastMode is SubtitlesMode) {

@@ -37,6 +37,8 @@ object CallScreenModeManager {
      */
     private val modeHistory = mutableListOf<String>()
     private var pendingMode: String? = null
+    var isSwitching = false
+    var netAvailable = false
 
     /**
      * These mirror the persisted values; the getters reload them from SettingsSp on every read.
@@ -69,14 +71,14 @@ object CallScreenModeManager {
         val currentModeName = getCurrentModeName()
         // In AI mode nothing is persisted, so an automatically applied mode never becomes the
         // remembered mode for the next call.
-        if (AiCallState.isAiMode) {
+        if (AiCallState.INSTANCE.isAiMode) {
             Logger.i("auto pick will not save mode")
             return
         }
         currentModeName?.let {
             // Uses the same ringing-or-answered test as applyDefaultMode and getModeToApply, so a
             // mode is saved to the slot it is later restored from.
-            if (AiCallState.isRingingOrAnswered()) {
+            if (AiCallState.INSTANCE.isRingingOrAnswered()) {
                 saveLastDialMode(it)
             } else {
                 saveLastAnswerMode(it)
@@ -106,7 +108,7 @@ object CallScreenModeManager {
             && currentMode?.modeName != modeToApply
             && modeToApply != "MODE_AM") {
             Logger.d("change Mode")
-            CallModeQueue.getInstance().enqueueMode(AiCallState.isRingingOrAnswered(), modeToApply)
+            CallModeQueue.getInstance().enqueueMode(AiCallState.INSTANCE.isRingingOrAnswered(), modeToApply)
         }
 
         val exitingMode = currentMode
@@ -136,7 +138,7 @@ object CallScreenModeManager {
     fun applyDefaultMode(isModeChange: Boolean) {
         // AI mode takes, in order: the mode handed over from the in-call screen, the current mode,
         // then MODE_AUTO_ANSWER.
-        if (AiCallState.isAiMode) {
+        if (AiCallState.INSTANCE.isAiMode) {
             if (!TextUtils.isEmpty(modeFromInCall)) {
                 Logger.w("auto pick, and modelFromInCall is not null: $modeFromInCall")
                 applyMode(modeFromInCall, isModeChange)
@@ -151,7 +153,7 @@ object CallScreenModeManager {
                 applyMode("MODE_AUTO_ANSWER", isModeChange)
             }
         } else {
-            if (AiCallState.isRingingOrAnswered()) {
+            if (AiCallState.INSTANCE.isRingingOrAnswered()) {
                 applyMode(getLastDialMode(), isModeChange)
             } else {
                 applyMode(getLastAnswerMode(), isModeChange)
@@ -181,14 +183,14 @@ object CallScreenModeManager {
     fun getModeToApply(): String? {
         // Mirrors applyDefaultMode's choice without applying anything and without clearing
         // modeFromInCall; keep both in step.
-        return if (AiCallState.isAiMode) {
+        return if (AiCallState.INSTANCE.isAiMode) {
             when {
                 !TextUtils.isEmpty(modeFromInCall) -> modeFromInCall
                 !TextUtils.isEmpty(getCurrentModeName()) -> getCurrentModeName()
                 else -> "MODE_AUTO_ANSWER"
             }
         } else {
-            if (AiCallState.isRingingOrAnswered()) {
+            if (AiCallState.INSTANCE.isRingingOrAnswered()) {
                 getLastDialMode()
             } else {
                 getLastAnswerMode()
@@ -221,6 +223,16 @@ object CallScreenModeManager {
         // Falls back to MODE_MANUAL when nothing is stored.
         return modeInLastDial ?: "MODE_MANUAL"
     }
+
+    /**
+     * 最后应用的模式名称
+     */
+    fun getLastMode(): String? = modeHistory.lastOrNull()
+
+    /**
+     * AM 模式下不提示错误（无人看屏）
+     */
+    fun isErrorTipHidden(): Boolean = isAmMode()
 
     /**
      * 检查是否为 AM 模式
@@ -338,7 +350,7 @@ object CallScreenModeManager {
                 CallHornPlayer.getInstance().startPlayForDevice()
                 SubtitleController.getInstance().stopSubtitlesToUserInput()
 
-                if (CallStateTracker.isCallingAfterService || CallStateTracker.isWaitingActiveDialing) {
+                if (CallStateTracker.INSTANCE.isCallingAfterService || CallStateTracker.INSTANCE.isWaitingActiveDialing) {
                     if (CallScreenAudioManager.getIns().isMuteMicByUs == false) {
                         CallScreenAudioManager.getIns().setMicrophoneMute(true)
                     }
@@ -360,17 +372,17 @@ object CallScreenModeManager {
     class SubtitlesMode(modeName: String) : CallScreenMode(modeName) {
         override fun onEnter(exitingMode: CallScreenMode?) {
             super.onEnter(exitingMode)
-            AiCallState.isReady = true
+            AiCallState.INSTANCE.isReady = true
 
             TtsManager.ins().removeCallbacksAndMessages()
             TtsManager.ins().stop()
             TtsManager.ins().destroyAudioTrack()
 
-            WithoutVoiceScheduler.getInstance().removeWithoutVoiceRunnable2()
+            WithoutVoiceScheduler.getInstance().removeWithoutVoiceRunnable()
 
             // The mic is unmuted only if this app muted it, so a mute set by the user is left
             // alone.
-            if (CallStateTracker.isCallingAfterService || AiCallState.isRingingOrAnswered()) {
+            if (CallStateTracker.INSTANCE.isCallingAfterService || AiCallState.INSTANCE.isRingingOrAnswered()) {
                 if (CallScreenAudioManager.getIns().isMuteMicByUs == true) {
                     CallScreenAudioManager.getIns().setMicrophoneMute(false)
                 }
@@ -443,7 +455,7 @@ object CallScreenModeManager {
 
             // Unlike ManualMode, the mic is muted only when isCallingAfterService, not while
             // waiting for an active dial.
-            if (CallStateTracker.isCallingAfterService) {
+            if (CallStateTracker.INSTANCE.isCallingAfterService) {
                 if (CallScreenAudioManager.getIns().isMuteMicByUs == false) {
                     CallScreenAudioManager.getIns().setMicrophoneMute(true)
                 }
@@ -480,7 +492,7 @@ object CallScreenModeManager {
         override fun onEnter(exitingMode: CallScreenMode?) {
             super.onEnter(exitingMode)
             // Sets the cancel flag on entry; onExit does not reset it.
-            AiCallState.isCanceled = true
+            AiCallState.INSTANCE.isCanceled = true
         }
 
         override fun onExit(enteringMode: CallScreenMode?) {

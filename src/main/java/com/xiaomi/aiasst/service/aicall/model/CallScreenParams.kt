@@ -62,6 +62,10 @@ object CallScreenParams {
 
     //get ring sound source APP
     var ringPackName: String = ""
+    val callPackageName: String
+        get() = ringPackName
+    var isIntentStart: Boolean = false
+    var isRecreating: Boolean = false
 
 
     /**

@@ -100,10 +100,8 @@ object CallScreenServiceParams {
         // A contact call log id of 0 means not yet saved. A tag saved with id 0 therefore never
         // triggers the write.
         if (savedCallInfo != null && savedContactCallLogId != 0) {
-            val dao = DBAICallDao(AiCallApp.getApplication())
             savedCallInfo?.setContactCallLogId(savedContactCallLogId)
-            dao.upDate(savedCallInfo)
-            dao.closeDB()
+            DBAICallDao.ins().update(savedCallInfo)
             Logger.i("updateContactCallLogId(): $savedContactCallLogId")
             // The pair is cleared after writing, so a later single save cannot rewrite this
             // record.

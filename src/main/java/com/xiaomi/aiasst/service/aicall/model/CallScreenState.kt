@@ -102,7 +102,7 @@ object CallScreenState {
             Logger.i("old call exits, $oldCall")
         }
         // 记录当前call
-        val lastCall = InCallAiServiceImpl.getCall()
+        val lastCall = InCallAiServiceImpl.getFirstCall()
         Logger.i("onFirstInCall() set call:$lastCall")
         callRefs = WeakReference(lastCall)
     }
@@ -119,7 +119,7 @@ object CallScreenState {
         }
 
         // 模式历史中出现过非自动接听模式
-        for (mode in CallScreenMode.modeHistoryList) {
+        for (mode in CallScreenMode.getModeHistoryList()) {
             if (!TextUtils.equals(mode, "MODE_AUTO_ANSWER")) {
                 return true
             }

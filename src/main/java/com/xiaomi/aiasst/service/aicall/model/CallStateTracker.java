@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.model;
 
-import app.model.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.telecom.Call;
 import android.text.TextUtils;
@@ -22,6 +22,7 @@ public final class CallStateTracker {
      * latest entries or the relative order of entries.
      */
     public static final CallStateTracker INSTANCE = new CallStateTracker();
+    public static final CallStateTracker instance = INSTANCE;
     /**
      * Held weakly so this tracker does not keep a finished Call alive; getCurrentCall may return
      * null once the Call is collected.
@@ -85,7 +86,7 @@ public final class CallStateTracker {
      */
     private synchronized String getLastState(List<String> list) {
         // A negative last index means the list is empty, giving null.
-        return CollectionUtilsKt.getLastIndex(list) >= 0 ? list.get(CollectionUtilsKt.getLastIndex(list)) : null;
+        return CollectionsKt.getLastIndex(list) >= 0 ? list.get(CollectionsKt.getLastIndex(list)) : null;
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.xiaomi.aiasst.service.aicall.model;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 /**
  * Mutable holder. Every field has a setter and no value is checked, so null speaker or vendor
  * strings pass through unchanged.
  */
-@a_2
+@Keep
 public class DefaultSoundBean {
 
     private int imageDrawable;

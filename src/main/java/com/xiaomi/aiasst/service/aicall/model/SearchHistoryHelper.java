@@ -12,7 +12,6 @@ import java.util.List;
 
 import app.cta.JsonParser;
 
-import json.JSONArray;
 
 /**
  * Stores search history as one JSON array string in settings, oldest first and newest last.
@@ -68,7 +67,7 @@ public abstract class SearchHistoryHelper {
     /**
      * 把已有记录写入 history，并把 query 移到末尾
      */
-    private static void mergeSearchHistory(String query, String searchHistory, JSONArray history) {
+    private static void mergeSearchHistory(String query, String searchHistory, JsonArray history) {
         List<String> list = new ArrayList<>();
         JsonArray jsonArray = JsonParser.parse(searchHistory);
         if (jsonArray != null) {
@@ -98,7 +97,7 @@ public abstract class SearchHistoryHelper {
         }
         //read first
         String searchHistory = getLocalSearchHistory();
-        JSONArray history = new JSONArray();
+        JsonArray history = new JsonArray();
         if (TextUtils.isEmpty(searchHistory)) {//first time input.
             history.add(query);
         } else {
@@ -123,7 +122,7 @@ public abstract class SearchHistoryHelper {
     /**
      * Saves only if at least one list has entries. Both lists must be non-null.
      */
-    public static void saveSearchQueryIfHasResults(String query, List aiCallList, List resultList) {
+    public static void saveSearchQueryIfNotEmpty(String query, List aiCallList, List resultList) {
         if (aiCallList.isEmpty() && resultList.isEmpty()) {
             return;
         }

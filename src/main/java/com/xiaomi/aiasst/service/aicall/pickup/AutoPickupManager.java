@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.AppBootstrap;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
@@ -35,7 +35,7 @@ import device.AiCallException;
 
 import executor.BackgroundExecutor;
 
-import settings.CallSettingsHelper;
+import com.xiaomi.aiasst.service.aicall.provider.AICallAvailableUtil;
 
 import call.CallUtil;
 
@@ -107,12 +107,12 @@ public class AutoPickupManager {
     private boolean canNotAutoPickup() {
         boolean notSupportNetWorkAndAiVoice = false;
 
-        if (!CallSettingsHelper.isNetworkCallAvailable() && !amOpen()) {
+        if (!AICallAvailableUtil.isNetAllow() && !amOpen()) {
             Logger.w(TAG + "no netWork and secondary VoLTE Unopen or not net available!!!");
             notSupportNetWorkAndAiVoice = true;
         }
 
-        if (!CallSettingsHelper.isAiCallAvailable(context)
+        if (!AICallAvailableUtil.isAvailable(context)
                 && !DataEnabledUtil.isDataEnabled(context)) {
             Logger.w(TAG + "ai call is not available!!!");
             if (!amOpen()) {
@@ -230,12 +230,12 @@ public class AutoPickupManager {
             inCallServiceListener = new InCallAiServiceImpl.CallListener() {
                 @Override
                 public void onCallAdded2(InCallAiServiceImpl inCallService
-                        , Call call, ArrayList<String> incomingNumberList, ArrayList<String> allNumberList) {
+                        , Call call, ArrayList incomingNumberList, ArrayList allNumberList) {
                 }
 
                 @Override
                 public void onCallRemoved2(InCallAiServiceImpl inCallService, Call call
-                        , ArrayList<String> incomingNumberList, ArrayList<String> allNumberList) {
+                        , ArrayList incomingNumberList, ArrayList allNumberList) {
                     // An empty list means no call is left, so tear everything down.
                     if (CollectionUtils.isEmpty(allNumberList)) {
                         destroy();
@@ -376,7 +376,7 @@ public class AutoPickupManager {
         private void startAmAutoPick() {
             CallScreenModeManager.INSTANCE.setPendingMode("MODE_AM");
             CallScreenModeManager.INSTANCE.applyMode("MODE_AM", false);
-            InCallAiCallService.startAmAutoPickup(context,phoneNumber);
+            InCallAiCallService.startAmPickup(context,phoneNumber);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class AutoPickupManager {
                 StatsReporterHolder.getInstance().reportAmAutoPickup(false);
             } else {
                 Logger.d("answer-autoPickupCall#3");
-                InCallAiCallService.answerAutoPickupCall(context, phoneNumber);
+                InCallAiCallService.startAutoPickup(context, phoneNumber);
 
                 SettingsSp.ins().setAutoPickupAnswered(true);
             }

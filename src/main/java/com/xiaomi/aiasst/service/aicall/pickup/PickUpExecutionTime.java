@@ -5,7 +5,7 @@ import app.ResourceIds;
 
 import android.content.Context;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.xiaomi.ai.core.AivsConfig;
 import com.xiaomi.aiassistant.common.util.DeviceUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.PropertyUtils;
-import com.xiaomi.aiassistant.common.util.SignaturesUtil;
+import app.cta.AppSignature;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;
 import com.xiaomi.aiasst.service.aicall.process.capability.ErrorCapabilityImpl;
 import com.xiaomi.aiasst.service.aicall.process.capability.InstructionCapabilityImpl;
@@ -143,7 +143,7 @@ public class AiEngineWrapper {
      * @return true：testsign false：releasesign
      */
     public static boolean isTestSign(Context context) {
-        String signature = SignaturesUtil.getSignature(context);
+        String signature = AppSignature.getAppSignature(context);
 
         // A null or unknown signature counts as release.
         return APP_SIGN_TEST.equals(signature);

@@ -23,7 +23,7 @@ import java.net.URL;
 public class DownloadProxy {
     private static final int BUFFER_LENGTH = 1024;
     private static final String RET_OK = "SUCCESS";
-    private DownloadService.DownloadListener mListener = null;
+    private DownloadService.SuccessCallback mListener = null;
 
     private DownloadProxy() {
     }
@@ -36,7 +36,7 @@ public class DownloadProxy {
         return SingletonHolder.INSTANCE;
     }
 
-    public void setListener(DownloadService.DownloadListener listener) {
+    public void setListener(DownloadService.SuccessCallback listener) {
         mListener = listener;
     }
 

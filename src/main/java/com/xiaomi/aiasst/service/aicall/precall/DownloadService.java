@@ -8,10 +8,10 @@ import androidx.core.app.JobIntentService;
 import com.xiaomi.aiassistant.common.util.Logger;
 
 /**
- * Job-queue service that runs "download" requests through the shared DownloadManager.
+ * Job-queue service that runs "download" requests through the shared DownloadProxy.
  */
 public class DownloadService extends JobIntentService {
-    private SuccessCallback listener = new DownloadSuccessHandler(this);
+    private SuccessCallback listener = () -> FDSClient.ins().reCheckResourceReady();
 
     private void downloadFile(Intent intent) {
         String serverPath = intent.getStringExtra("serverpath");
@@ -22,11 +22,11 @@ public class DownloadService extends JobIntentService {
         // The callback is set on every job, and cleared when "listen" is false, so a listener from
         // an earlier job never fires for this one.
         if (listen) {
-            DownloadManager.getInstance().setSuccessCallback(listener);
+            DownloadProxy.get().setListener(listener);
         } else {
-            DownloadManager.getInstance().setSuccessCallback(null);
+            DownloadProxy.get().setListener(null);
         }
-        DownloadManager.getInstance().startDownload(serverPath, localPath);
+        DownloadProxy.get().download(serverPath, localPath);
     }
 
     public static void enqueueWork(Context context, Intent work) {

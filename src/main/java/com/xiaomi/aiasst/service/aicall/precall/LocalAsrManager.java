@@ -429,9 +429,9 @@ public class LocalAsrManager {
             this.silentBytes = null;
             if (vadHelper != null) {
                 try {
-                    // The shared helper is finalized but not cleared, so the next thread calls
+                    // The shared helper is released but not cleared, so the next thread calls
                     // start on the same object.
-                    vadHelper.finalize();
+                    vadHelper.release();
                 } catch (Exception e) {
                     Logger.printException(e);
                 }

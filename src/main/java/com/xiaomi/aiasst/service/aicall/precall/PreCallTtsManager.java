@@ -11,6 +11,8 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.process.IInstruction;
 import com.xiaomi.aiasst.service.aicall.utils.TTSVendorSettings;
 
+import java.util.List;
+
 /**
  *
  * 根据文案和声线 构建speak Event
@@ -67,6 +69,11 @@ public class PreCallTtsManager implements IInstruction {
 
     @Override
     public String getEventId() {
+        return null;
+    }
+
+    @Override
+    public List<String> getCachedEventId() {
         return null;
     }
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 
-import pickup.AutoPickupManager2;
+import aicall.voice.AutoPickupManager2;
 
 public class RingService extends Service {
     private String incomingNumber = null;

@@ -10,22 +10,23 @@ import android.widget.TextView;
 import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import com.xiaomi.aiasst.service.aicall.utils.ScreenUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
 import com.xiaomi.aiasst.service.aicall.CallScreenService;
 import com.xiaomi.aiasst.service.aicall.IdRes;
+import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.audio.recorder.AudioRecorder;
 import com.xiaomi.aiasst.service.aicall.audio.RecordViewCallback;
-import com.xiaomi.aiasst.service.aicall.model.CallStateHolder;
-import com.xiaomi.aiasst.service.aicall.utils.AsyncExecutor;
+import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
+import executor.BackgroundExecutor;
 import com.xiaomi.aiasst.service.aicall.utils.CardTypeUtils;
-import com.xiaomi.aiasst.service.aicall.utils.LayoutUtils;
-import com.xiaomi.aiasst.service.aicall.view.RecordWaveDrawable;
+import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
+import com.xiaomi.aiasst.service.aicall.view.ExpandAnimator;
 
 import miuix.preference.TextPreference;
 
@@ -36,7 +37,7 @@ import miuix.preference.TextPreference;
 public class MessageRecordRecordPreference extends TextPreference implements RecordViewCallback{
     ImageView recorderView;
     private LinearLayout itemLayout;
-    RecordWaveDrawable recorderDrawable;
+    ExpandAnimator recorderDrawable;
     AudioRecorder audioRecorder = new AudioRecorder(this);
 
     private TextView startRecordView;
@@ -66,12 +67,12 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
     @Override
     public void onRecordingStarted() {
         // Start and stop work runs through AsyncExecutor rather than inside the recorder callback.
-        AsyncExecutor.execute(new RecordStartTask(this));
+        BackgroundExecutor.execute(new RecordStartTask(this));
     }
 
     @Override
     public void onRecordingStopped() {
-        AsyncExecutor.execute(new RecordStopTask(this));
+        BackgroundExecutor.execute(new RecordStopTask(this));
     }
 
     public void releaseRecorder() {
@@ -129,10 +130,10 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
             // While the call-screening service is alive and the recorder state is 1 or 2,
             // recording is refused with a toast. Otherwise playback stops first and then a new
             // recording starts.
-            if (CallStateHolder.INSTANCE.isServiceAlive() && (audioRecorder.getState() == 1 || audioRecorder.getState() == 2)) {
-                Logger.i_secret(CallScreenService.TAG);
+            if (CallStateTracker.INSTANCE.isServiceAlive() && (audioRecorder.getState() == 1 || audioRecorder.getState() == 2)) {
+                Logger.i_secret(CallScreenService.class.getSimpleName());
                 Logger.d("service isAlive");
-                ToastUtils.show(getContext(),
+                ToastUtil.showShortToast(getContext(),
                         getContext().getString(StringRes.using_ai_call_can_not_record_voice));
                 return;
             }
@@ -141,7 +142,7 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
         });
         // A new wave drawable is made on each bind. The refresh above runs before this line, so on
         // the first bind it skips the drawable reset.
-        recorderDrawable = new RecordWaveDrawable(getContext(), 0, 1);
+        recorderDrawable = new ExpandAnimator(getContext());
         recorderView.setImageDrawable(recorderDrawable);
 
         // bindCallback fires last, once all listeners and the drawable are in place.
@@ -163,12 +164,12 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
 
         // Applies only on fold devices where the small-screen flag is false. The row's start
         // margin is set only in RTL, and its layout params must be RecyclerView.LayoutParams.
-        if (DeviceUtils.isFoldDevice() && !isSmallScreen) {
+        if (ScreenUtils.isFlipDevice() && !isSmallScreen) {
             // 动态修改 ic_delete 的结束边距
             LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteIcon.getLayoutParams();
             deleteParams.setMarginEnd(getContext().getResources().getDimensionPixelOffset(AiCallDimens.px_80)); // 使用 setMarginEnd() 确保适配 RTL
             deleteIcon.setLayoutParams(deleteParams);
-            if (LayoutUtils.isRtl()) {
+            if (LayoutDirectionUtil.isRtlLayout()) {
                 RecyclerView.LayoutParams params1 = (RecyclerView.LayoutParams) itemLayout.getLayoutParams();
                 params1.setMarginStart(getContext().getResources().getDimensionPixelOffset(AiCallDimens.px_80)); // 使用 setMarginStart() 确保适配 RTL
                 itemLayout.setLayoutParams(params1);
@@ -232,5 +233,45 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
 
     public void setBindCallback(BindCallback bindCallback) {
         this.bindCallback = bindCallback;
+    }
+
+    /**
+     * While recording, the start label offers to stop and the replay row is hidden.
+     */
+    static class RecordStartTask implements Runnable {
+        private final MessageRecordRecordPreference preference;
+
+        RecordStartTask(MessageRecordRecordPreference preference) {
+            this.preference = preference;
+        }
+
+        @Override
+        public void run() {
+            TextView startView = preference.startRecordView;
+            if (startView != null) {
+                startView.post(() -> {
+                    startView.setText(R.string.p10_stop_record);
+                    preference.recordLayout.setVisibility(View.GONE);
+                });
+            }
+        }
+    }
+
+    /**
+     * Once recording has stopped the row shows the new recording, if one was saved.
+     */
+    static class RecordStopTask implements Runnable {
+        private final MessageRecordRecordPreference preference;
+
+        RecordStopTask(MessageRecordRecordPreference preference) {
+            this.preference = preference;
+        }
+
+        @Override
+        public void run() {
+            if (preference.startRecordView != null) {
+                preference.startRecordView.post(preference::refreshRecordState);
+            }
+        }
     }
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import com.xiaomi.aiasst.service.aicall.utils.ScreenUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
 import com.xiaomi.aiasst.service.aicall.IdRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
-import com.xiaomi.aiasst.service.aicall.utils.LayoutUtils;
+import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
 
 /**
  * Preview of the assistant's closing reply, with the owner and AI names shown in it.
@@ -64,12 +64,12 @@ public class PersonalizationBottomReplyPreference extends EditTextPreference {
         LinearLayout item = (LinearLayout) holder.itemView;
         TextView reply = item.findViewById(IdRes.reply_text);
         // Three minimum lines on fold devices with the small-screen flag set, two otherwise.
-        if(DeviceUtils.isFoldDevice() && getContext().getResources().getBoolean(BoolRes.j18_small_screen)){
+        if(ScreenUtils.isFlipDevice() && getContext().getResources().getBoolean(BoolRes.j18_small_screen)){
             reply.setMinLines(3);
         }else{
             reply.setMinLines(2);
         }
-        if (LayoutUtils.isRtl()){
+        if (LayoutDirectionUtil.isRtlLayout()){
             reply.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
         } else {
             reply.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);

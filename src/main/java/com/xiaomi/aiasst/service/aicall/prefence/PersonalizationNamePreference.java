@@ -2,7 +2,9 @@ package com.xiaomi.aiasst.service.aicall.prefence;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,15 +18,16 @@ import android.widget.Toast;
 import androidx.preference.PreferenceViewHolder;
 
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.PermissionUtils;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import app.cta.CtaHelper;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
-import com.xiaomi.aiassistant.common.util.NetworkUtils;
+import com.xiaomi.aiassistant.common.util.NetUtil;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
-import com.xiaomi.aiasst.service.aicall.ColorRes;
+import app.ColorRes;
+import app.ResourceIds;
 import com.xiaomi.aiasst.service.aicall.DrawableResIds;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.utils.EditTextUtils;
 import com.xiaomi.aiasst.service.aicall.utils.NameRequester;
@@ -103,9 +106,8 @@ public class PersonalizationNamePreference extends TextPreference {
                     });
                 } else {
                     item.setOnClickListener(v -> {
-                        // The custom dialog opens only when PermissionUtils.isAllowed returns
-                        // true.
-                        if(PermissionUtils.isAllowed()){
+                        // The custom dialog opens only once consent is given (CtaHelper.isAllowed).
+                        if(CtaHelper.isAllowed(getContext())){
                             showCustomNameDialog(helloLayout);
                         }
                     });
@@ -217,6 +219,86 @@ public class PersonalizationNamePreference extends TextPreference {
         void onNameSelected(String name);
     }
 
+    /**
+     * Colours the commit button as the text changes: filled when there is a name to save.
+     */
+    static class NameTextWatcher implements TextWatcher {
+        private final PersonalizationNamePreference preference;
+        private final EditText editText;
+        private final Button commitBtn;
+
+        NameTextWatcher(PersonalizationNamePreference preference, EditText editText, Button commitBtn) {
+            this.preference = preference;
+            this.editText = editText;
+            this.commitBtn = commitBtn;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (editText.getText().length() > 0) {
+                commitBtn.setBackgroundResource(DrawableResIds.green_track);
+                commitBtn.setTextColor(Color.parseColor("#FFFFFF"));
+            } else {
+                commitBtn.setBackgroundResource(DrawableResIds.gray_track);
+                commitBtn.setTextColor(preference.getContext().getColor(ColorRes.call_logs_player_bar_color));
+            }
+        }
+    }
+
+    /**
+     * A name the server accepts is stored as the custom name of this row's side and SIM, shown on
+     * the custom button and selected; a refused one shows the server's hint.
+     */
+    static class NameSaveCallback implements NameRequester.Callback {
+        private final PersonalizationNamePreference preference;
+        private final boolean isSpecialCardType;
+        private final EditText editText;
+        private final SettingHelloLayout settingHelloLayout;
+
+        NameSaveCallback(PersonalizationNamePreference preference, boolean isSpecialCardType, EditText editText,
+                         SettingHelloLayout settingHelloLayout) {
+            this.preference = preference;
+            this.isSpecialCardType = isSpecialCardType;
+            this.editText = editText;
+            this.settingHelloLayout = settingHelloLayout;
+        }
+
+        @Override
+        public void onAccepted(String name) {
+            String trimmed = name.trim();
+            if (preference.nameType == 1) {
+                SettingsSp.ins().putPersonalizationCustomMyName(trimmed, isSpecialCardType);
+            } else {
+                SettingsSp.ins().putPersonalizationCustomAiName(trimmed, isSpecialCardType);
+            }
+            if (settingHelloLayout.getChildCount() == 4) {
+                ((TextView) settingHelloLayout.getChildAt(3)).setText(trimmed);
+            }
+            if (preference.nameSelectListener != null) {
+                preference.nameSelectListener.onNameSelected(trimmed);
+            }
+            preference.refresh();
+        }
+
+        @Override
+        public void onRejected(String hint) {
+            ToastUtil.showShortToast(editText.getContext(), hint);
+        }
+
+        @Override
+        public void onFailed() {
+            ToastUtil.showShortToast(editText.getContext(), editText.getContext().getString(ResourceIds.requestFailed));
+        }
+    }
+
     private void showCustomNameDialog(SettingHelloLayout settingHelloLayout) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(StringRes.setting_custom_name_title);
@@ -297,18 +379,18 @@ public class PersonalizationNamePreference extends TextPreference {
         // The card type is read again at save time rather than taken from the field.
         boolean isSpecialCardType = SettingsSp.ins().getSecondCardType() == 3;
         if (TextUtils.isEmpty(str)) {
-            ToastUtils.show(getContext(),
+            ToastUtil.showShortToast(getContext(),
                     getContext().getString(StringRes.toast_personalization_set_custom_name));
             return;
         } else {
 
             // With neither network nor Wi-Fi connected, only a toast is shown. Nothing is
             // requested, but the dialog still closes below.
-            if (!NetworkUtils.isNetworkConnected(
+            if (!NetUtil.isConnected(
                     AppContextProvider.getAppContext()) &&
-                    !NetworkUtils.isWifiConnected(AppContextProvider.getAppContext())){
+                    !NetUtil.isWifiConnected(AppContextProvider.getAppContext())){
                 Toast toast = Toast.makeText(AppContextProvider.getAppContext(),null,Toast.LENGTH_SHORT);
-                ToastUtils.setupToast(toast);
+                ToastUtil.makeToastShowInLock(toast);
                 toast.setText(AppContextProvider.getAppContext().getString(StringRes.aicall_NetConnnected_Toast));
                 toast.show();
             } else {

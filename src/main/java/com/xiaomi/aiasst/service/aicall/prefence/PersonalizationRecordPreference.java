@@ -11,23 +11,24 @@ import android.widget.TextView;
 import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
 import com.xiaomi.aiasst.service.aicall.CallScreenService;
 import com.xiaomi.aiasst.service.aicall.IdRes;
+import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.StringRes;
-import com.xiaomi.aiasst.service.aicall.model.CallStateHolder;
-import com.xiaomi.aiasst.service.aicall.mvp.RecordController;
-import com.xiaomi.aiasst.service.aicall.mvp.RecordViewCallback;
-import com.xiaomi.aiasst.service.aicall.mvp.presenter.RecordControllerImpl;
-import com.xiaomi.aiasst.service.aicall.utils.AsyncExecutor;
+import com.xiaomi.aiasst.service.aicall.model.AiCallState;
+import com.xiaomi.aiasst.service.aicall.audio.recorder.AudioRecorder;
+import com.xiaomi.aiasst.service.aicall.audio.RecordViewCallback;
+import executor.BackgroundExecutor;
 import com.xiaomi.aiasst.service.aicall.utils.CardTypeUtils;
-import com.xiaomi.aiasst.service.aicall.utils.LayoutUtils;
-import com.xiaomi.aiasst.service.aicall.view.RecordWaveDrawable;
+import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
+import com.xiaomi.aiasst.service.aicall.view.ExpandAnimator;
+import java.io.File;
 
 import miuix.preference.TextPreference;
 
@@ -36,9 +37,9 @@ import miuix.preference.TextPreference;
  * onBindViewHolder runs.
  */
 public class PersonalizationRecordPreference extends TextPreference implements RecordViewCallback {
-    RecordController recordController = new RecordControllerImpl(this);
+    AudioRecorder recordController = new AudioRecorder(this);
     ImageView recorderView;
-    RecordWaveDrawable waveDrawable;
+    ExpandAnimator waveDrawable;
     private TextView startRecordView;
     private LinearLayout itemLayout;
     private ImageView deleteIcon;
@@ -48,18 +49,18 @@ public class PersonalizationRecordPreference extends TextPreference implements R
     RecordBindListener bindListener;
 
     @Override
-    public void startRecord() {
+    public void onRecordingStarted() {
         // Starting is handed to AsyncExecutor, so this returns before recording begins.
-        AsyncExecutor.execute(new RecordStartTask2(this));
+        BackgroundExecutor.execute(new RecordStartTask2(this));
     }
 
     @Override
-    public void stopRecord() {
-        AsyncExecutor.execute(new RecordStopTask2(this));
+    public void onRecordingStopped() {
+        BackgroundExecutor.execute(new RecordStopTask2(this));
     }
 
     @Override
-    public void refreshRecordView() {
+    public void refreshRecordState() {
         // Replay controls show only when the card type is valid. The boolean passed in is whether
         // the second card type equals 3.
         if (CardTypeUtils.isValidCardType(CardTypeUtils.getCardType(SettingsSp.ins().getSecondCardType() == 3))) {
@@ -68,7 +69,7 @@ public class PersonalizationRecordPreference extends TextPreference implements R
             Logger.i("音频文件路径已获取");
             // The file is loaded before the time is read, and the time shown comes from that load.
             recordController.loadRecordFile();
-            recordTimeView.setText(recordController.getRecordTime());
+            recordTimeView.setText(recordController.getDurationText());
         } else {
             startRecordView.setText(StringRes.start_record);
             recordLayout.setVisibility(View.GONE);
@@ -76,13 +77,13 @@ public class PersonalizationRecordPreference extends TextPreference implements R
         // On the first bind this runs before the drawable is created further down, so both may
         // still be null.
         if (null != waveDrawable && null != recorderView) {
-            waveDrawable.update();
+            waveDrawable.reset();
             recorderView.invalidate();
         }
     }
 
     @Override
-    public void onRecordStateChanged() {
+    public void notifyBound() {
         if (stateListener != null) {
             stateListener.onStop();
         }
@@ -106,12 +107,12 @@ public class PersonalizationRecordPreference extends TextPreference implements R
             return;
         }
         boolean isSmallScreen = getContext().getResources().getBoolean(BoolRes.j18_small_screen);
-        if (DeviceUtils.isPad() && !isSmallScreen) {
+        if (ScreenUtil.isPadScreen() && !isSmallScreen) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) deleteIcon.getLayoutParams();
             layoutParams.setMarginEnd(getContext().getResources().getDimensionPixelOffset(AiCallDimens.px_80));
             deleteIcon.setLayoutParams(layoutParams);
 
-            if (LayoutUtils.isCustomLayout()) {
+            if (LayoutDirectionUtil.isRtlLayout()) {
                 // The item view is the RecyclerView child, so its params are
                 // RecyclerView.LayoutParams.
                 ViewGroup.MarginLayoutParams layoutParams2 = (RecyclerView.LayoutParams) itemLayout.getLayoutParams();
@@ -126,7 +127,8 @@ public class PersonalizationRecordPreference extends TextPreference implements R
         super.onBindViewHolder(holder);
         // Every rebind re-initialises and resets the controller.
         recordController.init(getContext());
-        recordController.reset();
+        recordController.prepare();
+        recordController.setRecordFile(new File(CardTypeUtils.getVoiceFilePath(SettingsSp.ins().getSecondCardType() == 3)));
         itemLayout = (LinearLayout) holder.itemView;
         startRecordView = itemLayout.findViewById(IdRes.start_record);
         recorderView = itemLayout.findViewById(IdRes.recorder_view);
@@ -134,41 +136,41 @@ public class PersonalizationRecordPreference extends TextPreference implements R
         recordTimeView = itemLayout.findViewById(IdRes.tv_record_time);
         deleteIcon = itemLayout.findViewById(IdRes.ic_delete);
 
-        refreshRecordView();
+        refreshRecordState();
 
         deleteIcon.setOnClickListener(v -> {
             // Playback is stopped before the file is deleted.
-            recordController.stop();
+            recordController.stopPlay();
             recordController.deleteRecord(getContext());
         });
 
         recorderView.setOnClickListener(v -> {
             if (!recordController.isPlaying()) {
-                recordController.play();
+                recordController.startPlay();
             } else {
-                recordController.stop();
+                recordController.stopPlay();
             }
         });
 
         startRecordView.setOnClickListener(v -> {
             // During a call, recorder states 1 and 2 block a new recording and show a toast.
             // Outside a call the click always goes ahead.
-            if (CallStateHolder.instance.isCalling()) {
-                if (recordController.getRecordState() == 1
-                        || recordController.getRecordState() == 2) {
-                    Logger.i_secret(CallScreenService.serviceStatus);
+            if (AiCallState.INSTANCE.isCalling()) {
+                if (recordController.getState() == 1
+                        || recordController.getState() == 2) {
+                    Logger.i_secret(CallScreenService.class.getSimpleName());
                     Logger.d("service isAlive");
-                    ToastUtils.show(getContext(), getContext().getString(StringRes.using_ai_call_can_not_record_voice));
+                    ToastUtil.showShortToast(getContext(), getContext().getString(StringRes.using_ai_call_can_not_record_voice));
                     return;
                 }
             }
             // Any playback is stopped before recording starts.
-            recordController.stop();
-            recordController.startRecording(getContext());
+            recordController.stopPlay();
+            recordController.startRecord(getContext());
         });
 
-        // Each bind replaces the wave drawable, so refreshRecordView updates the latest one.
-        waveDrawable = new RecordWaveDrawable(getContext(), 0, 1);
+        // Each bind replaces the wave drawable, so refreshRecordState updates the latest one.
+        waveDrawable = new ExpandAnimator(getContext());
         recorderView.setImageDrawable(waveDrawable);
 
         // Fires last, after every view and click handler is set.
@@ -191,6 +193,46 @@ public class PersonalizationRecordPreference extends TextPreference implements R
 
     public interface RecordBindListener {
         void onBind();
+    }
+
+    /**
+     * While recording, the start label offers to stop and the replay row is hidden.
+     */
+    static class RecordStartTask2 implements Runnable {
+        private final PersonalizationRecordPreference preference;
+
+        RecordStartTask2(PersonalizationRecordPreference preference) {
+            this.preference = preference;
+        }
+
+        @Override
+        public void run() {
+            TextView startView = preference.startRecordView;
+            if (startView != null) {
+                startView.post(() -> {
+                    startView.setText(R.string.p10_stop_record);
+                    preference.recordLayout.setVisibility(View.GONE);
+                });
+            }
+        }
+    }
+
+    /**
+     * Once recording has stopped the row shows the new recording, if one was saved.
+     */
+    static class RecordStopTask2 implements Runnable {
+        private final PersonalizationRecordPreference preference;
+
+        RecordStopTask2(PersonalizationRecordPreference preference) {
+            this.preference = preference;
+        }
+
+        @Override
+        public void run() {
+            if (preference.startRecordView != null) {
+                preference.startRecordView.post(preference::refreshRecordState);
+            }
+        }
     }
 
     public PersonalizationRecordPreference(Context context) {

@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.prefence;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,20 +20,20 @@ import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.preference.PreferenceViewHolder;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import app.cta.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallDimens;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
-import com.xiaomi.aiasst.service.aicall.ColorRes;
+import app.ColorRes;
 import com.xiaomi.aiasst.service.aicall.DrawableResIds;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
-import com.xiaomi.aiasst.service.aicall.mvp.PersonalizationCallback;
-import com.xiaomi.aiasst.service.aicall.mvp.presenter.CallMessagePresenter;
-import com.xiaomi.aiasst.service.aicall.utils.LayoutUtils;
+import com.xiaomi.aiasst.service.aicall.callback.PersonalizationCallback;
+import com.xiaomi.aiasst.service.aicall.callback.helper.RecordEditHelper;
+import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
 
 import java.util.ArrayList;
 
@@ -44,7 +46,7 @@ import miuix.preference.RadioButtonPreference;
  */
 public class PersonalizationTopRadioPreference extends RadioButtonPreference implements PersonalizationCallback {
     AlertDialog alertDialog;
-    private CallMessagePresenter presenter = new CallMessagePresenter(this);
+    private RecordEditHelper presenter = new RecordEditHelper(this);
 
     private LinearLayout itemLayout;
     private AppCompatRadioButton checkBox;
@@ -169,7 +171,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         textSizeView.setText(editText.getText().toString().length() + "/100");
         builder.setView(dialogLayout);
         root.setBackgroundResource(DrawableResIds.call_screen_edit_selected_shape);
-        editText.addTextChangedListener(presenter.createTextWatcher());
+        editText.addTextChangedListener(presenter.getTextWatcher());
         // The editor action is consumed and only logged.
         editText.setOnEditorActionListener((v, actionId, event) -> {
             Logger.d("hide soft input");
@@ -187,7 +189,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         });
         builder.setPositiveButton(StringRes.determine, (dialog, which) -> {
             // The message is saved even if the dialog reference was already cleared.
-            presenter.saveMessage(getContext(), false, editText.getText().toString());
+            presenter.saveText(getContext(), false, editText.getText().toString());
             if (null != alertDialog) {
                 alertDialog.dismiss();
                 alertDialog = null;
@@ -241,7 +243,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
 
 
     @Override
-    public void onSuccess(String msg) {
+    public void saveRecord(String msg) {
         // Views are touched only on the main thread, and only once bound.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (summaryView != null) {
@@ -254,7 +256,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
     }
 
     @Override
-    public void onTextCountChanged(int count) {
+    public void updateCount(int count) {
         // The count argument is ignored; the counter is recomputed from the field.
         Editable editable = editText.getText();
         if (editable == null) {
@@ -293,7 +295,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
     }
 
     @Override
-    public void onTextFilled(String copyWriting) {
+    public void setEditText(String copyWriting) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (editText != null) {
                 editText.setText(copyWriting);
@@ -307,7 +309,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refreshView() {
         new Handler(Looper.getMainLooper()).post(new RefreshTask(this));
     }
 
@@ -317,6 +319,27 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
 
     public void refresh() {
         notifyChanged();
+    }
+
+    /**
+     * The stored greeting keeps the user's wording: only the old name in it becomes the name now
+     * stored. The row is then rebound.
+     */
+    public void updateMyName(String oldName) {
+        replaceName(oldName, SettingsSp.ins().getPersonalizationMyName(isThirdCardType()));
+    }
+
+    public void updateAiName(String oldName) {
+        replaceName(oldName, SettingsSp.ins().getPersonalizationAiName(isThirdCardType()));
+    }
+
+    private void replaceName(String oldName, String newName) {
+        boolean isThirdCard = isThirdCardType();
+        String greeting = SettingsSp.ins().getCallFirstDoMsg(greetingText, isThirdCard);
+        if (!TextUtils.isEmpty(oldName) && greeting != null && greeting.contains(oldName)) {
+            SettingsSp.ins().putCallFirstDoMsg(greeting.replace(oldName, newName), isThirdCard);
+        }
+        refresh();
     }
 
     public void applyLayoutMargins() {
@@ -336,7 +359,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
             marginStart = defaultMarginStart;
         }
 
-        if (DeviceUtils.isPad() && LayoutUtils.isCustomLayout()) {
+        if (ScreenUtil.isPadScreen() && LayoutDirectionUtil.isRtlLayout()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) checkBox.getLayoutParams();
             layoutParams.setMarginStart(marginStart);
             checkBox.setLayoutParams(layoutParams);
@@ -403,7 +426,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         }
         // The stored edit status is the inverse of isEdited.
         SettingsSp.ins().putEditStatus(!isEdited, isThirdCard);
-        if (DeviceUtils.isPad()) {
+        if (ScreenUtil.isPadScreen()) {
             boolean isSmallScreen = getContext().getResources().getBoolean(BoolRes.j18_small_screen);
             if (isSmallScreen) {
                 summaryView.setMinLines(3);
@@ -452,6 +475,45 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
 
     public interface EditCompleteListener {
         void onEditComplete();
+    }
+
+    /**
+     * Clears the dialog when it closes by back press or an outside tap, as the record-message
+     * row does, so the next tap can open a new one.
+     */
+    static class EditDialogDismissListener implements DialogInterface.OnDismissListener {
+        private final PersonalizationTopRadioPreference preference;
+        private final View itemView;
+        private final View dialogLayout;
+
+        EditDialogDismissListener(PersonalizationTopRadioPreference preference, View itemView, View dialogLayout) {
+            this.preference = preference;
+            this.itemView = itemView;
+            this.dialogLayout = dialogLayout;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            ((ViewGroup) itemView.getParent()).removeView(dialogLayout);
+            if (preference.alertDialog != null) {
+                preference.alertDialog.dismiss();
+                preference.alertDialog = null;
+            }
+        }
+    }
+
+    /** Rebinds the row on the main thread. */
+    static class RefreshTask implements Runnable {
+        private final PersonalizationTopRadioPreference preference;
+
+        RefreshTask(PersonalizationTopRadioPreference preference) {
+            this.preference = preference;
+        }
+
+        @Override
+        public void run() {
+            preference.refresh();
+        }
     }
 
     public void setCustomMyName(String name) {

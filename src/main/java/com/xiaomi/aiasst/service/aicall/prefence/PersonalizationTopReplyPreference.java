@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import com.xiaomi.aiasst.service.aicall.utils.DeviceTypeUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.BoolRes;
 import com.xiaomi.aiasst.service.aicall.IdRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
-import com.xiaomi.aiasst.service.aicall.utils.LayoutUtils;
+import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
 
 /**
  * Shows a sample reply line. The owner and AI names start from string resources until refreshNames
@@ -66,7 +66,7 @@ public class PersonalizationTopReplyPreference extends EditTextPreference {
         LinearLayout replyLayout = (LinearLayout)holder.itemView;
         TextView textView = replyLayout.findViewById(IdRes.reply_text);
         // Small-screen J18 devices get at least 3 lines; all other devices get 2.
-        if (DeviceUtils.isJ18Device()) {
+        if (DeviceTypeUtil.isCetus()) {
             boolean smallScreen = getContext().getResources().getBoolean(BoolRes.j18_small_screen);
             if (smallScreen) {
                 textView.setMinLines(3);
@@ -77,7 +77,7 @@ public class PersonalizationTopReplyPreference extends EditTextPreference {
             textView.setMinLines(2);
         }
         // Text is aligned to the reading-start side and centred vertically.
-        if (LayoutUtils.isRtl()) {
+        if (LayoutDirectionUtil.isRtlLayout()) {
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceViewHolder;
 
-import com.xiaomi.aiasst.service.aicall.ColorRes;
+import app.ColorRes;
 
 import miuix.preference.TextPreference;
 

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.xiaomi.aiassistant.common.util.FontUtils;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
-import com.xiaomi.aiasst.service.aicall.ColorRes;
+import app.ColorRes;
 import com.xiaomi.aiasst.service.aicall.IdRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.view.PaddingBottomTextView;

@@ -3,18 +3,14 @@ package com.xiaomi.aiasst.service.aicall.process;
 import android.content.Context;
 import android.os.Handler;
 
-import c.a.m;
-
-import com.xiaomi.ai.android.utils.b_2;
+import com.xiaomi.ai.android.core.Engine;
+import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.ai.api.Settings;
-import com.xiaomi.ai.core.a_2;
+import com.xiaomi.ai.core.AivsConfig;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.ModeUtils;
-import com.xiaomi.aiassistant.common.util.SignatureUtils;
-import com.xiaomi.aiassistant.common.util.SystemPropertyUtils;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import com.xiaomi.aiassistant.common.util.PropertyUtils;
 import com.xiaomi.aiasst.service.aicall.AppContextHolder;
-import com.xiaomi.aiasst.service.aicall.model.ModelConfig;
+import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAiTranslationManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAiTranslationManager;
@@ -28,16 +24,20 @@ import com.xiaomi.aiasst.service.aicall.process.nlp.NlpManager;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsCacheManager;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
-import com.xiaomi.aiasst.service.aicall.utils.EnvHelper;
-import com.xiaomi.aiasst.service.aicall.utils.ModelSupport;
-import com.xiaomi.aiasst.service.aicall.utils.SpeedConfig;
-import com.xiaomi.aiasst.service.aicall.utils.ToneUtils;
-import com.xiaomi.aiasst.service.aicall.utils.TraceManager;
+import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
+import com.xiaomi.aiasst.service.aicall.utils.DeviceSupportChecker;
+import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import app.cta.AppSignature;
+import app.cta.DeviceInfo2;
+import app.cta.ToastUtil;
+import io.reactivex.Observable;
+import settings.SettingsStore;
 
 public class AiEngineWrapper {
 
@@ -57,11 +57,11 @@ public class AiEngineWrapper {
     private static final int DELAY_ENGINE_DESTROY = 500;
 
     // 引擎
-    private b.l.c.b.d.a_2 mMainEngine;    // 主引擎
-    private b.l.c.b.d.a_2 mDownLinkAsrEngine;    // 下行asr
-    private b.l.c.b.d.a_2 mUpLinkAsrEngine;     // 上行asr
-    private b.l.c.b.d.a_2 mDownLinkTtsEngine;     // 下行tts
-    private a_2 mConfig;
+    private Engine mMainEngine;    // 主引擎
+    private Engine mDownLinkAsrEngine;    // 下行asr
+    private Engine mUpLinkAsrEngine;     // 上行asr
+    private Engine mDownLinkTtsEngine;     // 下行tts
+    private AivsConfig mConfig;
 
     private SpeechSynthesizerCapabilityImpl speechSynthesizerCapability;
 
@@ -100,13 +100,13 @@ public class AiEngineWrapper {
     private Settings.ClientInfo createClientInfo(String deviceId) {
         // 客户端参数
         return new Settings.ClientInfo()
-                .setMode(ModeUtils.getMode())
-                .setAndroidId(SystemPropertyUtils.get("ro.miui.ui.version.name", ""));
+                .setMode(DeviceInfo2.getMarketName())
+                .setAndroidId(PropertyUtils.get("ro.miui.ui.version.name", ""));
     }
 
 
     public static String getDeviceId(Context context) {
-        return b_2.a(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AiEngineWrapper {
 
         engineDestroying = false;
 
-        TraceManager.getInstance().onEngineDestroyed();
+        PerformanceRecorder.getInstance().reportPerformance();
 
         Logger.i("destroyEngine() end");
     }
@@ -183,23 +183,23 @@ public class AiEngineWrapper {
         }
 
         // 比对签名
-        mConfig.b("auth.client_id", ANONYMOUS_CLIENT_ID);
+        mConfig.putString("auth.client_id", ANONYMOUS_CLIENT_ID);
         // The debug API key goes with the test signature and the online key with every other
         // signature.
         boolean isTestSign = isTestSign(AppContextHolder.getContext());
         Logger.i("initAivsEngine\u7b7e\u540d" + isTestSign);
         if (isTestSign) {
-            mConfig.b("auth.anonymous.api_key", ANONYMOUS_APIKEY_DEBUG);
+            mConfig.putString("auth.anonymous.api_key", ANONYMOUS_APIKEY_DEBUG);
         } else {
-            mConfig.b("auth.anonymous.api_key", ANONYMOUS_APIKEY_ONLINE);
+            mConfig.putString("auth.anonymous.api_key", ANONYMOUS_APIKEY_ONLINE);
         }
-        mConfig.b("auth.anonymous.sign_secret", ANONYMOUS_SIGN_SECRET);
+        mConfig.putString("auth.anonymous.sign_secret", ANONYMOUS_SIGN_SECRET);
         // 主要引擎
-        mMainEngine = b.l.c.b.d.a_2.a(AppContextHolder.getContext(), mConfig, createClientInfo(getDeviceId(AppContextHolder.getContext()))
+        mMainEngine = Engine.create(AppContextHolder.getContext(), mConfig, createClientInfo(getDeviceId(AppContextHolder.getContext()))
                 .setEngineId("main_" + ANONYMOUS_CLIENT_ID), 5);
 
         // 下行asr
-        mDownLinkAsrEngine = b.l.c.b.d.a_2.a(AppContextHolder.getContext(), mConfig, createClientInfo(getDeviceId(AppContextHolder.getContext()))
+        mDownLinkAsrEngine = Engine.create(AppContextHolder.getContext(), mConfig, createClientInfo(getDeviceId(AppContextHolder.getContext()))
                 .setEngineId("asr_" + ANONYMOUS_CLIENT_ID), 5);
 
         // 上行asr
@@ -208,12 +208,12 @@ public class AiEngineWrapper {
         // The engine ids differ only by prefix, which keeps the four engines apart.
         Settings.ClientInfo downlinkTts = createClientInfo(getDeviceId(AppContextHolder.getContext()))
                 .setEngineId("downlinktts" + ANONYMOUS_CLIENT_ID);
-        Logger.w("startEngine mUpLinkAsrEngine isModelIsSupported" + ModelSupport.isModelSupported());
+        Logger.w("startEngine mUpLinkAsrEngine isModelIsSupported" + DeviceSupportChecker.isSupportedDevice());
         // Only models that pass this check get the uplink ASR and downlink TTS engines; otherwise
         // those fields stay null and hasUpLinkAsrEngine and hasDownLinkTtsEngine return false.
-        if (ModelSupport.isModelSupported()) {
-            mUpLinkAsrEngine = b.l.c.b.d.a_2.a(AppContextHolder.getContext(), mConfig, uplinkAsr, 5);
-            mDownLinkTtsEngine = b.l.c.b.d.a_2.a(AppContextHolder.getContext(), mConfig, downlinkTts, 5);
+        if (DeviceSupportChecker.isSupportedDevice()) {
+            mUpLinkAsrEngine = Engine.create(AppContextHolder.getContext(), mConfig, uplinkAsr, 5);
+            mDownLinkTtsEngine = Engine.create(AppContextHolder.getContext(), mConfig, downlinkTts, 5);
             Logger.i("initAivsAnonymousAuth:AICallService");
         }
     }
@@ -229,60 +229,60 @@ public class AiEngineWrapper {
         // 先把引擎释放
         releaseEngines();
 
-        mConfig = new a_2();
+        mConfig = new AivsConfig();
         // 设置环境
-        mConfig.b("aivs.env", mEnv);
+        mConfig.putInt("aivs.env", mEnv);
 
-        mConfig.b("asr.vad_type", 2);
-        mConfig.b("asr.enable_timeout", false);
-        mConfig.b("tts.recv_timeout", 120);
-        mConfig.b("asr.recv_timeout", 120);
-        mConfig.b("asr.minvoice", 25);
-        mConfig.b("asr.minsil", 50);
+        mConfig.putInt("asr.vad_type", 2);
+        mConfig.putBoolean("asr.enable_timeout", false);
+        mConfig.putInt("tts.recv_timeout", 120);
+        mConfig.putInt("asr.recv_timeout", 120);
+        mConfig.putInt("asr.minvoice", 25);
+        mConfig.putInt("asr.minsil", 50);
 
         // 语速
-        String defaultSpeaker = ToneUtils.getDefaultSpeaker();
-        String speaker = ToneUtils.getSpeaker();
-        if (SpeedConfig.getSpeedMode() == 1 && SpeedConfig.isSpeedEnabled()) {
+        String defaultSpeaker = SettingsStore.INSTANCE.getDefaultSpeakerId();
+        String speaker = SettingsStore.INSTANCE.getSpeaker();
+        if (!speaker.isEmpty()) {
             if ("XiaoMi&ttsOutput.speaker:xinran".equals(speaker)) {
-                mConfig.b("tts.speed", 14);
+                mConfig.putInt("tts.speed", 14);
                 Logger.i("initAivsEngine \u6ce1\u8299");
             } else if (speaker.equals("AiNiRobot")) {
 
-                mConfig.b("tts.speed", 13);
+                mConfig.putInt("tts.speed", 13);
                 Logger.i("initAivsEngine \u871c\u7cd6");
             } else if (speaker.equals("XiaoMi_M88")) {
-                mConfig.b("tts.speed", 11);
+                mConfig.putInt("tts.speed", 11);
                 Logger.i("initAivsEngine \u9752\u8471");
             } else if (speaker.equals("XiaoMi")) {
-                mConfig.b("tts.speed", 10);
+                mConfig.putInt("tts.speed", 10);
                 Logger.i("initAivsEngine \u8309\u8389");
             }
         } else if ("XiaoMi&ttsOutput.speaker:xinran".equals(defaultSpeaker)) {
-            mConfig.b("tts.speed", 14);
+            mConfig.putInt("tts.speed", 14);
             Logger.i("initAivsEngine \u6ce1\u8299");
         } else if (defaultSpeaker.equals("AiNiRobot")) {
 
-            mConfig.b("tts.speed", 13);
+            mConfig.putInt("tts.speed", 13);
             Logger.i("initAivsEngine \u871c\u7cd6");
         } else if (defaultSpeaker.equals("XiaoMi_M88")) {
-            mConfig.b("tts.speed", 11);
+            mConfig.putInt("tts.speed", 11);
             Logger.i("initAivsEngine \u9752\u8471");
         } else if (defaultSpeaker.equals("XiaoMi")) {
-            mConfig.b("tts.speed", 10);
+            mConfig.putInt("tts.speed", 10);
             Logger.i("initAivsEngine \u8309\u8389");
         }
 
         // 上传Opus的音频格式
-        mConfig.b("asr.codec", "OPUS");
+        mConfig.putString("asr.codec", "OPUS");
 
         // 设置长连接类型
-        mConfig.b("connection.keep_alive_type", 1);
+        mConfig.putInt("connection.keep_alive_type", 1);
 
         // 不使用SDK内部播放控制器，播放数据由外部播放控制器处理
-        mConfig.b("tts.enable_internal_player", false);
+        mConfig.putBoolean("tts.enable_internal_player", false);
 
-        mConfig.b("track.enable", true);
+        mConfig.putBoolean("track.enable", true);
 
         // 匿名用户鉴权
         initAivsAnonymousAuth();
@@ -300,7 +300,7 @@ public class AiEngineWrapper {
         UpLinkAsrManager.ins().cleanVars();
         // Recording is switched off when voice is disabled; otherwise the uplink manager's record
         // flag is left as it is.
-        if (!ModelConfig.settings.isVoiceEnabled()) {
+        if (!CallScreenModeManager.INSTANCE.isSubtitlesMode()) {
             UpLinkAsrManager.ins().setCanRecord(false);
         }
         UpLinkAsrManager.ins().init();
@@ -317,7 +317,7 @@ public class AiEngineWrapper {
         instructionCapability.addInstruction(NlpManager.ins());
         instructionCapability.addInstruction(TtsManager.ins());
 
-        mMainEngine.a(instructionCapability);
+        mMainEngine.registerCapability(instructionCapability);
 
         if (speechSynthesizerCapability != null) {
             speechSynthesizerCapability.cleanVars();
@@ -325,10 +325,10 @@ public class AiEngineWrapper {
         }
 
         speechSynthesizerCapability = new SpeechSynthesizerCapabilityImpl();
-        mMainEngine.a(speechSynthesizerCapability);
+        mMainEngine.registerCapability(speechSynthesizerCapability);
 
         // 错误监听
-        mMainEngine.a(new ErrorCapabilityImpl());
+        mMainEngine.registerCapability(new ErrorCapabilityImpl());
 
         // The cache gets the same capability instance that was just registered, and destroyEngine
         // later clears that instance.
@@ -337,25 +337,25 @@ public class AiEngineWrapper {
         InstructionCapabilityImpl asrCapability = new InstructionCapabilityImpl();
         asrCapability.addInstruction(DownLinkAsrManager.ins());
         asrCapability.addInstruction(DownLinkAiTranslationManager.ins());
-        mDownLinkAsrEngine.a(asrCapability);
+        mDownLinkAsrEngine.registerCapability(asrCapability);
         // 错误监听
-        mDownLinkAsrEngine.a(new ErrorCapabilityImpl());
+        mDownLinkAsrEngine.registerCapability(new ErrorCapabilityImpl());
 
         // This must use the same check as initAivsAnonymousAuth. The uplink ASR and downlink TTS
         // engines exist only when it passes, and they are used here without a null check.
-        if (ModelSupport.isModelSupported()) {
+        if (DeviceSupportChecker.isSupportedDevice()) {
             Logger.i("PhoneTitle isModelIsSupported");
             InstructionCapabilityImpl uplinkAsrCapability = new InstructionCapabilityImpl();
             uplinkAsrCapability.addInstruction(UpLinkAsrManager.ins());
             uplinkAsrCapability.addInstruction(UpLinkAiTranslationManager.ins());
-            mUpLinkAsrEngine.a(uplinkAsrCapability);
+            mUpLinkAsrEngine.registerCapability(uplinkAsrCapability);
             // 错误监听
-            mUpLinkAsrEngine.a(new ErrorCapabilityImpl());
+            mUpLinkAsrEngine.registerCapability(new ErrorCapabilityImpl());
 
             DownLinkTtsCapabilityImpl downLinkTtsCapability = new DownLinkTtsCapabilityImpl();
-            mDownLinkTtsEngine.a(downLinkTtsCapability);
+            mDownLinkTtsEngine.registerCapability(downLinkTtsCapability);
             // 错误监听
-            mDownLinkTtsEngine.a(new ErrorCapabilityImpl());
+            mDownLinkTtsEngine.registerCapability(new ErrorCapabilityImpl());
         }
 
         Logger.i("init AivsEngine over");
@@ -383,7 +383,7 @@ public class AiEngineWrapper {
      * equals is called on the constant.
      */
     public static boolean isTestSign(Context mContext) {
-        String sha1 = SignatureUtils.getSignature(mContext);
+        String sha1 = AppSignature.getAppSignature(mContext);
         Logger.i("signature:" + sha1);
         return APP_SIGN_TEST.equals(sha1);
     }
@@ -466,25 +466,25 @@ public class AiEngineWrapper {
         }
     }
 
-    private boolean startEngineSafely(b.l.c.b.d.a_2 engine) {
+    private boolean startEngineSafely(Engine engine) {
         boolean retFlag = false;
         if (engine == null) {
             return retFlag;
         }
 
         try {
-            retFlag = engine.c();
+            retFlag = engine.start();
         } catch (Exception e) {
             Logger.printException(e);
         }
         return retFlag;
     }
 
-    private void releaseEngineAsync(final b.l.c.b.d.a_2 engine) {
+    private void releaseEngineAsync(final Engine engine) {
         new Thread(() -> {
             try {
                 if (engine != null) {
-                    engine.b();
+                    engine.release();
                 }
             } catch (Exception e) {
                 Logger.printException(e);
@@ -499,7 +499,7 @@ public class AiEngineWrapper {
     private void releaseEngines() {
         if (mMainEngine != null) {
             try {
-                final b.l.c.b.d.a_2 engineTemp = mMainEngine;
+                final Engine engineTemp = mMainEngine;
                 mMainEngine = null;
                 releaseEngineAsync(engineTemp);
             } catch (Exception e) {
@@ -511,7 +511,7 @@ public class AiEngineWrapper {
 
         if (mDownLinkAsrEngine != null) {
             try {
-                final b.l.c.b.d.a_2 engineTemp = mDownLinkAsrEngine;
+                final Engine engineTemp = mDownLinkAsrEngine;
                 mDownLinkAsrEngine = null;
                 releaseEngineAsync(engineTemp);
             } catch (Exception e) {
@@ -523,7 +523,7 @@ public class AiEngineWrapper {
 
         if (mUpLinkAsrEngine != null) {
             try {
-                final b.l.c.b.d.a_2 engineTemp = mUpLinkAsrEngine;
+                final Engine engineTemp = mUpLinkAsrEngine;
                 mUpLinkAsrEngine = null;
                 releaseEngineAsync(engineTemp);
             } catch (Exception e) {
@@ -535,7 +535,7 @@ public class AiEngineWrapper {
 
         if (mDownLinkTtsEngine != null) {
             try {
-                final b.l.c.b.d.a_2 engineTemp = mDownLinkTtsEngine;
+                final Engine engineTemp = mDownLinkTtsEngine;
                 mDownLinkTtsEngine = null;
                 releaseEngineAsync(engineTemp);
             } catch (Exception e) {
@@ -590,7 +590,7 @@ public class AiEngineWrapper {
                 destroyListener.onDestroy();
             }
         } else {
-            m.timer(DELAY_ENGINE_DESTROY, TimeUnit.MILLISECONDS)
+            Observable.timer(DELAY_ENGINE_DESTROY, TimeUnit.MILLISECONDS)
                     .subscribe((tick) -> {
                         Logger.w("hangupCommandBack in delay : " + NlpManager.ins().isHangupCommandBack());
                         destroyEngine();
@@ -605,23 +605,23 @@ public class AiEngineWrapper {
 
     /*****************get****************************/
 
-    public a_2 getAivsConfig() {
+    public AivsConfig getAivsConfig() {
         return mConfig;
     }
 
     public String getAuthorization() {
-        return mMainEngine != null ? mMainEngine.a() : "";
+        return mMainEngine != null ? mMainEngine.getAuthorization() : "";
     }
 
-    public b.l.c.b.d.a_2 getDownLinkAsrEngine() {
+    public Engine getDownLinkAsrEngine() {
         return mDownLinkAsrEngine;
     }
 
-    public b.l.c.b.d.a_2 getDownLinkTtsEngine() {
+    public Engine getDownLinkTtsEngine() {
         return mDownLinkTtsEngine;
     }
 
-    public b.l.c.b.d.a_2 getEngine() {
+    public Engine getEngine() {
         return mMainEngine;
     }
 
@@ -629,7 +629,7 @@ public class AiEngineWrapper {
         return speechSynthesizerCapability;
     }
 
-    public b.l.c.b.d.a_2 getUpLinkAsrEngine() {
+    public Engine getUpLinkAsrEngine() {
         return mUpLinkAsrEngine;
     }
 
@@ -648,12 +648,12 @@ public class AiEngineWrapper {
     /*****************get end****************************/
 
     public void initEngine() {
-        TraceManager.getInstance().startInitTrace();
+        PerformanceRecorder.getInstance().markEngineInitStart();
         // 初始化引擎配置
-        if (EnvHelper.isPreview4Test()) {
+        if (AivsEngineManager.isAivsP4T2()) {
             mEnv = 3;
             Logger.i("AivsConfig.ENV_PREVIEW4TEST");
-        } else if (EnvHelper.isPreview()) {
+        } else if (AivsEngineManager.isAivsPreview2()) {
             mEnv = 1;
             Logger.i("AivsConfig.ENV_PREVIEW");
         } else {
@@ -670,7 +670,7 @@ public class AiEngineWrapper {
 
         // mEnv is taken back from mConfig, so the environment logged and toasted is the one read
         // back from the config. A toast appears only for the two preview environments.
-        mEnv = mConfig.d("aivs.env");
+        mEnv = mConfig.getInt("aivs.env");
         switch (mEnv) {
             case 2:
                 Logger.i("AivsConfig.ENV_STAGING");
@@ -680,16 +680,16 @@ public class AiEngineWrapper {
                 break;
             case 1:
                 Logger.i("AivsConfig.ENV_PREVIEW");
-                ToastUtils.showToast(AppContextHolder.getContext(), "\u5f53\u524d\u662fPREVIEW\u73af\u5883");
+                ToastUtil.showShort(AppContextHolder.getContext(), "\u5f53\u524d\u662fPREVIEW\u73af\u5883");
                 break;
             case 3:
                 Logger.i("AivsConfig.ENV_PREVIEW4TEST");
-                ToastUtils.showToast(AppContextHolder.getContext(), "\u5f53\u524d\u662fP4T\u73af\u5883");
+                ToastUtil.showShort(AppContextHolder.getContext(), "\u5f53\u524d\u662fP4T\u73af\u5883");
                 break;
             default:
                 break;
         }
-        TraceManager.getInstance().endInitTrace();
+        PerformanceRecorder.getInstance().markEngineInitComplete();
     }
 
     public boolean isEngineDestroying() {

@@ -23,7 +23,7 @@ import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceIdUtils;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceSupportChecker;
 import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
-import com.xiaomi.aiasst.service.aicall.utils.VoiceNameMap;
+import settings.SettingsStore;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -208,7 +208,7 @@ public class AivsEngineWrapper {
         mConfig.putInt("asr.recv_timeout",  120);
         mConfig.putInt("asr.minvoice", 25);//帧数
         mConfig.putInt("asr.minsil", 50);//帧数
-        String voiceName = VoiceNameMap.getCurrentVoiceName();
+        String voiceName = SettingsStore.INSTANCE.getSpeaker();
         // A voice not listed here leaves tts.speed unset.
         if ("XiaoMi&ttsOutput.speaker:xinran".equals(voiceName)) {
             mConfig.putInt("tts.speed", 14);

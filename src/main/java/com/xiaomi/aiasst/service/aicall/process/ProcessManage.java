@@ -5,9 +5,7 @@ import aicall.control.CandidatePresenter;
 
 import aicall.state.StatsReporterHolder;
 
-import view.CallView;
-
-import helper.AiCallStateHolderHelper;
+import contract.CallView;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -25,7 +23,9 @@ import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
+import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAiTranslationManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
+import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAiTranslationManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
 import com.xiaomi.aiasst.service.aicall.process.nlp.DeflaterUtils;
@@ -44,10 +44,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.AppBootstrap;
 import app.tts.TtsPlayer;
-import contact.ContactQueryHelper;
+import com.xiaomi.aiasst.service.aicall.utils.ContactUtil;
 import app.prologue.PrologueRepository;
 import app.cta.JsonParser;
-import profile.UserProfile;
 
 public class ProcessManage {
     public static final String COMMON_NLP = "common_nlp";
@@ -192,7 +191,7 @@ public class ProcessManage {
     public String getFirstDoMsg() {
         SettingsSp settingsSp = SettingsSp.ins();
         // The default greeting formats the user name and AI name; a stored message overrides it.
-        String defaultMsg = String.format("你好，我是%s的%s，通话可能被录音，请说", UserProfile.getUserName(), settingsSp.getPersonalizationAiName());
+        String defaultMsg = String.format("你好，我是%s的%s，通话可能被录音，请说", settingsSp.getPersonalizationMyName(), settingsSp.getPersonalizationAiName());
         String firstDoTts = SettingsSp.ins().getCallFirstDoMsg(defaultMsg);
         Logger.i_secret("callFirstDoMsg : " + firstDoTts);
         return firstDoTts;
@@ -222,7 +221,7 @@ public class ProcessManage {
         if (TextUtils.isEmpty(number)) {
             return false;
         } else {
-            return ContactQueryHelper.isContact(AppBootstrap.getAppContext(), number);
+            return ContactUtil.contactIdByPhoneNumber(AppBootstrap.getAppContext(), number) != null;
         }
     }
 
@@ -321,6 +320,40 @@ public class ProcessManage {
         callScreenPresenter.onDownLinkRealTime(realResult, eventId);
     }
 
+    /**
+     * Translation results go to the same transcript rows as recognition results; a finished
+     * translation restarts capture unless it was forced.
+     */
+    public void onDownLinkTranslateBack(String eventId, String text, boolean forceFinish) {
+        onDownLinkAsrBack(eventId, text, forceFinish);
+    }
+
+    public void onDownLinkTranslateFinish(String eventId, String text, boolean forceFinish) {
+        Logger.i("onDownLinkTranslateFinish() eventId:%s, forceFinish:%s", eventId, forceFinish);
+        if (!forceFinish) {
+            DownLinkAiTranslationManager.ins().tryToStartAudioRecord();
+        }
+    }
+
+    public void onDownLinkTranslateRealTimeResult(String eventId, String text) {
+        onDownLinkAsrRealTimeResult(eventId, text);
+    }
+
+    public void onUpLinkTranslateBack(String eventId, String text, boolean forceFinish) {
+        onUpLinkAsrBack(eventId, text, forceFinish);
+    }
+
+    public void onUpLinkTranslateFinish(String eventId, String text, boolean forceFinish) {
+        Logger.i("onUpLinkTranslateFinish() eventId:%s, forceFinish:%s", eventId, forceFinish);
+        if (!forceFinish) {
+            UpLinkAiTranslationManager.ins().tryToStartAudioRecord();
+        }
+    }
+
+    public void onUpLinkTranslateRealTimeResult(String eventId, String text) {
+        onUpLinkAsrRealTimeResult(eventId, text);
+    }
+
     public void onEngineNetError(int errCode) {
         Logger.i("onEngineNetError()");
         if (callScreenPresenter == null) {
@@ -403,7 +436,7 @@ public class ProcessManage {
         setDomain(scene, commonNlpBean);
 
         callScreenParams.setAiIntent(commonNlpBean.getScreenQuery());
-        AiCallStateHolderHelper.clearPending();
+        AiCallStateHolder.INSTANCE.clearPendingCallInfo();
 
         // In AM mode only intent and domain are updated. No custom answer, speech or view update
         // follows.
@@ -700,7 +733,7 @@ public class ProcessManage {
     private void checkAndStartUpLinkAsr() {
         Logger.i("checkAndStartUpLinkAsr()");
         // Uplink recording is skipped on unsupported devices.
-        if (DeviceSupportChecker.isSupported()) {
+        if (DeviceSupportChecker.isSupportedDevice()) {
             UpLinkAsrManager.ins().tryToStartAudioRecord();
         }
     }
@@ -948,7 +981,7 @@ public class ProcessManage {
             // previous value untouched.
             float vadEndTime = ((float) commonNlpBean.getAuto_reply_delay()) / 1000;
             Logger.d("onNlpBack: commonNlpBean vadEndTime:" + vadEndTime);
-            AiCallState.INSTANCE.setVadEndTime(vadEndTime);
+            AiCallState.INSTANCE.setThreshold(vadEndTime);
         }
     }
 

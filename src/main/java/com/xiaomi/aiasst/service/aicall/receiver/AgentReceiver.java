@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.xiaomi.aiasst.service.cloudctrl.CloudCtrlSyncThread;
 import com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlManager;
 
-import callscreen.CallRecordHelper;
+import callrecord.CallRecordHelper;
 
 import app.cta.MainHandler;
 

@@ -27,9 +27,9 @@ import com.xiaomi.aiasst.service.aicall.utils.CtaDialogLauncher;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceTypeUtil;
 import com.xiaomi.aiasst.service.aicall.utils.InCallUiController;
 
-import callscreen.CallRecordHelper;
+import callrecord.CallRecordHelper;
 
-import settings.CallSettingsHelper;
+import com.xiaomi.aiasst.service.aicall.provider.AICallAvailableUtil;
 
 import app.cta.AppTaskUtil;
 import app.cta.MiuiVersion;
@@ -178,13 +178,13 @@ public class UseAiCallReceiver extends BroadcastReceiver {
         Logger.i_secret("aiCallMode:" + aiCallModeName +
                 "-isAlertDialogShow-" + instance.getRecordingEnabled());
 
-        if (CallSettingsHelper.isCallSettingsEnabled()) {
+        if (AICallAvailableUtil.isSupportAiCall()) {
             handleIncomingWithMode(context, incomingNumber, aiCallModeName);
         } else if (CallStateTracker.INSTANCE.isShowFloatWindow()) {
             Logger.d("float window is showing");
             CallPhoneDialogUtil.confirmAmMode(context, incomingNumber);
         } else {
-            new CallPhoneDialogUtil().showDialogWithPrivacy(context, incomingNumber);
+            new CallPhoneDialogUtil().showAmReminderWithPrivacyCheck(context, incomingNumber);
         }
 
         PhoneInfoThread.start2("manualpickup", incomingNumber);
@@ -210,7 +210,7 @@ public class UseAiCallReceiver extends BroadcastReceiver {
         Logger.i_secret("dialNumber:" + dialNumber);
         Logger.i_secret("aiCallMode:" + aiCallModeName + ", isAlertDialogShow:" +
                 instance.getRecordingEnabled());
-        if (CallSettingsHelper.isCallSettingsEnabled()) {
+        if (AICallAvailableUtil.isSupportAiCall()) {
             handleDialWithMode(context, dialNumber, aiCallMode, aiCallModeName);
         } else {
             ToastUtil.showLong(context, context.getString(ResourceIds.calling_please_wait));
@@ -225,7 +225,7 @@ public class UseAiCallReceiver extends BroadcastReceiver {
         boolean isFloatWindowShown = CallStateTracker.INSTANCE.isShowFloatWindow();
         final AiCallStateHolder instance = AiCallStateHolder.INSTANCE;
         if (instance.getRecordingEnabled() || isFloatWindowShown) {
-            InCallAiCallService.startDialAiCall(context, number, modeName);
+            InCallAiCallService.startAiCallDial(context, number, modeName);
             CallModeQueue.getInstance().enqueueDialing(9);
 
             if (TextUtils.isEmpty(modeName)) {
@@ -240,7 +240,7 @@ public class UseAiCallReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(modeName)) {
                 new CallPhoneDialogUtil().dialWithPrivacyCheck(context, 1, number);
             } else {
-                InCallAiCallService.startDialAiCall(context, number, modeName);
+                InCallAiCallService.startAiCallDial(context, number, modeName);
                 instance.setRecordingEnabled(true);
             }
         }
@@ -250,7 +250,7 @@ public class UseAiCallReceiver extends BroadcastReceiver {
         boolean isFloatWindowShown = CallStateTracker.INSTANCE.isShowFloatWindow();
         final AiCallStateHolder instance = AiCallStateHolder.INSTANCE;
         if (instance.getRecordingEnabled() || isFloatWindowShown) {
-            InCallAiCallService.startIncomingAiCall(context, number, modeName);
+            InCallAiCallService.startAiCall(context, number, modeName);
             CallModeQueue.getInstance().enqueueReceiving(7);
             String modeID = CallScreenModeManager.INSTANCE.getModeToApply();
             if (modeID != null) {
@@ -260,7 +260,7 @@ public class UseAiCallReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(modeName)) {
                 new CallPhoneDialogUtil().dialWithPrivacyCheck(context, 2, number);
             } else {
-                InCallAiCallService.startIncomingAiCall(context, number, modeName);
+                InCallAiCallService.startAiCall(context, number, modeName);
                 instance.setRecordingEnabled(true);
             }
         }

@@ -19,7 +19,6 @@ import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
 import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.utils.CallHornPlayer;
-import com.xiaomi.aiasst.service.aicall.utils.CallMp3Recorder;
 import com.xiaomi.aiasst.service.aicall.utils.ControlCallRecorderUtil;
 import com.xiaomi.aiasst.service.aicall.utils.DeviceSupportChecker;
 
@@ -144,8 +143,8 @@ public class CallRecorder {
             Logger.i(getName() + ":startCallRecord");
             start();
             Logger.w("sid Mp3agicMargestart  path not null :%s getToggle :%s ", !TextUtils.isEmpty(ControlCallRecorderUtil.getRecordPath()), ControlCallRecorderUtil.isRecordEnabled());
-            if (!TextUtils.isEmpty(ControlCallRecorderUtil.getRecordPath()) && !ControlCallRecorderUtil.isRecordEnabled() && !CallMp3Recorder.getInstance().isRecording()) {
-                CallMp3Recorder.getInstance().startRecording(ControlCallRecorderUtil.getRecordPath());
+            if (!TextUtils.isEmpty(ControlCallRecorderUtil.getRecordPath()) && !ControlCallRecorderUtil.isRecordEnabled() && !com.xiaomi.aiasst.service.aicall.utils.CallRecorder.getInstance().isRecording()) {
+                com.xiaomi.aiasst.service.aicall.utils.CallRecorder.getInstance().start(ControlCallRecorderUtil.getRecordPath());
             }
         }
 
@@ -278,8 +277,8 @@ public class CallRecorder {
         }
 
         private static void stopMp3Encoding() {
-            if (CallMp3Recorder.getInstance().isRecording()) {
-                CallMp3Recorder.getInstance().finishEncoding();
+            if (com.xiaomi.aiasst.service.aicall.utils.CallRecorder.getInstance().isRecording()) {
+                com.xiaomi.aiasst.service.aicall.utils.CallRecorder.getInstance().stop();
             }
         }
 

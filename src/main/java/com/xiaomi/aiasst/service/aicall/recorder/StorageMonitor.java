@@ -11,7 +11,7 @@ import android.os.StatFs;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 
-import miui.os.Environment;
+import miuix.os.Environment;
 
 /**
  * Watches external storage during a recording. It checks free space once a minute and listens for

@@ -16,10 +16,10 @@ import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
 import com.xiaomi.aiasst.service.aicall.utils.CallRecorderMargeMp3Encoder;
-import com.xiaomi.aiasst.service.aicall.utils.ContrulCallRecorderUtil;
+import com.xiaomi.aiasst.service.aicall.utils.ControlCallRecorderUtil;
 import com.xiaomi.aiasst.service.aicall.utils.EngineUtil;
 import com.xiaomi.aiasst.service.aicall.utils.HeadSetUtils;
-import com.xiaomi.aiasst.service.aicall.utils.PhoneSubtitlesUtils;
+import com.xiaomi.aiasst.service.aicall.utils.DeviceSupportChecker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -91,7 +91,7 @@ public class VoiceCallRecorder {
         if (recordThread != null) {
             recordThread.stopRecord(true);
         }
-        isModelIsSupported = PhoneSubtitlesUtils.isModelIsSupported();
+        isModelIsSupported = DeviceSupportChecker.isSupportedDevice();
         // Both files share one timestamp so that an uplink file and a downlink file belong
         // together.
         Long filesTimestamp = System.currentTimeMillis();
@@ -372,7 +372,7 @@ public class VoiceCallRecorder {
     public boolean deleteUpLinkCacheFile() {
         Logger.i("deleteUpLinkCacheFile()");
         // This checks the current model support, not the flag stored when recording started.
-        if (!PhoneSubtitlesUtils.isModelIsSupported()) { // 不支持模型时没有上行文件
+        if (!DeviceSupportChecker.isSupportedDevice()) { // 不支持模型时没有上行文件
             return true;
         }
         if (TextUtils.isEmpty(upLinkRecordCacheFilePath)) {
@@ -410,7 +410,7 @@ public class VoiceCallRecorder {
             super(RECORD_THREAD_NAME);
             this.downLinkRecordCacheFilePath = downLinkRecordCacheFilePath;
             this.upLinkRecordCacheFilePath = upLinkRecordCacheFilePath;
-            isModelIsSupported = PhoneSubtitlesUtils.isModelIsSupported();
+            isModelIsSupported = DeviceSupportChecker.isSupportedDevice();
             File downLinkFile = new File(downLinkRecordCacheFilePath);
             if (downLinkFile.exists()) {
                 // Both counts and VAD offsets start at the current file length. A resumed thread
@@ -481,7 +481,7 @@ public class VoiceCallRecorder {
                 return;
             }
             audioRecord.startRecording();
-            mixMp3FilePath = VoiceMixer.ins().getMixMp3FilePath();
+            mixMp3FilePath = VoiceMixer.ins().getMixInfo();
             if (!CallScreenAudioManager.getIns().lastModeIsSubtitle()) {
                 HeadSetUtils.ins().startPlay();
             }
@@ -506,13 +506,13 @@ public class VoiceCallRecorder {
                     // This runs before the channel split, so both uplink and downlink get the
                     // adjusted data.
                     if(CallScreenAudioManager.IS_MTK){
-                        rawData = PhoneSubtitlesUtils.getReversedData(rawData);
+                        rawData = DeviceSupportChecker.swapWordBytes(rawData);
                     }
                     if (isModelIsSupported) {
                         if (upLinkOutputStream != null) {
                             try {
                                 byte[] uplinkRawData =
-                                    PhoneSubtitlesUtils.splitStereoLeftPcmData(rawData);
+                                    DeviceSupportChecker.extractEvenChunks(rawData);
                                 if (channel != null) {
                                     channel.write(uplinkRawData);
                                 }
@@ -528,7 +528,7 @@ public class VoiceCallRecorder {
                     }
                     try {
                         byte[] downLinkRawData =
-                            PhoneSubtitlesUtils.splitStereoRightPcmData(rawData);
+                            DeviceSupportChecker.extractOddChunks(rawData);
                         downLinkOutputStream.write(downLinkRawData);
                         downLinkOutputStream.flush();
                         downLinkreadCount += downLinkRawData.length;
@@ -583,12 +583,12 @@ public class VoiceCallRecorder {
             // a new RecordThread.
             start();
             Logger.w("sid Mp3agicMargestart  path :%s getToggle :%s ",
-                !TextUtils.isEmpty(ContrulCallRecorderUtil.getmRecordPath()),
-                !ContrulCallRecorderUtil.getToggle());
-            if ((!TextUtils.isEmpty(ContrulCallRecorderUtil.getmRecordPath()))
-                    && !ContrulCallRecorderUtil.getToggle()) {
+                !TextUtils.isEmpty(ControlCallRecorderUtil.getRecordPath()),
+                !ControlCallRecorderUtil.isRecordEnabled());
+            if ((!TextUtils.isEmpty(ControlCallRecorderUtil.getRecordPath()))
+                    && !ControlCallRecorderUtil.isRecordEnabled()) {
                 if(!CallRecorderMargeMp3Encoder.ins().getState()) {
-                    CallRecorderMargeMp3Encoder.ins().start(ContrulCallRecorderUtil.getmRecordPath());
+                    CallRecorderMargeMp3Encoder.ins().start(ControlCallRecorderUtil.getRecordPath());
                 }
             }
         }
@@ -609,15 +609,15 @@ public class VoiceCallRecorder {
                 }
             }
             // 暂停（不等待线程结束）且开关未开启时，延迟调用 controlInCallRecorder；不支持模型时延迟700ms
-            if (!needJoin && !ContrulCallRecorderUtil.getToggle()) {
+            if (!needJoin && !ControlCallRecorderUtil.isRecordEnabled()) {
                 int time=0;
                 if(!isModelIsSupported){
                     time=700;
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        ContrulCallRecorderUtil.controlInCallRecorder(
-                            AiCallApp.getApplication(), true, ContrulCallRecorderUtil.getsid());
+                        ControlCallRecorderUtil.sendRecordToggleBroadcast(
+                            AiCallApp.getApplication(), true, ControlCallRecorderUtil.getSid());
                     }
                 }, time);
             }

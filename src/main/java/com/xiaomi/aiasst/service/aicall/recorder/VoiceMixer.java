@@ -13,8 +13,8 @@ import com.xiaomi.aiasst.service.aicall.utils.MixedAudioForwarder;
 import com.xiaomi.aiasst.service.aicall.utils.TtsVoicePlayer;
 
 import app.AppBootstrap;
-import app.KeepClass;
-import app.files.FileDeleter;
+import annotation.KeepAnnotation;
+import files.FileDeleter;
 import app.recording.Mp3Recorder;
 import app.recording.Recorder;
 
@@ -56,7 +56,7 @@ public class VoiceMixer {
     private void releaseResources() {
     }
 
-    @KeepClass
+    @KeepAnnotation
     public static class Channel {
         private final Vector<byte[]> voiceDataList = new Vector<>();
         private final int source;
@@ -313,7 +313,7 @@ public class VoiceMixer {
                                 byte[] copy = new byte[length];
                                 System.arraycopy(readData, 0, copy, 0, length);
                                 try {
-                                    recorder.write(copy);
+                                    recorder.writeSamples(copy);
                                 } catch (Exception e) {
                                     Logger.printException(e);
                                 }
@@ -364,6 +364,18 @@ public class VoiceMixer {
 
     public static VoiceMixer getInstance() {
         return SingletonHolder.getInstance();
+    }
+
+    public static VoiceMixer ins() {
+        return getInstance();
+    }
+
+    public void register(Channel channel) {
+        register2(channel);
+    }
+
+    public void unregister(Channel channel) {
+        unregister2(channel);
     }
 
     private abstract static class SingletonHolder {

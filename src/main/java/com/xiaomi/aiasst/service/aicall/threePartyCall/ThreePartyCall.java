@@ -24,7 +24,7 @@ public class ThreePartyCall {
     public static boolean isThreePartyCalling() {
         ArrayList<Call> mCalls;
         try {
-            mCalls = InCallAiServiceImpl.getIns().getCallList();
+            mCalls = (ArrayList<Call>) InCallAiServiceImpl.getIns().getCallList();
         } catch (CheckNullResultException e) {
             return false;
         }
@@ -45,7 +45,7 @@ public class ThreePartyCall {
         Call currentCall = CallScreenState.INSTANCE.getCurrentCall();
         ArrayList<Call> mCalls;
         try {
-            mCalls = InCallAiServiceImpl.getIns().getCallList();
+            mCalls = (ArrayList<Call>) InCallAiServiceImpl.getIns().getCallList();
         } catch (CheckNullResultException e) {
             return null;
         }
@@ -110,7 +110,7 @@ public class ThreePartyCall {
         Call currentCall = CallScreenState.INSTANCE.getCurrentCall();
         ArrayList<Call> mCalls;
         try {
-            mCalls = InCallAiServiceImpl.getIns().getCallList();
+            mCalls = (ArrayList<Call>) InCallAiServiceImpl.getIns().getCallList();
         } catch (CheckNullResultException e) {
             return;
         }

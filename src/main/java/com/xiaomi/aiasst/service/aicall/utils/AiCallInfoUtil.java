@@ -9,33 +9,29 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Each helper opens its own DAO and closes it before returning, so no DAO is shared between calls.
+ * Helpers over the app-wide AI call-record DAO.
  */
 public class AiCallInfoUtil {
 
     public static List<AICallInfo> getAllAICallInfo(Context ctxt) {
-        DBAICallDao dbaiCallDao= new DBAICallDao(ctxt);
+        DBAICallDao dbaiCallDao = DBAICallDao.ins();
         List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.loadAllAICallInfo();
-        dbaiCallDao.closeDB();
         return aiCallInfoEntityList;
     }
     public static List<AICallInfo> getAllAICallInfoOrderByIdASC(Context ctxt) {
-        DBAICallDao dbaiCallDao= new DBAICallDao(ctxt);
+        DBAICallDao dbaiCallDao = DBAICallDao.ins();
         List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.getAllOrderByIdASC();
-        dbaiCallDao.closeDB();
         return aiCallInfoEntityList;
     }
     public static List<AICallInfo> getAICallInfoByNumber(Context ctxt, String number) {
-        DBAICallDao dbaiCallDao= new DBAICallDao(ctxt);
+        DBAICallDao dbaiCallDao = DBAICallDao.ins();
         List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.loadAICallInfoByNumber(number);
-        dbaiCallDao.closeDB();
         return aiCallInfoEntityList;
     }
 
     public static void deleteAICallInfo(Context ctxt,Long id) {
-        DBAICallDao dbaiCallDao= new DBAICallDao(ctxt);
+        DBAICallDao dbaiCallDao = DBAICallDao.ins();
         dbaiCallDao.deleteAICallInfo(id);
-        dbaiCallDao.closeDB();
     }
     /**
      * True only when the path exists; directories count as well. A null path, for which the File

@@ -136,7 +136,7 @@ public class AiCallRecordController {
                     callSession.setConnectTime(startTime);
                     Logger.i("reset startTime to:" + callSession.getConnectTime());
                 }
-                mCallRecorder.resumeCallRecord2();
+                mCallRecorder.resumeCallRecord();
             }
         } else {
             Logger.i("CallRecorder startCallRecord:" + callSession.getFullName());
@@ -184,7 +184,7 @@ public class AiCallRecordController {
                 Logger.w("VoiceCallRecorder is pause? " + callRecorder.isPaused());
                 // Falls back to the mixer path, then resets the recorder out of its error state.
                 recorderPath = callRecorder.getMixerInfo();
-                callRecorder.resetWhenErrorState2();
+                callRecorder.resetWhenErrorState();
                 callRecorder.releaseMixChannel();
             }
         } catch (Exception e) {

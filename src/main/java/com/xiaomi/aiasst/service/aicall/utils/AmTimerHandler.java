@@ -7,7 +7,7 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
 import com.xiaomi.aiassistant.common.util.sp.PathSettings;
 
-import ui.CallView;
+import contract.CallView;
 
 /**
  * Main-thread timers that warn the user and then end the call in AM mode.

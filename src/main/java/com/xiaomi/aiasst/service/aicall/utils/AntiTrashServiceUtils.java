@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.md5.Md5Util;
+import app.cta.Md5Util;
 import com.xiaomi.aiassistant.common.util.net.HttpUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 
@@ -51,7 +51,7 @@ public class AntiTrashServiceUtils {
     }
 
     /**
-     * The token is JSON holding the current millis plus Md5Util.encryptMi2 of those millis as a
+     * The token is JSON holding the current millis plus Md5Util.md5 of those millis as a
      * decimal string, for example of "1700000000000".
      */
     public void getAntiTrashStatus(String message) {
@@ -59,7 +59,7 @@ public class AntiTrashServiceUtils {
         long timestamp = System.currentTimeMillis();
         try {
             mResult.put("timestamp", timestamp);
-            mResult.put("result", Md5Util.encryptMi2(timestamp + ""));
+            mResult.put("result", Md5Util.md5(timestamp + ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

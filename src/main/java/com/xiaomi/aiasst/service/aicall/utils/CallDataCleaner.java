@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.AppBootstrap;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import files.FileDeleter;
 import app.cta.CtaHelper;
 import app.recording.Mp3Recorder;

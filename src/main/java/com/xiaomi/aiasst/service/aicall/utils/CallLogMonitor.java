@@ -86,7 +86,7 @@ public class CallLogMonitor {
             if (arrayList2 != null && arrayList2.size() > this.knownCallIds.size()) {
                 this.newCallIds.removeAll(this.knownCallIds);
                 int ai_tag = AiCallState.INSTANCE.getScreenMode();
-                SystemCallLogUtil.setAiTag(context, (Long) this.newCallIds.get(0), ai_tag);
+                SystemCallLogUtil._setAiTag(context, (Long) this.newCallIds.get(0), ai_tag);
                 this.callEntries.clear();
                 this.newCallIds.clear();
                 this.knownCallIds.clear();

@@ -24,8 +24,8 @@ import aicall.state.PhoneInfoThread;
 import aicall.state.StatsReporterHolder;
 import device.AiCallException;
 import device.InCallLauncher;
-import calls.CallUtil;
-import platform.AppManager;
+import call.CallUtil;
+import manager.AppManager;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.GuideSettings;
@@ -222,7 +222,7 @@ public class CallPhoneDialogUtil {
             }
 
             @Override
-            public void onCallRemoved(InCallAiServiceImpl service, Call call, ArrayList list, ArrayList list2) {
+            public void onCallRemoved2(InCallAiServiceImpl service, Call call, ArrayList list, ArrayList list2) {
                 // Teardown waits until list2 is empty.
                 if (CollectionUtils.isEmpty(list2)) {
                     Logger.i("onCallRemoved : call list is empty");
@@ -234,7 +234,7 @@ public class CallPhoneDialogUtil {
             }
 
             @Override
-            public void onCallAdded(InCallAiServiceImpl service, Call call, ArrayList list, ArrayList list2) {
+            public void onCallAdded2(InCallAiServiceImpl service, Call call, ArrayList list, ArrayList list2) {
                 // A three-party call with an active call removes the dialogs.
                 if (CallUtil.isThreePartyCalling()) {
                     Logger.d("isThreePartyCalling");
@@ -249,7 +249,7 @@ public class CallPhoneDialogUtil {
         }
     }
 
-    private void showPhoneDialog(final Context context, final int useAiCall, final String str) {
+    public void showPhoneDialog(final Context context, final int useAiCall, final String str) {
         Logger.i("showPhoneDialog()");
         if (context == null) {
             return;
@@ -329,7 +329,7 @@ public class CallPhoneDialogUtil {
     private void dialAiCallService(Context context, String str, int modeInt) {
         Logger.d("CallPhoneDialogUtil this is useAiCallService phone aiCallModes:" + modeInt);
         String modeName = UseAiCallReceiver.getModeName(modeInt);
-        InCallAiCallService.startUseAiCall(context, str, modeName);
+        InCallAiCallService.startAiCall(context, str, modeName);
         // The service starts whatever the mode name. The queue gets marker 7 and then the mode
         // only for a known name.
         if (!TextUtils.isEmpty(modeName)) {
@@ -432,7 +432,7 @@ public class CallPhoneDialogUtil {
         CallScreenModeManager.INSTANCE.setPendingMode("MODE_AM");
         CallScreenModeManager.INSTANCE.applyMode("MODE_AM", false);
         CallScreenModeManager.INSTANCE.updateAmMode(true);
-        InCallAiCallService.startUseAiCall(context, str, UseAiCallReceiver.getModeName(5));
+        InCallAiCallService.startAiCall(context, str, UseAiCallReceiver.getModeName(5));
         CallModeQueue.getInstance().enqueueReceiving(7);
         CallModeQueue.getInstance().enqueueReceiving(5);
         StatsReporterHolder.getInstance().reportAmReminderResult(true);
@@ -712,7 +712,7 @@ public class CallPhoneDialogUtil {
         Logger.d("^_^ this is dial phone aiCallModes" + modeName);
         // The dial path uses marker 9 in the dialing queue, where the service path uses 7 in the
         // receiving queue.
-        InCallAiCallService.startDialAiCall(context, str, modeName);
+        InCallAiCallService.startAiCallDial(context, str, modeName);
         PhoneInfoThread.start2("dial", str);
         if (!TextUtils.isEmpty(modeName)) {
             CallModeQueue.getInstance().enqueueDialing(9);

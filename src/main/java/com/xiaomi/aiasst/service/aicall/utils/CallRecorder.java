@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import storage.FileDeleter;
+import files.FileDeleter;
 
 import app.id3.Mp3FileInfo;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class CallScreenPhoneStateListenUtils {
     private TelephonyManager mTelephonyManager;
     private PhoneStateListener listener;
-    private InCallAiServiceImpl.Listener inCallServiceListener;
+    private InCallAiServiceImpl.CallListener inCallServiceListener;
 
     public CallScreenPhoneStateListenUtils(Context context) {
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -48,9 +48,9 @@ public final class CallScreenPhoneStateListenUtils {
             return;
         }
 
-        inCallServiceListener = new InCallAiServiceImpl.Listener() {
+        inCallServiceListener = new InCallAiServiceImpl.CallListener() {
             @Override
-            public void onCallAdded(InCallAiServiceImpl inCallAiService, Call call, ArrayList<Call> callList, ArrayList<Call> finishedList) {
+            public void onCallAdded2(InCallAiServiceImpl inCallAiService, Call call, ArrayList callList, ArrayList finishedList) {
                 if (listener != null) {
                     listener.onCallAdded(call);
                 }
@@ -91,7 +91,7 @@ public final class CallScreenPhoneStateListenUtils {
             }
 
             @Override
-            public void onCallRemoved(InCallAiServiceImpl inCallAiService, Call call, ArrayList<Call> callList, ArrayList<Call> finishedList) {
+            public void onCallRemoved2(InCallAiServiceImpl inCallAiService, Call call, ArrayList callList, ArrayList finishedList) {
                 if (listener != null) {
                     listener.onCallRemoved(call);
                 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -20,6 +21,9 @@ import com.xiaomi.aiasst.service.aicall.AiCallApp;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.model.calllog.ContactCompat;
 import com.xiaomi.aiasst.service.aicall.model.calllog.bean.CallLogMetaData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -169,22 +173,22 @@ public class ContactUtil {
             cachedAi = c.getInt(15);
         }
         return new CallLogMetaData.Builder()
-                .id(id)
-                .date(date)
-                .duration(duration)
-                .number(number)
-                .type(type)
-                .countryIso(countryIso)
-                .geocodedLocation(geocodedLocation)
-                .voicemailUri(voicemailUri)
-                .forwardedCall(forwardedCall)
-                .cloudAntispamType(cloudAntispamType)
-                .cloudAntispamTag(cloudAntispamTag)
-                .simId(simId)
-                .features(features)
-                .phoneCallType(phoneCallType)
-                .firewallType(firewallType)
-                .ai(cachedAi)
+                .setId(id)
+                .setDate(date)
+                .setDuration(duration)
+                .setNumber(number)
+                .setType(type)
+                .setCountryIso(countryIso)
+                .setGeocodedLocation(geocodedLocation)
+                .setVoicemailUri(voicemailUri)
+                .setForwardedCall(forwardedCall)
+                .setCloudAntispamType(cloudAntispamType)
+                .setCloudAntispamTag(cloudAntispamTag)
+                .setSimId(simId)
+                .setFeatures(features)
+                .setPhoneCallType(phoneCallType)
+                .setFirewallType(firewallType)
+                .setAi2(cachedAi)
                 .build();
     }
 
@@ -243,6 +247,22 @@ public class ContactUtil {
         // both selects the plural form and fills the format.
         int currentSecond = (int) (min / 5) + 1;
         str.append(context.getResources().getQuantityString(R.plurals.callNoAnswerTimeFormat, currentSecond, currentSecond));
+    }
+
+    /**
+     * The numbers of all contacts, without separators.
+     */
+    public static List<String> getPhoneNumbers(Context context) {
+        List<String> numbers = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                numbers.add(PhoneNumberUtils.stripSeparators(cursor.getString(0)));
+            }
+        } catch (Exception e) {
+            Logger.printException(e);
+        }
+        return numbers;
     }
 
     public static String getLocationText(Context context, String number, String countryIso) {

@@ -9,7 +9,6 @@ import android.media.AudioRecordingConfiguration;
 import android.media.MediaRecorder;
 import android.text.TextUtils;
 
-import com.xiaomi.aiasst.service.aicall.recorder.RecorderManager;
 import com.xiaomi.aiassistant.common.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -34,7 +33,7 @@ import app.cta.CollectionUtils;
 import app.cta.MainHandler;
 import app.cta.ReceiverRegistrar;
 import app.cta.SystemState;
-import storage.FileDeleter;
+import files.FileDeleter;
 
 /**
  * Tracks the in-call recorder's output files for one call session and merges each group into one
@@ -239,7 +238,7 @@ public class ControlCallRecorderUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Recomputed on every broadcast, so the flag reflects the current recording state.
-            SystemState.isAudioRecording = SystemState.isRecordingActive() && !RecorderManager.getInstance().isRecordRunning();
+            SystemState.isAudioRecording = SystemState.isRecordingActive() && !com.xiaomi.aiasst.service.aicall.recorder.CallRecorder.getInstance().isRecordRunning();
             String recordPath = intent.getStringExtra("record_path");
             String sid = intent.getStringExtra("sid");
             Logger.i_secret("onReceive() recordPath:" + recordPath);
@@ -269,7 +268,7 @@ public class ControlCallRecorderUtil {
                     if (!CallRecorder.getInstance().isRecording()) {
                         // With recording disabled, the assistant's recorder is started once,
                         // writing to the broadcast path.
-                        CallRecorder.getInstance().startRecording(recordPath);
+                        CallRecorder.getInstance().start(recordPath);
                     }
                     // An unchanged path extends the current group. A different path closes the
                     // current group and starts a new one.
@@ -345,7 +344,7 @@ public class ControlCallRecorderUtil {
                         // Only configurations whose client source is the voice call can trigger
                         // the close.
                         if (((AudioRecordingConfiguration) list.get(i)).getClientAudioSource() == MediaRecorder.AudioSource.VOICE_CALL) {
-                            SystemState.isAudioRecording = SystemState.isRecordingActive() && !RecorderManager.getInstance().isRecordRunning();
+                            SystemState.isAudioRecording = SystemState.isRecordingActive() && !com.xiaomi.aiasst.service.aicall.recorder.CallRecorder.getInstance().isRecordRunning();
                             if (SystemState.isAudioRecording && !callStarted) {
                                 callStarted = true;
                                 // The close broadcast is sent 700 ms later on the main handler,

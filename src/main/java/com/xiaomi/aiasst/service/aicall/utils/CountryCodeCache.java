@@ -8,7 +8,7 @@ import com.xiaomi.aiasst.service.aicall.AiCallApp;
 
 import miui.telephony.phonenumber.CountryCodeCompat;
 
-import miuix.core.util.SystemProperties;
+import android.os.SystemProperties;
 
 public class CountryCodeCache {
     private static final String CN_COUNTRYISO = "86";
@@ -111,7 +111,7 @@ public class CountryCodeCache {
         // short SIM operator keeps the previous code. It is not cleared.
         if (!TextUtils.isEmpty(operator) && operator.length() >= 3 && !operator.equals(ICC_OPERATOR)) {
             ICC_OPERATOR = operator;
-            ICC_COUNTRY_CODE = CountryCodeConverter.getCountryCode(operator.substring(0, 3));
+            ICC_COUNTRY_CODE = PhoneNumberCodes.getCountryCode(operator.substring(0, 3));
         }
     }
 
@@ -132,7 +132,7 @@ public class CountryCodeCache {
             // The code is converted again only when the operator string changes.
             if (!operator.equals(NETWORK_OPERATOR)) {
                 NETWORK_OPERATOR = operator;
-                NETWORK_COUNTRY_CODE = CountryCodeConverter.getCountryCode(operator.substring(0, 3));
+                NETWORK_COUNTRY_CODE = PhoneNumberCodes.getCountryCode(operator.substring(0, 3));
             }
             return;
         }

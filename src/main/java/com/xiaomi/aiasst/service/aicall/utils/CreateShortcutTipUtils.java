@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.xiaomi.aiassistant.common.util.AppVersionUtil;
+import app.cta.PackageUtil;
 import com.xiaomi.aiassistant.common.util.Build;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.MiuiSettingsUitls;
@@ -32,17 +32,17 @@ public class CreateShortcutTipUtils {
             return;
         }
         int cumulativeNumber;
-        if (AppVersionUtil.getVersionCodeWithInt(AiCallApp.getApplication(), AiCallApp.getApplication()
+        if (PackageUtil.getVersionCode(AiCallApp.getApplication(), AiCallApp.getApplication()
                 .getPackageName()) > SettingsSp.ins().getAIcallVersion()) {
             //有更新，重置
             SettingsSp.ins().putCumulativeNumber(0);
-            SettingsSp.ins().putAIcallVersion(AppVersionUtil.getVersionCodeWithInt(AiCallApp.getApplication(), AiCallApp.getApplication()
+            SettingsSp.ins().putAIcallVersion(PackageUtil.getVersionCode(AiCallApp.getApplication(), AiCallApp.getApplication()
                     .getPackageName()));
         }
         cumulativeNumber = SettingsSp.ins().getCumulativeNumber();
-        boolean checkStatus = SettingsSp.ins().getCheckStatus();
+        boolean checkStatus = SettingsSp.ins().getIsCheckStatus(false);
         Logger.d(" ^_^" + cumulativeNumber + "---" + checkStatus);
-        if ((!LauncherUtils.hasShortcut(AiCallApp.getApplication()))
+        if ((!ShortcutHelper.hasShortcut(AiCallApp.getApplication()))
                 && (!checkStatus)
                 && ((cumulativeNumber < 5) || Build.IS_MIUI_11 )) {
             showPopUpWindows(context);
@@ -68,8 +68,8 @@ public class CreateShortcutTipUtils {
                     } else {
                         Logger.d("CreateShortcutTipUtils listener is null");
                     }
-                    SettingsSp.ins().putCheckStatus(checked);
-                    LauncherUtils.addicon(context);
+                    SettingsSp.ins().putIsCheckStatus(checked);
+                    ShortcutHelper.addPinShortcut(context);
                 })
                 .setOnCancelListener(dialog -> {
                     if (dialogWeakReference != null) {
@@ -78,14 +78,14 @@ public class CreateShortcutTipUtils {
                             Logger.d("zhy dissMissDialog is now");
                             boolean checked = dialogInDialog.isChecked();
                             Logger.i(" checked",checked);
-                            SettingsSp.ins().putCheckStatus(checked);
+                            SettingsSp.ins().putIsCheckStatus(checked);
                         }
                     }
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     boolean checked = ((AlertDialog) dialog).isChecked();
                     Logger.i(" checked",checked);
-                    SettingsSp.ins().putCheckStatus(checked);
+                    SettingsSp.ins().putIsCheckStatus(checked);
                 });
         AlertDialog  dialog = builder.create();
         dialog.setEnableImmersive(false);

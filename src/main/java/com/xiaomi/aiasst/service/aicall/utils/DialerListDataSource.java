@@ -9,7 +9,7 @@ import app.rxbus.RxBus;
 import app.rxbus.RxEvent;
 import app.rxbus.TaskEvent;
 import app.rxbus.TaskRunner;
-import threading.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.AsyncQueryHandler;
 import android.content.ContentValues;
@@ -117,7 +117,7 @@ public class DialerListDataSource {
     TaskRunner.addDisposable("DialerListDataSource",
         RxBus.observe().filter(event -> isTaskEvent(event))
             .debounce(200, TimeUnit.MILLISECONDS)
-            .observeOn(IoScheduler.get())
+            .observeOn(Schedulers.io())
             .subscribeWith(new EventSubscriber() {
               public void handleEvent(RxEvent event) {
                 super.onNext(event);
@@ -282,7 +282,7 @@ public class DialerListDataSource {
   }
 
   public interface ResultCallback {
-    void onResultsReady(List<SpannableStringBuilder> results);
+    void onQueryComplete(List<SpannableStringBuilder> results);
   }
 
   /**
@@ -845,7 +845,7 @@ public class DialerListDataSource {
     private void notifyCallback() {
       if (callback != null && results != null) {
         Logger.i("onQueryComplete() callback to UI");
-        callback.onResultsReady(results);
+        callback.onQueryComplete(results);
       }
     }
 

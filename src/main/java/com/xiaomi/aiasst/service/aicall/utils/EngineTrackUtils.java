@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.xiaomi.ai.android.core.Engine;
 import com.xiaomi.aiassistant.common.util.DeviceUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.md5.Md5Util;
+import app.cta.Md5Util;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;
 
 import java.lang.ref.SoftReference;
@@ -539,8 +539,8 @@ public class EngineTrackUtils {
             try {
                 // The hash input pairs the device id with the package name, so the raw device id
                 // is not put in the report.
-                final String uid = Md5Util.encrypt(DeviceUtil.getDeviceId(AiCallApp.getApplication()),
-                        AiCallApp.getApplication().getPackageName());
+                final String uid = Md5Util.md5(DeviceUtil.getDeviceId(AiCallApp.getApplication())
+                        + AiCallApp.getApplication().getPackageName());
 
                 node.put("app_id", appId);
                 node.put("did", android.os.Build.MODEL);

@@ -38,7 +38,7 @@ public class EngineUtil {
         this.aiEngineWrapper = new AiEngineWrapper();
         // The static debug flag is read only here, so it reflects the setting at the moment the
         // first instance is built.
-        EngineUtil.debug = SettingsSp.ins().getAIcallEnv(false);
+        EngineUtil.debug = AivsEngineManager.isAivsP4TOrPreview();
     }
 
     /**

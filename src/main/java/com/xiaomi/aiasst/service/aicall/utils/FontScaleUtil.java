@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.MiuiConfiguration;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Settings;
 
@@ -14,13 +15,13 @@ import androidx.annotation.Keep;
 
 import com.xiaomi.aiassistant.common.util.AppPageUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.DeviceUtils;
+import app.cta.MiuiVersion;
 import com.xiaomi.aiassistant.pkgstatus.SmartPPkgStatusManager;
 import com.xiaomi.aiasst.service.aicall.MIUI11CallScreenEntranceService;
 import com.xiaomi.aiasst.service.aicall.activities.CallScreenActivity;
 import com.xiaomi.aiasst.service.aicall.activities.FontSizeActivity;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenParams;
-import com.xiaomi.aiasst.service.aicall.model.CallStateHolder;
+import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,7 +84,7 @@ public class FontScaleUtil {
     public static void resetAppFontSize() {
         String foregroundPackageName = SmartPPkgStatusManager.getInstance().getForegroundPackageName();
         Logger.i_secret("activityList : " + activityList.toString());
-        Logger.d("activityList !CallScreenState.INSTANCE.isReturnCall(): " + !CallStateHolder.INSTANCE.isReturnCall());
+        Logger.d("activityList !CallScreenState.INSTANCE.isReturnCall(): " + !CallStateTracker.INSTANCE.isReturnCall());
         Logger.d("activityList !CallScreenParams.INSTANCE.isAutoPick(): " + !CallScreenParams.INSTANCE.isAutoPick());
         Logger.i_secret("ForegroundPackageName" + foregroundPackageName);
         for (Activity activity : FontScaleUtil.activityList) {
@@ -118,7 +119,7 @@ public class FontScaleUtil {
                 if ((activity.getPackageName().equals(foregroundPkg)
                         && CallScreenParams.INSTANCE.isIntentStart())
                         || ((activity.getPackageName().equals(foregroundPkg)
-                        && (!CallScreenParams.INSTANCE.isIntentStart()) && !CallStateHolder.INSTANCE.isReturnCall()))) {
+                        && (!CallScreenParams.INSTANCE.isIntentStart()) && !CallStateTracker.INSTANCE.isReturnCall()))) {
                     FontScaleUtil.recreateOrReStartActivity(activity);
                     Logger.i_secret("recreate by intent : " + activity.getClass().getName());
                 } else {
@@ -331,8 +332,60 @@ public class FontScaleUtil {
 
     public static void recreateFloatViewIsMiui11() {
         // Only on MIUI 11 devices; the float view is told to reset its font scale.
-        if (DeviceUtils.isMiui11) {
+        if (MiuiVersion.isMiuiV11) {
             MIUI11CallScreenEntranceService.sendAction(AppContextProvider.getContext(), "RESET_FLOAT_VIEW_FONT_SCALE");
+        }
+    }
+
+    /**
+     * Tracks the app's live activities in activityList, which the font-change loops recreate.
+     */
+    private static class FontScaleLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activityList.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activityList.remove(activity);
+        }
+    }
+
+    /**
+     * Recreates the call screen after the other activities, marking it as a font recreate.
+     */
+    private static class RecreateActivityRunnable implements Runnable {
+        private final Activity activity;
+
+        RecreateActivityRunnable(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            isCallScreenActivityRecreate = true;
+            activity.recreate();
         }
     }
 

@@ -142,12 +142,12 @@ public class HeadSetUtils {
             audioTrack.release();
             audioTrack = null;
         }
-        MtkCallPlayer.getInstance().stopPlay();
+        TtsVoicePlayer.getInstance().stopPlaying();
     }
 
     public void audioTrackRelease() {
         Logger.i("audioTrackRelease " );
-        MtkCallPlayer.getInstance().releaseAudioTrack();
+        TtsVoicePlayer.getInstance().releaseAudioTrack();
     }
 
     public void startPlay() {
@@ -158,9 +158,9 @@ public class HeadSetUtils {
         // is active. No PlayThread is used.
         if (CallScreenAudioManager.IS_MTK) {
             Logger.w("mtkCallPlayer playThread is alive" + SpeakerphoneUtils.ins().getSpeakerphoneOnStatus());
-            if (CallScreenAudioManager.getIns().is_Rcv_mux() || RecevierMode) {
+            if (CallScreenAudioManager.getIns().isRcvMux() || RecevierMode) {
                 Logger.w("mtkCallPlayer playThread is alive");
-                MtkCallPlayer.getInstance().startPlay();
+                TtsVoicePlayer.getInstance().startPlaying();
             }
         } else {
             // Subtitles mode never plays. Otherwise a headset or receiver mode is required, and
@@ -264,7 +264,7 @@ public class HeadSetUtils {
             playThread.interrupt();
             playThread = null;
         }
-        MtkCallPlayer.getInstance().stopPlay();
+        TtsVoicePlayer.getInstance().stopPlaying();
     }
 
     /**
@@ -293,14 +293,14 @@ public class HeadSetUtils {
                 ErrorHandler.showError(0, 4);
                 return;
             }
-            try (BufferedInputStream mixedVoiceData = VoiceMixer.ins().getMixedVoiceData()) {
+            try (BufferedInputStream mixedVoiceData = VoiceMixer.ins().getMixFileStream()) {
                 if (mixedVoiceData == null) {
                     Logger.w("callHorn mixedVoiceData is null");
                     return;
                 }
                 // Skipping to the mixer's current index makes playback start at the live position,
                 // not at the start of the stream.
-                long skip = mixedVoiceData.skip(VoiceMixer.ins().getCurrentIndex());
+                long skip = mixedVoiceData.skip(VoiceMixer.ins().getRecordedBytes());
                 Logger.i("callHorn skip success:" + skip);
                 byte[] readBuff = new byte[bufferSize];
 

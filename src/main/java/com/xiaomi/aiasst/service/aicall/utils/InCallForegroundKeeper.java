@@ -83,14 +83,14 @@ public class InCallForegroundKeeper {
                                 InCallUiController.getInstance().showCallScreen();
                             } else if (CallStateTracker.instance.isBackgroundFloatWindow()
                                     && CallStateTracker.instance.isCallingAfterService()
-                                    && !CarHelper.isTinyScreen(AppBootstrap.getAppContext())) {
+                                    && !DeviceTypeUtil.isTinyScreen(AppBootstrap.getAppContext())) {
                                 Logger.d("show callScreen window");
                                 CallScreenStarter.startCallWindow(AppBootstrap.getAppContext());
                             }
                         }
                     } else if (CallStateTracker.instance.isBackgroundFloatWindow()
                             && CallStateTracker.instance.isCallingAfterService()
-                            && !CarHelper.isTinyScreen(AppBootstrap.getAppContext())) {
+                            && !DeviceTypeUtil.isTinyScreen(AppBootstrap.getAppContext())) {
                         CallScreenStarter.startCallWindow(AppBootstrap.getAppContext());
                         Logger.d("show callScreen window");
                     }

@@ -11,7 +11,7 @@ import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 
 import device.AiCallException;
 
-import calls.CallUtil;
+import call.CallUtil;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public final class InCallStateWatcher {
      */
     public static void endCall() {
         CallStateTracker tracker = CallStateTracker.INSTANCE;
-        tracker.recordEvent("hang_up");
+        tracker.recordState("hang_up");
         Call call = tracker.getCurrentCall();
-        Call primaryCall = InCallAiServiceImpl.getPrimaryCall();
+        Call primaryCall = InCallAiServiceImpl.getFirstCall();
         if (call != null && primaryCall != null) {
             Logger.i("endCall(), disconnect by Call api");
             call.disconnect();

@@ -29,18 +29,25 @@ public class InCallUiController {
         if (callStateModel.isReturnedAfterCalling()) {
             return false;
         }
-        boolean isCalling = callStateModel.isCallingAfterService() || TelephonyUtil.isCallActive(AppBootstrap.getAppContext());
+        boolean isCalling = callStateModel.isCallingAfterService() || TelephonyUtil.PreciseStateProxy.INS.isActive();
         boolean isReturnInCallUi = callSettingsModel.isAnswered() && callStateModel.isWaitingForActive();
         // InCallUI is wanted only on a tiny screen, with no float window shown and the phone not
         // idle. The call must also be ongoing, or answered and waiting to become active.
         boolean isShowCallInCallUi = (isCalling || isReturnInCallUi)
                 && !CallStateTracker.instance.isShowFloatWindow()
-                && CarHelper.isTinyScreen(AppBootstrap.getAppContext())
-                && !TelephonyUtil.isPhoneIdle(AppBootstrap.getAppContext());
+                && DeviceTypeUtil.isTinyScreen(AppBootstrap.getAppContext())
+                && !TelephonyUtil.isIdle(AppBootstrap.getAppContext());
         return isShowCallInCallUi;
     }
 
     private InCallUiController() {
+    }
+
+    /**
+     * The float window is the call screen when the window-type setting is on.
+     */
+    public boolean isFloatWindowEnabled() {
+        return SettingsSp.ins().isCallScreenWindowType();
     }
 
     public void showCallScreen() {
@@ -55,10 +62,10 @@ public class InCallUiController {
         // not showing. Otherwise the own call screen opens, unless the phone is idle.
         if (needsInCallUi() && !isCallScreenShowing()) {
             Logger.d("start InCallUI from notification");
-            TelephonyUtil.startInCallUi(context);
+            TelephonyUtil.showInCallUi(context);
         } else {
             Logger.d("start CallScreenActivity from notification");
-            if (TelephonyUtil.isPhoneIdle(context)) {
+            if (TelephonyUtil.isIdle(context)) {
                 Logger.w("phone is idle, return");
                 return;
             } else {
@@ -67,7 +74,7 @@ public class InCallUiController {
                 if (!isCallScreenShowing()) {
                     InCallLauncher.launchInCallUi(context);
                 }
-                callSettingsModel.setStartSource("FROM_NOTIFICATION");
+                callSettingsModel.setSource("FROM_NOTIFICATION");
                 CallScreenStarter.startCallScreen(AppBootstrap.getAppContext());
             }
         }

@@ -23,7 +23,7 @@ public class InternetCardJudge {
     public static boolean noInternetConnection(Context context) {
         // Returns true only when there is no Wi-Fi, no three-party call, and secondary-slot data
         // is off, and the current call's slot is not the default data slot.
-        SubscriptionInfo currentSubInfo = TelephonyUtil.getCurrentSubInfo(context);
+        SubscriptionInfo currentSubInfo = NetUtil.getCurrentSubInfo(context);
         if (!NetUtil.isWifiConnected(context) && !ThreePartyCall.isThreePartyCalling() && !secondaryCardVoLTE(context) && currentSubInfo != null) {
             if (!internetCard() && currentSubInfo.getSlotId() == 1) {
                 return true;

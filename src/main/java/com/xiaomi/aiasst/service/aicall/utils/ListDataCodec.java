@@ -1,7 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 
@@ -22,7 +22,7 @@ public class ListDataCodec {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < listData.size(); i++) {
             ListData listData1 = (ListData) listData.get(i);
-            String json = new d_2().d().b().t(listData1);
+            String json = new GsonBuilder().disableHtmlEscaping().create().toJson(listData1);
             stringBuilder.append(json).append("@#");
         }
         return stringBuilder.toString();
@@ -40,7 +40,7 @@ public class ListDataCodec {
         List result = new ArrayList();
         for (Object json : source) {
             try {
-                result.add((ListData) new Gson().k((String) json, ListData.class));
+                result.add((ListData) new Gson().fromJson((String) json, ListData.class));
             } catch (Exception e) {
                 Logger.printException(e);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.android.id.IdentifierManager;
+import com.miui.deviceid.IdentifierManager;
 import com.xiaomi.ai.android.capability.AuthCapability;
 import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.ai.api.common.APIUtils;

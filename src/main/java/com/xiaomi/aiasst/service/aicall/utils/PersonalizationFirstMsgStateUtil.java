@@ -66,12 +66,12 @@ public class PersonalizationFirstMsgStateUtil {
         // Second-card settings are used only for a call on card id 1, when getCardQuantity() is
         // true and the secondary switch is on.
         if (callInCardId == 1 && SimUtils.getCardQuantity() && SettingsSp.ins().getSecondaryCardSwitchPersonalization()) {
-            personalizationMyName = SettingsSp.ins().getSecondCardPersonalizationMyName();
-            personalizationAiName = SettingsSp.ins().getSecondCardPersonalizationAiName();
+            personalizationMyName = SettingsSp.ins().getPersonalizationMyName(true);
+            personalizationAiName = SettingsSp.ins().getPersonalizationAiName(true);
             String defaultOwner = String.format(PERSONALIZATION_SAMPLE, personalizationMyName, personalizationAiName);
             // The template filled with the saved names is passed as the default for the stored
             // first message.
-            afterDefaultOwner = SettingsSp.ins().getSecondCardCallFirstDoMsg(defaultOwner);
+            afterDefaultOwner = SettingsSp.ins().getCallFirstDoMsg(defaultOwner, true);
         } else {
             personalizationMyName = SettingsSp.ins().getPersonalizationMyName();
             personalizationAiName = SettingsSp.ins().getPersonalizationAiName();

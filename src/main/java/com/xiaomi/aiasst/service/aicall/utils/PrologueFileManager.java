@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall.utils;
 
 import android.text.TextUtils;
 
-import fileutil.FileDeleter;
+import files.FileDeleter;
 
 import app.AppBootstrap;
 

@@ -21,7 +21,7 @@ import com.xiaomi.aiassistant.common.util.bean.CommonListBean;
 import com.xiaomi.aiassistant.common.util.sp.CommonWordsSp;
 import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
-import com.xiaomi.aiasst.service.aicall.view.FilterSortView;
+import miuix.miuixbasewidget.widget.FilterSortView2;
 import com.xiaomi.aiasst.service.aicall.view.adapter.CallScreenWindowReplyAdapter;
 
 import aicall.control.CandidatePresenter;
@@ -176,7 +176,7 @@ public class QuickReplyDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ResStyles.alertDialogStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(LayoutRes.quickReplyLayout, null);
-        FilterSortView filterSortView = contentView.findViewById(LayoutResourceIds.filterSortView);
+        FilterSortView2 filterSortView = contentView.findViewById(LayoutResourceIds.filterSortView);
         // With no common words, firstRound is forced to false, so the plain tab is chosen below.
         // Both tabs are still added to the hidden view.
         if (!commonWords.isEmpty()) {
@@ -187,8 +187,8 @@ public class QuickReplyDialog {
             Logger.d("setCommonWordsSelect(false)");
         }
 
-        FilterSortView.TabView tab1 = filterSortView.addTab(context.getString(ResourceIds.quickReplyTab));
-        FilterSortView.TabView tab2 = filterSortView.addTab(context.getString(ResourceIds.commonWordsTab));
+        FilterSortView2.TabView tab1 = filterSortView.addTab(context.getString(ResourceIds.quickReplyTab));
+        FilterSortView2.TabView tab2 = filterSortView.addTab(context.getString(ResourceIds.commonWordsTab));
         tab1.setOnClickListener(view ->
                 this.selectPlainWords(plainWords, view));
         tab2.setOnClickListener(view ->

@@ -15,7 +15,6 @@ import java.util.Locale;
 import miui.accounts.ExtraAccountManager;
 
 import app.AppBootstrap;
-import dateutil.DateFormatter;
 
 public abstract class RequestUtils {
     /**
@@ -58,7 +57,7 @@ public abstract class RequestUtils {
     }
 
     /**
-     * Minute precision in the default locale, then passed through DateFormatter.convert.
+     * Minute precision in the default locale, then hashed with MD5.
      */
     public static String currentTimeStamp() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -67,7 +66,7 @@ public abstract class RequestUtils {
         Date date = calendar.getTime();
         String dateString = dateFormat.format(date);
 
-        dateString = DateFormatter.convert(dateString);
+        dateString = md5(dateString);
 
         return dateString;
     }

@@ -36,6 +36,27 @@ public abstract class SimUtils {
         return manager.getActiveSubscriptionInfoList().size() >= 2;
     }
 
+    public static int getCallInCardId() {
+        return getSlotId();
+    }
+
+    public static boolean getCardQuantity() {
+        return isDualSim();
+    }
+
+    public static boolean isDualSimEnabled() {
+        return isDualSim();
+    }
+
+    public static int getActiveSimCount() {
+        return SubscriptionManager.getDefault().getActiveSubscriptionInfoList().size();
+    }
+
+    /** The phone has two SIM slots. */
+    public static boolean isDualSimSupported() {
+        return miui.telephony.TelephonyManager.getDefault().getPhoneCount() >= 2;
+    }
+
     /**
      * 获取默认的语音卡信息
      *

@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 
+import app.AppBootstrap;
 import miui.os.Build;
 
 public abstract class SystemCompat {
@@ -37,6 +38,11 @@ public abstract class SystemCompat {
     // A missing setting defaults to 1, so effects count as enabled.
     int value = Settings.System.getInt(context.getContentResolver(), "sound_effects_enabled", 1);
     return value == 1;
+  }
+
+  /** The user turned animations off (animator duration scale 0). */
+  public static boolean isAnimationReduced() {
+    return Settings.Global.getFloat(AppBootstrap.getAppContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
   }
 
   public static boolean isDisabled() {

@@ -24,7 +24,7 @@ public class SystemRecorderCloser {
                 closerThread.interrupt();
                 closerThread = null;
             }
-            ContrulCallRecorderUtil.unregisterInCallRecorderUseReceiver(AiCallApp.getApplication());
+            ControlCallRecorderUtil.unregisterRecordingCallback();
         } catch (Exception e) {
             Logger.printException(e);
         }
@@ -40,20 +40,20 @@ public class SystemRecorderCloser {
         // Reset so a cancel from an earlier call does not swallow this call's callback.
         isCancelClose = false;
         Context context = AiCallApp.getApplication();
-        ContrulCallRecorderUtil.ins().registerInCallRecorderFilePathReceiver(AiCallApp.getApplication());
+        ControlCallRecorderUtil.getInstance().registerRecordPathReceiver(AiCallApp.getApplication());
         Utils.hasCallRecorderNow = Utils.hasCallRecorderNow();
         Utils.callRecorderSetting = Utils.queryAutoRecordSetting(AiCallApp.getApplication());
 
         if (Utils.hasCallRecorderNow) {
             String sid = "" + System.currentTimeMillis();
-            ContrulCallRecorderUtil.controlInCallRecorder(AiCallApp.getApplication(), false, sid);
+            ControlCallRecorderUtil.sendRecordToggleBroadcast(AiCallApp.getApplication(), false, sid);
             Logger.i(" sid sendCloseCallRecorder" + Utils.hasCallRecorderNow);
         } else if (Utils.callRecorderSetting) {
-            ContrulCallRecorderUtil.ins().registerInCallRecorderUseReceiver(context);
+            ControlCallRecorderUtil.getInstance().registerRecordingCallback(context);
             Logger.i(" sid listenCloseCallRecorder" + Utils.hasCallRecorderNow);
         } else {
             Logger.i(" sid startNormal");
-            ContrulCallRecorderUtil.unregisterInCallRecorderFilePathReceiver(AiCallApp.getApplication());
+            ControlCallRecorderUtil.unregisterRecordPathReceiver(AiCallApp.getApplication());
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
@@ -79,17 +79,17 @@ public class SystemRecorderCloser {
                         onCallback(callBack, false);
                         return;
                     }
-                    Logger.i(" sid startUnusualStats hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ContrulCallRecorderUtil.getToggle());
-                    if (!Utils.hasCallRecorderNow && ContrulCallRecorderUtil.getToggle()) {
-                        Logger.i(" sid startUnusual no need Close hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ContrulCallRecorderUtil.getToggle());
+                    Logger.i(" sid startUnusualStats hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ControlCallRecorderUtil.isRecordEnabled());
+                    if (!Utils.hasCallRecorderNow && ControlCallRecorderUtil.isRecordEnabled()) {
+                        Logger.i(" sid startUnusual no need Close hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ControlCallRecorderUtil.isRecordEnabled());
                         onCallback(callBack, true);
-                    } else if (!Utils.hasCallRecorderNow && !ContrulCallRecorderUtil.getToggle()) {
-                        Logger.i(" sid startUnusual CloseSucceed hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ContrulCallRecorderUtil.getToggle());
+                    } else if (!Utils.hasCallRecorderNow && !ControlCallRecorderUtil.isRecordEnabled()) {
+                        Logger.i(" sid startUnusual CloseSucceed hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ControlCallRecorderUtil.isRecordEnabled());
                         onCallback(callBack, true);
                     } else if (Utils.hasCallRecorderNow) {
-                        Logger.i(" sid startUnusual CloseFail hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ContrulCallRecorderUtil.getToggle());
+                        Logger.i(" sid startUnusual CloseFail hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ControlCallRecorderUtil.isRecordEnabled());
                         String sid = "" + System.currentTimeMillis();
-                        ContrulCallRecorderUtil.controlInCallRecorder(AiCallApp.getApplication(), false, sid);
+                        ControlCallRecorderUtil.sendRecordToggleBroadcast(AiCallApp.getApplication(), false, sid);
                         Logger.i(" sid ResendCloseCallRecorder");
                         try {
                             sleep(500L);
@@ -98,7 +98,7 @@ public class SystemRecorderCloser {
                             onCallback(callBack, false);
                             return;
                         }
-                        Logger.i(" sid startUnusualStats hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ContrulCallRecorderUtil.getToggle());
+                        Logger.i(" sid startUnusualStats hasCallRecorderNow :%s getToggle:%s", Utils.hasCallRecorderNow, ControlCallRecorderUtil.isRecordEnabled());
                         onCallback(callBack, true);
                     }
                     // Not reached on interruption; cancelCloser has already cleared the field

@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall.utils;
 
 import annotation.KeepAnnotation;
 import app.AppBootstrap;
-import callsettings.CallSettingsHelper;
+import com.xiaomi.aiasst.service.aicall.provider.AICallAvailableUtil;
 import app.cta.MiuiVersion;
 import app.cta.ReceiverRegistrar;
 
@@ -48,7 +48,7 @@ public abstract class TelephonyUtil {
 			return;
 		}
 
-		if (androidx.core.content.a_2.a(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
 			Logger.i("ANSWER_PHONE_CALLS has not denied");
 			return;
 		}
@@ -151,6 +151,24 @@ public abstract class TelephonyUtil {
 		return callIdle && noAiCall;
 	}
 
+	/**
+	 * True while a call rings or is in progress.
+	 */
+	public static boolean phoneIsInUse(Context context) {
+		return !isIdle(context);
+	}
+
+	public static boolean isIdle(Context context) {
+		return getCallState(context) == TelephonyManager.CALL_STATE_IDLE;
+	}
+
+	/**
+	 * True when this code runs in the vendor push process, where no error toast is shown.
+	 */
+	public static boolean isXmsf(Context context) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && "com.xiaomi.xmsf".equals(android.app.Application.getProcessName());
+	}
+
 	public static boolean isOffHook(Context context) {
 		return getCallState(context) == TelephonyManager.CALL_STATE_OFFHOOK;
 	}
@@ -195,9 +213,9 @@ public abstract class TelephonyUtil {
 	 */
 	public static void onCallIdle2() {
 		PreciseStateProxy.INS.onIdleFormBroadcastReceiver();
-		if (CallSettingsHelper.isEnabled() && SettingsSp.ins().getPrivacy(false)) {
+		if (AICallAvailableUtil.isUserClickAiBtn() && SettingsSp.ins().getPrivacy(false)) {
 			VolteRemindNotifier.showVolteRemindNotification(AppBootstrap.getAppContext());
-			CallSettingsHelper.clear();
+			AICallAvailableUtil.clearUserClickAiBtnStats();
 		}
 		CallLogMonitor.getInstance().setPhoneState("EXTRA_STATE_IDLE");
 		if (MiuiVersion.isUserBuild) {

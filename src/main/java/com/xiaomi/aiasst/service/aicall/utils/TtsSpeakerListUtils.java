@@ -6,7 +6,7 @@ import com.xiaomi.aiassistant.common.util.JsonUtil;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.net.HttpUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
-import com.xiaomi.aiasst.service.aicall.activities.TTSVendorBean;
+import com.xiaomi.aiasst.service.aicall.api.bean.TTSVendorBean;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenServiceParams;
 
 import java.util.List;

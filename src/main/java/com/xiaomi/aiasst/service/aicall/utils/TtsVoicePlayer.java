@@ -8,7 +8,7 @@ import android.os.Build;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * 用于tts通话播放音频

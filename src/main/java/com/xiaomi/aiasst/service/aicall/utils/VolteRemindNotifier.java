@@ -66,10 +66,11 @@ public abstract class VolteRemindNotifier {
         // 通知栏
         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, channelId);
 
-        notificationCompat.q(1);
+        notificationCompat.setVisibility(1);
 
         // 打开intent
         Intent intent = new Intent(AppBootstrap.getAppContext(), NotificationClickReceiver.class);
+        intent.setAction("FOR_VOLTE_REMIND");
         // 传递Notification ID
         intent.putExtra("KEY_NOTIFICATION_ID", notificationId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -92,14 +93,14 @@ public abstract class VolteRemindNotifier {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 标题信息
-        notificationCompat.j(context.getResources().getString(ResourceIds.volteRemindTitle))
-                .i(context_reply)
-                .g(CallScreenNotificationHelper.getNotificationSmallIconColor())
-                .p(ImageResourceIds.notificationIcon)
-                .f("call")
-                .o(2)
-                .e(true)
-                .h(pendingIntent);
+        notificationCompat.setContentTitle(context.getResources().getString(ResourceIds.volteRemindTitle))
+                .setContentText(context_reply)
+                .setColor(CallScreenNotificationHelper.getNotificationSmallIconColor())
+                .setSmallIcon(ImageResourceIds.notificationIcon)
+                .setCategory("call")
+                .setPriority(2)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         Bundle todoExtras = new Bundle();
         todoExtras.putBoolean("miui.showAction",true);
@@ -109,11 +110,11 @@ public abstract class VolteRemindNotifier {
                 context.getResources().getString(ResourceIds.volteRemindAction), pendingIntent);
 
         notificationCompat
-                .k(todoExtras)
-                .a(action)
-                .n(false);
+                .setExtras(todoExtras)
+                .addAction(action)
+                .setOngoing(false);
 
-        notificationManager.notify(notificationId, notificationCompat.b());
+        notificationManager.notify(notificationId, notificationCompat.build());
     }
 
 }

@@ -111,6 +111,14 @@ public class WithoutVoiceScheduler {
         }
     }
 
+    public void startTimer() {
+        scheduleWithoutVoiceNlp();
+    }
+
+    public void schedule(long withoutVoiceTime, boolean forceScheduler) {
+        setWithoutVoiceTime(withoutVoiceTime, forceScheduler);
+    }
+
     public void setWithoutVoiceTime(long withoutVoiceTime, boolean forceScheduler) {
         this.withoutVoiceTime = withoutVoiceTime;
         // Reschedules right away when forced or when the main queue is busy. Otherwise only the

@@ -53,6 +53,7 @@ public class AiCallFloatView extends FrameLayout {
     private int phoneState;
 
     private boolean isViewAdded;
+    public boolean isClicked;
 
     private ArrayList items;
     private LinearLayout slideLayout;

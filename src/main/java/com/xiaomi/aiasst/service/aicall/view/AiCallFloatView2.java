@@ -8,7 +8,7 @@ import app.LayoutResourceIds;
 import app.ResourceIds;
 
 import call.CallUtil;
-import helper.CallRecordHelper;
+import callrecord.CallRecordHelper;
 
 import app.cta.AppTaskUtil;
 import app.cta.MiuiVersion;
@@ -369,7 +369,7 @@ public class AiCallFloatView2 extends FrameLayout {
     private void scheduleUiUpdate() {
         Logger.i("uiShouldChange");
 
-        if (!SettingsSp.ins().getAIcallScreenInteriorStatus(CallRecordHelper.getContext())) {
+        if (!SettingsSp.ins().getAIcallScreenInteriorStatus(CallRecordHelper.isEnabled())) {
             Logger.d("开关关闭");
             return;
         }

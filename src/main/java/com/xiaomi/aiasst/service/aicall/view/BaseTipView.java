@@ -68,7 +68,7 @@ public abstract class BaseTipView extends FrameLayout {
         // Passing true attaches the inflated row to this FrameLayout, so no separate addView is
         // needed.
         final ImageTextRowBinding tipLayout =
-                DataBindingUtil.inflate(layoutInflater, LayoutRes.tipLayout, this, true);
+                DataBindingUtil.inflate(layoutInflater, LayoutRes.view_pick_up_top_tip, this, true);
 
         // 设置提示标题文本
         tipLayout.valueView.setText(getTipTitle());

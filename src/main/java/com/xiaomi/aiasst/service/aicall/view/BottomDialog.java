@@ -20,11 +20,11 @@ import com.xiaomi.aiasst.service.aicall.activities.DialogActivity;
 import com.xiaomi.aiasst.service.aicall.utils.ContactUtils;
 import com.xiaomi.aiasst.service.aicall.utils.SimUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.disposables.Disposable;
-import app.scheduler.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import miuix.appcompat.app.AlertDialog;
 
@@ -49,7 +49,7 @@ public class BottomDialog {
      */
     public BottomDialog(Context context, String source, int showType, int dialogType) {
         this.source = source;
-        DialogActivity.show(context,
+        DialogActivity.show3(context,
                 dialogActivity -> showDialog(showType, dialogType, dialogActivity));
     }
 

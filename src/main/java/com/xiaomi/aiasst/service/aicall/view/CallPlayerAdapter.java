@@ -105,9 +105,9 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // animation of a previous row.
             if (adapterType == CALL_PLAYER) {
                 if (listData.isCallLogPlaying()) {
-                    speakerPlayView.startPlay();
+                    speakerPlayView.start();
                 } else {
-                    speakerPlayView.stopPlay();
+                    speakerPlayView.stop();
                 }
             }
             // The long click passes the text view so the listener can anchor to it. Returning true
@@ -150,9 +150,9 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             speakerPlayView.setVisibility(adapterType == CALL_PLAYER ? View.VISIBLE : View.GONE);
             if (adapterType == CALL_PLAYER) {
                 if (listData.isCallLogPlaying()) {
-                    speakerPlayView.startPlay();
+                    speakerPlayView.start();
                 } else {
-                    speakerPlayView.stopPlay();
+                    speakerPlayView.stop();
                 }
             }
             rightViewHolder.clickArea.setOnLongClickListener(new View.OnLongClickListener() {
@@ -221,9 +221,9 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // left-to-right layouts and flip it in right-to-left layouts, and LeftViewHolder does
             // the reverse.
             if(ViewChangeUtils.isRtl()){
-                speakerPlayView.setRight(false);
+                speakerPlayView.setDisplayFlags(false, false);
             }else {
-                speakerPlayView.setRight(true);
+                speakerPlayView.setDisplayFlags(true, false);
             }
         }
     }
@@ -241,9 +241,9 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             time = view.findViewById(R.id.time);
             speakerPlayView = view.findViewById(R.id.speak_view);
             if(ViewChangeUtils.isRtl()){
-                speakerPlayView.setRight(true);
+                speakerPlayView.setDisplayFlags(true, false);
             }else {
-                speakerPlayView.setRight(false);
+                speakerPlayView.setDisplayFlags(false, false);
             }
         }
     }

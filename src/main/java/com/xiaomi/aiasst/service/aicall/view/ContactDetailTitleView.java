@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +109,7 @@ public class ContactDetailTitleView extends FrameLayout {
         setAlpha((getAnimFactor() - 0.5F) * 2.0F);
         Iterator iterator = listeners.iterator();
         if (iterator.hasNext()) {
-            n_2.a(iterator.next());
+            iterator.next();
             throw null;
         }
     }

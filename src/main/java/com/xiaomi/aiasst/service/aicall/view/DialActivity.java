@@ -35,7 +35,7 @@ import com.xiaomi.aiasst.service.aicall.AiCallApp;
 import com.xiaomi.aiasst.service.aicall.DialerCopyHintView;
 import com.xiaomi.aiasst.service.aicall.OutCallLoggerBroadcastReceiver;
 import com.xiaomi.aiasst.service.aicall.R;
-import com.xiaomi.aiasst.service.aicall.impl.CallScreenPresenter;
+import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.impl.CallScreenView;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
@@ -185,8 +185,8 @@ public class DialActivity extends Activity implements View.OnClickListener {
 
         menuIcon = new ImageView(this);
         menuIcon.setImageResource(getResource());
-        getActionBar().setEndView(menuIcon);
-        getActionBar().setDisplayOptions(12);
+        getActionBar().setCustomView(menuIcon);
+        getActionBar().setDisplayOptions(12 | 16);
         initListener();
         setonClick();
     }
@@ -380,7 +380,7 @@ public class DialActivity extends Activity implements View.OnClickListener {
      * Presenter handed to ProcessManage while this screen starts the engine. Only showTip and
      * cleanInputData do anything; every other method is a no-op or returns a default.
      */
-    public class AutoPresenter implements CallScreenPresenter {
+    public class AutoPresenter implements DialScreenPresenter {
 
         @Override
         public void setView(CallScreenView mView) {
@@ -741,12 +741,12 @@ public class DialActivity extends Activity implements View.OnClickListener {
         engineStarting = true;
         // On success, any text already in the box is sent for NLP at once, so the tap that started
         // the engine still gets handled.
-        ProcessManage.ins().startEngine(success -> {
+        AivsEngineManager.getInstance().startEngine4(success -> {
             engineStarting = false;
             if (success) {
                 engineStart = true;
                 if (!TextUtils.isEmpty(edit_weight.getText().toString())) {
-                    ProcessManage.ins().doNlp(true, edit_weight.getText().toString(), "isAntiTrashService");
+                    ProcessManage.ins().doNlp(edit_weight.getText().toString(), "isAntiTrashService");
                 }
             } else {
                 ToastUtil.showLongToast(getApplicationContext(), "引擎暂时未启动");
@@ -854,11 +854,11 @@ public class DialActivity extends Activity implements View.OnClickListener {
                 // An engine that is already running gets the text directly. Otherwise the
                 // presenter is installed before startEngine, whose callback sends the text.
                 if (engineStart) {
-                    ProcessManage.ins().doNlp(true, edit_weight.getText().toString(), "isAntiTrashService");
+                    ProcessManage.ins().doNlp(edit_weight.getText().toString(), "isAntiTrashService");
                     return;
                 }
                 presenter = new AutoPresenter();
-                ProcessManage.ins().setCallScreenPresenter(presenter, false);
+                ProcessManage.ins().setHelloSettingAntiTrashServiceListener(presenter::cleanInputData);
                 startEngine();
                 return;
             }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.PhoneReceiver;
+import com.xiaomi.aiasst.service.eagleeye.receiver.PhoneReceiver;
 import com.xiaomi.aiassistant.common.util.ScreenUtil;
 import com.xiaomi.aiassistant.pkgstatus.SmartPPkgStatusManager;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;

@@ -130,8 +130,8 @@ public class LinkifyTextView extends ClickableSelectableTextView{
                         // Tells onTouchEvent to consume the rest of this gesture so the superclass
                         // does not also handle the tap.
                         linkClicked = true;
-                        UriUtils.UriInfo uriInfo = UriUtils.parseUri(urls[0].getURL());
-                        UriUtils.openUri(getContext(), uriInfo);
+                        UriUtils.UriInfo uriInfo = UriUtils.parse(urls[0].getURL());
+                        UriUtils.showDialog(getContext(), uriInfo);
                         return true;
                     } else {
                         return false;

@@ -12,7 +12,7 @@ import com.zhpan.bannerview.BannerViewPager;
 /**
  * 滚动时候拦截 触摸事件，并把滚动事件交给对应的父控件处理的方式来解决
  */
-public class NestedBannerViewPager<T> extends BannerViewPager<T> implements androidx.core.view.w_2 {
+public class NestedBannerViewPager<T> extends BannerViewPager<T> {
     private int lastX;
     private int lastY;
     private NestedScrollingChildHelper childHelper;
@@ -143,7 +143,6 @@ public class NestedBannerViewPager<T> extends BannerViewPager<T> implements andr
         getScrollingChildHelper().setNestedScrollingEnabled(enabled);
     }
 
-    @Override
     public void stopNestedScroll(int type) {
         getScrollingChildHelper().stopNestedScroll(type);
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.xiaomi.aiassistant.common.util.Logger;
 
 import listener.FabHideListener;
-import listener.ShowAnimatorListener;
+import app.animation.ShowAnimatorListener;
 
 import miuix.miuixbasewidget.widget.FloatingActionButton;
 
@@ -237,7 +237,7 @@ public class PeopleActivityFab extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The layout must contain a child with id fab, because every other method uses it.
-        fab = findViewById(LayoutResourceIds.fab);
+        fab = findViewById(LayoutResourceIds.fabButton);
     }
 
     public void setVisible(boolean visible) {

@@ -13,12 +13,12 @@ import android.view.View;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Mirrored rounded bars driven by amplitudes. heightHistory keeps heights newest-first. A 16 ms
@@ -279,7 +279,7 @@ public class RecordingWaveView extends View {
         // Without this, a second start() would run two timers.
         disposeSubscription();
         this.running = true;
-        Observable.interval(16L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.scheduler()).subscribe(new Observer() {
+        Observable.interval(16L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 RecordingWaveView.this.disposable = disposable;

@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall.view;
 
 import app.LayoutResourceIds;
 import app.LayoutRes;
-import app.StringRes;
+import com.xiaomi.aiasst.service.aicall.StringRes;
 
 import calllog.search.CallLogSearchAdapter;
 import calllog.search.ContactSearchAdapter;

@@ -139,8 +139,8 @@ public class CallScreenNumberTipWrapper {
 
                 // The item was appended last, so the last index is the one to scroll to and
                 // notify.
-                callScreenActivity.conversationListScrollTo(CallScreenServiceParams.INSTANCE.getLists().size() - 1);
-                callScreenActivity.notifyListItemInserted(CallScreenServiceParams.INSTANCE.getLists().size() - 1);
+                callScreenActivity.scrollConversation(CallScreenServiceParams.INSTANCE.getLists().size() - 1);
+                callScreenActivity.notifyItemInserted(CallScreenServiceParams.INSTANCE.getLists().size() - 1);
 
                 CallScreenParams.INSTANCE.setPassNumberShow(false);
                 needToRemove = true;
@@ -205,12 +205,12 @@ public class CallScreenNumberTipWrapper {
                     }
                     int position = i;
                     callScreenActivity.runOnUiThread(() -> {
-                        callScreenActivity.adapterSetListDate();
+                        callScreenActivity.updateConversationData();
                         adapter.notifyItemChanged(position);
                     });
 
                     callScreenActivity.runOnUiThread(() -> {
-                        if (callScreenActivity.conversationCantScroll()) {
+                        if (callScreenActivity.isConversationScrolling()) {
                             return;
                         }
                         recyclerView.scrollToPosition(position);
@@ -232,7 +232,7 @@ public class CallScreenNumberTipWrapper {
             CallScreenServiceParams.INSTANCE.getLists().add(listData);
 
             // 借鉴 ttsText 方法添加item
-            adapter.setListDates(CallScreenServiceParams.INSTANCE.getLists());
+            adapter.setItems(CallScreenServiceParams.INSTANCE.getLists());
             adapter.notifyDataSetChanged();
 
             recyclerView.scrollToPosition(CallScreenServiceParams.INSTANCE.getLists().size() - 1);

@@ -319,7 +319,7 @@ public class TTSWrapper extends CallScreenSubPresenter{
     public void destroy() {
         withoutVoiceHandlerUtils.destroy();
         mView = null;
-        TtsManager.ins().removeAllTtsPlayListener(null);
+        TtsManager.ins().removeAllTtsPlayListener();
         TtsManager.ins().removeTtsProcessListener();
     }
 

@@ -60,12 +60,12 @@ public class UserChoiceWrapper extends CallScreenSubPresenter {
                     if (!callScreenParams.isDialFromAsst() || TextUtils.isEmpty(SettingsSp.ins().getSecondCardSpeakingLanguage())) {
                         ProcessManage.ins().doNlp(ttsNlpString, "first_do");
                     } else {
-                        ProcessManage.ins().doNlp(ttsNlpString);
+                        ProcessManage.ins().doNlp(ttsNlpString, "normal");
                     }
                 } else if (!callScreenParams.isDialFromAsst() || TextUtils.isEmpty(SettingsSp.ins().getSpeakingLanguage())) {
                     ProcessManage.ins().doNlp(ttsNlpString, "first_do");
                 } else {
-                    ProcessManage.ins().doNlp(ttsNlpString);
+                    ProcessManage.ins().doNlp(ttsNlpString, "normal");
                 }
                 TTSWrapper.getInstance().testTts(payloadText);
             } else {

@@ -65,7 +65,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             // callback.
             try {
                 if (mPhoneStateListener != null)
-                    mPhoneStateListener.state(state);
+                    mPhoneStateListener.state(state, incomingNumber);
             } catch (Exception e) {
                 Logger.printException(e);
             }
@@ -86,6 +86,6 @@ public class PhoneReceiver extends BroadcastReceiver {
          * {TelephonyManager.CALL_STATE_RINGING}
          * {TelephonyManager.CALL_STATE_OFFHOOK}
          */
-        void state(int state);
+        void state(int state, String incomingNumber);
     }
 }

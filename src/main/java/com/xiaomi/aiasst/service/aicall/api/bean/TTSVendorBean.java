@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.api.bean;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 import annotation.KeepAnnotation;
 
@@ -24,7 +24,7 @@ public class TTSVendorBean extends CommonRespResult {
          * Field and accessor names differ: the alias is "Owner", the field is ownerDTOS, and the
          * accessors are getOwner/setOwner. Renaming the field does not change the alias string.
          */
-        @FieldAlias("Owner")
+        @SerializedName("Owner")
         private List<OwnerDTO> ownerDTOS;
 
         public List<OwnerDTO> getOwner() {
@@ -42,9 +42,9 @@ public class TTSVendorBean extends CommonRespResult {
              * image_file, image_url and vendor_id are snake-case aliases for camelCase fields.
              * toString labels those three with the alias spelling.
              */
-            @FieldAlias("image_file")
+            @SerializedName("image_file")
             private String imageFile;
-            @FieldAlias("image_url")
+            @SerializedName("image_url")
             private String imageUrl;
             private String name;
             private String ownership;
@@ -57,7 +57,7 @@ public class TTSVendorBean extends CommonRespResult {
             private String status;
             private long timestamp;
             private String vendor;
-            @FieldAlias("vendor_id")
+            @SerializedName("vendor_id")
             private String vendorId;
 
             public String getGender() {

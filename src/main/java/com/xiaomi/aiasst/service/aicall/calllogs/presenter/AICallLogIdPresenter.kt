@@ -26,7 +26,7 @@ class AICallLogIdPresenter(var logsView: RemoveCallLogIdView?) {
         // The store delete runs on the io scheduler, so this method returns before the deletion
         // happens.
         Observable.create<Int> { emitter ->
-            AiCallLogManager.deleteAILogById(data, deleteRecordFile)
+            AiCallLogManager.deleteCallLog(data, deleteRecordFile)
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
@@ -49,7 +49,7 @@ class AICallLogIdPresenter(var logsView: RemoveCallLogIdView?) {
         logsView?.onCallLogsChange(calllogchange)
 
         Observable.create<Int> { emitter ->
-            AiCallLogManager.markReadAiLog(list)
+            AiCallLogManager.markReadAiLogs(list)
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())

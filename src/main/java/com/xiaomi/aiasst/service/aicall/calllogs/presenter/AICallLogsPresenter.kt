@@ -36,7 +36,7 @@ class AICallLogsPresenter(
     }
 
     fun loadSearchListByNumber() {
-        val allAICallGroupByNumber = AiCallLogManager.getAllAICallLogs() //AI通话记录
+        val allAICallGroupByNumber = AiCallLogManager.getAllAiCallLogs() as ArrayList<CallLogMetaData> //AI通话记录
         // Contacts are loaded once and each log is matched against that list, not queried per
         // number. This runs on the calling thread.
         val contacts = ContactLoader.getAllContacts(AiCallApp.getApplication())
@@ -47,7 +47,7 @@ class AICallLogsPresenter(
             // A failed lookup is logged and leaves that entry's contact info unchanged, so the
             // other entries are still matched.
             try {
-                data.contactInfo = AiCallLogManager.getContactInfoByNumber(contacts, number)
+                data.contactInfo = AiCallLogManager.findContactByNumber(contacts, number)
             } catch (e: Exception) {
                 Logger.printException(e)
             }
@@ -75,7 +75,7 @@ class AICallLogsPresenter(
         logsView?.onCallLogsChange(callLogMetaData)
 
         Observable.create<Int> { emitter ->
-            emitter.onNext(AiCallLogManager.deleteAiLogByNumbers(numbers, deleteRecordFile))
+            emitter.onNext(AiCallLogManager.deleteAiCallLogsByNumbers(numbers, deleteRecordFile))
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
@@ -107,7 +107,7 @@ class AICallLogsPresenter(
 
         Observable.create<Int> { emitter ->
             emitter.onNext(
-                AiCallLogManager.markReadAiLogByNumbers(numbers)
+                AiCallLogManager.markReadByNumbers(numbers)
             )
             emitter.onComplete()
         }

@@ -6,7 +6,7 @@ import app.ResourceIds;
 
 import callback.SimInfoView;
 
-import sim.AppManager;
+import manager.AppManager;
 
 import android.content.Context;
 import android.os.Trace;
@@ -55,8 +55,8 @@ public final class SimInfoPresenter {
 
     private void refreshSimInfo() {
         isMultiSim = AppManager.getInstance().isMultiSim(context);
+        updateSubIdForSlot(simManager.getSlot0());
         updateSubIdForSlot(simManager.getSlot1());
-        updateSubIdForSlot(simManager.getSlot2());
     }
 
     private void updateSubIdForSlot(int slot) {
@@ -82,10 +82,10 @@ public final class SimInfoPresenter {
         // If subId matches neither slot, the result keeps the default title and image id 0.
         int title = ResourceIds.simTitleDefault;
         int imageResId = 0;
-        if (AppManager.getInstance().getSlot1() == slot) {
+        if (AppManager.getInstance().getSlot0() == slot) {
             imageResId = ImageResourceIds.simIconSlot1;
             title = ResourceIds.simTitleSlot1;
-        } else if (AppManager.getInstance().getSlot2() == slot) {
+        } else if (AppManager.getInstance().getSlot1() == slot) {
             imageResId = ImageResourceIds.simIconSlot2;
             title = ResourceIds.simTitleSlot2;
         }

@@ -15,15 +15,15 @@ import com.xiaomi.aiassistant.common.util.DialogHelper;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.IdRes;
-import com.xiaomi.aiasst.service.aicall.LayoutRes;
+import app.LayoutRes;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.activities.PhoneDetailActivity;
-import com.xiaomi.aiasst.service.aicall.calllogs.presenter.CallLogPresenter;
+import com.xiaomi.aiasst.service.aicall.calllogs.presenter.AICallLogIdPresenter;
 import com.xiaomi.aiasst.service.aicall.fragments.BaseNoTitleFragment;
-import com.xiaomi.aiasst.service.aicall.model.CallLogRemover;
+import com.xiaomi.aiasst.service.aicall.process.notification.HangupNotificationHelper;
 import com.xiaomi.aiasst.service.aicall.model.calllog.AiCallLogManager;
 import com.xiaomi.aiasst.service.aicall.model.calllog.bean.CallLogMetaData;
-import com.xiaomi.aiasst.service.aicall.mvp.view.CallLogListener;
+import com.xiaomi.aiasst.service.aicall.calllogs.iviews.RemoveCallLogIdView;
 
 import java.util.ArrayList;
 
@@ -34,20 +34,20 @@ import miuix.recyclerview.widget.RecyclerView;
  * Screen listing the call logs whose number contains the "number" argument, with mark-as-read and
  * delete actions from the options menu.
  */
-public class PeopleDetailFragment extends BaseNoTitleFragment implements CallLogListener {
+public class PeopleDetailFragment extends BaseNoTitleFragment implements RemoveCallLogIdView {
     private RecyclerView recyclerView;
-    private CallLogAdapter adapter;
-    private CallLogPresenter presenter;
+    private PeopleDetailAdapter adapter;
+    private AICallLogIdPresenter presenter;
     private AlertDialog dialog;
 
     private String number;
 
     private void initPresenter() {
-        presenter = new CallLogPresenter(this);
+        presenter = new AICallLogIdPresenter(this);
     }
 
     private void initRecyclerView() {
-        adapter = new CallLogAdapter(getContext());
+        adapter = new PeopleDetailAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
@@ -71,14 +71,14 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements CallLog
 
     private void showCallLogs(ArrayList<CallLogMetaData> callLogMetaDatas) {
         if (this.adapter != null) {
-            adapter.setData(callLogMetaDatas);
+            adapter.notifyDataSetChanged(callLogMetaDatas);
             if (getActivity() instanceof PhoneDetailActivity) {
                 PhoneDetailActivity activity = (PhoneDetailActivity) getActivity();
                 activity.updateTitle();
                 if (callLogMetaDatas.size() > 0) {
                     // The first matching entry supplies the header name and antispam tag. An empty
                     // list leaves the header as it was.
-                    activity.showContactInfo(callLogMetaDatas.get(0).getName2Show(activity), callLogMetaDatas.get(0).getCloudAntispamTag());
+                    activity.showCallerTitle(callLogMetaDatas.get(0).getName2Show(activity), callLogMetaDatas.get(0).getCloudAntispamTag());
                 }
             }
 
@@ -87,9 +87,9 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements CallLog
 
 
     private void markAsRead(int groupPos) {
-        ArrayList<CallLogMetaData> callLogMetaDatas = this.adapter.getData();
+        ArrayList<CallLogMetaData> callLogMetaDatas = this.adapter.getCheckedLog();
         if (presenter != null) {
-            presenter.markAsRead(callLogMetaDatas, groupPos);
+            presenter.markReadAILogById(callLogMetaDatas, groupPos);
         }
     }
 
@@ -121,11 +121,11 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements CallLog
     }
 
     private void detachPresenter() {
-        presenter.detachView(null);
+        presenter.setLogsView(null);
     }
 
     private ArrayList<CallLogMetaData> queryCallLogs() {
-        ArrayList<CallLogMetaData> callLogMetaDatas = AiCallLogManager.getCallLogs();
+        ArrayList<CallLogMetaData> callLogMetaDatas = AiCallLogManager.getAllAiCallLogs();
 
         ArrayList<CallLogMetaData> match = new ArrayList<>();
         for (CallLogMetaData callLogMetaData : callLogMetaDatas) {
@@ -217,20 +217,20 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements CallLog
 
     private void deleteCallLog(boolean delFile, int pos) {
         Logger.i("deleteCheckItem()");
-        final ArrayList<CallLogMetaData> callLogMetaDatas = adapter.getData();
+        final ArrayList<CallLogMetaData> callLogMetaDatas = adapter.getCheckedLog();
 
         // pos indexes the adapter's current data, and get throws if the list has shrunk since the
         // menu was shown.
         CallLogMetaData data = callLogMetaDatas.get(pos);
-        CallLogRemover.INSTANCE.remove(data.getNumber());
+        HangupNotificationHelper.cleanNotify(data.getNumber());
 
         if (presenter != null) {
-            presenter.deleteCallLog(callLogMetaDatas, pos, delFile);
+            presenter.deleteCallLogsById(callLogMetaDatas, pos, delFile);
         }
     }
 
     @Override
-    public void onCallLogsLoaded(ArrayList<CallLogMetaData> callLogMetaDatas) {
+    public void onCallLogsChange(ArrayList<CallLogMetaData> callLogMetaDatas) {
         if (callLogMetaDatas != null) {
             ArrayList<CallLogMetaData> match = new ArrayList<>();
             for (CallLogMetaData callLogMetaData : callLogMetaDatas) {

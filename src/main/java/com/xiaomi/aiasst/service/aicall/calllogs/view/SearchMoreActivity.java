@@ -8,7 +8,7 @@ import app.cta.CollectionUtils;
 
 import search.SearchTask;
 
-import contact.ContactQueryHelper;
+import com.xiaomi.aiasst.service.aicall.model.contact.ContactLoader;
 
 import calllog.search.CallLogSearchAdapter;
 import calllog.search.ContactSearchAdapter;
@@ -193,7 +193,7 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
         // number matches, and lookup errors are only logged.
         List<CallLogMetaData> callLogs = AiCallLogManager.getAllAiCallLogs();
 
-        List<ContactInfo> contacts = ContactQueryHelper.queryContacts(AppBootstrap.getAppContext());
+        List<ContactInfo> contacts = ContactLoader.getAllContacts(AppBootstrap.getAppContext());
         for (CallLogMetaData callLog : callLogs) {
             String number = callLog.getNumber();
             try {
@@ -335,7 +335,7 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
         icon_back_arrow.setOnClickListener(this);
         cancelTextView.setOnClickListener(this);
         // Mirrors the back arrow for right-to-left layouts.
-        if (LayoutDirectionUtil.isRtl()) {
+        if (LayoutDirectionUtil.isRtlLayout()) {
             icon_back_arrow.setScaleX(-1.0f);
         } else {
             icon_back_arrow.setScaleX(1.0f);

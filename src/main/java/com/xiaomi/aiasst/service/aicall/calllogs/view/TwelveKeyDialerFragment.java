@@ -13,12 +13,13 @@ import app.dialpad.AfterTextChangeListener;
 import app.dialpad.DialerViewController;
 import app.dialpad.SearchBarView;
 import app.dialpad.StateChangeListener;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import aicall.state.StatsReporterHolder;
 
 import callback.QueryCallback;
 import callback.ResultCallback;
+import callback.SimInfoView;
 
 import calllog.action.CallLogDialogs;
 import calllog.search.CallLogAdapter;
@@ -79,7 +80,7 @@ import miui.telephony.PhoneNumberUtilsCompat;
 
 import miuix.core.util.MiuixUIUtils;
 import miuix.core.widget.NestedScrollView;
-import miuix.internal.util.ViewUtils;
+import com.xiaomi.aiassistant.common.util.ViewUtils;
 import miuix.miuixbasewidget.widget.FloatingActionButton;
 import miuix.recyclerview.widget.RecyclerView;
 import miuix.springback.trigger.DefaultTrigger;
@@ -87,7 +88,7 @@ import miuix.springback.view.SpringBackLayout;
 
 public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View.OnKeyListener,
         StateChangeListener, EditableRecyclerView.ItemClickListener, ResultCallback, QueryCallback
-        , SearchActionModeCallback.SearchModeListener, DialerListDataSource.ResultCallback {
+        , SearchActionModeCallback.SearchModeListener, DialerListDataSource.ResultCallback, SimInfoView, SearchView.OnQueryTextListener {
     private static final String TFD_TAG = "TwelveKeyDialer";
     private static final String CALL_PHONE_NUMBER = "callPhoneNumber";
     protected View.OnClickListener searchBarClickListener = this::onSearchBarClicked;
@@ -214,7 +215,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
         if (insets == null) {
             return windowInsets;
         }
-        androidx.core.graphics.Insets bars = insets.g(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.b());
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime());
         dispatchLayout.setPadding(dispatchLayout.getPaddingLeft(), dispatchLayout.getPaddingTop(),
                 dispatchLayout.getPaddingRight(), bars.bottom);
         return windowInsets;
@@ -446,7 +447,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
         String inputNumber = getStrippedInput();
         if (callLogAdapter != null) {
             List callLogs2 = callLogAdapter.getCallLogs();
-            dialerHelper.setItems(callLogs2);
+            dialerHelper.setCallLogList(callLogs2);
         }
         dialerHelper.search(inputNumber, 0);
         dialerHelper.setCallback(this);
@@ -468,7 +469,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
      */
     private void applyDialpadRequest() {
         if (dialpadController != null) {
-            dialpadController.setDialpadVisible(dialpadVisibleRequest, false);
+            dialpadController.setEditEnabled(dialpadVisibleRequest, false);
         }
         dialpadVisibleRequest = false;
     }
@@ -478,7 +479,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
         // This acts only while attached and with a dialpad. It collapses the dialpad just when its
         // view is visible, and it runs on every scroll state change.
         if (peopleActivity != null && dialpadController != null) {
-            View dialerView = dialpadController.getDialerView();
+            View dialerView = dialpadController.getPanelView();
             if (dialerView == null) {
                 Logger.w("dialerView is null");
                 return;
@@ -588,7 +589,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
                 deleteItem.setEnabled(checkedCount > 0);
                 if (callLogAdapter != null) {
                     markReadItem.setEnabled(callLogAdapter.getUnreadCount() > 0
-                            && (!InCallLauncher.supportsAssistantInCallUi()));
+                            && (!InCallLauncher.supportsXiaoaiInCallUi()));
                 }
             }
 
@@ -702,12 +703,12 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
             @Override
             public int getSpanSize(int position) {
                 return (position == 0 || position == history.size() + 1)
-                        ? layoutManager.X2() : 1;
+                        ? layoutManager.getSpanCount() : 1;
             }
         });
         historyRecycler.setAdapter(searchHistoryAdapter);
         historyRecycler.setLayoutManager(layoutManager);
-        searchHistoryAdapter.setOnItemClickListener(this::onHistorySearchSelected);
+        searchHistoryAdapter.setOnSearchHistoryItemClickListener(this::onHistorySearchSelected);
     }
 
     @Override
@@ -868,7 +869,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
     }
 
     @Override
-    public void onCleanTextNumber() {
+    public void onCancel() {
         Logger.d("onCleanTextNumber");
         applyDialpadRequest();
     }
@@ -1071,7 +1072,7 @@ public class TwelveKeyDialerFragment extends BaseNoTitleFragment implements View
         }
         applyDialpadRequest();
         if (this.dialerHelper != null) {
-            dialerHelper.release();
+            dialerHelper.destroy();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);

@@ -32,4 +32,13 @@ public class VerticalHeadLayout extends NestedHeaderLayout {
     public void setDraggable(boolean draggable) {
         setDraggableRecursive(this, draggable);
     }
+
+    /**
+     * Shows or hides the header, the first child (the search bar).
+     */
+    public void setHeaderViewVisible(boolean visible) {
+        if (getChildCount() > 0) {
+            getChildAt(0).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.PhoneReceiver;
+import com.xiaomi.aiasst.service.eagleeye.receiver.PhoneReceiver;
 import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.PhoneReceiver;
+import com.xiaomi.aiasst.service.eagleeye.receiver.PhoneReceiver;
 import com.xiaomi.aiassistant.common.util.ScreenUtil;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;

@@ -117,7 +117,7 @@ public class AiCallLogGroupByNumberLoader {
                     Logger.TimeCut timeCut = new Logger.TimeCut();
 
                     Context context = AiCallApp.getApplication();
-                    ArrayList<CallLogMetaData> data = AiCallLogManager.getAllAICallLogs();
+                    ArrayList<CallLogMetaData> data = AiCallLogManager.getAllAiCallLogs();
                     Logger.i("getAllAICallLogs() use time :"+timeCut.goOn());
 
                     ArrayList<CallLogMetaData> tmpList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class AiCallLogGroupByNumberLoader {
                             tmpList.add(metaData);
                         } else {
                             // 根据号码查询联系人
-                            ContactInfo contactInfo = AiCallLogManager.getContactInfoByNumber(contactInfoList, number);
+                            ContactInfo contactInfo = AiCallLogManager.findContactByNumber(contactInfoList, number);
                             // An unknown number gets a placeholder contact that uses the number as
                             // its name; it is appended to the list used by later lookups.
                             if (contactInfo == null) {

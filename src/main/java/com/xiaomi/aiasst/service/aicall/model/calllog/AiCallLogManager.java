@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.cta.CollectionUtils;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 /**
  * Static helpers that join system call-log rows with AI call records from DBAICallDao, and count,

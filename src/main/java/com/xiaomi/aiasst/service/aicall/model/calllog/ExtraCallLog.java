@@ -2,7 +2,7 @@ package com.xiaomi.aiasst.service.aicall.model.calllog;
 
 import android.provider.CallLog;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 /**
  * Name of the extra call-log column that holds the AI flag. Selections compare it against 0 and 1.

@@ -1,5 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.process.asr;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Handler;
@@ -7,6 +9,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.xiaomi.ai.android.core.Engine;
 import com.xiaomi.ai.api.Execution;
 import com.xiaomi.ai.api.Settings;
 import com.xiaomi.ai.api.SpeechRecognizer;
@@ -17,21 +20,19 @@ import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
-import com.xiaomi.aiasst.service.aicall.model.PermissionUtils;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.IInstruction;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceCallRecorder;
-import com.xiaomi.aiasst.service.aicall.utils.EnvUtils;
-import com.xiaomi.aiasst.service.aicall.utils.TranslationTracker;
+import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
+import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
+import com.xiaomi.ai.core.AivsConfig;
+import com.xiaomi.common.Optional;
 
-import stats.StatsTracker;
-import engine.AivsEngine;
-import config.AivsConfig;
-
-import dialog.DialogId;
+import aicall.state.StatsReporterHolder;
+import app.AppBootstrap;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -45,8 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import session.DialogSession;
-
 /**
  * Singleton that reads recorded call audio from VoiceCallRecorder, gates it with VADHelper and
  * streams it to the down-link engine as a simultaneous-translation event. It turns the engine's
@@ -54,7 +53,7 @@ import session.DialogSession;
  * the instruction callback thread, one AudioRecordThread at a time, a short-lived starter thread
  * and the asr-work-thread handler.
  */
-public class DownLinkAiTranslationManager extends AsrManager implements IInstruction {
+public class DownLinkAiTranslationManager implements IInstruction {
     private static final String TAG = "DownLinkAiTranslationManager";
     private final Object asr_thread_lock = new Object();
     private final Object asr_alive_lock = new Object();
@@ -72,6 +71,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
     private boolean addLastResult;
     private String realNlpQuery;
     private volatile HashMap<Integer, String> segIdAnswerMap;
+    private final HashMap<String, String> asrAnswerMap = new HashMap<>();
     private String realTimeAsrText;
     private volatile boolean canRecord = false;
     private Runnable donlpRunnable;
@@ -197,7 +197,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                 boolean transLationLast;
                 String destText;
 
-                String dialogId = (String) instruction.getDialogId().getValue();
+                String dialogId = (String) instruction.getDialogId().get();
                 if (TextUtils.isEmpty(dialogId)) {
                     Logger.w(TAG, "processSpeechRecognizer dialogId is empty");
                     return;
@@ -217,7 +217,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
 
                 recognizeResultItem = results.get(0);
                 recognizeTranslationResult = (SpeechRecognizer.RecognizeTranslationResult)
-                        ((List) recognizeResultItem.getTranslation().getValue()).get(0);
+                        ((List) recognizeResultItem.getTranslation().get()).get(0);
 
                 if (recognizeTranslationResult == null) {
                     Logger.w("processSpeechRecognizer recognizeTranslationResult is null");
@@ -229,8 +229,8 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                     try {
                         // If either field is missing, segId stays 0 and the text is stored under
                         // that key.
-                        segId = (Integer) recognizeTranslationResult.getSegId().getValue();
-                        transLationLast = (Boolean) recognizeTranslationResult.isTranslationLast().getValue();
+                        segId = (Integer) recognizeTranslationResult.getSegId().get();
+                        transLationLast = (Boolean) recognizeTranslationResult.isTranslationLast().get();
                     } catch (NoSuchElementException e) {
                         Logger.printException(e);
                     }
@@ -241,8 +241,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                     recognizeTranslationResult.isNeedUpdate();
 
                     if (!TextUtils.isEmpty(recognizeResultText) || !TextUtils.isEmpty(destText)) {
-                        TranslationTracker.ins().onTranslationUpdate(getEventId());
-                        DialogSession.ins().reset();
+                        ProcessMonitor.onDownLinkAsrResultUpdate(getEventId());
 
                         // Each segment id keeps its latest text as source, tips marker,
                         // destination, and a newer partial for the same id replaces the older one.
@@ -323,10 +322,10 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
         Logger.w("system :" + instruction);
 
         try {
-            DialogId dialogId = instruction.getDialogId();
+            Optional<String> dialogId = instruction.getDialogId();
             if (dialogId != null) {
-                String id = (String) dialogId.getValue();
-                StatsTracker.ins().trackEvent("app_error", 10, id);
+                String id = (String) dialogId.get();
+                StatsReporterHolder.getInstance().reportEvent("app_error", 10, id);
             }
         } catch (Exception e) {
             Logger.printException(e);
@@ -383,9 +382,9 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                 return;
             }
 
-            AivsEngine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
             if (asrEngine != null) {
-                if (!VoiceCallRecorder.ins().isRunning()) {
+                if (!VoiceCallRecorder.ins().isRecording()) {
                     Logger.w("VoiceCallRecorder not runing");
                     return;
                 }
@@ -482,6 +481,10 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
     }
 
     @Override
+    public List<String> getCachedEventId() {
+        return new ArrayList<>(asrAnswerMap.keySet());
+    }
+
     public void init() {
         if (workHandler == null) {
             createWorkHandle();
@@ -566,11 +569,11 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
      * alone while a dialog is still running.
      */
     public synchronized void tryToStartAudioRecord() {
-        if (!PermissionUtils.Companion.checkPhonePermission()) {
+        if (AppBootstrap.getAppContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         synchronized (asr_thread_lock) {
-            AivsEngine asr = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine asr = ProcessManage.ins().getDownLinkAsrEngine();
             if (asr == null) {
                 Logger.w("engine is null");
                 return;
@@ -621,7 +624,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
             inDialogFinish = true;
             payloadIsFinal = true;
         }
-        VoiceCallRecorder.ins().resetIndex();
+        VoiceCallRecorder.ins().resetLastDownLinkVadHappenOffset();
         tryToStartAudioRecord();
     }
 
@@ -642,7 +645,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
     public void stopAudioInput() {
         Logger.i("stopAudioInput()");
         synchronized (asr_thread_lock) {
-            AivsEngine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
             if (asrEngine != null) {
                 if (isAsrThreadAlive()) {
                     mAudioRecordThread.interrupt();
@@ -691,7 +694,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
         private boolean validAsr;
         private long startTime;
         private boolean isRecorderStatus; //是否在录音状态
-        private LimitedQueue<byte[]> silentBytesQueue;
+        private AsrManager.LimitedQueue<byte[]> silentBytesQueue;
 
         AudioRecordThread() {
             setName("DownLinkAsrManager-ASR-Thread" + this.getId());
@@ -704,11 +707,11 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
 
             isRecorderStatus = true;
             validAsr = false;
-            silentBytesQueue = new LimitedQueue<>(4);
+            silentBytesQueue = new AsrManager.LimitedQueue<>(4);
 
             BufferedInputStream recorderData = null;
             try {
-                recorderData = VoiceCallRecorder.ins().getRecorderStream();
+                recorderData = VoiceCallRecorder.ins().getDownLinkRecorderData();
             } catch (FileNotFoundException e) {
                 Logger.printException(e);
             }
@@ -725,16 +728,16 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                         AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
 
-                long currentIndex = VoiceCallRecorder.ins().getCurrentIndex();
-                long lastHappenVad = VoiceCallRecorder.ins().getLastVadHappenOffset();
+                long currentIndex = VoiceCallRecorder.ins().getDownLinkCurrentIndex();
+                long lastHappenVad = VoiceCallRecorder.ins().getLastDownLinkVadHappenIndex();
                 Logger.i("currentIndex:" + currentIndex + ", forwardOffset:9600,lastVadHappenOffset:" + lastHappenVad);
                 // Resumes reading at the recorder's last VAD offset, with a negative offset
                 // clamped to zero.
                 lastHappenVad = lastHappenVad < 0 ? 0 : lastHappenVad;
                 Logger.i("skip success:" + recorderData.skip(lastHappenVad)); //跳过上一次识别结束的地方
 
-                AivsEngine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
-                AivsConfig dialogParam = EnvUtils.ins().getAivsConfig();
+                Engine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
+                AivsConfig dialogParam = AivsEngineManager.getInstance().getAivsConfig2();
                 if (dialogParam == null) {
                     Logger.e(this.getName(), "AudioRecordThread: vadHelper build failed");
                     return;
@@ -793,7 +796,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                         }
                         pointerIndex = 0;
 
-                        VoiceCallRecorder.ins().addReadBytes(recordedSize);
+                        VoiceCallRecorder.ins().recordDownLinkReadCount(recordedSize);
                         if (recordedSize > 0) {
                             if (vadHelper == null) {
                                 Logger.w(this.getName() + ":vadHelper is null!");
@@ -807,8 +810,8 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                                 // The amounts passed back are this read and the 480 ms cut-off,
                                 // and the windowed audio that was read but never sent falls within
                                 // them.
-                                VoiceCallRecorder.ins().moveBack(bufferSize);
-                                VoiceCallRecorder.ins().moveBack(CUT_OFF_FORWARD_BYTES);
+                                VoiceCallRecorder.ins().recordDownLinkReadCountGoBack(bufferSize);
+                                VoiceCallRecorder.ins().recordDownLinkReadCountGoBack(CUT_OFF_FORWARD_BYTES);
                                 break;
                             } else {
                                 byte[] bytes = new byte[bufferSize];
@@ -826,7 +829,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                                         Logger.e("can't startDownLinkAsrOnly");
                                         break;
                                     }
-                                    if (EnvUtils.isDebug()) {
+                                    if (AivsEngineManager.isAivsP4TOrPreview()) {
                                         File file = new File("/sdcard/ASR/");
                                         file.mkdir();
                                         cacheFile = new File(file, eventId + ".pcm");
@@ -846,7 +849,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                                             if (bufferOutput != null) {
                                                 bufferOutput.write(silentBytesQueue.get(j), 0, silentBytesQueue.get(j).length);
                                             }
-                                            asrEngine.postAudio(silentBytesQueue.get(j), 0, silentBytesQueue.get(j).length, false);
+                                            asrEngine.postData(silentBytesQueue.get(j), 0, silentBytesQueue.get(j).length, false);
                                         }
                                         silentBytesQueue.clear();
                                     }
@@ -863,7 +866,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
                                         }
 
                                         if (!TextUtils.isEmpty(eventId)) {
-                                            stop = !asrEngine.postAudio(backwardBuffers[0], 0, bufferSize, false);
+                                            stop = !asrEngine.postData(backwardBuffers[0], 0, bufferSize, false);
                                             // Stops when the engine refuses audio, when the thread
                                             // is interrupted, or when setCanRecord(false) turns
                                             // recording off. The finally block still closes the
@@ -939,7 +942,7 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
 
             if (vadHelper != null) {
                 try {
-                    vadHelper.finalize();
+                    vadHelper.release();
                 } catch (Exception e) {
                     Logger.printException(e);
                 }
@@ -1006,9 +1009,9 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
             Logger.i("startDownLinkTranslateOnly" + " eventId:" + recognizeEvent.getId());
 
             recognizeEvent.addContext(APIUtils.buildContext(requestControl));
-            Logger.i("has DownLinkAsrEngine: postEvent " + EnvUtils.ins().describe());
+            Logger.i("has DownLinkAsrEngine: postEvent " + AivsEngineManager.getInstance().isStarted());
 
-            AivsEngine aivsEngine = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine aivsEngine = ProcessManage.ins().getDownLinkAsrEngine();
             Logger.i("mDownLinkAsrEngine :" + (aivsEngine != null));
             if (aivsEngine != null && !aivsEngine.postEvent(recognizeEvent)) {
                 Logger.e("startAsr: postEvent failed");
@@ -1027,13 +1030,13 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
             }
             Logger.i("start mEventId:" + mEventId);
             inDialogFinish = false;
-            TranslationTracker.ins().onTranslationStart(eventId, srcLang, destLang);
+            PerformanceRecorder.getInstance().startAsr(eventId, true);
             return true;
         }
 
         private void postVadBeginEvent(String eventId) {
             boolean sendEvent;
-            AivsEngine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
             if (asrEngine != null) {
                 sendEvent = asrEngine.postEvent(APIUtils.buildEvent(new SpeechRecognizer.RecognizeStreamStarted(),
                         null, eventId));
@@ -1047,10 +1050,10 @@ public class DownLinkAiTranslationManager extends AsrManager implements IInstruc
          * thread reach its cleanup.
          */
         private void endAsr() {
-            AivsEngine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
+            Engine asrEngine = ProcessManage.ins().getDownLinkAsrEngine();
             if (asrEngine != null) {
                 try {
-                    asrEngine.postAudio(null, 0, 0, true);
+                    asrEngine.postData(null, 0, 0, true);
                 } catch (Exception e) {
                     Logger.printException(e);
                 }

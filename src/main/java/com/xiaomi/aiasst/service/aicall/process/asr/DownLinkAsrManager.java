@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.process.asr;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import com.xiaomi.ai.api.SpeechRecognizer;
 import com.xiaomi.ai.api.common.Instruction;

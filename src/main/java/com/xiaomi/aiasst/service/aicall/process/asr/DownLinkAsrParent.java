@@ -105,9 +105,9 @@ abstract class DownLinkAsrParent extends AsrManager {
 
     @Override
     void setLinkAsrRecordVad(String eventId, long vad, int vadIndex) {
-      // Moves the downlink offset back by the VAD amount, then stores the VAD index.
+      // Moves the downlink offset back by the VAD amount, then by the look-back bytes.
       CallRecorder.getInstance().subtractDownLinkOffset(vad);
-      CallRecorder.getInstance().setDownLinkVadIndex(vadIndex);
+      CallRecorder.getInstance().subtractDownLinkOffset(vadIndex);
     }
 
     @Override

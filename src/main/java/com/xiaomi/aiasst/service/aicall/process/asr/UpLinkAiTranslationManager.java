@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.xiaomi.ai.android.core.Engine;
 import com.xiaomi.ai.api.Execution;
 import com.xiaomi.ai.api.Settings;
 import com.xiaomi.ai.api.SpeechRecognizer;
@@ -16,8 +17,7 @@ import com.xiaomi.ai.api.common.Event;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
-import com.xiaomi.aiasst.service.aicall.model.AiCallSwitch;
-import com.xiaomi.aiasst.service.aicall.model.AicallFlags;
+import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.IInstruction;
@@ -27,10 +27,10 @@ import com.xiaomi.aiasst.service.aicall.process.tts.TtsUtil;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceMixer;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceCallRecorder;
-import com.xiaomi.aiasst.service.aicall.utils.EnvUtils;
-import com.xiaomi.aiasst.service.aicall.utils.TranslationTracker;
+import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
+import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
 
-import tracker.StatsTracker;
+import aicall.state.StatsReporterHolder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -45,12 +45,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import cache.AsrCache;
-import engine.AivsEngine;
-import config.AivsConfig;
-import optional.DialogIdValue;
+import com.xiaomi.ai.core.AivsConfig;
+import com.xiaomi.common.Optional;
 
-public class UpLinkAiTranslationManager extends AsrManager implements IInstruction {
+public class UpLinkAiTranslationManager implements IInstruction {
     private static final String TAG = UpLinkAiTranslationManager.class.getSimpleName();
 
     private AudioRecordThread mAudioRecordThread;
@@ -70,6 +68,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
     private Runnable donlpRunnable;
     private Handler workHandler;
     private volatile HashMap<Integer, String> segIdAnswerMap;
+    private final HashMap<String, String> asrAnswerMap = new HashMap<>();
 
     private volatile boolean canRecord = false;
 
@@ -90,6 +89,10 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
     }
 
     @Override
+    public List<String> getCachedEventId() {
+        return new ArrayList<>(asrAnswerMap.keySet());
+    }
+
     public void init() {
         // init() is idempotent; it creates the worker thread and the segment map only when they
         // are missing.
@@ -296,8 +299,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                         //是最后一段结束，realTimeAsrText直接使用上一段的结果
                         realTimeAsrText = asrAnswerMap.get(dialogId);
                     } else {
-                        TranslationTracker.ins().onTranslationResult(getEventId());
-                        AsrCache.ins().markUpdated();
+                        ProcessMonitor.onUpLinkAsrResultUpdate(getEventId());
                         if (segIdAnswerMap != null) {
                             // Each segment is stored as source + tips + translation, keyed by
                             // segId. A segment re-sent with the same segId replaces the earlier
@@ -367,10 +369,10 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
     private void processSystem(Instruction instruction) {
         Logger.w("system :" + instruction);
         try {
-            DialogIdValue dialogIdValue = instruction.getDialogId();
+            Optional<String> dialogIdValue = instruction.getDialogId();
             if (dialogIdValue != null) {
                 String dialogId = (String) dialogIdValue.get();
-                StatsTracker.ins().trackEvent("app_error", 10, dialogId);
+                StatsReporterHolder.getInstance().reportEvent("app_error", 10, dialogId);
             }
         } catch (Exception e) {
             Logger.printException(e);
@@ -513,7 +515,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
      * when canRecord is false.
      */
     public synchronized void tryToStartAudioRecord() {
-        if (!AiCallSwitch.INSTANCE.isEnabled()) {
+        if (!SettingsSp.ins().getBoolean(SettingsSp.SWITCH_AICALL_TRANSLATION, false)) {
             return;
         }
         synchronized (asr_thread_lock) {
@@ -565,7 +567,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
             inDialogFinish = true;
             payloadIsFinal = true;
         }
-        VoiceCallRecorder.ins().reset();
+        VoiceCallRecorder.ins().resetLastUpLinkVadHappenOffset();
         tryToStartAudioRecord();
     }
 
@@ -686,7 +688,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
 
             BufferedInputStream mBuffInputStream = null;
             try {
-                mBuffInputStream = VoiceCallRecorder.ins().openRecordStream();
+                mBuffInputStream = VoiceCallRecorder.ins().getUpLinkRecorderData();
             } catch (FileNotFoundException | NullPointerException e) {
                 Logger.printException(e);
             }
@@ -705,8 +707,8 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                 // minimum it would be 12 slots.
                 int CUT_OFF_FORWARD_BYTES = (int) (CUT_OFF_FORWARD_MILLIS / 1000.f * SAMPLE_RATE * 2);
                 int backwardBufferCount = (CUT_OFF_FORWARD_BYTES / readBufferMinSize);
-                long currentIndex = VoiceCallRecorder.ins().getCurrentIndex();
-                long lastVadOffset = VoiceCallRecorder.ins().getLastVadHappenOffset();
+                long currentIndex = VoiceCallRecorder.ins().getUpLinkCurrentIndex();
+                long lastVadOffset = VoiceCallRecorder.ins().getLastUpLinkVadHappenIndex();
                 Logger.i("currentIndex:" + currentIndex + ", forwardOffset:9600,lastVadHappenOffset:" + lastVadOffset);
 
                 if (mBuffInputStream != null) {
@@ -719,10 +721,10 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                     Logger.i("skip success:" + skipSuccess);
                 }
 
-                AivsEngine engine = ProcessManage.ins().getUpLinkAsrEngine();
+                Engine engine = ProcessManage.ins().getUpLinkAsrEngine();
 
 
-                AivsConfig asrConfig = EnvUtils.ins().getAsrConfig();
+                AivsConfig asrConfig = AivsEngineManager.getInstance().getAivsConfig2();
                 if (asrConfig == null) {
                     Logger.e(getName(), "AudioRecordThread: vadHelper build failed");
                     return;
@@ -743,9 +745,9 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                 Logger.i("backwardBufferCount:" + backwardBufferCount);
                 byte[] audio_read_forward_buffers[] = new byte[backwardBufferCount][readBufferMinSize];
                 long totalNumberBuffersRead = 0;
-                if (AicallFlags.Holder.isUplinkMixEnabled()) {
+                if (CallStateTracker.INSTANCE.isCallingAfterService()) {
                     uplinkChannel = new VoiceMixer.Channel(3);
-                    VoiceMixer.ins().registerChannel(uplinkChannel);
+                    VoiceMixer.getInstance().register2(uplinkChannel);
                     uplinkChannel.clear();
                 }
                 while (!isInterrupted()) {
@@ -780,7 +782,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
 
                     // The read size is reported to the recorder before it is checked, so a
                     // non-positive size is reported too.
-                    VoiceCallRecorder.ins().onDataRead(size);
+                    VoiceCallRecorder.ins().recordUpLinkReadCount(size);
                     if (size <= 0) {
                         Logger.e(getName() + ": read size <=0");
                         break;
@@ -797,8 +799,8 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                         Logger.d(getName() + ":vad happen!!!");
 
                         int size2vad = readBufferMinSize;
-                        VoiceCallRecorder.ins().markVadOffset(size2vad);
-                        VoiceCallRecorder.ins().markVadOffset(CUT_OFF_FORWARD_BYTES);
+                        VoiceCallRecorder.ins().recordUpLinkReadCountGoBack(size2vad);
+                        VoiceCallRecorder.ins().recordUpLinkReadCountGoBack(CUT_OFF_FORWARD_BYTES);
                         break;
                     }
                     // The mixer gets a copy of slot 0 taken before the transform below, so it
@@ -820,7 +822,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                             Logger.e("can't startUpLinkAsrOnly");
                             break;
                         }
-                        if (EnvUtils.isDumpAudioEnabled()) {
+                        if (AivsEngineManager.isAivsP4TOrPreview()) {
                             File dir = new File("/sdcard/ASR/");
                             dir.mkdir();
                             pcmFile = new File(dir, eventId + "translate.pcm");
@@ -887,7 +889,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
                         Logger.i("make cache file:" + pcmFile.getPath());
                     }
                     if (uplinkChannel != null) {
-                        VoiceMixer.ins().unregisterChannel(uplinkChannel);
+                        VoiceMixer.getInstance().unregister2(uplinkChannel);
                         uplinkChannel = null;
                     }
                 } catch (IOException e) {
@@ -910,7 +912,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
             // only runs when close() threw before reaching that step.
             if (uplinkChannel != null) {
                 try {
-                    VoiceMixer.ins().unregisterChannel(uplinkChannel);
+                    VoiceMixer.getInstance().unregister2(uplinkChannel);
                 } catch (Exception e) {
                     Logger.w("Uplink channel unregister field");
                 }
@@ -918,7 +920,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
 
             if (vadHelper != null) {
                 try {
-                    vadHelper.finalize();
+                    vadHelper.release();
                 } catch (Exception e) {
                     Logger.printException(e);
                 }
@@ -956,7 +958,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
          * RecognizeStreamFinished for this event follows.
          */
         private void endAsr() {//发送结束空数据给engine
-            AivsEngine engine = ProcessManage.ins().getUpLinkAsrEngine();
+            Engine engine = ProcessManage.ins().getUpLinkAsrEngine();
             if (engine == null) {
                 Logger.w("mUpLinkAsrEngine is null");
             } else {
@@ -986,7 +988,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
         }
 
         private void postVadBeginEvent(String eventId) {
-            AivsEngine engine = ProcessManage.ins().getUpLinkAsrEngine();
+            Engine engine = ProcessManage.ins().getUpLinkAsrEngine();
             if (engine != null) {
                 SpeechRecognizer.RecognizeStreamStarted subStarted = new SpeechRecognizer.RecognizeStreamStarted();
                 Event vadBeginEvent = APIUtils.buildEvent(subStarted, null, eventId);
@@ -1041,9 +1043,9 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
             Event eventTranslation = APIUtils.buildEvent(recognizeParamEasy);
             eventTranslation.addContext(APIUtils.buildContext(requestControlDisableTtsAndSpeechRecognizer));
 
-            Logger.i("has upLinkAsrEngine: postEvent " + EnvUtils.ins().getEngineState());
+            Logger.i("has upLinkAsrEngine: postEvent " + AivsEngineManager.getInstance().isStarted());
 
-            AivsEngine mUpLinkAsrEngine = ProcessManage.ins().getUpLinkAsrEngine();
+            Engine mUpLinkAsrEngine = ProcessManage.ins().getUpLinkAsrEngine();
             Logger.i("mupLinkAsrEngine :" + (mUpLinkAsrEngine != null));
             if (mUpLinkAsrEngine != null) {
                 boolean ret = mUpLinkAsrEngine.postEvent(eventTranslation);
@@ -1064,7 +1066,7 @@ public class UpLinkAiTranslationManager extends AsrManager implements IInstructi
             Logger.i("start mEventId:" + mEventId);
             // From here the dialog counts as unfinished until the final result or a forced finish.
             inDialogFinish = false; // 开始拾音
-            TranslationTracker.ins().onTranslationStart(eventId, sourceLang, destLang);
+            PerformanceRecorder.getInstance().startAsr(eventId, true);
             return true;
         }
 

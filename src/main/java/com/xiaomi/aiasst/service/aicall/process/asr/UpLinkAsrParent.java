@@ -111,10 +111,10 @@ abstract class UpLinkAsrParent extends AsrManager {
     @Override
     void setLinkAsrRecordVad(String eventId, long vad, int vadIndex) {
       // The monitor is notified first, then the offset is moved back by the VAD amount and the
-      // index is stored.
+      // look-back bytes.
       ProcessMonitor.onUpLinkAsrRecordVAD(eventId);
       CallRecorder.getInstance().subtractUpLinkOffset(vad);
-      CallRecorder.getInstance().setUpLinkVadIndex(vadIndex);
+      CallRecorder.getInstance().subtractUpLinkOffset(vadIndex);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class InstructionCapabilityImpl extends InstructionCapability {
 		try {
 			// If the dialog id can't be read, it stays null and only the cached-id path below can
 			// be skipped.
-			dialogId = instruction.getDialogId().get();
+			dialogId = (String) instruction.getDialogId().get();
 		} catch (Exception e) {
 			Logger.printException(e);
 		}

@@ -5,13 +5,13 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import speech.sdk.base.tts.capability.SpeechSynthesizerCapability;
+import com.xiaomi.ai.android.capability.SpeechSynthesizerCapability;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.file.FileUtils;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
-import com.xiaomi.aiasst.service.aicall.audio.CallServiceHolder;
-import com.xiaomi.aiasst.service.aicall.model.CallStateModel;
+import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
+import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
 
@@ -203,8 +203,8 @@ public class PreViewSpeechSynthesizerCapabilityImpl extends SpeechSynthesizerCap
                         @Override
                         public void run() {
                             // Playback is skipped while a call is active.
-                            if (!CallStateModel.INSTANCE.isInCalling()) {
-                                CallServiceHolder.getInstance().playFile(finalPath);
+                            if (!CallStateTracker.INSTANCE.isCallingAfterService()) {
+                                TtsAudition.auditionPcm(new File(finalPath));
                             } else {
                                 Logger.d("onPlayFinish-isInCalling");
                             }

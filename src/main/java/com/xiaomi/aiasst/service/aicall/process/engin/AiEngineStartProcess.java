@@ -85,7 +85,7 @@ public class AiEngineStartProcess implements Runnable {
         // 开跑记时器
         if (enablePerformanceRecorder) {
             // The timer is stopped only on success. A failed start leaves it started.
-            PerformanceRecorder.getInstance().startTiming();
+            PerformanceRecorder.getInstance().markEngineStartStart();
         }
 
         // start engine
@@ -105,7 +105,7 @@ public class AiEngineStartProcess implements Runnable {
             status = START_SUCCESS;
             // 停下记时器
             if (enablePerformanceRecorder) {
-                PerformanceRecorder.getInstance().stopTiming();
+                PerformanceRecorder.getInstance().markEngineStartComplete();
             }
         } else {
             status = START_FAILED;

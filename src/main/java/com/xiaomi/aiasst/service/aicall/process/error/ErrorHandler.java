@@ -84,9 +84,9 @@ public class ErrorHandler {
         // reported either.
         if (LocalErrorCodes.ASR_RESP_TOO_LONG != errorCode) {
             if (0 == errorModule) {
-                StatsReporterHolder.getInstance().reportErrorEvent("app_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentMode());
+                StatsReporterHolder.getInstance().reportErrorEvent("app_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentModeName());
             } else if (1 == errorModule) {
-                StatsReporterHolder.getInstance().reportErrorEvent("engine_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentMode());
+                StatsReporterHolder.getInstance().reportErrorEvent("engine_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentModeName());
             }
         }
     }

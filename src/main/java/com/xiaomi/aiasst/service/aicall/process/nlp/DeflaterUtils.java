@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import json.JSONException;
-import json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import json.JSONArray;
+import org.json.JSONArray;
 
 import app.cta.CollectionUtils;
 

@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import json.JSONException;
-import json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.prologue.PrologueRepository;
 

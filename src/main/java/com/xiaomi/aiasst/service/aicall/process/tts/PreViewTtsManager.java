@@ -14,13 +14,15 @@ import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.Event;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.ToastUtils;
+import com.xiaomi.aiassistant.common.util.ToastUtil;
 import com.xiaomi.aiassistant.common.util.bean.UseAIVoiceBean;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.CallScreenAudioManager;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.process.IInstruction;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
+
+import java.util.List;
 
 /**
  * Singleton via a holder class, created on first ins() call by class loading.
@@ -55,7 +57,7 @@ public class PreViewTtsManager implements IInstruction {
         // The stored voice is applied only when both vendor and speaker are set. Otherwise the
         // default TtsConfig is sent.
         if (!TextUtils.isEmpty(useAIVoice.getVendor()) && !TextUtils.isEmpty(useAIVoice.getSpeaker())) {
-            TtsUtil.setTtsConfig(useAIVoice.getSpeaker(), useAIVoice.getVendor(), ttsConfig, isSecondCard,false);
+            TtsUtil.setTtsConfig(useAIVoice.getSpeaker(), useAIVoice.getVendor(), ttsConfig, false);
         }
         payload.setTts(ttsConfig);
         return APIUtils.buildEvent(payload);
@@ -64,6 +66,11 @@ public class PreViewTtsManager implements IInstruction {
 
     @Override
     public String getEventId() {
+        return null;
+    }
+
+    @Override
+    public List<String> getCachedEventId() {
         return null;
     }
 
@@ -135,7 +142,7 @@ public class PreViewTtsManager implements IInstruction {
         // A negative size is an error code from getMinBufferSize, so setup stops after showing the
         // toast.
         if (bufferSize < 0) {
-            ToastUtils.show(AppContextProvider.getContext(), AppContextProvider.getContext().getString(StringRes.no_network_no_erro));
+            ToastUtil.showShortToast(AppContextProvider.getContext(), AppContextProvider.getContext().getString(StringRes.no_network_no_erro));
             return;
         }
 

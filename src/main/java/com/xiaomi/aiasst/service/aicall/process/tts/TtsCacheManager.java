@@ -16,14 +16,14 @@ import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
 import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.utils.PerformanceRecorder;
 
-import crypto.DateFormatter;
+import app.cta.Md5Util;
 
-import disklrucache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
 
-import miuix.core.util.FileUtils;
+import com.xiaomi.aiassistant.common.util.file.FileUtils;
 
 /**
  * Disk cache of synthesized TTS audio, keyed by an MD5 of text, speed, vendor and speaker. All
@@ -68,7 +68,7 @@ public class TtsCacheManager {
         }
         if (diskLruCache != null) {
             try {
-                DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
+                DiskLruCache.Value snapShot = diskLruCache.get(key);
                 if (snapShot != null) {
                     File file = snapShot.getFile(0);
                     Logger.i(TAG + " existsTtsCache" + file.length());
@@ -95,7 +95,7 @@ public class TtsCacheManager {
      */
     public static String getCacheHashKey(Event<SpeechSynthesizer.Synthesize> speechSynthesize) {
         String text = speechSynthesize.getPayload().getText();
-        AivsConfig aivsConfig = AivsEngineManager.getInstance().getAivsConfig();
+        AivsConfig aivsConfig = AivsEngineManager.getInstance().getAivsConfig2();
         if (aivsConfig == null) {
             Logger.i(TAG + " getAivsConfig is null");
             return null;
@@ -120,7 +120,7 @@ public class TtsCacheManager {
         String md5;
         // The fields are concatenated without separators, e.g. text "hi" with speed 5 and no
         // vendor or speaker hashes "hi5".
-        md5 = DateFormatter.md5(text + speed + vendor + speaker);
+        md5 = Md5Util.md5(text + speed + vendor + speaker);
         Logger.i(TAG + md5 + " md5");
         return md5;
     }
@@ -143,7 +143,7 @@ public class TtsCacheManager {
         String key = getCacheHashKey(speechSynthesize);
         if (diskLruCache != null && !TextUtils.isEmpty(key)) {
             try {
-                DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
+                DiskLruCache.Value snapShot = diskLruCache.get(key);
                 if (snapShot != null) {
                     File file = snapShot.getFile(0);
                     Logger.i_secret(TAG + " getTtsCachePath" + file.getPath());
@@ -197,10 +197,10 @@ public class TtsCacheManager {
             // skipped.
             DiskLruCache.Editor editor = diskLruCache.edit(key);
             if (editor != null) {
-                File file = editor.newFile(0);
+                File file = editor.getFile(0);
 
                 // The copy result is only logged; the entry is committed either way.
-                Logger.i(TAG + "copyFile : " + FileUtils.copyFile(new File(pcmPath), file));
+                Logger.i(TAG + "copyFile : " + FileUtils.copyFile(pcmPath, file.getPath()));
 
                 editor.commit();
                 Logger.i(TAG + "saveTtsCacheEditorCommit" + " diskLruCache.size(): " + diskLruCache.size());

@@ -1,10 +1,11 @@
 package com.xiaomi.aiasst.service.aicall.process.tts;
 
+import call.CallUtil;
 import executor.BackgroundExecutor;
 
 import app.AppBootstrap;
 import app.ResourceIds;
-import cta.AudioModeMonitor;
+import app.cta.SystemState;
 import app.cta.ToastUtil;
 import app.tts.TtsPlayer;
 
@@ -239,7 +240,7 @@ public class TtsManager implements IInstruction {
         if (audioTrack == null) {
             // On MTK in silent mode the track is built 200 ms later on a background thread, so
             // audioTrack is still null when init() returns.
-            if(CallScreenAudioManager.IS_MTK && AudioModeMonitor.isSilentMode(AppBootstrap.getAppContext())){
+            if(CallScreenAudioManager.IS_MTK && SystemState.isSilentMode(AppBootstrap.getAppContext())){
                 BackgroundExecutor.postDelayed(this::createAudioTrackBuild,200, TimeUnit.MILLISECONDS);
             }else {
                 createAudioTrackBuild();
@@ -647,7 +648,7 @@ public class TtsManager implements IInstruction {
         // gives '7'. Each tone is started and stopped at once.
         if (tone >= 0 && tone <= 11) {
             char dtmf = (char) ('0' + tone);
-            Call call = InCallAiServiceImpl.getCurrentCall();
+            Call call = CallUtil.getCurrentCall();
             if (call != null) {
                 if (tone == 10) {
                     call.playDtmfTone('*');

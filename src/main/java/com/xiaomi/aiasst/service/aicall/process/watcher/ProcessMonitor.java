@@ -22,11 +22,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k3.l_2;
-
-import o3.b_2;
-
-import q3.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 过程监视器，1、监视接口调用是否正常；2、监视整体过程，例如：引擎状态，asr自动停止问题
@@ -73,7 +72,7 @@ public class ProcessMonitor {
     private static int engineStatus;
 
     private static long engineStartTime = 0;
-    private static b_2 monitorDisposable = null;
+    private static Disposable monitorDisposable = null;
     /**
      * The tick period. onTtsReq also uses it as the window for a too-fast repeat request.
      */
@@ -274,17 +273,17 @@ public class ProcessMonitor {
             monitorDisposable.dispose();
         }
 
-        monitorDisposable = l_2
+        monitorDisposable = Observable
                 .interval(MONITOR_INTERVAL_MS,  TimeUnit.MILLISECONDS)
-                .observeOn(G3.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(
-                        new f_2<Long>() {
+                        new Consumer<Long>() {
                             @Override
                             public void accept(Long time) throws Exception {
                                 ProcessMonitor.regularCheckTick();
                             }
                         },
-                        new f_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Logger.printException(throwable);

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.SystemProperties;
 import android.text.TextUtils;
 
-import com.xiaomi.ai.android.utils.b_2;
+import com.xiaomi.ai.android.core.Engine;
+import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.ai.api.Settings;
 import com.xiaomi.ai.api.SpeechSynthesizer;
 import com.xiaomi.ai.api.common.Event;
-import com.xiaomi.ai.core.a_2;
-import com.xiaomi.aiassistant.common.util.SystemPropertyUtil;
+import com.xiaomi.ai.core.AivsConfig;
+import com.xiaomi.aiassistant.common.util.PropertyUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
-import com.xiaomi.aiassistant.common.util.AivsModeUtil;
-import com.xiaomi.aiassistant.common.util.NetworkUtils;
+import com.xiaomi.aiassistant.common.util.NetUtil;
 import com.xiaomi.aiasst.service.aicall.process.AivsEngineWrapper;
 import com.xiaomi.aiasst.service.aicall.process.capability.ErrorCapabilityImpl;
 import com.xiaomi.aiasst.service.aicall.process.capability.InstructionCapabilityImpl;
@@ -20,11 +20,13 @@ import com.xiaomi.aiasst.service.aicall.process.capability.PreViewSpeechSynthesi
 import com.xiaomi.aiasst.service.aicall.process.engin.AiEngineStartProcess;
 import com.xiaomi.aiasst.service.aicall.process.tts.PreViewTtsManager;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
-import com.xiaomi.aiasst.service.aicall.callservice.CallServiceHolder;
+import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
+
+import app.cta.DeviceInfo2;
 
 /**
  * Holds one main engine built from a fresh config. initEngin releases any previous engine before
@@ -43,23 +45,23 @@ public class SpeechEngine {
      */
     private static Boolean mIsRestrictImei;
     private EngineStartListener engineStartListener;
-    private b.l.b.b.d.a_2 mMainEngine;
-    private a_2 mConfig;
+    private Engine mMainEngine;
+    private AivsConfig mConfig;
     private int mEnv = 0;
     private AiEngineStartProcess mainEngineStarter;
     private PreViewSpeechSynthesizerCapabilityImpl speechSynthesizerCapability;
     private boolean success;
 
     public SpeechEngine(boolean isAiVoice) {
-        Logger.d("^_^ network  " + NetworkUtils.getNetworkType(AppContextProvider.getContext()));
+        Logger.d("^_^ network  " + NetUtil.getNetworkStatus());
         initEngin(isAiVoice);
     }
 
 
     private Settings.ClientInfo createClientInfo(String clientName) {
         Settings.ClientInfo clientInfo = new Settings.ClientInfo()
-                .setMode(AivsModeUtil.getMode())
-                .setAndroidId(SystemPropertyUtil.get("ro.miui.ui.version.name", ""));
+                .setMode(DeviceInfo2.getMarketName())
+                .setAndroidId(PropertyUtils.get("ro.miui.ui.version.name", ""));
         return clientInfo;
     }
 
@@ -72,21 +74,21 @@ public class SpeechEngine {
             Logger.w("error: mConfig is null");
             return;
         }
-        mConfig.b("auth.client_id", ANONYMOUS_CLIENT_ID);
+        mConfig.putString("auth.client_id", ANONYMOUS_CLIENT_ID);
 
         // Only the API key depends on the test signature; the client id and sign secret are the
         // same either way.
         boolean isTestSignature = AivsEngineWrapper.isTestSign(AppContextProvider.getContext());
         Logger.i("initAivsEngine" + "签名" + isTestSignature);
         if (isTestSignature) {
-            mConfig.b("auth.anonymous.api_key", ANONYMOUS_APIKEY_DEBUG);
+            mConfig.putString("auth.anonymous.api_key", ANONYMOUS_APIKEY_DEBUG);
         } else {
-            mConfig.b("auth.anonymous.api_key", ANONYMOUS_APIKEY_ONLINE);
+            mConfig.putString("auth.anonymous.api_key", ANONYMOUS_APIKEY_ONLINE);
         }
-        mConfig.b("auth.anonymous.sign_secret", ANONYMOUS_SIGN_SECRET);
-        Settings.ClientInfo clientInfo = createClientInfo(b_2.a(AppContextProvider.getContext()));
+        mConfig.putString("auth.anonymous.sign_secret", ANONYMOUS_SIGN_SECRET);
+        Settings.ClientInfo clientInfo = createClientInfo(DeviceUtils.getDeviceId(AppContextProvider.getContext()));
         clientInfo.setEngineId("main_" + ANONYMOUS_CLIENT_ID);
-        mMainEngine = b.l.b.b.d.a_2.a(AppContextProvider.getContext(),
+        mMainEngine = Engine.create(AppContextProvider.getContext(),
                 mConfig, clientInfo, 5);
     }
 
@@ -95,20 +97,20 @@ public class SpeechEngine {
         // Drops any previous engine and stops the old synthesizer capability from playing before
         // the config is rebuilt.
         releaseEngines();
-        mConfig = new a_2();
+        mConfig = new AivsConfig();
 
-        mConfig.b("aivs.env", mEnv);
-        mConfig.b("asr.vad_type", 2);
-        mConfig.b("asr.enable_timeout", false);
-        mConfig.b("tts.recv_timeout", 120);
-        mConfig.b("asr.recv_timeout", 120);
+        mConfig.putInt("aivs.env", mEnv);
+        mConfig.putInt("asr.vad_type", 2);
+        mConfig.putBoolean("asr.enable_timeout", false);
+        mConfig.putInt("tts.recv_timeout", 120);
+        mConfig.putInt("asr.recv_timeout", 120);
 
-        mConfig.b("asr.minvoice", 25);
-        mConfig.b("asr.minsil", 50);
-        mConfig.b("asr.codec", "OPUS");
-        mConfig.b("connection.keep_alive_type", 1);
-        mConfig.b("tts.enable_internal_player", false);
-        mConfig.b("track.enable", true);
+        mConfig.putInt("asr.minvoice", 25);
+        mConfig.putInt("asr.minsil", 50);
+        mConfig.putString("asr.codec", "OPUS");
+        mConfig.putInt("connection.keep_alive_type", 1);
+        mConfig.putBoolean("tts.enable_internal_player", false);
+        mConfig.putBoolean("track.enable", true);
         // Creates mMainEngine; the capability registrations below dereference it, so this call
         // must stay ahead of them.
         initAivsAnonymousAuth();
@@ -116,7 +118,7 @@ public class SpeechEngine {
 
         InstructionCapabilityImpl playerCapability = new InstructionCapabilityImpl();
         playerCapability.addInstruction(PreViewTtsManager.ins());
-        mMainEngine.a(playerCapability);
+        mMainEngine.registerCapability(playerCapability);
 
         // The old capability is set not to play and its variables cleared before it is replaced.
         if (speechSynthesizerCapability != null) {
@@ -125,9 +127,9 @@ public class SpeechEngine {
             speechSynthesizerCapability = null;
         }
         speechSynthesizerCapability = new PreViewSpeechSynthesizerCapabilityImpl(isAiVoice);
-        mMainEngine.a(speechSynthesizerCapability);
+        mMainEngine.registerCapability(speechSynthesizerCapability);
 
-        mMainEngine.a(new ErrorCapabilityImpl());
+        mMainEngine.registerCapability(new ErrorCapabilityImpl());
 
         Logger.i("init AivsEngine over");
     }
@@ -216,7 +218,7 @@ public class SpeechEngine {
      * Requires initEngin to have run, because speechSynthesizerCapability is dereferenced first.
      * Null or empty text falls back to WELCOME_TO_LANGUAGE.
      */
-    public void doTts(b.l.b.b.d.a_2 engine, boolean addFavoriteHistory, String ttsText, boolean keepOrginText) {
+    public void doTts(Engine engine, boolean addFavoriteHistory, String ttsText, boolean keepOrginText) {
         speechSynthesizerCapability.isShareSounds(keepOrginText);
         if (TextUtils.isEmpty(ttsText)) {
             doTts(engine, PreViewTtsManager.ins().buildTtsEvent(WELCOME_TO_LANGUAGE, addFavoriteHistory));
@@ -229,7 +231,7 @@ public class SpeechEngine {
      * A null event or payload is dropped with a warning. A null engine only logs and sends
      * nothing.
      */
-    public void doTts(b.l.b.b.d.a_2 engine, Event<SpeechSynthesizer.Synthesize> event) {
+    public void doTts(Engine engine, Event<SpeechSynthesizer.Synthesize> event) {
         if (event == null) {
             Logger.w("event is null");
             return;
@@ -241,12 +243,12 @@ public class SpeechEngine {
         Logger.i("doTts:" + event.getPayload().getText());
         Logger.i("doTts() eventId:" + event.getId());
         if (engine != null) {
-            engine.a(event);
+            engine.postEvent(event);
         }
     }
 
 
-    public b.l.b.b.d.a_2 getEngine() {
+    public Engine getEngine() {
         return mMainEngine;
     }
 
@@ -265,7 +267,7 @@ public class SpeechEngine {
         }
         if (mMainEngine != null) {
             try {
-                mMainEngine.b();
+                mMainEngine.release();
             } catch (Exception e) {
                 Logger.printException(e);
             }
@@ -284,6 +286,6 @@ public class SpeechEngine {
      */
     public void remove() {
         speechSynthesizerCapability.workHandler.removeCallbacks(speechSynthesizerCapability.runnable);
-        CallServiceHolder.getInstance().release();
+        TtsAudition.destroy();
     }
 }

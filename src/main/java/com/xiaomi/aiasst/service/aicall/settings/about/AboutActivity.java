@@ -33,8 +33,8 @@ public class AboutActivity extends BaseSettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_layout);
-        getSupportFragmentManager().n()
-                .r(LayoutResourceIds.fragment_container, new AboutFragment()).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(LayoutResourceIds.fragment_container, new AboutFragment()).commit();
         // The action bar can be absent, so the title is set only when one exists.
         if (getAppCompatActionBar() != null) {
             getAppCompatActionBar().setTitle(getResources().getString(ResourceIds.about_title));

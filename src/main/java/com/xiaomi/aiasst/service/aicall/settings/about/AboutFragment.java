@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.settings.about;
 
-import app.background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.LayoutRes;
 import app.LayoutResourceIds;
@@ -170,7 +170,7 @@ public class AboutFragment extends PreferenceFragment implements AuthCallback, P
     }
 
     @Override
-    public void onAuthorizationChanged(boolean authorize) {
+    public void setVoiceEnabled(boolean authorize) {
         // The switch update is posted to the UI thread. With no activity, the change is dropped.
         Activity launchActivity = this.getActivity();
         if (launchActivity != null) {
@@ -264,7 +264,7 @@ public class AboutFragment extends PreferenceFragment implements AuthCallback, P
 
     private void startAiVoice() {
         if (presenter != null) {
-            presenter.initialize(this.getActivity());
+            presenter.syncVoiceState(this.getActivity());
         }
     }
 

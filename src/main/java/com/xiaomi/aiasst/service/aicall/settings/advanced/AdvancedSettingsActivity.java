@@ -31,6 +31,6 @@ public class AdvancedSettingsActivity extends BaseSettingsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBindingUtil.setContentView(this, LayoutRes.advancedSettingsActivity);
+        DataBindingUtil.setContentView(this, LayoutRes.activity_advanced_settings);
     }
 }

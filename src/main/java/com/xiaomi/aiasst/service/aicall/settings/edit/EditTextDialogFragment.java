@@ -39,16 +39,17 @@ import com.xiaomi.aiasst.service.aicall.utils.TextCheckUtils;
 
 import java.lang.ref.WeakReference;
 
-import k3.r_2;
+import io.reactivex.Observer;
 
 import miuix.animation.Folme;
 import miuix.appcompat.app.AlertDialog;
 
-import input.EditTextArgs;
+import editor.EditTextArgs;
 
-import n3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o3.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog that edits one word or phrase. The server checks the text before the result is published
@@ -69,13 +70,13 @@ public class EditTextDialogFragment extends DialogFragment {
     private EditActionBinding binding;
 
     private TextWatcher textWatcher;
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Holds the fragment weakly so that a pending request does not keep a closed dialog alive.
      * Every callback first checks isFragmentGone.
      */
-    private static class AntiTrashObserver implements r_2 {
+    private static class AntiTrashObserver implements Observer {
         private final WeakReference<EditTextDialogFragment> fragmentRef;
         private final String text;
 
@@ -91,7 +92,7 @@ public class EditTextDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             if (isFragmentGone()) {
                 return;
             }
@@ -304,8 +305,8 @@ public class EditTextDialogFragment extends DialogFragment {
                     // Any earlier request is disposed so that only the latest response can save.
                     disposeRequest();
                     HttpConstant.getInstance().getAntiTrashStatus(text)
-                            .subscribeOn(G3.a_2.b()).
-                            observeOn(a_2.a())
+                            .subscribeOn(Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new AntiTrashObserver(this, text));
                 }
             }
@@ -387,7 +388,7 @@ public class EditTextDialogFragment extends DialogFragment {
         readArguments();
         // 使用 DataBinding
         binding = DataBindingUtil
-                .inflate(LayoutInflater.from(activity), LayoutRes.editTextDialog, null, false);
+                .inflate(LayoutInflater.from(activity), LayoutRes.custom_made_replys, null, false);
         binding.subtitleView.setText("/" + maxLength);
         try {
             // Set before setText, so a preset word is also cut: with maxLength 20, a 25-character

@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.settings.main;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 /**
  * Plain holder for one banner entry: a drawable resource id with a title and subtitle. Unset

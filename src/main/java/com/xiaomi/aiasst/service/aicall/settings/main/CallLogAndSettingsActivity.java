@@ -29,7 +29,7 @@ import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.activities.BaseSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.calllogs.view.TwelveKeyDialerFragment;
-import com.xiaomi.aiasst.service.aicall.prologue.PrologueRepository;
+import app.prologue.PrologueRepository;
 import com.xiaomi.aiasst.service.aicall.utils.OauthHelper;
 import calllog.search.CallLogAdapter;
 import com.xiaomi.aiasst.service.cloudctrl.CloudCtrlSyncThread;

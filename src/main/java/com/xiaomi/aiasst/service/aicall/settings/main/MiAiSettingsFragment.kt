@@ -68,16 +68,16 @@ class MiAiSettingsFragment : BaseNoTitleFragment() {
         val mAdapter = BannerAdapter()
 
         binding.bannerPager.apply {
-            I(8)
-            J(2000)
-            K(lifecycle)
-            z(mAdapter)
+            setIndicatorVisibility(8)
+            setInterval(2000)
+            setLifecycleRegistry(lifecycle)
+            setAdapter(mAdapter)
 
-            e(bannerList)
-            A(true)
-            M()
+            refreshData(bannerList)
+            setAutoPlay(true)
+            create()
         }
-        binding.bannerPager.x(object : ViewPager2.OnPageChangeCallback() {
+        binding.bannerPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Assumes every child of contentLayout is an ImageView and that indicator i

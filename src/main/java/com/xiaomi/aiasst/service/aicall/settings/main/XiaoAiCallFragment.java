@@ -113,7 +113,7 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
         if (windowInsets == null) {
             return insets;
         }
-        Insets bars = windowInsets.g(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.b());
+        Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         binding.springBackLayout.setPadding(
                 binding.springBackLayout.getPaddingLeft(),
                 binding.springBackLayout.getPaddingTop(),
@@ -146,9 +146,9 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
         }
         BannerItemClickListener bannerListener = new BannerItemClickListener();
         binding.bannerPager.setVisibility(View.VISIBLE);
-        binding.bannerPager.z(bannerListener);
-        binding.bannerPager.e(imageBean.getData());
-        binding.bannerPager.A(true);
+        binding.bannerPager.setAdapter(bannerListener);
+        binding.bannerPager.refreshData(imageBean.getData());
+        binding.bannerPager.setAutoPlay(true);
         bannerListener.setOnItemClickListener(position -> onBannerItemClick(imageBean, position));
     }
 
@@ -269,17 +269,19 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
                         updateBanner(result)
 
         );
-        binding.bannerPager.C(0);
-        binding.bannerPager.E(
+        binding.bannerPager.setIndicatorStyle(0);
+        binding.bannerPager.setIndicatorMargin(
                 getResources().getDimensionPixelSize(DrawableResourceIds.bannerHorizontalSpacing),
                 0,
                 getResources().getDimensionPixelSize(DrawableResourceIds.bannerHorizontalSpacing),
                 getResources().getDimensionPixelSize(DrawableResourceIds.bannerBottomSpacing));
-        binding.bannerPager.K(getLifecycle());
-        binding.bannerPager.F(getResources().getColor(ColorRes.colorIndicatorSelected), getResources().getColor(ColorRes.colorIndicatorNormal));
-        binding.bannerPager.G(getResources().getDimensionPixelOffset(DrawableResourceIds.bannerIndicatorSize));
-        binding.bannerPager.D(getResources().getDimensionPixelOffset(DrawableResourceIds.bannerIndicatorSize));
-        binding.bannerPager.M();
+        binding.bannerPager.setLifecycleRegistry(getLifecycle());
+        binding.bannerPager.setIndicatorSliderColor(getResources().getColor(ColorRes.colorIndicatorNormal), getResources().getColor(ColorRes.colorIndicatorSelected));
+        binding.bannerPager.setIndicatorSliderWidth(getResources().getDimensionPixelOffset(DrawableResourceIds.bannerIndicatorSize));
+        binding.bannerPager.setIndicatorHeight(getResources().getDimensionPixelOffset(DrawableResourceIds.bannerIndicatorSize));
+        // create() needs an adapter; updateBanner replaces it once banner data arrives.
+        binding.bannerPager.setAdapter(new BannerItemClickListener());
+        binding.bannerPager.create();
         ViewGroup.LayoutParams layoutParams = binding.bannerPager.getLayoutParams();
         if (ScreenUtil.isSmallScreen()) {
             layoutParams.height = getResources().getDimensionPixelSize(DrawableResourceIds.bannerHeightSmall);
@@ -336,7 +338,7 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.bannerPager.N();
+        binding.bannerPager.stopLoop();
         if (autoPickDialog != null && autoPickDialog.isShowing()) {
             autoPickDialog.dismiss();
             autoPickDialog = null;
@@ -350,29 +352,29 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
     @Nullable
     @Override
     public View onInflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.callSettingsLayout, container,false);
+        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_xiao_ai_call, container,false);
         binding.setFragment(this);
         return binding.getRoot();
     }
 
     @Override
     public void onPause() {
-        binding.bannerPager.N();
+        binding.bannerPager.stopLoop();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.resultBanner.z();
-        binding.resultBanner.E();
-        binding.resultBanner.x();
+        binding.resultBanner.setupTimbreList();
+        binding.resultBanner.updateTextColors();
+        binding.resultBanner.refreshPrologue();
         if (!ThemeUtils.isCustomThemeEnabled()) {
             binding.divider.setVisibility(View.VISIBLE);
         }
         refreshState();
-        binding.bannerPager.L();
-        binding.functionsGroup.b();
+        binding.bannerPager.startLoop();
+        binding.functionsGroup.refresh();
     }
 
     /**
@@ -390,8 +392,8 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
             setupInsetsListener();
         }
         binding.resultBanner.setMiuiFlags(miuiFlags);
-        binding.includedTop.titleView.setText(ResourceIds.topSectionTitle);
-        binding.includedBottom.titleView.setText(ResourceIds.bottomSectionTitle);
+        binding.includedTop.textView.setText(ResourceIds.topSectionTitle);
+        binding.includedBottom.textView.setText(ResourceIds.bottomSectionTitle);
         refreshState();
         setupBanner();
         maybeShowAutoPickDialog();

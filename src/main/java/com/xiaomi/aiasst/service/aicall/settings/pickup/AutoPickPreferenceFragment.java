@@ -111,7 +111,7 @@ public class AutoPickPreferenceFragment extends PreferenceFragment {
             return;
         }
 
-        long millisecond = AutoPickupSettings.getPhoneTaggedTime(card2Mode);
+        long millisecond = AutoPickupSettings.getPhoneIsTaggedTime(card2Mode);
         String phoneTaggedMs = millisecond + "";
         antiSpamPref.setValue(phoneTaggedMs);
         long time = AutoPickupSettings.getCallingTime(card2Mode);
@@ -126,7 +126,7 @@ public class AutoPickPreferenceFragment extends PreferenceFragment {
     private boolean onAntiSpamChanged(Preference pref, Object newValue) {
         int millisecond = Integer.parseInt((String) newValue);
         Logger.i("initViewEvents()millisecond:" + millisecond);
-        AutoPickupSettings.setPhoneTaggedTime(millisecond, card2Mode);
+        AutoPickupSettings.setPhoneIsTaggedTime(millisecond, card2Mode);
         return true;
     }
 

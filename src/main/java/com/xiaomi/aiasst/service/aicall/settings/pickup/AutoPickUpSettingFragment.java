@@ -61,7 +61,7 @@ public class AutoPickUpSettingFragment extends BaseNoTitleFragment {
         if (!isCard2) {
             return;
         }
-        boolean enabled = AutoPickupSettings.isSecondaryCardAutoPickEnabled();
+        boolean enabled = AutoPickupSettings.getSwitchAutopick();
         if (enabled) {
             binding.toggleSwitch.setChecked(false);
             binding.dividerView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class AutoPickUpSettingFragment extends BaseNoTitleFragment {
      */
     private void initViews() {
         FragmentManager fm = getChildFragmentManager();
-        preferenceFragment = (AutoPickPreferenceFragment) fm.findFragmentById(LayoutResourceIds.preferenceFragmentContainer);
+        preferenceFragment = (AutoPickPreferenceFragment) fm.findFragmentById(LayoutResourceIds.fragmentContainer);
         bindPreferences();
         setupAdapter();
         setupListeners();
@@ -155,7 +155,7 @@ public class AutoPickUpSettingFragment extends BaseNoTitleFragment {
             CompoundButton buttonView,
             boolean isChecked
     ) {
-        AutoPickupSettings.setSecondaryCardAutoPick(!isChecked);
+        AutoPickupSettings.setSwitchAutopick(!isChecked);
         if (!isChecked) {
             AutoPickupSettings.copyCard1ToCard2Data();
         }
@@ -196,7 +196,7 @@ public class AutoPickUpSettingFragment extends BaseNoTitleFragment {
         }
         int spanCount = ScreenUtil.isSmallScreen() ? 2 : computedSpan;
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
-        layoutManager.C2(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -258,7 +258,7 @@ public class AutoPickUpSettingFragment extends BaseNoTitleFragment {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.autoPickUpSettingsLayout, container, false);
+        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_auto_pick_up_setting, container, false);
         return binding.getRoot();
     }
 

@@ -100,19 +100,19 @@ public class ManualPickUpSettingFragment extends BaseNoTitleFragment {
         iconIds.add(ImageResourceIds.manual_pick_up_icon4);
 
         BannerAdapter bannerAdapter = new BannerAdapter();
-        bannerViewPager.I(8);
-        bannerViewPager.z(bannerAdapter);
-        bannerViewPager.e(iconIds);
-        bannerViewPager.J(2000);
-        bannerViewPager.K(getLifecycle());
-        bannerViewPager.A(true);
+        bannerViewPager.setIndicatorVisibility(8);
+        bannerViewPager.setAdapter(bannerAdapter);
+        bannerViewPager.refreshData(iconIds);
+        bannerViewPager.setInterval(2000);
+        bannerViewPager.setLifecycleRegistry(getLifecycle());
+        bannerViewPager.setAutoPlay(true);
         // When a screen reader is on, the true passed to A just above is replaced with false.
         if (AccessibilityUtil.isScreenReaderOn(getActivity())) {
-            bannerViewPager.A(false);
+            bannerViewPager.setAutoPlay(false);
         }
-        bannerViewPager.M();
+        bannerViewPager.create();
 
-        bannerViewPager.x(new ViewPager2.OnPageChangeCallback() {
+        bannerViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             private void openPageForPosition(int position, View view) {
                 // Positions must match the order of the lists above. Page 2 opens common words and
@@ -125,8 +125,8 @@ public class ManualPickUpSettingFragment extends BaseNoTitleFragment {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 bannerTitle.setText(titles.get(position));
                 bannerContent.setText(content.get(position));
                 bannerClick.setText(bottomContent.get(position));
@@ -160,13 +160,13 @@ public class ManualPickUpSettingFragment extends BaseNoTitleFragment {
     @Override
     public void onPause() {
         super.onPause();
-        bannerViewPager.N();
+        bannerViewPager.stopLoop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerViewPager.N();
+        bannerViewPager.stopLoop();
     }
 
 }

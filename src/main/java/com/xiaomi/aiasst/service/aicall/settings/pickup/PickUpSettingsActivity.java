@@ -18,7 +18,7 @@ import com.xiaomi.aiasst.service.aicall.activities.BaseSettingsActivity;
 
 import miuix.appcompat.app.ActionBar;
 
-import util.AppVersion;
+import app.cta.MiuiVersion;
 import app.cta.CtaHelper;
 
 /**
@@ -101,7 +101,7 @@ public class PickUpSettingsActivity extends BaseSettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppVersion.isNewVersion()) {
+        if (MiuiVersion.isMiuiOs10Plus()) {
             setTheme(ResStyles.settings_theme_new);
         } else {
             setTheme(ResStyles.settings_theme);

@@ -63,7 +63,7 @@ public class CoreFunctionsView extends FrameLayout {
         // Inflated without a parent and attached by hand through addView.
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(getContext()),
-            LayoutRes.layoutMarqueeItem,
+            LayoutRes.layout_core_functions_child,
             null,
             false
         );

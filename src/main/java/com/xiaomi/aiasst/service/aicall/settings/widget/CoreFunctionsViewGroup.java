@@ -37,7 +37,7 @@ public class CoreFunctionsViewGroup extends FrameLayout {
     private void initView() {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(getContext()),
-            LayoutRes.layoutCoreFunctions,
+            LayoutRes.layout_core_functions,
             null,
             false
         );
@@ -47,7 +47,7 @@ public class CoreFunctionsViewGroup extends FrameLayout {
         // Visibilities are set before the layout is attached.
         updateIconVisibility();
         updateTextVisibility();
-        addView(binding.rootLayout);
+        addView(binding.functionsLayout);
         // Below that version the fourth tile is INVISIBLE rather than GONE, so it still holds its
         // space in the layout.
         if (MiuiVersion.isMiuiOs10Plus()) {

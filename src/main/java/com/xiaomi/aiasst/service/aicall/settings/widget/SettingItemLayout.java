@@ -62,7 +62,7 @@ public class SettingItemLayout extends FrameLayout {
     private void initView() {
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(getContext()),
-                LayoutRes.layoutImageTextLinear,
+                LayoutRes.layout_setting_item,
                 null,
                 false
         );

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.xiaomi.aiasst.service.aicall.LayoutIds;
-import com.xiaomi.aiasst.service.aicall.StyleableIds;
+import app.LayoutRes;
+import app.resources.styleable.StyleableIds;
 import com.xiaomi.aiasst.service.aicall.view.NoSaveStateSlideButton;
 
-import databinding.SettingItemBinding;
+import aicall.ui.binding.SlideButtonLayoutBinding;
 
 public class SettingItemSlidingLayout extends FrameLayout {
 
@@ -22,7 +22,7 @@ public class SettingItemSlidingLayout extends FrameLayout {
     private final String subtitle;
     private boolean slidingBtnChecked;
 
-    private SettingItemBinding binding;
+    private SlideButtonLayoutBinding binding;
 
     public SettingItemSlidingLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -50,14 +50,14 @@ public class SettingItemSlidingLayout extends FrameLayout {
         // Inflated without a parent and attached later by addView, so layout_ params on the
         // layout's root are not applied here.
         binding =
-                (SettingItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutIds.setting_item_sliding, null, false);
+                (SlideButtonLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutRes.layout_setting_item_sliding, null, false);
         binding.titleView.setText(title);
 
         binding.subtitleView.setText(subtitle);
         binding.slideButton.setChecked(slidingBtnChecked);
 
         // 点击item，相当于操作滑动开关
-        binding.itemLayout.setOnClickListener(this::toggleSlidingBtn);
+        binding.rootLayout.setOnClickListener(this::toggleSlidingBtn);
 
         addView(binding.getRoot());
     }

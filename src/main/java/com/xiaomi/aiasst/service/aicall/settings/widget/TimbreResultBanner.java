@@ -1,12 +1,12 @@
 package com.xiaomi.aiasst.service.aicall.settings.widget;
 
 import app.AppBootstrap;
-import app.BoolRes;
+import com.xiaomi.aiasst.service.aicall.BoolRes;
 import app.ColorRes;
 import app.DimenRes;
 import app.DrawableRes;
 import app.LayoutRes;
-import app.StringRes;
+import com.xiaomi.aiasst.service.aicall.StringRes;
 
 import app.adapter.SpeakerAdapter;
 
@@ -53,17 +53,19 @@ import com.xiaomi.aiasst.service.aicall.settings.sound.view.LordaDexActivity;
 import com.xiaomi.aiasst.service.aicall.utils.LayoutDirectionUtil;
 import com.xiaomi.aiasst.service.aicall.utils.PrologueFileManager;
 
-import d0.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.r_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o3.a_2;
-import o3.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.prologue.PrologueRepository;
 
@@ -73,7 +75,7 @@ import app.cta.TouchFeedback;
 
 import aicall.state.StatsReporterHolder;
 
-import store.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Banner showing the selected voice (avatar, card colour, name) and the prologue text; it also
@@ -117,7 +119,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
      * Holds the timbre-list request. It is cleared before each new request, on completion or
      * error, and on detach.
      */
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Passed unchanged to the prologue and sound-store activities. It stays 0 until setMiuiFlags
      * is called.
@@ -218,7 +220,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
     }
 
     private void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -227,10 +229,10 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
     private void loadTimbreList(RelativeLayout.LayoutParams lp) {
         String webToken = SettingsSp.ins().getAccessToken();
         clearDisposables();
-        HttpConstant.getInstance().getTimbreList(webToken).subscribeOn(G3.a_2.b()).observeOn(n3.a_2.a()).subscribe(new r_2() {
-            public void onSubscribe(b_2 disposable) {
+        HttpConstant.getInstance().getTimbreList(webToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+            public void onSubscribe(Disposable disposable) {
                 Logger.i("TimbreResultBanner onSubscribe:");
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             public void onNext(Object timbres) {
@@ -260,7 +262,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
      * view to the layout's binding expressions.
      */
     private void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutRes.timbre_result, this, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutRes.layout_banner_timbre_result, this, false);
         binding.setBanner(this);
         binding.editPrologueText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         binding.editPrologueText.getPaint().setAntiAlias(true);
@@ -405,7 +407,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
         } else {
             // Loads with the application context, so the request is not bound to the activity's
             // lifecycle. It is cleared explicitly on detach.
-            Glide.with(AppBootstrap.getAppContext()).load(sound.getImageUrl()).apply(RequestOptions.bitmapTransform(new i_2())).into(binding.timbreAvatar);
+            Glide.with(AppBootstrap.getAppContext()).load(sound.getImageUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(binding.timbreAvatar);
         }
 
     }
@@ -430,7 +432,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
     }
 
     private void onCustomPrologueClick(View view) {
-        PrologueActivity.launcher.launch(getContext(), miuiFlags);
+        PrologueActivity.launcher.start(getContext(), miuiFlags);
         StatsReporterHolder.getInstance().report("customizedprologue");
     }
 
@@ -605,7 +607,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
 
         @Override
         public void onClick(View view) {
-            PrologueActivity.launcher.launch(banner.getContext(), banner.miuiFlags);
+            PrologueActivity.launcher.start(banner.getContext(), banner.miuiFlags);
         }
     }
 

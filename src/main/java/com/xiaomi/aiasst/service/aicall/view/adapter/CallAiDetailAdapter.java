@@ -381,7 +381,7 @@ public class CallAiDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (listData.isTtsPlaying()) {
                         RightViewHolder.getTextView(mSenderHolder).startAnimation(listData.getTtsDuration());
                     } else {
-                        RightViewHolder.getTextView(mSenderHolder).stopAnimator2();
+                        RightViewHolder.getTextView(mSenderHolder).stopAnimator();
                     }
                 }
                 // When TTS content is not playable, neither toggle is offered. The text still

@@ -74,10 +74,11 @@ public class CommonWordsAdapter extends BaseItemDraggableAdapter<CommonListBean,
         } else {
             delete_button.setVisibility(View.VISIBLE);
         }
-        // Only the background and edit button are registered for child clicks here.
+        // The background, edit and delete buttons are registered for child clicks here.
         helper.setText(LayoutResourceIds.messageText, item.getWords())
                 .addOnClickListener(LayoutResourceIds.itemBackground)
-                .addOnClickListener(LayoutResourceIds.editButton);
+                .addOnClickListener(LayoutResourceIds.editButton)
+                .addOnClickListener(LayoutResourceIds.deleteButton);
     }
 
     /**

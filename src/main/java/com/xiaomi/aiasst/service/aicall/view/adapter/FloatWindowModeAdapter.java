@@ -68,7 +68,7 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                 if (listData.isTtsPlaying()) {
                     RightViewHolder.getTextView(viewHolder).startAnimation(listData.getTtsDuration());
                 } else {
-                    RightViewHolder.getTextView(viewHolder).stopAnimator2();
+                    RightViewHolder.getTextView(viewHolder).stopAnimator();
                 }
             }
             // Plain path: neither flag 6 nor hasEye. Progress and animation are applied again
@@ -79,7 +79,7 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                 if (listData.isTtsPlaying()) {
                     RightViewHolder.getTextView(viewHolder).startAnimation(listData.getTtsDuration());
                 } else {
-                    RightViewHolder.getTextView(viewHolder).stopAnimator2();
+                    RightViewHolder.getTextView(viewHolder).stopAnimator();
                 }
                 RightViewHolder.getNumberDtmfTip(viewHolder).setVisibility(View.GONE);
             } else {
@@ -94,7 +94,7 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                     if (listData.isTtsPlaying()) {
                         RightViewHolder.getTextView(viewHolder).startAnimation(listData.getTtsDuration());
                     } else {
-                        RightViewHolder.getTextView(viewHolder).stopAnimator2();
+                        RightViewHolder.getTextView(viewHolder).stopAnimator();
                     }
                 }
                 // Content of 3 characters or fewer always shows as plain text. Longer content

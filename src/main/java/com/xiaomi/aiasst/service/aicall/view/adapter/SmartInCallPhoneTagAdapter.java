@@ -56,7 +56,7 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
     @Override
     public void onBindViewHolder(@NonNull SmartInCallPhoneTagAdapter.ViewHolder holder, int position) {
         // The stored ids are read again on every bind. A null result counts as no selection.
-        ArrayList<Integer> phoneTagIds = isSecondCard ? SettingsSp.ins().getSecondCardPhoneTagIds() : SettingsSp.ins().getPhoneTagIds();
+        ArrayList<Integer> phoneTagIds = isSecondCard ? SettingsSp.ins().getPhoneTagIds(true) : SettingsSp.ins().getPhoneTagIds(false);
         if (phoneTagIds == null) {
             phoneTagIds = new ArrayList<>();
         }
@@ -86,14 +86,14 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                         if (isSecondCard) {
                             // If the card is not marked as tagged, old ids are wiped and stored
                             // empty first, so only this selection is kept.
-                            if (!SettingsSp.ins().getSecondCardPhoneIsTagged()) {
+                            if (!SettingsSp.ins().getPhoneIsTagged(true)) {
                                 mPhoneTagIdSet.clear();
-                                SettingsSp.ins().putSecondCardPhoneTagIds(mPhoneTagIdSet);
+                                SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, true);
                             }
                         } else {
-                            if (!SettingsSp.ins().getPhoneIsTagged()) {
+                            if (!SettingsSp.ins().getPhoneIsTagged(false)) {
                                 mPhoneTagIdSet.clear();
-                                SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet);
+                                SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, false);
                             }
                         }
                         boolean isNightMode = mContext.getResources().getBoolean(R.bool.is_night_mode);
@@ -107,9 +107,9 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                         mPhoneTagIdSet.add(id);
                         finalPhoneTagIds.add(id);
                         if (isSecondCard) {
-                            SettingsSp.ins().putSecondCardPhoneTagIds(mPhoneTagIdSet);
+                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, true);
                         } else {
-                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet);
+                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, false);
                         }
 
                     } else {
@@ -126,15 +126,15 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                         // the element at that index.
                         finalPhoneTagIds.remove(id);
                         if (isSecondCard) {
-                            SettingsSp.ins().putSecondCardPhoneTagIds(mPhoneTagIdSet);
+                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, true);
                         } else {
-                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet);
+                            SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, false);
                         }
 
                     }
                     // The count passed to the listener comes from the stored list just written,
                     // not from mPhoneTagIdSet.
-                    List<Integer> phoneTagIdList = isSecondCard ? SettingsSp.ins().getSecondCardPhoneTagIds() : SettingsSp.ins().getPhoneTagIds();
+                    List<Integer> phoneTagIdList = isSecondCard ? SettingsSp.ins().getPhoneTagIds(true) : SettingsSp.ins().getPhoneTagIds(false);
                     if (listener != null) {
                         listener.change(item, tv.isSelected(), phoneTagIdList.size());
                     }
@@ -143,7 +143,7 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
         );
 
         if (isSecondCard) {
-            if (SettingsSp.ins().getSecondCardPhoneIsTagged()) {
+            if (SettingsSp.ins().getPhoneIsTagged(true)) {
                 // For a stored id, restores the selected look, merges every stored id into the set
                 // and writes it back. This keeps the set in step with storage before any click.
                 if (!CollectionUtil.isEmpty(phoneTagIds) && phoneTagIds.contains(id)) {
@@ -157,14 +157,14 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                     }
                     tv.setSelected(true);
                     mPhoneTagIdSet.addAll(phoneTagIds);
-                    SettingsSp.ins().putSecondCardPhoneTagIds(mPhoneTagIdSet);
+                    SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, true);
                 }
             }
             // If the card is marked as tagged but no ids are stored, the first tag is selected and
             // stored by default.
             if (phoneTagIds.size() == 0) {
                 if (position == 0) {
-                    if (SettingsSp.ins().getSecondCardPhoneIsTagged()) {
+                    if (SettingsSp.ins().getPhoneIsTagged(true)) {
                         boolean isNightMode = mContext.getResources().getBoolean(R.bool.is_night_mode);
                         if (isNightMode) {
                             tv.setBackgroundResource(R.drawable.phone_tag_item_select_shape_night);
@@ -176,14 +176,14 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                         tv.setSelected(true);
                         mPhoneTagIdSet.add(id);
                         phoneTagIds.add(id);
-                        SettingsSp.ins().putSecondCardPhoneTagIds(mPhoneTagIdSet);
+                        SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, true);
                     }
                 }
             }
         } else {
             // First-card branch, following the same rules as the second-card branch with the first
             // card's keys.
-            if (SettingsSp.ins().getPhoneIsTagged()) {
+            if (SettingsSp.ins().getPhoneIsTagged(false)) {
                 if (!CollectionUtil.isEmpty(phoneTagIds) && phoneTagIds.contains(id)) {
                     boolean isNightMode = mContext.getResources().getBoolean(R.bool.is_night_mode);
                     if (isNightMode) {
@@ -195,12 +195,12 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                     }
                     tv.setSelected(true);
                     mPhoneTagIdSet.addAll(phoneTagIds);
-                    SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet);
+                    SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, false);
                 }
             }
             if (phoneTagIds.size() == 0) {
                 if (position == 0) {
-                    if (SettingsSp.ins().getPhoneIsTagged()) {
+                    if (SettingsSp.ins().getPhoneIsTagged(false)) {
                         boolean isNightMode = mContext.getResources().getBoolean(R.bool.is_night_mode);
                         if (isNightMode) {
                             tv.setBackgroundResource(R.drawable.phone_tag_item_select_shape_night);
@@ -212,7 +212,7 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
                         tv.setSelected(true);
                         mPhoneTagIdSet.add(id);
                         phoneTagIds.add(id);
-                        SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet);
+                        SettingsSp.ins().putPhoneTagIds(mPhoneTagIdSet, false);
                     }
                 }
             }

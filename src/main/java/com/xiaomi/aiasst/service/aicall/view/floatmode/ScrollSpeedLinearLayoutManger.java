@@ -14,7 +14,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,int
             position) {
         // Close targets scroll slowly, far ones use the default scroller
-        if (Math.abs(position - super.d2()) < 2) {
+        if (Math.abs(position - super.findLastVisibleItemPosition()) < 2) {
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
                 public PointF computeScrollVectorForPosition(int targetPosition) {
@@ -23,7 +23,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
                 }
 
                 @Override
-                protected int B() {
+                protected int getVerticalSnapPreference() {
                     return 1;
                 }
 
@@ -44,7 +44,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     }
 
     @Override
-    public boolean M1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -9,7 +9,7 @@ import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.contact.bean.ContactInfo;
 import com.xiaomi.aiasst.service.aicall.model.contact.bean.SimInfo;
 
-import annotations.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 /**
  * Call log entry plus lookups attached after building. simInfo, teLocation and aiCallInfo are
@@ -113,7 +113,7 @@ public class CallLogMetaData {
         String name = number;
 
         if (contactInfo != null) {
-            String infoName = contactInfo.a();
+            String infoName = contactInfo.getName();
             if (!TextUtils.isEmpty(infoName)) {
                 name = infoName;
             }
@@ -165,7 +165,7 @@ public class CallLogMetaData {
             return false;
         }
 
-        return contactInfo.c() > 0;
+        return contactInfo.getUnreadCount() > 0;
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.cta.ScreenUtil;
 import app.cta.ThemeUtils;
 
-import prefs.PrologueSettings;
+import app.settings.PrologueSettings;
 
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.activities.BaseSettingsActivity;

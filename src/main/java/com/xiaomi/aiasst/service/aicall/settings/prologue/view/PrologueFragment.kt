@@ -11,7 +11,7 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.recyclerview.widget.RecyclerView
-import app.StringRes
+import com.xiaomi.aiasst.service.aicall.StringRes
 import app.XmlRes
 import app.prologue.PrologueRepository
 import app.prologue.PrologueViewModel
@@ -28,7 +28,7 @@ import miuix.preference.RadioButtonPreference
 import miuix.preference.RadioButtonPreferenceCategory
 import miuix.preference.TextPreference
 import editor.EditTextArgs
-import audio.AudioStopListener
+import playback.AudioStopListener
 
 /**
  * Settings screen for one set of call prologues, picked by this fragment's tag ("stranger",
@@ -63,9 +63,9 @@ class PrologueFragment : PreferenceFragment() {
      * Resets the view-model state for all three tags, not only the one this screen shows.
      */
     fun resetAsstStates() {
-        viewModel?.resetState("stranger")
-        viewModel?.resetState("friend")
-        viewModel?.resetState("noNetwork")
+        viewModel?.updateTextFlags("stranger")
+        viewModel?.updateTextFlags("friend")
+        viewModel?.updateTextFlags("noNetwork")
     }
 
 
@@ -185,7 +185,7 @@ class PrologueFragment : PreferenceFragment() {
         }
 
         // Bind prologue data
-        val repository = PrologueRepository
+        val repository = PrologueRepository.instance
         // The fragment tag is the repository key, so this screen must be added with a non-null
         // tag. A missing auto_pick or manual_pick prologue for that tag throws here.
         val autoPickPrologue = repository.findPrologue(tag!!, "auto_pick")!!
@@ -320,7 +320,7 @@ class PrologueFragment : PreferenceFragment() {
     /************** Helper Methods **************/
 
     private fun bindNamePreference(nameOptions: PrologueNamePreference?, prologue: Prologue) {
-        nameOptions?.setOwnerFragment(this)
+        nameOptions?.fragment = this
         nameOptions?.setPrologue(prologue)
     }
 
@@ -331,7 +331,7 @@ class PrologueFragment : PreferenceFragment() {
         prologue: Prologue
     ) {
         audioPref?.setPrologue(prologue)
-        audioPref?.getAudioController()?.updatePrologue(prologue)
+        audioPref?.audioController?.setPrologue(prologue)
         // The text and audio radios start in opposite states, taken from the stored isText flag.
         textPref?.isChecked = prologue.isText()
         audioTextPref?.isChecked = !prologue.isText()
@@ -359,14 +359,14 @@ class PrologueFragment : PreferenceFragment() {
     private fun setAudioStopListeners() {
         autoPickAudio?.setPlayer(object : AudioStopListener{
             override fun stop() {
-                getManualPickAudio()?.resetPlayState()
+                getManualPickAudio()?.onPlayStopped()
                 getManualPickAudio()?.stopAudio()
             }
         })
 
         manualPickAudio?.setPlayer(object : AudioStopListener{
             override fun stop() {
-                getAutoPickAudio()?.resetPlayState()
+                getAutoPickAudio()?.onPlayStopped()
                 getAutoPickAudio()?.stopAudio()
             }
         })
@@ -403,7 +403,7 @@ class PrologueFragment : PreferenceFragment() {
         ) {
             Logger.i_secret("text : $text")
             autoPickPrologue.setText(text)
-            PrologueRepository.savePrologue(autoPickPrologue)
+            PrologueRepository.instance.savePrologue(autoPickPrologue)
             fragment.autoPickText?.setSummary(autoPickPrologue.getPrologueTextHtml(false))
             fragment.applyNoNetworkState(autoPickPrologue)
             fragment.autoPickReset?.updateEditedState(autoPickPrologue)
@@ -422,7 +422,7 @@ class PrologueFragment : PreferenceFragment() {
         ) {
             Logger.i_secret("text : $text")
             manualPickPrologue.setText(text)
-            PrologueRepository.savePrologue(manualPickPrologue)
+            PrologueRepository.instance.savePrologue(manualPickPrologue)
             fragment.manualPickText?.setSummary(manualPickPrologue.getPrologueTextHtml(false))
             fragment.applyNoNetworkState(autoPickPrologue)
             fragment.autoPickReset?.updateEditedState(autoPickPrologue)
@@ -513,7 +513,7 @@ class PrologueFragment : PreferenceFragment() {
             // step.
             autoPickPrologue.titleStatus.setAsstAnswer(isChecked)
             manualPickPrologue.titleStatus.setAsstAnswer(isChecked)
-            val repository = PrologueRepository
+            val repository = PrologueRepository.instance
             repository.savePrologue(autoPickPrologue)
             repository.savePrologue(manualPickPrologue)
             setCategoriesVisible(
@@ -615,7 +615,7 @@ class PrologueFragment : PreferenceFragment() {
             // The Boolean overload switches the prologue to text mode. It is not the
             // setText(String) used for edited content.
             prologue.setText(true)
-            PrologueRepository.savePrologue(prologue)
+            PrologueRepository.instance.savePrologue(prologue)
             // 停止两边的播放
             fragment.getAutoPickAudio()?.stopAudio()
             fragment.getManualPickAudio()?.stopAudio()
@@ -632,7 +632,7 @@ class PrologueFragment : PreferenceFragment() {
             newValue: Any?
         ): Boolean {
             prologue.setText(false)
-            PrologueRepository.savePrologue(prologue)
+            PrologueRepository.instance.savePrologue(prologue)
             return true
         }
     }

@@ -7,8 +7,8 @@ import app.cta.MainHandler
 import app.cta.ToastUtil
 import app.prologue.PrologueRepository
 
-import audio.AudioController
-import audio.AudioPlaybackListener
+import contract.AudioController
+import contract.PrologueView
 
 import android.content.Context
 import android.util.AttributeSet
@@ -36,7 +36,7 @@ import playback.AudioStopListener
  * - 点击播放按钮，在播放/停止之间切换，波形动画同步开/关；
  * - 点击开始录制按钮，打开录制对话框。
  */
-class PrologueAudioPreference : TextPreference, AudioPlaybackListener {
+class PrologueAudioPreference : TextPreference, PrologueView {
 
     // 绑定的台词数据对象
     private var prologue: Prologue? = null
@@ -63,8 +63,8 @@ class PrologueAudioPreference : TextPreference, AudioPlaybackListener {
      * UninitializedPropertyAccessException.
      */
     override fun refreshState() {
-        val playbackContainer: View = parentContainer.findViewById(LayoutResourceIds.playbackContainer)
-        val durationText: TextView = parentContainer.findViewById(LayoutResourceIds.durationText)
+        val playbackContainer: View = parentContainer.findViewById<View>(LayoutResourceIds.playbackContainer)!!
+        val durationText: TextView = parentContainer.findViewById<TextView>(LayoutResourceIds.durationText)!!
         // 根据音频文件是否存在，切换按钮文字及播放控制条的可见性
         if (PrologueFileManager.fileExists(prologue?.path)) {
             startRecordTv.setText(ResourceIds.reRecord)
@@ -175,10 +175,10 @@ class PrologueAudioPreference : TextPreference, AudioPlaybackListener {
         val itemView = holder.itemView as LinearLayout
         parentContainer = itemView
         // 查找开始录制按钮与播放按钮
-        startRecordTv = parentContainer.findViewById(LayoutResourceIds.startRecordText)
+        startRecordTv = parentContainer.findViewById<TextView>(LayoutResourceIds.startRecordText)!!
         playImage = parentContainer.findViewById(LayoutResourceIds.playImage)
         // 重新录制按钮：停止播放并显示删除确认对话框
-        val restartButton: ImageView = parentContainer.findViewById(LayoutResourceIds.restartButton)
+        val restartButton: ImageView = parentContainer.findViewById<ImageView>(LayoutResourceIds.restartButton)!!
         restartButton.setOnClickListener(View.OnClickListener { v -> restartRecording(this, v) })
         // 播放按钮：在播放和停止之间切换
         playImage?.setOnClickListener(

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
-import com.xiaomi.aiasst.service.aicall.ColorIds
+import app.ids.ColorIds
 import com.xiaomi.aiasst.service.aicall.StringIds
 import miuix.appcompat.app.AlertDialog
 import miuix.preference.TextPreference

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceViewHolder
 import com.xiaomi.aiassistant.common.util.Logger
-import com.xiaomi.aiasst.service.aicall.ColorIds
+import app.ids.ColorIds
 import com.xiaomi.aiasst.service.aicall.StringIds
-import com.xiaomi.aiasst.service.aicall.ViewIds
+import app.ViewIds
 import com.xiaomi.aiasst.service.aicall.settings.edit.EditTextDialogFragment
 import com.xiaomi.aiasst.service.aicall.settings.prologue.bean.Prologue
-import editdialog.EditTextParams
+import editor.EditTextArgs
 import miuix.preference.RadioButtonPreference
-import repository.PrologueRepository
+import app.prologue.PrologueRepository
 import tracker.TrackerUtil
 
 class PrologueTopRadioPreference(context: Context, attrs: AttributeSet) :
@@ -34,8 +34,8 @@ class PrologueTopRadioPreference(context: Context, attrs: AttributeSet) :
         // ClassCastException.
         val itemView = holder.itemView as LinearLayout
         summaryView = itemView.findViewById(android.R.id.summary)
-        val resetButton = itemView.findViewById<AppCompatCheckedTextView>(ViewIds.reset_tv)
-        val editButton = itemView.findViewById<TextView>(ViewIds.edit_tv)
+        val resetButton = itemView.findViewById<AppCompatCheckedTextView>(ViewIds.reset_tv)!!
+        val editButton = itemView.findViewById<TextView>(ViewIds.edit_tv)!!
         summaryView?.text = prologue?.getPrologueTextHtml(false)
         updateResetColor(resetButton)
         resetButton.setOnClickListener {
@@ -52,10 +52,10 @@ class PrologueTopRadioPreference(context: Context, attrs: AttributeSet) :
         }
         // The listener is keyed by dialogTag, so it only gets results from the showDialog call
         // below, which uses the same tag. Saving needs a non-null prologue.
-        EditTextDialogFragment.registerResultListener(dialogTag, fragment) { text, id ->
+        EditTextDialogFragment.showFromFragment(dialogTag, fragment) { text, id ->
             Logger.i_secret("text : $text")
             prologue?.setText(text)
-            PrologueRepository.save(prologue!!)
+            PrologueRepository.instance.savePrologue(prologue!!)
             summaryView?.text = prologue?.getPrologueTextHtml(false)
             updateResetColor(resetButton)
             if ("noNetwork" == prologue?.getType()) {
@@ -65,13 +65,13 @@ class PrologueTopRadioPreference(context: Context, attrs: AttributeSet) :
         }
         editButton.setOnClickListener {
             // The editor is prefilled with the plain text, not the HTML form used for the summary.
-            EditTextDialogFragment.showDialog(
+            EditTextDialogFragment.showWordEditor(
                 dialogTag,
-                EditTextParams(
-                    title = context.getString(StringIds.edit_prologue_title),
-                    text = prologue?.getPrologueText(),
-                    hint = "",
-                    length = 100
+                EditTextArgs(
+                    context.getString(StringIds.edit_prologue_title),
+                    prologue?.getPrologueText(),
+                    "",
+                    100
                 ),
                 fragment
             )

@@ -132,7 +132,7 @@ class CommonSceneReplyAdapter extends RecyclerView.Adapter {
             return new FooterViewHolder(view);
         }
         HyperCardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
-                LayoutRes.sceneReplyCard,
+                LayoutRes.item_common_scene_reply,
                 parent,
                 false);
         return new ReplyViewHolder(binding);

@@ -44,7 +44,7 @@ public class CommonSceneReplySettingsFragment extends BaseNoTitleFragment {
                               ViewGroup container,
                               Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
-                LayoutRes.commonSceneReplyFragment,
+                LayoutRes.fragment_common_scene_reply_settings,
                 container,
                 false);
         return binding.getRoot();

@@ -6,12 +6,12 @@ import app.LayoutRes;
 import app.ResourceIds;
 import app.AppBootstrap;
 
-import app.cache.CacheManager;
+import com.bumptech.glide.Glide;
 
 import app.tts2.PreBuildTtsUtil;
 
 import app.selection.SelectionListener;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
             if (!TextUtils.isEmpty(content.getImageUrl())) {
                 iconImg.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                CacheManager.with(AppBootstrap.getAppContext())
+                Glide.with(AppBootstrap.getAppContext())
                         .load(content.getImageUrl())
                         .into(progressBar);
             } else {
@@ -108,7 +108,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
             progressBar.setValue(80.0F);
         } else {
             if (!TextUtils.isEmpty(content.getImageUrl())) {
-                CacheManager.with(AppBootstrap.getAppContext())
+                Glide.with(AppBootstrap.getAppContext())
                         .load(content.getImageUrl())
                         .into(progressBar);
             } else {
@@ -144,7 +144,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
             if (CallStateTracker.INSTANCE.isServiceAlive()) {
                 ToastUtil.showShort(AppBootstrap.getAppContext(), AppBootstrap.getAppContext().getString(ResourceIds.soundSwitched));
             } else {
-                TtsAudition.audition("音色切换成功", new TtsAudition.VoiceId(content.getVendor(), content.getSpeaker()));
+                TtsAudition.audition("音色切换成功", new TtsAudition.AuditionTtsConfig(content.getVendor(), content.getSpeaker()));
             }
         });
     }
@@ -173,7 +173,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
      */
     private final void bindAuditionClick(View itemView, TTSVendorBean.ModelsDTO.OwnerDTO content, ImageView auditionImg) {
         itemView.setOnClickListener(v -> {
-            TtsAudition.auditionAutoStop("您好，我是超级小爱", new TtsAudition.VoiceId(content.getVendor(), content.getSpeaker()))
+            TtsAudition.auditionAutoStop("您好，我是超级小爱", new TtsAudition.AuditionTtsConfig(content.getVendor(), content.getSpeaker()))
                     .setPlayStateListener(state -> auditionImg.post(() -> auditionImg.setImageResource(state.isPlaying() ? ImageResourceIds.auditionPlaying : ImageResourceIds.auditionStopped)));
         });
     }
@@ -197,7 +197,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
                     progressBar.setVisibility(View.VISIBLE);
                     auditionImg.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(content.getImageUrl())) {
-                        CacheManager.with(AppBootstrap.getAppContext())
+                        Glide.with(AppBootstrap.getAppContext())
                                 .load(content.getImageUrl())
                                 .into(progressBar);
                     } else {
@@ -222,7 +222,7 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
                     progressBar.setVisibility(View.GONE);
                     auditionImg.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(content.getImageUrl())) {
-                        CacheManager.with(mContext)
+                        Glide.with(mContext)
                                 .load(content.getImageUrl())
                                 .into(iconImg);
                     } else {

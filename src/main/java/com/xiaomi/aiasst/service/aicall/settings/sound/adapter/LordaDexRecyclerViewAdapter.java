@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.settings.sound.adapter;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 import app.ImageResourceIds;
 import app.LayoutResourceIds;
@@ -8,7 +8,7 @@ import app.LayoutRes;
 import app.ResourceIds;
 import app.AppBootstrap;
 
-import app.cache.CacheManager;
+import com.bumptech.glide.Glide;
 
 import app.tts2.PreBuildTtsUtil;
 
@@ -45,7 +45,7 @@ public final class LordaDexRecyclerViewAdapter extends BaseItemDraggableAdapter<
     /**
      * One playback listener is appended here on every bind.
      */
-    private final ArrayList<TtsAudition.PlaybackListener> playListeners = new ArrayList<>();
+    private final ArrayList<TtsAudition.PlayStateListener> playListeners = new ArrayList<>();
 
     public LordaDexRecyclerViewAdapter(List<ShareSoundsBean.ContextDTO.ToneContentListDTO> data) {
         super(LayoutRes.lordaDexItem, data);
@@ -56,9 +56,9 @@ public final class LordaDexRecyclerViewAdapter extends BaseItemDraggableAdapter<
      * updates are posted to the UI thread.
      */
     private final void bindAudition(View itemView, ShareSoundsBean.ContextDTO.ToneContentListDTO content, ImageView auditionIcon) {
-        TtsAudition.PlaybackListener playListener = state -> auditionIcon.post(() -> auditionIcon.setImageResource(state.isPlaying() ? ImageResourceIds.auditionPlaying : ImageResourceIds.auditionStopped));
+        TtsAudition.PlayStateListener playListener = state -> auditionIcon.post(() -> auditionIcon.setImageResource(state.isPlaying() ? ImageResourceIds.auditionPlaying : ImageResourceIds.auditionStopped));
         playListeners.add(playListener);
-        itemView.setOnClickListener(v -> TtsAudition.auditionAutoStop(content.getCopywriting(), new TtsAudition.VoiceId(content.getVendorId(), content.getSpeakerId())).setPlayStateListener(playListener));
+        itemView.setOnClickListener(v -> TtsAudition.auditionAutoStop(content.getCopywriting(), new TtsAudition.AuditionTtsConfig(content.getVendorId(), content.getSpeakerId())).setPlayStateListener(playListener));
     }
 
     /**
@@ -84,7 +84,7 @@ public final class LordaDexRecyclerViewAdapter extends BaseItemDraggableAdapter<
             if (CallStateTracker.INSTANCE.isServiceAlive()) {
                 ToastUtil.showShort(AppBootstrap.getAppContext(), AppBootstrap.getAppContext().getString(ResourceIds.soundSwitched));
             } else {
-                TtsAudition.audition("音色切换成功", new TtsAudition.VoiceId(content.getVendorId(), content.getSpeakerId()));
+                TtsAudition.audition("音色切换成功", new TtsAudition.AuditionTtsConfig(content.getVendorId(), content.getSpeakerId()));
             }
         });
     }
@@ -118,7 +118,7 @@ public final class LordaDexRecyclerViewAdapter extends BaseItemDraggableAdapter<
         TextView titleText = (TextView) holder.itemView.findViewById(LayoutResourceIds.titleText);
         TextView contentText = (TextView) holder.itemView.findViewById(LayoutResourceIds.detailsText);
         Button selectBtn = (Button) holder.itemView.findViewById(LayoutResourceIds.claimButton);
-        CacheManager.with(mContext)
+        Glide.with(mContext)
                 .load(content.getImageurl())
                 .into(iconImg);
         TouchFeedback.applyTouchFeedback(selectBtn);

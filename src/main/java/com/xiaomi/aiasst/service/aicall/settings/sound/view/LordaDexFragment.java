@@ -274,7 +274,7 @@ public class LordaDexFragment extends BaseNoTitleFragment {
 
     @Override
     public View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.layoutFilterSort, container, false);
+        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_sound_store, container, false);
         return binding.getRoot();
     }
 

@@ -1,7 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.view.floatmode.resize;
 
-import app.DimenIds;
-import app.LayoutIds;
+import app.ids.DimenIds;
+import com.xiaomi.aiasst.service.aicall.LayoutIds;
 import app.ViewIds;
 
 import aicall.floatwindow.AiCallFloatWindow;

@@ -1,8 +1,8 @@
-package com.xiaomi.aiasst.service.aicall.calllogs.iviews;
+package callback;
 
 /**
  * Signals a SIM change; callers reload SIM details themselves.
  */
 public interface SimInfoView {
-    void onSimInfoChange();
+    void onSimInfoChanged();
 }

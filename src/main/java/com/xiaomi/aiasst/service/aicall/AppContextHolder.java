@@ -1,0 +1,21 @@
+package com.xiaomi.aiasst.service.aicall;
+
+import android.content.Context;
+
+import app.AppBootstrap;
+
+/**
+ * The app context, as AiCallApp.getApplication().
+ */
+public final class AppContextHolder {
+    private AppContextHolder() {
+    }
+
+    public static Context getContext() {
+        return AppBootstrap.getAppContext();
+    }
+
+    public static Context get() {
+        return getContext();
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.aiasst.service.aicall.view;
+
+import android.content.Context;
+import android.graphics.text.LineBreaker;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Transcript bubble text whose lines are justified to both edges.
+ */
+public class AlignTextView extends AppCompatTextView {
+
+    public AlignTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+        }
+    }
+}

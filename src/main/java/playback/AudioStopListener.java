@@ -1,0 +1,8 @@
+package playback;
+
+/**
+ * Stops the audio another prologue row is playing.
+ */
+public interface AudioStopListener {
+    void stop();
+}
