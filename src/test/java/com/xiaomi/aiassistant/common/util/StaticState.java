@@ -37,6 +37,12 @@ public final class StaticState {
         set("com.xiaomi.aiassistant.common.util.SharedPrefUtil", "mSharedPrefWithNameList", new ArrayList<>());
         // Robolectric quits a test's background loopers when it ends: a fresh work thread on first use.
         set("app.cta.WorkHandler", "workHandler", null);
+        // P8: the per-call state singletons outlive a test's call
+        com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.reset();
+        com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.clearState();
+        com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder.INSTANCE.reset();
+        com.xiaomi.aiasst.service.aicall.model.CallStateTracker.INSTANCE.clearStates();
+        com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager.INSTANCE.clearMode();
     }
 
     /** Leaves CommonApp and AppBootstrap as before their first init. */

@@ -1,0 +1,65 @@
+package com.xiaomi.aiasst.service.aicall.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+
+import com.xiaomi.aiassistant.common.util.StaticState;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** P13.18, P13.19: the Lab smart dial and its privacy guide. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartDialTest {
+
+    @Before
+    public void setUp() {
+        StaticState.restart(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void dialWithoutIntentTextCallsTheTypedNumber() {
+        SettingsSp.ins().putSpeakingLanguage("");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        for (int id : new int[]{R.id.dial_num_1, R.id.dial_num_0, R.id.dial_num_0, R.id.dial_num_8, R.id.dial_num_6}) {
+            dial.findViewById(id).performClick();
+        }
+        dial.findViewById(R.id.dial_call).performClick();
+
+        Intent call = shadowOf(dial).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void guideGoesOnOnlyAfterTheAgreementIsTicked() {
+        GuildTitsActivity guide = Robolectric.buildActivity(GuildTitsActivity.class).setup().get();
+        guide.findViewById(R.id.img_private).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先同意隐私协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+
+        CheckBox tick = guide.findViewById(R.id.dialog_cb_v);
+        tick.performClick();
+        guide.findViewById(R.id.img_private).performClick();
+        assertEquals(DialActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}
