@@ -9,6 +9,8 @@ import files.FileDeleter;
 import app.settings.PrologueSettings;
 import app.tts2.PreBuildTtsUtil;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.aiassistant.common.util.Logger;
@@ -52,12 +54,17 @@ public final class PrologueRepository {
 
     /**
      * Fetches the server's default openers; when they changed, the defaults are rebuilt. Nothing is
-     * requested before the privacy consent (BaseActivity calls this again once it is given).
+     * requested before the privacy consent (BaseActivity calls this again once it is given). The
+     * request is posted to the main thread, so App's start-up work thread only schedules it.
      */
     public static void scheduleRequest() {
         if (!SettingsSp.ins().getPrivacy(false)) {
             return;
         }
+        new Handler(Looper.getMainLooper()).post(PrologueRepository::requestOpeners);
+    }
+
+    private static void requestOpeners() {
         HttpConstant.getInstance().getPrologueData().subscribeOn(Schedulers.io()).subscribe(result -> {
             if (result.getData() == null || result.getData().getOpenerList() == null) {
                 return;

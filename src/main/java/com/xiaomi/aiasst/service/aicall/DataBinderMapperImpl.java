@@ -60,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(LayoutRes.layout_setting_item_sliding, 15);
     layoutIdMap.put(LayoutRes.layout_stamps_linear, 16);
     layoutIdMap.put(LayoutRes.view_pick_up_top_tip, 17);
+    layoutIdMap.put(R.layout.activity_advanced_settings_old, 18);
   }
 
   @Override
@@ -185,6 +186,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ImageTextRowBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_pick_up_top_tip is invalid. Received: " + tag);
+        }
+        case  18: {
+          if ("layout/activity_advanced_settings_old_0".equals(tag)) {
+            return new binding.ActivityAdvancedSettingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_advanced_settings_old is invalid. Received: " + tag);
         }
       }
     }

@@ -26,6 +26,7 @@ import android.telecom.InCallService;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.CallScreenAudioManager;
+import com.xiaomi.aiasst.service.aicall.cloudctrl.AiCallCloudCtrl;
 import com.xiaomi.aiasst.service.aicall.precall.RingService;
 import com.xiaomi.aiasst.service.aicall.utils.AutoPickupController;
 import com.xiaomi.aiasst.service.aicall.view.AiCallFloatView;
@@ -296,6 +297,7 @@ public class InCallAiServiceImpl extends InCallService {
     public IBinder onBind(Intent intent) {
         Logger.d("onBind InCallAiServiceImpl");
         instance = this;
+        AiCallCloudCtrl.registerDataChangeListener(getApplicationContext());
         return super.onBind(intent);
     }
 

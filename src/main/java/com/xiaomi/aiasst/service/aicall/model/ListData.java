@@ -5,7 +5,7 @@ package com.xiaomi.aiasst.service.aicall.model;
  * (TTS) or the user's uplink, 2 the caller, 3 a tip, 6 a number/TTS row. time is the start offset in
  * ms from the recording start, as a string; endTime the end offset.
  */
-public class ListData {
+public class ListData implements java.io.Serializable {
     private static final String TRANSLATION_TIPS = "#translation#";
 
     private String id;

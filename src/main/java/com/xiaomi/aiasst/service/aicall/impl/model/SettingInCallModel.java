@@ -31,7 +31,7 @@ public class SettingInCallModel implements SettingInCallModelImpl {
 
     public static final String PREVIEW =
             "https://nlp-preview.assistant.example";
-    public static final String PRODUCTION = "https://nlp.assistant.example";
+    public static String PRODUCTION = "https://nlp.assistant.example";
 
     /**
      * Fetches this device's privacy settings asynchronously. callBack may be null and is invoked

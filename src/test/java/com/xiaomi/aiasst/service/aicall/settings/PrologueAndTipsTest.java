@@ -1,0 +1,204 @@
+package com.xiaomi.aiasst.service.aicall.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.adapter.BaseTtsAdapter;
+import app.cta.WorkHandler;
+import app.pickup.PickUpTipHelper;
+import app.prologue.PrologueRepository;
+
+import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.model.ListData;
+import com.xiaomi.aiasst.service.aicall.settings.prologue.view.PrologueActivity;
+import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.prologue.view.PrologueFragment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Vector;
+
+import com.xiaomi.aiassistant.common.util.StaticState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** P9.9 greeting editor, P9.14 auto-pick tips, P9.15 TTS rows. */
+@RunWith(RobolectricTestRunner.class)
+public class PrologueAndTipsTest {
+
+    private final LocalServer server = new LocalServer();
+
+    @Before
+    public void restart() throws Exception {
+        StaticState.restart(ApplicationProvider.getApplicationContext());
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // Consent given here must not leak into the next test's App start (its work thread would request the openers).
+        SettingsSp.ins().putPrivacy(false);
+        server.stop();
+    }
+
+    @Test
+    public void prologueEditorHasThreeTabsAndSavesTheAssistantSwitch() {
+        SettingsSp.ins().putPrivacy(true);
+        PrologueActivity activity = Robolectric.buildActivity(PrologueActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, activity.getAppCompatActionBar().getFragmentTabCount());
+        PrologueFragment stranger = (PrologueFragment) activity.getAppCompatActionBar().getFragmentAt(0);
+        CheckBoxPreference state = stranger.findPreference("prologue_state");
+        boolean before = PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getTitleStatus().isAsstAnswer();
+        state.performClick();
+        assertEquals(!before, PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getTitleStatus().isAsstAnswer());
+    }
+
+    @Test
+    public void noTipWithoutPrivacyOrWithAutoPickOn() {
+        SettingsSp.ins().putPrivacy(false);
+        assertFalse(PickUpTipHelper.shouldShowFirstTip());
+        SettingsSp.ins().putPrivacy(true);
+        AutoPickupSettings.setAutoPickupEnabled(true, false);
+        assertFalse(PickUpTipHelper.shouldShowFirstTip());
+        assertFalse(PickUpTipHelper.shouldShowThirdTip());
+    }
+
+    /** Three incoming calls today from a number the yellow page tags as spam (category 2, a default pick). */
+    public static class SpamCalls extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean callLog = "call_log".equals(uri.getAuthority());
+            // An "ai" column at the end too: ContactCompat caches whether the provider has one (index 15).
+            String[] columns = callLog ? Arrays.copyOf(projection, projection.length + 1) : projection;
+            if (callLog) {
+                columns[projection.length] = "ai";
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (callLog) {
+                for (int i = 0; i < 3; i++) {
+                    Object[] row = new Object[columns.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        switch (projection[c]) {
+                            case "date": row[c] = System.currentTimeMillis() - i; break;
+                            case "number": row[c] = "4001234567"; break;
+                            case "type": row[c] = 1; break;
+                            case "_id": row[c] = i + 1; break;
+                            default: row[c] = null;
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+            } else if (uri.getPath().endsWith("antispam_number")) {
+                cursor.addRow(new Object[]{2, 0, "spam"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void threeSpamCallsTodayPostTheAutoPickTip() {
+        SettingsSp.ins().putPrivacy(true);
+        Robolectric.setupContentProvider(SpamCalls.class, "call_log");
+        Robolectric.setupContentProvider(SpamCalls.class, "miui.yellowpage");
+        assertTrue(PickUpTipHelper.shouldShowFirstTip());
+        PickUpTipHelper.scheduleTips();
+        shadowOf(WorkHandler.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(2));
+        NotificationManager manager = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        Notification tip = shadowOf(manager).getNotification(182358193);
+        assertEquals(PickUpSettingsActivity.class.getName(),
+                shadowOf(tip.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    static class Rows extends BaseTtsAdapter {
+        int changed = -2;
+
+        Rows(Context context, Vector items) {
+            super(context, items);
+            registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changed = -1;
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    changed = positionStart;
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return null;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        }
+    }
+
+    @Test
+    public void ttsStartMarksItsRowAndUnknownStopRedrawsAll() {
+        ListData row = new ListData("hi", 1, "");
+        row.setId("m1");
+        Vector items = new Vector();
+        items.add(row);
+        Rows rows = new Rows(ApplicationProvider.getApplicationContext(), items);
+        rows.onTtsPlayStart(2000, "m1");
+        assertEquals(2000, row.getTtsDuration());
+        assertTrue(row.isTtsPlaying());
+        assertEquals(0, rows.changed);
+        rows.onTtsPlayStop("x");
+        assertEquals(-1, rows.changed);
+    }
+}

@@ -1,0 +1,177 @@
+package com.xiaomi.aiasst.service.aicall.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.LayoutResourceIds;
+import app.ResourceIds;
+
+import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
+import com.xiaomi.aiassistant.common.util.sp.CallSettingsHelper;
+import com.xiaomi.aiassistant.common.util.sp.GuideSettings;
+import com.xiaomi.aiassistant.common.util.StaticState;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.activities.CallToTextSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.about.AboutActivity;
+import com.xiaomi.aiasst.service.aicall.settings.about.AboutPreferenceFragment;
+import com.xiaomi.aiasst.service.aicall.settings.advanced.AdvancedSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.main.MiAiSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.main.MiAiSettingsChildFragment;
+import com.xiaomi.aiasst.service.aicall.settings.pickup.AutoPickGuideDialogActivity;
+import com.xiaomi.aiasst.service.aicall.settings.pickup.AutoPickUpSettingFragment;
+import com.xiaomi.aiasst.service.aicall.settings.pickup.Card2PickUpSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.reply.scene.CommonSceneReplySettingsActivity;
+import com.xiaomi.aiasst.service.aicall.settings.sound.view.LordaDexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** P9.3-P9.8, P9.10, P9.12: the settings screens open with their views and react to their main control. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private final LocalServer server = new LocalServer();
+
+    @Before
+    public void agreePrivacyAndServeLocally() throws Exception {
+        StaticState.restart(ApplicationProvider.getApplicationContext());
+        server.start();
+        SettingsSp.ins().putPrivacy(true);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // Consent given here must not leak into the next test's App start (its work thread would request the openers).
+        SettingsSp.ins().putPrivacy(false);
+        server.stop();
+    }
+
+    private static <T extends Fragment> T find(AppCompatActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static boolean showsText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void goOffline() {
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void standaloneSettingsShowAutoPickState() {
+        AutoPickupSettings.setAutoPickupEnabled(true, false);
+        // Opened from outside only: the system settings are the referrer its "more settings" link names.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MiAiSettingsActivity.class)
+                .putExtra(Intent.EXTRA_REFERRER, android.net.Uri.parse("android-app://com.android.settings"));
+        MiAiSettingsActivity activity = Robolectric.buildActivity(MiAiSettingsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Only autoPick is on (pickControl is off by default), so its row is the one showing the on text.
+        assertTrue(showsText(find(activity, MiAiSettingsChildFragment.class).getView(), activity.getString(ResourceIds.stateOn)));
+    }
+
+    @Test
+    public void pickUpSettingsOpenOnTheAutoTabAndMarkItVisited() {
+        Intent intent = PickUpSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 0);
+        PickUpSettingsActivity activity = Robolectric.buildActivity(PickUpSettingsActivity.class, intent).setup().get();
+        assertEquals(0, activity.getAppCompatActionBar().getSelectedTab().getPosition());
+        assertTrue(GuideSettings.isAutoPickPageVisited());
+    }
+
+    @Test
+    public void card2SettingsHostTheAutoPageForCard2() {
+        Card2PickUpSettingsActivity activity = Robolectric.buildActivity(Card2PickUpSettingsActivity.class).setup().get();
+        assertTrue(find(activity, AutoPickUpSettingFragment.class).getArguments().getBoolean("card2"));
+    }
+
+    @Test
+    public void windowTypeCheckboxSwitchesTheStoredType() {
+        CallSettingsHelper.setCallScreenWindowType(true);
+        AdvancedSettingsActivity activity = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
+        PreferenceFragmentCompat fragment = find(activity, PreferenceFragmentCompat.class);
+        CheckBoxPreference windowType = fragment.findPreference("windowType");
+        windowType.performClick();
+        assertFalse(CallSettingsHelper.isCallScreenWindowType());
+        Preference callToText = fragment.findPreference("callToText");
+        assertEquals(CallToTextSettingsActivity.class.getName(), callToText.getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sceneRepliesOfflineShowTheNetworkMessage() {
+        goOffline();
+        CommonSceneReplySettingsActivity activity = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().get();
+        TextView message = activity.findViewById(LayoutResourceIds.messageTitle);
+        assertTrue(((android.view.View) message.getParent()).isShown());
+        assertEquals(activity.getString(ResourceIds.networkUnavailable), message.getText().toString());
+    }
+
+    @Test
+    public void voiceStoreOfflineShowsTheNetworkError() {
+        goOffline();
+        LordaDexActivity activity = Robolectric.buildActivity(LordaDexActivity.class).setup().get();
+        TextView footer = activity.findViewById(LayoutResourceIds.filterSortCountText);
+        assertEquals(activity.getString(ResourceIds.lordaDexNetworkError), footer.getText().toString());
+    }
+
+    @Test
+    public void cancelServiceAsksForConfirmation() {
+        SettingsSp.ins().putHaveAuthorization(true);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Preference cancel = find(activity, AboutPreferenceFragment.class).findPreference("cancelService");
+        cancel.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void autoPickPromptLeadsToPickUpSettings() {
+        AutoPickGuideDialogActivity activity = Robolectric.buildActivity(AutoPickGuideDialogActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PickUpSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
