@@ -454,7 +454,7 @@ public abstract class LayoutResourceIds
     public static final int aireader_text = R.id.aireader_text;
     public static final int appBarLayout = R.id.appBarLayout;
     public static final int auditionImage = R.id.auditionImage;
-    public static final int back = R.id.back;
+    public static final int back = R.id.tv_back;
     public static final int backButton = R.id.backButton;
     public static final int bannerContent = R.id.bannerContent;
     public static final int bannerPager = R.id.bannerPager;
@@ -629,7 +629,7 @@ public abstract class LayoutResourceIds
     public static final int leftCallButton = R.id.callSim1;
     public static final int left_icon = R.id.left_icon;
     public static final int ll_indicator = R.id.ll_indicator;
-    public static final int male_selector = R.id.male_selector;
+    public static final int male_selector = R.id.ll_mosaic;
     public static final int marqueeItemArrowView = R.id.marqueeItemArrowView;
     public static final int marqueeItemIconView = R.id.marqueeItemIconView;
     public static final int marqueeItemMarqueeText = R.id.marqueeItemMarqueeText;
@@ -649,7 +649,7 @@ public abstract class LayoutResourceIds
     public static final int middle_icon = R.id.middle_icon;
     public static final int nameTextViewId = R.id.nameTextViewId;
     public static final int netLayout = R.id.netLayout;
-    public static final int neutral_selector = R.id.neutral_selector;
+    public static final int neutral_selector = R.id.ll_stamp;
     public static final int noResultLayout = R.id.noResultLayout;
     public static final int numberDtmfTip = R.id.numberDtmfTip;
     public static final int numberViewId = R.id.numberViewId;
@@ -682,7 +682,7 @@ public abstract class LayoutResourceIds
     public static final int realTimeText = R.id.realTimeText;
     public static final int recording_wave_view = R.id.recording_wave_view;
     public static final int recyclerView = R.id.recyclerView;
-    public static final int redo = R.id.redo;
+    public static final int redo = R.id.iv_forward;
     public static final int relative_child_container = R.id.relative_child_container;
     public static final int replyRecyclerViewId = R.id.replyRecyclerViewId;
     public static final int replyText = R.id.replyText;
@@ -701,7 +701,7 @@ public abstract class LayoutResourceIds
     public static final int rowSubtitle = R.id.rowSubtitle;
     public static final int rowTitle = R.id.rowTitle;
     public static final int rowValue = R.id.rowValue;
-    public static final int save = R.id.save;
+    public static final int save = R.id.tv_save;
     public static final int searchBar = R.id.searchBar;
     public static final int searchEditText = R.id.searchEditText;
     public static final int searchMoreLoading = R.id.searchMoreLoading;
@@ -722,7 +722,7 @@ public abstract class LayoutResourceIds
     public static final int setting_container = R.id.setting_container;
     public static final int settingsList = R.id.settingsList;
     public static final int settingsScroll = R.id.settingsScroll;
-    public static final int share = R.id.share;
+    public static final int share = R.id.ll_send;
     public static final int simIconViewId = R.id.simIconViewId;
     public static final int singleCallButton = R.id.singleCallButton;
     public static final int singleCallOverlay = R.id.singleCallOverlay;
@@ -763,7 +763,7 @@ public abstract class LayoutResourceIds
     public static final int tv_click = R.id.tv_click;
     public static final int tv_content = R.id.tv_content;
     public static final int tv_title = R.id.tv_title;
-    public static final int undo = R.id.undo;
+    public static final int undo = R.id.iv_undo;
     public static final int versionText = R.id.versionText;
     public static final int wrongContainer = R.id.wrongContainer;
     public static final int wrongText = R.id.wrongText;

@@ -411,7 +411,6 @@ public class CallScreenService extends Service {
         this.serviceParams = AiCallStateHolder.INSTANCE;
         this.modeParams = CallScreenModeManager.INSTANCE;
         callParams.setContactName("");
-        callParams.setPhoneNumber("");
 
         this.serviceParams.startNewCall();
 
