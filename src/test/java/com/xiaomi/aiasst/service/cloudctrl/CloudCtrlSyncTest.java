@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.cloudctrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 
 import org.json.JSONObject;
+import app.cta.WorkHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,7 @@ public class CloudCtrlSyncTest {
 
     @Test
     public void jobIsScheduledAndItsStartRunsTheSync() throws Exception {
+        shadowOf(WorkHandler.getWorkHandler().getLooper()).idle(); // App's start schedules the job first
         SettingsSp.ins().setCloudCtrlDebug(true);
         CloudCtrlSyncJobService.createLifeSaverJob(app);
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1555313);
