@@ -34,15 +34,34 @@ public final class StaticState {
         set("app.cta.PrefsHelper", "instances", new ArrayList<>());
         set("app.cta.CtaHelper", "allowed", false);
         set("com.xiaomi.aiasst.service.aicall.utils.ActivityUtil", "callbacks", null);
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.xiaomi.aiasst.service.aicall.utils.ActivityUtil.class, "ACTIVITIES")).clear();
+        // the mixer keeps the channels and the cache file of an earlier test's call
+        Object mixer = com.xiaomi.aiasst.service.aicall.recorder.VoiceMixer.getInstance();
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(mixer, "channels")).clear();
+        org.robolectric.util.ReflectionHelpers.setField(mixer, "outputStream", null);
         set("com.xiaomi.aiassistant.common.util.SharedPrefUtil", "mSharedPrefWithNameList", new ArrayList<>());
         // Robolectric quits a test's background loopers when it ends: a fresh work thread on first use.
         set("app.cta.WorkHandler", "workHandler", null);
+        set("com.xiaomi.aiassistant.common.util.FastClickUtils", "lastClickTime", 0L);
+        // The call-log observer registers once, with the content resolver of the test that first asked.
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.xiaomi.aiasst.service.aicall.utils.CallLogMonitor.getInstance(), "callLogObserver", null);
         // P8: the per-call state singletons outlive a test's call
         com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.reset();
         com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.clearState();
         com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder.INSTANCE.reset();
         com.xiaomi.aiasst.service.aicall.model.CallStateTracker.INSTANCE.clearStates();
         com.xiaomi.aiasst.service.aicall.model.CallScreenModeManager.INSTANCE.clearMode();
+        set("com.xiaomi.aiasst.service.aicall.cloudctrl.AiCallCloudCtrl", "dataChangeListener", null);
+        set("com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil", "phoneStateListener", null);
+        set("com.xiaomi.aiasst.service.aicall.incall.InCallAiServiceImpl", "instance", null);
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.xiaomi.aiasst.service.aicall.incall.InCallAiServiceImpl.class, "calls")).clear();
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.xiaomi.aiasst.service.aicall.utils.SpeakerphoneManager.getInstance(), "receiver", null);
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.xiaomi.aiasst.service.aicall.utils.MicMuteMonitor.getInstance(), "micReceiver", null);
     }
 
     /** Leaves CommonApp and AppBootstrap as before their first init. */

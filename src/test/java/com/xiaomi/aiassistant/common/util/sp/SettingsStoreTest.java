@@ -57,7 +57,8 @@ public class SettingsStoreTest {
 
     @Test
     public void migrationTurnsTheOldRingSwitchIntoTheNewRules() {
-        prefs.edit().putBoolean("ring_without_hook", true).commit();
+        // App's start has migrated the empty store already: begin again from an old one
+        prefs.edit().putBoolean("ring_without_hook", true).remove("data_transfer_version").commit();
         AutoPickupSettings.migrateTransferVersion();
         assertTrue(prefs.getBoolean("auto_pickup_toggle", false));
         assertEquals(Integer.MAX_VALUE, prefs.getLong("phone_is_tagged_time", 0));

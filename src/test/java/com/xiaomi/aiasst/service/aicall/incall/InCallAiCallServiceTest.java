@@ -1,0 +1,46 @@
+package com.xiaomi.aiasst.service.aicall.incall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.CallScreenService;
+import com.xiaomi.aiasst.service.aicall.LenientAudioShadow;
+import com.xiaomi.aiassistant.common.util.StaticState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** P8.3: answering a ringing call with the assistant, then handing over to the call screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LenientAudioShadow.class)
+public class InCallAiCallServiceTest {
+
+    @Test
+    public void useAiCallAnswersTheRingingCallAndOpensTheCallScreenOnceOffHook() {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticState.restart(app);
+        SettingsSp.ins().putPrivacy(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        Intent start = new Intent(app, InCallAiCallService.class).setAction("ACTION_USE_AI_CALL")
+                .putExtra("incoming_number", "10086").putExtra("ai_call_mode", "MODE_AUTO_ANSWER");
+        Robolectric.buildService(InCallAiCallService.class, start).create().startCommand(0, 1);
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent callScreen = shadowOf(app).getNextStartedService();
+        assertEquals(CallScreenService.class.getName(), callScreen.getComponent().getClassName());
+        assertEquals("callScreen", callScreen.getAction());
+    }
+}
