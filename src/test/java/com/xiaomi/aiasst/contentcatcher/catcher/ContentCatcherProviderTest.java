@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** P13.13, P13.15: the one-row config store; the URL receiver and its pattern keys. */
+/** P13.13, P13.14, P13.15: the one-row config store, its loader from the assets; the URL receiver and its pattern keys. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentCatcherProviderTest {
     private static final Uri URI = Uri.parse("content://com.xiaomi.aiasst.service/contentcatcher");
@@ -44,6 +45,21 @@ public class ContentCatcherProviderTest {
         }
         assertNull(provider.query(Uri.parse("content://com.xiaomi.aiasst.service/other"), null, null, null, null));
         assertEquals("string", provider.getType(URI));
+    }
+
+    @Test
+    public void loaderCopiesTheThreeConfigAssetsIntoTheStore() {
+        Robolectric.setupContentProvider(ContentCatcherProvider.class, "com.xiaomi.aiasst.service");
+        Context ctx = RuntimeEnvironment.getApplication();
+        ConfigFileUtil.configFileWrite2DBAndMemory(ctx);
+
+        try (Cursor c = ctx.getContentResolver().query(URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertTrue(c.getString(c.getColumnIndexOrThrow("aiasst_field")).startsWith("# aiasst_field:"));
+            assertTrue(c.getString(c.getColumnIndexOrThrow("aiasst_intent")).startsWith("# aiasst_intent:"));
+            assertEquals("{}\n", c.getString(c.getColumnIndexOrThrow("config_aiasst")));
+        }
     }
 
     @Test
