@@ -1,0 +1,141 @@
+package com.xiaomi.aiasst.service.aicall.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.LayoutResourceIds;
+import app.R;
+import app.cta.JsonParser;
+import app.cta.WorkHandler;
+
+import com.xiaomi.aiassistant.common.util.StaticState;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
+import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
+import com.xiaomi.aiasst.service.aicall.calllogs.view.SearchMoreActivity;
+import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
+import com.xiaomi.aiasst.service.aicall.model.CallDetailBean;
+import com.xiaomi.aiasst.service.aicall.model.ListData;
+import com.xiaomi.aiasst.service.aicall.utils.UriUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** P11.9 full search results, P11.10 AI call detail, P11.11 transcript links, P11.12 per-number history. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StaticState.restart(app);
+        DBAICallDao.ins().delete(DBAICallDao.ins().loadAllAICallInfo());
+        shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        SettingsSp.ins().putPrivacy(true);
+        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        DBAICallDao.ins().delete(DBAICallDao.ins().loadAllAICallInfo());
+    }
+
+    /** The record goes in first and its stats pass ends before the row shows, so no pass sees the row alone. */
+    private void aiCall(int id, String number, long date, String recording, String transcript) {
+        DBAICallDao.ins().insertAICallInfo(new AICallInfo(null, number, null, null, String.valueOf(date), "10", recording,
+                id, 0, id, 101, null, null, new ArrayList<>(), new ArrayList<>(Arrays.asList(new ListData(transcript, 2, "0")))));
+        shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
+        ContentValues row = new ContentValues();
+        row.put("_id", id);
+        row.put("number", number);
+        row.put("date", date);
+        row.put("duration", 10);
+        row.put("ai", 1);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
+    }
+
+    @Test
+    public void listsEveryTranscriptMatchWithItsCount() {
+        aiCall(1, "10086", 1000L, null, "hello there");
+        aiCall(2, "10010", 2000L, null, "well hello");
+        aiCall(3, "10000", 3000L, null, "bye");
+
+        Intent intent = new Intent(app, SearchMoreActivity.class).putExtra("QUERY", "hel").putExtra("SEARCH_TYPE", 2);
+        SearchMoreActivity activity = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = activity.findViewById(LayoutResourceIds.resultList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(((TextView) activity.findViewById(LayoutResourceIds.resultCount)).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void detailOfACallWithATinyRecordingSaysItIsEmpty() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).get();
+        CallLogDetailActivity.startSample(host);
+        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("is_sample", false));
+
+        long date = System.currentTimeMillis() - 60_000L;
+        File recording = new File(app.getCacheDir(), "10086_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(date + 1000L)) + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[100]);
+        }
+        aiCall(7, "10086", date, recording.getPath(), "hello");
+        CallDetailBean bean = new CallDetailBean();
+        bean.setId(7);
+        bean.setNumber("10086");
+        bean.setDate(date);
+        bean.setDuration(10);
+        bean.setType(CallLog.Calls.INCOMING_TYPE);
+        Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("callLogMetaData", JsonParser.toJson(bean));
+
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.text18), ((TextView) activity.findViewById(R.id.current_time)).getText().toString());
+    }
+
+    @Test
+    public void parsesTranscriptLinksByScheme() {
+        UriUtils.UriInfo tel = UriUtils.parse("tel:123456");
+        assertEquals(UriUtils.UriInfo.SCHEME_TELEPHONE, tel.scheme);
+        assertEquals("123456", tel.title);
+        assertEquals(UriUtils.UriInfo.SCHEME_WEB, UriUtils.parse("https://a.b").scheme);
+        assertEquals(UriUtils.UriInfo.SCHEME_TIME, UriUtils.parse("time:明天下午3点").scheme);
+    }
+
+    @Test
+    public void opensOneNumbersHistoryOnlyForANumber() {
+        PhoneDetailActivity.launch(app, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        PhoneDetailActivity.launchNewTask(app, "10086");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("10086", next.getStringExtra("KEY_NUMBER"));
+        assertEquals(0x14000000, next.getFlags());
+    }
+}
