@@ -34,6 +34,8 @@ public final class StaticState {
         set("app.cta.PrefsHelper", "instances", new ArrayList<>());
         set("app.cta.CtaHelper", "allowed", false);
         set("com.xiaomi.aiasst.service.aicall.utils.ActivityUtil", "callbacks", null);
+        set("miui.process.ProcessManager", "sForeground", "");
+        set("miui.process.ProcessManager", "sLastForeground", "");
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.xiaomi.aiasst.service.aicall.utils.ActivityUtil.class, "ACTIVITIES")).clear();
         // the mixer keeps the channels and the cache file of an earlier test's call

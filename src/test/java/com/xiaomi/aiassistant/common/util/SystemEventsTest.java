@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -52,10 +53,14 @@ public class SystemEventsTest {
     }
 
     @Test
-    public void withoutTheVendorProcessServiceThereIsNoForegroundPackage() {
+    public void theForegroundPackageFollowsTheRunningProcesses() {
+        ActivityManager.RunningAppProcessInfo inCallUi = new ActivityManager.RunningAppProcessInfo(
+                "com.android.incallui", 2, new String[]{"com.android.incallui"});
+        inCallUi.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(inCallUi));
         SmartPPkgStatusManager manager = SmartPPkgStatusManager.getInstance();
         manager.registerProcessChangeReceiver();
-        assertEquals("", manager.getForegroundPackageName());
+        assertEquals("com.android.incallui", manager.getForegroundPackageName());
     }
 
     @Test
