@@ -18,6 +18,7 @@ import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.recorder.CallRecorder;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -131,9 +132,9 @@ public class ProcessManageTest {
         ProcessManage.ins().onNlpFinish();
 
         // The caller's words become a row (2), the dialogue answers with a row (1), and the answer is spoken.
-        await(() -> AiCallStateHolder.INSTANCE.getListDataQueue().stream()
+        await(() -> new ArrayList<>(AiCallStateHolder.INSTANCE.getListDataQueue()).stream() // a copy: rows arrive meanwhile
                 .anyMatch(row -> row.getFlag() == 2 && "你好我找王先生".equals(row.getContent())));
-        await(() -> AiCallStateHolder.INSTANCE.getListDataQueue().stream()
+        await(() -> new ArrayList<>(AiCallStateHolder.INSTANCE.getListDataQueue()).stream() // a copy: rows arrive meanwhile
                 .anyMatch(row -> row.getFlag() == 1 && row.getContent().contains("王先生")));
         await(() -> playedBytes.get() > 0);
         callScreen.destroy();
