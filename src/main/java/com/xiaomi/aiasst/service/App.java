@@ -34,6 +34,7 @@ import com.xiaomi.aiasst.service.aicall.MIUI11CallScreenEntranceService;
 import com.xiaomi.aiasst.service.aicall.process.notification.HangupNotificationHelper;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.utils.ActivityUtil;
+import com.xiaomi.aiasst.service.aicall.utils.FontScaleUtil;
 import com.xiaomi.aiasst.service.aicall.utils.ShortcutHelper;
 import com.xiaomi.aiasst.service.aicall.utils.TelephonyUtil;
 import com.xiaomi.aiasst.service.cloudctrl.CloudCtrlApp;
@@ -74,6 +75,7 @@ public class App extends Application implements IDensity {
         // assigned before postInit is called.
         CallRecordHelper.init(application);
         ActivityUtil.registerActivityLifecycleCallbacks(application);
+        FontScaleUtil.registerActivityLifecycleCallbacks(application);
         new MemoryTrim().init();
 
         if (CallRecordHelper.isEnabled()) {

@@ -1,5 +1,6 @@
 package com.xiaomi.aiasst.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.xiaomi.aiassistant.common.util.CommonApp;
 import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiasst.service.cloudctrl.CloudCtrlApp;
 import com.xiaomi.aiasst.service.stats.StatsApp;
+
+import com.xiaomi.aiasst.service.aicall.utils.FontScaleUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,8 @@ public class AppStartTest {
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1555313);
         assertNotNull(job);
         assertTrue(job.isPersisted());
+        FontScaleUtil.saveFontScale(1.16f); // the app's font scaling is set up by the start
+        assertEquals(1.16f, FontScaleUtil.getFontScale(), 0f);
     }
 
     @Test
