@@ -34,6 +34,10 @@ public final class StaticState {
         set("app.cta.PrefsHelper", "instances", new ArrayList<>());
         set("app.cta.CtaHelper", "allowed", false);
         set("com.xiaomi.aiasst.service.aicall.utils.ActivityUtil", "callbacks", null);
+        // an earlier test's screens stay registered for record changes
+        set("com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao", "callScreenNotifyDataListener", null);
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao.class, "mListeners")).clear();
         set("miui.process.ProcessManager", "sForeground", "");
         set("miui.process.ProcessManager", "sLastForeground", "");
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
