@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.HostCallLogProvider;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,6 @@ import app.cta.WorkHandler;
 import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
-import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
 import com.xiaomi.aiasst.service.aicall.calllogs.view.SearchMoreActivity;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.CallDetailBean;
@@ -58,7 +58,7 @@ public class CallLogScreensTest {
         shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
+        HostCallLogProvider.install();
     }
 
     @After

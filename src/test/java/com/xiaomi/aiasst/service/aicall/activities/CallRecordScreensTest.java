@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.provider.HostCallLogProvider;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,6 @@ import com.xiaomi.aiasst.service.aicall.IdRes;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.StringRes;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
-import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
 import com.xiaomi.aiasst.service.aicall.calllogs.view.PeopleDetailFragment;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
@@ -118,7 +118,7 @@ public class CallRecordScreensTest {
     public void personFragmentListsTheNumbersCallsAndAsksBeforeDeleting() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
+        HostCallLogProvider.install();
         for (int id = 1; id <= 2; id++) {
             DBAICallDao.ins().insertAICallInfo(record(id, "hello"));
             shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.provider.CallLog;
+import android.provider.HostCallLogProvider;
 import android.telephony.TelephonyManager;
 
 import app.cta.WorkHandler;
@@ -36,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +57,7 @@ public class AiCallRecordDbTest {
         RxJavaPlugins.setErrorHandler(e -> { throw new AssertionError(e); });
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
+        HostCallLogProvider.install();
         AiCallState.INSTANCE.setPhoneNumber("10086");
     }
 
@@ -72,6 +75,20 @@ public class AiCallRecordDbTest {
         row.put("ai", ai);
         row.put("is_read", 0);
         return Long.parseLong(app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row).getLastPathSegment());
+    }
+
+    /** Contacts and telecom declare the vendor AI in-call UI (InCallLauncher.supportsXiaoaiInCallUi). */
+    private void declareAiInCallUi() {
+        for (String[] pkg : new String[][]{{"com.android.contacts", "android.supports_xiaoai_incallui"},
+                {"com.android.server.telecom", "android.telecom.supports_xiaoai_incallui"}}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg[0];
+            info.applicationInfo.metaData = new Bundle();
+            info.applicationInfo.metaData.putInt(pkg[1], 1);
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
     }
 
     private static AICallInfo record(int contactCallLogId) {
@@ -107,7 +124,7 @@ public class AiCallRecordDbTest {
 
     @Test
     public void tagsTheCallLogRowOfTheCurrentCallAsMissedWithTheVendorInCallUi() {
-        FakeCallLogProvider.declareAiInCallUi(app);
+        declareAiInCallUi();
         callLogRow(1000L, 1);
 
         assertEquals(1, SystemCallLogUtil._setAiTag(app, 1000L, 2));

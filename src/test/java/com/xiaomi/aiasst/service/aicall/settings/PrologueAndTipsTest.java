@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.HostCallLogProvider;
 import android.view.ViewGroup;
 
 import androidx.preference.CheckBoxPreference;
@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.adapter.BaseTtsAdapter;
+import app.cta.SpamTagsTest;
 import app.cta.WorkHandler;
 import app.pickup.PickUpTipHelper;
 import app.prologue.PrologueRepository;
@@ -33,7 +34,6 @@ import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.prologue.view.PrologueFragment;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Vector;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
@@ -88,68 +88,20 @@ public class PrologueAndTipsTest {
         assertFalse(PickUpTipHelper.shouldShowThirdTip());
     }
 
-    /** Three incoming calls today from a number the yellow page tags as spam (category 2, a default pick). */
-    public static class SpamCalls extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean callLog = "call_log".equals(uri.getAuthority());
-            // An "ai" column at the end too: ContactCompat caches whether the provider has one (index 15).
-            String[] columns = callLog ? Arrays.copyOf(projection, projection.length + 1) : projection;
-            if (callLog) {
-                columns[projection.length] = "ai";
-            }
-            MatrixCursor cursor = new MatrixCursor(columns);
-            if (callLog) {
-                for (int i = 0; i < 3; i++) {
-                    Object[] row = new Object[columns.length];
-                    for (int c = 0; c < projection.length; c++) {
-                        switch (projection[c]) {
-                            case "date": row[c] = System.currentTimeMillis() - i; break;
-                            case "number": row[c] = "4001234567"; break;
-                            case "type": row[c] = 1; break;
-                            case "_id": row[c] = i + 1; break;
-                            default: row[c] = null;
-                        }
-                    }
-                    cursor.addRow(row);
-                }
-            } else if (uri.getPath().endsWith("antispam_number")) {
-                cursor.addRow(new Object[]{2, 0, "spam"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void threeSpamCallsTodayPostTheAutoPickTip() {
         SettingsSp.ins().putPrivacy(true);
-        Robolectric.setupContentProvider(SpamCalls.class, "call_log");
-        Robolectric.setupContentProvider(SpamCalls.class, "miui.yellowpage");
+        // Three incoming calls today from a number the yellow page tags as spam (category 2, a default pick).
+        HostCallLogProvider.install();
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        for (int i = 0; i < 3; i++) {
+            ContentValues call = new ContentValues();
+            call.put(CallLog.Calls.NUMBER, "10086");
+            call.put(CallLog.Calls.DATE, System.currentTimeMillis() - i);
+            ApplicationProvider.getApplicationContext().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        }
+        Robolectric.setupContentProvider(SpamTagsTest.YellowPage.class, "miui.yellowpage");
         assertTrue(PickUpTipHelper.shouldShowFirstTip());
         PickUpTipHelper.scheduleTips();
         shadowOf(WorkHandler.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(2));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.HostCallLogProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.activities.DialogActivity;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
-import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
@@ -67,7 +67,7 @@ public class CallLogTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
         SettingsSp.ins().putPrivacy(true);
-        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
+        HostCallLogProvider.install();
         String[] numbers = {"10086", "10086", "10010", "10000", "12345"};
         for (int id = 1; id <= numbers.length; id++) {
             String number = numbers[id - 1];
@@ -121,21 +121,38 @@ public class CallLogTabTest {
     @Test
     public void dialPadKeysTypeTheNumberAndTheCallButtonDialsIt() {
         CallLogAndSettingsActivity activity = openTab();
+        dial(activity, LayoutResourceIds.dialpadKey1, LayoutResourceIds.dialpadKey0, LayoutResourceIds.dialpadKey0,
+                LayoutResourceIds.dialpadKey8, LayoutResourceIds.dialpadKey6);
+        assertEquals("10086", ((EditText) activity.findViewById(R.id.digits_edit_text)).getText().toString());
+
+        activity.findViewById(LayoutResourceIds.singleCallButton).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void dial(CallLogAndSettingsActivity activity, int... keys) {
         activity.findViewById(LayoutResourceIds.fabButton).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int[] keys = {LayoutResourceIds.dialpadKey1, LayoutResourceIds.dialpadKey0, LayoutResourceIds.dialpadKey0,
-                LayoutResourceIds.dialpadKey8, LayoutResourceIds.dialpadKey6};
         for (int key : keys) {
             View view = activity.findViewById(key);
             view.setPressed(true);
             view.setPressed(false);
         }
         ShadowLooper.idleMainLooper();
-        assertEquals("10086", ((EditText) activity.findViewById(R.id.digits_edit_text)).getText().toString());
+    }
 
-        activity.findViewById(LayoutResourceIds.singleCallButton).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+    @Test
+    public void dialPadDigitsFilterTheListToTheMatchingNumbers() throws InterruptedException {
+        CallLogAndSettingsActivity activity = openTab();
+        RecyclerView list = activity.findViewById(LayoutResourceIds.callLogList);
+        dial(activity, LayoutResourceIds.dialpadKey1, LayoutResourceIds.dialpadKey0, LayoutResourceIds.dialpadKey0);
+        // The smart-dial query runs on the query handler's thread, its rows are highlighted on the work thread.
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,7 +8,6 @@ public class ContactInfo {
     private final String contactId;
     private final String name;
     private final String phoneNumber;
-    private String lookupKey;
     private int unreadCount;
 
     public ContactInfo(String contactId, String name, String phoneNumber) {
@@ -37,8 +36,12 @@ public class ContactInfo {
         return phoneNumber;
     }
 
+    /**
+     * The key the dial pad's smart-dial rows are matched by (CallLogDialogs.matchContacts): the name shown, which is
+     * the number itself for a number that is not in the contacts.
+     */
     public String getLookupKey() {
-        return lookupKey;
+        return name;
     }
 
     public int getUnreadCount() {
