@@ -53,7 +53,11 @@ public class DropDownPreference extends androidx.preference.DropDownPreference {
         Spinner spinner = findSpinner(holder.itemView);
         if (adapter != null && spinner != null && spinner.getAdapter() != adapter) {
             spinner.setAdapter(adapter);
-            spinner.setSelection(Math.max(0, findIndexOfValue(getValue())));
+            // Only a value that is set is selected: the spinner reports a selection at once, and a value
+            // set from it while the list is being laid out would make the list change during its layout.
+            if (findIndexOfValue(getValue()) >= 0) {
+                spinner.setSelection(findIndexOfValue(getValue()));
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +138,17 @@ public class CallLogScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("10086", next.getStringExtra("KEY_NUMBER"));
         assertEquals(0x14000000, next.getFlags());
+    }
+
+    @Test
+    public void detailMarksItsBackArrowWithARedDotUntilTheMenuIsSeen() {
+        CallDetailBean bean = new CallDetailBean();
+        bean.setId(8);
+        bean.setNumber("10086");
+        bean.setDate(System.currentTimeMillis());
+        Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("callLogMetaData", JsonParser.toJson(bean));
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.back_button_dot));
     }
 }

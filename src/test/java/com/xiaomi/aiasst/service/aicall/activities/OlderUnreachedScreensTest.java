@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -73,6 +76,30 @@ public class OlderUnreachedScreensTest {
         Robolectric.buildActivity(AnsweringMachineActivity.class, intent).setup();
         assertNull(shadowOf(nm).getNotification(7));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).getBoolean("answering_machine_already_showed", false));
+    }
+
+    private static Spinner findSpinner(View view) {
+        if (view instanceof Spinner) return (Spinner) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Spinner found = findSpinner(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void autoPickDelayAndAnsweringMachineLimitDropDownsStoreTheChoice() {
+        SettingsSp.ins().putRingWithoutHook(true, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoPickUpSettingActivity.class).setAction("OPEN_AUTOPICK");
+        AutoPickUpSettingActivity autoPick = Robolectric.buildActivity(AutoPickUpSettingActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        findSpinner(autoPick.findViewById(IdRes.call_in_time)).setSelection(3);
+        assertEquals(10000L, SettingsSp.ins().getSettingCallIngTime(false));
+
+        AnsweringMachineActivity machine = Robolectric.buildActivity(AnsweringMachineActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        findSpinner(machine.findViewById(android.R.id.content)).setSelection(2);
+        assertEquals(600000L, SettingsSp.ins().getRecordMessageTime(false));
     }
 
     @Test
