@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.LayoutResourceIds;
@@ -47,6 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -173,5 +179,56 @@ public class SettingsScreensTest {
         assertEquals(PickUpSettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondaryScreensShowTheirFirstRowBelowTheBarWithABackArrow() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(AdvancedSettingsActivity.class, Card2PickUpSettingsActivity.class,
+                LordaDexActivity.class, CommonSceneReplySettingsActivity.class, AboutActivity.class, CallToTextSettingsActivity.class)) {
+            AppCompatActivity activity = Robolectric.buildActivity(screen).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            int[] firstRow = new int[2];
+            ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getLocationInWindow(firstRow);
+            assertTrue(screen.getSimpleName(), firstRow[1] >= activity.findViewById(androidx.appcompat.R.id.action_bar_container).getBottom());
+            View back = activity.findViewById(com.xiaomi.aiasst.service.R.id.back_button);
+            assertTrue(screen.getSimpleName(), back.isShown());
+            back.performClick();
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void sceneRepliesDrawOneCardPerServedScene() throws Exception {
+        server.serve("/get-commonsceneV2", "{\"code\":200,\"data\":["
+                + "{\"scenesName\":\"开会\",\"scenesList\":[{\"sceneTalk\":\"我在开会\",\"status\":\"1\"}]},"
+                + "{\"scenesName\":\"开车\",\"scenesList\":[{\"sceneTalk\":\"我在开车\",\"status\":\"0\"}]}]}");
+        CommonSceneReplySettingsActivity activity = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(LayoutResourceIds.messageList);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        // Two scene cards and the custom-reply row after them.
+        assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView version = activity.findViewById(LayoutResourceIds.versionText);
+        assertEquals(activity.getString(ResourceIds.about_app_version, "1.0"), version.getText().toString());
+    }
+
+    @Test
+    public void refusedOverlayPermissionLeavesFullScreenWindowUnticked() {
+        ShadowSettings.setCanDrawOverlays(false);
+        CallSettingsHelper.setCallScreenWindowType(false);
+        AdvancedSettingsActivity activity = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
+        CheckBoxPreference windowType = find(activity, PreferenceFragmentCompat.class).findPreference("windowType");
+        windowType.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(windowType.isChecked());
+        assertFalse(CallSettingsHelper.isCallScreenWindowType());
     }
 }

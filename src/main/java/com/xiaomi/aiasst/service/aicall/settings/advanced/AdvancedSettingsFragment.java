@@ -119,7 +119,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment {
                 // On this path the window type is neither saved nor reported; the box is reset
                 // while the permission dialog is up.
                 windowTypePreference.setChecked(false);
-                return true;
+                return false;
             }
         }
         CallSettingsHelper.setCallScreenWindowType(enableFullscreen);
