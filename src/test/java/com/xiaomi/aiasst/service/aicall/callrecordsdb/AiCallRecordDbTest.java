@@ -180,9 +180,9 @@ public class AiCallRecordDbTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         monitor.recordCall(1);
         monitor.registerCallLogObserver(app);
+        SettingsSp.ins().putPrivacy(false);
         callLogRow(2000L, 0);
 
-        SettingsSp.ins().putPrivacy(false);
         app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
         assertEquals(0, aiTypeNew(2000L)[0]);
