@@ -101,8 +101,10 @@ public final class FakeCloud {
             text = "您说“" + q + "”，我记下了，会转告机主。";
         }
         try {
+            // The anti-spam check refuses a text as the host's text check does (host.HostServer's word list).
+            String refused = host.HostServer.refusedWord(q);
             return new JSONObject().put("types", type).put("text", text).put("screenQuery", q)
-                    .put("result", false).toString();
+                    .put("result", refused != null).put("tip", host.HostServer.hint(refused)).toString();
         } catch (JSONException e) {
             return "";
         }

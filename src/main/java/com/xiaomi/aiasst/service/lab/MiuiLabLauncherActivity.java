@@ -386,7 +386,7 @@ public class MiuiLabLauncherActivity extends Activity {
                 .build();
         Request request = new Request.Builder()
                 .post(body)
-                .url(PRODUCTION + "/voiceassistant/privacy/v2")  // 请求的url
+                .url(com.xiaomi.aiasst.service.aicall.impl.model.SettingInCallModel.PRODUCTION + "/voiceassistant/privacy/v2")  // 请求的url
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
