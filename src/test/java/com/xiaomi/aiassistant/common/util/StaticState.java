@@ -50,6 +50,7 @@ public final class StaticState {
         // Robolectric quits a test's background loopers when it ends: a fresh work thread on first use.
         set("app.cta.WorkHandler", "workHandler", null);
         set("com.xiaomi.aiassistant.common.util.FastClickUtils", "lastClickTime", 0L);
+        set("app.cta.ClickThrottle", "lastTime", 0L);
         // The call-log observer registers once, with the content resolver of the test that first asked.
         org.robolectric.util.ReflectionHelpers.setField(
                 com.xiaomi.aiasst.service.aicall.utils.CallLogMonitor.getInstance(), "callLogObserver", null);

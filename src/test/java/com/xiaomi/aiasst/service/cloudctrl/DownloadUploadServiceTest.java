@@ -18,42 +18,32 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import host.Host;
 
-/** P13.4: the file service downloads to and uploads from a local path. */
+/** P13.4: the file service uploads a local file to the host's file store and downloads it again. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUploadServiceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void downloadWritesTheBodyAndUploadPutsTheFile() throws Exception {
+    public void uploadPutsTheFileAndDownloadWritesItBack() throws Exception {
         StaticState.restart(RuntimeEnvironment.getApplication());
-        try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody("model-bytes"));
-            server.enqueue(new MockResponse());
-            File local = new File(tmp.getRoot(), "model.bin");
-            DownloadUploadService service = Robolectric.setupService(DownloadUploadService.class);
+        File local = tmp.newFile("model.bin");
+        Files.write(local.toPath(), "model-bytes".getBytes(StandardCharsets.UTF_8));
+        DownloadUploadService service = Robolectric.setupService(DownloadUploadService.class);
 
-            service.onHandleWork(new Intent()
-                    .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_DOWNLOAD)
-                    .putExtra(DownloadUploadService.FILE_SERVER_PATH, server.url("/f/model.bin").toString())
-                    .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
-            assertEquals("model-bytes", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        service.onHandleWork(new Intent()
+                .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_UPLOAD)
+                .putExtra(DownloadUploadService.FILE_SERVER_PATH, Host.url("/f/model.bin"))
+                .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
+        assertFalse("an uploaded file is deleted", local.exists());
 
-            service.onHandleWork(new Intent()
-                    .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_UPLOAD)
-                    .putExtra(DownloadUploadService.FILE_SERVER_PATH, server.url("/f/up.bin").toString())
-                    .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
-            server.takeRequest(10, TimeUnit.SECONDS);
-            RecordedRequest put = server.takeRequest(10, TimeUnit.SECONDS);
-            assertEquals("PUT", put.getMethod());
-            assertEquals("model-bytes", put.getBody().readUtf8());
-            assertFalse("an uploaded file is deleted", local.exists());
-        }
+        service.onHandleWork(new Intent()
+                .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_DOWNLOAD)
+                .putExtra(DownloadUploadService.FILE_SERVER_PATH, Host.url("/f/model.bin"))
+                .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
+        assertEquals("model-bytes", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -17,6 +17,8 @@ import com.xiaomi.aiasst.service.R;
 import com.xiaomi.aiasst.service.aicall.AICallService;
 import com.xiaomi.aiasst.service.aicall.CallLogsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
+import com.xiaomi.aiasst.service.cloudctrl.CloudCtrlSyncIntentService;
+import com.xiaomi.aiasst.service.cloudctrl.FeatureCtrlHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,23 @@ public class LabScreensTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(aiCall.isChecked());
         assertFalse(SettingsSp.ins().getAIcallScreenInteriorStatus(true));
+    }
+
+    @Test
+    public void labCloudSyncStoresTheServedProfile() throws Exception {
+        SettingsSp.ins().putPrivacy(true);
+        Robolectric.buildActivity(MiuiLabLauncherActivity.class).setup();
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!CloudCtrlSyncIntentService.class.getName().equals(sync.getComponent().getClassName()));
+        Robolectric.buildService(CloudCtrlSyncIntentService.class, sync).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !FeatureCtrlHolder.ins().hasSyncHistory(); i++) {
+            Thread.sleep(50); // the service handles its intent on its own thread
+        }
+        assertTrue(FeatureCtrlHolder.ins().hasSyncHistory());
+        // the host's feature_ctrl profile (stubs/host/data) turns the lab item off; built in, it is on
+        assertFalse(FeatureCtrlHolder.ins().getFeatureEnable("callscreen_lab"));
     }
 
     @Test

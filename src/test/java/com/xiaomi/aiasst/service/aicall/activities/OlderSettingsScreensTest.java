@@ -26,7 +26,6 @@ import com.xiaomi.aiassistant.common.util.bean.CommonListBean;
 import com.xiaomi.aiassistant.common.util.sp.CallSettingsHelper;
 import com.xiaomi.aiassistant.common.util.sp.CommonWordsSp;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
-import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
 import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.fragments.CommonWordsFragment;
 import com.xiaomi.aiasst.service.aicall.impl.model.DataBean;
@@ -41,10 +40,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,24 +56,13 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class OlderSettingsScreensTest {
 
-    private final MockWebServer server = new MockWebServer();
     private Application app;
 
-    /** Consent and policy calls go to a local server that answers 404. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         StaticState.restart(app);
-        for (int i = 0; i < 8; i++) server.enqueue(new MockResponse().setResponseCode(404));
-        server.start();
-        HttpConstant.setBaseUrl(server.url("/").toString());
         SettingsSp.ins().putPrivacy(true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        HttpConstant.setBaseUrl(null);
-        server.shutdown();
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

@@ -1,7 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.precall;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,9 +10,6 @@ import com.xiaomi.aiassistant.common.util.StaticState;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,20 +33,17 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadWritesTheServerFileToTheLocalPath() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("model-bytes"));
-        server.start();
-        File local = new File(folder.getRoot(), "local.net.bin");
+        File local = new File(folder.getRoot(), "sample.txt");
+        // a file of the host's file store (stubs/host/data/files), on a host the proxy setting routes to it
         Intent work = new Intent().putExtra("action", "download")
-                .putExtra("serverpath", server.url("/resource/local.net.bin").toString())
+                .putExtra("serverpath", "http://files.host.test/sample.txt")
                 .putExtra("localpath", local.getPath())
                 .putExtra("listen", false);
 
         DownloadService service = Robolectric.setupService(DownloadService.class);
         service.onHandleWork(work);
 
-        assertEquals("model-bytes", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
-        server.shutdown();
+        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).startsWith("sample file"));
     }
 
     @Test

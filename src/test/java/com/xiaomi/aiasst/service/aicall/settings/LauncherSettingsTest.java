@@ -45,20 +45,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
 
-    private final LocalServer server = new LocalServer();
-
     @Before
-    public void agreePrivacyAndServeLocally() throws Exception {
+    public void agreePrivacy() {
         StaticState.restart(ApplicationProvider.getApplicationContext());
-        server.start();
         SettingsSp.ins().putPrivacy(true);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void withdrawConsent() {
         // Consent given here must not leak into the next test's App start (its work thread would request the openers).
         SettingsSp.ins().putPrivacy(false);
-        server.stop();
     }
 
     private CallLogAndSettingsActivity launch(Intent intent) {

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.view.ViewGroup;
 
 import androidx.preference.CheckBoxPreference;
@@ -24,6 +26,9 @@ import app.adapter.BaseTtsAdapter;
 import app.cta.WorkHandler;
 import app.pickup.PickUpTipHelper;
 import app.prologue.PrologueRepository;
+import com.xiaomi.aiasst.service.R;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import com.xiaomi.aiassistant.common.util.sp.AutoPickupSettings;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
@@ -35,6 +40,7 @@ import com.xiaomi.aiasst.service.aicall.settings.prologue.view.PrologueFragment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
 
@@ -44,25 +50,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** P9.9 greeting editor, P9.14 auto-pick tips, P9.15 TTS rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrologueAndTipsTest {
 
-    private final LocalServer server = new LocalServer();
-
     @Before
-    public void restart() throws Exception {
+    public void restart() {
         StaticState.restart(ApplicationProvider.getApplicationContext());
-        server.start();
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void withdrawConsent() {
         // Consent given here must not leak into the next test's App start (its work thread would request the openers).
         SettingsSp.ins().putPrivacy(false);
-        server.stop();
     }
 
     @Test
@@ -76,6 +80,37 @@ public class PrologueAndTipsTest {
         boolean before = PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getTitleStatus().isAsstAnswer();
         state.performClick();
         assertEquals(!before, PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getTitleStatus().isAsstAnswer());
+    }
+
+    @Test
+    public void prologueEditRefusesAListedWordAndStoresAnotherText() {
+        SettingsSp.ins().putPrivacy(true);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the text check answers at once
+        try {
+            PrologueActivity activity = Robolectric.buildActivity(PrologueActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            PrologueFragment stranger = (PrologueFragment) activity.getAppCompatActionBar().getFragmentAt(0);
+            stranger.findPreference("auto_pick_edit").performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog editor = ShadowDialog.getLatestDialog();
+            EditText input = editor.findViewById(R.id.editInput);
+            // a word of the host's word list (stubs/host/data/refused_words.txt): refused, the editor stays
+            input.setText("有贷款需要吗");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the save button drops taps within a second
+            editor.findViewById(R.id.editSecondaryButton).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(editor.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("贷款")); // the server's hint names the word
+            assertFalse(PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getPrologueText().contains("贷款"));
+
+            input.setText("你好，请留言");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            editor.findViewById(R.id.editSecondaryButton).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("你好，请留言", PrologueRepository.INSTANCE.getStrangerAutoPickPrologue().getPrologueText());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

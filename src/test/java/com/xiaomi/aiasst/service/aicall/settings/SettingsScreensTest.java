@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.LayoutResourceIds;
@@ -39,6 +40,9 @@ import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.reply.scene.CommonSceneReplySettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.sound.view.LordaDexActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,20 +58,16 @@ import androidx.appcompat.app.AppCompatActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private final LocalServer server = new LocalServer();
-
     @Before
-    public void agreePrivacyAndServeLocally() throws Exception {
+    public void agreePrivacy() {
         StaticState.restart(ApplicationProvider.getApplicationContext());
-        server.start();
         SettingsSp.ins().putPrivacy(true);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void withdrawConsent() {
         // Consent given here must not leak into the next test's App start (its work thread would request the openers).
         SettingsSp.ins().putPrivacy(false);
-        server.stop();
     }
 
     private static <T extends Fragment> T find(AppCompatActivity activity, Class<T> type) {
@@ -81,14 +81,27 @@ public class SettingsScreensTest {
     }
 
     private static boolean showsText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        return findText(view, text) != null;
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) return true;
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** A card of a list bound by its adapter (the scene list has no layout manager to draw its cards yet, issue 21). */
+    private static android.view.View boundCard(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(new android.widget.FrameLayout(list.getContext()),
+                list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static void goOffline() {
@@ -141,6 +154,43 @@ public class SettingsScreensTest {
         TextView message = activity.findViewById(LayoutResourceIds.messageTitle);
         assertTrue(((android.view.View) message.getParent()).isShown());
         assertEquals(activity.getString(ResourceIds.networkUnavailable), message.getText().toString());
+    }
+
+    @Test
+    public void sceneRepliesListTheServedScenesAndReadATappedReplyBack() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the server answers at once
+        try {
+            CommonSceneReplySettingsActivity activity = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = activity.findViewById(LayoutResourceIds.messageList);
+            assertEquals(4, list.getAdapter().getItemCount()); // the host's three scenes (stubs/host/data) and the footer
+            android.view.View row = (android.view.View) findText(boundCard(list, 0), "请放到快递柜").getParent();
+            assertFalse(row.isSelected());
+            row.performClick();
+
+            CommonSceneReplySettingsActivity reopened = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            android.view.View card = boundCard(reopened.findViewById(LayoutResourceIds.messageList), 0);
+            assertTrue(((android.view.View) findText(card, "请放到快递柜").getParent()).isSelected());
+            assertFalse(((android.view.View) findText(card, "请放在门口，谢谢").getParent()).isSelected());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void voiceStoreListsTheSharedVoices() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            LordaDexActivity activity = Robolectric.buildActivity(LordaDexActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            // the host's tone groups (stubs/host/data/tones.json) as tabs, the first group's two voices listed
+            assertTrue(showsText(activity.getWindow().getDecorView(), "活泼"));
+            RecyclerView voices = activity.findViewById(LayoutResourceIds.filterSortSecondaryRecyclerView);
+            assertEquals(2, voices.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
