@@ -128,7 +128,7 @@ public final class HostServer {
             case "/voiceassistant/privacy/v2":
                 if ("POST".equals(method)) {
                     JSONObject posted = new JSONObject(request);
-                    privacy.put(posted.getString("device_id"),
+                    privacy.put(String.valueOf(posted.opt("device_id")),
                             posted.getJSONObject("privacy_set").getBoolean("speech_recognition"));
                     return ok().toString().getBytes(StandardCharsets.UTF_8);
                 }
