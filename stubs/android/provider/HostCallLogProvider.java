@@ -12,18 +12,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import miui.provider.HostSmartDialProvider;
-
-import org.robolectric.Robolectric;
-
 public class HostCallLogProvider extends ContentProvider {
     private SQLiteDatabase db;
-
-    /** Registers this call log and the smart-dial stand-in (HostSmartDialProvider) with Robolectric, each empty. */
-    public static void install() {
-        Robolectric.setupContentProvider(HostCallLogProvider.class, CallLog.AUTHORITY);
-        Robolectric.setupContentProvider(HostSmartDialProvider.class, ContactsContract.AUTHORITY);
-    }
 
     @Override
     public boolean onCreate() {

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
-import android.provider.HostCallLogProvider;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +58,6 @@ public class CallLogScreensTest {
         shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        HostCallLogProvider.install();
     }
 
     @After

@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.provider.HostCallLogProvider;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +117,6 @@ public class CallRecordScreensTest {
     public void personFragmentListsTheNumbersCallsAndAsksBeforeDeleting() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        HostCallLogProvider.install();
         for (int id = 1; id <= 2; id++) {
             DBAICallDao.ins().insertAICallInfo(record(id, "hello"));
             shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();

@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.provider.HostCallLogProvider;
 import android.telephony.TelephonyManager;
 
 import app.cta.WorkHandler;
@@ -57,7 +56,6 @@ public class AiCallRecordDbTest {
         RxJavaPlugins.setErrorHandler(e -> { throw new AssertionError(e); });
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
-        HostCallLogProvider.install();
         AiCallState.INSTANCE.setPhoneNumber("10086");
     }
 

@@ -42,6 +42,9 @@ import com.xiaomi.aiasst.service.aicall.settings.pickup.PickUpSettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.reply.scene.CommonSceneReplySettingsActivity;
 import com.xiaomi.aiasst.service.aicall.settings.sound.view.LordaDexActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,20 +63,16 @@ import androidx.appcompat.app.AppCompatActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private final LocalServer server = new LocalServer();
-
     @Before
-    public void agreePrivacyAndServeLocally() throws Exception {
+    public void agreePrivacy() {
         StaticState.restart(ApplicationProvider.getApplicationContext());
-        server.start();
         SettingsSp.ins().putPrivacy(true);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void withdrawConsent() {
         // Consent given here must not leak into the next test's App start (its work thread would request the openers).
         SettingsSp.ins().putPrivacy(false);
-        server.stop();
     }
 
     private static <T extends Fragment> T find(AppCompatActivity activity, Class<T> type) {
@@ -87,14 +86,19 @@ public class SettingsScreensTest {
     }
 
     private static boolean showsText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        return findText(view, text) != null;
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) return true;
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void goOffline() {
@@ -150,6 +154,43 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void sceneRepliesListTheServedScenesAndReadATappedReplyBack() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the server answers at once
+        try {
+            CommonSceneReplySettingsActivity activity = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = activity.findViewById(LayoutResourceIds.messageList);
+            assertEquals(4, list.getChildCount()); // a card for each of the host's three scenes (stubs/host/data), the footer
+            android.view.View row = (android.view.View) findText(list.getChildAt(0), "请放到快递柜").getParent();
+            assertFalse(row.isSelected());
+            row.performClick();
+
+            CommonSceneReplySettingsActivity reopened = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            android.view.View card = ((RecyclerView) reopened.findViewById(LayoutResourceIds.messageList)).getChildAt(0);
+            assertTrue(((android.view.View) findText(card, "请放到快递柜").getParent()).isSelected());
+            assertFalse(((android.view.View) findText(card, "请放在门口，谢谢").getParent()).isSelected());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void voiceStoreListsTheSharedVoices() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            LordaDexActivity activity = Robolectric.buildActivity(LordaDexActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            // the host's tone groups (stubs/host/data/tones.json) as tabs, the first group's two voices listed
+            assertTrue(showsText(activity.getWindow().getDecorView(), "活泼"));
+            RecyclerView voices = activity.findViewById(LayoutResourceIds.filterSortSecondaryRecyclerView);
+            assertEquals(2, voices.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void voiceStoreOfflineShowsTheNetworkError() {
         goOffline();
         LordaDexActivity activity = Robolectric.buildActivity(LordaDexActivity.class).setup().get();
@@ -195,22 +236,6 @@ public class SettingsScreensTest {
             back.performClick();
             assertTrue(screen.getSimpleName(), activity.isFinishing());
         }
-    }
-
-    @Test
-    public void sceneRepliesDrawOneCardPerServedScene() throws Exception {
-        server.serve("/get-commonsceneV2", "{\"code\":200,\"data\":["
-                + "{\"scenesName\":\"开会\",\"scenesList\":[{\"sceneTalk\":\"我在开会\",\"status\":\"1\"}]},"
-                + "{\"scenesName\":\"开车\",\"scenesList\":[{\"sceneTalk\":\"我在开车\",\"status\":\"0\"}]}]}");
-        CommonSceneReplySettingsActivity activity = Robolectric.buildActivity(CommonSceneReplySettingsActivity.class).setup().visible().get();
-        RecyclerView list = activity.findViewById(LayoutResourceIds.messageList);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-        // Two scene cards and the custom-reply row after them.
-        assertEquals(3, list.getChildCount());
     }
 
     @Test

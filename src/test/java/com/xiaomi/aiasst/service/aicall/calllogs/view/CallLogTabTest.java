@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
-import android.provider.HostCallLogProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,6 @@ public class CallLogTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
         SettingsSp.ins().putPrivacy(true);
-        HostCallLogProvider.install();
         String[] numbers = {"10086", "10086", "10010", "10000", "12345"};
         for (int id = 1; id <= numbers.length; id++) {
             String number = numbers[id - 1];
