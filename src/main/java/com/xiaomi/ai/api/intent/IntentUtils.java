@@ -96,7 +96,8 @@ public class IntentUtils {
 
     /**
      * Reads the entity choice of a domain: the nested class of that name in the domain class
-     * (a domain here or in the domain package; "__" is put before a name that is a Java keyword).
+     * (a domain here or in the domain package; "__" is put before a name that is a Java keyword,
+     * or "_" after it).
      * No choice, or one the domain does not have, gives general.
      */
     @SuppressWarnings("unchecked")
@@ -107,6 +108,7 @@ public class IntentUtils {
             for (String name : new String[]{pkg + ".domain." + domain + "$", pkg + "." + domain + "$"}) {
                 Class<?> found = findClass(name + entityChoice.get());
                 found = found != null ? found : findClass(name + "__" + entityChoice.get());
+                found = found != null ? found : findClass(name + entityChoice.get() + "_");
                 if (found != null && EntityType.class.isAssignableFrom(found)) {
                     type = found;
                     break;

@@ -12,8 +12,10 @@ import com.fasterxml.jackson.databind.node.TextNode;
 import com.xiaomi.ai.api.intent.domain.AiCall;
 import com.xiaomi.ai.api.intent.domain.AutoStatus;
 import com.xiaomi.ai.api.intent.domain.FilterType;
+import com.xiaomi.ai.api.intent.domain.HelpGuide;
 import com.xiaomi.ai.api.intent.domain.NavigationMap;
 import com.xiaomi.ai.api.intent.domain.NavigationV2;
+import com.xiaomi.ai.api.intent.domain.PhoneCall;
 import com.xiaomi.ai.api.intent.domain.SignLocation;
 import com.xiaomi.ai.api.intent.domain.SlideDownIntent;
 import com.xiaomi.ai.api.intent.domain.WindowOpener;
@@ -70,6 +72,12 @@ public class IntentLibraryTest {
         assertTrue(WindowOpener.read(tree("{}"), Optional.of("switch")).getEntityType() instanceof WindowOpener.__switch);
         assertTrue(AiCall.read(tree("{}"), Optional.of("nope")).getEntityType() instanceof general);
         assertFalse(AiCall.read(tree("{}"), Optional.empty()).entityName().getChoice().isPresent());
+    }
+
+    @Test
+    public void recordChoiceReadsRecordUnderscoreEntity() throws Exception {
+        assertTrue(HelpGuide.read(tree("{}"), Optional.of("record")).getEntityType() instanceof HelpGuide.record_);
+        assertTrue(IntentUtils.readEntityType(tree("{}"), "PhoneCall", Optional.of("record")) instanceof PhoneCall.record_);
     }
 
     @Test
