@@ -1,8 +1,8 @@
 // Stand-in for the vendor platform's miui.media.Mp3Encoder (a LAME wrapper in the vendor OS, not served
 // by any registry): hands the encoding on to the served pure-Java LAME port de.sciss:jump3r, so the
 // recordings are real MP3 streams. Out mode 3 is mono, others stereo; bit rate in kbps; quality 0-9
-// (0 best); a VBR quality 0-9 turns VBR on. The output sample rate follows the input one, and no VBR
-// (Xing) header is written afterwards.
+// (0 best); a VBR quality 0-9 turns VBR on. LAME resamples the input to the output sample rate, and no
+// VBR (Xing) header is written afterwards.
 package miui.media;
 
 import de.sciss.jump3r.lowlevel.LameEncoder;
@@ -52,6 +52,7 @@ public class Mp3Encoder {
         lame = new LameEncoder(pcm, outBitRate,
                 outMode == 3 ? LameEncoder.CHANNEL_MODE_MONO : LameEncoder.CHANNEL_MODE_STEREO,
                 quality, vbrQuality >= 0 && vbrQuality <= 9);
+        lame.setFormat(pcm, new AudioFormat(outSampleRate, 16, channelCount, true, false));
     }
 
     /** Encodes n samples per channel (right is used only with two channels); returns the MP3 bytes written. */

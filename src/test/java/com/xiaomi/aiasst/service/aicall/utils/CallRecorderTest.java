@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
 
+import com.mpatric.mp3agic.MpegFrame;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,6 +34,7 @@ public class CallRecorderTest {
     @Test
     public void encodesTheMixedAudioIntoAnMp3LikeInCallUisRecording() throws Exception {
         Mp3Recorder inCallUiPart = Mp3Recorder.create(new ArrayList<>(Arrays.asList("A")), new ArrayList<>(Arrays.asList("10086")));
+        inCallUiPart.setSampleRate(44100);
         inCallUiPart.prepare();
         inCallUiPart.writeSamples(new byte[32000]);
         inCallUiPart.stop();
@@ -44,6 +49,14 @@ public class CallRecorderTest {
         assertFalse(recorder.isRecording());
         assertEquals("call_rec", new File(output).getParentFile().getName());
         assertEquals(new Mp3FileInfo(inCallUiPart.getFilePath()).getSampleRate(), new Mp3FileInfo(output).getSampleRate());
+        byte[] mp3 = Files.readAllBytes(Paths.get(output));
+        int frames = 0;
+        for (int at = 0; at + 4 <= mp3.length; frames++) { // the AI part's every frame is at InCallUI's 44.1 kHz
+            MpegFrame frame = new MpegFrame(mp3[at], mp3[at + 1], mp3[at + 2], mp3[at + 3]);
+            assertEquals(44100, frame.getSampleRate());
+            at += frame.getLengthInBytes();
+        }
+        assertTrue(frames > 10);
     }
 
     @Test
