@@ -71,6 +71,7 @@ public class ConfigFileUtil {
             String[] cfgFiles;
             cfgFiles = new String[]{"aiasst_field", "aiasst_intent", "config_aiasst"};
             ContentValues cv = new ContentValues(cfgFiles.length);
+            catcherConfigMap.clear();
             for (String file : cfgFiles) {
                 String filePath;
                 if (file.startsWith("config")) {
@@ -91,7 +92,6 @@ public class ConfigFileUtil {
                 String filedContent = strBuf.toString();
                 cv.put(file, filedContent);
                 if (!file.startsWith("config")) {
-                    catcherConfigMap.clear();
                     catcherConfigMap.put(file, filedContent);
                 }
             }

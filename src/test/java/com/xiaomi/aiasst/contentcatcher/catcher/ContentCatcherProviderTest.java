@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Set;
 
 /** P13.13, P13.14, P13.15: the one-row config store, its loader from the assets; the URL receiver and its pattern keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class ContentCatcherProviderTest {
             assertTrue(c.getString(c.getColumnIndexOrThrow("aiasst_intent")).startsWith("# aiasst_intent:"));
             assertEquals("{}\n", c.getString(c.getColumnIndexOrThrow("config_aiasst")));
         }
+        assertEquals(Set.of("aiasst_field", "aiasst_intent"), ConfigFileUtil.getCatcherConfigMap().keySet());
     }
 
     @Test
