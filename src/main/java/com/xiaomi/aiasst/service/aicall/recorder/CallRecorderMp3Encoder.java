@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiassistant.common.util.file.FileUtils;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;
-import com.xiaomi.aiasst.service.aicall.utils.RecordingNameUtils;
+import com.xiaomi.aiasst.service.aicall.utils.FileNameBuilder;
 import com.xiaomi.aiasst.service.aicall.utils.SimpleTask;
 import com.xiaomi.aiasst.service.aicall.utils.ThreadUtil;
 
@@ -82,7 +82,7 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
         File recordsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
                 "MIUI"+"/"+"sound_recorder"+"/" + "call_rec");
         if (recordsDir.exists() || FileUtils.mkdirs(recordsDir)) {
-            File recordFile = new File(recordsDir, RecordingNameUtils.generateCallRecordName( formatNames(spkNames), spkPhones, EXTENSION_CALL_RECORD));
+            File recordFile = new File(recordsDir, FileNameBuilder.buildFileName( formatNames(spkNames), spkPhones, EXTENSION_CALL_RECORD));
             return recordFile.getAbsolutePath();
         }
         return null;

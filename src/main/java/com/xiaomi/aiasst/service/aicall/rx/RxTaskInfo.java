@@ -18,6 +18,10 @@ public final class RxTaskInfo {
         return new RxTaskInfo(name, PRIORITY_IMMEDIATE);
     }
 
+    public static RxTaskInfo low(String name) {
+        return new RxTaskInfo(name, PRIORITY_BACKGROUND);
+    }
+
     public String getName() {
         return name;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.market.sdk.h_2;
+import android.os.SystemProperties;
 
 import miui.telephony.phonenumber.CountryCodeCompat;
 
@@ -145,6 +145,6 @@ public class CountryCodeHelper {
 
     private static String getSystemCountryCode() {
         // The default is "", which makes resolveChinaCode() fall through to the SIM.
-        return h_2.a("persist.radio.countrycode", "");
+        return SystemProperties.get("persist.radio.countrycode", "");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
 
-import miuix.overscroller.internal.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 public class SpringScrollView extends ScrollView {
     private float mDragY;

@@ -85,7 +85,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
      * so the new count is 1 (just the clear-all entry), and that entry's view is then hidden.
      */
     private void clearAllLogs(RecyclerView.ViewHolder viewHolder, DialogInterface dialog, int which) {
-        SearchHistoryHelper.clearAll();
+        SearchHistoryHelper.clearSearchHistory();
         items.clear();
         notifyDataSetChanged();
         viewHolder.itemView.setVisibility(View.GONE);

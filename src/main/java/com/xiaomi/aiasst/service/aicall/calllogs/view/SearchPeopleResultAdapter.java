@@ -81,7 +81,7 @@ public class SearchPeopleResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // Every tap on a result saves the query to history.
                 holder.itemView.setOnClickListener(v -> {
-                    PhoneDetailActivity.start(mContext, titles.get(position));
+                    PhoneDetailActivity.launch(mContext, titles.get(position).getNumber());
                     SearchHistoryWrapper.saveSearchQuery(mSearchQuery);
                 });
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.xiaomi.aiasst.service.data.bean.WidgetItem;
 import com.xiaomi.aiasst.service.data.bean.event.conditions.BaseCondition;
 import com.xiaomi.aiasst.service.data.bean.recognized.RecognizedData;
-import com.xiaomi.aiasst.service.util.JsonUtil;
+import com.xiaomi.aiassistant.common.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package com.xiaomi.aiasst.service.data.bean.event.conditions;
 
-import com.xiaomi.aiasst.service.util.JsonUtil;
+import com.xiaomi.aiassistant.common.util.JsonUtil;
 
 import java.io.Serializable;
 
