@@ -38,8 +38,11 @@ public final class SampleCallLogs {
         return new AiCallLogSample(SAMPLE_NUMBER, System.currentTimeMillis(), SAMPLE_DURATION);
     }
 
+    /** The detail screen's copy: id 0 (no stored record has it), since the screen reads the id. */
     public static AICallInfo getSampleAiCall() {
-        return createSampleInfo();
+        AICallInfo info = createSampleInfo();
+        info.setId(0L);
+        return info;
     }
 
     public static CallLogMetaData getSampleCallLog() {

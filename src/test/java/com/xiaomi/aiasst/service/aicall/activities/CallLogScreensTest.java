@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** P11.9 full search results, P11.10 AI call detail, P11.11 transcript links, P11.12 per-number history. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,18 @@ public class CallLogScreensTest {
 
         CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.text18), ((TextView) activity.findViewById(R.id.current_time)).getText().toString());
+    }
+
+    @Test
+    public void sampleDetailOpensAndPlaysTheBundledRecording() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.call_log_sample_record), new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("is_sample", true);
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ImageView play = activity.getPlayButton();
+        play.performClick();
+        assertEquals(app.getString(R.string.text9), play.getContentDescription().toString());
     }
 
     @Test
