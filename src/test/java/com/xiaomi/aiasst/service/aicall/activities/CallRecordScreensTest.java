@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.view.Menu;
@@ -38,6 +40,12 @@ import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.model.PraiseTagList;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +91,29 @@ public class CallRecordScreensTest {
         assertArrayEquals(new String[]{"a", "b"}, next.getStringArrayExtra("image_path"));
         assertTrue(next.getBooleanExtra("key_image_is_rtl", false));
         assertEquals(10, new PraiseTagList().getPraiseTags().size());
+    }
+
+    @Test
+    public void sharingAnEditedImageHandsItsContentUriToTheChooser() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        File image = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, EditShareImageActivity.class)
+                .putExtra("image_path", new String[]{image.getPath(), image.getPath()});
+        EditShareImageActivity activity = Robolectric.buildActivity(EditShareImageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.ll_send).performClick();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", shared.getAuthority());
     }
 
     @Test
