@@ -15,12 +15,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,7 +145,7 @@ public class CallRecordScreensTest {
     }
 
     @Test
-    public void personFragmentListsTheNumbersCallsAndAsksBeforeDeleting() throws InterruptedException {
+    public void personFragmentListsTheNumbersCallsMarksReadAndAsksBeforeDeleting() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
         Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
@@ -173,12 +172,29 @@ public class CallRecordScreensTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Menu menu = new PopupMenu(host, list).getMenu();
-        fragment.onOptionsItemSelected(menu.add(0, IdRes.people_detail_data_delete, 0, "delete"));
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(Arrays.asList(app.getString(R.string.mark_read), app.getString(R.string.delete_this_ai_detail)),
+                chooseFromContextMenu(list.getChildAt(0), app.getString(R.string.mark_read)));
+        RxJavaPlugins.reset();
+        assertEquals(1, DBAICallDao.ins().loadAllAICallInfo().stream().filter(AICallInfo::isUnRead).count());
+        ShadowLooper.idleMainLooper();
+        chooseFromContextMenu(list.getChildAt(1), app.getString(R.string.delete_this_ai_detail));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(StringRes.delete_record_file_at_same_time),
                 findCheckBox(dialog.getWindow().getDecorView()).getText().toString());
+    }
+
+    /** Long-presses the row, picks the context-menu item with this title, and returns the titles offered. */
+    public static List<String> chooseFromContextMenu(View row, String title) {
+        assertTrue(row.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) menu.getListView().getAdapter().getItem(i)).getTitle().toString());
+        }
+        shadowOf(menu).clickOnItem(titles.indexOf(title));
+        return titles;
     }
 
     private static CheckBox findCheckBox(View view) {

@@ -32,7 +32,7 @@ import miuix.recyclerview.widget.RecyclerView;
 
 /**
  * Screen listing the call logs whose number contains the "number" argument, with mark-as-read and
- * delete actions from the options menu.
+ * delete actions from its rows' context menu.
  */
 public class PeopleDetailFragment extends BaseNoTitleFragment implements RemoveCallLogIdView {
     private RecyclerView recyclerView;
@@ -182,7 +182,7 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements RemoveC
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // The menu group id carries the list position that markAsRead and the delete dialog use.
         int groupPos = item.getGroupId();
         int itemId = item.getItemId();
