@@ -658,8 +658,8 @@ public abstract class LayoutResourceIds
     public static final int optionTwoViewId = R.id.optionTwoViewId;
     public static final int pagerContainer = R.id.pagerContainer;
     public static final int parent_layout = R.id.parent_layout;
-    public static final int peopleMenuAction = R.id.peopleMenuAction;
-    public static final int peopleMenuMarkRead = R.id.peopleMenuMarkRead;
+    public static final int peopleMenuAction = R.id.deleteItemWithDialog;
+    public static final int peopleMenuMarkRead = R.id.deleteItem;
     public static final int pickUpSettingsEntry = R.id.pickUpSettingsEntry;
     public static final int playImage = R.id.playImage;
     public static final int playbackContainer = R.id.playbackContainer;

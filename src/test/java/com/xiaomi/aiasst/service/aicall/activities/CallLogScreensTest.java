@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CallLog;
 import android.widget.ImageView;
@@ -37,6 +38,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import miuix.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -132,6 +139,33 @@ public class CallLogScreensTest {
         ImageView play = activity.getPlayButton();
         play.performClick();
         assertEquals(app.getString(R.string.text9), play.getContentDescription().toString());
+    }
+
+    @Test
+    public void oneNumbersHistoryMarksACallReadAndDeletesOneAfterAsking() throws InterruptedException {
+        aiCall(1, "10086", 1000L, null, "hello");
+        aiCall(2, "10086", 2000L, null, "bye");
+        for (AICallInfo info : DBAICallDao.ins().loadAllAICallInfo()) {
+            info.setUnRead();
+            DBAICallDao.ins().update(info);
+        }
+        Intent intent = new Intent(app, PhoneDetailActivity.class).putExtra("KEY_NUMBER", "10086");
+        PhoneDetailActivity activity = Robolectric.buildActivity(PhoneDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(LayoutResourceIds.recyclerView);
+        for (int i = 0; i < 40 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(Arrays.asList(app.getString(R.string.markReadTitle), app.getString(R.string.peopleMenuActionTitle)),
+                CallRecordScreensTest.chooseFromContextMenu(list.getChildAt(0), app.getString(R.string.markReadTitle)));
+        RxJavaPlugins.reset();
+        assertEquals(1, DBAICallDao.ins().loadAllAICallInfo().stream().filter(AICallInfo::isUnRead).count());
+
+        CallRecordScreensTest.chooseFromContextMenu(list.getChildAt(0), app.getString(R.string.peopleMenuActionTitle));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
