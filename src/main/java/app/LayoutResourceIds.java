@@ -472,10 +472,10 @@ public abstract class LayoutResourceIds
     public static final int callLogDetailText = R.id.callLogDetailText;
     public static final int callLogItemText = R.id.callLogItemText;
     public static final int callLogList = R.id.callLogList;
-    public static final int callLogMenuMarkRead = R.id.callLogMenuMarkRead;
-    public static final int callLogMenuNormalMode = R.id.callLogMenuNormalMode;
-    public static final int callLogMenuPrimary = R.id.callLogMenuPrimary;
-    public static final int callLogMenuSecondary = R.id.callLogMenuSecondary;
+    public static final int callLogMenuMarkRead = R.id.menuDeleteSingle;
+    public static final int callLogMenuNormalMode = R.id.menuCall;
+    public static final int callLogMenuPrimary = R.id.menuMultiSelect;
+    public static final int callLogMenuSecondary = R.id.menuDelete;
     public static final int callLogNameText = R.id.callLogNameText;
     public static final int callSettingsBannerPager = R.id.callSettingsBannerPager;
     public static final int callSettingsDivider = R.id.callSettingsDivider;

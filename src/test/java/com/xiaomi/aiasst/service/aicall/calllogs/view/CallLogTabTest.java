@@ -1,6 +1,8 @@
 package com.xiaomi.aiasst.service.aicall.calllogs.view;
 
+import static com.xiaomi.aiasst.service.aicall.activities.CallRecordScreensTest.chooseFromContextMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +30,7 @@ import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.settings.main.CallLogAndSettingsActivity;
+import com.xiaomi.aiasst.service.aicall.view.EditableRecyclerView;
 import com.xiaomi.aiasst.service.aicall.view.SearchResultContainer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** P11.6 the launcher's call-log tab (TwelveKeyDialerFragment in tab 0), P11.7 its T9 dial pad, P11.8 its search. */
@@ -116,6 +120,32 @@ public class CallLogTabTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressMenuItemsCallMarkReadDeleteAndMultiSelect() {
+        CallLogAndSettingsActivity activity = openTab();
+        EditableRecyclerView list = (EditableRecyclerView) laidOut(activity.findViewById(LayoutResourceIds.callLogList));
+        String call = app.getString(R.string.callLogMenuNormalModeTitle);
+        String markRead = app.getString(R.string.markReadTitle);
+        String delete = app.getString(R.string.callLogMenuSecondaryTitle);
+        String multiSelect = app.getString(R.string.callLogMenuPrimaryTitle);
+        assertEquals(Arrays.asList(multiSelect, delete, markRead, call), chooseFromContextMenu(list.getChildAt(0), call));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, next.getAction());
+
+        chooseFromContextMenu(laidOut(list).getChildAt(0), markRead);
+        ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, DBAICallDao.ins().loadAllAICallInfo().stream().filter(AICallInfo::isUnRead).count());
+
+        chooseFromContextMenu(laidOut(list).getChildAt(0), delete);
+        ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(3, laidOut(list).getAdapter().getItemCount());
+
+        chooseFromContextMenu(list.getChildAt(0), multiSelect);
+        assertTrue(list.isInActionMode());
     }
 
     @Test
