@@ -102,7 +102,7 @@ public class CallLogScreensTest {
 
         RecyclerView list = activity.findViewById(LayoutResourceIds.resultList);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(((TextView) activity.findViewById(LayoutResourceIds.resultCount)).getText().toString().contains("2"));
+        assertEquals("2条通话记录", ((TextView) activity.findViewById(LayoutResourceIds.resultCount)).getText().toString());
     }
 
     @Test
