@@ -472,10 +472,10 @@ public abstract class LayoutResourceIds
     public static final int callLogDetailText = R.id.callLogDetailText;
     public static final int callLogItemText = R.id.callLogItemText;
     public static final int callLogList = R.id.callLogList;
-    public static final int callLogMenuMarkRead = R.id.callLogMenuMarkRead;
-    public static final int callLogMenuNormalMode = R.id.callLogMenuNormalMode;
-    public static final int callLogMenuPrimary = R.id.callLogMenuPrimary;
-    public static final int callLogMenuSecondary = R.id.callLogMenuSecondary;
+    public static final int callLogMenuMarkRead = R.id.menuDeleteSingle;
+    public static final int callLogMenuNormalMode = R.id.menuCall;
+    public static final int callLogMenuPrimary = R.id.menuMultiSelect;
+    public static final int callLogMenuSecondary = R.id.menuDelete;
     public static final int callLogNameText = R.id.callLogNameText;
     public static final int callSettingsBannerPager = R.id.callSettingsBannerPager;
     public static final int callSettingsDivider = R.id.callSettingsDivider;
@@ -658,8 +658,8 @@ public abstract class LayoutResourceIds
     public static final int optionTwoViewId = R.id.optionTwoViewId;
     public static final int pagerContainer = R.id.pagerContainer;
     public static final int parent_layout = R.id.parent_layout;
-    public static final int peopleMenuAction = R.id.peopleMenuAction;
-    public static final int peopleMenuMarkRead = R.id.peopleMenuMarkRead;
+    public static final int peopleMenuAction = R.id.deleteItemWithDialog;
+    public static final int peopleMenuMarkRead = R.id.deleteItem;
     public static final int pickUpSettingsEntry = R.id.pickUpSettingsEntry;
     public static final int playImage = R.id.playImage;
     public static final int playbackContainer = R.id.playbackContainer;

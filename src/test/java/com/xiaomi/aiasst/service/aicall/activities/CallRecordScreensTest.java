@@ -11,14 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,12 @@ import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 import com.xiaomi.aiasst.service.aicall.model.PraiseTagList;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +92,29 @@ public class CallRecordScreensTest {
     }
 
     @Test
+    public void sharingAnEditedImageHandsItsContentUriToTheChooser() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        File image = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, EditShareImageActivity.class)
+                .putExtra("image_path", new String[]{image.getPath(), image.getPath()});
+        EditShareImageActivity activity = Robolectric.buildActivity(EditShareImageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.ll_send).performClick();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", shared.getAuthority());
+    }
+
+    @Test
     public void oldRecordsListOpensThePlayerWithTheTranscript() {
         SettingsSp.ins().putIsCheckStatus(true);
         DBAICallDao.ins().insertAICallInfo(record(1, "hello"));
@@ -114,7 +144,7 @@ public class CallRecordScreensTest {
     }
 
     @Test
-    public void personFragmentListsTheNumbersCallsAndAsksBeforeDeleting() throws InterruptedException {
+    public void personFragmentListsTheNumbersCallsMarksReadAndAsksBeforeDeleting() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         SettingsSp.ins().putPrivacy(true);
         for (int id = 1; id <= 2; id++) {
@@ -140,12 +170,29 @@ public class CallRecordScreensTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Menu menu = new PopupMenu(host, list).getMenu();
-        fragment.onOptionsItemSelected(menu.add(0, IdRes.people_detail_data_delete, 0, "delete"));
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(Arrays.asList(app.getString(R.string.mark_read), app.getString(R.string.delete_this_ai_detail)),
+                chooseFromContextMenu(list.getChildAt(0), app.getString(R.string.mark_read)));
+        RxJavaPlugins.reset();
+        assertEquals(1, DBAICallDao.ins().loadAllAICallInfo().stream().filter(AICallInfo::isUnRead).count());
+        ShadowLooper.idleMainLooper();
+        chooseFromContextMenu(list.getChildAt(1), app.getString(R.string.delete_this_ai_detail));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(StringRes.delete_record_file_at_same_time),
                 findCheckBox(dialog.getWindow().getDecorView()).getText().toString());
+    }
+
+    /** Long-presses the row, picks the context-menu item with this title, and returns the titles offered. */
+    public static List<String> chooseFromContextMenu(View row, String title) {
+        assertTrue(row.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) menu.getListView().getAdapter().getItem(i)).getTitle().toString());
+        }
+        shadowOf(menu).clickOnItem(titles.indexOf(title));
+        return titles;
     }
 
     private static CheckBox findCheckBox(View view) {
