@@ -965,6 +965,7 @@ public class ProcessManage {
         }
         DownLinkAsrManager.ins().setStopDownLinkAsrTime(commonNlpBean.getStopAsrTimer());
 
+        callScreenPresenter.onNlpBack();
         // Reached for every type, including unknown ones. Only a null presenter or an empty type
         // skips it.
         callScreenPresenter.refreshView();

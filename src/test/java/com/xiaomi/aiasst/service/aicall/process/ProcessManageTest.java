@@ -14,7 +14,6 @@ import com.xiaomi.aiasst.service.aicall.CallScreenService;
 import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.process.nlp.NlpManager;
-import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.recorder.CallRecorder;
 
 import java.lang.reflect.Proxy;
@@ -97,22 +96,23 @@ public class ProcessManageTest {
     @Test
     public void greetingFromTheDialogueIsShownAndSpoken() throws Exception {
         ShadowAudioTrack.addAudioDataListener(player);
-        TtsManager.ins().init(); // the call screen does this when it opens
         AiCallState.INSTANCE.setReady(true);
-        ProcessManage.ins().setCallScreenPresenter(presenter());
+        ServiceController<CallScreenService> callScreen = Robolectric.buildService(CallScreenService.class).create();
+        ProcessManage.ins().setCallScreenPresenter((CallView) callScreen.get().onBind(
+                CallScreenService.createEntranceIntent(callScreen.get(), "CallScreenActivity")));
         assertTrue(ProcessManage.ins().startProcess("t"));
-        await(() -> calls.contains("onEngineStarted:true"));
+        await(() -> ProcessManage.ins().isEngineStarted());
 
         ProcessManage.ins().testNlpAtFirst("call_phone_2.2");
 
         await(() -> playedBytes.get() > 0);
         assertTrue(AiCallStateHolder.INSTANCE.getLastListData().getContent().startsWith("您好"));
+        callScreen.destroy();
     }
 
     @Test
     public void callerSpeechAndTheSpokenReplyBecomeTranscriptRows() throws Exception {
         ShadowAudioTrack.addAudioDataListener(player);
-        TtsManager.ins().init(); // the call screen does this when it opens
         AiCallState.INSTANCE.setReady(true);
         ServiceController<CallScreenService> callScreen = Robolectric.buildService(CallScreenService.class).create();
         CallView presenter = (CallView) callScreen.get().onBind(
