@@ -858,7 +858,7 @@ public class DialActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 presenter = new AutoPresenter();
-                ProcessManage.ins().setHelloSettingAntiTrashServiceListener(presenter::cleanInputData);
+                ProcessManage.ins().setHelloSettingAntiTrashServiceListener(result -> runOnUiThread(() -> presenter.cleanInputData(result)));
                 startEngine();
                 return;
             }

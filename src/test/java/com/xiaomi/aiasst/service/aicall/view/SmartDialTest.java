@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
@@ -46,6 +48,41 @@ public class SmartDialTest {
 
         Intent call = shadowOf(dial).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void typedTextIsCountedUpToTheLimit() {
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        EditText text = dial.findViewById(R.id.edit_weight);
+        text.setText("帮我订明天的位子");
+        ShadowLooper.idleMainLooper();
+        assertEquals("8", ((TextView) dial.findViewById(R.id.text_length)).getText().toString());
+
+        text.setText("这句话写得太长了已经超过了二十九个字的限制所以会有提示出来");
+        ShadowLooper.idleMainLooper();
+        assertEquals("29", ((TextView) dial.findViewById(R.id.text_length)).getText().toString());
+        assertEquals(DialActivity.LENGTH_TEXT, text.getText().length());
+    }
+
+    @Test
+    public void typedRequestDialsTheNumber() throws InterruptedException {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        for (int id : new int[]{R.id.dial_num_1, R.id.dial_num_0, R.id.dial_num_0, R.id.dial_num_8, R.id.dial_num_6}) {
+            dial.findViewById(id).performClick();
+        }
+        ((EditText) dial.findViewById(R.id.edit_weight)).setText("帮我订两个人的位子");
+        dial.findViewById(R.id.dial_call).performClick();
+
+        Intent call = null;
+        for (int i = 0; i < 200 && call == null; i++) { // the speech engine answers on its own thread
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            call = shadowOf(dial).getNextStartedActivity();
+        }
         assertEquals("tel:10086", call.getDataString());
     }
 
