@@ -458,8 +458,8 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
     }
 
     private static void syncUserChoices(CopyOnWriteArrayList data) {
-        // The reply list is updated only after the first round.
-        if (!AiCallStateHolder.INSTANCE.getFirstRound()) {
+        // The reply list is updated only while the plain replies, not the common words, are selected.
+        if (!AiCallStateHolder.INSTANCE.getCommonWordsSelect()) {
             QuickReplyDialog.getInstance().updateReplyList(data);
         }
     }

@@ -34,6 +34,7 @@ public final class AiCallStateHolder {
     private static String userTranscript;
     private static boolean aiTagPending;
     private static boolean firstRound = true;
+    private static boolean commonWordsSelect = true; // 快捷回复弹窗是否选中常用语
     private static String aiResponseText;
     private static String recognizedText;
     private static boolean hangupPending;
@@ -442,6 +443,14 @@ public final class AiCallStateHolder {
 
     public boolean getFirstRound() {
         return firstRound;
+    }
+
+    public boolean getCommonWordsSelect() {
+        return commonWordsSelect;
+    }
+
+    public void setCommonWordsSelect(boolean commonWordsSelect) {
+        AiCallStateHolder.commonWordsSelect = commonWordsSelect;
     }
 
     public boolean getDialWaiting() {

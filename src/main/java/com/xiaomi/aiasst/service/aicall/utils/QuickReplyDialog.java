@@ -51,20 +51,20 @@ public class QuickReplyDialog {
     }
 
     /**
-     * Switching to this tab stores firstRound as false. showDialog reads that flag to choose the
+     * Switching to this tab stores commonWordsSelect as false. showDialog reads that flag to choose the
      * starting tab next time.
      */
     private void selectPlainWords(List plainWords, View view) {
         this.replyItems.clear();
         this.replyItems.addAll(plainWords);
         this.replyAdapter.notifyDataSetChanged();
-        AiCallStateHolder.instance.setFirstRound(false);
+        AiCallStateHolder.instance.setCommonWordsSelect(false);
         Logger.d("setCommonWordsSelect(false)");
     }
 
     /**
      * Common words are CommonListBean entries, and only their word text is listed. Stores
-     * firstRound as true so the next dialog opens on this tab.
+     * commonWordsSelect as true so the next dialog opens on this tab.
      */
     private void selectCommonWords(List commonWords, View view) {
         this.replyItems.clear();
@@ -76,7 +76,7 @@ public class QuickReplyDialog {
         }
 
         this.replyAdapter.notifyDataSetChanged();
-        AiCallStateHolder.instance.setFirstRound(true);
+        AiCallStateHolder.instance.setCommonWordsSelect(true);
     }
 
     private static void onDialogCancel(DialogInterface dialog1, int which) {
@@ -177,13 +177,13 @@ public class QuickReplyDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(LayoutRes.quickReplyLayout, null);
         FilterSortView2 filterSortView = contentView.findViewById(LayoutResourceIds.filterSortView);
-        // With no common words, firstRound is forced to false, so the plain tab is chosen below.
+        // With no common words, commonWordsSelect is forced to false, so the plain tab is chosen below.
         // Both tabs are still added to the hidden view.
         if (!commonWords.isEmpty()) {
             filterSortView.setVisibility(View.VISIBLE);
         } else {
             filterSortView.setVisibility(View.GONE);
-            AiCallStateHolder.instance.setFirstRound(false);
+            AiCallStateHolder.instance.setCommonWordsSelect(false);
             Logger.d("setCommonWordsSelect(false)");
         }
 
@@ -196,8 +196,8 @@ public class QuickReplyDialog {
         Logger.d("adapterData add start");
         AiCallStateHolder data = AiCallStateHolder.instance;
         Logger.d("CallScreenServiceParams.INSTANCE.isCommonWordsSelect() : " +
-                data.getFirstRound());
-        if (data.getFirstRound()) {
+                data.getCommonWordsSelect());
+        if (data.getCommonWordsSelect()) {
             Iterator commonWordsIterator = commonWords.iterator();
 
             while(commonWordsIterator.hasNext()) {
