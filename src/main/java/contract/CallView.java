@@ -1,5 +1,6 @@
 package contract;
 
+import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
 
 import java.util.List;
@@ -190,8 +191,9 @@ public interface CallView {
         exitCallScreenActivity();
     }
 
-    /** The window's hang-up panel resets it; the presenter keeps its own hang-up flags. */
+    /** The window's hang-up panel resets the hang-up flag, so the saved call still gets its tag. */
     default void setHangupState(boolean hangupState) {
+        AiCallStateHolder.INSTANCE.setHangupPending(hangupState);
     }
 
     default void clearState() {
@@ -204,6 +206,7 @@ public interface CallView {
 
     default void finishCall() {
         phoneEndCall();
+        endCall();
     }
 
     default void destroy() {
