@@ -410,7 +410,7 @@ public class CallScreenService extends Service {
         this.callStateHelper.clearStates();
         this.serviceParams = AiCallStateHolder.INSTANCE;
         this.modeParams = CallScreenModeManager.INSTANCE;
-        callParams.setContactName("");
+        callParams.setContactName(callParams.getPhoneNumber());
 
         this.serviceParams.startNewCall();
 

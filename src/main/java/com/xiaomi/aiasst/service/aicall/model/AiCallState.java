@@ -114,6 +114,7 @@ public final class AiCallState {
 
     public final void setUnreadNumber(String unreadNumber) {
         AiCallState.unreadNumber = unreadNumber;
+        AiCallState.contactName = unreadNumber;
     }
 
     /**

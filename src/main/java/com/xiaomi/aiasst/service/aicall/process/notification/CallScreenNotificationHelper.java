@@ -132,7 +132,7 @@ public class CallScreenNotificationHelper {
         // The title is the number alone, or "number | name" when a contact name exists, e.g.
         // "10086 | Ann".
         String title2 = AiCallState.INSTANCE.getPhoneNumber();
-        if (!TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name) && !name.equals(title)) {
             title2 = title + " | " + name;
         }
 
