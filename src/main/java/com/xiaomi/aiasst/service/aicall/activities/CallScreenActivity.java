@@ -19,6 +19,7 @@ import com.xiaomi.aiasst.service.aicall.view.adapter.CallScreenAdapter;
 
 import java.util.List;
 
+import app.VideoCallStateHandler;
 import app.cta.ToastUtil;
 import contract.CallView;
 import contract.ListView;
@@ -83,6 +84,7 @@ public class CallScreenActivity extends BaseActivity implements ListView {
         if (getIntent().getBooleanExtra(EXTRA_PERMISSION_HINT, false)) {
             ToastUtil.showLong(this, getString(R.string.call_screen_overlay_hint));
         }
+        VideoCallStateHandler.setListener(text -> ToastUtil.showLong(this, text));
         bound = bindService(CallScreenService.createEntranceIntent(this, CallScreenActivity.class.getSimpleName()),
                 serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -104,6 +106,7 @@ public class CallScreenActivity extends BaseActivity implements ListView {
     @Override
     protected void onDestroy() {
         CallStateTracker.INSTANCE.recordState("destroy_activity");
+        VideoCallStateHandler.setListener(null);
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
