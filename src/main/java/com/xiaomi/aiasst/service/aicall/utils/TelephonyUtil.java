@@ -191,6 +191,7 @@ public abstract class TelephonyUtil {
 			phoneStateListener = new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
+					CallLogMonitor.getInstance().recordCall(state);
 					if (state == TelephonyManager.CALL_STATE_IDLE) {
 						Logger.i("CALL_STATE_IDLE from TelephonyManager");
 						onCallIdle2();
