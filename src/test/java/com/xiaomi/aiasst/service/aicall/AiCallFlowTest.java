@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -155,7 +156,7 @@ public class AiCallFlowTest {
     }
 
     /** The user asks the assistant to answer (auto-answer mode) and the call screen comes up. */
-    private void answerWithTheAssistant() {
+    private void answerWithTheAssistant() throws InterruptedException {
         new UseAiCallReceiver().onReceive(app, new Intent("com.xiaomi.aiasst.service.use_ai_call")
                 .putExtra("incoming_number", "10086").putExtra("ai_call_mode", 2));
         Intent answer = shadowOf(app).getNextStartedService();
@@ -171,6 +172,9 @@ public class AiCallFlowTest {
                 new ComponentName(app, CallScreenService.class), service.onBind(callScreen));
         service.onStartCommand(callScreen, 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the engine starts 200 ms after init
+        shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
+        await(() -> ProcessManage.ins().isEngineStarted());
     }
 
     /** The caller says the text; waits for the caller's row and the assistant's answer to it. */
@@ -181,12 +185,6 @@ public class AiCallFlowTest {
                 .anyMatch(row -> row.getFlag() == 1 && row.getContent().contains(answered)));
         assertTrue(new ArrayList<>(AiCallStateHolder.INSTANCE.getListDataQueue()).stream()
                 .anyMatch(row -> row.getFlag() == 2 && text.equals(row.getContent())));
-    }
-
-    private void awaitEngine() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the engine starts 200 ms after init
-        shadowOf(WorkHandler.getWorkHandler().getLooper()).idle();
-        await(() -> ProcessManage.ins().isEngineStarted());
     }
 
     /** The phone side ends the call: telephony goes idle and telecom removes the call. */
@@ -220,7 +218,6 @@ public class AiCallFlowTest {
         answerWithTheAssistant();
         assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
         assertTrue(CallStateTracker.INSTANCE.isShowFloatWindow());
-        awaitEngine();
         RecyclerView list = conversation(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0));
 
         // Each turn: the caller speaks (recognized as the fed text), the assistant answers in a row and out loud.
@@ -271,7 +268,8 @@ public class AiCallFlowTest {
     public void videoRequestDuringTheCallShowsOnTheCallScreen() throws Exception {
         ShadowSettings.setCanDrawOverlays(false); // no floating window: the call screen opens
         answerWithTheAssistant();
-        Robolectric.buildActivity(CallScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<CallScreenActivity> screen =
+                Robolectric.buildActivity(CallScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         // Telecom gives the active call its video provider, which then relays the caller's upgrade request.
         IBinder[] relay = new IBinder[1];
         IVideoProvider provider = (IVideoProvider) Proxy.newProxyInstance(IVideoProvider.class.getClassLoader(),
@@ -287,6 +285,8 @@ public class AiCallFlowTest {
         IVideoCallback.Stub.asInterface(relay[0]).receiveSessionModifyRequest(new VideoProfile(VideoProfile.STATE_BIDIRECTIONAL));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("对方请求视频通话", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+        callEndsOnThePhone();
     }
 
     @Test
