@@ -38,7 +38,7 @@ import com.xiaomi.aiassistant.common.util.sp.CallSettingsHelper;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.activities.CallScreenActivity;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
-import com.xiaomi.aiasst.service.aicall.callrecordsdb.FakeCallLogProvider;
+import com.xiaomi.aiasst.service.aicall.callrecordsdb.AiCallRecordDbTest;
 import com.xiaomi.aiasst.service.aicall.incall.InCallAiCallService;
 import com.xiaomi.aiasst.service.aicall.incall.InCallAiServiceImpl;
 import com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder;
@@ -115,8 +115,7 @@ public class AiCallFlowTest {
         SettingsSp.ins().putAIcallStatus(true);
         SettingsSp.ins().putPrivacy(true);
         app.onCreate();
-        Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
-        FakeCallLogProvider.declareAiInCallUi(app);
+        AiCallRecordDbTest.declareAiInCallUi(app);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.WRITE_CALL_LOG);
@@ -148,11 +147,12 @@ public class AiCallFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ShadowAudioTrack.removeAudioDataListener(player);
         ShadowAudioRecord.clearSource();
         CallRecorder.getInstance().stopCallRecord(); // a call still running must not reach the next test
         ProcessManage.ins().destroy(true);
+        await(() -> !ProcessManage.ins().isEngineDestroying()); // the next test's engine starts only from INIT
     }
 
     /** The user asks the assistant to answer (auto-answer mode) and the call screen comes up. */

@@ -76,7 +76,7 @@ public class AiCallRecordDbTest {
     }
 
     /** Contacts and telecom declare the vendor AI in-call UI (InCallLauncher.supportsXiaoaiInCallUi). */
-    private void declareAiInCallUi() {
+    public static void declareAiInCallUi(Application app) {
         for (String[] pkg : new String[][]{{"com.android.contacts", "android.supports_xiaoai_incallui"},
                 {"com.android.server.telecom", "android.telecom.supports_xiaoai_incallui"}}) {
             PackageInfo info = new PackageInfo();
@@ -122,7 +122,7 @@ public class AiCallRecordDbTest {
 
     @Test
     public void tagsTheCallLogRowOfTheCurrentCallAsMissedWithTheVendorInCallUi() {
-        declareAiInCallUi();
+        declareAiInCallUi(app);
         callLogRow(1000L, 1);
 
         assertEquals(1, SystemCallLogUtil._setAiTag(app, 1000L, 2));

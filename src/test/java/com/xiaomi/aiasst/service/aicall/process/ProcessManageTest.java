@@ -86,11 +86,12 @@ public class ProcessManageTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ShadowAudioTrack.removeAudioDataListener(player);
         ShadowAudioRecord.clearSource();
         CallRecorder.getInstance().stopCallRecord();
         ProcessManage.ins().destroy(true);
+        await(() -> !ProcessManage.ins().isEngineDestroying()); // the next test's engine starts only from INIT
     }
 
     @Test
