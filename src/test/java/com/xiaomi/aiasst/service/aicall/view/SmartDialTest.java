@@ -34,9 +34,8 @@ public class SmartDialTest {
         StaticState.restart(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void dialWithoutIntentTextCallsTheTypedNumber() {
-        SettingsSp.ins().putSpeakingLanguage("");
+    /** Online, smart dial open, 10086 typed on its dial pad. */
+    private static DialActivity onlineWith10086Typed() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -44,6 +43,13 @@ public class SmartDialTest {
         for (int id : new int[]{R.id.dial_num_1, R.id.dial_num_0, R.id.dial_num_0, R.id.dial_num_8, R.id.dial_num_6}) {
             dial.findViewById(id).performClick();
         }
+        return dial;
+    }
+
+    @Test
+    public void dialWithoutIntentTextCallsTheTypedNumber() {
+        SettingsSp.ins().putSpeakingLanguage("");
+        DialActivity dial = onlineWith10086Typed();
         dial.findViewById(R.id.dial_call).performClick();
 
         Intent call = shadowOf(dial).getNextStartedActivity();
@@ -67,13 +73,7 @@ public class SmartDialTest {
 
     @Test
     public void typedRequestDialsTheNumber() throws InterruptedException {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
-        for (int id : new int[]{R.id.dial_num_1, R.id.dial_num_0, R.id.dial_num_0, R.id.dial_num_8, R.id.dial_num_6}) {
-            dial.findViewById(id).performClick();
-        }
+        DialActivity dial = onlineWith10086Typed();
         ((EditText) dial.findViewById(R.id.edit_weight)).setText("帮我订两个人的位子");
         dial.findViewById(R.id.dial_call).performClick();
 
