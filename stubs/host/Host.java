@@ -25,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 import miui.provider.HostSmartDialProvider;
+import miui.yellowpage.HostYellowPageProvider;
+import miui.yellowpage.YellowPageContract;
 
 import org.robolectric.Robolectric;
 
@@ -65,9 +67,10 @@ public final class Host {
         return "http://127.0.0.1:" + port + path;
     }
 
-    /** The system call log and the vendor Contacts app's smart-dial provider. */
+    /** The system call log, the vendor Contacts app's smart-dial provider and its caller-tag yellow page. */
     static void installProviders() {
         Robolectric.setupContentProvider(HostCallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(HostSmartDialProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(HostYellowPageProvider.class, YellowPageContract.AUTHORITY);
     }
 }

@@ -18,6 +18,7 @@ import com.xiaomi.aiasst.service.aicall.incall.InCallAiCallService;
 import com.xiaomi.aiasst.service.aicall.utils.AutoPickupController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,30 @@ public class AutoPickupTest {
         assertEquals(InCallAiCallService.class.getName(), answer.getComponent().getClassName());
         assertEquals("ACTION_AUTO_PICKUP_USE", answer.getAction());
         assertEquals("123456", answer.getStringExtra("incoming_number"));
+    }
+
+    @Test
+    public void taggedCallerIsAnsweredOnlyWhenItsCategoryIsSelected() throws InterruptedException {
+        AutoPickupSettings.setCallingTime(Integer.MAX_VALUE, false); // the missed-call rule off: only the tag rule answers
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "4006003333");
+        AutoPickupController controller = new AutoPickupController();
+        // the host's yellow page tags 4006003333 广告推销 (cid 3): with only 诈骗 (cid 1) selected it rings on
+        AutoPickupSettings.setPhoneTagIds(Arrays.asList(1), false);
+        controller.onIncomingCall("4006003333");
+        joinTagLookup();
+        assertNull(waitFor(Duration.ofSeconds(3)));
+        AutoPickupSettings.setPhoneTagIds(Arrays.asList(1, 3), false);
+        controller.onIncomingCall("4006003333");
+        joinTagLookup();
+        Intent answer = waitFor(Duration.ZERO);
+        assertEquals("ACTION_AUTO_PICKUP_USE", answer.getAction());
+        assertEquals("4006003333", answer.getStringExtra("incoming_number"));
+    }
+
+    private static void joinTagLookup() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AutoPickupManager.YellowPageThread) thread.join();
+        }
     }
 
     @Test

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.adapter.BaseTtsAdapter;
-import app.cta.SpamTagsTest;
 import app.cta.WorkHandler;
 import app.pickup.PickUpTipHelper;
 import app.prologue.PrologueRepository;
@@ -125,16 +124,15 @@ public class PrologueAndTipsTest {
     @Test
     public void threeSpamCallsTodayPostTheAutoPickTip() {
         SettingsSp.ins().putPrivacy(true);
-        // Three incoming calls today from a number the yellow page tags as spam (category 2, a default pick).
+        // Three incoming calls today from a number the host's yellow page tags 广告推销, a default pick.
         shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         for (int i = 0; i < 3; i++) {
             ContentValues call = new ContentValues();
-            call.put(CallLog.Calls.NUMBER, "10086");
+            call.put(CallLog.Calls.NUMBER, "4006003333");
             call.put(CallLog.Calls.DATE, System.currentTimeMillis() - i);
             ApplicationProvider.getApplicationContext().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         }
-        Robolectric.setupContentProvider(SpamTagsTest.YellowPage.class, "miui.yellowpage");
         assertTrue(PickUpTipHelper.shouldShowFirstTip());
         PickUpTipHelper.scheduleTips();
         shadowOf(WorkHandler.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(2));

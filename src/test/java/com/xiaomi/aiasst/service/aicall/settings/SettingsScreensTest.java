@@ -127,6 +127,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void autoPickPageListsTheTagCategoriesOfTheYellowPage() throws InterruptedException {
+        Intent intent = PickUpSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 0);
+        PickUpSettingsActivity activity = Robolectric.buildActivity(PickUpSettingsActivity.class, intent).setup().visible().get();
+        RecyclerView grid = find(activity, AutoPickUpSettingFragment.class).getView().findViewById(LayoutResourceIds.settingsList);
+        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 0; i++) { // loaded on a background thread
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // the host's six categories (stubs/host/data/yellowpage.json), the user's own among them, and the "other" row
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertTrue(showsText(grid, "骚扰电话"));
+        assertTrue(showsText(grid, "装修公司"));
+    }
+
+    @Test
     public void card2SettingsHostTheAutoPageForCard2() {
         Card2PickUpSettingsActivity activity = Robolectric.buildActivity(Card2PickUpSettingsActivity.class).setup().get();
         assertTrue(find(activity, AutoPickUpSettingFragment.class).getArguments().getBoolean("card2"));
