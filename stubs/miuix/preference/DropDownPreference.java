@@ -11,8 +11,8 @@ import androidx.preference.PreferenceViewHolder;
 
 /**
  * Stand-in for the vendor UI library's miuix.preference.DropDownPreference: the AndroidX
- * DropDownPreference, whose spinner can show an adapter given by the caller and whose summary can
- * follow the chosen entry.
+ * DropDownPreference, whose spinner can show an adapter given by the caller and whose summary is
+ * the chosen entry, or the summary given for it.
  */
 public class DropDownPreference extends androidx.preference.DropDownPreference {
     private ArrayAdapter adapter;
@@ -44,7 +44,7 @@ public class DropDownPreference extends androidx.preference.DropDownPreference {
         if (summaries != null && index >= 0 && index < summaries.length) {
             return summaries[index];
         }
-        return super.getSummary();
+        return getEntry();
     }
 
     @Override

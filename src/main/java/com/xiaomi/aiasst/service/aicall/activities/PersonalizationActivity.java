@@ -158,7 +158,7 @@ public class PersonalizationActivity extends BaseSettingsActivity {
         if (personalizationFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(personalizationFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             personalizationFragment = null;
             Logger.i("onPause() remove personalizationFragment");
         }

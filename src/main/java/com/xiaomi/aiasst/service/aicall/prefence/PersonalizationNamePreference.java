@@ -133,11 +133,14 @@ public class PersonalizationNamePreference extends TextPreference {
         } else {
             usingName = SettingsSp.ins().getPersonalizationAiName(isSpecialCardType);
         }
+        // The last button shows the stored custom name of this side, once there is one.
+        String customName = nameType == 1 ? SettingsSp.ins().getPersonalizationCustomMyName(isSpecialCardType)
+                : SettingsSp.ins().getPersonalizationCustomAiName(isSpecialCardType);
 
         // nameList needs at least one entry per child view, so four when wired, or get(i) throws.
         for (int i = 0; i < helloLayout.getChildCount(); i++) {
             TextView view = (TextView) helloLayout.getChildAt(i);
-            view.setText(nameList.get(i));
+            view.setText(i == 3 && !TextUtils.isEmpty(customName) ? customName : nameList.get(i));
 
             // While personalization is on for this card, every button uses the normal style and is
             // disabled. Otherwise only the button matching the name in use is highlighted.
@@ -164,7 +167,7 @@ public class PersonalizationNamePreference extends TextPreference {
         }
 
         // The count grows only when personalization is off. If all four miss, for example because
-        // a custom name is in use, the last button is highlighted.
+        // the name in use is none of them, the last button is highlighted.
         if (4 == inactiveItemCount) {
             View newName = helloLayout.getChildAt(helloLayout.getChildCount() - 1);
             newName.setBackgroundResource(DrawableResIds.bg_selected_personalization_name);

@@ -400,6 +400,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         });
         summaryView.setOnClickListener(view -> performClick());
         // Fallback text for the edit dialog, built from the names as stored now.
+        String lastGreetingText = greetingText;
         greetingText = String.format("你好，我是%s的%s，通话可能被录音，请说", myName, aiName);
         // True when the stored greeting is free text.
         boolean isEdited = syncPersonalizationState(false);
@@ -421,7 +422,8 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         if (isPersonalization) {
             summaryView.setTextColor(getContext().getResources().getColor(ColorRes.call_screen_drop_down_text));
         }
-        if (!isEdited) {
+        // Told only when the names differ from the last bind's: the rows it reloads rebind this one.
+        if (!isEdited && !greetingText.equals(lastGreetingText)) {
             notifyEditListener();
         }
         // The stored edit status is the inverse of isEdited.

@@ -12,11 +12,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,6 +34,7 @@ import com.xiaomi.aiasst.service.aicall.fragments.SettingInCallFragment;
 import com.xiaomi.aiasst.service.aicall.settings.widget.SettingItemSlidingLayout;
 import com.xiaomi.aiasst.service.aicall.settings.about.AboutFragment;
 import com.xiaomi.aiasst.service.aicall.utils.TTSVendorSettings;
+import com.xiaomi.aiasst.service.aicall.view.SettingHelloLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -78,10 +83,10 @@ public class OlderUnreachedScreensTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).getBoolean("answering_machine_already_showed", false));
     }
 
-    private static Spinner findSpinner(View view) {
-        if (view instanceof Spinner) return (Spinner) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Spinner found = findSpinner(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
@@ -93,22 +98,39 @@ public class OlderUnreachedScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoPickUpSettingActivity.class).setAction("OPEN_AUTOPICK");
         AutoPickUpSettingActivity autoPick = Robolectric.buildActivity(AutoPickUpSettingActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        findSpinner(autoPick.findViewById(IdRes.call_in_time)).setSelection(3);
+        find(autoPick.findViewById(IdRes.call_in_time), Spinner.class).setSelection(3);
         assertEquals(10000L, SettingsSp.ins().getSettingCallIngTime(false));
+        ShadowLooper.idleMainLooper();
+        TextView shown = ((View) find(autoPick.findViewById(IdRes.call_in_time), Spinner.class).getParent()).findViewById(android.R.id.summary);
+        assertEquals(autoPick.getResources().getStringArray(R.array.setting_callIng_time)[3], shown.getText().toString());
 
         AnsweringMachineActivity machine = Robolectric.buildActivity(AnsweringMachineActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        findSpinner(machine.findViewById(android.R.id.content)).setSelection(2);
+        find(machine.findViewById(android.R.id.content), Spinner.class).setSelection(2);
         assertEquals(600000L, SettingsSp.ins().getRecordMessageTime(false));
     }
 
     @Test
-    public void personalizationStoresWhichSimItIsFor() {
+    @Config(qualifiers = "h580dp") // the greeting row just below the screen's edge, where the other rows' reloads bind it
+    public void personalizationStoresWhichSimItIsForShowsTheCustomNameSettlesAfterANameTapAndCanBeLeft() {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PersonalizationActivity.class, new Intent(app, PersonalizationActivity.class).putExtra("secondaryCard", 3)).setup();
         assertEquals(3, SettingsSp.ins().getSecondCardType());
-        Robolectric.buildActivity(PersonalizationActivity.class).setup();
+        SettingsSp.ins().putPersonalizationCustomMyName("阿明", false);
+        ActivityController<PersonalizationActivity> page = Robolectric.buildActivity(PersonalizationActivity.class).setup();
         assertNotEquals(3, SettingsSp.ins().getSecondCardType());
+        ViewGroup myNames = find(page.get().findViewById(IdRes.container), SettingHelloLayout.class);
+        assertEquals("阿明", ((TextView) myNames.getChildAt(3)).getText().toString());
+
+        myNames.getChildAt(1).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !main.isIdle(); i++) main.runOneTask();
+        assertTrue(main.isIdle());
+        assertEquals(app.getString(R.string.mystyle_setting_boss), SettingsSp.ins().getPersonalizationMyName(false));
+
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        assertTrue(page.get().isFinishing());
     }
 
     @Test
