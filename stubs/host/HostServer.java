@@ -73,7 +73,8 @@ public final class HostServer {
         }
     }
 
-    private static String text(String name) {
+    /** A data file of stubs/host/data as text. */
+    public static String text(String name) {
         return new String(data(name), StandardCharsets.UTF_8);
     }
 

@@ -10,9 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import host.HostServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,9 +21,9 @@ public class HostYellowPageProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        try (InputStream in = HostYellowPageProvider.class.getResourceAsStream("/host/data/yellowpage.json")) {
-            tables = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
+        try {
+            tables = new JSONObject(HostServer.text("yellowpage.json"));
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return true;
