@@ -247,6 +247,7 @@ public class NumberTipController {
         }
 
         // The commit runs 2000 ms after this digit.
+        handler.removeCallbacks(removeRunnable);
         handler.postDelayed(removeRunnable, 2000);
     }
 
