@@ -126,9 +126,11 @@ public class AutoPickupManager2 {
 
     public void init(String sessionId) {
         this.sessionId = sessionId;
-        HandlerThread workThread = new HandlerThread("aicall-AsrProcessManager-workHandle", Process.THREAD_PRIORITY_BACKGROUND);
-        workThread.start();
-        workHandler = new Handler(workThread.getLooper());
+        if (workHandler == null) {
+            HandlerThread workThread = new HandlerThread("aicall-AsrProcessManager-workHandle", Process.THREAD_PRIORITY_BACKGROUND);
+            workThread.start();
+            workHandler = new Handler(workThread.getLooper());
+        }
         audioManager = (AudioManager) AppBootstrap.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         tipEnabled = SettingsSp.ins().getInCallCtrlVoiceTipToggle();
         // This value is what restoreVolume and restoreVolumeTask write back.
@@ -322,6 +324,10 @@ public class AutoPickupManager2 {
                     } catch (IOException e) {
                         Logger.printException(e);
                     }
+                }
+                if (audioTrack != null) {
+                    audioTrack.release();
+                    audioTrack = null;
                 }
                 // Runs however run() ended, even when nothing was played. The ring volume is put
                 // back 6000 ms later on the work thread.
