@@ -168,35 +168,37 @@ public class CallRecorder {
                 AppOpsUtil.startRecordAudioOp();
                 short[] pcmShorts = new short[bufSize];
 
-                while (true) {
-                    if (isInterrupted()) break;
-                    int n = audioRecord.read(pcmShorts, 0, bufSize);
-                    if (n <= 0) {
-                        Logger.e("AudioRecordThread: read size <=0");
-                        break;
-                    } else {
-                        Logger.e("AudioRecordThread: read size n=" + n);
+                try {
+                    while (true) {
+                        if (isInterrupted()) break;
+                        int n = audioRecord.read(pcmShorts, 0, bufSize);
+                        if (n <= 0) {
+                            Logger.e("AudioRecordThread: read size <=0");
+                            break;
+                        } else {
+                            Logger.e("AudioRecordThread: read size n=" + n);
+                        }
+                        if (isInterrupted()) {
+                            Logger.i("run() interrupted");
+                            break;
+                        }
+                        byte[] pcmBytes = toPcmBytes(pcmShorts, n);
+                        osRec.write(pcmBytes);
+                        // Flushing every chunk lets the ASR reader see new bytes through available()
+                        // right away.
+                        osRec.flush();
+                        bytesRecorded += pcmBytes.length;
                     }
-                    if (isInterrupted()) {
-                        Logger.i("run() interrupted");
-                        break;
-                    }
-                    byte[] pcmBytes = toPcmBytes(pcmShorts, n);
-                    osRec.write(pcmBytes);
-                    // Flushing every chunk lets the ASR reader see new bytes through available()
-                    // right away.
-                    osRec.flush();
-                    bytesRecorded += pcmBytes.length;
+                } finally {
+                    audioRecord.stop();
+                    audioRecord.release();
+                    AppOpsUtil.stopRecordAudioOp();
+                    Logger.i(getName() + ":" + "end");
+
+                    // delete temp file
+                    deleteCacheFile3();
                 }
-
-                audioRecord.stop();
-                audioRecord.release();
-                AppOpsUtil.stopRecordAudioOp();
                 osRec.close();
-                Logger.i(getName() + ":" + "end");
-
-                // delete temp file
-                deleteCacheFile3();
             } catch (Exception ex) {
                 Logger.printException(ex);
             }
