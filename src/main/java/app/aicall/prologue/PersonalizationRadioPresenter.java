@@ -479,8 +479,13 @@ public class PersonalizationRadioPresenter implements AudioController {
         // With TalkBack on, recording starts 3 s later while the countdown starts at once. Only
         // about 28 s are then captured before the time-up code at 31 s.
         if (isTalkBackActive) {
+            final AlertDialog shownDialog = dialog;
             BackgroundExecutor.postDelayed(
-                    this::startRecordThreadDelayed,
+                    () -> new Handler(Looper.getMainLooper()).post(() -> {
+                        if (dialog == shownDialog) {
+                            startRecordThreadDelayed();
+                        }
+                    }),
                     3000,
                     TimeUnit.MILLISECONDS
             );
@@ -677,9 +682,11 @@ public class PersonalizationRadioPresenter implements AudioController {
                 }
 
                 Logger.i("play finish");
-                playing = false;
-                if (hideOnFinish) unregisterAudioFocus();
-                stopPlayback();
+                if (playThread == this) {
+                    playing = false;
+                    if (hideOnFinish) unregisterAudioFocus();
+                    stopPlayback();
+                }
 
 
             } catch (Exception e) {
@@ -772,6 +779,7 @@ public class PersonalizationRadioPresenter implements AudioController {
             }
             File file = PrologueFileManager.createFileIfAbsent(PrologueFileManager.getCachePath());
             if (null == file) {
+                stopRecording();
                 return;
             }
 
