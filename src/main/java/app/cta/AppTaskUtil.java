@@ -52,7 +52,7 @@ public abstract class AppTaskUtil {
     public static boolean isTopActivity(Context context, String activityName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
-        if (runningTaskInfo.get(0) == null) {
+        if (runningTaskInfo.isEmpty() || runningTaskInfo.get(0) == null) {
             return false;
         }
         ComponentName componentName = runningTaskInfo.get(0).topActivity;
