@@ -41,7 +41,7 @@ public class CallScreenSensor {
                 }
             } else {
                 Logger.d("far always phone");
-                if (!this.wakeLock.isHeld()) {
+                if (this.wakeLock.isHeld()) {
                     this.wakeLock.setReferenceCounted(false);  // 重置wakeLock
                     this.wakeLock.release();
                 }
