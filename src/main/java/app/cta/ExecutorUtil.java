@@ -20,12 +20,12 @@ public abstract class ExecutorUtil {
     };
 
     /**
-     * Each call builds a new single-thread executor, but all share one 10-slot queue and one
-     * thread factory. Pending tasks from every executor compete for those slots, and the default
-     * policy rejects a task when they are full. Thread numbers run from 0 across all executors.
+     * Each call builds a new single-thread executor with its own 10-slot queue, and all share one
+     * thread factory. Pending tasks of an executor wait in its queue, and the default
+     * policy rejects a task when it is full. Thread numbers run from 0 across all executors.
      */
     public static ThreadPoolExecutor newExecutor() {
-        return new ThreadPoolExecutor(1, 1, 10000, TimeUnit.SECONDS, ExecutorUtil.workQueue, ExecutorUtil.threadFactory);
+        return new ThreadPoolExecutor(1, 1, 10000, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(10), ExecutorUtil.threadFactory);
     }
 
 }
