@@ -15,27 +15,33 @@ public class PhoneStateMonitor {
 
     private CallStateListener callback;
 
-    PhoneStateListener phoneStateListener = new PhoneStateListener(){
-        @Override
-        public void onCallStateChanged(int state, String incomingNumber) {
-            Logger.d("state:%d ",state);
-            super.onCallStateChanged(state, incomingNumber);
-            try {
-                // The callback is read at delivery time, so setCallback may come before or after
-                // startListening.
-                if (PhoneStateMonitor.this.callback != null) {
-                    PhoneStateMonitor.this.callback.onStateChanged(state,incomingNumber);
-                } else
-                    Logger.w("mPhoneStateListener is null");
-            } catch (Exception e) {
-                Logger.printException(e);
+    PhoneStateListener phoneStateListener = createPhoneStateListener();
+
+    private PhoneStateListener createPhoneStateListener() {
+        return new PhoneStateListener(){
+            @Override
+            public void onCallStateChanged(int state, String incomingNumber) {
+                Logger.d("state:%d ",state);
+                super.onCallStateChanged(state, incomingNumber);
+                try {
+                    // The callback is read at delivery time, so setCallback may come before or after
+                    // startListening.
+                    if (PhoneStateMonitor.this.callback != null) {
+                        PhoneStateMonitor.this.callback.onStateChanged(state,incomingNumber);
+                    } else
+                        Logger.w("mPhoneStateListener is null");
+                } catch (Exception e) {
+                    Logger.printException(e);
+                }
             }
-        }
-    };
+        };
+    }
 
     public void startListening(Context context){
         TelephonyManager telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (phoneStateListener == null)
+            phoneStateListener = createPhoneStateListener();
         // Registration happens only when the privacy flag is true, which defaults to false.
         if (telephonyManager != null && SettingsSp.ins().getPrivacy(false))
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
