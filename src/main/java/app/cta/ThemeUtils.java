@@ -3,6 +3,7 @@ package app.cta;
 import android.os.SystemProperties;
 
 import com.xiaomi.aiassistant.common.util.CommonApp;
+import com.xiaomi.aiassistant.common.util.ViewUtils;
 
 /**
  * System properties and the app's night-mode flag, under the names the screens use.
@@ -20,7 +21,7 @@ public final class ThemeUtils {
     }
 
     public static boolean isDarkMode() {
-        return ScreenUtil.isDarkMode(CommonApp.getAppContext().getResources());
+        return ViewUtils.isNightMode(CommonApp.getAppContext());
     }
 
     public static boolean isDarkTheme() {
