@@ -339,7 +339,9 @@ public abstract class SpamTags {
             String[] split = categoryNames.split(";");
             for (int i = 0; i < split.length; i++) {
                 String[] innerStrs = split[i].split(":");
-                hashMap.put(innerStrs[0], innerStrs[1]);
+                if (innerStrs.length >= 2) {
+                    hashMap.put(innerStrs[0], innerStrs[1]);
+                }
             }
         }
         return hashMap;

@@ -179,7 +179,9 @@ public class YellowPageUtilsWrapper {
             String[] alllist = category.getCategoryAllNames().split(";");
             for (int i = 0; i < alllist.length; i++) {
                 String[] temp = alllist[i].split(":");
-                result.put(temp[0], temp[1]);
+                if (temp.length >= 2) {
+                    result.put(temp[0], temp[1]);
+                }
             }
         }
         return result;
