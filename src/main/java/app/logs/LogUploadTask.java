@@ -88,9 +88,11 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
         if (!parent.exists()) {
             parent.mkdirs();
         }
+        String result = null;
         try {
             ZipUtils.zip(logFiles.toArray(new File[0]), outZip);
             LogShareHelper.share(outZip, accountId);
+            result = outZip.getName();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,7 +104,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return result;
     }
 
     protected void notifyResult(String result) {
