@@ -30,8 +30,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Holds the share-sound list, the timbre data and the auth state for the sound store. Both loads
- * keep their subscription handle in the single disposable field, so a newer subscription replaces
+ * Holds the share-sound list, the timbre data and the auth state for the sound store. Each load
+ * keeps its subscription handle in its own field, so a newer subscription of the same load replaces
  * the older handle.
  */
 public class LordaDexViewModel extends ViewModel {
@@ -40,6 +40,7 @@ public class LordaDexViewModel extends ViewModel {
     public final MutableLiveData<Boolean> authState = new MutableLiveData<>();
 
     private Disposable disposable;
+    private Disposable timbresDisposable;
     private OauthHelper authManager;
     private int requestCode;
 
@@ -83,13 +84,16 @@ public class LordaDexViewModel extends ViewModel {
     }
 
     /**
-     * Releases the auth helper first, then disposes the request handle, after the superclass step.
+     * Releases the auth helper first, then disposes the request handles, after the superclass step.
      */
     @Override
     protected void onCleared() {
         super.onCleared();
         releaseAuthManager();
         disposeDisposable();
+        if (timbresDisposable != null) {
+            timbresDisposable.dispose();
+        }
     }
 
     /**
@@ -195,19 +199,19 @@ public class LordaDexViewModel extends ViewModel {
                     public void onError(Throwable e) {
                         Logger.e("LordaDexViewModel onError:" + e.getMessage());
                         OauthHelper.handleHttpError(e);
-                        disposeDisposable();
+                        timbresDisposable.dispose();
                     }
 
                     @Override
                     public void onComplete() {
                         Logger.i("LordaDexViewModel onComplete:");
-                        disposeDisposable();
+                        timbresDisposable.dispose();
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.i("LordaDexViewModel onSubscribe:");
-                        disposable = d;
+                        timbresDisposable = d;
                     }
                 });
     }
