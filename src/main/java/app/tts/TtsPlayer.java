@@ -36,13 +36,13 @@ public class TtsPlayer {
     private String instructionId;
 
     /**
-     * Only a RUNNABLE thread is stopped: the flag is set first and the 500 ms pause lets the loop
+     * Only a live thread is stopped: the flag is set first and the 500 ms pause lets the loop
      * see it before the interrupt. The field is cleared in every case, so the next start always
      * builds a new thread.
      */
     private void stopPlayThread() {
         try {
-            if (playThread != null && Thread.State.RUNNABLE == playThread.getState()) {
+            if (playThread != null && playThread.isAlive()) {
                 playThread.stopPlayback();
                 Thread.sleep(500);
                 playThread.interrupt();
@@ -307,7 +307,6 @@ public class TtsPlayer {
                 writeAudio(fos, totalLength, accLength, channel);
                 // Also reached after a stop, since writeAudio returns normally then.
                 ProcessManage.ins().onTtsPlayComplete(playId);
-                VoiceMixer.getInstance().unregister2(channel);
                 if (!TextUtils.isEmpty(filePath)) {
                     deleteCacheFile(filePath);
                 }
@@ -318,6 +317,7 @@ public class TtsPlayer {
             } finally {
                 // notifyStop fires on every exit, including after an exception.
                 finished = false;
+                VoiceMixer.getInstance().unregister2(channel);
                 notifyStop();
                 if (fos != null) {
                     try {
