@@ -96,16 +96,18 @@ public class CallLogAdapter extends RecyclerView.Adapter {
          * Binds contact name with highlighting for search results.
          */
         private void bindContactName(CallLogMetaData metaData, ContactInfo info, long duration, int type) {
-            // With no contact info the name and detail views are left as they are.
+            // With no contact info the plain name and standard detail text are shown.
             if (info == null) {
+                nameText.setText(metaData.getName2Show(context));
+                bindDetailText(metaData);
                 return;
             }
 
             String displayName = info.getDisplayName();
             String number = info.getNumber();
 
-            // Without a display name, only a highlight whose text equals the number is shown. The
-            // first match wins.
+            // Without a display name, a highlight whose text equals the number is shown, else the
+            // plain name. The first match wins.
             if (TextUtils.isEmpty(displayName)) {
                 for (int i = 0; i < highlights.size(); i++) {
                     SpannableStringBuilder highlight = (SpannableStringBuilder) highlights.get(i);
@@ -116,6 +118,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                     bindDetailText(metaData);
                     return;
                 }
+                nameText.setText(metaData.getName2Show(context));
+                bindDetailText(metaData);
                 return;
             }
 
@@ -139,6 +143,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
             // any, goes into the detail row instead.
             String displayText = metaData.getName2Show(context);
             nameText.setText(displayText);
+            bindDetailText(metaData);
 
             for (int i = 0; i < highlights.size(); i++) {
                 SpannableStringBuilder highlight = (SpannableStringBuilder) highlights.get(i);
@@ -152,8 +157,9 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(teLocation)) {
                         detailBuilder.append(" ").append(teLocation);
                     }
-                    highlight.append(detailBuilder);
-                    detailText.setText(highlight);
+                    SpannableStringBuilder detail = new SpannableStringBuilder(highlight);
+                    detail.append(detailBuilder);
+                    detailText.setText(detail);
                 }
             }
         }
@@ -541,8 +547,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // hasLoaded is set first so the placeholder row can appear even for an empty first result.
         hasLoaded = true;
         // This must precede the clear, because it maps the currently checked rows onto positions
-        // in the incoming list.
-        restoreSelection(callLogList);
+        // in the list that is shown.
+        restoreSelection(editMode ? filteredCallLogs : callLogList);
         callLogs.clear();
         callLogs.addAll(callLogList);
         notifyDataSetChanged();
