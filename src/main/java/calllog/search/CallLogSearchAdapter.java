@@ -233,6 +233,8 @@ public class CallLogSearchAdapter extends RecyclerView.Adapter {
         stringBuilder.append(" ");
         ContactUtils.appendCallInfo(this.context, stringBuilder, duration, type);
         CallLogViewHolder.getDetailView(callLogHolder).setText(stringBuilder.toString());
+        holder.itemView.setOnClickListener(null);
+        CallLogViewHolder.getNumberView(callLogHolder).setText("");
         // With an empty query only the name and details are bound; no transcript line is shown and
         // no click listener is set here.
         if (TextUtils.isEmpty(this.searchQuery)) {
