@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Logger {
-    private static final String EMAIL_MATCHER = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    private static final String EMAIL_MATCHER = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     public static final String SIM_TAG = "SimUtils";
     public static final String TAG_SIMCONTACT = "SimUtils:simcontact";
     public static final String TAG_SIMCOMM = "SimUtils:simcomm";
