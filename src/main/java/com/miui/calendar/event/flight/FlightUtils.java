@@ -93,6 +93,7 @@ public class FlightUtils {
         @Override
         public void onErrorResponse(String errorInfo) {
             Logger.d(TAG, "ResponseListener:" + errorInfo);
+            onError(mListener, "request error: " + errorInfo);
         }
 
     }
