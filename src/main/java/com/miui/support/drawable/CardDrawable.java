@@ -241,8 +241,8 @@ public class CardDrawable extends CardStateDrawable {
 
         @Override
         public Drawable newDrawable() {
-            // Built without the state, so it starts from defaults.
-            return new CardDrawable();
+            // Built from a copy of this state, like newDrawable(res).
+            return newDrawable(null);
         }
 
         @Override
