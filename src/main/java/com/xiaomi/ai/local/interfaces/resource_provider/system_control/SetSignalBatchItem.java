@@ -30,6 +30,7 @@ public class SetSignalBatchItem {
         return mAreaId;
     }
 
+    @JsonIgnore
     public CheckSignalCallback getCallback() {
         return mCallback;
     }
