@@ -81,6 +81,9 @@ public class ScreenShoot {
             holder.itemView.setDrawingCacheEnabled(true);
             holder.itemView.buildDrawingCache();
             Bitmap drawingCache = holder.itemView.getDrawingCache();
+            if (drawingCache == null) {
+                continue;
+            }
 
             Matrix matrix = new Matrix();
             // Every item is scaled to 90%, e.g. 1080x300 becomes 972x270. This is why items are
