@@ -50,7 +50,7 @@ public class ScreenUtil {
         if (activity == null) {
             return;
         }
-        if (activity instanceof Activity) {
+        if (activity instanceof miui.app.Activity) {
             Logger.d("activity is instanceof miui.app.Activity , return");
             return;
         }
