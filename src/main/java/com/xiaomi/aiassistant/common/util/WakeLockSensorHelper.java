@@ -63,7 +63,7 @@ public class WakeLockSensorHelper {
                             } else {
                                 Logger.d("far always phone");
 
-                                if (!wakeLock.isHeld()) {
+                                if (wakeLock.isHeld()) {
                                     wakeLock.setReferenceCounted(false);
                                     wakeLock.release();
                                 }
