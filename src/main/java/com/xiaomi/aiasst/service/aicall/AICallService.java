@@ -534,8 +534,14 @@ public class AICallService extends Service {
                 .setPositiveButton(getResources().getString(R.string.go_on), (dialog1, which) -> {
                     StatsManager.getStat().AiCallClickCallInterfacePrivacyPopupOptions(true);
                     floatJudge = true;
-                    IncallThread thread = new IncallThread();
-                    mMainHandler.postDelayed(thread, 5);
+                    if (callState == TelephonyManager.CALL_STATE_RINGING) {
+                        IncallThread thread = new IncallThread();
+                        mMainHandler.postDelayed(thread, 5);
+                    } else {
+                        IntentThread thread = new IntentThread();
+                        thread.setNumber(number);
+                        mMainHandler.post(thread);
+                    }
                     SettingsSp.ins().putPrivacy(true);
                     SettingsSp.ins().putAIcallScreenInteriorStatus(true);
                     // This runs after the interior status is stored, because callScreenCloudCtrl()
