@@ -124,7 +124,7 @@ public class CallScreenAudioManager {
         if (!isRcvMux()) {
             if (IS_DL_MUTE_CANNOTSPORT) {
                 mAudioManager.setParameters(SPEECH_CALL_MUTE + 0 + ";" + RCV_MUX + "on");
-                mRcvMux = false;
+                mRcvMux = true;
                 Logger.w(TAG + RCV_MUX + "on");
                 Logger.w(TAG + SPEECH_CALL_MUTE + 0);
             } else {
@@ -307,7 +307,9 @@ public class CallScreenAudioManager {
     public void ringCallMute(String showInCallScreenMode) {
         // On MTK the volume is saved and then zeroed when ringing starts.
         if (IS_MTK) {
-            getVolume();
+            if (mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 0) {
+                getVolume();
+            }
             setVolume();
         }
         // 字幕模式这里不需要静音
