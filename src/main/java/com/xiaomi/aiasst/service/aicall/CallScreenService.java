@@ -751,6 +751,7 @@ public class CallScreenService extends Service {
 
                 } else {
                     CallScreenModeManager.INSTANCE.applyDefaultMode(false);
+                    return;
                 }
 
                 AiCallStateHolder.INSTANCE.setDialWaiting(true);
@@ -1399,7 +1400,7 @@ public class CallScreenService extends Service {
 
                         TtsManager.ins().setPlayInterruptStatus(true);
                         if (view != null) {
-                            view.notifyItemChanged(i);
+                            view.notifyDataChanged();
                         }
                     }
                     break;
