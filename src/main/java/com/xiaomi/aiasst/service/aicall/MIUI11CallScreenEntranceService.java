@@ -52,6 +52,7 @@ public class MIUI11CallScreenEntranceService extends Service {
     public void onDestroy() {
         Logger.d("onDestroy");
         CtaDialogActivity.finishCta();
+        removeFloatView();
         super.onDestroy();
     }
 
