@@ -158,15 +158,20 @@ public class AnsweringMachineActivity extends BaseSettingsActivity {
             setTitle(StringRes.message_record_second_card);
         }
         // The fragment receives the card choice through its arguments.
+        if (answeringMachineFragment == null && getSupportFragmentManager().findFragmentById(IdRes.message_records) instanceof AnsweringMachineFragment) {
+            answeringMachineFragment = (AnsweringMachineFragment) getSupportFragmentManager().findFragmentById(IdRes.message_records);
+        }
         if (answeringMachineFragment == null) {
             answeringMachineFragment = new AnsweringMachineFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("secondaryCard", secondaryCard);
             answeringMachineFragment.setArguments(bundle);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(IdRes.message_records, answeringMachineFragment);
-        transaction.commit();
+        if (!answeringMachineFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdRes.message_records, answeringMachineFragment);
+            transaction.commit();
+        }
         // With privacy granted, setup continues at once. Otherwise, the privacy dialog is shown
         // only on first creation, not when the activity is recreated from saved state.
         if (SettingsSp.ins().getPrivacy(false)) {
