@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class CallLogDetailActivity extends BaseActivity implements CallDetailView, View.OnClickListener {
@@ -136,6 +137,9 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
      * gives "01:05".
      */
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private Timer segmentTimer;
 
     /**
@@ -187,7 +191,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
     private void onSegmentCompleted(CallAiDetalVoiceAdapter.DetailBean bean, SeekBar seekBar, MediaPlayer mediaPlayer) {
 
         cancelSegmentTimerTask();
-        if(this.mediaPlayer!=null && !this.mediaPlayer.isPlaying()){
+        if(this.mediaPlayer==null || !this.mediaPlayer.isPlaying()){
             audioFocusHelper.abandonFocus(focusListener);
         }
         voiceAdapter.setResetProgress(true);
@@ -209,6 +213,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
 
         if (mediaPlayer != null) pauseAndShowIcon();
 
+        cancelSegmentTimerTask();
         segmentTimer = new Timer();
 
         segmentTimer.schedule(new TimerTask() {
@@ -828,7 +833,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
         }
 
         try {
-            mediaPlayer.prepareAsync();
+            if (!isSampleData) mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -836,6 +841,7 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
         startProgressTimer();
         setMainListeners();
         setSeekBarListener();
+        if (isSampleData) onMainPrepared(mediaPlayer);
     }
 
     private void initViews() {

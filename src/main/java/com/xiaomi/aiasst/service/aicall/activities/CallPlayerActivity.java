@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import miui.app.Activity;
@@ -234,6 +235,7 @@ public class CallPlayerActivity extends Activity {
                 }
 
                 mSimpleDateFormat = new SimpleDateFormat("mm:ss");
+                mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Request code 1 is handled in onRequestPermissionsResult, where a denial closes
                 // the activity.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
