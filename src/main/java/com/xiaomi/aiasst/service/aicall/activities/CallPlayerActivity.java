@@ -162,12 +162,15 @@ public class CallPlayerActivity extends Activity {
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE) //关键是通过这里的参数来控制行为的
-                .setAudioAttributes(new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_MEDIA)  //usage :音频属性，这里告诉其他人当前播放的音频类型为影视,游戏等多媒体行为
-                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                        .build())
-                .build();
+        if (Build.VERSION.SDK_INT >= 26) {
+            mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE) //关键是通过这里的参数来控制行为的
+                    .setAudioAttributes(new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_MEDIA)  //usage :音频属性，这里告诉其他人当前播放的音频类型为影视,游戏等多媒体行为
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                            .build())
+                    .setOnAudioFocusChangeListener(mAudioFocusChange)
+                    .build();
+        }
         setContentView(R.layout.activity_call_player);
         ScreenUtil.setEdgeSuppression(this);
         requestPermissions();
@@ -686,6 +689,13 @@ public class CallPlayerActivity extends Activity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initMediaPlayer();
+                    try {
+                        mediaPlayer.reset();
+                        mediaPlayer.setDataSource(getIntent().getExtras().getString("path"));
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     Toast.makeText(this, "denied access", Toast.LENGTH_SHORT).show();
                     finish();
