@@ -22,7 +22,7 @@ public class DialogActivity extends BaseActivity {
      */
     private static SoftReference<DialogActivity> instanceRef;
     /**
-     * Static, invoked from onCreate and cleared in onDestroy. Each show call replaces it.
+     * Static, invoked and cleared in onCreate. Each show call replaces it.
      */
     private static ActivityReadyCallback pendingCallback;
 
@@ -86,8 +86,10 @@ public class DialogActivity extends BaseActivity {
 
         // Invoked after super.onCreate, so the callback gets a created activity and can attach its
         // dialog with setDialog.
-        if (pendingCallback != null) {
-            pendingCallback.onActivityReady(this);
+        ActivityReadyCallback cb = pendingCallback;
+        pendingCallback = null;
+        if (cb != null) {
+            cb.onActivityReady(this);
         }
     }
 
@@ -101,11 +103,10 @@ public class DialogActivity extends BaseActivity {
             dialog = null;
         }
 
-        if (instanceRef != null) {
+        if (instanceRef != null && instanceRef.get() == this) {
             instanceRef.clear();
             instanceRef = null;
         }
-        pendingCallback = null;
     }
 
     @Override
