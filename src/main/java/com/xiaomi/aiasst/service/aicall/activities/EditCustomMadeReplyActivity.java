@@ -439,7 +439,8 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
             List answerList = new ArrayList();
             this.replyBean.setOrder(0);
             this.replyBean.setAnswerList(answerList);
-            this.answerList = new ArrayList(answerList);
+            // Answers restored from the bundle without a question are kept.
+            this.answerList = this.answerList == null ? new ArrayList(answerList) : this.answerList;
         }
 
         // 初始加载时，若为空则添加提示语
@@ -609,8 +610,14 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         this.replyBean = (CustomReplyListBean) JsonParser.fromJson(savedInstanceState.getString("replyListBean"),
                 CustomReplyListBean.class);
         // When the saved list had real answers, the restored bean is kept and loadReplyList
-        // restores both the question and the answers from it.
+        // restores both the question and the answers from it. Without a question, the answers
+        // are kept here and loadReplyList starts a fresh bean around them.
         if (!isListEmpty) {
+            if (this.replyBean != null && TextUtils.isEmpty(this.replyBean.getQuestion())
+                    && !CollectionUtils.isEmpty(this.replyBean.getAnswerList())) {
+                this.answerList = this.replyBean.getAnswerList();
+                this.replyBean = null;
+            }
             return;
         }
         Logger.i("isEditContextIsNotEmpty:" + contextNotEmpty + " isEditContext:"
