@@ -393,7 +393,7 @@ public class EditShareImageActivity extends BaseActivity {
 
     /**
      * Writes into the public DCIM/Screenshots folder and registers the file with MediaStore. It
-     * returns false only when there is no bitmap.
+     * returns false when there is no bitmap or the write fails.
      */
     private boolean saveToGallery() {
         File pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Screenshots");
@@ -417,6 +417,7 @@ public class EditShareImageActivity extends BaseActivity {
             BitmapFactory.saveToFile(bitmap, imageFilePath);
         } catch (IOException e) {
             Logger.printException(e);
+            return false;
         }
         // 46 is the code of '.'. For example, "AICalls_x.jpg" gives the title "AICalls_x".
         int lastDotIndex = imageFileName.lastIndexOf(46);
