@@ -510,7 +510,7 @@ public class TTSVendorListBeanAdapter extends RecyclerView.Adapter<TTSVendorList
                                         UseAIVoiceBean secondCardUserAICallVoice = (UseAIVoiceBean)SettingsSp.ins().getSecondCardUserAICallVoice();
                                         // If no voice or the "don't use" marker is stored,
                                         // "AICALL_0" is written again before leaving.
-                                        if (TextUtils.isEmpty(secondCardUserAICallVoice.getSpeaker()) || "AICALL_0".equals(secondCardUserAICallVoice.getSpeaker())) {
+                                        if (secondCardUserAICallVoice == null || TextUtils.isEmpty(secondCardUserAICallVoice.getSpeaker()) || "AICALL_0".equals(secondCardUserAICallVoice.getSpeaker())) {
                                             useAIVoiceBean.setGender("");
                                             useAIVoiceBean.setName("");
                                             useAIVoiceBean.setSpeaker("AICALL_0");
@@ -518,7 +518,7 @@ public class TTSVendorListBeanAdapter extends RecyclerView.Adapter<TTSVendorList
                                         }
                                     } else {
                                         UseAIVoiceBean userAICallVoice = (UseAIVoiceBean)SettingsSp.ins().getUserAICallVoice();
-                                        if (TextUtils.isEmpty(userAICallVoice.getSpeaker()) || "AICALL_0".equals(userAICallVoice.getSpeaker())) {
+                                        if (userAICallVoice == null || TextUtils.isEmpty(userAICallVoice.getSpeaker()) || "AICALL_0".equals(userAICallVoice.getSpeaker())) {
                                             useAIVoiceBean.setGender("");
                                             useAIVoiceBean.setName("");
                                             useAIVoiceBean.setSpeaker("AICALL_0");
