@@ -473,8 +473,10 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
 
         // On the first open of the second card, every first-card setting (false) is copied to the
         // second card (true). An empty timbre status on the second card marks the copy as not yet
-        // done. If the first card's status is also empty, the copy runs again on the next open.
-        if (secondaryCard && TextUtils.isEmpty(SettingsSp.ins().getCallStaticTimbreStatus(secondaryCard))) {
+        // done. If the first card's status is also empty, the copy runs again on the next open,
+        // but only while no voice vendor is stored for the second card.
+        if (secondaryCard && TextUtils.isEmpty(SettingsSp.ins().getCallStaticTimbreStatus(secondaryCard))
+                && TextUtils.isEmpty(SettingsSp.ins().getTtsVonder("", secondaryCard))) {
             ToneUtils.checkVendor(SettingsSp.ins().getTtsVonder("XiaoMi_M88", false));
             String callStaticTimbreStatus = SettingsSp.ins().getCallStaticTimbreStatus(false);
             SettingsSp.ins().putCallStaticTimbreStatus(callStaticTimbreStatus, secondaryCard);
