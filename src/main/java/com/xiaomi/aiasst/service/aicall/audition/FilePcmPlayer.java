@@ -80,13 +80,13 @@ class FilePcmPlayer extends AuditionPlayer.PlayerBase {
         public void setPaused(boolean pause) {
             // The waiting thread does not recheck paused after it wakes, so this notify alone lets
             // it go on writing.
-            if (!pause) {
-                // 唤醒播放线程
-                synchronized (lock) {
+            synchronized (lock) {
+                this.paused = pause;
+                if (!pause) {
+                    // 唤醒播放线程
                     lock.notifyAll();
                 }
             }
-            this.paused = pause;
         }
 
         @Override
@@ -105,9 +105,10 @@ class FilePcmPlayer extends AuditionPlayer.PlayerBase {
                 int bytesRead;
                 try {
                     // An available() count of 0 is taken as end of file, and the loop ends.
-                    if (null == inputStream || inputStream.available() <= 0)
+                    DataInputStream in = inputStream;
+                    if (null == in || in.available() <= 0)
                         break;
-                    bytesRead = inputStream.read(buff);
+                    bytesRead = in.read(buff);
                 } catch (IOException e) {
                     Logger.printException(e);
                     break;
@@ -151,8 +152,8 @@ class FilePcmPlayer extends AuditionPlayer.PlayerBase {
 
     private void stopPlayThread() {
         try {
-            // Only a RUNNABLE thread is interrupted. The reference is dropped in every case.
-            if (playThread != null && playThread.getState() == Thread.State.RUNNABLE) {
+            // Any existing thread is interrupted. The reference is dropped in every case.
+            if (playThread != null) {
                 playThread.interrupt();
             }
         } catch (Exception e) {
