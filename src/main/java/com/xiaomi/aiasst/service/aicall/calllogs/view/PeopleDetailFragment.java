@@ -121,7 +121,9 @@ public class PeopleDetailFragment extends BaseNoTitleFragment implements RemoveC
     }
 
     private void detachPresenter() {
-        presenter.setLogsView(null);
+        if (presenter != null) {
+            presenter.setLogsView(null);
+        }
     }
 
     private ArrayList<CallLogMetaData> queryCallLogs() {
