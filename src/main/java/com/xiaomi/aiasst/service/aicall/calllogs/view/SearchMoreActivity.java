@@ -65,6 +65,7 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
     private View resultView;
 
     private SearchTask searchTask;
+    private boolean searchInputBound;
     private final List<CallLogMetaData> searchDataList = new ArrayList<>();
 
     /**
@@ -127,7 +128,10 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
             updateSearchResults(searchEditText.getText().toString().trim());
             // The text listener is attached here, after initQuery has set the initial text, so
             // that setText does not trigger it.
-            bindSearchInput();
+            if (!searchInputBound) {
+                bindSearchInput();
+                searchInputBound = true;
+            }
         }
     }
 
@@ -187,8 +191,6 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
 
     // 查询联系人
     private void searchContacts(String action) {
-        // 清空匹配结果
-        searchDataList.clear();
         // Every call reloads all AI call logs and all contacts. A contact is attached when its
         // number matches, and lookup errors are only logged.
         List<CallLogMetaData> callLogs = AiCallLogManager.getAllAiCallLogs();
@@ -204,15 +206,20 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 Logger.printException(e);
             }
-
-            final AICallInfo callInfo = callLog.getAiCallInfo();
-            if (null == callInfo) {
-                continue;
-            }
-            matchCallLog(action, callLog, callInfo);
         }
         // Views may only be touched on the UI thread, while this method may run on the executor.
-        runOnUiThread(() -> showContactResults(action));
+        runOnUiThread(() -> {
+            // 清空匹配结果
+            searchDataList.clear();
+            for (CallLogMetaData callLog : callLogs) {
+                final AICallInfo callInfo = callLog.getAiCallInfo();
+                if (null == callInfo) {
+                    continue;
+                }
+                matchCallLog(action, callLog, callInfo);
+            }
+            showContactResults(action);
+        });
     }
 
     private void showContactResults(String query) {
