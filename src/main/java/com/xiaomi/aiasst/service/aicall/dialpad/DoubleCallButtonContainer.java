@@ -538,11 +538,15 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
     public void setCallBtnLines(int lineCount) {
         if (lineCount == 1) {
             this.leftButton.setSingleLine(true);
-            this.rightButton.setSingleLine(true);
+            if (this.rightButton != null) {
+                this.rightButton.setSingleLine(true);
+            }
             return;
         }
         this.leftButton.setMaxLines(lineCount);
-        this.rightButton.setMaxLines(lineCount);
+        if (this.rightButton != null) {
+            this.rightButton.setMaxLines(lineCount);
+        }
     }
 
     /**
