@@ -166,6 +166,7 @@ public class PersonalizationFragment extends PreferenceFragment implements Perso
             } else {
                 Logger.d("dev : file exists");
             }
+            settingsSp.putSecondCardPersnalizationCopeDataVersion(1);
         }
         SettingsSp.ins().putPersonalizationClicked(true, isSecondCard);
         myNamePreference = (PersonalizationNamePreference) findPreference("my_name_preference");
