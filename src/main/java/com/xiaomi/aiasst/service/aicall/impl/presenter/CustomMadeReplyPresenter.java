@@ -102,8 +102,11 @@ public class CustomMadeReplyPresenter implements CustomMadeReplyPresenterImpl {
 
     @Override
     public DataBean syncCustomReply() {
-        DataBean dataBean=new DataBean();
-        Logger.i("dataBean"+JsonUtil.toJSONString(CustomMadeReplySp.ins().getReplyBean()));
+        DataBean dataBean=(DataBean) CustomMadeReplySp.ins().getReplyBean();
+        if(dataBean==null){
+            dataBean=new DataBean();
+        }
+        Logger.i("dataBean"+JsonUtil.toJSONString(dataBean));
         return dataBean;
     }
 
