@@ -853,10 +853,12 @@ public class PersonalizationBottomRadioPresenter implements PersonalizationBotto
                 }
                 Logger.i("play finish");
                 // The flag is cleared before stopPlayRecorder(), which clears it again and
-                // notifies the view.
-                isPlaying = false;
+                // notifies the view. A thread that has been replaced leaves the state alone.
+                if (playThread == this) {
+                    isPlaying = false;
 
-                stopPlayRecorder();
+                    stopPlayRecorder();
+                }
             } catch (Exception e) {
                 Logger.printException(e);
             }
