@@ -113,7 +113,7 @@ public class PersonalizationTopRadioPresenter implements PersonalizationTopRadio
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (checkView()) {
-                    mView.onEditTextChanged(edit.length());
+                    mView.onEditTextChanged(s.length());
                 }
             }
 
