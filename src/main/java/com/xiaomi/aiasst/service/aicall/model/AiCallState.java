@@ -112,9 +112,12 @@ public final class AiCallState {
         AiCallState.notificationId = notificationId;
     }
 
+    public final String getUnreadNumber() {
+        return unreadNumber;
+    }
+
     public final void setUnreadNumber(String unreadNumber) {
         AiCallState.unreadNumber = unreadNumber;
-        AiCallState.contactName = unreadNumber;
     }
 
     /**

@@ -326,13 +326,13 @@ public abstract class AiCallLogManager {
     }
 
     /**
-     * The contact name from AiCallState is used as the number to delete. The notification id is
+     * The notification's unread number from AiCallState is the number to delete. The notification id is
      * cleared afterwards.
      */
     public static void deleteByNotificationId() {
         Logger.i("deleteAiLogByNotificationId() ");
         AiCallState mAiCallState = AiCallState.INSTANCE;
-        String comeNumber = mAiCallState.getContactName();
+        String comeNumber = mAiCallState.getUnreadNumber();
         ArrayList comeNumbers = new ArrayList();
         comeNumbers.add(comeNumber);
 
@@ -992,7 +992,7 @@ public abstract class AiCallLogManager {
     public static void markReadByNotificationId() {
         Logger.i("markReadAiLogByNotificationId() ");
         AiCallState mAiCallState = AiCallState.INSTANCE;
-        String comeNumber = mAiCallState.getContactName();
+        String comeNumber = mAiCallState.getUnreadNumber();
         List needMarkAILogs = DBAICallDao.ins().loadAICallInfoByNumber(comeNumber);
         // The notification id is cleared before the records are marked read.
         mAiCallState.setNotificationId("");
