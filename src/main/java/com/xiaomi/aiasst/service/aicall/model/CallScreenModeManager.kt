@@ -280,7 +280,7 @@ object CallScreenModeManager {
      */
     fun updateAmMode(enabled: Boolean) {
         (currentMode as? AMMode)?.apply {
-            isEnabled = !enabled
+            isEnabled = enabled
         }
     }
 
