@@ -163,7 +163,7 @@ public class AiCallLogGroupByNumberLoader {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onLoad);
+                .subscribe(onLoad, throwable -> Logger.i("forceLoad() failed: " + throwable));
 
     }
 }
