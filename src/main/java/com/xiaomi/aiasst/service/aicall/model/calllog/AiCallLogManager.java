@@ -761,7 +761,7 @@ public abstract class AiCallLogManager {
 
     /**
      * A null and an empty number are each handled only once, tracked by the flags. Example:
-     * ["123"] gives "PHONE_NUMBERS_EQUAL(number,'123',0) AND firewalltype=0 AND ai!=0".
+     * ["123"] gives "(PHONE_NUMBERS_EQUAL(number,'123',0) AND firewalltype=0) AND ai!=0".
      */
     private static String buildDeleteSelection(Collection numbers) {
         if (CollectionUtils.isEmpty(numbers)) {
@@ -794,7 +794,8 @@ public abstract class AiCallLogManager {
             }
         }
         if (buffer.length() != 0) {
-            buffer.append(" AND ");
+            buffer.insert(0, "(");
+            buffer.append(") AND ");
             buffer.append(ExtraCallLog.AI + "!=0");
         }
         return buffer.toString();
