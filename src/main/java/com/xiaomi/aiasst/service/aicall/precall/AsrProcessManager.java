@@ -49,9 +49,11 @@ public class AsrProcessManager {
 
     public void init(String number) {
         mNumber = number;
-        HandlerThread workThread = new HandlerThread("aicall-AsrProcessManager-workHandle", Process.THREAD_PRIORITY_BACKGROUND);
-        workThread.start();
-        workHandle = new Handler(workThread.getLooper());
+        if (workHandle == null) {
+            HandlerThread workThread = new HandlerThread("aicall-AsrProcessManager-workHandle", Process.THREAD_PRIORITY_BACKGROUND);
+            workThread.start();
+            workHandle = new Handler(workThread.getLooper());
+        }
 
         aiEngineWrapper = new AiEngineWrapper();
         mAudioManager = (AudioManager) AiCallApp.getApplication().getSystemService(Context.AUDIO_SERVICE);
