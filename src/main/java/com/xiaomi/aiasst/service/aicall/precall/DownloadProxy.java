@@ -41,8 +41,7 @@ public class DownloadProxy {
     }
 
     private static void setConnConfig(HttpURLConnection conn, String httpMethod) throws ProtocolException {
-        // Redirects are not followed. A 302 reply is accepted below, and its own body is what gets
-        // written out.
+        // Redirects are not followed. A 302 reply is treated below as an unsupported code.
         conn.setInstanceFollowRedirects(false);
         conn.setConnectTimeout(30 * 1000);
         conn.setReadTimeout(30 * 1000);
@@ -94,7 +93,15 @@ public class DownloadProxy {
             Logger.d("FileNotFoundException when download file:" + path, e);
             return false;
         }
-        return downloadStream(url, out);
+        try {
+            return downloadStream(url, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public boolean downloadStream(String link, OutputStream out) {
@@ -110,7 +117,7 @@ public class DownloadProxy {
                 // This is caught by the generic catch below, so a 401 also ends as false.
                 throw new AuthenticatorException("Unauthorized http.");
             }
-            if (code != 200 && code != 302) {
+            if (code != 200) {
                 Logger.d("Unsupported http code. code=" + code);
                 return false;
             }
