@@ -133,6 +133,10 @@ public class PreCallSpeechSynthesizerCapabilityImpl extends SpeechSynthesizerCap
         }
 
         Logger.d("initFile():"+filePath);
+        if (filePath == null) {
+            Logger.w("filePath is null");
+            return;
+        }
 
         try {
             // The stream is opened without append, so reusing a name overwrites the earlier audio.
