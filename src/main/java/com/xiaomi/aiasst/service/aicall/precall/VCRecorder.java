@@ -62,10 +62,12 @@ public class VCRecorder {
      * 开启录音
      */
     public synchronized void startRecord() {
-        // Joins the old thread before a new file is made. setIndex is never called on that thread
-        // here, so it deletes its own cache file as it exits.
+        // Joins the old thread before a new file is made. Its index is set to 0, so its cache file
+        // is deleted as it exits, or here if it had already stopped on a pause.
         if (recordThread != null) {
+            recordThread.setIndex(0);
             recordThread.stopRecord(true);
+            recordThread.processCacheFile();
         }
         // The millisecond suffix gives every session a new file, so the exists check normally
         // fails and an empty file is created.
@@ -123,6 +125,7 @@ public class VCRecorder {
             // exits: above 0 it renames the file, otherwise it deletes it.
             recordThread.setIndex(mSaveRecordings);
             recordThread.stopRecord(true);
+            recordThread.processCacheFile();
             recordThread = null;
             return;
         }
@@ -134,6 +137,7 @@ public class VCRecorder {
         // Interrupts without joining, so the thread may still be writing when this returns. The
         // thread object is kept, so isRecording stays true.
         if (recordThread != null && recordThread.isAlive()) {
+            recordThread.setIndex(-1);
             recordThread.stopRecord(false);
             isPaused = true;
         } else {
@@ -356,7 +360,8 @@ public class VCRecorder {
                         recordFile.renameTo(newFile);
                         Logger.d(recordFile.getAbsolutePath() + " renamed to:" + newFile.getAbsolutePath());
                     }
-                } else {
+                } else if (mIndex == 0) {
+                    // A negative index keeps the file for a later resume.
                     Logger.d("deleteCacheFile()");
                     if (TextUtils.isEmpty(recordFilePath)) {
                         return;
