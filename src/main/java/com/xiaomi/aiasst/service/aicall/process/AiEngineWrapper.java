@@ -77,6 +77,11 @@ public class AiEngineWrapper {
      */
     private boolean engineDestroying = false;
 
+    /**
+     * Bumped on every initAivsEngine, so a delayed teardown can tell that newer engines exist.
+     */
+    private volatile int engineInitCount = 0;
+
     private EngineStartListener engineStartListener;
     /**
      * Keyed by starter; the value stays null until that engine reports, then holds whether it
@@ -228,6 +233,7 @@ public class AiEngineWrapper {
 
         // 先把引擎释放
         releaseEngines();
+        engineInitCount++;
 
         mConfig = new AivsConfig();
         // 设置环境
@@ -582,18 +588,25 @@ public class AiEngineWrapper {
         Logger.w("hangupCommandBack:" + hangupCommand);
 
         // Teardown runs at once when a hangup command has come back or the caller forces it.
-        // Otherwise it waits DELAY_ENGINE_DESTROY ms, and the destroy listener is called only
-        // after that delayed teardown.
+        // Otherwise it waits DELAY_ENGINE_DESTROY ms, skipping the teardown if the engines were
+        // initialised again meanwhile, and the destroy listener is called only after that delay.
         if (hangupCommand || forceDestroy) {
             destroyEngine();
             if (destroyListener != null) {
                 destroyListener.onDestroy();
             }
         } else {
+            final int initCount = engineInitCount;
             Observable.timer(DELAY_ENGINE_DESTROY, TimeUnit.MILLISECONDS)
                     .subscribe((tick) -> {
                         Logger.w("hangupCommandBack in delay : " + NlpManager.ins().isHangupCommandBack());
-                        destroyEngine();
+                        synchronized (AiEngineWrapper.this) {
+                            if (initCount == engineInitCount) {
+                                destroyEngine();
+                            } else {
+                                engineDestroying = false;
+                            }
+                        }
                         if (destroyListener != null) {
                             destroyListener.onDestroy();
                         }
