@@ -536,28 +536,30 @@ public abstract class AsrManager implements IInstruction, AsrInstruction {
                     return;
                 }
 
-                if (isAsrThreadAlive()) {
-                    // The old thread gets at most 1 s to stop. The reference is dropped even if it
-                    // is still alive after the join.
-                    mAudioRecordThread.interrupt();
-                    try {
-                        mAudioRecordThread.join(ASR_THREAD_STOP_JOIN_TIMEOUT);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        Thread.currentThread().interrupt();
+                synchronized (mAsrThreadLock) {
+                    if (isAsrThreadAlive()) {
+                        // The old thread gets at most 1 s to stop. The reference is dropped even if it
+                        // is still alive after the join.
+                        mAudioRecordThread.interrupt();
+                        try {
+                            mAudioRecordThread.join(ASR_THREAD_STOP_JOIN_TIMEOUT);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                        }
+                        mAudioRecordThread = null;
+                    } else {
+                        Logger.w("mAudioRecordThread is stopped");
                     }
-                    mAudioRecordThread = null;
-                } else {
-                    Logger.w("mAudioRecordThread is stopped");
+                    // Cleared before the new thread starts, so a later forceFinishPayload will report
+                    // this session's text.
+                    payloadIsFinal = false;
+                    asrResult = null;
+                    AudioRecordThread audioRecordThread = createAudioRecordThread();
+                    mAudioRecordThread = audioRecordThread;
+                    audioRecordThread.start();
+                    Logger.i("mAudioRecordThread.start() hashCode:" + audioRecordThread.hashCode());
                 }
-                // Cleared before the new thread starts, so a later forceFinishPayload will report
-                // this session's text.
-                payloadIsFinal = false;
-                asrResult = null;
-                AudioRecordThread audioRecordThread = createAudioRecordThread();
-                mAudioRecordThread = audioRecordThread;
-                audioRecordThread.start();
-                Logger.i("mAudioRecordThread.start() hashCode:" + audioRecordThread.hashCode());
                 try {
                     //线程 sleep 的单位是毫秒
                     Thread.sleep(10);

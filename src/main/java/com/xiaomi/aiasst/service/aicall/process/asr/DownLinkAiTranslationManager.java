@@ -389,25 +389,27 @@ public class DownLinkAiTranslationManager implements IInstruction {
                     return;
                 }
 
-                if (isAsrThreadAlive()) {
-                    mAudioRecordThread.interrupt();
-                    try {
-                        mAudioRecordThread.join(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                synchronized (asr_thread_lock) {
+                    if (isAsrThreadAlive()) {
+                        mAudioRecordThread.interrupt();
+                        try {
+                            mAudioRecordThread.join(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        mAudioRecordThread = null;
+                    } else {
+                        Logger.w("mAudioRecordThread is stopped");
                     }
-                    mAudioRecordThread = null;
-                } else {
-                    Logger.w("mAudioRecordThread is stopped");
-                }
 
-                // Marks the new utterance's payload as not final and drops the old result before
-                // the new thread can produce anything.
-                payloadIsFinal = false;
-                asrResult = null;
-                mAudioRecordThread = new AudioRecordThread();
-                mAudioRecordThread.start();
-                Logger.i("mAudioRecordThread.start() hashCode:" + mAudioRecordThread.hashCode());
+                    // Marks the new utterance's payload as not final and drops the old result
+                    // before the new thread can produce anything.
+                    payloadIsFinal = false;
+                    asrResult = null;
+                    mAudioRecordThread = new AudioRecordThread();
+                    mAudioRecordThread.start();
+                    Logger.i("mAudioRecordThread.start() hashCode:" + mAudioRecordThread.hashCode());
+                }
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {

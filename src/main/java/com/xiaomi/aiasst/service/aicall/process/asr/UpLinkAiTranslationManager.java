@@ -428,26 +428,28 @@ public class UpLinkAiTranslationManager implements IInstruction {
                 if (VoiceCallRecorder.ins().isRecording()) {
                     // Any previous thread is interrupted and given up to 1 s to exit. The field is
                     // cleared even if it is still running after that.
-                    if (isAsrThreadAlive()) {
-                        // 中止仍在运行的旧线程
-                        mAudioRecordThread.interrupt();
-                        try {
-                            mAudioRecordThread.join(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        mAudioRecordThread = null;
+                    synchronized (asr_thread_lock) {
+                        if (isAsrThreadAlive()) {
+                            // 中止仍在运行的旧线程
+                            mAudioRecordThread.interrupt();
+                            try {
+                                mAudioRecordThread.join(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            mAudioRecordThread = null;
 
-                    } else {
-                        Logger.w("mAudioRecordThread is stopped");
+                        } else {
+                            Logger.w("mAudioRecordThread is stopped");
+                        }
+                        // The final flag and result are reset before the new thread can produce
+                        // results.
+                        payloadIsFinal = false;
+                        asrResult = null;
+                        mAudioRecordThread = new AudioRecordThread();
+                        mAudioRecordThread.start();
+                        Logger.i("mAudioRecordThread.start() hashCode:" + mAudioRecordThread.hashCode());
                     }
-                    // The final flag and result are reset before the new thread can produce
-                    // results.
-                    payloadIsFinal = false;
-                    asrResult = null;
-                    mAudioRecordThread = new AudioRecordThread();
-                    mAudioRecordThread.start();
-                    Logger.i("mAudioRecordThread.start() hashCode:" + mAudioRecordThread.hashCode());
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
