@@ -69,7 +69,7 @@ public class DownLinkAiTranslationManager implements IInstruction {
     private static volatile boolean inDialogFinish = true; //对话结束
     private static volatile String mEventId;
     private boolean addLastResult;
-    private String realNlpQuery;
+    private String realNlpQuery = "";
     private volatile HashMap<Integer, String> segIdAnswerMap;
     private final HashMap<String, String> asrAnswerMap = new HashMap<>();
     private String realTimeAsrText;
@@ -136,7 +136,7 @@ public class DownLinkAiTranslationManager implements IInstruction {
             Logger.w("realTimeAsrText is null");
         }
 
-        if (!TextUtils.isEmpty(realTimeAsrText)) {
+        if (!TextUtils.isEmpty(realTimeAsrText) && !TextUtils.equals(realTimeAsrText, asrAnswer)) {
             if (addLastResult) {
                 realNlpQuery += realTimeAsrText;
             } else {
@@ -210,7 +210,7 @@ public class DownLinkAiTranslationManager implements IInstruction {
                 }
 
                 List<SpeechRecognizer.RecognizeResultItem> results = recognizeResult.getResults();
-                if (results == null) {
+                if (results == null || results.isEmpty()) {
                     Logger.w("processSpeechRecognizer results is null");
                     return;
                 }
@@ -295,7 +295,8 @@ public class DownLinkAiTranslationManager implements IInstruction {
                     if (recognizeResult.isFinal()) {
                         onPayloadIsFinal(dialogId, realTimeAsrText, false);
                         onDialogFinish(false, dialogId);
-                        String[] partsText = realTimeAsrText.split(ListData.getTranslationTips());
+                        String[] partsText = TextUtils.isEmpty(realTimeAsrText)
+                                ? new String[0] : realTimeAsrText.split(ListData.getTranslationTips());
                         if (partsText.length == 2) {
                             TtsManager.ins().doTranslationTts(partsText[1], dialogId, 2);
                         }

@@ -267,7 +267,7 @@ public class UpLinkAiTranslationManager implements IInstruction {
                     return;
                 }
                 List<SpeechRecognizer.RecognizeResultItem> results = payload.getResults();
-                if (results == null) {
+                if (results == null || results.isEmpty()) {
                     Logger.w("processSpeechRecognizer results is null");
                     return;
                 }
@@ -341,7 +341,8 @@ public class UpLinkAiTranslationManager implements IInstruction {
                     if (payload.isFinal()) {
                         onPayloadIsFinal(dialogId, realTimeAsrText, false);
                         onDialogFinish(false, dialogId);
-                        String[] asrTextLast = realTimeAsrText.split(ListData.getTranslationTips());
+                        String[] asrTextLast = TextUtils.isEmpty(realTimeAsrText)
+                                ? new String[0] : realTimeAsrText.split(ListData.getTranslationTips());
                         // There are exactly two parts only when both source and translation were
                         // non-empty (see the join above). Only the translated part is spoken.
                         if (asrTextLast.length == 2) {
