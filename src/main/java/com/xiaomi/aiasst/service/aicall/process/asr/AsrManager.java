@@ -871,7 +871,7 @@ public abstract class AsrManager implements IInstruction, AsrInstruction {
                 }
                 String eventId = getDialogId(instruction);
 
-                if (!asrResults.isEmpty()) {
+                if (!asrResults.isEmpty() && asrResults.get(0) != null) {
                     // Only the first result item is used, both as live text and as the cached
                     // answer.
                     realTimeAsrText = asrResults.get(0).getText();

@@ -93,7 +93,7 @@ public class DownLinkAsrManager extends DownLinkAsrParent {
     // An empty list or a null first item gives an empty message.
     String msg = resultItems.isEmpty() ? "" : resultItems.get(0) != null ? resultItems.get(0).getText() : "";
     if (!resultItems.isEmpty()) {
-      asrAnswerMap.put(triggerReason, resultItems.get(0).getText());
+      asrAnswerMap.put(triggerReason, msg);
     }
     Logger.i("downLinkAsrEngine onPayloadIsFinal eventId:" + triggerReason + " msg:" + realTimeAsrText);
     onPayloadIsFinal(msg, false, triggerReason);
