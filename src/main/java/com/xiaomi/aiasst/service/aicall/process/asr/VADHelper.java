@@ -168,7 +168,7 @@ public class VADHelper {
         return timeout;
     }
 
-    public void release() {
+    public synchronized void release() {
         if (mVadInstance != null) {
             mVadInstance.release();
             mVadInstance = null;
