@@ -151,9 +151,9 @@ public class PreViewSpeechSynthesizerCapabilityImpl extends SpeechSynthesizerCap
         File fileParent = new File(filePath);
         File file;
         if (isSecondCard) {
-            file = new File(shareSoundsFileSecondCard);
+            file = new File(isShareSounds ? shareSoundsFileSecondCard : customSoundsFileSecondCard);
         } else {
-            file = new File(shareSoundsFile);
+            file = new File(isShareSounds ? shareSoundsFile : customSoundsFile);
         }
         if (file.exists()) {
             //如果已经存在, 则删除
@@ -198,19 +198,17 @@ public class PreViewSpeechSynthesizerCapabilityImpl extends SpeechSynthesizerCap
         if (exists && length > 0) {
             if (workHandler != null) {
                 String finalPath = filePath;
-                if (runnable == null) {
-                    runnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            // Playback is skipped while a call is active.
-                            if (!CallStateTracker.INSTANCE.isCallingAfterService()) {
-                                TtsAudition.auditionPcm(new File(finalPath));
-                            } else {
-                                Logger.d("onPlayFinish-isInCalling");
-                            }
+                runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        // Playback is skipped while a call is active.
+                        if (!CallStateTracker.INSTANCE.isCallingAfterService()) {
+                            TtsAudition.auditionPcm(new File(finalPath));
+                        } else {
+                            Logger.d("onPlayFinish-isInCalling");
                         }
-                    };
-                }
+                    }
+                };
                 workHandler.post(runnable);
             }
         } else {
