@@ -288,9 +288,7 @@ public class NlpManager implements IInstruction {
 
             if (context.contains("female")){
                 ProcessManage.ins().onNlpGender("female");
-            }
-
-            if (context.contains("male")){
+            } else if (context.contains("male")){
                 ProcessManage.ins().onNlpGender("male");
             }
 
