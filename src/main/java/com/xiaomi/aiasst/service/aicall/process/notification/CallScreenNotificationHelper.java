@@ -172,7 +172,7 @@ public class CallScreenNotificationHelper {
                     updateNotification();
                 });
 
-                if (!cPInYin.contains(dPInYin)) {
+                if (!cPInYin.contains(dPInYin) && !recognizeListCalling.isEmpty()) {
                     Logger.i("domain is the same as phone tag.");
                     recognizeListCalling.set(0, "");
                 }
