@@ -887,7 +887,7 @@ public class TtsManager implements IInstruction {
             return tonePlay;
         }
 
-        public void onTtsDataOver() {
+        public synchronized void onTtsDataOver() {
 
             // Only a runnable that is playing and still waiting for data announces the start here.
             // run() covers the case where data was complete before it began.
@@ -927,7 +927,7 @@ public class TtsManager implements IInstruction {
 
                 Logger.i("PlayThread: run");
                 Logger.i("bufferSize:" + bufferSize);
-                if (pathWaitDateHashMap != null && pathWaitDateHashMap.size() > 0) {
+                if (pathWaitDateHashMap != null && pathWaitDateHashMap.containsKey(filePath)) {
                     onTtsDataOver = pathWaitDateHashMap.get(filePath);
                 }
 
@@ -966,8 +966,13 @@ public class TtsManager implements IInstruction {
                 while (bis.available() > 0 || !onTtsDataOver) {
                     // The writer sets this path's entry to true once the file is complete.
                     // Re-reading it on every pass is what lets the loop end.
-                    if (pathWaitDateHashMap != null && pathWaitDateHashMap.size() > 0) {
-                        onTtsDataOver = pathWaitDateHashMap.get(filePath);
+                    if (pathWaitDateHashMap != null && pathWaitDateHashMap.containsKey(filePath)) {
+                        boolean dataOver = pathWaitDateHashMap.get(filePath);
+                        if (dataOver && !onTtsDataOver) {
+                            onTtsDataOver();
+                        } else {
+                            onTtsDataOver = dataOver;
+                        }
                     }
 
                     // At end of file read returns -1, which equals AudioTrack.ERROR, so nothing is
