@@ -64,9 +64,9 @@ public class TtsUtil {
             short sData = getShort(pcmData, i);
             double out = sData * gain;
 
-            // The narrowing cast wraps samples that leave the 16-bit range instead of clamping
-            // them, so a large positive gain can flip a loud sample's sign.
-            short shortData = (short) out;
+            // Samples that leave the 16-bit range are clamped to it, so a large positive gain
+            // clips loud samples instead of flipping their sign.
+            short shortData = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, out));
             result[i] = (byte) (0xff & shortData);
             result[i + 1] = (byte) ((0xff00 & shortData) >> 8);
         }
@@ -265,7 +265,11 @@ public class TtsUtil {
                 || android.text.TextUtils.equals(tone,
                 AppBootstrap.getAppContext().getString(ResourceIds.TONE_XIAOMI))
                 || android.text.TextUtils.equals(tone,
-                AppBootstrap.getAppContext().getString(ResourceIds.TONE_M88)));
+                AppBootstrap.getAppContext().getString(ResourceIds.TONE_M88))
+                || android.text.TextUtils.equals(tone,
+                AppBootstrap.getAppContext().getString(ResourceIds.TONE_XINGHE))
+                || android.text.TextUtils.equals(tone,
+                AppBootstrap.getAppContext().getString(ResourceIds.TONE_MUMIAN)));
     }
 
 }
