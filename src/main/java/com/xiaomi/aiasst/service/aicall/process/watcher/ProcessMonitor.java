@@ -583,12 +583,12 @@ public class ProcessMonitor {
      * @param back2normal 最近一次请求是否已恢复正常
      */
     private static void hintUser(boolean back2normal, String eventId, long timeGap, int errorType) {
-        // The error is shown only while AiCallState reports canceled. The app_error report depends
-        // only on errorType being 9.
+        // The error is shown only while AiCallState does not report canceled. The app_error report
+        // depends only on errorType being 9.
         Logger.i("hintUser() back2normal:%s, eventId:%s, timeGap:%s, errorCode:%s", back2normal,
                 eventId, timeGap, errorType);
 
-        if(AiCallState.INSTANCE.isCanceled()) {
+        if(!AiCallState.INSTANCE.isCanceled()) {
             ErrorHandler.showError(0, errorType);
         }
 
