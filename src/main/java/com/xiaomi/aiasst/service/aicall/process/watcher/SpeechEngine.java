@@ -181,23 +181,27 @@ public class SpeechEngine {
     private final HashMap<AiEngineStartProcess, Boolean> engineStartResultMap = new HashMap<>();
 
     private void realStart() {
-        engineStartResultMap.clear();
+        synchronized (engineStartResultMap) {
+            engineStartResultMap.clear();
+        }
         // The listener is notified only once every registered process has a non-null result.
         // success is true only if all of them succeeded.
         AiEngineStartProcess.ResultListener resultListener = (engineId, process) -> {
             Logger.i("name:%s start result:%s", engineId, process.isStartSuccess());
-            engineStartResultMap.put(process, process.isStartSuccess());
-            // success is recomputed over every entry on each callback.
-            success = true;
             boolean hasFinish = true;
-            for (AiEngineStartProcess key : engineStartResultMap.keySet()) {
-                Boolean result = engineStartResultMap.get(key);
-                if (result == null) {
-                    hasFinish = false;
-                    break;
-                } else {
-                    if (!result) {
-                        success = false;
+            synchronized (engineStartResultMap) {
+                engineStartResultMap.put(process, process.isStartSuccess());
+                // success is recomputed over every entry on each callback.
+                success = true;
+                for (AiEngineStartProcess key : engineStartResultMap.keySet()) {
+                    Boolean result = engineStartResultMap.get(key);
+                    if (result == null) {
+                        hasFinish = false;
+                        break;
+                    } else {
+                        if (!result) {
+                            success = false;
+                        }
                     }
                 }
             }
@@ -208,9 +212,11 @@ public class SpeechEngine {
         // Without an engine nothing is started and the listener is never called.
         if (mMainEngine != null) {
             mainEngineStarter = new AiEngineStartProcess("main-engine", mMainEngine, resultListener);
-            new Thread(mainEngineStarter).start();
             // The null entry marks the main engine as pending until its result arrives.
-            engineStartResultMap.put(mainEngineStarter, null);
+            synchronized (engineStartResultMap) {
+                engineStartResultMap.put(mainEngineStarter, null);
+            }
+            new Thread(mainEngineStarter).start();
         }
     }
 
