@@ -59,7 +59,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         manager.cancel(notificationId);
         // 发起回拨
         AiCallState aiCallState = AiCallState.INSTANCE;
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + aiCallState.getContactName()));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + aiCallState.getUnreadNumber()));
         aiCallState.setUnreadNumber("");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppBootstrap.getAppContext().startActivity(intent);
