@@ -22,6 +22,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import miui.media.Mp3Encoder;
 
@@ -174,21 +175,32 @@ public class Mp3Recorder implements Recorder {
         }
     }
 
-    // Writes the text into the 30-byte field at offset 63 of the file's last 128 bytes.
+    // Writes the text into the 30-byte field at offset 63 of the file's ID3v1 trailer.
     public static void writeRecordTag(File file, String str) {
         try {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
                 if (randomAccessFile.length() < 128) {
                     return;
                 }
-                randomAccessFile.seek(randomAccessFile.length() - 128);
-                // The whole last 128 bytes are rewritten as zeros apart from the tag, so anything
-                // else stored there is lost.
+                long tagStart = randomAccessFile.length() - 128;
                 byte[] bArr = new byte[128];
+                randomAccessFile.seek(tagStart);
+                randomAccessFile.readFully(bArr);
+                // An existing ID3v1 trailer keeps its other fields. Otherwise a new trailer carrying
+                // the "TAG" marker and only this text is appended after the audio.
+                if (bArr[0] != 'T' || bArr[1] != 'A' || bArr[2] != 'G') {
+                    bArr = new byte[128];
+                    bArr[0] = 'T';
+                    bArr[1] = 'A';
+                    bArr[2] = 'G';
+                    tagStart = randomAccessFile.length();
+                }
+                Arrays.fill(bArr, 63, 93, (byte) 0);
                 byte[] bytes = str.getBytes("gbk");
                 // Text longer than 30 GBK bytes is cut at 30, possibly in the middle of a
                 // character.
                 System.arraycopy(bytes, 0, bArr, 63, Math.min(bytes.length, 30));
+                randomAccessFile.seek(tagStart);
                 randomAccessFile.write(bArr);
             }
         } catch (Exception e) {
@@ -280,9 +292,12 @@ public class Mp3Recorder implements Recorder {
 
     @Override
     public void stop() {
-        // writeSamples must have run at least once, because flush reuses its last buffer and a
-        // null buffer throws before the try.
+        // Flush reuses the buffer from the last writeSamples call, or a minimal buffer when none
+        // came before stop.
         Logger.w("bufferMP3 is null? " + (this.mp3Buffer == null));
+        if (this.mp3Buffer == null) {
+            this.mp3Buffer = new byte[7200];
+        }
         Mp3Encoder mp3Encoder = this.encoder;
         byte[] bArr = this.mp3Buffer;
         int flush = mp3Encoder.flush(bArr, bArr.length);

@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import miui.media.Mp3Encoder;
 
@@ -211,6 +212,10 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
      */
     @Override
     public void onData(byte[] pcmSample) {
+        if (mOutputStream == null) {
+            Logger.e("Output stream is not open, sample dropped");
+            return;
+        }
         // Input is little-endian 16-bit PCM. An odd trailing byte is dropped.
         short[] sample = new short[pcmSample.length / 2];
         ByteBuffer byteBuffer = ByteBuffer.wrap(pcmSample).order(ByteOrder.LITTLE_ENDIAN);
@@ -244,8 +249,11 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
     @Override
     public void stop() {
         Logger.w("bufferMP3 is null? " + (bufferMP3 == null));
-        // Flush reuses the buffer from the most recent onData call, so at least one onData must
-        // come before stop.
+        // Flush reuses the buffer from the most recent onData call, or a minimal buffer when no
+        // onData came before stop.
+        if (bufferMP3 == null) {
+            bufferMP3 = new byte[7200];
+        }
         int len = mMp3Encoder.flush(bufferMP3, bufferMP3.length);
         try {
             // This IllegalStateException escapes the IOException catch. The finally block still
@@ -253,7 +261,9 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
             if (len <= 0) {
                 throw new IllegalStateException("Buffer flush must greater than 0");
             }
-            mOutputStream.write(bufferMP3, 0, len);
+            if (mOutputStream != null) {
+                mOutputStream.write(bufferMP3, 0, len);
+            }
             // The VBR header is written only for VBR qualities 0..9.
             if (mVBRQuality >= 0 && mVBRQuality <= 9) {
                 mMp3Encoder.writeVBRHeader(mOutFilePath);
@@ -262,7 +272,9 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
             Logger.e("Mp3Recorder", "Error file cannot be written when flush", e);
         } finally {
             try {
-                mOutputStream.close();
+                if (mOutputStream != null) {
+                    mOutputStream.close();
+                }
             } catch (IOException e) {
                 Logger.e("Mp3Recorder", "Error file cannot be closed", e);
             }
@@ -301,13 +313,24 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
                 return;
             }
 
-            randomAccessFile.seek(randomAccessFile.length() - ID3V1_LENGTH);
-            // This overwrites the last 128 bytes with a zeroed block that carries only the album.
-            // The "TAG" marker and all other fields end up as zero bytes.
+            long tagStart = randomAccessFile.length() - ID3V1_LENGTH;
             byte[] newParams = new byte[ID3V1_LENGTH];
+            randomAccessFile.seek(tagStart);
+            randomAccessFile.readFully(newParams);
+            // An existing ID3v1 trailer keeps its other fields. Otherwise a new trailer carrying
+            // the "TAG" marker and only the album is appended after the audio.
+            if (newParams[0] != 'T' || newParams[1] != 'A' || newParams[2] != 'G') {
+                newParams = new byte[ID3V1_LENGTH];
+                newParams[0] = 'T';
+                newParams[1] = 'A';
+                newParams[2] = 'G';
+                tagStart = randomAccessFile.length();
+            }
+            Arrays.fill(newParams, ALBUM_START_POSITION, ALBUM_START_POSITION + TAG_ALBUM_LENGTH, (byte) 0);
             byte[] origin = album.getBytes("gbk");
             // The GBK bytes are truncated to the 30-byte field. "AICall" takes 6 bytes.
             System.arraycopy(origin, 0, newParams, ALBUM_START_POSITION, (origin.length > TAG_ALBUM_LENGTH ? TAG_ALBUM_LENGTH : origin.length));
+            randomAccessFile.seek(tagStart);
             randomAccessFile.write(newParams);
         } catch (Exception e) {
             e.printStackTrace();
