@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class VoiceMixer {
@@ -359,7 +360,7 @@ public class VoiceMixer {
     private String mixInfo = null;
     private MixThread mixThread;
     private OutputStream outputStream;
-    private final List<Channel> channels = new ArrayList<>();
+    private final List<Channel> channels = new CopyOnWriteArrayList<>();
 
 
     public static VoiceMixer getInstance() {
@@ -516,7 +517,7 @@ public class VoiceMixer {
             for (Iterator<Channel> iterator = channels.iterator(); iterator.hasNext(); ) {
                 Channel oldChannel = iterator.next();
                 if (oldChannel.source == channel.source) {
-                    iterator.remove();
+                    channels.remove(oldChannel);
                     Logger.i("remove same channel:" + oldChannel.source);
                 }
             }
