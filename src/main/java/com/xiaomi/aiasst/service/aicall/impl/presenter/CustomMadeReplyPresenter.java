@@ -141,7 +141,7 @@ public class CustomMadeReplyPresenter implements CustomMadeReplyPresenterImpl {
         }
 
         editText.setText(quickReply);
-        editText.setSelection(quickReply.length());
+        editText.setSelection(editText.getText().length());
         customMadeReplyLengthTv.setText(editText.getText().toString().trim().length()+"");
 
         // 创建对话框以及显示

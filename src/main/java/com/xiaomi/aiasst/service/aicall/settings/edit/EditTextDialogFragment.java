@@ -402,7 +402,7 @@ public class EditTextDialogFragment extends DialogFragment {
         }
         binding.inputEditText.setText(word);
         binding.inputEditText.setHint(hint);
-        binding.inputEditText.setSelection(word == null ? 0 : word.length());
+        binding.inputEditText.setSelection(binding.inputEditText.getText().length());
         // The first count ignores leading and trailing spaces, unlike the watcher's count; "ab "
         // shows 2 here.
         int wordLength = binding.inputEditText.getText().toString().trim().length();
