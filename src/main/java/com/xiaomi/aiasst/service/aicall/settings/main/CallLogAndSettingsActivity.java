@@ -58,6 +58,7 @@ public class CallLogAndSettingsActivity extends BaseSettingsActivity {
     private String inputString;
     private NetworkReceiver netReceiver;
     private boolean cloudSynced;
+    private boolean pageListenerAdded;
 
     @Override
     protected boolean shouldSetupWindowInsets() {
@@ -408,6 +409,10 @@ public class CallLogAndSettingsActivity extends BaseSettingsActivity {
     }
 
     private void addPageChangeListener(ActionBar appCompatActionBar) {
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         appCompatActionBar.addOnFragmentViewPagerChangeListener(
             new ActionBar.FragmentViewPagerChangeListener() {
                 @Override
