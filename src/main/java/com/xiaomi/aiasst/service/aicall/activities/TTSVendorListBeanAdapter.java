@@ -238,6 +238,8 @@ public class TTSVendorListBeanAdapter extends RecyclerView.Adapter<TTSVendorList
                 // constants.
                 if (ownerDTO.getStatus().equals(TTS_Done)) {
                     holder.album_art.setVisibility(View.GONE);
+                    holder.ll_shenhe_status.setVisibility(View.GONE);
+                    holder.shenhe_status_no_time.setVisibility(View.GONE);
                     Logger.d("zhy===" + !TextUtils.isEmpty(ownerDTO.getImage_url()) + ownerDTO.getImage_url());
                     // 加载图片
                     if (!TextUtils.isEmpty(ownerDTO.getImage_url())) {

@@ -105,7 +105,6 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
             } else {
                 progressBar.setValue(100.0F);
             }
-            progressBar.setValue(80.0F);
         } else {
             if (!TextUtils.isEmpty(content.getImageUrl())) {
                 Glide.with(AppBootstrap.getAppContext())
@@ -221,6 +220,8 @@ public final class LordaDexCustomAdapter extends BaseItemDraggableAdapter<TTSVen
                 case "Done":
                     progressBar.setVisibility(View.GONE);
                     auditionImg.setVisibility(View.VISIBLE);
+                    iconImg.setVisibility(View.VISIBLE);
+                    soundStatus.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(content.getImageUrl())) {
                         Glide.with(mContext)
                                 .load(content.getImageUrl())
