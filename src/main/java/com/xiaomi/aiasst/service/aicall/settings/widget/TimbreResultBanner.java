@@ -480,7 +480,7 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
         Logger.d("TimeBreBanner Detached");
         // Spans are stripped first because PrologueLinkSpan holds a strong reference to this
         // banner.
-        CharSequence text = binding.prologueText.getText();
+        CharSequence text = binding != null ? binding.prologueText.getText() : null;
         if (text instanceof Spannable) {
             Spannable spannable = (Spannable) text;
             Object[] spans = spannable.getSpans(0, text.length(), Object.class);
@@ -488,7 +488,9 @@ public class TimbreResultBanner extends FrameLayout implements TtsAudition.PlayS
                 spannable.removeSpan(span);
             }
         }
-        binding.prologueText.setText("");
+        if (binding != null) {
+            binding.prologueText.setText("");
+        }
         SettingsStore.INSTANCE.setListener(null);
         clearDisposables();
 
