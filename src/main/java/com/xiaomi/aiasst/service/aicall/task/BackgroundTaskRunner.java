@@ -40,6 +40,7 @@ public final class BackgroundTaskRunner {
     private static void build(boolean isCard2) {
         String text = SettingsSp.ins().getCallFirstDoMsgForRecordMessage(isCard2);
         if (TextUtils.isEmpty(text)) {
+            SettingsSp.ins().putRecordMessageMoelFilePath(isCard2, "");
             return;
         }
         String file = AppBootstrap.getAppContext().getFilesDir() + File.separator
