@@ -104,7 +104,7 @@ public class FDSClient {
     private void download(String filename, String localpath, boolean listen) {
         String url = "http://api.example/aicall_getFDS/getFDSUrl?path=resource/" + filename + "&type=0";
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(1000, TimeUnit.MINUTES)
+                .connectTimeout(1000, TimeUnit.MILLISECONDS)
                 .build();
 
         Request request = new Request.Builder()

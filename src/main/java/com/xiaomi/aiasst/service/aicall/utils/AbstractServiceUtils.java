@@ -36,7 +36,7 @@ public class AbstractServiceUtils {
     public static final String ERRO_MESSAGE="<!DOCTYPE html>";
 
     private final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .connectTimeout(1000, TimeUnit.MINUTES).build();
+            .connectTimeout(1000, TimeUnit.MILLISECONDS).build();
 
     public void setOnAbstractServiceBack( HttpUtils.CallBack callBack) {
         this.callback = callBack;

@@ -38,7 +38,7 @@ public class AntiTrashServiceUtils {
 
     private HttpUtils.CallBack callback;
     private final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .connectTimeout(1000, TimeUnit.MINUTES)
+            .connectTimeout(1000, TimeUnit.MILLISECONDS)
             .build();
 
 

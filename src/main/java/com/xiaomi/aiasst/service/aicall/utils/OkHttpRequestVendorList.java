@@ -110,7 +110,7 @@ public class OkHttpRequestVendorList {
         // Requests always go to the public host; PRV_BASE_URL is not used here.
         String baseUrl = PUB_BASE_URL + LOAD_TTS_LIST;
         String url = baseUrl + query;
-        OkHttpClient client=new OkHttpClient.Builder().connectTimeout(1000, TimeUnit.MINUTES).build();
+        OkHttpClient client=new OkHttpClient.Builder().connectTimeout(1000, TimeUnit.MILLISECONDS).build();
         Request request=new Request.Builder().get()
                 .url(url)
                 .addHeader("Authorization", appKey == null ? "" : appKey)

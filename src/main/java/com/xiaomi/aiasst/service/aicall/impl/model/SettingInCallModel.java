@@ -41,7 +41,7 @@ public class SettingInCallModel implements SettingInCallModelImpl {
     public void getPrivacy(Context context, PrivacyCallBack callBack) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new HeadersInterceptor())
-                .connectTimeout(1000, TimeUnit.MINUTES)
+                .connectTimeout(1000, TimeUnit.MILLISECONDS)
                 .build();
 
         String url = PRODUCTION + "/voiceassistant/privacy/v2?deviceId=" + DeviceUtil.getDeviceId(context);
