@@ -53,6 +53,9 @@ public class AudioFocusManager {
     public void requestFocus(AudioManager.OnAudioFocusChangeListener listener) {
         Logger.i("requestAudioFocus()");
         if (this.audioManager != null && listener != null) {
+            this.focusRequest = new AudioFocusRequest.Builder(this.focusRequest)
+                    .setOnAudioFocusChangeListener(listener)
+                    .build();
             this.audioManager.requestAudioFocus(this.focusRequest);
         }
     }
