@@ -45,13 +45,16 @@ public class AudioFocusUtil {
 
 
     /**
-     * On API 26 and up the listener only has to be non-null; the prebuilt request is used, and it
-     * carries no listener.
+     * On API 26 and up the listener is set on the prebuilt request, and that request is used and
+     * kept for abandonAudioFocus.
      */
     public void requestAudioFocus(AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener) {
         Logger.i("requestAudioFocus()");
         if (mAudioManager != null && mOnAudioFocusChangeListener != null) {
             if (Build.VERSION.SDK_INT >= 26) {
+                mAudioFocusRequest = new AudioFocusRequest.Builder(mAudioFocusRequest)
+                        .setOnAudioFocusChangeListener(mOnAudioFocusChangeListener)
+                        .build();
                 mAudioManager.requestAudioFocus(mAudioFocusRequest);
             } else {
                 mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
