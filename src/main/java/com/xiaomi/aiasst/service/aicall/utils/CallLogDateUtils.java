@@ -211,9 +211,11 @@ public class CallLogDateUtils {
                                 date = FULL_DATE_FORMAT.parse(dateString, position);
                         }
                         Time time = new Time();
-                        // Time.set takes day, 0-based month, then year, and Date.getMonth is also
-                        // 0-based.
-                        time.set(date.getDate(), date.getMonth(), 2000);
+                        // Time.set takes day, 0-based month, then year, and Calendar.MONTH is also
+                        // 0-based. Fields are read in UTC, the zone the date was parsed in.
+                        java.util.Calendar utcCal = getUtcDate(date, false /* yearOptional */);
+                        time.set(utcCal.get(java.util.Calendar.DAY_OF_MONTH),
+                                utcCal.get(java.util.Calendar.MONTH), 2000);
                         return DateUtils.formatDateTime(context, time.toMillis(false),
                                 DateUtils.FORMAT_NO_YEAR);
                 }
