@@ -364,8 +364,7 @@ public class ControlCallRecorderUtil {
         private LinkedList inputPaths;
 
         /**
-         * Failures are only logged, and the target path is returned even when the copy fails or is
-         * partial.
+         * On failure the partial target is deleted and the error is rethrown to the caller.
          */
         private static String copyFile(String sourcePath, String targetPath) {
             File source = new File(sourcePath);
@@ -383,6 +382,8 @@ public class ControlCallRecorderUtil {
                 }
             } catch (Exception e) {
                 Logger.e(e.getMessage());
+                FileDeleter.delete(target);
+                throw new RuntimeException(e);
             }
             return target.getAbsolutePath();
         }
@@ -492,8 +493,8 @@ public class ControlCallRecorderUtil {
                 for (int j = 0; j < uniquePaths.size(); j++) {
                     String sourcePath = (String) uniquePaths.get(j);
                     Object[] logArgs = new Object[2];
-                    // The index and the current time keep the copy names distinct within one run.
-                    String copyPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/" + j + "afterpath" + System.currentTimeMillis() + ".mp3";
+                    // The index, the worker thread id and the current time keep the copy names distinct.
+                    String copyPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/" + j + "afterpath" + Thread.currentThread().getId() + "_" + System.currentTimeMillis() + ".mp3";
                     try {
                         copyFile(sourcePath, copyPath);
                     } catch (Exception e) {
@@ -507,17 +508,20 @@ public class ControlCallRecorderUtil {
                     // copies only.
                     uniquePaths.set(j, copyPath);
                 }
-                // The originals are deleted, including the first input, whose path is the output
+                // The copied originals are deleted, including the first input, whose path is the output
                 // path. The final rename then targets a name whose original file is gone.
                 for (int j = 0; j < inputPaths.size(); j++) {
                     File inputFile = new File((String) inputPaths.get(j));
-                    if (inputFile.exists()) {
+                    if (inputFile.exists() && !inputPaths.get(j).equals(uniquePaths.get(j))) {
                         FileDeleter.delete(inputFile);
                         Logger.i_secret("margeFilesDelete" + ((String) inputPaths.get(j)));
                     }
                 }
-                String cachePath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/" + System.currentTimeMillis() + "margeCaching.mp3";
-                mergeMp3Files(uniquePaths, cachePath);
+                String cachePath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/" + Thread.currentThread().getId() + "_" + System.currentTimeMillis() + "margeCaching.mp3";
+                if (!mergeMp3Files(uniquePaths, cachePath)) {
+                    Logger.i(" sidfile merge failed, copies kept");
+                    return;
+                }
                 for (int j = 0; j < uniquePaths.size(); j++) {
                     File copyFile = new File((String) uniquePaths.get(j));
                     if (copyFile.exists()) {
