@@ -272,7 +272,7 @@ public class ContrulCallRecorderUtil {
             ArrayList<String> beforePaths =removeDuplicates(inputPaths);
             for (int j = 0; j < beforePaths.size(); j++) {
                 String path = beforePaths.get(j).toString();
-                String tmpPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/"+ j +"afterpath" + System.currentTimeMillis() + ".mp3";
+                String tmpPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/"+ j +"afterpath" + Thread.currentThread().getId() + "_" + System.currentTimeMillis() + ".mp3";
                 try {
                     ContrulCallRecorderUtil.copyFile(path,tmpPath);
                 }catch (Exception e){
@@ -282,27 +282,30 @@ public class ContrulCallRecorderUtil {
                 Logger.i_secret("margeFiles after: i :%s  path :%s", j, tmpPath);
                 beforePaths.set(j,tmpPath);
             }
-            for (int j = 0; j < inputPaths.size(); j++) {
-                File fileTmp = new File(inputPaths.get(j).toString());
-                if (fileTmp.exists()) {
-                    fileTmp.delete();
-                    Logger.i_secret("margeFilesDelete"+inputPaths.get(j).toString());
-
-                }
-
-            }
-            String cachingPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/"+ System.currentTimeMillis()+"margeCaching.mp3";
-            ContrulCallRecorderUtil.mergeMp3Files(beforePaths,cachingPath);
+            String cachingPath = "/storage/emulated/0/MIUI/sound_recorder/call_rec/"+ Thread.currentThread().getId() + "_" + System.currentTimeMillis()+"margeCaching.mp3";
+            boolean merged = ContrulCallRecorderUtil.mergeMp3Files(beforePaths,cachingPath);
             for (int j = 0; j < beforePaths.size(); j++) {
                 File fileTmp = new File(beforePaths.get(j).toString());
-                if (fileTmp.exists()) {
+                if (fileTmp.exists() && !inputPaths.contains(beforePaths.get(j))) {
                     fileTmp.delete();
                     Logger.i_secret("margeFilesDelete"+beforePaths.get(j).toString());
                 }
             }
             File f1=new File(cachingPath);
             File f2=new File(outputPath);
-            f1.renameTo(f2);
+            if (merged && f1.renameTo(f2)) {
+                for (int j = 0; j < inputPaths.size(); j++) {
+                    File fileTmp = new File(inputPaths.get(j).toString());
+                    if (fileTmp.exists() && !outputPath.equals(inputPaths.get(j).toString())) {
+                        fileTmp.delete();
+                        Logger.i_secret("margeFilesDelete"+inputPaths.get(j).toString());
+
+                    }
+
+                }
+            } else {
+                Logger.i("margeFiles merge or rename failed, originals kept");
+            }
 
 
         }
@@ -347,6 +350,8 @@ public class ContrulCallRecorderUtil {
             }
         }catch(Exception e){
             Logger.e(e.getMessage());
+            f2.delete();
+            throw e;
         }finally {
             try {
                 if(in!=null)
