@@ -68,8 +68,8 @@ public class DialerListDataSource {
   private final List contacts = new ArrayList();
   private final Object lock = new Object();
   /**
-   * A single list is cleared and refilled on every highlight pass. The same instance is passed to
-   * the callback, so the callback sees it change on the next pass.
+   * A single list is cleared and refilled on every highlight pass. A copy is passed to the
+   * callback, so later passes do not change what the callback holds.
    */
   private final List results = new ArrayList();
   private final StringBuilder bopomofoBuilder = new StringBuilder();
@@ -342,6 +342,8 @@ public class DialerListDataSource {
     static final int QUERY_TOKEN = 53;
     static final int UPDATE_TOKEN = 54;
     static final int MISSED_CALL_QUERY_TOKEN = 55;
+
+    private Cursor pendingCursor;
 
     public QueryHandler(Context context) {
       super(context.getContentResolver());
@@ -790,6 +792,7 @@ public class DialerListDataSource {
               numberBuilder.append(charBuffer.data, 0, charBuffer.sizeCopied);
 
               matchPinyin(displayName, fullNamePinyin, numberBuilder, uiSettings);
+              highlightedText = null;
               if (matchBuilder != null && matchBuilder.length() > 0) {
                 highlightedText = highlightMatches(ssb, nameBuilder.toString(), matchBuilder);
               }
@@ -826,26 +829,43 @@ public class DialerListDataSource {
      * Android P nothing is highlighted or delivered.
      */
     public void scheduleHighlight(Cursor cursor) {
-      workerHandler.removeCallbacksAndMessages(lock);
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-        return;
+      synchronized (lock) {
+        workerHandler.removeCallbacksAndMessages(lock);
+        closeCursor(pendingCursor);
+        pendingCursor = null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+          closeCursor(cursor);
+          return;
+        }
+        pendingCursor = cursor;
+        workerHandler.postDelayed(() -> postHighlight(cursor), lock, 0);
       }
-      workerHandler.postDelayed(() -> postHighlight(cursor), lock, 0);
     }
 
     /**
      * Results are built on the worker looper. The callback is always invoked on the main thread.
      */
     private void postHighlight(Cursor cursor) {
+      synchronized (lock) {
+        if (pendingCursor != cursor) {
+          return;
+        }
+        pendingCursor = null;
+      }
       Logger.i("onQueryComplete() highLightString");
       highlightResults(cursor);
-      mainHandler.post(() -> notifyCallback());
+      final List snapshot = new ArrayList(results);
+      mainHandler.post(() -> notifyCallback(snapshot));
     }
 
     private void notifyCallback() {
-      if (callback != null && results != null) {
+      notifyCallback(results);
+    }
+
+    private void notifyCallback(List snapshot) {
+      if (callback != null && snapshot != null) {
         Logger.i("onQueryComplete() callback to UI");
-        callback.onQueryComplete(results);
+        callback.onQueryComplete(snapshot);
       }
     }
 
