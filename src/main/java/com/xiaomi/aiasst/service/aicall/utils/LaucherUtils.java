@@ -53,11 +53,12 @@ public class LaucherUtils {
             Cursor cursor = resolver.query(uri, null, "title=?",
                     new String[]{context.getString(R.string.aicall_calllog)}, null);
             if (cursor == null) {
-                return false;
+                return c != null && c.getCount() > 0;
             }
 
+            boolean found = cursor.getCount() > 0 || (c != null && c.getCount() > 0);
             cursor.close();
-            return false;
+            return found;
         } catch (Exception e) {
             return false;
         } finally {
