@@ -36,6 +36,9 @@ public class ListDataCodec {
         if (dbData == null) {
             return null;
         }
+        if (dbData.isEmpty()) {
+            return new ArrayList();
+        }
         List source = Arrays.asList(dbData.split("@#"));
         List result = new ArrayList();
         for (Object json : source) {
