@@ -224,8 +224,8 @@ public abstract class PhoneNumberCodes {
         countryCodeByMcc.put("436", "992");
         countryCodeByMcc.put("640", "255");
         countryCodeByMcc.put("520", "66");
-        // Shares the value "64" with key 530.
-        countryCodeByMcc.put("514", "64");
+        // Does not share its value with key 530.
+        countryCodeByMcc.put("514", "670");
         countryCodeByMcc.put("615", "228");
         countryCodeByMcc.put("539", "676");
         countryCodeByMcc.put("374", "1868");
