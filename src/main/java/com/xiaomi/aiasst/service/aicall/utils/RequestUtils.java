@@ -41,7 +41,7 @@ public abstract class RequestUtils {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        digest.update(s.getBytes(), 0, s.length());
+        digest.update(s.getBytes());
         byte[] bts = digest.digest();
         for (byte b : bts) {
             builder.append(byteToHex(b));
