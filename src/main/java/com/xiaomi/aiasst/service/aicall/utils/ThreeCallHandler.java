@@ -10,6 +10,7 @@ import miuix.appcompat.app.AppCompatActivity;
 
 public class ThreeCallHandler {
     private static MyHandler mHandler;
+    private static HandlerThread mHandlerThread;
 
     /**
      * Lazily creates a handler on a new background thread. Each time mHandler has been cleared, a
@@ -19,6 +20,7 @@ public class ThreeCallHandler {
         if (mHandler == null) {
             HandlerThread handlerThread = new HandlerThread("ThreeCallHandler");
             handlerThread.start();
+            mHandlerThread = handlerThread;
             mHandler = new MyHandler(handlerThread.getLooper());
         }
         return mHandler;
@@ -30,13 +32,17 @@ public class ThreeCallHandler {
     }
 
     /**
-     * Drops pending work and clears the reference. The old handler's looper thread is not quit
-     * here.
+     * Drops pending work and clears the reference. The looper thread started by getHandler, if
+     * any, is quit here.
      */
     public static void unInit() {
         if (mHandler == null) return;
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
     }
 
     public abstract static class MyRunnable implements Runnable {
