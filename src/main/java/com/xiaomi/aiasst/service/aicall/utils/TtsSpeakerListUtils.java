@@ -26,6 +26,11 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
      */
     private BlockingQueue<TTSVendorBean> ttsVendorQueue = new ArrayBlockingQueue<>(1);
 
+    /**
+     * True when the last check got no response within the wait.
+     */
+    private volatile boolean ttsVendorListMissing = false;
+
     private  OkHttpRequestVendorList okHttpRequestVendorList;
 
 
@@ -47,9 +52,9 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
         // checked.
         if (SimUtils.getCallInCardId() == 1 && SettingsSp.ins().getSecondaryCardSwitchWithoutHook() && SimUtils.getCardQuantity()) {
 
-            // A false result also comes from a timeout or a missing field, so those cases clear
-            // the stored custom speaker too.
-            if (!secondCardTtsListbeanUseAble()) {
+            // A false result also comes from a missing field, so that case clears the stored
+            // custom speaker too. A timeout keeps it.
+            if (!secondCardTtsListbeanUseAble() && !ttsVendorListMissing) {
                 Logger.d("cleanCustomMadeVonder : " + "!ttsListbeanUseAble()");
                 SettingsSp.ins().putSecondCardTtsCustomMadeSpeaker("");
                 SettingsSp.ins().putSecondCardTtsCustomMadeName("");
@@ -58,7 +63,7 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
 
             }
         } else {
-            if (!ttsListbeanUseAble()) {
+            if (!ttsListbeanUseAble() && !ttsVendorListMissing) {
                 Logger.d("cleanCustomMadeVonder : " + "!ttsListbeanUseAble()");
                 SettingsSp.ins().putTtsCustomMadeSpeaker("");
                 SettingsSp.ins().putTtsCustomMadeName("");
@@ -91,6 +96,7 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
 
     public  boolean secondCardTtsListbeanUseAble() {
 
+        ttsVendorListMissing = false;
         // With the custom tone off, this returns false before polling and leaves any response in
         // the queue.
         boolean secondCardUserAicallTone = SettingsSp.ins().getSecondCardUserAicallTone();
@@ -107,6 +113,7 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
         } catch (Exception e) {
             Logger.printException(e);
         }
+        ttsVendorListMissing = ttsVendorListBean == null;
 
 
         boolean userTtsList = false;
@@ -156,6 +163,7 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
      */
     public  boolean ttsListbeanUseAble() {
 
+        ttsVendorListMissing = false;
         boolean userAicallTone = SettingsSp.ins().getUserAicallTone();
 
         if (!userAicallTone) {
@@ -168,6 +176,7 @@ public class TtsSpeakerListUtils implements HttpUtils.CallBack {
         } catch (Exception e) {
             Logger.printException(e);
         }
+        ttsVendorListMissing = ttsVendorListBean == null;
 
 
         boolean userTtsList = false;
