@@ -184,8 +184,8 @@ public class AiCallFloatView extends FrameLayout {
     private void onPhoneStateChanged(int newPhoneState, String phoneNumber) {
         Logger.d("phoneReceiver.PhoneState = : " + newPhoneState);
         this.phoneState = newPhoneState;
-        // destroy nulls uiHandler, so the postUiUpdate that follows does nothing for state 2.
-        if (newPhoneState == 2) {
+        // destroy nulls uiHandler, so the postUiUpdate that follows does nothing for state 0.
+        if (newPhoneState == 0) {
             destroy();
         }
         postUiUpdate();
@@ -259,6 +259,7 @@ public class AiCallFloatView extends FrameLayout {
             if (!this.isViewAdded) {
                 // createView runs resetView2, which calls hideFloatView. That happens before the
                 // window add here, so isViewAdded is set only after the add succeeds.
+                removeAllViews();
                 addView(createView(this.context));
                 this.windowManager.addView(this, this.layoutParams);
                 this.isViewAdded = true;
