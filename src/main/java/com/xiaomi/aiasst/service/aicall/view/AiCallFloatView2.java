@@ -217,11 +217,13 @@ public class AiCallFloatView2 extends FrameLayout {
 
         resetView();
 
-        netReceiver = NetBroadCastReceiver.register(getContext());
-        if (netReceiver != null) {
-            netReceiver.addListener(netChangeListener);
-        } else {
-            Logger.w("netBroadCastReceiver is null");
+        if (netReceiver == null) {
+            netReceiver = NetBroadCastReceiver.register(getContext());
+            if (netReceiver != null) {
+                netReceiver.addListener(netChangeListener);
+            } else {
+                Logger.w("netBroadCastReceiver is null");
+            }
         }
     }
 
@@ -297,10 +299,12 @@ public class AiCallFloatView2 extends FrameLayout {
         ViewGroup.LayoutParams parentLayoutParams = parentLayout.getLayoutParams();
         if (parentLayoutParams != null) {
             parentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            // Set directly rather than posted, so the height applies in the same layout pass.
+            // Set directly, so the height applies in the same layout pass, and posted again so it
+            // runs after the wrap-content height posted by hideViews().
             parentLayoutParams.height = (int) slideView.getMaxSlidePx();
             Logger.d("maxSlidePx : " + parentLayoutParams.height);
             parentLayout.setLayoutParams(parentLayoutParams);
+            setParentLayoutParams(parentLayoutParams.height);
         }
         callScreenBtn.setVisibility(View.GONE);
 
