@@ -117,10 +117,12 @@ public class CallLogListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(mlogs.get(i).getNumbertype())){
             viewHolder.numbertype.setText("| "+mlogs.get(i).getNumbertype());
+        }else{
+            viewHolder.numbertype.setText("");
         }
 
         viewHolder.date.setText(mlogs.get(i).getDate());
-        Locale locale = null;
+        Locale locale = mContext.getResources().getConfiguration().locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = mContext.getResources().getConfiguration().getLocales().get(0);
         }
