@@ -78,9 +78,9 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if(viewType == 3) {
             holder = new AutoAnswerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_auto_answer, parent, false));
         } else {
-            // Unknown view types produce a null holder, and onBindViewHolder logs and skips a null
-            // holder.
-            return null;
+            // Unknown view types produce an empty holder, which onBindViewHolder logs and skips.
+            return new RecyclerView.ViewHolder(new View(context)) {
+            };
         }
         return holder;
     }
@@ -92,6 +92,10 @@ public class CallPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         ListData listData = list.get(position);
+        if (listData == null) {
+            Logger.w("item is null");
+            return;
+        }
         String content = listData.getContent();
         String time = listData.getTime();
 
