@@ -64,7 +64,7 @@ public class CallScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // Only flags 1, 2 and 3 have a layout. Any other view type gets no holder.
+        // Only flags 1, 2 and 3 have a layout. Any other view type gets an empty holder.
         if (viewType == 1) {
             View v = LayoutInflater.from(context).inflate(R.layout.right, null);
             holder = new RightViewHolder(v);
@@ -75,20 +75,25 @@ public class CallScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View v = LayoutInflater.from(context).inflate(R.layout.item_auto_answer, parent, false);
             holder = new AutoAnswerViewHolder(v);
         } else {
-            return null;
+            return new RecyclerView.ViewHolder(new View(context)) {
+            };
         }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Guards against the null holder that onCreateViewHolder returns for unknown view types.
+        // Guards against a null holder.
         if (holder == null) {
             Logger.w("holder is null");
             return;
         }
         Logger.i("onBindViewHolder() position:" + holder.getPosition());
         ListData listData = list.get(position);
+        if (listData == null) {
+            Logger.w("listData is null");
+            return;
+        }
         String content = listData.getContent();
         String time = listData.getTime();
         if (holder instanceof LeftViewHolder) {
