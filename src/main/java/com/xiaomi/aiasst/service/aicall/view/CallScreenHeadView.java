@@ -224,8 +224,8 @@ public class CallScreenHeadView extends FrameLayout {
     }
 
     /**
-     * Off the main thread the runnable goes through the view's handler, which exists only while
-     * the view is attached.
+     * Off the main thread the runnable goes through a handler on the main looper, so it does not
+     * depend on the view being attached.
      */
     private void runOnUiThread(Runnable runnable) {
         if (runnable == null) {
@@ -234,7 +234,7 @@ public class CallScreenHeadView extends FrameLayout {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            getHandler().post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
