@@ -368,7 +368,7 @@ public class CallPhoneDialogUtil {
             return;
         }
         PhoneInfoThread.start2("dial", str);
-        Intent intent = new Intent("android.intent.action.CALL_PRIVILEGED", Uri.parse("tel:" + str));
+        Intent intent = new Intent("android.intent.action.CALL_PRIVILEGED", Uri.fromParts("tel", str, null));
         intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", getCallPhoneAccount(useAiCall));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
         intent.setFlags(268435456);

@@ -883,7 +883,7 @@ public class DialActivity extends Activity implements View.OnClickListener {
     private void callPhone() {
         phoneNumber = call_play_phone_dia.getText().toString();
         StatsManager.getStat().AiSmartCallPhoneClickEvent();
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null));
         registerBroadCastReceiver(phoneNumber);
         startActivity(intent);
     }
