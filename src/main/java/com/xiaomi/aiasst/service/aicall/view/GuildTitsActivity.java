@@ -3,6 +3,7 @@ package com.xiaomi.aiasst.service.aicall.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -90,6 +91,7 @@ public class GuildTitsActivity extends Activity {
         String text = "我已经阅读并同意AI电话助理<a href='https://assistant.example/url/tipscall-agreement'>《用户协议》</a>\n" +
                 "和<a href='https://assistant.example/url/tipscall-privacy'>《隐私政策》</a>";
         tt_private_data.setText(Html.fromHtml(text));
+        tt_private_data.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Re-reads the checkbox and rebinds the button to match.
         dialog_cb.setOnClickListener(v -> {
