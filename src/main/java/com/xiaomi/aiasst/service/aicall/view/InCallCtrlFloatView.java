@@ -211,6 +211,10 @@ public class InCallCtrlFloatView extends FrameLayout {
                 addView(createView(context));
                 mWindowManager.addView(this, mWmParams);
                 isAdded = true;
+            } else {
+                removeAllViews();
+                addView(createView(context));
+                mWindowManager.updateViewLayout(this, mWmParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,8 +417,8 @@ public class InCallCtrlFloatView extends FrameLayout {
     }
 
     /**
-     * Undoes the doubled height by restoring WRAP_CONTENT. It clears isAdded even though the
-     * window stays attached, so the next addFloatView tries to add again.
+     * Undoes the doubled height by restoring WRAP_CONTENT. isAdded is kept, since the window
+     * stays attached.
      */
     private void hideSlideViewAndCallScreenBtn() {
         Logger.i("hideSlideViewAndCallScreenBtn()");
@@ -432,7 +436,6 @@ public class InCallCtrlFloatView extends FrameLayout {
         if (isAdded) {
             mWindowManager.updateViewLayout(this, mWmParams);
         }
-        isAdded = false;
     }
 
 }
