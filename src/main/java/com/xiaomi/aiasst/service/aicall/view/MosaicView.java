@@ -211,9 +211,9 @@ public class MosaicView extends AppCompatImageView {
                 if (Math.abs(x - this.lastX) > 5.0f || Math.abs(y - this.lastY) > 5.0f) {
                     this.currentStroke.extend(this.lastX, this.lastY, x, y);
                     invalidate();
+                    this.lastX = x;
+                    this.lastY = y;
                 }
-                this.lastX = x;
-                this.lastY = y;
                 break;
         }
         return true;
@@ -341,6 +341,7 @@ public class MosaicView extends AppCompatImageView {
         canvas.scale(bitmapScale,bitmapScale);
         drawStrokes(canvas);
         canvas.restore();
+        canvas.translate(-bitmapRect.left, -bitmapRect.top);
 
         for(int i = strokes.size() - 1; i>=0; i--){
             Stroke stroke = (Stroke) strokes.get(i);
