@@ -114,9 +114,12 @@ public class NestedBannerViewPager<T> extends BannerViewPager<T> {
                 // pager. For example, a finger going from y=500 to y=440 sends dy=60.
                 if (distY > distX) {
                     // 按住手指滑动中，一直传递滑动消息给父容器布局，如果父容器也不处理，一直传递滑动消息给父父容器，以此类推
-                    dispatchPreScroll(0, lastY - y, offset, consumed, 0);
-                    dispatchScroll(0, 0, 0, lastY - y, consumed, 0, offset);
+                    int dy = lastY - y;
+                    int unconsumedY = dispatchPreScroll(0, dy, consumed, offset, 0) ? dy - consumed[1] : dy;
+                    dispatchScroll(0, 0, 0, unconsumedY, offset, 0, consumed);
                 }
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
