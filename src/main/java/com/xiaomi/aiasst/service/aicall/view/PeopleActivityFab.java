@@ -34,6 +34,7 @@ public class PeopleActivityFab extends FrameLayout {
     private boolean skipAnimation;
     private FloatingActionButton fab;
     private AnimatorSet currentAnimator;
+    private ValueAnimator fadeAnimator;
     private boolean visible = true;
 
     public PeopleActivityFab(Context context, AttributeSet attrs) {
@@ -50,6 +51,7 @@ public class PeopleActivityFab extends FrameLayout {
     private void fadeOutFab() {
         if (fab.getVisibility() != View.INVISIBLE) {
             ValueAnimator animator = ValueAnimator.ofFloat(fab.getAlpha(), 0f);
+            fadeAnimator = animator;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -92,6 +94,11 @@ public class PeopleActivityFab extends FrameLayout {
         if (currentAnimator != null) {
             currentAnimator.cancel();
             currentAnimator = null;
+        }
+        if (fadeAnimator != null) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+            fadeAnimator = null;
         }
         fab.animate().cancel();
 
