@@ -243,7 +243,7 @@ public class ProgressTextViewWrapper extends FrameLayout {
 
     // 数字和 # 显示为 *
     public void setPassText(String text) {
-        Logger.d("setPassText : " + text);
+        Logger.d("setPassText");
         this.passString = text;
         // passString keeps the raw text, and only the shown copy is masked. Example: "12#3" shows
         // as "****". text must not be null.
