@@ -242,7 +242,9 @@ public class PullZoomScrollView extends ScrollViewBase {
                 // A pull only counts at the top, for a mostly vertical move past the slop. Each
                 // move adds a quarter of the finger travel, so 40 px stretches the header 10 px.
                 if (getScrollY() <= 0 && moveY > moveX && moveY > touchSlop) {
-                    int mHeight = (int) (headerLayoutParams.height + offsetY / 4);
+                    int mHeight = headerLayoutParams.height + (int) (offsetY / 4);
+                    // Travel not yet applied as whole pixels carries over to the next move.
+                    lastTouchY = y - offsetY % 4;
                     // The header never shrinks below its base height. isPulled is true only while
                     // the header is taller than that.
                     if (mHeight <= headerHeight) {
