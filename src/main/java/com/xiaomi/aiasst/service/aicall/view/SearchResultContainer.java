@@ -99,6 +99,8 @@ public class SearchResultContainer extends LinearLayout {
                 contacts2.addAll(contacts);
                 this.firstMoreButton.setVisibility(8);
             }
+        } else {
+            contacts2.addAll(contacts);
         }
         this.firstSection.setVisibility(0);
         // The title counts every contact, not only those listed: 7 contacts show a count of 7 over
@@ -144,6 +146,8 @@ public class SearchResultContainer extends LinearLayout {
                 callLogMetaData.addAll(calls);
                 this.secondMoreButton.setVisibility(8);
             }
+        } else {
+            callLogMetaData.addAll(calls);
         }
         this.secondSection.setVisibility(0);
         this.secondTitle.setText(String.format(getContext().getResources().getQuantityString(StringRes.search_second_result_count, calls.size(), Integer.valueOf(calls.size()))));
