@@ -110,6 +110,7 @@ public class CallAiDetalVoiceAdapter extends RecyclerView.Adapter {
             listener.stopPlayback();
             listener.startPlayback(bean, holder.getProgressSeek());
         }
+        notifyDataSetChanged();
     }
 
     private void bindSeekBar(AutoPlayViewHolder holder, int position, DetailBean bean) {
