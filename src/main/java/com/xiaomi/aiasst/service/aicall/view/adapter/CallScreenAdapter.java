@@ -75,7 +75,8 @@ public class CallScreenAdapter extends BaseTtsAdapter {
                 break;
             }
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {
+        };
     }
 
     private void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
@@ -94,7 +95,9 @@ public class CallScreenAdapter extends BaseTtsAdapter {
                 LeftViewHolder.getWrong(leftViewHolder).setVisibility(View.GONE);
             }
             LeftViewHolder.getTime(leftViewHolder).setText(listDataTime);
-            viewHolder.itemView.addOnLayoutChangeListener(createLayoutChangeListener());
+            viewHolder.itemView.removeOnLayoutChangeListener(leftViewHolder.layoutChangeListener);
+            leftViewHolder.layoutChangeListener = createLayoutChangeListener();
+            viewHolder.itemView.addOnLayoutChangeListener(leftViewHolder.layoutChangeListener);
 
             // Sizes are read from dimension resources in pixels on every bind.
             float leftTextSize = DimensionUtils.getDimension(context, DrawableResourceIds.messageTextSize);
@@ -108,7 +111,9 @@ public class CallScreenAdapter extends BaseTtsAdapter {
             RightViewHolder.getRelativeChildContainer(rightViewHolder).requestLayout();
             RightViewHolder.getRelativeChildContainer(rightViewHolder).clearFocus(); //清除第一次加载 默认的焦点
             RightViewHolder.getTime(rightViewHolder).setText(listDataTime);
-            viewHolder.itemView.addOnLayoutChangeListener(createLayoutChangeListener());
+            viewHolder.itemView.removeOnLayoutChangeListener(rightViewHolder.layoutChangeListener);
+            rightViewHolder.layoutChangeListener = createLayoutChangeListener();
+            viewHolder.itemView.addOnLayoutChangeListener(rightViewHolder.layoutChangeListener);
             // Plain rows show their TTS progress and the number tip is hidden. Flag 6 rows and
             // rows with an eye toggle take the else branch.
             if (listData.getFlag() != 6 && !listData.isHasEye()) {
@@ -120,6 +125,8 @@ public class CallScreenAdapter extends BaseTtsAdapter {
                     RightViewHolder.getTextView(rightViewHolder).stopAnimator();
                 }
                 RightViewHolder.getNumberDtmfTip(rightViewHolder).setVisibility(View.GONE);
+                RightViewHolder.getSeePassNumber(rightViewHolder).setVisibility(View.GONE);
+                RightViewHolder.getDismissPassNumber(rightViewHolder).setVisibility(View.GONE);
             } else {
                 RightViewHolder.getTextView(rightViewHolder).applyMaxWidth();
 
@@ -251,6 +258,7 @@ public class CallScreenAdapter extends BaseTtsAdapter {
         private final TextView time;
         private final LinearLayout wrong;
         private final TextView textWrong;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public LeftViewHolder(View itemView) {
             super(itemView);
@@ -292,6 +300,7 @@ public class CallScreenAdapter extends BaseTtsAdapter {
         private final ImageView dismissPassNumber;
         private final TextView numberDtmfTip;
         private final RelativeLayout relativeChildContainer;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public RightViewHolder(View itemView) {
             super(itemView);
@@ -373,7 +382,7 @@ public class CallScreenAdapter extends BaseTtsAdapter {
         if (position == 0) {
             setTopMargin(itemView, itemSpacing + extraTopMargin); //恢复第一项的额外量
         } else {
-            setTopMargin(itemView, 0); // 对其它项，确保不应用那个增加量
+            setTopMargin(itemView, itemSpacing); // 对其它项，确保不应用那个增加量
         }
 
         // Any binding exception is only logged, so a failing row can keep partly stale views.
