@@ -66,12 +66,11 @@ public class CommonWordsAdapter extends BaseItemDraggableAdapter<CommonListBean,
             delete_button.setVisibility(View.VISIBLE);
             sortImg.setVisibility(View.GONE);
         }
-        // This runs after the mode branch, so it sets delete visibility in both modes. With one
-        // phrase left, the button is INVISIBLE: it keeps its space, but the phrase cannot be
-        // deleted.
+        // This runs after the mode branch. With one phrase left, the button is INVISIBLE: it keeps
+        // its space, but the phrase cannot be deleted. Otherwise only normal mode shows it.
         if(getData().size() == 1) {
             delete_button.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (!is_editshow) {
             delete_button.setVisibility(View.VISIBLE);
         }
         // The background, edit and delete buttons are registered for child clicks here.
