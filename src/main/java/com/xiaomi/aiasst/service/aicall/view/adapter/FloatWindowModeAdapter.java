@@ -50,7 +50,9 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
         if (holder instanceof LeftViewHolder) {
             LeftViewHolder viewHolder = (LeftViewHolder) holder;
             LeftViewHolder.getTextView(viewHolder).setText(itemData);
-            holder.itemView.addOnLayoutChangeListener(createLayoutChangeListener());
+            holder.itemView.removeOnLayoutChangeListener(viewHolder.layoutChangeListener);
+            viewHolder.layoutChangeListener = createLayoutChangeListener();
+            holder.itemView.addOnLayoutChangeListener(viewHolder.layoutChangeListener);
             // The float window text size is applied on every bind, overriding the
             // chat_item_text_size set in the holder constructor.
             LeftViewHolder.getTextView(viewHolder).setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.getDimension2(context, DimenRes.float_window_text_size));
@@ -82,9 +84,11 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                     RightViewHolder.getTextView(viewHolder).stopAnimator();
                 }
                 RightViewHolder.getNumberDtmfTip(viewHolder).setVisibility(View.GONE);
+                RightViewHolder.getSeePassNumber(viewHolder).setVisibility(View.GONE);
+                RightViewHolder.getDismissPassNumber(viewHolder).setVisibility(View.GONE);
             } else {
-                // Masked path: flag 6 or hasEye. Both eye icons end up hidden after a bind
-                // whatever numberShow holds, and only the click handlers below make one visible.
+                // Masked path: flag 6 or hasEye. For longer content one eye icon is shown to match
+                // numberShow, and the click handlers below swap them.
                 RightViewHolder.getTextView(viewHolder).applyMaxWidth();
                 RightViewHolder.getNumberDtmfTip(viewHolder).setVisibility(View.GONE);
                 if (listData.getFlag() == 6) {
@@ -103,11 +107,11 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                 if (itemData.length() > 3) {
                     if (!listData.isNumberShow()) {
                         RightViewHolder.getSeePassNumber(viewHolder).setVisibility(View.GONE);
-                        RightViewHolder.getDismissPassNumber(viewHolder).setVisibility(View.GONE);
+                        RightViewHolder.getDismissPassNumber(viewHolder).setVisibility(View.VISIBLE);
                         RightViewHolder.getTextView(viewHolder).setTextString(itemData);
                         listData.setNumberShow(false);
                     } else {
-                        RightViewHolder.getSeePassNumber(viewHolder).setVisibility(View.GONE);
+                        RightViewHolder.getSeePassNumber(viewHolder).setVisibility(View.VISIBLE);
                         RightViewHolder.getDismissPassNumber(viewHolder).setVisibility(View.GONE);
                         RightViewHolder.getTextView(viewHolder).setPassText(itemData);
                         listData.setNumberShow(true);
@@ -198,7 +202,8 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
                 viewHolder = new TipViewHolder(itemLayout);
                 break;
             default:
-                viewHolder = null;
+                viewHolder = new RecyclerView.ViewHolder(new View(context)) {
+                };
                 break;
         }
         return viewHolder;
@@ -265,6 +270,7 @@ public class FloatWindowModeAdapter extends BaseTtsAdapter {
     @KeepAnnotation
     public static class LeftViewHolder extends RecyclerView.ViewHolder {
         private final TextView textView;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public LeftViewHolder(@NonNull View itemView) {
             super(itemView);
