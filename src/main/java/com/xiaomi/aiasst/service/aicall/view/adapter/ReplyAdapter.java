@@ -177,6 +177,7 @@ public class ReplyAdapter extends BaseAdapter {
                 editBtnClickListener.click(list.get(position));
             }
         });
+        imageView.setClickable(editable);
         // Outgoing-call lists are numbered from 1, so position 0 shows "1. text". Any other type,
         // including the default -1, shows the plain text.
         if (type == CALL_OUT) {
