@@ -63,6 +63,7 @@ public class SmartInCallPhoneTagAdapter extends RecyclerView.Adapter<SmartInCall
         TextView tv = holder.tv;
         // Every bind starts from the unselected style. The selected style is applied further down
         // only when the stored state calls for it.
+        tv.setSelected(false);
         boolean nightModeOpen = mContext.getResources().getBoolean(R.bool.is_night_mode);
         if (nightModeOpen) {
             tv.setBackgroundResource(R.drawable.phone_tag_item_shape_night);
