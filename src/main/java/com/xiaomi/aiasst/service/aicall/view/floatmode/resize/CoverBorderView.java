@@ -248,8 +248,8 @@ public class CoverBorderView extends ImageView implements View.OnTouchListener {
     }
 
     /**
-     * Runs only from the constructor. In landscape, width is forced to the longer side. Later
-     * rotations do not refresh these values.
+     * Runs from the constructor and on every configuration change. In landscape, width is forced
+     * to the longer side.
      */
     protected void initScreenSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -285,6 +285,7 @@ public class CoverBorderView extends ImageView implements View.OnTouchListener {
     @Override
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
+        initScreenSize();
         // Returning to portrait resets the drag direction to its default.
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.direction = getDirection();
