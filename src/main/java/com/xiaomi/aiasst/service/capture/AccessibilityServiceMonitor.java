@@ -34,6 +34,9 @@ public class AccessibilityServiceMonitor extends AccessibilityService {
         try {
             Resources res = context.getPackageManager().getResourcesForApplication(navPkgName);
             int resId = res.getIdentifier(keyResName, "string", navPkgName);
+            if (resId == 0) {
+                return defValue;
+            }
             return res.getString(resId);
         } catch (PackageManager.NameNotFoundException ignored) {
             return defValue;
