@@ -147,8 +147,7 @@ public class Utils {
     }
 
     /**
-     * Same list handling as enableAccessibility, applied to the notification listener setting. It
-     * also sets enabled_notification_assistant to 1.
+     * Same list handling as enableAccessibility, applied to the notification listener setting.
      */
     public static void enableNotification(Context context, Class<?> clazz) {
         try {
@@ -163,7 +162,6 @@ public class Utils {
                 }
                 Settings.Secure.putString(contentResolver, ENABLED_NOTIFICATION_LISTENERS, settingValue);
             }
-            Settings.Secure.putInt(contentResolver, "enabled_notification_assistant", 1);
         } catch (Exception e) {
             Logger.printException(e);
         }

@@ -80,8 +80,6 @@ public class Utils {
                 String newValidServices = services == null ? ourService : services + ":" + ourService;
                 Settings.Secure.putString(contentResolver, "enabled_notification_listeners", newValidServices);
             }
-            // This flag is set to 1 on every call, whether or not the listener entry was added.
-            Settings.Secure.putInt(contentResolver, "enabled_notification_assistant", 1);
         } catch (Exception e) {
             Logger.printException(e);
         }
