@@ -39,10 +39,12 @@ public class FdsClient {
     public void downloadToFile(String url, String filePath) {
         // FileOutputStream creates or truncates the file before any network attempt, so a download
         // that never succeeds leaves an empty file.
-        try {
-            download(url, new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            download(url, fos);
         } catch (FileNotFoundException ex) {
             Logger.d("FileNotFoundException when download file:" + filePath, ex);
+        } catch (IOException ex) {
+            Logger.d("IOException when close file:" + filePath, ex);
         }
     }
 
@@ -57,6 +59,10 @@ public class FdsClient {
         for (int i = 0; i < retry; i++) {
             HttpURLConnection connection = null;
             try {
+                // A failed attempt may have written part of the file, so each attempt starts it over.
+                if (outputStream instanceof FileOutputStream) {
+                    ((FileOutputStream) outputStream).getChannel().truncate(0);
+                }
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 setupConnection(connection, "GET");
                 connection.connect();
@@ -140,6 +146,7 @@ public class FdsClient {
 
             OutputStream os = connection.getOutputStream();
             if (copyStream(inputStream, os)) {
+                os.close();
                 int code = connection.getResponseCode();
                 if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Logger.d("Unauthorized to communicate with server.");
@@ -210,7 +217,7 @@ public class FdsClient {
                 e.printStackTrace();
             }
             try {
-                bos.close();
+                bos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
