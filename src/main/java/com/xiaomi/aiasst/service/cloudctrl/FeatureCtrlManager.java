@@ -379,7 +379,7 @@ public class FeatureCtrlManager {
     /**
      * Only the whitelist entry keyed by the current account is checked. Its value is a
      * comma-separated id list, so "3,7" matches featureId 7. A null account name matches no key. A
-     * non-numeric entry throws NumberFormatException out of this method.
+     * non-numeric entry is skipped.
      */
     private static boolean isInWhiteList(String item, int featureId, Map<String, String> whitelistMap, String currentAccountName, Set<String> accountWhiteList) {
         for (String accountName : accountWhiteList) {
@@ -390,7 +390,13 @@ public class FeatureCtrlManager {
             if (TextUtils.isEmpty(idString)) continue;
 
             for (String id : idString.split(",")) {
-                if (featureId == Integer.parseInt(id)) {
+                int parsedId;
+                try {
+                    parsedId = Integer.parseInt(id.trim());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                if (featureId == parsedId) {
                     Logger.i(item + " in white list");
                     return true;
                 }
