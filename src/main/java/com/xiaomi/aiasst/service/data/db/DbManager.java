@@ -204,13 +204,17 @@ public class DbManager {
         //查询事件
         Set<TbEvent> tbEvents = Sets.newHashSet();
         // Each matching id is searched as a substring of the condition id list stored on the
-        // event.
+        // event, then kept only if the event's list holds that exact id.
         for (String conditionId : realConditionIds) {
             List<TbEvent> eventList = daoSession.getTbEventDao().queryBuilder()
                     .where(TbEventDao.Properties.ConditionIds.like("%" + conditionId + "%"))
                     .build()
                     .list();
-            tbEvents.addAll(eventList);
+            for (TbEvent event : eventList) {
+                if (event.getConditionIds().contains(conditionId)) {
+                    tbEvents.add(event);
+                }
+            }
         }
 
         //查询到条件，再由tbevent查询处理完整的event。不使用join。。。
