@@ -50,7 +50,7 @@ public class TencentNewsDetailReader extends BaseNewsDetailReader<TencentNewsDet
         }
 
         /**
-         * Counts polls since the last success and is reset only when content is found. With a cap
+         * Counts polls since the last result and is reset when content is found or the cap is hit. With a cap
          * of 5, up to five reads run 200 ms apart, and the sixth delivery reports failure.
          */
         private int currentTimes = 0;
@@ -91,6 +91,7 @@ public class TencentNewsDetailReader extends BaseNewsDetailReader<TencentNewsDet
                     }
                 }
             } else {
+                currentTimes = 0;
                 onGetWebFail();
             }
         }
