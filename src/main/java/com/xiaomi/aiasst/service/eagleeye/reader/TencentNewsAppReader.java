@@ -966,12 +966,14 @@ public class TencentNewsAppReader extends BaseAppReader {
                         return;
                     }
                 }
+                sendDoCaptureMessage(300);
             } else {
                 sendDoCaptureMessage(300);
             }
         } else {
             Logger.i("inMainPage:" + inMainPage);
             Logger.i("currentStatus:" + currentStatus);
+            sendDoCaptureMessage(300);
         }
     }
 
