@@ -52,12 +52,11 @@ public class ServicesManger {
             return;
         }
         Intent intent = MainService.genWeekUpIntent(context);
-        // Every call builds the same intent with request code 0, so it gets a matching
-        // PendingIntent. AlarmManager.set then replaces the earlier alarm, and only the latest tip
-        // date stays scheduled.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
         //传入时间毫秒表示，设置即将发送Intent的日期时间
         Date date = dateCondition.getTipDate();
+        // The request code is taken from the tip date, so alarms for different dates get their
+        // own PendingIntent and AlarmManager.set does not replace one with another.
+        PendingIntent pendingIntent = PendingIntent.getService(context, date.hashCode(), intent, 0);
         Logger.i("tip date:" + DateFormat.getInstance().format(date));
         // RTC_WAKEUP uses wall-clock time and wakes the device. Since API 19, set may deliver the
         // alarm somewhat later than the exact time.
