@@ -143,7 +143,7 @@ public class ArtificialPredict {
                     AppOpenEvent lasApp = currentUsageEvents.get(currentUsageEvents.size() - 1);
                     Date currentDate = lasApp.getOpenDate();
                     if (currentDate.before(endMorning) && currentDate.after(startMorning)) {
-                        if (appProbs.contains(lasApp.getPackageName())) {
+                        if (containsPackage(appProbs, lasApp.getPackageName())) {
 
                             return appProbs;
                         } else {
@@ -325,6 +325,15 @@ public class ArtificialPredict {
         }
 
         return appProbs;
+    }
+
+    private static boolean containsPackage(List<AppProb> appProbs, String packageName) {
+        for (AppProb appProb : appProbs) {
+            if (packageName.equals(appProb.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void onAppOpen(Context context, String packageName) throws Exception {
