@@ -28,8 +28,8 @@ public class AiCallProcessStatsHelper {
       */
      private static AiCallProcessBean aiCallProcessBean;
      /**
-      * This list is static and is not cleared by start() or commit(). Entries added in one session
-      * are still present in the list handed to later beans.
+      * This list is static and is replaced with a new one by start(), so each session's bean gets
+      * only the entries added during that session.
       */
      private static List<AiCallProcessBean.UseTime> useTimes = new ArrayList<>();
 
@@ -38,6 +38,7 @@ public class AiCallProcessStatsHelper {
      */
     public static void start() {
         aiCallProcessBean = new AiCallProcessBean();
+        useTimes = new ArrayList<>();
         aiCallProcessBean.setModel (DeviceUtil.getProductModel     ());
         Application app = StatsApp.getApp();
         aiCallProcessBean.setOaid(DeviceUtil.getDeviceId4Stats(app));
