@@ -12,6 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Schema upgrade that keeps data: each DAO's table is copied to a temp table, all tables are dropped
@@ -51,7 +52,19 @@ public final class DaoMigrationHelper {
             columns.retainAll(Arrays.asList(config.allColumns));
             if (!columns.isEmpty()) {
                 String names = "\"" + TextUtils.join("\",\"", columns) + "\"";
-                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + names + ") SELECT " + names + " FROM \"" + temp + "\"");
+                String values = names;
+                try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + config.tablename + "\")", null)) {
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(cursor.getColumnIndex("name"));
+                        if (!columns.contains(name) && cursor.getInt(cursor.getColumnIndex("notnull")) == 1
+                                && cursor.isNull(cursor.getColumnIndex("dflt_value"))) {
+                            String type = String.valueOf(cursor.getString(cursor.getColumnIndex("type"))).toUpperCase(Locale.ROOT);
+                            names += ",\"" + name + "\"";
+                            values += type.contains("TEXT") ? ",''" : type.contains("BLOB") ? ",X''" : ",0";
+                        }
+                    }
+                }
+                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + names + ") SELECT " + values + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
