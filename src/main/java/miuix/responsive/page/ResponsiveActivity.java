@@ -110,7 +110,10 @@ public class ResponsiveActivity extends AppCompatActivity {
     @Override
     public ResponsiveState getResponsiveState() {
         // Needs the manager created in onCreate. It is null when isRegisterResponsive() returned
-        // true, and after onDestroy.
+        // true, and after onDestroy; then there is no state to return.
+        if (mResponsiveStateManager == null) {
+            return null;
+        }
         return mResponsiveStateManager.getState();
     }
 
