@@ -315,7 +315,9 @@ public class SlidingButton extends AppCompatCheckBox {
             super.setChecked(checked);
             mSliderOffset = checked ? mSliderPositionEnd : mSliderPositionStart;
             mSliderOnAlpha = checked ? FULL_ALPHA : 0;
-            setCheckedInner(checked);
+            if (mMarkedAlphaHideAnim != null) {
+                setCheckedInner(checked);
+            }
             invalidate();
         }
     }
@@ -445,7 +447,7 @@ public class SlidingButton extends AppCompatCheckBox {
                 onUnPressedInner();
                 // A cancel away from the slider only resets the touch state
                 if (action != MotionEvent.ACTION_CANCEL
-                        || (x >= tmpRect.left && x <= tmpRect.right) || (y >= tmpRect.top && y <= tmpRect.bottom)) {
+                        || ((x >= tmpRect.left && x <= tmpRect.right) && (y >= tmpRect.top && y <= tmpRect.bottom))) {
                     if (mTracking) {
                         if (!mSliderMoved) {
                             animateToggle();
