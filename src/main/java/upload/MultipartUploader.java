@@ -139,7 +139,11 @@ public class MultipartUploader implements ObjectUploader {
 			content = response.getEntity().getContent();
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStreamReader reader = new InputStreamReader(content);
-				n_2.a(new Gson().fromJson(reader, InitiateMultipartResult.class));
+				InitiateMultipartResult result = new Gson().fromJson(reader, InitiateMultipartResult.class);
+				n_2.a(result);
+				if (result != null) {
+					return result;
+				}
 				throw new UploadException(
 						"Fail to parse the result of init multipart upload. bucket name:" //$NON-NLS-1$
 								+ bucketName + ", object name:" + key); //$NON-NLS-1$
