@@ -1,14 +1,19 @@
 package com.xiaomi.aiasst.service.aicall;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
+import app.cta.CallScreenSensor;
 import app.cta.WorkHandler;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 
 /** P8.4: the call-screen service, started the way CallScreenStarter starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,24 @@ public class CallScreenServiceTest {
         Intent start = CallScreenService.createClickIntent(RuntimeEnvironment.getApplication()).setAction("callScreen");
         CallScreenService service = Robolectric.buildService(CallScreenService.class, start).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void screenComesBackOnWhenThePhoneMovesAwayFromTheEar() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        CallScreenSensor.getInstance().startListening();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PowerManager.WakeLock screenOff = ShadowPowerManager.getLatestWakeLock();
+        proximity(sensors, 0);
+        assertTrue(screenOff.isHeld());
+        proximity(sensors, 5);
+        assertFalse(screenOff.isHeld());
+        CallScreenSensor.getInstance().stopListening();
+    }
+
+    private static void proximity(SensorManager sensors, float distance) {
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {distance}).build());
     }
 }
