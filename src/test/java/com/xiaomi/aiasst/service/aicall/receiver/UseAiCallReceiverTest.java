@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,14 @@ public class UseAiCallReceiverTest {
         new UseAiCallReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.aiasst.service.set_incall_voice_control").putExtra("incall_voice_control", 1));
         assertTrue(SettingsSp.ins().getInCallCtrlButton(false));
+    }
+
+    @Test
+    public void exitFromTheInCallUiWhileNoTaskOfTheAppRunsIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticState.restart(app);
+        new UseAiCallReceiver().onReceive(app,
+                new Intent("com.xiaomi.aiasst.service.exit_ai_call").putExtra("source", "incallUI"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
