@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -138,6 +140,23 @@ public class CallLogScreensTest {
         ImageView play = activity.getPlayButton();
         play.performClick();
         assertEquals(app.getString(R.string.text9), play.getContentDescription().toString());
+    }
+
+    @Test
+    public void sampleDetailShowsTheRecordingsLengthInAHalfHourZone() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.call_log_sample_record), new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("is_sample", true);
+            CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            View bar = (View) activity.getPlayButton().getParent();
+            assertEquals("00:20", ((TextView) bar.findViewById(R.id.total_time)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
