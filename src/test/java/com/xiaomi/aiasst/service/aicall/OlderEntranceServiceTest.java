@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telecom.TelecomManager;
@@ -13,10 +14,14 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
+import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
+import com.xiaomi.aiasst.service.aicall.activities.CallScreenActivity;
 import com.xiaomi.aiasst.service.aicall.view.AiCallFloatView;
 
 import java.time.Duration;
 import java.util.List;
+
+import miuix.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -73,5 +79,29 @@ public class OlderEntranceServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(AnsweringTelecom.answered);
         assertEquals(0, windows.getViews().size());
+    }
+
+    @Test
+    public void consentGivenAfterTappingTheOffHookButtonOpensTheCallScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticState.restart(app);
+        SettingsSp.ins().putAIcallStatus(true);
+        SettingsSp.ins().putAIcallScreenInteriorStatus(true);
+        ActivityManager.RunningAppProcessInfo inCallUi = new ActivityManager.RunningAppProcessInfo(
+                "com.android.incallui", 2, new String[]{"com.android.incallui"});
+        inCallUi.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(inCallUi));
+        Robolectric.buildService(AICallService.class).create();
+        AICallService.callScreenCloudCtrl();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((AiCallFloatView) windows.getViews().get(windows.getViews().size() - 1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(CallScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
