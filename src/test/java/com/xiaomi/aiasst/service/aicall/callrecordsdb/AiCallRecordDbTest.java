@@ -170,6 +170,17 @@ public class AiCallRecordDbTest {
     }
 
     @Test
+    public void deletingTheAiCallsOfTwoNumbersKeepsTheirOrdinaryCalls() {
+        long id = callLogRow(1000L, 1);
+        callLogRow(2000L, 0);
+        DBAICallDao.ins().insertAICallInfo(record((int) id));
+
+        AiCallLogManager.deleteAiCallLogsByNumbers(Arrays.asList("10086", "10010"), false);
+        assertTrue(AiCallLogManager.getAllAiCallLogs().isEmpty());
+        assertEquals(0, aiTypeNew(2000L)[0]);
+    }
+
+    @Test
     public void observerTagsTheNewRowOfTheCallOnlyWithConsent() {
         CallLogMonitor monitor = CallLogMonitor.getInstance();
         monitor.reset();
