@@ -45,6 +45,14 @@ public class CallReceiversTest {
     }
 
     @Test
+    public void callBackActionDialsTheNotifiedNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        new NotificationClickReceiver().onReceive(app, new Intent("ACTION_CALLBACK")
+                .putExtra("KEY_NOTIFICATION_ID", 2).putExtra("unReadNumber", "10086"));
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void permissionQueryIsAnswered() {
         Application app = RuntimeEnvironment.getApplication();
         new AgentReceiver().onReceive(app, new Intent("query"));
