@@ -56,4 +56,19 @@ public class Mp3RecorderTest {
         Mp3Recorder.writeRecordTag(file, "AICall");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
     }
+
+    @Test
+    public void taggingKeepsTheAudioAndWritesOneId3v1Trailer() throws Exception {
+        File file = File.createTempFile("audio", ".mp3");
+        byte[] audio = new byte[300];
+        Arrays.fill(audio, (byte) 7);
+        Files.write(file.toPath(), audio);
+        Mp3Recorder.writeRecordTag(file, "AICall");
+        Mp3Recorder.writeRecordTag(file, "AICall");
+        byte[] tagged = Files.readAllBytes(file.toPath());
+        assertEquals(428, tagged.length);
+        assertArrayEquals(audio, Arrays.copyOf(tagged, 300));
+        assertEquals("TAG", new String(tagged, 300, 3, "US-ASCII"));
+        assertEquals("AICall", Mp3Recorder.readRecordTag(file));
+    }
 }
