@@ -35,12 +35,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** P11.1 record DB, P11.2 call-log AI tags, P11.3 merged AI call log, P11.4 call-log actions, P11.16 call-log observer. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,14 @@ public class AiCallRecordDbTest {
         dao.delete(new ArrayList<>(rows));
         assertTrue(dao.isEmpty());
         DBAICallDao.removeDataChangeListener(listener);
+    }
+
+    @Test
+    public void aRecordWithoutTranscriptReadsBackWithAnEmptyTranscript() {
+        DBAICallDao.ins().insertAICallInfo(record(7));
+        // as on a later start: the row is read from the database, not from this session's cache
+        ((AbstractDao<?, ?>) ReflectionHelpers.getField(DBAICallDao.ins(), "aiCallInfoDao")).detachAll();
+        assertTrue(DBAICallDao.ins().loadAICallInfoByNumber("10086").get(0).getListData().isEmpty());
     }
 
     @Test
