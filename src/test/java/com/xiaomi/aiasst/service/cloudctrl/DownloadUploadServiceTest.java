@@ -20,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import host.Host;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** P13.4: the file service uploads a local file to the host's file store and downloads it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,23 @@ public class DownloadUploadServiceTest {
                 .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_DOWNLOAD)
                 .putExtra(DownloadUploadService.FILE_SERVER_PATH, Host.url("/f/model.bin"))
                 .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
+        assertEquals("model-bytes", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void downloadCutOffMidwayIsRetriedIntoAWholeFile() throws Exception {
+        StaticState.restart(RuntimeEnvironment.getApplication());
+        File local = tmp.newFile("model.bin");
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setChunkedBody("model-bytes", 4)
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+            server.enqueue(new MockResponse().setBody("model-bytes"));
+            Robolectric.setupService(DownloadUploadService.class).onHandleWork(new Intent()
+                    .putExtra(DownloadUploadService.ACTION, DownloadUploadService.ACTION_DOWNLOAD)
+                    .putExtra(DownloadUploadService.FILE_SERVER_PATH, server.url("/f/model.bin").toString())
+                    .putExtra(DownloadUploadService.FILE_LOCAL_PATH, local.getPath()));
+            assertEquals(2, server.getRequestCount());
+        }
         assertEquals("model-bytes", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 }
