@@ -58,6 +58,17 @@ public class SmartDialTest {
     }
 
     @Test
+    public void numberWithAPoundKeyIsDialledWhole() {
+        SettingsSp.ins().putSpeakingLanguage("");
+        DialActivity dial = onlineWith10086Typed();
+        dial.findViewById(R.id.dial_num_pound).performClick();
+        dial.findViewById(R.id.dial_num_1).performClick();
+        dial.findViewById(R.id.dial_call).performClick();
+
+        assertEquals("10086#1", shadowOf(dial).getNextStartedActivity().getData().getSchemeSpecificPart());
+    }
+
+    @Test
     public void typedTextIsCountedUpToTheLimit() {
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         EditText text = dial.findViewById(R.id.edit_weight);
