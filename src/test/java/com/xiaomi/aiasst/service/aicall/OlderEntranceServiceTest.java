@@ -104,4 +104,26 @@ public class OlderEntranceServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(CallScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void buttonShownWhileRingingStaysOverInCallUiOnceTheCallIsAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticState.restart(app);
+        SettingsSp.ins().putPrivacy(true); // lets the button follow the phone state
+        ActivityManager.RunningAppProcessInfo inCallUi = new ActivityManager.RunningAppProcessInfo(
+                "com.android.incallui", 2, new String[]{"com.android.incallui"});
+        inCallUi.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(inCallUi));
+        AICallService service = Robolectric.buildService(AICallService.class).create().get();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onStartCommand(new Intent(app, AICallService.class).setAction(AICallService.ACTION_AICALL_SHOW_FLOAT_VIEW), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows.getViews().size());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows.getViews().size());
+    }
 }
