@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P6.4 the app context and deferred start, P6.15 video-call upgrade texts. */
+/** The app context and deferred start, video-call upgrade texts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootstrapTest {
     private Application app;

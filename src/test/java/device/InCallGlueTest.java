@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.13 the InCallUI capability check and P6.14 the telecom push helpers. */
+/** The InCallUI capability check and the telecom push helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallGlueTest {
     private Application app;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8.16: transcript rows reach the call-screen view through the ListView contract. */
+/** Transcript rows reach the call-screen view through the ListView contract. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationControllersTest {
 

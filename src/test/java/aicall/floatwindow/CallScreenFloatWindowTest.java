@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** P8.5: the in-call floating window shows, binds the call-screen service and goes away on release. */
+/** The in-call floating window shows, binds the call-screen service and goes away on release. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenFloatWindowTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P6.8 consent request and P6.9 consent status and policy updates. */
+/** Consent request and consent status and policy updates. */
 @RunWith(RobolectricTestRunner.class)
 public class CtaHelperTest {
     private Application app;

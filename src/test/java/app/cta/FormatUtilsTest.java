@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6.24: the pure device and format helpers. */
+/** The pure device and format helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatUtilsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.10: the antispam categories and the tagged-number check of auto-pickup. */
+/** The antispam categories and the tagged-number check of auto-pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class SpamTagsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P6.17, P6.18, P6.19, P6.23: the notification, service, toast and Lab helpers the screens and services call. */
+/** The notification, service, toast and Lab helpers the screens and services call. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemHelpersTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P9.13: the nine greetings are JSON files; missing ones read as defaults in text mode. */
+/** The nine greetings are JSON files; missing ones read as defaults in text mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PrologueRepositoryTest {
 

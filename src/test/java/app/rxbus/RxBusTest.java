@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6.25: T9 query events go through the bus to its observers. */
+/** T9 query events go through the bus to its observers. */
 @RunWith(RobolectricTestRunner.class)
 public class RxBusTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** P6.16: the old assistant package is removed only when it is installed. */
+/** The old assistant package is removed only when it is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPackageUninstallerTest {
 

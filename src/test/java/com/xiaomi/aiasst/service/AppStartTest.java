@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P6.1 the process start and P6.2 memory trim, from the Application the manifest names. */
+/** The process start and memory trim, from the Application the manifest names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppStartTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs P2.11 and P2.12: the OkHttp builder with the certificates of a folder, and the null-safe set. */
+/** The OkHttp builder with the certificates of a folder, and the null-safe set. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHttpClientUtilTest {
     private static final String CERT = "-----BEGIN CERTIFICATE-----\n"

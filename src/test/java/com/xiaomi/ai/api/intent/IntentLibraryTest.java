@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs P2.1 to P2.9: the intent model read from JSON and written back. */
+/** The intent model read from JSON and written back. */
 public class IntentLibraryTest {
     private static final ObjectMapper JSON = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
 
@@ -35,7 +35,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void domainSlotsReadAndWriteBack() throws Exception { // P2.1
+    public void domainSlotsReadAndWriteBack() throws Exception {
         JsonNode in = tree("{'page_name':{'values':['settings']},'app':{'values':['wechat']}}");
         SlideDownIntent<?> intent = SlideDownIntent.read(in, Optional.empty());
         assertEquals(Collections.singletonList("settings"), intent.getPageName().get().getValues());
@@ -55,7 +55,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void entityChoicePicksNestedType() throws Exception { // P2.2
+    public void entityChoicePicksNestedType() throws Exception {
         AiCall<?> call = AiCall.read(tree("{}"), Optional.of("timbre"));
         assertTrue(call.getEntityType() instanceof AiCall.timbre);
         assertEquals(tree("{}"), AiCall.write(call));
@@ -81,7 +81,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void enumsByWireName() throws Exception { // P2.3
+    public void enumsByWireName() throws Exception {
         assertSame(FilterType.Default, FilterType.find("nope"));
         assertSame(AutoStatus.Finish, AutoStatus.find("Finish"));
         Slot<FilterType> slot = IntentUtils.readSlot(tree("{'values':['RecentCall','nope']}"), FilterType.class);
@@ -95,7 +95,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void intentionFromAndToJson() throws Exception { // P2.4
+    public void intentionFromAndToJson() throws Exception {
         Intention<?> intention = intention("{\"x\":{\"values\":[1]}}");
         assertEquals("a.b.c", intention.signature());
         assertEquals(tree("{'name':'c','id':'i1','category':'a','sub_category':'b','slots':{'x':{'values':[1]}}}"),
@@ -104,7 +104,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void slotAccess() throws Exception { // P2.5
+    public void slotAccess() throws Exception {
         Intention<?> intention = intention("{\"x\":{\"values\":[1,2]},\"y\":{\"values\":[\"s\"]}}");
         assertEquals(Arrays.asList(1, 2), intention.slotValue("x"));
         assertEquals(Arrays.asList(1, 2), intention.<Integer>slot("x", Integer.class).get().getValues());
@@ -113,14 +113,14 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void slotsWithoutRegisteredActionStayRaw() throws Exception { // P2.6
+    public void slotsWithoutRegisteredActionStayRaw() throws Exception {
         Intention<?> intention = intention("{\"x\":{\"values\":[1]}}");
         assertSame(intention.getSlots(), intention.slotAs());
         assertFalse(intention.actionName().isPresent());
     }
 
     @Test
-    public void dialogTaskSelect() throws Exception { // P2.7
+    public void dialogTaskSelect() throws Exception {
         assertSame(DialogTask.DialogAction.INVOKE, DialogTask.DialogAction.find("x"));
         assertFalse(DialogTask.ErrorType.find("x").isPresent());
         Intention<?> intention = intention("{}");
@@ -136,7 +136,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void executorFromJson() throws Exception { // P2.8
+    public void executorFromJson() throws Exception {
         JsonNode in = tree("{'device_alias_name':'lamp','device_category':'light'}");
         IntentExecutor executor = IntentExecutor.read(in);
         assertEquals("lamp", executor.getDevice_alias_name().get());
@@ -145,7 +145,7 @@ public class IntentLibraryTest {
     }
 
     @Test
-    public void dialogStateBeansAsJson() throws Exception { // P2.9
+    public void dialogStateBeansAsJson() throws Exception {
         dialog.SlotState state = new dialog.SlotState().setSlot("city").setValue(new TextNode("Beijing"));
         assertEquals(tree("{'slot':'city','required':false,'value':'Beijing'}"), IntentUtils.toJsonNode(state));
     }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job P2.10: the default methods of the local-skill provider interfaces, as a host's provider inherits them. */
+/** The default methods of the local-skill provider interfaces, as a host's provider inherits them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSkillProvidersTest {
     private static <T> T provider(Class<T> type) {

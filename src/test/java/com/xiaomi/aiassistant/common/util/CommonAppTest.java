@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.5: the common context holder sets the app's notifications to show on the lock screen once. */
+/** The common context holder sets the app's notifications to show on the lock screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonAppTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** P6.26: the logging facade every part calls. */
+/** The logging facade every part calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 

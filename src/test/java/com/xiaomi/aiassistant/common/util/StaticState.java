@@ -54,7 +54,7 @@ public final class StaticState {
         // The call-log observer registers once, with the content resolver of the test that first asked.
         org.robolectric.util.ReflectionHelpers.setField(
                 com.xiaomi.aiasst.service.aicall.utils.CallLogMonitor.getInstance(), "callLogObserver", null);
-        // P8: the per-call state singletons outlive a test's call
+        // The per-call state singletons outlive a test's call
         com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.reset();
         com.xiaomi.aiasst.service.aicall.model.AiCallState.INSTANCE.clearState();
         com.xiaomi.aiasst.service.aicall.model.AiCallStateHolder.INSTANCE.reset();

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P6.11 screen on/off, P6.12 foreground package, P6.20 screen sizes, P6.21 call state, P6.22 network state. */
+/** Screen on/off, foreground package, screen sizes, call state, network state. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
     private Application app;

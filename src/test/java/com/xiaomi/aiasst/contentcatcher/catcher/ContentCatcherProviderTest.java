@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Set;
 
-/** P13.13, P13.14, P13.15: the one-row config store, its loader from the assets; the URL receiver and its pattern keys. */
+/** The one-row config store, its loader from the assets; the URL receiver and its pattern keys. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentCatcherProviderTest {
     private static final Uri URI = Uri.parse("content://com.xiaomi.aiasst.service/contentcatcher");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
-/** P8.4: the call-screen service, started the way CallScreenStarter starts it. */
+/** The call-screen service, started the way CallScreenStarter starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LenientAudioShadow.class)
 public class CallScreenServiceTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** P8.9: the in-call entrance button over InCallUI asks for an AI answer in the mode the user last chose. */
+/** The in-call entrance button over InCallUI asks for an AI answer in the mode the user last chose. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LenientAudioShadow.class)
 public class EntranceServiceTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** P8.10: while a call rings, the older entrance floats its button over InCallUI; a tap answers the call. */
+/** While a call rings, the older entrance floats its button over InCallUI; a tap answers the call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OlderEntranceServiceTest.AnsweringTelecom.class)
 public class OlderEntranceServiceTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P8.12 on this SDK (API 35): the hidden TelephonyManager.EXTRA_FOREGROUND_CALL_STATE the receiver reads by
+ * On this SDK (API 35): the hidden TelephonyManager.EXTRA_FOREGROUND_CALL_STATE the receiver reads by
  * reflection is gone, so a precise-state broadcast saying the outgoing call went active opens no call screen and
  * the receiver stays registered for the call.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P13.11, P13.12: the accessibility service passes window changes on; the notification listener logs. */
+/** The accessibility service passes window changes on; the notification listener logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureServicesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8.13: a cloud-switch change starts or stops the in-call entrance service. */
+/** A cloud-switch change starts or stops the in-call entrance service. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCallEntranceSwitchTest {
 

@@ -31,7 +31,7 @@ import app.cta.ProfileUrls;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** P13.1, P13.2: cloud control sync against the host's profile service (stubs/host, data feature_ctrl/rules_ctrl). */
+/** Cloud control sync against the host's profile service (stubs/host, data feature_ctrl/rules_ctrl). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCtrlSyncTest {
     private final long buildTime = Build.TIME;

@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** P13.4: the file service uploads a local file to the host's file store and downloads it again. */
+/** The file service uploads a local file to the host's file store and downloads it again. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUploadServiceTest {
     @Rule

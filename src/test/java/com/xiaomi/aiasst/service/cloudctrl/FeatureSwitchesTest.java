@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.27: feature switches before any cloud config was fetched (Robolectric's Build.TIME is before the rules cutoff). */
+/** Feature switches before any cloud config was fetched (Robolectric's Build.TIME is before the rules cutoff). */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureSwitchesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P13.8: adb debug actions change the debug settings. */
+/** Adb debug actions change the debug settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugServiceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** P13.5-P13.7: the Lab screen and the two redirects to the call-log/settings screen. */
+/** The Lab screen and the two redirects to the call-log/settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LabScreensTest {
     private final long buildTime = Build.TIME;

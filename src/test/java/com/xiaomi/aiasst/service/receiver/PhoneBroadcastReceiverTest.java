@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P13.9: phone-state broadcasts show the call-screen entrance when ringing and clean up when idle. */
+/** Phone-state broadcasts show the call-screen entrance when ringing and clean up when idle. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBroadcastReceiverTest {
     private Application app;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P13.16, P13.17: events go to both analytics SDKs; per-call records are sent as JSON. */
+/** Events go to both analytics SDKs; per-call records are sent as JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsManagerTest {
 

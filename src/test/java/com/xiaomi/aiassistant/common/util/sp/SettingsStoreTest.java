@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.6 settings store and P6.7 auto-pickup rules: every screen reads and writes the same keys of "setting". */
+/** Settings store and auto-pickup rules: every screen reads and writes the same keys of "setting". */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreTest {
     private SharedPreferences prefs;

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** P11.9 full search results, P11.10 AI call detail, P11.11 transcript links, P11.12 per-number history. */
+/** Full search results, AI call detail, transcript links, per-number history. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P11.13 share-image editor, P11.14 old records list, P11.15 old player, P11.17 per-person fragment. */
+/** Share-image editor, old records list, old player, per-person fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-/** P10.1-P10.9, P10.22: the older settings screens, their consent gate and the voice sample player. */
+/** The older settings screens, their consent gate and the voice sample player. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSettingsScreensTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
-/** P10.10-P10.21: the old main list and the older screens that only it or the Lab opens. */
+/** The old main list and the older screens that only it or the Lab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderUnreachedScreensTest {
 

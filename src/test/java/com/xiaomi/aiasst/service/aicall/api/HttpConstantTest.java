@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P5.3: the server API client against the host's server (stubs/host). */
+/** The server API client against the host's server (stubs/host). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpConstantTest {
 

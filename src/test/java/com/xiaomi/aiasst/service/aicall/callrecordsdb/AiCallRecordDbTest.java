@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P11.1 record DB, P11.2 call-log AI tags, P11.3 merged AI call log, P11.4 call-log actions, P11.16 call-log observer. */
+/** Record DB, call-log AI tags, merged AI call log, call-log actions, call-log observer. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCallRecordDbTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P8.3: answering a ringing call with the assistant, then handing over to the call screen. */
+/** Answering a ringing call with the assistant, then handing over to the call screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LenientAudioShadow.class)
 public class InCallAiCallServiceTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P8.1: telecom binds the in-call service, hands it calls, and unbinds it. */
+/** Telecom binds the in-call service, hands it calls, and unbinds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LenientAudioShadow.class)
 public class InCallAiServiceImplTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8.14 call-mode state machine, P8.15 per-call state, P8.17 mode queue. */
+/** Call-mode state machine, per-call state, mode queue. */
 @RunWith(RobolectricTestRunner.class)
 public class CallStateModelTest {
 

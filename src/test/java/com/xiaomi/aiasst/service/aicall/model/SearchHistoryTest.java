@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P11.5 recent search queries. */
+/** Recent search queries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
 

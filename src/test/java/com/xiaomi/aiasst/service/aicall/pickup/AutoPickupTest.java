@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P8.2: a ringing call is answered by the assistant once the user's missed-call delay has passed. */
+/** A ringing call is answered by the assistant once the user's missed-call delay has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPickupTest {
     private Application app;

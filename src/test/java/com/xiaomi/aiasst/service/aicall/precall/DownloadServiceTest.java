@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P5.5: the offline ASR model download job. */
+/** The offline ASR model download job. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P5.4: voice control while the phone rings. */
+/** Voice control while the phone rings. */
 @RunWith(RobolectricTestRunner.class)
 public class RingServiceTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5.4: a voice command said while the phone rings hands the call to the AI. */
+/** A voice command said while the phone rings hands the call to the AI. */
 @RunWith(RobolectricTestRunner.class)
 public class RingVoiceCommandTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5.1: one turn of the call pipeline over the in-process fake cloud. */
+/** One turn of the call pipeline over the in-process fake cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessManageTest {
     /** Every presenter call ProcessManage makes, as "name:arg0". */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5.2: a sample sentence spoken in the chosen voice on the settings screen. */
+/** A sample sentence spoken in the chosen voice on the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePreviewTest {
 

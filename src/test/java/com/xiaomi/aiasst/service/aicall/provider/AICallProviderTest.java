@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8.11: the in-call UI asks whether its AI button can be used. */
+/** The in-call UI asks whether its AI button can be used. */
 @RunWith(RobolectricTestRunner.class)
 public class AICallProviderTest {
 

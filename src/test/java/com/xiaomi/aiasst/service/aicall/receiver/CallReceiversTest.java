@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8.7 notification actions, P8.8 call-screen permission query. */
+/** Notification actions, call-screen permission query. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiversTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** P8.6: the in-call UI's "use AI call" broadcasts. */
+/** The in-call UI's "use AI call" broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class UseAiCallReceiverTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P9.1 launcher tabs, P9.2 the assistant tab's one-time auto-pick prompt, P9.11 guide, P9.16 data binding. */
+/** Launcher tabs, the assistant tab's one-time auto-pick prompt, guide, data binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P9.9 greeting editor, P9.14 auto-pick tips, P9.15 TTS rows. */
+/** Greeting editor, auto-pick tips, TTS rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrologueAndTipsTest {
 

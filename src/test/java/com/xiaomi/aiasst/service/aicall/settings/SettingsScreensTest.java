@@ -59,7 +59,7 @@ import java.util.Arrays;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** P9.3-P9.8, P9.10, P9.12: the settings screens open with their views and react to their main control. */
+/** The settings screens open with their views and react to their main control. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.29 data cleanup and P6.30 the launcher shortcut. */
+/** Data cleanup and the launcher shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
     private Application app;

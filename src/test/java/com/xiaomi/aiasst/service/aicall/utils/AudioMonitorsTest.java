@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8.24 home watcher, P8.25 mic mute on answer. */
+/** Home watcher, mic mute on answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMonitorsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** P8.21 network fan-out, P8.22 call timers, P8.23 VoLTE reminder. */
+/** Network fan-out, call timers, VoLTE reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CallUtilsTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6.28: copying a text to the clipboard (used by the call detail and the in-call transcript). */
+/** Copying a text to the clipboard (used by the call detail and the in-call transcript). */
 @RunWith(RobolectricTestRunner.class)
 public class ClipBoardUtilsTest {
 

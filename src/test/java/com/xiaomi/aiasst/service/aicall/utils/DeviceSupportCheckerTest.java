@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
-/** P5.8: the stereo call recording splits into the two links. */
+/** The stereo call recording splits into the two links. */
 public class DeviceSupportCheckerTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** P8.18: dialling with the assistant from the call log's dial dialog. */
+/** Dialling with the assistant from the call log's dial dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialFlowTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** P5.7: latency marks are kept per request id. */
+/** Latency marks are kept per request id. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceRecorderTest {
     @Before

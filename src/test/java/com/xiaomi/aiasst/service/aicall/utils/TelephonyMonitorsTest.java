@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8.19 telephony state hub, P8.20 speaker and mic-mute monitors. */
+/** Telephony state hub, speaker and mic-mute monitors. */
 @RunWith(RobolectricTestRunner.class)
 public class TelephonyMonitorsTest {
     private Application app;

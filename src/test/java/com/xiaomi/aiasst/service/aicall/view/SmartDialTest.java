@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** P13.18, P13.19: the Lab smart dial and its privacy guide. */
+/** The Lab smart dial and its privacy guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDialTest {
 

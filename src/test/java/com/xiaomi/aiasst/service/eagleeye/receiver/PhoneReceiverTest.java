@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P13.10: call-state changes reach the listener with the number; after unregistering they do not. */
+/** Call-state changes reach the listener with the number; after unregistering they do not. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReceiverTest {
 

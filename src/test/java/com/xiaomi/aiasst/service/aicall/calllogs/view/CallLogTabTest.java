@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P11.6 the launcher's call-log tab (TwelveKeyDialerFragment in tab 0), P11.7 its T9 dial pad, P11.8 its search. */
+/** The launcher's call-log tab (TwelveKeyDialerFragment in tab 0), its T9 dial pad, its search. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTabTest {
     private final Application app = RuntimeEnvironment.getApplication();

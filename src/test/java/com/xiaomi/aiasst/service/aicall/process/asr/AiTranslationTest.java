@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** P5.6: in-call translation starts only with its switch on and its engine present. */
+/** In-call translation starts only with its switch on and its engine present. */
 @RunWith(RobolectricTestRunner.class)
 public class AiTranslationTest {
     @Before
