@@ -1041,7 +1041,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
 
         @Override
         public VoiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p10_voice_item, parent, false));
+            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.voice_item, parent, false));
         }
 
         @Override
@@ -1110,7 +1110,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
 
         @Override
         public VoiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p10_voice_item, parent, false));
+            return new VoiceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.voice_item, parent, false));
         }
 
         @Override

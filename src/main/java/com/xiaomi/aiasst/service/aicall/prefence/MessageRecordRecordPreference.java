@@ -250,7 +250,7 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
             TextView startView = preference.startRecordView;
             if (startView != null) {
                 startView.post(() -> {
-                    startView.setText(R.string.p10_stop_record);
+                    startView.setText(R.string.stop_record);
                     preference.recordLayout.setVisibility(View.GONE);
                 });
             }

@@ -210,7 +210,7 @@ public class PersonalizationRecordPreference extends TextPreference implements R
             TextView startView = preference.startRecordView;
             if (startView != null) {
                 startView.post(() -> {
-                    startView.setText(R.string.p10_stop_record);
+                    startView.setText(R.string.stop_record);
                     preference.recordLayout.setVisibility(View.GONE);
                 });
             }

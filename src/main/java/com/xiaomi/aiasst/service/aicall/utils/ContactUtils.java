@@ -47,9 +47,9 @@ public class ContactUtils extends ContactUtil {
      */
     public static void appendCallInfoWithType(Context context, StringBuilder builder, long duration, int callType, int aiType) {
         if (AiCallLogManager.isIncomingAiType(aiType)) {
-            builder.append(context.getString(R.string.p11_ai_answered)).append(' ');
+            builder.append(context.getString(R.string.ai_answered)).append(' ');
         } else if (aiType > 0) {
-            builder.append(context.getString(R.string.p11_ai_call)).append(' ');
+            builder.append(context.getString(R.string.ai_call)).append(' ');
         }
         formatDuration(context, builder, duration, callType);
     }
