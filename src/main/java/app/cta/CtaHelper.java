@@ -162,7 +162,7 @@ public abstract class CtaHelper {
 
     private static void checkPrivacyUpdate() {
         Context context = CommonApp.getAppContext();
-        String deviceId = DeviceInfo2.getDeviceId(context);
+        String deviceId = DeviceInfo.getDeviceId(context);
         try {
             String result = PrivacyManager.requestPrivacyUpdate(context,
                     "AI-Call-Assistant", deviceId);

@@ -48,7 +48,7 @@ public abstract class ViewUtils2 {
         try {
             Class<?> clazz = Class.forName("android.view.WindowManagerGlobal");
             Object wmg = ReflectUtil.callStaticObjectMethod(clazz, clazz, "getInstance", (Object[]) null);
-            int defaultChipDimension = DeviceInfo2.getChipDimension();
+            int defaultChipDimension = DeviceInfo.getChipDimension();
             Object ret = ReflectUtil.callObjectMethod(clazz.cast(wmg), "trimMemory", new Class[]{Integer.TYPE}, new Object[]{defaultChipDimension});
             Logger.i("invoke : " + ret + "|" + defaultChipDimension);
         } catch (ReflectiveOperationException e) {

@@ -6,7 +6,7 @@ import app.AppBootstrap;
 
 import cta.CallScreenSwitcher;
 import app.cta.CtaHelper;
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 import app.cta.NotificationChannelUtils;
 import app.cta.ProvisionUtil;
 import app.cta.SystemState;
@@ -142,7 +142,7 @@ public class App extends Application implements IDensity {
             TelephonyUtil.registerCallStateListener(application);
         }
 
-        Logger.i_secret("xiaomi id:" + DeviceInfo2.getXiaomiAccountName(application));
+        Logger.i_secret("xiaomi id:" + DeviceInfo.getXiaomiAccountName(application));
         com.xiaomi.aiassistant.common.util.sp.SettingsSp.ins().updateAutoHookUpdate();
         AutoPickupSettings.migrateTransferVersion();
         CtaHelper.requestPolicyUpdate();

@@ -20,7 +20,7 @@ import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.utils.CallHornPlayer;
 import com.xiaomi.aiasst.service.aicall.utils.SpeakerphoneManager;
 
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 
 /**
  * Singleton that mutes the uplink, downlink and receiver mux through vendor audio parameters
@@ -30,7 +30,7 @@ import app.cta.DeviceInfo2;
 @KeepAnnotation
 public class CallScreenAudioManager {
     private static final String TAG = "BSPSETTING";
-    public static final boolean IS_MTK = DeviceInfo2.isMediatek();
+    public static final boolean IS_MTK = DeviceInfo.isMediatek();
     private static final String SPEECH_CALL_MUTE = "Set_SpeechCall_UL_Mute=";
     private static final String RCV_MUX = "mRcvMux=";
     private static final String MICROPHONE_MUTE = "setMicrophoneMute=";

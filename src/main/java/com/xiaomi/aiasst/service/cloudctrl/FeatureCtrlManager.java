@@ -15,7 +15,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cta.DeviceInfo;
-import app.cta.DeviceInfo2;
 import app.cta.CollectionUtils;
 import app.cta.JsonParser;
 import app.cta.MiuiVersion;
@@ -419,7 +418,7 @@ public class FeatureCtrlManager {
         Map<String, String> whitelistMap = featureCtrlBean.getWhitelist();
         if (whitelistMap == null) return false;
 
-        return isInWhiteList(item, itemId, whitelistMap, DeviceInfo2.getAccountName(CloudCtrlApp.getAppContext()), whitelistMap.keySet());
+        return isInWhiteList(item, itemId, whitelistMap, DeviceInfo.getAccountName(CloudCtrlApp.getAppContext()), whitelistMap.keySet());
     }
 
 
@@ -435,7 +434,7 @@ public class FeatureCtrlManager {
         Map<String, String> whitelistMap = new_featureCtrlBean.getWhitelist();
         if (whitelistMap == null) return false;
 
-        return isInWhiteList(item, itemId, whitelistMap, DeviceInfo2.getAccountName(CloudCtrlApp.getAppContext()), whitelistMap.keySet());
+        return isInWhiteList(item, itemId, whitelistMap, DeviceInfo.getAccountName(CloudCtrlApp.getAppContext()), whitelistMap.keySet());
     }
 
     private int getFeatureId(FeatureCtrlBean featureCtrlBean, String item) {

@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.cta.AppSignature;
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 import app.cta.ToastUtil;
 import io.reactivex.Observable;
 import settings.SettingsStore;
@@ -105,7 +105,7 @@ public class AiEngineWrapper {
     private Settings.ClientInfo createClientInfo(String deviceId) {
         // 客户端参数
         return new Settings.ClientInfo()
-                .setMode(DeviceInfo2.getMarketName())
+                .setMode(DeviceInfo.getMarketName())
                 .setAndroidId(PropertyUtils.get("ro.miui.ui.version.name", ""));
     }
 

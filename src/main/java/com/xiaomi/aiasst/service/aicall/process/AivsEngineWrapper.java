@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.AppBootstrap;
 import executor.BackgroundExecutor;
 import app.cta.AppSignature;
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 import app.cta.MainThreadUtil;
 import app.cta.ThemeUtils;
 import app.cta.ToastUtil;
@@ -93,7 +93,7 @@ public class AivsEngineWrapper {
     private Settings.ClientInfo createClientInfo(String deviceId) {
         return new Settings.ClientInfo()
                 .setDeviceId(deviceId)
-                .setMode(DeviceInfo2.getMarketName())// 设备型号
+                .setMode(DeviceInfo.getMarketName())// 设备型号
                 .setAndroidId(ThemeUtils.getProperty("ro.miui.ui.version.name", ""));// MIUI版本号
     }
 

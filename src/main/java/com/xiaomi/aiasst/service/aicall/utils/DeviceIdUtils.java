@@ -7,7 +7,7 @@ import com.xiaomi.ai.android.capability.AuthCapability;
 import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
 
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 
 import com.miui.deviceid.IdentifierManager;
 
@@ -41,8 +41,8 @@ public abstract class DeviceIdUtils {
         return androidId;
     }
 
-    // returns the device id from DeviceInfo2
+    // returns the device id from DeviceInfo
     public static String getSystemDeviceId(Context context) {
-        return DeviceInfo2.getDeviceId(context);
+        return DeviceInfo.getDeviceId(context);
     }
 }

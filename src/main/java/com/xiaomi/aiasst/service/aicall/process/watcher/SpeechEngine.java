@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import app.cta.DeviceInfo2;
+import app.cta.DeviceInfo;
 
 /**
  * Holds one main engine built from a fresh config. initEngin releases any previous engine before
@@ -60,7 +60,7 @@ public class SpeechEngine {
 
     private Settings.ClientInfo createClientInfo(String clientName) {
         Settings.ClientInfo clientInfo = new Settings.ClientInfo()
-                .setMode(DeviceInfo2.getMarketName())
+                .setMode(DeviceInfo.getMarketName())
                 .setAndroidId(PropertyUtils.get("ro.miui.ui.version.name", ""));
         return clientInfo;
     }
