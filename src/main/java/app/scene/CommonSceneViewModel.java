@@ -75,7 +75,7 @@ public class CommonSceneViewModel extends BaseViewModel {
     private void requestCommonScenes() {
         // The previous request is disposed so an earlier response cannot overwrite a later one.
         dispose(this.loadSubscription);
-        this.loadSubscription = HttpConstant.getInstance().getCommonScene().subscribeOn(Schedulers.io()).subscribe(scene -> handleSceneResponse((NetCommonScene) scene), error -> handleLoadError((Throwable) error));
+        this.loadSubscription = HttpConstant.getInstance().getCommonScene().subscribeOn(Schedulers.io()).subscribe(scene -> handleSceneResponse(scene), error -> handleLoadError(error));
     }
 
     @Override
@@ -115,6 +115,6 @@ public class CommonSceneViewModel extends BaseViewModel {
         // A pending update is disposed, so only the latest update reports a result or triggers a
         // reload.
         dispose(this.updateSubscription);
-        this.updateSubscription = HttpConstant.getInstance().updateCommonScene(netPostScene).subscribeOn(Schedulers.io()).subscribe(result -> checkResultCode((CommonRespResult) result), error -> handleUpdateError((Throwable) error));
+        this.updateSubscription = HttpConstant.getInstance().updateCommonScene(netPostScene).subscribeOn(Schedulers.io()).subscribe(result -> checkResultCode(result), error -> handleUpdateError(error));
     }
 }

@@ -700,7 +700,7 @@ public class SimCommUtils {
         Iterator<Pair<Long, String>> it = rawContactIds.iterator();
         while (it.hasNext()) {
             Pair<Long, String> pair = it.next();
-            deleteSimContactByRawContactId(context, ((Long) pair.first).longValue(), (String) pair.second);
+            deleteSimContactByRawContactId(context, pair.first.longValue(), pair.second);
         }
     }
 
@@ -721,7 +721,7 @@ public class SimCommUtils {
         }
         Iterator<Integer> it = simContactIds.iterator();
         while (it.hasNext()) {
-            deleteSimContactById(context, ((Integer) it.next()).intValue(), dataSetToSlotId(dataSet));
+            deleteSimContactById(context, it.next().intValue(), dataSetToSlotId(dataSet));
         }
     }
 

@@ -47,10 +47,10 @@ public class IntentExecutor {
     static public IntentExecutor read(JsonNode reader) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         IntentExecutor dst = new IntentExecutor();
         if (reader.has("device_category")) dst.setDevice_category(Optional.ofNullable(CategoryType.read(reader.get("device_category").asText())));
-        if (reader.has("device_alias_name")) dst.setDevice_alias_name(Optional.ofNullable((String) IntentUtils.fromJsonNode(reader.get("device_alias_name"), String.class)));
-        if (reader.has("home_alias_name")) dst.setHome_alias_name(Optional.ofNullable((String) IntentUtils.fromJsonNode(reader.get("home_alias_name"), String.class)));
+        if (reader.has("device_alias_name")) dst.setDevice_alias_name(Optional.ofNullable(IntentUtils.fromJsonNode(reader.get("device_alias_name"), String.class)));
+        if (reader.has("home_alias_name")) dst.setHome_alias_name(Optional.ofNullable(IntentUtils.fromJsonNode(reader.get("home_alias_name"), String.class)));
         if (reader.has("room_location")) dst.setRoom_location(Optional.ofNullable(RoomLocation.read(reader.get("room_location").asText())));
-        if (reader.has("room_alias_name")) dst.setRoom_alias_name(Optional.ofNullable((String) IntentUtils.fromJsonNode(reader.get("room_alias_name"), String.class)));
+        if (reader.has("room_alias_name")) dst.setRoom_alias_name(Optional.ofNullable(IntentUtils.fromJsonNode(reader.get("room_alias_name"), String.class)));
         return dst;
     }
 

@@ -97,7 +97,7 @@ public class CloudCtrlSyncThread extends Thread {
 
             JSONObject profile = new JSONObject(str);
             str = profile.getString("call_screen");
-            return (FeatureCtrlBean) JsonParser.fromJson(str, FeatureCtrlBean.class);
+            return JsonParser.fromJson(str, FeatureCtrlBean.class);
         } catch (Exception e) {
             Logger.e("failed to get cloud config as:" + e);
             return null;
@@ -122,7 +122,7 @@ public class CloudCtrlSyncThread extends Thread {
 
             JSONObject profile = new JSONObject(data);
             data = profile.getString("call_screen");
-            return (RulesFeatureCtrlBean) JsonParser.fromJson(data, RulesFeatureCtrlBean.class);
+            return JsonParser.fromJson(data, RulesFeatureCtrlBean.class);
         } catch (Exception e) {
             Logger.e("failed to get cloud config as:" + e);
             return null;

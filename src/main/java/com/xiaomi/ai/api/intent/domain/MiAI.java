@@ -52,7 +52,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      * symmetric with read.
      */
     public static JsonNode write(MiAI entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
-        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType((EntityType) entity.entity_type);
+        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         return an;
     }
 

@@ -66,7 +66,7 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
     public static JsonNode write(MiAiScene entity) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         // The entity type's node is built first and the domain's own slots are added to it. This
         // means both kinds of keys share one object.
-        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType((EntityType) entity.entity_type);
+        ObjectNode an = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         an.set("control_domain", IntentUtils.writeSlot(entity.control_domain));
         // Left out when empty, matching the has check in read.
         if (entity.scenes_type.isPresent()) {

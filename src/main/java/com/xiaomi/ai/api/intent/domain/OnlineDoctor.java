@@ -54,7 +54,7 @@ public class OnlineDoctor<T extends EntityType>
         OnlineDoctor<general> result = new OnlineDoctor<>();
         // Read with no has() check because the field is marked @Required. Whatever get returns for
         // a missing key goes straight to readSlot.
-        result.setDiseaseName((Slot<String>) IntentUtils.readSlot(intentReader.get("disease_name"), String.class));
+        result.setDiseaseName(IntentUtils.readSlot(intentReader.get("disease_name"), String.class));
         return result;
     }
 

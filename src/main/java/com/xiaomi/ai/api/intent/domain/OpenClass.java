@@ -146,27 +146,27 @@ public class OpenClass<T extends EntityType>
     public static OpenClass read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         // The result of readEntityType must be an EntityType, or the cast throws
         // ClassCastException.
-        OpenClass<EntityType> result = new OpenClass<>( (EntityType) IntentUtils.readEntityType(intentReader, "OpenClass", domain));
+        OpenClass<EntityType> result = new OpenClass<>( IntentUtils.readEntityType(intentReader, "OpenClass", domain));
         if(intentReader.has("payment_type")){
-            result.setPaymentType((Slot<PaymentType>) IntentUtils.readSlot(intentReader.get("payment_type"), PaymentType.class));
+            result.setPaymentType(IntentUtils.readSlot(intentReader.get("payment_type"), PaymentType.class));
         }
         if(intentReader.has("version")){
-            result.setVersion((Slot<String>) IntentUtils.readSlot(intentReader.get("version"), String.class));
+            result.setVersion(IntentUtils.readSlot(intentReader.get("version"), String.class));
         }
         if(intentReader.has("date")){
-            result.setDate((Slot<Miai.Date>) IntentUtils.readSlot(intentReader.get("date"), Miai.Date.class));
+            result.setDate(IntentUtils.readSlot(intentReader.get("date"), Miai.Date.class));
         }
         if(intentReader.has("volume")){
-            result.setVolume((Slot<String>) IntentUtils.readSlot(intentReader.get("volume"), String.class));
+            result.setVolume(IntentUtils.readSlot(intentReader.get("volume"), String.class));
         }
         if(intentReader.has("episode")){
-            result.setEpisode((Slot<Miai.Episode>) IntentUtils.readSlot(intentReader.get("episode"), Miai.Episode.class));
+            result.setEpisode(IntentUtils.readSlot(intentReader.get("episode"), Miai.Episode.class));
         }
         if(intentReader.has("keyword")){
-            result.setKeyword((Slot<String>) IntentUtils.readSlot(intentReader.get("keyword"), String.class));
+            result.setKeyword(IntentUtils.readSlot(intentReader.get("keyword"), String.class));
         }
         if(intentReader.has("keyword_tag")){
-            result.setKeywordTag((Slot<String>) IntentUtils.readSlot(intentReader.get("keyword_tag"), String.class));
+            result.setKeywordTag(IntentUtils.readSlot(intentReader.get("keyword_tag"), String.class));
         }
 
         return result;
@@ -291,27 +291,27 @@ public class OpenClass<T extends EntityType>
         public static combination read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             combination result = new combination();
             if(intentReader.has("subject")){
-                result.setSubject((Slot<String>) IntentUtils.readSlot(intentReader.get("subject"), String.class));
+                result.setSubject(IntentUtils.readSlot(intentReader.get("subject"), String.class));
             }
             if(intentReader.has("grade")){
-                result.setGrade((Slot<String>) IntentUtils.readSlot(intentReader.get("grade"), String.class));
+                result.setGrade(IntentUtils.readSlot(intentReader.get("grade"), String.class));
             }
             if(intentReader.has("exam")){
-                result.setExam((Slot<String>) IntentUtils.readSlot(intentReader.get("exam"), String.class));
+                result.setExam(IntentUtils.readSlot(intentReader.get("exam"), String.class));
             }
             if(intentReader.has("tag")){
-                result.setTag((Slot<String>) IntentUtils.readSlot(intentReader.get("tag"), String.class));
+                result.setTag(IntentUtils.readSlot(intentReader.get("tag"), String.class));
             }
             if(intentReader.has("name")){
-                result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+                result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             }
             // The key "textName" is camelCase, unlike "refer_resource". It must match the key used
             // in write exactly, or the value is lost in a round trip.
             if(intentReader.has("textName")){
-                result.setTextName((Slot<String>) IntentUtils.readSlot(intentReader.get("textName"), String.class));
+                result.setTextName(IntentUtils.readSlot(intentReader.get("textName"), String.class));
             }
             if(intentReader.has("refer_resource")){
-                result.setReferResource((Slot<ReferResource>) IntentUtils.readSlot(intentReader.get("refer_resource"), ReferResource.class));
+                result.setReferResource(IntentUtils.readSlot(intentReader.get("refer_resource"), ReferResource.class));
             }
 
             return result;
@@ -392,8 +392,8 @@ public class OpenClass<T extends EntityType>
          */
         public static name read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             name result = new name();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
-            result.setReferResource((Slot<ReferResource>) IntentUtils.readSlot(intentReader.get("refer_resource"), ReferResource.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setReferResource(IntentUtils.readSlot(intentReader.get("refer_resource"), ReferResource.class));
             return result;
         }
 
@@ -434,7 +434,7 @@ public class OpenClass<T extends EntityType>
 
         public static tag read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             tag result = new tag();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
@@ -467,7 +467,7 @@ public class OpenClass<T extends EntityType>
 
         public static textName read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             textName result = new textName();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
@@ -500,7 +500,7 @@ public class OpenClass<T extends EntityType>
 
         public static exam read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             exam result = new exam();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
@@ -533,7 +533,7 @@ public class OpenClass<T extends EntityType>
 
         public static grade read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             grade result = new grade();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 
@@ -566,7 +566,7 @@ public class OpenClass<T extends EntityType>
 
         public static subject read(JsonNode intentReader) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
             subject result = new subject();
-            result.setName((Slot<String>) IntentUtils.readSlot(intentReader.get("name"), String.class));
+            result.setName(IntentUtils.readSlot(intentReader.get("name"), String.class));
             return result;
         }
 

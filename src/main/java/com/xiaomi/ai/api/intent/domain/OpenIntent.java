@@ -50,7 +50,7 @@ public class OpenIntent<T extends EntityType>
     public static OpenIntent read(JsonNode intentReader, Optional<String> domain) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
         OpenIntent<general> result = new OpenIntent<>();
         if(intentReader.has("keyword")){
-            result.setKeyword((Slot<String>) IntentUtils.readSlot(intentReader.get("keyword"), String.class));
+            result.setKeyword(IntentUtils.readSlot(intentReader.get("keyword"), String.class));
         }
 
         return result;

@@ -60,7 +60,7 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
   }
   @Override
   protected T entity() {
-    return (T) this.entity_type;
+    return this.entity_type;
   }
 
   @Required

@@ -111,7 +111,7 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
   }
   @Override
   protected T entity() {
-    return (T) this.entity_type;
+    return this.entity_type;
   }
 
   @Required

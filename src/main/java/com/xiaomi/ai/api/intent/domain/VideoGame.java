@@ -57,7 +57,7 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
   }
   @Override
   protected T entity() {
-    return (T) this.entity_type;
+    return this.entity_type;
   }
 
   @Required

@@ -199,7 +199,7 @@ public final class CallStateTracker {
             return true; // 普通来电
         }
         // With an empty mode history in AI mode, the loop finds nothing and the result is false.
-        for (String mode : (List<String>) CallScreenModeManager.INSTANCE.getModeHistory()) {
+        for (String mode : CallScreenModeManager.INSTANCE.getModeHistory()) {
             if (!TextUtils.equals(mode, "MODE_AUTO_ANSWER")) {
                 return true;
             }

@@ -66,7 +66,7 @@ public class TextHeightImageSpan extends ImageSpan {
 
         // Keeps the aspect ratio: text height 40, intrinsic 80x100 and scale 0.8 give ratio 0.4,
         // so the bounds become 40 wide and 32 high.
-        float ratio = ((float) textHeight) / Math.max(drawable.getIntrinsicHeight(), 1);
+        float ratio = textHeight / Math.max(drawable.getIntrinsicHeight(), 1);
         ratio *= scale;
 
         int drawableWidth = Math.round(drawable.getIntrinsicWidth() * ratio);

@@ -372,7 +372,7 @@ public class UpLinkAiTranslationManager implements IInstruction {
         try {
             Optional<String> dialogIdValue = instruction.getDialogId();
             if (dialogIdValue != null) {
-                String dialogId = (String) dialogIdValue.get();
+                String dialogId = dialogIdValue.get();
                 StatsReporterHolder.getInstance().reportEvent("app_error", 10, dialogId);
             }
         } catch (Exception e) {

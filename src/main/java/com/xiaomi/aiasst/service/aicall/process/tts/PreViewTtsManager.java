@@ -53,7 +53,7 @@ public class PreViewTtsManager implements IInstruction {
         Logger.i("doTts finally:" + text);
         SpeechSynthesizer.Synthesize payload = new SpeechSynthesizer.Synthesize(text);
         Settings.TtsConfig ttsConfig = new Settings.TtsConfig();
-        UseAIVoiceBean useAIVoice = (UseAIVoiceBean) SettingsSp.ins().getUserAICallVoice(isSecondCard);
+        UseAIVoiceBean useAIVoice = SettingsSp.ins().getUserAICallVoice(isSecondCard);
         // The stored voice is applied only when both vendor and speaker are set. Otherwise the
         // default TtsConfig is sent.
         if (!TextUtils.isEmpty(useAIVoice.getVendor()) && !TextUtils.isEmpty(useAIVoice.getSpeaker())) {

@@ -67,7 +67,7 @@ class CommonSceneReplyAdapter extends RecyclerView.Adapter {
         Logger.d("selectReply()");
         CommonSceneReply reply = getReply(replyPosition);
         List<CommonSceneReply.ReplyText> scenesList = reply.getScenesList();
-        CommonSceneReply.ReplyText text = (CommonSceneReply.ReplyText) scenesList.get(textPosition);
+        CommonSceneReply.ReplyText text = scenesList.get(textPosition);
         text.setSelected(!text.isSelected());
 
         if (text.isSelected()) {
