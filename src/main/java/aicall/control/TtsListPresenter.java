@@ -368,8 +368,7 @@ public class TtsListPresenter extends ControllerBase {
         upsertListItem(listData);
 
         payloadText = PreBuildTtsUtil.replaceTaPronoun(text);
-        String eventId = ProcessManage.ins().doTts(payloadText, listData);
-        return eventId;
+        return ProcessManage.ins().doTts(payloadText, listData);
     }
 
 

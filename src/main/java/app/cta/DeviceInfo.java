@@ -109,8 +109,7 @@ public abstract class DeviceInfo {
     }
 
     public static String getIncrementalVersion() {
-        String rom = android.os.Build.VERSION.INCREMENTAL;
-        return rom;
+        return android.os.Build.VERSION.INCREMENTAL;
     }
 
     public static String getAccountName(Context context) {

@@ -21,8 +21,7 @@ public final class PrefsHelper {
     private String name;
 
     public static PrefsHelper getInstance(Context context) {
-        PrefsHelper instance = getCachedInstance(context, "com.xiaomi.aiasst_preferences");
-        return instance;
+        return getCachedInstance(context, "com.xiaomi.aiasst_preferences");
     }
 
     private PrefsHelper(SharedPreferences prefs, String name) {

@@ -95,8 +95,7 @@ public abstract class SystemState {
             }
             // Concatenation turns a null versionName into the text "null" rather than null. Null
             // is returned only when the package is not found.
-            String versionName = "" + info.versionName;
-            return versionName;
+            return "" + info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -129,8 +129,7 @@ public final class SharedPrefUtil {
     public boolean keyValueChanged(String key, String value) {
         synchronized (mObject) {
             String oldStr = getStringValue(key, "");
-            boolean result = oldStr.equalsIgnoreCase(value);
-            return result;
+            return oldStr.equalsIgnoreCase(value);
         }
     }
 
@@ -164,16 +163,14 @@ public final class SharedPrefUtil {
     public boolean keyValueChanged(String key, int value) {
         synchronized (mObject) {
             int oldVal = getIntValue(key, 0);
-            boolean result = oldVal == value;
-            return result;
+            return oldVal == value;
         }
     }
 
     public boolean keyValueChanged(String key, long value) {
         synchronized (mObject) {
             long oldVal = getLongValue(key, 0);
-            boolean result = oldVal == value;
-            return result;
+            return oldVal == value;
         }
     }
 
@@ -183,8 +180,7 @@ public final class SharedPrefUtil {
     public boolean keyValueChanged(String key, float value) {
         synchronized (mObject) {
             float oldVal = getFloatValue(key, 0);
-            boolean result = oldVal == value;
-            return result;
+            return oldVal == value;
         }
     }
 

@@ -115,8 +115,7 @@ public class CloudCtrlSyncIntentService extends IntentService {
                 String profileString = jsonObject.getString("profile");
                 JSONObject profileJsonObject = new JSONObject(profileString);
                 String ctrlString = profileJsonObject.getString("call_screen");
-                FeatureCtrlBean featureCtrl = JsonUtil.parseObject(ctrlString, FeatureCtrlBean.class);
-                return featureCtrl;
+                return JsonUtil.parseObject(ctrlString, FeatureCtrlBean.class);
             } catch (Exception e) {
                 Logger.e("failed to get cloud config as:" + e);
             }

@@ -879,8 +879,7 @@ public class SettingsSp {
     }
 
     public boolean getInCallCtrlButton(boolean defaultVal) {
-        boolean isOpenInCallCtrl = getBoolean(INCALLCTRLBUTTON,defaultVal);
-        return isOpenInCallCtrl;
+        return getBoolean(INCALLCTRLBUTTON,defaultVal);
     }
 
     public void putInCallCtrlVoiceTipToggle(boolean inCallCtrlVoiceTip) {

@@ -15,18 +15,15 @@ public class AiCallInfoUtil {
 
     public static List<AICallInfo> getAllAICallInfo(Context ctxt) {
         DBAICallDao dbaiCallDao = DBAICallDao.ins();
-        List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.loadAllAICallInfo();
-        return aiCallInfoEntityList;
+        return dbaiCallDao.loadAllAICallInfo();
     }
     public static List<AICallInfo> getAllAICallInfoOrderByIdASC(Context ctxt) {
         DBAICallDao dbaiCallDao = DBAICallDao.ins();
-        List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.getAllOrderByIdASC();
-        return aiCallInfoEntityList;
+        return dbaiCallDao.getAllOrderByIdASC();
     }
     public static List<AICallInfo> getAICallInfoByNumber(Context ctxt, String number) {
         DBAICallDao dbaiCallDao = DBAICallDao.ins();
-        List<AICallInfo> aiCallInfoEntityList = dbaiCallDao.loadAICallInfoByNumber(number);
-        return aiCallInfoEntityList;
+        return dbaiCallDao.loadAICallInfoByNumber(number);
     }
 
     public static void deleteAICallInfo(Context ctxt,Long id) {

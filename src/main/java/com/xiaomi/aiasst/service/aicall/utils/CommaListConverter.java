@@ -30,8 +30,7 @@ public class CommaListConverter {
       return null;
     } else {
       // split drops trailing empty strings, so "a,b," gives [a, b]. The list is fixed-size.
-      List<String> contentList = Arrays.asList(str.split(","));
-      return contentList;
+      return Arrays.asList(str.split(","));
     }
   }
 }

@@ -15,8 +15,7 @@ import com.xiaomi.aiasst.service.aicall.activities.FragmentSettingsActivity;
 public class Card2PickUpSettingsActivity extends FragmentSettingsActivity {
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, Card2PickUpSettingsActivity.class);
-        return intent;
+        return new Intent(context, Card2PickUpSettingsActivity.class);
     }
 
     @Override

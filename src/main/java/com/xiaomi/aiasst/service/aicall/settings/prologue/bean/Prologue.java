@@ -108,13 +108,11 @@ public final class Prologue {
      * Always uses the assistant-off variant, whatever titleStatus says.
      */
     public final String getDefaultAsstClosePrologueText() {
-        String prologueText = PrologueSelector.getPrologueText(this.type, false, this.answerType);
-        return prologueText;
+        return PrologueSelector.getPrologueText(this.type, false, this.answerType);
     }
 
     public final String getDefaultPrologueText() {
-        String prologueText = PrologueSelector.getPrologueText(this.type, this.titleStatus.isAsstAnswer(), this.answerType);
-        return prologueText;
+        return PrologueSelector.getPrologueText(this.type, this.titleStatus.isAsstAnswer(), this.answerType);
     }
 
     public final String getFilePath() {
@@ -168,8 +166,7 @@ public final class Prologue {
             prologueText = this.text;
             Intrinsics.checkNotNull(prologueText);
         }
-        Spanned spannedFromHtml = Html.fromHtml(prologueText);
-        return spannedFromHtml;
+        return Html.fromHtml(prologueText);
     }
 
     public final String getStartText() {
