@@ -28,6 +28,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -423,7 +424,7 @@ public abstract class AiCallFloatWindow {
         if (fontScale > 1.15f) {
             dimension = 48;
         }
-        inputEditText.setTextSize(0, dimension);
+        inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
     }
 
     /**

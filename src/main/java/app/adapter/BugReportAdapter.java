@@ -84,11 +84,11 @@ public class BugReportAdapter extends RecyclerView.Adapter {
         BugReportViewHolder.getIconView(holder).setContentDescription(String.valueOf(position + 1));
         // The first three entries show a rank icon instead of a number
         if (position < 3) {
-            BugReportViewHolder.getNumberView(holder).setVisibility(8);
-            BugReportViewHolder.getIconView(holder).setVisibility(0);
+            BugReportViewHolder.getNumberView(holder).setVisibility(View.GONE);
+            BugReportViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
         } else {
-            BugReportViewHolder.getNumberView(holder).setVisibility(0);
-            BugReportViewHolder.getIconView(holder).setVisibility(8);
+            BugReportViewHolder.getNumberView(holder).setVisibility(View.VISIBLE);
+            BugReportViewHolder.getIconView(holder).setVisibility(View.GONE);
         }
         // Positions 0 to 2 get a rank image. From position 3 on, the number view shows position +
         // 1, so position 3 shows 4.

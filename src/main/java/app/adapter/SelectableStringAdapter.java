@@ -6,6 +6,8 @@ import app.LayoutRes;
 import app.LayoutResourceIds;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,9 +130,9 @@ public class SelectableStringAdapter extends RecyclerView.Adapter {
             SelectableStringViewHolder.getContainer(holder).setPadding(0, 0, 0, 0);
         }
         if (LayoutDirectionUtil.isRtlLayout()) {
-            SelectableStringViewHolder.getTitleView(holder).setGravity(8388613);
+            SelectableStringViewHolder.getTitleView(holder).setGravity(Gravity.END);
         } else {
-            SelectableStringViewHolder.getTitleView(holder).setGravity(8388611);
+            SelectableStringViewHolder.getTitleView(holder).setGravity(Gravity.START);
         }
         // Tapping the row container reports removal of that string; only the select image reports
         // selection.
@@ -140,7 +142,7 @@ public class SelectableStringAdapter extends RecyclerView.Adapter {
         SelectableStringViewHolder.getSelectImage(holder).setUnClickSrc(ImageResourceIds.selectUncheckedIcon);
         SelectableStringViewHolder.getSelectImage(holder).setOnClickListener(view -> onSelectClick(position, view));
         SelectableStringViewHolder.getTitleView(holder).setText((CharSequence) this.items.get(position));
-        SelectableStringViewHolder.getTitleView(holder).setTextSize(0, getDimen(DrawableResourceIds.itemTextSize));
+        SelectableStringViewHolder.getTitleView(holder).setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimen(DrawableResourceIds.itemTextSize));
     }
 
     @Override

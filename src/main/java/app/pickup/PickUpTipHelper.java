@@ -242,23 +242,21 @@ public abstract class PickUpTipHelper {
         Context context = AppBootstrap.getAppContext();
         // Starting an Activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         Intent intent = new Intent(context, PickUpSettingsActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_UPDATE_CURRENT with this fixed request code reuses one PendingIntent, replacing its
         // extras each time.
         int requestCode = notificationId;
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        PendingIntent pending = PendingIntent.getActivity(context, requestCode, intent, 201326592);
+        PendingIntent pending = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 AppBootstrap.getAppContext(),
                 "CALL_AUTOPICK_CHANNEL_ID");
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setWhen(System.currentTimeMillis())
                 .setContentTitle(title)
                 .setContentText(body)
                 .setColor(CallScreenNotificationHelper.getNotificationSmallIconColor())
                 .setSmallIcon(ImageResourceIds.autoPickupNotificationIcon)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setContentIntent(pending);
         Notification notification = builder.build();

@@ -93,7 +93,7 @@ public class AllCustomMadeReplyActivity extends BaseSettingsActivity {
                 return true;
             }
             Intent editIntent = new Intent(this, EditCustomMadeReplyActivity.class);
-            editIntent.setFlags(268435456);
+            editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ScreenUtil.copyFlags(getIntent(), editIntent);
             // The chosen entry travels under the key "replyList". The cast throws if the element
             // is not Serializable.

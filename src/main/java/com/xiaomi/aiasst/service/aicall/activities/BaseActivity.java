@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.graphics.Insets;
@@ -211,7 +212,7 @@ public class BaseActivity extends AppCompatActivity implements SmartPPkgStatusMa
         }
         // Only reached when shouldSetupWindowInsets() is true and full-screen gesture mode is off
         // (see onCreate).
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
         if (viewGroup != null) {
             viewGroup.setOnApplyWindowInsetsListener((view, windowInsets) -> applyWindowInsetsPadding(viewGroup, view, windowInsets));

@@ -31,7 +31,7 @@ public class SingleCallLayout extends FrameLayout {
         @Override
         public void onAnimationStart(Animator animation) {
             super.onAnimationStart(animation);
-            SingleCallLayout.this.callButtonView.setVisibility(0);
+            SingleCallLayout.this.callButtonView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class SingleCallLayout extends FrameLayout {
             SingleCallLayout.this.fadeView.setScaleX(1.0f);
             SingleCallLayout.this.fadeView.setScaleY(1.0f);
             SingleCallLayout.this.fadeView.setClickable(true);
-            SingleCallLayout.this.callButtonView.setVisibility(8);
+            SingleCallLayout.this.callButtonView.setVisibility(View.GONE);
         }
     };
 
@@ -80,7 +80,7 @@ public class SingleCallLayout extends FrameLayout {
      */
     public void animateToPosition(float toX, float toY, float ToCallButtonScale, Animator.AnimatorListener listener) {
         if (!isLaidOut()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         View view = this.fadeView;

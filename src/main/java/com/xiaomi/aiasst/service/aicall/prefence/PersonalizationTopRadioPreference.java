@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -200,7 +201,7 @@ public class PersonalizationTopRadioPreference extends RadioButtonPreference imp
         });
         builder.setOnDismissListener(new EditDialogDismissListener(this, itemView, dialogLayout));
         alertDialog = builder.create();
-        alertDialog.getWindow().setSoftInputMode(5);
+        alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         Logger.d("setSoftInputMode : " + editText.hasFocus());
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);

@@ -78,9 +78,8 @@ public class CallPhoneDialogUtil {
         Intent intent = new Intent();
         intent.setPackage("com.xiaomi.aiasst.service");
         intent.setAction("com.xiaomi.aiasst.service.use_ai_call_dial");
-        // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the receiver is reached even if the package is
-        // stopped.
-        intent.setFlags(32);
+        // The receiver is reached even if the package is stopped.
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         AiCallStateHolder.INSTANCE.setRecordingEnabled(true);
         intent.putExtra("incoming_number", str);
         if (i == 1) {
@@ -370,8 +369,8 @@ public class CallPhoneDialogUtil {
         PhoneInfoThread.start2("dial", str);
         Intent intent = new Intent("android.intent.action.CALL_PRIVILEGED", Uri.fromParts("tel", str, null));
         intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", getCallPhoneAccount(useAiCall));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.setFlags(268435456);
+        // Needed when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(AppManager.getInstance().getSlotExtraKey(), useAiCall);
         context.startActivity(intent);
         Logger.d("callPhone (cleanNumberListener != null):" + (this.cleanNumllistener != null));

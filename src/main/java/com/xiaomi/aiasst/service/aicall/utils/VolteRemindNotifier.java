@@ -98,7 +98,7 @@ public abstract class VolteRemindNotifier {
                 .setColor(CallScreenNotificationHelper.getNotificationSmallIconColor())
                 .setSmallIcon(ImageResourceIds.notificationIcon)
                 .setCategory("call")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 

@@ -42,10 +42,10 @@ public class RoundImageView extends AppCompatImageView {
     private void initPaints() {
         this.clipPath = new Path();
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setFlags(1);
+        this.borderPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setAntiAlias(true);
         // Software layer for the path clipping in onDraw.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SpeakerPlayView extends View {
     public SpeakerPlayView(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
         // Only this constructor sets the software layer.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public SpeakerPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
