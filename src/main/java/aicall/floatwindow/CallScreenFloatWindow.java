@@ -514,7 +514,7 @@ public class CallScreenFloatWindow extends AiCallFloatWindow implements ListView
     @Override
     protected void onModeClick(View view) {
         super.onModeClick(view);
-        if (ClickThrottle.canClick()) {
+        if (ClickThrottle.isFastClick()) {
             Logger.d("is fast click");
             return;
         }

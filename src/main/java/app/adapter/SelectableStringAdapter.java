@@ -94,11 +94,11 @@ public class SelectableStringAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When canClickForTag returns true, the tap is treated as too fast and the select callback is
+     * When isFastClickForTag returns true, the tap is treated as too fast and the select callback is
      * skipped.
      */
     private void onSelectClick(int position, View view) {
-        if (ClickThrottle.canClickForTag(view)) {
+        if (ClickThrottle.isFastClickForTag(view)) {
             Logger.d("Click so fast");
         } else if (this.onItemSelectListener != null) {
             this.onItemSelectListener.onSelect((String) this.items.get(position));

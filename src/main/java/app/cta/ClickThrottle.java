@@ -23,11 +23,6 @@ public abstract class ClickThrottle {
         return !tryClick();
     }
 
-    /** Same as isFastClick: true when the last click was less than 1 s ago. */
-    public static boolean canClick() {
-        return isFastClick();
-    }
-
     /**
      * 每隔1秒执行一次，其他时间返回false
      * @return true -> 离上次点击超过1s, false -> 时间间隔过短
@@ -68,11 +63,6 @@ public abstract class ClickThrottle {
             tooFrequent = false;
         }
         return tooFrequent;
-    }
-
-    /** Same as isFastClickForTag. */
-    public static boolean canClickForTag(Object tag) {
-        return isFastClickForTag(tag);
     }
 
     /**

@@ -176,7 +176,7 @@ public class SettingCallOutListFragment extends BaseNoTitleFragment  implements 
 
         isEditingItem = false;
 
-        if (ClickThrottle.canClickForTag(ftView)) {
+        if (ClickThrottle.isFastClickForTag(ftView)) {
             return;
         } else {
             showEditDialog(this,"");

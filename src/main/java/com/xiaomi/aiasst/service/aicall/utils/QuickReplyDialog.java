@@ -101,10 +101,10 @@ public class QuickReplyDialog {
     }
 
     /**
-     * The reply is passed on only when ClickThrottle.canClick() returns false.
+     * The reply is passed on only when ClickThrottle.isFastClick() returns false.
      */
     private static void dispatchReply(ReplyCallback replyCallback, String reply) {
-        if (ClickThrottle.canClick()) {
+        if (ClickThrottle.isFastClick()) {
             Logger.d("is fast click");
         } else {
             if (replyCallback != null) {

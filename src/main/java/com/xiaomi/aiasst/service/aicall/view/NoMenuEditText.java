@@ -32,9 +32,9 @@ public class NoMenuEditText extends EditText {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // When canClick() is true the DOWN is consumed here and never reaches the text field,
+            // When isFastClick() is true the DOWN is consumed here and never reaches the text field,
             // so that gesture neither focuses it nor moves the cursor.
-            if (ClickThrottle.canClick()) return true;
+            if (ClickThrottle.isFastClick()) return true;
         }
         return super.dispatchTouchEvent(event);
     }
