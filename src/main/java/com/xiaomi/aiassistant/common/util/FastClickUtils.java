@@ -22,7 +22,7 @@ public class FastClickUtils {
     }
 
     // Returns true only when the same object is clicked again within the delay.
-    public static boolean isNotFastClick(Object object) {
+    public static boolean isFastClick(Object object) {
         boolean isFast = true;
         long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - lastClickTime > 1000) {

@@ -169,7 +169,7 @@ public class ReplyAdapter extends BaseAdapter {
         imageView.setClickSrc(R.drawable.call_screen_item_reply_select);
         imageView.setUnClickSrc(R.drawable.call_screen_item_reply_normal);
         imageView.setOnClickListener(v -> {
-            if (FastClickUtils.isNotFastClick(v)) {
+            if (FastClickUtils.isFastClick(v)) {
                 Logger.d("Click so fast");
                 return;
             }
