@@ -152,10 +152,6 @@ public abstract class ScreenUtil {
         return com.xiaomi.aiassistant.common.util.ScreenUtil.isPcMode(resources);
     }
 
-    public static boolean isDarkMode(Resources resources) {
-        return (resources.getConfiguration().uiMode & 0x2000) != 0;
-    }
-
     /**
      * Tests bit 4 of the flags from the activity's launching intent. A null activity gives false.
      */

@@ -83,8 +83,8 @@ public abstract class CallScreenStarter {
             return;
         }
 
-        boolean hasSpecialDarkMode = ScreenUtil.isDarkMode(context.getResources());
-        if (DeviceTypeUtil.isMultiDisplayMode() && hasSpecialDarkMode) {
+        boolean pcMode = ScreenUtil.isPcMode(context.getResources());
+        if (DeviceTypeUtil.isMultiDisplayMode() && pcMode) {
             startCallScreen(context);
             return;
         }
