@@ -107,9 +107,9 @@ public abstract class TelecomPushHelper {
         Context context = AppBootstrap.getAppContext();
         int note = AiCallStateHolder.INSTANCE.getCallStartTime();
         boolean isAmMode = CallScreenModeManager.INSTANCE.isAmMode();
-        // Speech text serves as both the title and the aiCallDomain extra, while the AI intent
+        // The call domain serves as both the title and the aiCallDomain extra, while the AI intent
         // becomes the content and the abstract.
-        String intent = aiCallState.getSpeechText();
+        String intent = aiCallState.getCallDomain();
         String title = buildPushTitle(isAmMode, intent);
 
         String number = aiCallState.getPhoneNumber();

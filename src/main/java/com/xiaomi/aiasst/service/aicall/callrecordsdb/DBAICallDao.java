@@ -388,13 +388,13 @@ public class DBAICallDao {
     }
 
     /**
-     * The last row for the number also gets its domain set to the current speech text from
+     * The last row for the number also gets its domain set to the current call domain from
      * AiCallState.
      */
     public void setUnReadContentText(String number, String text) {
         List<AICallInfo> results = this.aiCallInfoDao.queryBuilder().where(AICallInfoDao.Properties.Comenumber.eq(number)).list();
         results.get(results.size() - 1).setUnReadContentText(text);
-        results.get(results.size() - 1).setDomain(AiCallState.INSTANCE.getSpeechText());
+        results.get(results.size() - 1).setDomain(AiCallState.INSTANCE.getCallDomain());
         this.aiCallInfoDao.updateInTx(results);
     }
 

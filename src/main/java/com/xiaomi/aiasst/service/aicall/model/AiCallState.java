@@ -76,7 +76,7 @@ public final class AiCallState {
     private static long activeTime = 0;
     private static boolean ttsEditError = false;
     private static String foregroundPackage = "";
-    private static String speechText = "";
+    private static String callDomain = "";
 
     /**
      * Defaults to true, and reset() sets it back to true.
@@ -432,12 +432,12 @@ public final class AiCallState {
         AiCallState.inSpeechMode = speechMode;
     }
 
-    public final String getSpeechText() {
-        return speechText;
+    public final String getCallDomain() {
+        return callDomain;
     }
 
-    public final void setSpeechText(String speechText) {
-        AiCallState.speechText = speechText;
+    public final void setCallDomain(String callDomain) {
+        AiCallState.callDomain = callDomain;
     }
 
     public final long getRingStartMs() {

@@ -431,8 +431,8 @@ public class ProcessManage {
             return;
         }
 
-        // Runs before the AM-mode return, so speech text and domain stats are recorded in every
-        // mode.
+        // Runs before the AM-mode return, so the call domain and domain stats are recorded in
+        // every mode.
         setDomain(scene, commonNlpBean);
 
         callScreenParams.setAiIntent(commonNlpBean.getScreenQuery());
@@ -836,7 +836,7 @@ public class ProcessManage {
     }
 
     private void setDomain(String scene, CallScreenCommonBean commonNlpBean) {
-        // With no scene, nothing is recorded, not even the speech text.
+        // With no scene, nothing is recorded, not even the call domain.
         if (TextUtils.isEmpty(scene)) {
             Logger.w("query is null");
             return;
@@ -845,7 +845,7 @@ public class ProcessManage {
         String recognizeDomainCalling = commonNlpBean.getRecognizeDomainCalling();
         boolean isEmpty = TextUtils.isEmpty(recognizeDomainCalling);
         if (!isEmpty) {
-            callScreenParams.setSpeechText(recognizeDomainCalling);
+            callScreenParams.setCallDomain(recognizeDomainCalling);
         }
 
         // Stats are reported only for the "hangup@#" scene, and an empty domain is sent as "".
