@@ -21,10 +21,6 @@ public class ContactUtils extends ContactUtil {
         return getCallLogMetaDataFromCursor(cursor);
     }
 
-    public static String getContactName(Context context, String number, String countryIso) {
-        return getLocationText(context, number, countryIso);
-    }
-
     public static Observable<Bitmap> loadContactPhotoAsync(String phoneNumber, Bitmap def) {
         return loadPhoto(phoneNumber, def);
     }

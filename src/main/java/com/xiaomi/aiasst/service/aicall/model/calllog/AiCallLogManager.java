@@ -24,6 +24,7 @@ import com.xiaomi.aiasst.service.aicall.model.AiCallState;
 import com.xiaomi.aiasst.service.aicall.model.calllog.bean.CallLogMetaData;
 import com.xiaomi.aiasst.service.aicall.model.contact.bean.ContactInfo;
 import com.xiaomi.aiasst.service.aicall.process.notification.HangupNotificationHelper;
+import com.xiaomi.aiasst.service.aicall.utils.ContactUtil;
 import com.xiaomi.aiasst.service.aicall.utils.ContactUtils;
 
 import java.io.File;
@@ -924,7 +925,7 @@ public abstract class AiCallLogManager {
             return teLocation;
         }
 
-        teLocation = ContactUtils.getContactName(context, number, countryIso);
+        teLocation = ContactUtil.getLocationText(context, number, countryIso);
         contactLocationCache.put(number, teLocation);
         return teLocation;
     }
