@@ -309,7 +309,7 @@ public class SystemCallLogUtil {
     /**
      * 收集当前号码所有通话记录的时间，交给 CallLogMonitor
      */
-    public static void printCallLog(Context context, boolean knownCallId) {
+    public static void printCallLog(Context context, boolean asNewCallIds) {
         // Does nothing until the user has given privacy consent.
         if (!SettingsSp.ins().getPrivacy(false)) {
             Logger.w("printCallLog user not agree Privacy!!!");
@@ -340,7 +340,7 @@ public class SystemCallLogUtil {
                     callIds.add(date);
                 }
                 // The list holds DATE values. False passes them on as known, true as new.
-                if (!knownCallId) {
+                if (!asNewCallIds) {
                     CallLogMonitor.getInstance().addKnownCallIds(callIds);
                 } else {
                     CallLogMonitor.getInstance().addNewCallIds(callIds);
