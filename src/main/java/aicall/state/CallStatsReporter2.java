@@ -27,25 +27,25 @@ import app.cta.SystemState;
 
 /**
  * Reports each call-assistant event through StatsClient. Nearly every event carries deviceoaid,
- * and many carry one shared startTime string that stays fixed across events until o0 replaces it.
+ * and many carry one shared startTime string that stays fixed across events until setStartTime replaces it.
  */
 public class CallStatsReporter2 implements CallStatsReporter {
 
     private boolean mInited = false;
     /**
      * Decimal string of System.currentTimeMillis(). The first seeding event fills it and later
-     * events reuse the same value. This class never resets it; only o0 replaces it.
+     * events reuse the same value. This class never resets it; only setStartTime replaces it.
      */
     private String mStartTime;
     private String mDeviceOaid;
 
     @Override
-    public boolean M() {
+    public boolean isReportEnabled() {
         return mInited;
     }
 
     @Override
-    public synchronized void i0(Context context) {
+    public synchronized void init(Context context) {
         if (mInited) {
             return;
         }
@@ -74,18 +74,18 @@ public class CallStatsReporter2 implements CallStatsReporter {
             public void accept(Long tick) {
                 // This only updates the allowed flag. Unlike the listener, it neither calls enable
                 // nor refreshes mDeviceOaid. It reads the application from StatsApp, not the
-                // context passed to i0.
+                // context passed to init.
                 StatsClient.setAllowed(CtaHelper.isAllowed(StatsApp.getApplication()));
             }
         });
         Logger.i("MiStats init use time:" + s.end());
-        // Set last, so M() returns true only after the client state, the listener and the delayed
-        // re-check have all been set up.
+        // Set last, so isReportEnabled() returns true only after the client state, the listener and
+        // the delayed re-check have all been set up.
         mInited = true;
     }
 
     @Override
-    public void G(String deepScene) {
+    public void reportButtonClick(String deepScene) {
         Map<String, String> params = new HashMap<String, String>();
         // Seeds the shared start time before building the map; reportEventWithMap would also seed
         // it.
@@ -97,7 +97,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void b(String deepScene) {
+    public void reportPageVisit(String deepScene) {
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mStartTime)) {
             mStartTime = "" + System.currentTimeMillis();
@@ -107,7 +107,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void I0() {
+    public void reportAutoPickupCallLogs() {
         // Sends no startTime; only the counts and deviceoaid.
         int total = StatsSaver.ins().getAutoPickCount();
         int unread = StatsSaver.ins().getUnreadCount();
@@ -119,36 +119,36 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void u(String source) {
+    public void reportSource(String source) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("source", source);
         reportEventWithMap("call_log_main_page_visited", params);
     }
 
     @Override
-    public void Q0(String eventName, Map<String, String> values) {
+    public void reportEvent(String eventName, Map<String, String> values) {
         // Forwards the caller's map as given; a null map throws NullPointerException in
         // reportEventWithMap.
         reportEventWithMap(eventName, values);
     }
 
     @Override
-    public void h0() {
+    public void onFloatViewAdded() {
         reportStartTimeEvent("aicall_from_incallui");
     }
 
     @Override
-    public void u0(int slotId, int main) {
+    public void reportCallPhone(int slotId, int callMode) {
         Map<String, Object> params = new HashMap<String, Object>();
         // call_mode is sent as a decimal string, while active_slot_id stays an Integer.
-        params.put("call_mode", Integer.toString(main));
+        params.put("call_mode", Integer.toString(callMode));
         params.put("active_slot_id", slotId);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("ai_call_from_call_logs", params);
     }
 
     @Override
-    public void B0(String source) {
+    public void reportReferrer(String source) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("source", source);
         // startTime here is the current time as a Long, not the shared mStartTime string.
@@ -161,16 +161,16 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void O(boolean antiMissingCall, boolean antiHarassing) {
+    public void reportCustomTextEdit(boolean first, boolean second) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("first", antiMissingCall);
-        params.put("second", antiHarassing);
+        params.put("first", first);
+        params.put("second", second);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("Custom_text_edit", params);
     }
 
     @Override
-    public void F() {
+    public void reportResume() {
         Map<String, Object> params = new HashMap<String, Object>();
         // startTime here is the current time as a Long, not the shared mStartTime string.
         params.put("startTime", System.currentTimeMillis());
@@ -179,7 +179,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void o() {
+    public void trackDialSettingsOpened() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("startTime", System.currentTimeMillis());
         params.put("deviceoaid", getDeviceOaid());
@@ -187,7 +187,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void p0() {
+    public void reportCallAdded() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("startTime", System.currentTimeMillis());
         params.put("deviceoaid", getDeviceOaid());
@@ -195,15 +195,15 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void n(boolean b) {
+    public void reportSelfRoleEnabled(boolean open) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("open", b);
+        params.put("open", open);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("enable_self_role", params);
     }
 
     @Override
-    public void l(long elapseTime, boolean isNull, boolean yp_enable) {
+    public void reportYellowPageQuery(long elapseTime, boolean isNull, boolean yp_enable) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("useTime", elapseTime);
         params.put("isNull", isNull);
@@ -214,35 +214,35 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void H0(boolean b) {
-        reportStatusEvent("Closing_prologue_custom_ext", b);
+    public void reportClosingPrologueCustomExt(boolean status) {
+        reportStatusEvent("Closing_prologue_custom_ext", status);
     }
 
     @Override
-    public void K() {
+    public void reportLockScreenNotificationCreated() {
         reportSimpleEvent("lock_screen_notification_created");
     }
 
     @Override
-    public void C() {
+    public void reportDetailOpened() {
         reportSimpleEvent("lock_screen_notification_clicked");
     }
 
     @Override
-    public void g() {
+    public void reportLockScreenNotificationRead() {
         reportSimpleEvent("lock_screen_notification_read");
     }
 
     @Override
-    public void W() {
+    public void reportOpen() {
         reportBooleanEvent("ai_call_goto_record", "notification", true);
     }
 
     @Override
-    public void S(boolean b) {
+    public void reportCallScreenCount(boolean status) {
         // Both branches use the same event name. True adds status=true; false sends only startTime
         // and deviceoaid, with no status key.
-        if (b) {
+        if (status) {
             reportStatusEvent("ai_call_callscreen_count", true);
         } else {
             reportStartTimeEvent("ai_call_callscreen_count");
@@ -250,51 +250,51 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void m(){
+    public void reportAmReminderShow(){
         reportSimpleEvent("am_dialog_popped");
     }
 
     @Override
-    public void t(String from, int rc) {
+    public void reportEvent(String from, int rc) {
         Map<String, String> p = NetworkUtil.buildErrorParams(from, rc);
         reportEventWithMap("error_record", p);
     }
 
     @Override
-    public void E0(String from, int rc) {
+    public void reportAutoPickupError(String from, int rc) {
         Map<String, String> p = NetworkUtil.buildErrorParams(from, rc);
         // Adds autopick="true" to the map returned by buildErrorParams before reporting; this is
-        // the only difference from t.
+        // the only difference from reportEvent(String, int).
         p.put("autopick", Boolean.toString(true));
         reportEventWithMap("error_record", p);
     }
 
     @Override
-    public void z0(String from, int rc, boolean throttle, long time_gap, String event_id) {
+    public void reportError(String from, int rc, boolean back_to_normal, long time_gap, String event_id) {
         Map<String,Object> params = new HashMap<String,Object>();
         // The caller's from string is the key itself, with rc as a decimal string. For example,
         // from "asr" and rc 3 give {"asr": "3"}.
         params.put(from, Integer.toString(rc));
-        params.put("back_to_normal", throttle);
+        params.put("back_to_normal", back_to_normal);
         params.put("time_gap", time_gap);
         params.put("event_id", event_id);
         // Unlike most reporters here, this one does not seed mStartTime, so startTime holds
-        // whatever o0 or an earlier event stored, and may be null.
+        // whatever setStartTime or an earlier event stored, and may be null.
         params.put("startTime", mStartTime);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("error_record", params);
     }
 
     @Override
-    public void C0(String from, int rc, String answer_mode) {
+    public void reportErrorEvent(String from, int rc, String answer_mode) {
         Map<String, String> p = NetworkUtil.buildErrorParams(from, rc);
-        // Same error_record as t, plus the given answer_mode.
+        // Same error_record as reportEvent(String, int), plus the given answer_mode.
         p.put("answer_mode", answer_mode);
         reportEventWithMap("error_record", p);
     }
 
     @Override
-    public void e0(boolean first, String first_name, boolean second, String second_name) {
+    public void reportShareSoundSettings(boolean first, String first_name, boolean second, String second_name) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("first", first);
         params.put("first_name", first_name);
@@ -305,48 +305,48 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void s(String phoneMode) {
+    public void recordDialMode(String phoneMode) {
         reportEventWithParam("ai_call_phone", "call_mode", phoneMode);
     }
 
     @Override
-    public void r0(String phoneMode) {
+    public void recordReceiverMode(String phoneMode) {
         reportEventWithParam("ai_call_receiver_phone", "call_mode", phoneMode);
     }
 
     @Override
-    public void k() {
+    public void reportMenuShow() {
         reportStartTimeEvent("ai_call_sharePage_entrance");
     }
 
     @Override
-    public void y() {
+    public void reportMenuClick() {
         reportStartTimeEvent("ai_call_sharePage_entrancing");
     }
 
     @Override
-    public void x() {
+    public void reportShareClick() {
         reportStartTimeEvent("ai_call_sharePage_success");
     }
 
     @Override
-    public void J(String scene) {
+    public void reportShareImage(String scene) {
         reportEventName("ai_call_sharePage_pressSeal",scene);
     }
 
     @Override
-    public void D0(String call_mode){
+    public void reportSaveImage(String stamp){
         // The parameter key is the same as the event name.
-        reportEventWithParam("ai_call_sharePage_save","ai_call_sharePage_save",call_mode);
+        reportEventWithParam("ai_call_sharePage_save","ai_call_sharePage_save",stamp);
     }
 
     @Override
-    public void a(boolean b) {
-        reportStatusEvent("context_menu_created", b);
+    public void reportMenuShown(boolean status) {
+        reportStatusEvent("context_menu_created", status);
     }
 
     @Override
-    public void Q(Set<String> selection_ids) {
+    public void reportCallTaggedOption(Set<String> selection_ids) {
         // A null set is sent as an empty string, so the eventName key is always present.
         if (selection_ids != null) {
             reportEventName("Call_tagged_option", JsonParser.toJson(selection_ids));
@@ -356,56 +356,56 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void Z(Boolean b) {
-        reportStatusEvent("static_switch_status", b);
+    public void reportStaticSwitchStatus(Boolean status) {
+        reportStatusEvent("static_switch_status", status);
     }
 
     @Override
-    public void A0(String r) {
+    public void reportMode(String answerMode) {
         Map<String,Object> params = new HashMap<String,Object>();
-        params.put("answer_mode", r);
+        params.put("answer_mode", answerMode);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_enter", params);
     }
 
     @Override
-    public void p(String r) {
+    public void reportCallScreenEntrance(String entrance) {
         Map<String,Object> params = new HashMap<String,Object>();
-        params.put("call_screen_entrance", r);
+        params.put("call_screen_entrance", entrance);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("call_screen_entrance", params);
     }
 
     @Override
-    public void f() {
+    public void reportFlowWindowEnterFullScreen() {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_enter_full_screen", params);
     }
 
     @Override
-    public void L() {
+    public void onDragStarted() {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_moved", params);
     }
 
     @Override
-    public void i() {
+    public void onLocationUpdated() {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_size_changed", params);
     }
 
     @Override
-    public void s0() {
+    public void onGuideShown() {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_top_mode_used", params);
     }
 
     @Override
-    public void F0(int setting) {
+    public void reportFlowWindowSetting(int setting) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("content", setting);
         params.put("deviceoaid", getDeviceOaid());
@@ -413,15 +413,15 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void y0(String r) {
+    public void reportForegroundPackage(String packageName) {
         Map<String,Object> params = new HashMap<String,Object>();
-        params.put("name", r);
+        params.put("name", packageName);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("flow_window_exit", params);
     }
 
     @Override
-    public void O0(boolean isFlow) {
+    public void trackWindowType(boolean isFlow) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("open", isFlow);
         params.put("deviceoaid", getDeviceOaid());
@@ -429,29 +429,29 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void Y() {
+    public void reportSearchBarClick() {
         reportStartTimeEvent("search_opened_in_call_log");
     }
 
     @Override
-    public void w(String url, boolean b) {
+    public void reportDownload(String url, boolean success) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("url", url);
-        params.put("status", b);
+        params.put("status", success);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("sibichi_resources", params);
     }
 
     @Override
-    public void l0(boolean b) {
+    public void reportVoiceTipSwitch(boolean open) {
         Map<String,Object> params = new HashMap<String,Object>();
-        params.put("open", b);
+        params.put("open", open);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("enable_incall_voice_tip_toggle", params);
     }
 
     @Override
-    public void R(boolean open, boolean word) {
+    public void reportInCallCtrl(boolean open, boolean word) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("open", open);
         params.put("voice", word);
@@ -460,7 +460,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void k0(int setting) {
+    public void reportState(int setting) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("content", setting);
         params.put("deviceoaid", getDeviceOaid());
@@ -468,7 +468,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void n0() {
+    public void reportInCallVoiceDialogShown() {
         if (TextUtils.isEmpty(mStartTime)) {
             mStartTime = "" + System.currentTimeMillis();
         }
@@ -479,7 +479,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void X(int content) {
+    public void reportGuideAction(int content) {
         if (TextUtils.isEmpty(mStartTime)) {
             mStartTime = "" + System.currentTimeMillis();
         }
@@ -491,41 +491,41 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void q(boolean b) {
-        reportStatusEvent("user_defined_tone_color_enabled", b);
+    public void reportUserDefinedToneColorEnabled(boolean enabled) {
+        reportStatusEvent("user_defined_tone_color_enabled", enabled);
     }
 
     @Override
-    public void f0(boolean b) {
-        reportStatusEvent("out_playVoice_mode", b);
+    public void reportOutVoiceMode(boolean open) {
+        reportStatusEvent("out_playVoice_mode", open);
     }
 
     @Override
-    public void v0(boolean isOpen) {
+    public void reportAmAutoPickup(boolean isOpen) {
         reportStatusEvent("answering_machine_used", isOpen);
     }
 
     @Override
-    public void d(String timbre) {
+    public void reportStaticTimbreStatus(String timbre) {
         // The parameter key is the same as the event name.
         reportEventWithParam("static_timbre_status", "static_timbre_status", timbre);
     }
 
     @Override
-    public void U(int status) {
+    public void reportStaticNumOpeningEditorStatus(int status) {
         // The status int is sent as a decimal string; for example, 2 becomes "2".
         reportEventWithParam("static_num_opening_editor_status", "static_num_opening_editor_status", "" + status);
     }
 
     @Override
-    public void b0(String toneColor) {
+    public void reportDefaultToneColorSetting(String toneColor) {
         Map<String, String> params = new HashMap<>();
         params.put("tone_color", toneColor);
         reportEventWithMap("default_tone_color_setting", params);
     }
 
     @Override
-    public void z(boolean open) {
+    public void reportCallLogShortCut(boolean open) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("open", open);
         params.put("deviceoaid", getDeviceOaid());
@@ -533,7 +533,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void r(boolean open) {
+    public void trackDesktopShortcut(boolean open) {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("open", open);
         params.put("deviceoaid", getDeviceOaid());
@@ -541,28 +541,28 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void P0(String domain, boolean isDialingMode, boolean isPickupMode, boolean isLoudspeaker, String mEngine, String mLang) {
+    public void reportCallEnd(String answerMode, boolean isDialingMode, boolean isPickupMode, boolean isLoudspeaker, String domain, String destLang) {
         // Dialing takes precedence over pickup. For example, dialing=false with pickup=true gives
         // "auto_pick", and both false gives "manual_pick".
         String phoneAnswerMode = isDialingMode ? "dial" : (isPickupMode ? "auto_pick" : "manual_pick");
         Logger.i("logSavedModeWhenExit() phoneAnswerMode:" + phoneAnswerMode);
         Map<String, Object> params = new HashMap<>();
-        // Reads mStartTime without seeding it, so startTime may be null if no earlier event or o0
-        // set it.
+        // Reads mStartTime without seeding it, so startTime may be null if no earlier event or
+        // setStartTime set it.
         params.put("startTime", mStartTime);
-        params.put("answer_mode", domain);
+        params.put("answer_mode", answerMode);
         params.put("phone_mode", isDialingMode ? "dialing" : "receiving");
         params.put("phone_answer_mode", phoneAnswerMode);
         params.put("listen_mode", isLoudspeaker ? "loudspeaker" : "receiver");
-        params.put("domain", mEngine);
-        params.put("dest_lang", mLang);
+        params.put("domain", domain);
+        params.put("dest_lang", destLang);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("saved_mode_when_exit", params);
         boolean autopick = SettingsSp.ins().getAutoPickupAnswered();
         boolean isYPFeedback = SettingsSp.ins().getYellowPageRecognized();
         // The follow-up event is sent only after saved_mode_when_exit, and only when auto pickup
-        // answered, the yellow page did not recognize the call, and mEngine is non-empty.
-        if(autopick && !isYPFeedback && mEngine != null && mEngine.length() > 0) {
+        // answered, the yellow page did not recognize the call, and domain is non-empty.
+        if(autopick && !isYPFeedback && domain != null && domain.length() > 0) {
             Map<String, Object> yp_params = new HashMap<>();
             yp_params.put("status", Boolean.TRUE);
             yp_params.put("deviceoaid", getDeviceOaid());
@@ -571,7 +571,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void D(int setting) {
+    public void reportQueryInCallVoiceSetting(int setting) {
         Map<String, Object> params = new HashMap<>();
         params.put("content", setting);
         // Sends only content, with no deviceoaid or startTime.
@@ -579,7 +579,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void e(int content, String path) {
+    public void reportInCallCtrlSwitch(int content, String path) {
         Map<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("source", path);
@@ -588,7 +588,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void N0(String entrance, boolean isTagged, boolean isContact, boolean isStranger) {
+    public void reportCallInfo(String entrance, boolean isTagged, boolean isContact, boolean isStranger) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", entrance);
         params.put("isTagged", isTagged);
@@ -599,17 +599,17 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void A(int isAlive, int isDead, long cacheSize) {
+    public void reportTtsCache(int hit, int notHit, long cacheSize) {
         Map<String, Object> params = new HashMap<>();
-        params.put("hit", isAlive);
-        params.put("not_hit", isDead);
+        params.put("hit", hit);
+        params.put("not_hit", notHit);
         params.put("cache_size", cacheSize);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("tts_cache_status", params);
     }
 
     @Override
-    public void P(boolean open) {
+    public void reportAiVoiceState(boolean open) {
         Map<String, Object> params = new HashMap<>();
         params.put("open", open);
         params.put("deviceoaid", getDeviceOaid());
@@ -617,7 +617,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void I(int setting) {
+    public void reportRingerMode(int setting) {
         Map<String, Object> params = new HashMap<>();
         params.put("silent_mode", setting);
         params.put("deviceoaid", getDeviceOaid());
@@ -625,7 +625,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void c0(boolean mCommonWordEnabled, boolean mCustomResponseEnable, boolean mToneColorEnabled, boolean mUserDefinedToneColorEnabled, String tone_color, boolean autoPickup, boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean personaliztion, boolean hasSmsPermission, boolean is_text, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean callout) {
+    public void reportAdvancedSettings(boolean mCommonWordEnabled, boolean mCustomResponseEnable, boolean mToneColorEnabled, boolean mUserDefinedToneColorEnabled, String tone_color, boolean autoPickup, boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean personaliztion, boolean hasSmsPermission, boolean is_text, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean callout) {
         Map<String, Object> params = new HashMap<>();
         params.put("commonWords", mCommonWordEnabled);
         params.put("customReply", mCustomResponseEnable);
@@ -656,7 +656,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void B(boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean system_auto_pick_up) {
+    public void reportAutoPickupSettings(boolean anti_missing_call, long anti_missing_call_delay, boolean anti_harassing, boolean anti_harassing_yellow_page, long anti_harassing_yellow_page_delay, boolean anti_harassing_stranger, long anti_harassing_stranger_delay, boolean answering_machine, boolean answering_machine_stranger_call, boolean answering_machine_contact_call, long answering_machine_record_time, int answering_machine_text_or_voice, boolean system_auto_pick_up) {
         Map<String, Object> params = new HashMap<>();
         params.put("anti_missing_call", anti_missing_call);
         params.put("anti_missing_call_delay", anti_missing_call_delay);
@@ -676,7 +676,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void h() {
+    public void reportCallDuration() {
         Map<String, Object> params = new HashMap<>();
         // Session fields go under these existing keys, so the session source appears as
         // tone_color, the session id as answer_mode, incoming as autopick, answered as
@@ -692,7 +692,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void m0(String call_screen_entrance){
+    public void reportScene(String call_screen_entrance){
         // Only the exact string "incall" maps to use_ai_call; any other value maps to
         // use_ai_callScreen. A null argument throws NullPointerException.
         if(call_screen_entrance.equals("incall")){
@@ -703,20 +703,20 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void c(){
+    public void onManualModeEnter(){
         reportStartTimeEvent("handler_AiCallScreenReceiver_Mode");
     }
 
     @Override
-    public void j0(boolean value){
+    public void reportAmReminderResult(boolean value){
         reportStatusEvent("user_choose_to_enter_am", value);
     }
 
     @Override
-    public void w0(){reportStartTimeEvent("Auto_inComing_AiCallScreenReceiver_Mode");}
+    public void recordAutoPickup(){reportStartTimeEvent("Auto_inComing_AiCallScreenReceiver_Mode");}
 
     @Override
-    public void M0(int mode,boolean option){
+    public void reportPhoneDialogClick(int mode,boolean option){
         Map<String, Object> params = new HashMap<>();
         params.put("answer_mode", mode);
         params.put("phone_mode", option ? "dialing" : "receiving");
@@ -725,89 +725,89 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void j(String startMode, String type) {
+    public void reportModeChange(String oldMode, String newMode) {
         Map<String,Object> params = new HashMap<String,Object>();
         // Reads mStartTime without seeding it, so startTime may be null here.
         params.put("startTime", mStartTime);
-        params.put("old_mode", startMode);
-        params.put("new_mode", type);
+        params.put("old_mode", oldMode);
+        params.put("new_mode", newMode);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("answer_mode_change", params);
     }
 
     @Override
-    public void T() {
+    public void reportSettingsOpened() {
         reportSimpleEvent("auto_pickup_clicked");
     }
 
     @Override
-    public void t0(String domain, String type) {
+    public void reportDomain(String domain, String answerMode) {
         Map<String,String> params = new HashMap<String,String>();
         if (TextUtils.isEmpty(mStartTime)) {
             mStartTime = "" + System.currentTimeMillis();
         }
         params.put("startTime", mStartTime);
         params.put("domain", domain);
-        params.put("answer_mode", type);
+        params.put("answer_mode", answerMode);
         reportEventWithMap("hangup_domain", params);
     }
 
     @Override
-    public void L0(Boolean opti_status) {
+    public void reportSpeechRecognitionOptimizationClick(Boolean opti_status) {
         reportStatusEvent("AiCall_Click_Speech_Recognition_Optimization", opti_status);
     }
 
     @Override
-    public void V(String from, int rc, Object answer_mode) {
+    public void reportEvent(String from, int rc, Object dialogId) {
         Map<String, Object> params = new HashMap<>();
-        // The key is the caller's from string and rc becomes its decimal value, as in z0. The
-        // answer_mode argument is sent under dialog_id.
+        // The key is the caller's from string and rc becomes its decimal value, as in reportError. The
+        // dialogId argument is sent under dialog_id.
         params.put(from, Integer.toString(rc));
         params.put("startTime", mStartTime);
-        params.put("dialog_id", answer_mode);
+        params.put("dialog_id", dialogId);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("error_record", params);
     }
 
     @Override
-    public void E(Boolean static_speechRecogOptiStatus) {
+    public void reportSpeechRecognitionOptimizationStatus(Boolean static_speechRecogOptiStatus) {
         reportStatusEvent("static_spe_recog_opti_status", static_speechRecogOptiStatus);
     }
 
     @Override
-    public void g0() {
+    public void reportDialing() {
         reportStartTimeEvent("ai_call_phone_visible_person_number");
     }
 
     @Override
-    public void v(int length){
+    public void reportPhoneWordEditFrequency(int length){
         reportIntEvent("ai_call_phone_word_edit_frequency", length);
     }
 
     @Override
-    public void J0(int size){
+    public void reportCallPhoneWordSize(int size){
         reportIntEvent("static_call_phone_word_size", size);
     }
 
     @Override
-    public void o0(String time){
+    public void setStartTime(String time){
         // Replaces the shared start time for all later events. Passing null or an empty string
         // makes the next seeding reporter stamp the current time.
         mStartTime = time;
     }
 
     @Override
-    public void d0(){
+    public void onStartAnswer(){
         reportStartTimeEvent("get_first_nlp_answer");
     }
 
     @Override
-    public void H(){
+    public void reportInCallCtrlSettingOpen(){
         reportSimpleEvent("enterring_in_call_voice_settings");
     }
 
     @Override
-    public void q0(String source){
+    public void reportLogDetailsEntered(String source){
         Map<String, Object> params = new HashMap<>();
         params.put("source", source);
         params.put("deviceoaid", getDeviceOaid());
@@ -815,23 +815,23 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void K0(String mode, boolean dest) {
+    public void reportCustomerServiceKeyboardOpened(String answerMode, boolean isDialing) {
         Map<String, Object> params = new HashMap<>();
         // Reads mStartTime without seeding it, so startTime may be null here.
         params.put("startTime", mStartTime);
-        params.put("answer_mode", mode);
-        params.put("phone_mode", dest ? "dialing" : "receiving");
+        params.put("answer_mode", answerMode);
+        params.put("phone_mode", isDialing ? "dialing" : "receiving");
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent("customer_service_keyboard_opened", params);
     }
 
     @Override
-    public void N() {
+    public void reportRinging() {
         reportStartTimeEvent("ai_call_receiver_phone_visible_person_number");
     }
 
     @Override
-    public void a0(boolean checked) {
+    public void reportOpeningIsText(boolean checked) {
         Map<String, Object> params = new HashMap<>();
         params.put("is_text", checked);
         params.put("deviceoaid", getDeviceOaid());
@@ -839,7 +839,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void x0(boolean status, int content, String source) {
+    public void reportCtaResult(boolean status, int content, String source) {
         Map<String, Object> params = new HashMap<>();
         params.put("status", status);
         params.put("content", content);
@@ -858,7 +858,7 @@ public class CallStatsReporter2 implements CallStatsReporter {
     }
 
     @Override
-    public void G0(String receiving_list, String dialing_list) {
+    public void reportCallEventPath(String receiving_list, String dialing_list) {
         Map<String, Object> params = new HashMap<>();
         // Null or empty lists are left out of params rather than sent as empty values.
         if (receiving_list != null && !receiving_list.isEmpty()) {
@@ -922,14 +922,15 @@ public class CallStatsReporter2 implements CallStatsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("startTime", mStartTime);
         // The key is always static_call_phone_word_size, whatever eventName is, so the event from
-        // v also uses that key.
+        // reportPhoneWordEditFrequency also uses that key.
         params.put("static_call_phone_word_size", value);
         params.put("deviceoaid", getDeviceOaid());
         StatsClient.getInstance().trackEvent(eventName, params);
     }
 
     /**
-     * Boxed Boolean, so a null from Z, L0 or E is sent as a null status.
+     * Boxed Boolean, so a null from reportStaticSwitchStatus, reportSpeechRecognitionOptimizationClick
+     * or reportSpeechRecognitionOptimizationStatus is sent as a null status.
      */
     private void reportStatusEvent(String eventName, Boolean status) {
         if (TextUtils.isEmpty(mStartTime)) {

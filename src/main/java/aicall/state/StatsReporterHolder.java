@@ -7,8 +7,8 @@ public abstract class StatsReporterHolder {
     public static synchronized CallStatsReporter getInstance() {
         if(null == instance) {
             CallStatsReporter2 reporter = new CallStatsReporter2();
-            // Runs i0 before publishing, so getInstance never returns an uninitialised reporter.
-            reporter.i0(StatsApp.getApplication());
+            // Runs init before publishing, so getInstance never returns an uninitialised reporter.
+            reporter.init(StatsApp.getApplication());
             instance = reporter;
         }
         return instance;
