@@ -36,14 +36,14 @@ public abstract class CallEntranceTracker {
     }
 
     /**
-     * Sends the state as JSON through reportError and leaves it in place, so committing again
-     * without reset sends the same values.
+     * Sends the state as JSON through reportCallScreenEntrance and leaves it in place, so
+     * committing again without reset sends the same values.
      */
     public static void commit() {
         if (entrance != null) {
             String jsonString = JsonParser.toJson(entrance);
             Logger.d("aiCallEntrance JsonString : " + jsonString);
-            StatsReporterHolder.getInstance().reportError(jsonString);
+            StatsReporterHolder.getInstance().reportCallScreenEntrance(jsonString);
         } else {
             Logger.w("commit fail |aiCallEntrance is null");
         }

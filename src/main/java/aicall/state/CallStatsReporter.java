@@ -201,33 +201,6 @@ public interface CallStatsReporter {
     void reportCallEventPath(String receiving_list, String dialing_list);
 
     // The names the app calls, each handed to the event it reports.
-    default void reportWithContext(Context context) { init(context); }
-    default void reportAppStart(Context context) { init(context); }
-    default void reportBoxedState(Boolean enabled) { reportStaticSwitchStatus(enabled); }
-    default void reportId(String timbre) { reportStaticTimbreStatus(timbre); }
-    default void reportBoxedFlag(Boolean enabled) { reportSpeechRecognitionOptimizationStatus(enabled); }
-    default void reportMarker(int status) { reportStaticNumOpeningEditorStatus(status); }
-    default void reportValue(int setting) { reportQueryInCallVoiceSetting(setting); }
-    default void reportSet(Set<String> values) { reportCallTaggedOption(values); }
-    default void reportHandled(boolean enabled) { reportClosingPrologueCustomExt(enabled); }
-    default void reportSessionDetail(boolean antiMissingCall, long antiMissingCallDelay, boolean antiHarassing, boolean antiHarassingYellowPage, long antiHarassingYellowPageDelay, boolean antiHarassingStranger, long antiHarassingStrangerDelay, boolean answeringMachine, boolean answeringMachineStrangerCall, boolean answeringMachineContactCall, long answeringMachineRecordTime, int answeringMachineTextOrVoice, boolean systemAutoPickUp) {
-        reportAutoPickupSettings(antiMissingCall, antiMissingCallDelay, antiHarassing, antiHarassingYellowPage, antiHarassingYellowPageDelay, antiHarassingStranger, antiHarassingStrangerDelay, answeringMachine, answeringMachineStrangerCall, answeringMachineContactCall, answeringMachineRecordTime, answeringMachineTextOrVoice, systemAutoPickUp);
-    }
-    default void reportFullSession(boolean commonWordEnabled, boolean customResponseEnable, boolean toneColorEnabled, boolean userDefinedToneColorEnabled, String toneColor, boolean autoPickup, boolean antiMissingCall, long antiMissingCallDelay, boolean antiHarassing, boolean antiHarassingYellowPage, long antiHarassingYellowPageDelay, boolean antiHarassingStranger, long antiHarassingStrangerDelay, boolean personalization, boolean hasSmsPermission, boolean isText, boolean answeringMachine, boolean answeringMachineStrangerCall, boolean answeringMachineContactCall, long answeringMachineRecordTime, int answeringMachineTextOrVoice, boolean callout) {
-        reportAdvancedSettings(commonWordEnabled, customResponseEnable, toneColorEnabled, userDefinedToneColorEnabled, toneColor, autoPickup, antiMissingCall, antiMissingCallDelay, antiHarassing, antiHarassingYellowPage, antiHarassingYellowPageDelay, antiHarassingStranger, antiHarassingStrangerDelay, personalization, hasSmsPermission, isText, answeringMachine, answeringMachineStrangerCall, answeringMachineContactCall, answeringMachineRecordTime, answeringMachineTextOrVoice, callout);
-    }
-    default void reportAnswerFlag(boolean isText) { reportOpeningIsText(isText); }
-    default void reportFlag(boolean isText) { reportOpeningIsText(isText); }
-    default void reportAnswered(boolean enabled) { reportUserDefinedToneColorEnabled(enabled); }
-    default void reportSourceTag(String toneColor) { reportDefaultToneColorSetting(toneColor); }
-    default void reportSpeaker(boolean open) { reportCallLogShortCut(open); }
-    default void reportReset() { reportAutoPickupCallLogs(); }
-    default void reportPairFlags(boolean first, boolean second) { reportCustomTextEdit(first, second); }
-    default void reportLevel(int size) { reportCallPhoneWordSize(size); }
-    default void reportDualText(boolean first, String firstName, boolean second, String secondName) { reportShareSoundSettings(first, firstName, second, secondName); }
-    default void reportStateCode(int setting) { reportFlowWindowSetting(setting); }
-    default void clearNotifications() { reportLockScreenNotificationRead(); }
-    default void flush() { reportCallDuration(); }
     default void recordMode(String mode) { recordReceiverMode(mode); }
     default void setAiCallMode(String mode) { recordReceiverMode(mode); }
     default void recordStartTime(String time) { setStartTime(time); }
@@ -239,12 +212,8 @@ public interface CallStatsReporter {
     default void reportEntrance(String scene) { reportButtonClick(scene); }
     default void trackSettingsClick(String scene) { reportButtonClick(scene); }
     default void reportBannerClick(String scene) { reportButtonClick(scene); }
-    default void reportError(String entrance) { reportCallScreenEntrance(entrance); }
-    default void setReported(boolean reported) { reportCallScreenCount(reported); }
     default void reportDialStart() { reportDialing(); }
     default void reportCtaStatus(boolean status, int content, String source) { reportCtaResult(status, content, source); }
     default void reportVoiceControl(int content, String source) { reportInCallCtrlSwitch(content, source); }
-    default void setReferrer(String source) { reportLogDetailsEntered(source); }
     default void reportQueueStatus(String outgoing, String incoming) { reportCallEventPath(incoming, outgoing); }
-    default void setEnabled(boolean enabled) { reportSpeechRecognitionOptimizationClick(enabled); }
 }

@@ -92,7 +92,7 @@ public class AiVoiceController implements AiVoiceFeature {
         SettingsSp.ins().putAiVoice(Boolean.FALSE);
         listener.setVoiceEnabled(false);
         applyVoiceSetting(context, false);
-        StatsReporterHolder.getInstance().setEnabled(false);
+        StatsReporterHolder.getInstance().reportSpeechRecognitionOptimizationClick(false);
     }
 
     /**
@@ -127,7 +127,7 @@ public class AiVoiceController implements AiVoiceFeature {
             // Turning on needs no confirmation and does not call the listener.
             SettingsSp.ins().putAiVoice(Boolean.TRUE);
             applyVoiceSetting(context, true);
-            StatsReporterHolder.getInstance().setEnabled(true);
+            StatsReporterHolder.getInstance().reportSpeechRecognitionOptimizationClick(true);
         }
         return true;
     }

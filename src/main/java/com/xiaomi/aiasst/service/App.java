@@ -90,7 +90,7 @@ public class App extends Application implements IDensity {
         CallScreenSwitcher.enableCallScreen(application, isCallScreenProcess);
         CallScreenSwitcher.enableRecord(application, CallRecordHelper.isSupported());
         CloudCtrlSyncJobService.createLifeSaverJob(application);
-        StatsReporterHolder.getInstance().reportAppStart(appContext);
+        StatsReporterHolder.getInstance().init(appContext);
         OldPackageUninstaller.uninstallOldPackage(appContext);
         NotificationChannelUtils.cleanUnusedChannels(appContext);
         HangupNotificationHelper.listenContactCallLogChange(application);

@@ -428,7 +428,7 @@ public class CallScreenService extends Service {
         callStateHelper.recordState("first_in_call");
         callParams.setRingStartMs(System.currentTimeMillis());
         callParams.setStartTimeOffset(System.currentTimeMillis());
-        StatsReporterHolder.getInstance().setReported(false);
+        StatsReporterHolder.getInstance().reportCallScreenCount(false);
         this.notificationHelper.onServiceCreate();
 
         audioHelper = new InCallForegroundKeeper();
@@ -1853,7 +1853,7 @@ public class CallScreenService extends Service {
             StatsReporterHolder.getInstance().reportQueueStatus(CallModeQueue.getInstance().drainDialing(),
                     CallModeQueue.getInstance().drainReceiving());
             CallEndReporter.report(modeParams.getCurrentModeName(), SystemState.getAppVersionName(AppContextHolder.get()), initialized);
-            StatsReporterHolder.getInstance().flush();
+            StatsReporterHolder.getInstance().reportCallDuration();
             SettingsSp.ins().putHitCount(0);
             SettingsSp.ins().putNotHitCount(0);
             serviceParams.clearPendingCallInfo();

@@ -188,7 +188,7 @@ public class CloudCtrlSyncJobService extends JobService {
 
     private void execJobs(final JobParameters parameters) {
         if (!StatsReporterHolder.getInstance().isReportEnabled()) {
-            StatsReporterHolder.getInstance().reportWithContext(this.getApplicationContext());
+            StatsReporterHolder.getInstance().init(this.getApplicationContext());
             Logger.d("MIStat sdk init now !");
         }
 
@@ -203,18 +203,18 @@ public class CloudCtrlSyncJobService extends JobService {
         }
         // Reading the settings and reporting run off the job thread, and cache cleanup comes last.
         BackgroundExecutor.execute(() -> {
-            StatsReporterHolder.getInstance().reportBoxedState(SettingsSp.ins().getAIcallScreenInteriorStatus(true));
-            StatsReporterHolder.getInstance().reportId(SettingsSp.ins().getCallStaticTimbreStatus());
+            StatsReporterHolder.getInstance().reportStaticSwitchStatus(SettingsSp.ins().getAIcallScreenInteriorStatus(true));
+            StatsReporterHolder.getInstance().reportStaticTimbreStatus(SettingsSp.ins().getCallStaticTimbreStatus());
             StatsReporterHolder.getInstance().reportAiVoiceState(SettingsSp.ins().getAiVoice(true));
-            StatsReporterHolder.getInstance().reportMarker(0);
-            StatsReporterHolder.getInstance().reportValue(0);
+            StatsReporterHolder.getInstance().reportStaticNumOpeningEditorStatus(0);
+            StatsReporterHolder.getInstance().reportQueryInCallVoiceSetting(0);
             Set antispamNameSet = SpamTags.getSelectedCategoryNames(AutoPickupSettings.getPhoneTagIds2(false));
             Logger.i_secret("antispamNameSet:" + antispamNameSet);
-            StatsReporterHolder.getInstance().reportSet(antispamNameSet);
+            StatsReporterHolder.getInstance().reportCallTaggedOption(antispamNameSet);
             if (SettingsSp.ins().getPersonalizationClicked()) {
-                StatsReporterHolder.getInstance().reportHandled(SettingsSp.ins().getPersonalization());
+                StatsReporterHolder.getInstance().reportClosingPrologueCustomExt(SettingsSp.ins().getPersonalization());
             }
-            StatsReporterHolder.getInstance().reportSessionDetail(
+            StatsReporterHolder.getInstance().reportAutoPickupSettings(
                     AutoPickupSettings.isCallingAutoPickEnabled(false),
                     AutoPickupSettings.getCallingTime(false),
                     AutoPickupSettings.isTaggedAutoPickEnabled(false),
@@ -230,13 +230,13 @@ public class CloudCtrlSyncJobService extends JobService {
                     CallerTagHelper.getStatus(this.getApplicationContext())
             );
 
-            StatsReporterHolder.getInstance().reportAnswerFlag(SettingsSp.ins().isText());
-            StatsReporterHolder.getInstance().reportAnswered(SettingsSp.ins().getUserAicallTone(false));
-            StatsReporterHolder.getInstance().reportSourceTag(SettingsSp.ins().getTtsSpeaker());
-            StatsReporterHolder.getInstance().reportSpeaker(SettingsSp.ins().getCallLogShortCutInSettings());
-            StatsReporterHolder.getInstance().reportReset();
-            StatsReporterHolder.getInstance().reportFlag(SettingsSp.ins().isText());
-            StatsReporterHolder.getInstance().reportPairFlags(
+            StatsReporterHolder.getInstance().reportOpeningIsText(SettingsSp.ins().isText());
+            StatsReporterHolder.getInstance().reportUserDefinedToneColorEnabled(SettingsSp.ins().getUserAicallTone(false));
+            StatsReporterHolder.getInstance().reportDefaultToneColorSetting(SettingsSp.ins().getTtsSpeaker());
+            StatsReporterHolder.getInstance().reportCallLogShortCut(SettingsSp.ins().getCallLogShortCutInSettings());
+            StatsReporterHolder.getInstance().reportAutoPickupCallLogs();
+            StatsReporterHolder.getInstance().reportOpeningIsText(SettingsSp.ins().isText());
+            StatsReporterHolder.getInstance().reportCustomTextEdit(
                     SettingsSp.ins().getHasChange(false),
                     SettingsSp.ins().getHasChange(true));
             StatsReporterHolder.getInstance().reportInCallCtrl(
@@ -246,14 +246,14 @@ public class CloudCtrlSyncJobService extends JobService {
             CharSequence charSequence = SettingsSp.ins().getSpeakingLanguage();
             // An empty speaking language reports DEFLAUT. Otherwise the string length is reported.
             if (TextUtils.isEmpty(charSequence)) {
-                StatsReporterHolder.getInstance().reportLevel(DEFLAUT);
+                StatsReporterHolder.getInstance().reportCallPhoneWordSize(DEFLAUT);
             } else {
-                StatsReporterHolder.getInstance().reportLevel(charSequence.length());
+                StatsReporterHolder.getInstance().reportCallPhoneWordSize(charSequence.length());
             }
 
             List<?> tags = CommonWordsSp.getInstance().getWords();
             String flag = getApplicationContext().getSharedPreferences("custom_mode_reply_sp", 0).getString("custom_made", "");
-            StatsReporterHolder.getInstance().reportFullSession(
+            StatsReporterHolder.getInstance().reportAdvancedSettings(
                     tags.size() > 0,
                     flag.length() > 700,
                     false,
@@ -278,14 +278,14 @@ public class CloudCtrlSyncJobService extends JobService {
                     SettingsSp.ins().getSecondaryCardSwitchCallOut()
             );
 
-            StatsReporterHolder.getInstance().reportBoxedFlag(SettingsSp.ins().getAiVoice(true));
-            StatsReporterHolder.getInstance().reportDualText(
+            StatsReporterHolder.getInstance().reportSpeechRecognitionOptimizationStatus(SettingsSp.ins().getAiVoice(true));
+            StatsReporterHolder.getInstance().reportShareSoundSettings(
                     SettingsSp.ins().getShareSoundsSb(false),
                     SettingsSp.ins().getTtsSpeaker(),
                     SettingsSp.ins().getShareSoundsSb(true),
                     SettingsSp.ins().getTtsSpeaker()
             );
-            StatsReporterHolder.getInstance().reportStateCode(SettingsSp.ins().isCallScreenWindowType() ? 1 : 2);
+            StatsReporterHolder.getInstance().reportFlowWindowSetting(SettingsSp.ins().isCallScreenWindowType() ? 1 : 2);
 
             CacheCleaner.getInstance().clearCache();
         });

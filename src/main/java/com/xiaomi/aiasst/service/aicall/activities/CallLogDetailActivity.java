@@ -1229,9 +1229,9 @@ public class CallLogDetailActivity extends BaseActivity implements CallDetailVie
         duration = beans.getDuration();
         phoneNumber = beans.getPhoneNumber();
         if (referrer != null && !referrer.isEmpty()) {
-            StatsReporterHolder.getInstance().setReferrer(referrer);
+            StatsReporterHolder.getInstance().reportLogDetailsEntered(referrer);
         } else if (getReferrer() != null) {
-            StatsReporterHolder.getInstance().setReferrer(getReferrer().getHost());
+            StatsReporterHolder.getInstance().reportLogDetailsEntered(getReferrer().getHost());
         }
         headerTitleText.setText(beans.getTitle());
         TelecomPushHelper.clearAutoPickWithNumber(phoneNumber);

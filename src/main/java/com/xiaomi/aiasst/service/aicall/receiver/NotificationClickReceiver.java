@@ -143,7 +143,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 markRead(context, markReadNotificationId);
                 if (isKeyguardLocked2(context)) {
                     //在锁屏中点击了未接来电通知
-                    StatsReporterHolder.getInstance().clearNotifications();
+                    StatsReporterHolder.getInstance().reportLockScreenNotificationRead();
                 }
                 collapseStatusBar(context);
                 break;
