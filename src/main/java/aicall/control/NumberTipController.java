@@ -206,7 +206,7 @@ public class NumberTipController {
 
         AiCallStateHolder callModel = AiCallStateHolder.instance;
         for (int i = 0; i < callModel.getListDataQueue().size(); i++) {
-            ListData currentItem = (ListData) callModel.getListDataQueue().get(i);
+            ListData currentItem = callModel.getListDataQueue().get(i);
             if (currentItem != null && !TextUtils.isEmpty(currentItem.getId())) {
                 if (currentItem.getId().equals(currentData.getId())) {
                     isMatchItem = true;

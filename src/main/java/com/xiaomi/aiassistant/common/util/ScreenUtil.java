@@ -121,9 +121,9 @@ public class ScreenUtil {
         //可能要进行适配
         int edgeSuppressionSize = getEdgeSuppressionSize(context,0);
         Logger.i("add padding:" + edgeSuppressionSize);
-        contentView.setPadding((int) (contentView.getPaddingLeft() + edgeSuppressionSize),
+        contentView.setPadding(contentView.getPaddingLeft() + edgeSuppressionSize,
                 contentView.getPaddingTop(),
-                (int) (contentView.getPaddingRight() + edgeSuppressionSize),
+                contentView.getPaddingRight() + edgeSuppressionSize,
                 contentView.getPaddingBottom());
     }
 

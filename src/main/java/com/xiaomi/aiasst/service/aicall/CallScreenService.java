@@ -892,7 +892,7 @@ public class CallScreenService extends Service {
             AiCallStateHolder serviceParams = service.serviceParams;
 
             for (int i = 0; i < serviceParams.getListDataQueue().size(); i++) {
-                ListData listData = (ListData) serviceParams.getListDataQueue().get(i);
+                ListData listData = serviceParams.getListDataQueue().get(i);
 
                 if (listData == null || TextUtils.isEmpty(listData.getId())) {
                     continue;
@@ -1388,7 +1388,7 @@ public class CallScreenService extends Service {
             AiCallStateHolder serviceParams = service.serviceParams;
 
             for (int i = 0; i < serviceParams.getListDataQueue().size(); i++) {
-                ListData listData = (ListData) serviceParams.getListDataQueue().get(i);
+                ListData listData = serviceParams.getListDataQueue().get(i);
 
                 if (listData == null || TextUtils.isEmpty(listData.getId())) {
                     continue;

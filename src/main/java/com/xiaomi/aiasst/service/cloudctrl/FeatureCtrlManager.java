@@ -311,12 +311,12 @@ public class FeatureCtrlManager {
 
     private FeatureCtrlBean loadFeatureCtrlBean() {
         String featureCtrlJson = prefs.getString("feature_ctrl", "");
-        return (FeatureCtrlBean) JsonParser.fromJson(featureCtrlJson, FeatureCtrlBean.class);
+        return JsonParser.fromJson(featureCtrlJson, FeatureCtrlBean.class);
     }
 
     private RulesFeatureCtrlBean loadRulesFeatureCtrlBean() {
         String rulesFeatureCtrlJson = prefs.getString("rules_feature_ctrl", "");
-        return (RulesFeatureCtrlBean) JsonParser.fromJson(rulesFeatureCtrlJson, RulesFeatureCtrlBean.class);
+        return JsonParser.fromJson(rulesFeatureCtrlJson, RulesFeatureCtrlBean.class);
     }
 
     /**

@@ -607,7 +607,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         if (!resetActivity) {
             return;
         }
-        this.replyBean = (CustomReplyListBean) JsonParser.fromJson(savedInstanceState.getString("replyListBean"),
+        this.replyBean = JsonParser.fromJson(savedInstanceState.getString("replyListBean"),
                 CustomReplyListBean.class);
         // When the saved list had real answers, the restored bean is kept and loadReplyList
         // restores both the question and the answers from it. Without a question, the answers
@@ -648,7 +648,7 @@ public class EditCustomMadeReplyActivity extends BaseSettingsActivity {
         // form and a cast.
         if (Build.VERSION.SDK_INT >= 33) {
             this.replyBean =
-                    (CustomReplyListBean) getIntent().getSerializableExtra("replyList", CustomReplyListBean.class);
+                    getIntent().getSerializableExtra("replyList", CustomReplyListBean.class);
         } else {
             this.replyBean =
                     (CustomReplyListBean) getIntent().getSerializableExtra("replyList");

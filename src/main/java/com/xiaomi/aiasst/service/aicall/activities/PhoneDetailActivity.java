@@ -126,7 +126,7 @@ public class PhoneDetailActivity extends BaseActivity implements ListCallback {
     private ArrayList loadMatchingCallLogs() {
         ArrayList<CallLogMetaData> allAiCallLogs = AiCallLogManager.getAllAiCallLogs();
         ArrayList arrayList = new ArrayList();
-        for (CallLogMetaData callLogMetaData : (ArrayList<CallLogMetaData>) allAiCallLogs) {
+        for (CallLogMetaData callLogMetaData : allAiCallLogs) {
             if (callLogMetaData.getNumber().contains(phoneNumber)) {
                 arrayList.add(callLogMetaData);
             }

@@ -482,7 +482,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
             SettingsSp.ins().putCallStaticTimbreStatus(callStaticTimbreStatus, secondaryCard);
             boolean alReadyChang = SettingsSp.ins().getAlReadyChang(false);
             SettingsSp.ins().putAlReadyChang(alReadyChang, secondaryCard);
-            UseAIVoiceBean UseAIVoiceBean = (UseAIVoiceBean) SettingsSp.ins().getUserAICallVoice(false);
+            UseAIVoiceBean UseAIVoiceBean = SettingsSp.ins().getUserAICallVoice(false);
             if (UseAIVoiceBean != null) {
                 SettingsSp.ins().putUserAICallVoice(UseAIVoiceBean, true);
             }
@@ -510,7 +510,7 @@ public class TTSVendorSettingFragment extends PreferenceFragment implements View
         secondaryCardSettingsLayout = (LinearLayout) rootView.findViewById(IdRes.sencondary_card_settings);
         differentiateCardsSwitch = (SlidingButton) rootView.findViewById(IdRes.differentiate_cards_sb);
         voiceLayout = (LinearLayout) rootView.findViewById(IdRes.voice_ll);
-        dividingLine = (View) rootView.findViewById(IdRes.dividing_line);
+        dividingLine = rootView.findViewById(IdRes.dividing_line);
         containerRecycler = (RecyclerView) rootView.findViewById(IdRes.ll_container);
         sharedSoundsRecycler = (RecyclerView) rootView.findViewById(IdRes.shared_sounds_recycler_view);
         shareSoundsSwitch = (SlidingButton) rootView.findViewById(IdRes.share_sounds_sb);

@@ -43,7 +43,7 @@ public class ListDataCodec {
         List result = new ArrayList();
         for (Object json : source) {
             try {
-                result.add((ListData) new Gson().fromJson((String) json, ListData.class));
+                result.add(new Gson().fromJson((String) json, ListData.class));
             } catch (Exception e) {
                 Logger.printException(e);
             }

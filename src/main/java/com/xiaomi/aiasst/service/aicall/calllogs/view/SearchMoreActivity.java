@@ -327,11 +327,11 @@ public class SearchMoreActivity extends BaseActivity implements View.OnClickList
         TextView cancelTextView = (TextView) findViewById(LayoutResourceIds.cancelButton);
         resultCountView = (TextView) findViewById(LayoutResourceIds.resultCount);
         resultList = (RecyclerView) findViewById(LayoutResourceIds.resultList);
-        clearButton = (View) findViewById(LayoutResourceIds.clearButton);
+        clearButton = findViewById(LayoutResourceIds.clearButton);
         // Clearing the text fires the text listener, which shows the empty view.
         clearButton.setOnClickListener(view -> searchEditText.setText(""));
         LinearLayout mSearchMoreOperationLayout = (LinearLayout) findViewById(LayoutResourceIds.searchMoreOperationLayout);
-        View mSearchMoreLoading = (View) findViewById(LayoutResourceIds.searchMoreLoading);
+        View mSearchMoreLoading = findViewById(LayoutResourceIds.searchMoreLoading);
         emptyView = findViewById(LayoutResourceIds.emptyView);
         resultView = findViewById(LayoutResourceIds.resultView);
         // The operation layout is hidden and the loading view shown. Nothing in this class changes

@@ -229,8 +229,8 @@ public class DownLinkAiTranslationManager implements IInstruction {
                     try {
                         // If either field is missing, segId stays 0 and the text is stored under
                         // that key.
-                        segId = (Integer) recognizeTranslationResult.getSegId().get();
-                        transLationLast = (Boolean) recognizeTranslationResult.isTranslationLast().get();
+                        segId = recognizeTranslationResult.getSegId().get();
+                        transLationLast = recognizeTranslationResult.isTranslationLast().get();
                     } catch (NoSuchElementException e) {
                         Logger.printException(e);
                     }
@@ -325,7 +325,7 @@ public class DownLinkAiTranslationManager implements IInstruction {
         try {
             Optional<String> dialogId = instruction.getDialogId();
             if (dialogId != null) {
-                String id = (String) dialogId.get();
+                String id = dialogId.get();
                 StatsReporterHolder.getInstance().reportEvent("app_error", 10, id);
             }
         } catch (Exception e) {
