@@ -272,13 +272,11 @@ public class CallScreenAudioManager {
     }
 
     public boolean lastModeIsSubtitle() {
-        boolean showSubtitlesMode;
         // While ringing or answered, the last-dial mode is read. Otherwise the last-answer mode is
         // read.
         boolean modeInLastDial = AiCallState.INSTANCE.isRingingOrAnswered() && "MODE_SUBTITLES".equals(SettingsSp.ins().getModelInLastDial());
         boolean modeInLastAnswer = !AiCallState.INSTANCE.isRingingOrAnswered() && "MODE_SUBTITLES".equals(SettingsSp.ins().getModelInLastAnswerPhone());
-        showSubtitlesMode = modeInLastDial || modeInLastAnswer;
-        return showSubtitlesMode;
+        return modeInLastDial || modeInLastAnswer;
     }
 
     /**

@@ -159,7 +159,6 @@ public class DeflaterUtils {
         if (CollectionUtils.isEmpty(customReplyList)) {
             return "";
         }
-        String str;
         int sum = 0;
         // Starts at index, inclusive.
         for (int i = DeflaterUtils.index; customReplyList.size() > i; i++) {
@@ -183,8 +182,7 @@ public class DeflaterUtils {
         if (DeflaterUtils.index == customReplyList.size() - 1) {
             DeflaterUtils.over = true;
         }
-        str = object.toString();
-        return str;
+        return object.toString();
     }
 
     private static void initAnswerList(List<String> answerList, List<String> hitList, List<CustomReplyListBean> customReplyList) {

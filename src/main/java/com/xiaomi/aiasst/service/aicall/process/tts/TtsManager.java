@@ -278,8 +278,7 @@ public class TtsManager implements IInstruction {
         }
         st.setTts(config);
 
-        Event<SpeechSynthesizer.Synthesize> event = APIUtils.buildEvent(st);
-        return event;
+        return APIUtils.buildEvent(st);
     }
 
     @Override

@@ -59,10 +59,9 @@ public class SpeechEngine {
 
 
     private Settings.ClientInfo createClientInfo(String clientName) {
-        Settings.ClientInfo clientInfo = new Settings.ClientInfo()
+        return new Settings.ClientInfo()
                 .setMode(DeviceInfo.getMarketName())
                 .setAndroidId(PropertyUtils.get("ro.miui.ui.version.name", ""));
-        return clientInfo;
     }
 
     /**

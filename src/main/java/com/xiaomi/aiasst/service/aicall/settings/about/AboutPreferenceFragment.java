@@ -117,18 +117,14 @@ public class AboutPreferenceFragment extends PreferenceFragment {
 
     private Intent buildDialIntent() {
         Uri uri;
-        Intent intent;
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
         uri = Uri.parse("tel:" + getString(ResourceIds.custom_service_phone_number));
-        intent = new Intent(Intent.ACTION_DIAL, uri);
-        return intent;
+        return new Intent(Intent.ACTION_DIAL, uri);
     }
 
     private Intent buildWebIntent() {
         Uri uri;
-        Intent intent;
         uri = Uri.parse(getString(ResourceIds.about_app_satisfaction_survey_jump_link));
-        intent = new Intent(Intent.ACTION_VIEW, uri);
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 }

@@ -68,14 +68,13 @@ public class XiaoAiCallFragment extends BaseNoTitleFragment {
      */
     private AlertDialog buildAutoPickDialog() {
         View inflate = LayoutInflater.from(getActivity()).inflate(LayoutRes.autoPickDialogLayout, null);
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), ResStyles.alertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), ResStyles.alertDialogStyle)
                 .setTitle(ResourceIds.autoPickDialogTitle)
                 .setView(inflate)
                 .setNegativeButton(ResourceIds.negativeButtonText, XiaoAiCallFragment::onNegativeClicked)
                 .setPositiveButton(ResourceIds.positiveButtonText, this::onPositiveClicked)
                 .setCancelable(true)
                 .create();
-        return alertDialog;
     }
 
     /**

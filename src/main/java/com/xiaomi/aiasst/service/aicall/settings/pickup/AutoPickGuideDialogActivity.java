@@ -30,14 +30,13 @@ public class AutoPickGuideDialogActivity extends BaseActivity {
 
         View alertDialogContentView = LayoutInflater.from(this).inflate(LayoutRes.autoPickGuideDialogLayout, null);
 
-        AlertDialog alertDialog = (new AlertDialog.Builder(this, ResStyles.alertDialogStyle))
+        return (new AlertDialog.Builder(this, ResStyles.alertDialogStyle))
                 .setTitle(ResourceIds.autoPickGuideDialogTitle)
                 .setView(alertDialogContentView)
                 .setNegativeButton(ResourceIds.negativeButtonText, AutoPickGuideDialogActivity::onNegativeClicked)
                 .setPositiveButton(ResourceIds.positiveButtonText, this::onPositiveClicked)
                 .setCancelable(true)
                 .create();
-        return alertDialog;
     }
 
     private static void onNegativeClicked(
