@@ -495,7 +495,7 @@ public abstract class AiCallFloatWindow {
         lp3.setMarginStart(margin8dp);
         sendButton.setLayoutParams(lp3);
 
-        inputBar.setLayoutParams(new LinearLayout.LayoutParams(-1, len56dp));
+        inputBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, len56dp));
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(len56dp, len56dp);
         dragHandle.setPadding(len16dp, len16dp, len16dp, len16dp);

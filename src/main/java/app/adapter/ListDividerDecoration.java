@@ -26,7 +26,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public ListDividerDecoration(Context context, int orientation) {
         if (orientation == 1 || orientation == 0) {
             this.orientation = orientation;
-            TypedArray a = context.obtainStyledAttributes(new int[]{16843284});
+            TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
             this.divider = a.getDrawable(0);
             a.recycle();
             return;

@@ -20,6 +20,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,14 +218,13 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
             if (!close) {
                 this.leftButton.setBackgroundResource(ImageResourceIds.leftCallButtonBackground);
                 this.leftButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                // 17 is Gravity.CENTER.
-                this.leftButton.setGravity(17);
+                this.leftButton.setGravity(Gravity.CENTER);
                 TextView btn = this.rightButton;
                 if (btn != null) {
                     btn.setId(LayoutResourceIds.rightCallButton);
                     this.rightButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     this.rightButton.setPadding(0, 0, 0, 0);
-                    this.rightButton.setGravity(17);
+                    this.rightButton.setGravity(Gravity.CENTER);
                     this.rightButton.setBackgroundResource(ImageResourceIds.rightCallButtonBackground);
                 }
             }
@@ -367,9 +367,9 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
                 DoubleCallButtonContainer.this.setCallButtonDividerVisible(false);
                 super.onAnimationStart(animation);
                 // The overlay is shown only during a hide, with onAnimationUpdate raising its
-                // alpha along with the fraction. At the end it is set to 8 (GONE) and the margins
+                // alpha along with the fraction. At the end it is set to GONE and the margins
                 // come back for the next show.
-                DoubleCallButtonContainer.this.overlayView.setVisibility(0);
+                DoubleCallButtonContainer.this.overlayView.setVisibility(View.VISIBLE);
                 DoubleCallButtonContainer.this.clipping = true;
             }
 
@@ -379,7 +379,7 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
                 DoubleCallButtonContainer.this.clipping = false;
                 DoubleCallButtonContainer.this.clipPath.reset();
                 DoubleCallButtonContainer.this.setCallButtonDividerVisible(true);
-                DoubleCallButtonContainer.this.overlayView.setVisibility(8);
+                DoubleCallButtonContainer.this.overlayView.setVisibility(View.GONE);
             }
         };
         // These are created here, so initAnimators must run before any update or onDraw.

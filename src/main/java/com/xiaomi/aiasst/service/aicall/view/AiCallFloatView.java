@@ -431,11 +431,11 @@ public class AiCallFloatView extends FrameLayout {
         if (null != slideLayout) {
             if ("com.miui.home".equals(foregroundPackageName)) {
                 Logger.i("is in miui home");
-                netLayout.setVisibility(8);
+                netLayout.setVisibility(View.GONE);
             }
             if ("com.android.systemui".equals(foregroundPackageName)) {
                 Logger.i("is in systemui");
-                netLayout.setVisibility(8);
+                netLayout.setVisibility(View.GONE);
             }
         }
         return false;

@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -281,8 +282,8 @@ public class ProgressTextViewWrapper extends FrameLayout {
     public ProgressTextViewWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.plainTextView = new LinkifyTextView(context);
-        // -2 is WRAP_CONTENT. Both layers share the same params so they overlap exactly.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        // Both layers share the same params so they overlap exactly.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 添加 普通文本
         addView(this.plainTextView, lp);
         // 添加 裁剪文本：这里面涉及到 onDraw() 里面的裁剪内容
@@ -293,13 +294,12 @@ public class ProgressTextViewWrapper extends FrameLayout {
         // 封装为布局
         addView(this.maskedTextView, lp);
         if (LayoutDirectionUtil.isRtlLayout()) {
-            // 5 is Gravity.RIGHT and 3 is Gravity.LEFT. Both layers need the same gravity so their
-            // glyphs line up.
-            this.plainTextView.setGravity(5);
-            this.maskedTextView.setGravity(5);
+            // Both layers need the same gravity so their glyphs line up.
+            this.plainTextView.setGravity(Gravity.RIGHT);
+            this.maskedTextView.setGravity(Gravity.RIGHT);
         } else {
-            this.plainTextView.setGravity(3);
-            this.maskedTextView.setGravity(3);
+            this.plainTextView.setGravity(Gravity.LEFT);
+            this.maskedTextView.setGravity(Gravity.LEFT);
         }
         // 属性动画
         this.animator = ValueAnimator.ofFloat(0f, 1f);

@@ -94,15 +94,15 @@ public class SearchResultContainer extends LinearLayout {
                     }
                     contacts2.add(data);
                 }
-                this.firstMoreButton.setVisibility(0);
+                this.firstMoreButton.setVisibility(View.VISIBLE);
             } else {
                 contacts2.addAll(contacts);
-                this.firstMoreButton.setVisibility(8);
+                this.firstMoreButton.setVisibility(View.GONE);
             }
         } else {
             contacts2.addAll(contacts);
         }
-        this.firstSection.setVisibility(0);
+        this.firstSection.setVisibility(View.VISIBLE);
         // The title counts every contact, not only those listed: 7 contacts show a count of 7 over
         // 3 rows.
         this.firstTitle.setText(String.format(getContext().getResources().getQuantityString(StringRes.search_first_result_count, contacts.size(), Integer.valueOf(contacts.size()))));
@@ -141,15 +141,15 @@ public class SearchResultContainer extends LinearLayout {
                     }
                     callLogMetaData.add(data);
                 }
-                this.secondMoreButton.setVisibility(0);
+                this.secondMoreButton.setVisibility(View.VISIBLE);
             } else {
                 callLogMetaData.addAll(calls);
-                this.secondMoreButton.setVisibility(8);
+                this.secondMoreButton.setVisibility(View.GONE);
             }
         } else {
             callLogMetaData.addAll(calls);
         }
-        this.secondSection.setVisibility(0);
+        this.secondSection.setVisibility(View.VISIBLE);
         this.secondTitle.setText(String.format(getContext().getResources().getQuantityString(StringRes.search_second_result_count, calls.size(), Integer.valueOf(calls.size()))));
         CallLogSearchAdapter callLogSearchAdapter = new CallLogSearchAdapter(callLogMetaData, getContext(), query);
         this.secondAdapter = callLogSearchAdapter;
