@@ -39,7 +39,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AccelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1160,8 +1162,8 @@ public abstract class AiCallFloatWindow {
         AiCallStateHolder.instance.setCallAnswered(true);
         boolean isVisible = toggleView.getVisibility() != View.VISIBLE;
         toggleView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        toggleView.sendAccessibilityEvent(8);
-        view.sendAccessibilityEvent(8);
+        toggleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 
     /**
@@ -1192,16 +1194,16 @@ public abstract class AiCallFloatWindow {
     }
 
     /**
-     * Handles only editor action 4 or key code 66; anything else returns false for default
+     * Handles only the send editor action or the Enter key; anything else returns false for default
      * handling. For the key, only the up event sends, so one press sends once while the down is
      * still consumed. ClickThrottle drops rapid repeats.
      */
     private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         Logger.d("setOnEditorActionListener actionId :" + i);
-        if (i != 4 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
+        if (i != EditorInfo.IME_ACTION_SEND && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP || i == 4) {
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP || i == EditorInfo.IME_ACTION_SEND) {
             if (!ClickThrottle.tryClick()) {
                 Logger.d("Click so fast");
                 return false;
@@ -1224,14 +1226,14 @@ public abstract class AiCallFloatWindow {
 
 
     /**
-     * For action value 4 the toggle, focus and keyboard are all dropped. onEditFocusChanged is
+     * For ACTION_OUTSIDE the toggle, focus and keyboard are all dropped. onEditFocusChanged is
      * called directly so the window becomes non-focusable even if the field had no focus to lose.
      */
     private boolean onEditAreaTouch(View view, MotionEvent motionEvent) {
         if (motionEvent == null) {
             return false;
         }
-        if (motionEvent.getAction() == 4) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
             hideToggleView();
             inputEditText.clearFocus();
             onEditFocusChanged(inputEditText, false);

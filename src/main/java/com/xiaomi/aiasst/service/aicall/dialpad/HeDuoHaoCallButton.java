@@ -2,6 +2,7 @@ package com.xiaomi.aiasst.service.aicall.dialpad;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.widget.TextView;
 
 public class HeDuoHaoCallButton extends TextView {
@@ -10,13 +11,13 @@ public class HeDuoHaoCallButton extends TextView {
     }
 
     /**
-     * Fires on every entry into the pressed state. 1 is HapticFeedbackConstants.VIRTUAL_KEY.
+     * Fires on every entry into the pressed state.
      */
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
         if (pressed) {
-            performHapticFeedback(1);
+            performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
     }
 }

@@ -240,7 +240,7 @@ public class LinkifyTextView extends ClickableSelectableTextView{
         int action = event.getAction();
         // ACTION_DOWN starts a new gesture. The click flag is reset and any selection is collapsed
         // to offset 0.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             linkClicked = false;
             CharSequence text = getText();
             if (text instanceof Spannable) {

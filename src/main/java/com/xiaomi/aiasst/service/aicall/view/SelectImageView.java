@@ -19,8 +19,8 @@ public class SelectImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 setImageResource(this.unClickSrc);
             }
         } else {

@@ -24,10 +24,10 @@ public class VoiceSlideButton extends SlidingButton {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // Down (0) is consumed without reaching SlidingButton; move (2) is ignored. Only other
-        // actions get the default handling.
-        if (action != 0) {
-            if (action != 2) {
+        // Down is consumed without reaching SlidingButton; move is ignored. Only other actions get
+        // the default handling.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 return super.onTouchEvent(ev);
             }
             return false;
