@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
@@ -182,7 +183,7 @@ public abstract class AiCallFloatWindow {
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // The drag listener writes this same gravity value again on every move.
         layoutParams.gravity = 8388659;
         setWindowFocusable(false);
@@ -336,7 +337,7 @@ public abstract class AiCallFloatWindow {
             layoutParams2.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        layoutParams2.format = 1;
+        layoutParams2.format = PixelFormat.RGBA_8888;
         layoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         layoutParams2.flags = 524424;
         layoutParams2.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS;

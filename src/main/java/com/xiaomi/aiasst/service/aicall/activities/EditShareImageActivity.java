@@ -277,13 +277,12 @@ public class EditShareImageActivity extends BaseActivity {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = AsstFileProvider.getContentUri(this, imageFilePath.getPath());
                 Logger.i_secret("shareCallLog() contentUri:" + contentUri);
                 intent.putExtra("android.intent.extra.STREAM", contentUri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content URI.
-                intent.addFlags(1);
+                // The chosen app can read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 boolean removedUri80Flag = MiuiVersion.isUri80FlagRemoved();
                 Logger.v("removedUri80Flag:" + removedUri80Flag);
                 if (!removedUri80Flag) {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -231,12 +232,12 @@ public class QuickReplyDialog {
         Window window = this.dialog.getWindow();
         // Show as a system overlay window, also above the lock screen
         if (Build.VERSION.SDK_INT >= 26) {
-            window.setType(2038);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            window.setType(2003);
+            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
-        window.addFlags(524288);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         // Only clicks on child views of a row trigger a reply.
         this.replyAdapter.setOnItemChildClickListener((adapter, view, position) ->
                 this.onReplyItemClick(replyCallback, adapter, view, position));

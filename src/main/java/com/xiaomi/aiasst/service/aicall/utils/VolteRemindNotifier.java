@@ -66,7 +66,7 @@ public abstract class VolteRemindNotifier {
         // 通知栏
         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, channelId);
 
-        notificationCompat.setVisibility(1);
+        notificationCompat.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         // 打开intent
         Intent intent = new Intent(AppBootstrap.getAppContext(), NotificationClickReceiver.class);

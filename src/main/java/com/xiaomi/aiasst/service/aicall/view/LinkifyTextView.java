@@ -193,7 +193,7 @@ public class LinkifyTextView extends ClickableSelectableTextView{
     public static void openInBrowser(Context context, Intent intent) {
         intent.putExtra("com.android.browser.application_id", context.getPackageName());
         // setFlags replaces every flag already on the intent rather than adding to it.
-        intent.setFlags(524288);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         try {
             context.startActivity(intent);

@@ -142,7 +142,7 @@ public class CallScreenNotificationHelper {
         // PendingIntent. FLAG_IMMUTABLE is required when targeting Android 12 and later.
         PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), REQUEST_CODE_RUNNING_NOTIFICATION, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "CALL_SCREEN_CHANNEL");
-        return notificationBuilder.setContentTitle(title2).setContentText(string).setContentIntent(contentIntent).setVisibility(1).setCategory(Notification.CATEGORY_SERVICE).setWhen(System.currentTimeMillis()).setPriority(2).setColor(getNotificationSmallIconColor()).setSmallIcon(ImageResourceIds.notification_small_icon).build();
+        return notificationBuilder.setContentTitle(title2).setContentText(string).setContentIntent(contentIntent).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setCategory(Notification.CATEGORY_SERVICE).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX).setColor(getNotificationSmallIconColor()).setSmallIcon(ImageResourceIds.notification_small_icon).build();
     }
 
     /**
