@@ -2,6 +2,7 @@ package app.tts;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Process;
 import android.text.TextUtils;
@@ -69,9 +70,9 @@ public class TtsPlayer {
      */
     private void createAudioTrack() {
         bufferSize = AudioTrack.getMinBufferSize(16000, 2, 2);
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setLegacyStreamType(0).build();
-        AudioFormat audioFormat = (new AudioFormat.Builder()).setChannelMask(4).setEncoding(2).setSampleRate(16000).build();
-        AudioTrack.Builder audioTrackBuilder = (new AudioTrack.Builder()).setAudioAttributes(audioAttributes).setTransferMode(1).setAudioFormat(audioFormat);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_VOICE_CALL).build();
+        AudioFormat audioFormat = (new AudioFormat.Builder()).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(16000).build();
+        AudioTrack.Builder audioTrackBuilder = (new AudioTrack.Builder()).setAudioAttributes(audioAttributes).setTransferMode(AudioTrack.MODE_STREAM).setAudioFormat(audioFormat);
         try {
             this.audioTrack = audioTrackBuilder.build();
             Logger.d("audioTrackBuilder success");
@@ -140,7 +141,7 @@ public class TtsPlayer {
         try {
             this.stopPlayThread();
             if (this.audioTrack != null) {
-                if (this.audioTrack.getState() == 1) {
+                if (this.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     this.audioTrack.stop();
                 }
                 this.audioTrack.release();

@@ -270,9 +270,8 @@ public class VCRecorder {
                     AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
                     bufSize);
-            // 1 is AudioRecord.STATE_INITIALIZED. On failure the method returns before
-            // processCacheFile, so the file is left as it is.
-            if (audioRecord.getState() != 1) {
+            // On failure the method returns before processCacheFile, so the file is left as it is.
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 Logger.e("AudioRecordThread: invalid AudioRecord state=" + audioRecord.getState());
                 return;
             }

@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.prefence;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,10 +128,10 @@ public class MessageRecordRecordPreference extends TextPreference implements Rec
         });
 
         startRecordView.setOnClickListener(v -> {
-            // While the call-screening service is alive and the recorder state is 1 or 2,
+            // While the call-screening service is alive and the phone rings or is in a call,
             // recording is refused with a toast. Otherwise playback stops first and then a new
             // recording starts.
-            if (CallStateTracker.INSTANCE.isServiceAlive() && (audioRecorder.getState() == 1 || audioRecorder.getState() == 2)) {
+            if (CallStateTracker.INSTANCE.isServiceAlive() && (audioRecorder.getState() == AudioManager.MODE_RINGTONE || audioRecorder.getState() == AudioManager.MODE_IN_CALL)) {
                 Logger.i_secret(CallScreenService.class.getSimpleName());
                 Logger.d("service isAlive");
                 ToastUtil.showShortToast(getContext(),

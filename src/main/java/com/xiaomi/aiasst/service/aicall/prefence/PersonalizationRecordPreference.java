@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.prefence;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,11 +154,11 @@ public class PersonalizationRecordPreference extends TextPreference implements R
         });
 
         startRecordView.setOnClickListener(v -> {
-            // During a call, recorder states 1 and 2 block a new recording and show a toast.
-            // Outside a call the click always goes ahead.
+            // During a call, the ringtone and in-call audio modes block a new recording and show a
+            // toast. Outside a call the click always goes ahead.
             if (AiCallState.INSTANCE.isCalling()) {
-                if (recordController.getState() == 1
-                        || recordController.getState() == 2) {
+                if (recordController.getState() == AudioManager.MODE_RINGTONE
+                        || recordController.getState() == AudioManager.MODE_IN_CALL) {
                     Logger.i_secret(CallScreenService.class.getSimpleName());
                     Logger.d("service isAlive");
                     ToastUtil.showShortToast(getContext(), getContext().getString(StringRes.using_ai_call_can_not_record_voice));
