@@ -43,7 +43,7 @@ public final class PrefsHelper {
             PrefsHelper instance;
             do {
                 if (!iterator.hasNext()) {
-                    SharedPreferences prefs = context.getSharedPreferences(name, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                     instance = new PrefsHelper(prefs, name);
                     instances.add(instance);
                     return instance;

@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.CallLog;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -164,7 +165,7 @@ public abstract class PickUpTipHelper {
             // Raw list: an element that is not a CallLogMetaData throws ClassCastException; null
             // entries are skipped.
             CallLogMetaData log = (CallLogMetaData) o;
-            if (log != null && log.getType() == 3 && phones.contains(log.getNumber())) count++;
+            if (log != null && log.getType() == CallLog.Calls.MISSED_TYPE && phones.contains(log.getNumber())) count++;
         }
         return count;
     }
@@ -178,7 +179,7 @@ public abstract class PickUpTipHelper {
         int count = 0;
         for (Object o : logs) {
             CallLogMetaData log = (CallLogMetaData) o;
-            if (log != null && log.getType() == 1 && log.getAi() == 0) {
+            if (log != null && log.getType() == CallLog.Calls.INCOMING_TYPE && log.getAi() == 0) {
                 // One lookup per qualifying entry, so cost grows with the day's call count.
                 YellowPagePhone phone = SpamTags.getPhoneInfo(log.getNumber());
                 if (phone != null && ids.contains(phone.getCid())) count++;

@@ -41,7 +41,7 @@ public class NetUtil {
             return false;
         } else {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            return networkInfo != null && networkInfo.getType() == 1;
+            return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         }
     }
 
@@ -506,7 +506,7 @@ public class NetUtil {
             return false;
         } else {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            return networkInfo != null && networkInfo.getType() == 1;
+            return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         }
     }
 }

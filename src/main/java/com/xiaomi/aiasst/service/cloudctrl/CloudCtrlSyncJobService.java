@@ -252,7 +252,7 @@ public class CloudCtrlSyncJobService extends JobService {
             }
 
             List<?> tags = CommonWordsSp.getInstance().getWords();
-            String flag = getApplicationContext().getSharedPreferences("custom_mode_reply_sp", 0).getString("custom_made", "");
+            String flag = getApplicationContext().getSharedPreferences("custom_mode_reply_sp", Context.MODE_PRIVATE).getString("custom_made", "");
             StatsReporterHolder.getInstance().reportAdvancedSettings(
                     tags.size() > 0,
                     flag.length() > 700,

@@ -657,14 +657,14 @@ public final class AiCallState {
 
     /**
      * True whenever the call is not answered. When it is answered, the tracked call must be in
-     * state 4 (Call.STATE_ACTIVE). With no tracked call, TelephonyUtil's precise state decides.
+     * Call.STATE_ACTIVE. With no tracked call, TelephonyUtil's precise state decides.
      */
     public final boolean isCallConnected() {
         boolean connected = true;
         if (answered) {
             Call call = CallStateTracker.instance.getCurrentCall();
             if (call != null) {
-                if (call.getState() != 4) {
+                if (call.getState() != Call.STATE_ACTIVE) {
                     connected = false;
                 }
             } else {

@@ -115,7 +115,7 @@ public class ThreePartyCall {
             return;
         }
         for (Call call : mCalls) {
-            if (call != currentCall && call.getState() == 2) {
+            if (call != currentCall && call.getState() == Call.STATE_RINGING) {
                 Logger.i("reject three party call");
                 call.reject(false, "");
             }

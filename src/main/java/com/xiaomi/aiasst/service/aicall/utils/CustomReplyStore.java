@@ -1,5 +1,6 @@
 package com.xiaomi.aiasst.service.aicall.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -18,7 +19,7 @@ public class CustomReplyStore {
     private CustomReplyStore() {
         // Mode 0 is Context.MODE_PRIVATE. This runs on the first getInstance call, so the app
         // context must exist by then.
-        this.preferences = AppBootstrap.getAppContext().getSharedPreferences("custom_mode_reply_sp", 0);
+        this.preferences = AppBootstrap.getAppContext().getSharedPreferences("custom_mode_reply_sp", Context.MODE_PRIVATE);
     }
 
     // simple preference getter

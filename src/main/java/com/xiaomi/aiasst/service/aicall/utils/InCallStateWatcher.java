@@ -71,8 +71,7 @@ public final class InCallStateWatcher {
                 }
             }
 
-            // 4 is Call.STATE_ACTIVE and 7 is Call.STATE_DISCONNECTED. On disconnect the callback
-            // removes itself.
+            // On disconnect the callback removes itself.
             private void watchCallState() {
                 final Call currentCall = CallUtil.getCurrentCall();
                 if (currentCall == null) {
@@ -81,9 +80,9 @@ public final class InCallStateWatcher {
                 currentCall.registerCallback(new Call.Callback() {
                     @Override
                     public void onStateChanged(Call call, int state) {
-                        if (state == 4 && listener != null) {
+                        if (state == Call.STATE_ACTIVE && listener != null) {
                             listener.onCallActive();
-                        } else if (state == 7) {
+                        } else if (state == Call.STATE_DISCONNECTED) {
                             if (listener != null) {
                                 listener.onCallEnded();
                             }
