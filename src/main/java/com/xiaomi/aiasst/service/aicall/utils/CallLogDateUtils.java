@@ -274,16 +274,16 @@ public class CallLogDateUtils {
                         Calendar calendar = CALENDAR_POOL.acquire();
                         calendar.setTimeZone(null);
                         calendar.setTimeInMillis(now);
-                        int currentYear = calendar.get(1);
-                        int currentDay = calendar.get(12);
-                        calendar.get(14);
+                        int currentYear = calendar.get(Calendar.YEAR);
+                        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                        calendar.get(Calendar.DAY_OF_WEEK);
 
                         // The same calendar is reused. Fields of time are compared with the values
                         // read from now above.
                         calendar.setTimeInMillis(time);
-                        boolean sameYear = currentYear == calendar.get(1);
+                        boolean sameYear = currentYear == calendar.get(Calendar.YEAR);
 
-                        if (sameYear && currentDay == calendar.get(12)) {
+                        if (sameYear && currentDay == calendar.get(Calendar.DAY_OF_YEAR)) {
                                 miuix.pickerwidget.date.DateUtils.formatDateTime(context, relativeTime, time, 12300, null);
                         } else if (sameYear) {
                                 miuix.pickerwidget.date.DateUtils.formatDateTime(context, relativeTime, time, (abbrev ? 396 : 384) | 0x3000, null);

@@ -41,14 +41,14 @@ public abstract class RelativeTimeFormatter {
         Calendar nowTime = localPool.acquire();
         nowTime.setTimeZone(null);
         nowTime.setTimeInMillis(now);
-        nowYear = nowTime.get(1);
-        int day = nowTime.get(12);
+        nowYear = nowTime.get(Calendar.YEAR);
+        int day = nowTime.get(Calendar.DAY_OF_YEAR);
 
-        // This overwrites the instance with the target time, so fields 1 and 12 of now must be
+        // This overwrites the instance with the target time, so the year and day of now must be
         // read before.
         nowTime.setTimeInMillis(time);
-        boolean isSameYear = (nowYear == nowTime.get(1));
-        boolean isSameDay = isSameYear && day == nowTime.get(12);
+        boolean isSameYear = (nowYear == nowTime.get(Calendar.YEAR));
+        boolean isSameDay = isSameYear && day == nowTime.get(Calendar.DAY_OF_YEAR);
 
         int flags;
         if (isSameDay) {
