@@ -559,7 +559,7 @@ public class AICallService extends Service {
         // A service has no activity window, so the dialog must use a system window type to be
         // shown at all. This call replaces the type set on the previous line.
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        dialog.getWindow().addFlags(0x80000);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         ScreenUtil.setEdgeSuppression(dialog);
         dialog.show();
     }

@@ -126,9 +126,8 @@ public class TtsManager implements IInstruction {
     }
 
     public void init() {
-        // Applies to the thread that calls init(), not to the playback worker. -19 is
-        // THREAD_PRIORITY_URGENT_AUDIO.
-        android.os.Process.setThreadPriority(-19);
+        // Applies to the thread that calls init(), not to the playback worker.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         initAudioTrack();
         if (pathWaitDateHashMap == null) {
             pathWaitDateHashMap = new HashMap<>();
