@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsUtil;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceMixer;
@@ -79,7 +80,7 @@ public class TtsPlayer {
         } catch (Exception e) {
             Logger.e("audioTrackBuilder failed");
             Logger.printException(e);
-            ErrorHandler.showError(0, 3);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.TTS_AUDIO_TRACK_CREATE_FAILED);
         }
     }
 

@@ -1336,7 +1336,7 @@ public class CallScreenService extends Service {
                 Logger.w("mView is null");
                 return;
             }
-            ErrorHandler.showError(1, stateType);
+            ErrorHandler.showError(ErrorHandler.AiEngineModule, stateType);
         }
 
         @Override

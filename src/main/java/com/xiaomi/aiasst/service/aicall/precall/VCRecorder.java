@@ -11,6 +11,7 @@ import com.xiaomi.aiassistant.common.util.Logger;
 import com.xiaomi.aiasst.service.aicall.AiCallApp;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,7 +82,7 @@ public class VCRecorder {
             }
             Logger.i("create call recorder temp file:" + ok);
             if (!ok) {
-                ErrorHandler.showError(0, 6, AiCallApp.getApplication().getString(R.string.recorder_voice_failed));
+                ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.CAN_NOT_RECORDER_VOICE, AiCallApp.getApplication().getString(R.string.recorder_voice_failed));
                 return;
             }
         }

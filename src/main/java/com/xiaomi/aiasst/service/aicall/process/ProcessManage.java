@@ -28,6 +28,7 @@ import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAiTranslationManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.process.nlp.DeflaterUtils;
 import com.xiaomi.aiasst.service.aicall.process.nlp.NlpManager;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
@@ -710,7 +711,7 @@ public class ProcessManage {
                 if (!engineStarted) {
                     Logger.w("start engine failed");
                     if (callScreenPresenter != null && callScreenPresenter.isViewAlive()) {
-                        ErrorHandler.showError(0, 2);
+                        ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.ENGINE_START_FAILED);
                     }
                     return;
                 }

@@ -17,6 +17,7 @@ import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
 import com.xiaomi.aiasst.service.aicall.utils.CallHornPlayer;
 import com.xiaomi.aiasst.service.aicall.utils.ControlCallRecorderUtil;
@@ -341,7 +342,7 @@ public class CallRecorder {
         Logger.i("create call recorder temp file:" + result);
         if (!result) {
             String desc = AppBootstrap.getAppContext().getString(ResourceIds.errorRecordFileCreate);
-            ErrorHandler.showError(0, 6, desc);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.CAN_NOT_RECORDER_VOICE, desc);
             return true;
         }
         return false;

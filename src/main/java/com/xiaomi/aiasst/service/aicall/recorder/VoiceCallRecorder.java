@@ -15,6 +15,7 @@ import com.xiaomi.aiasst.service.aicall.CallScreenAudioManager;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.utils.CallRecorderMargeMp3Encoder;
 import com.xiaomi.aiasst.service.aicall.utils.ControlCallRecorderUtil;
 import com.xiaomi.aiasst.service.aicall.utils.EngineUtil;
@@ -127,7 +128,7 @@ public class VoiceCallRecorder {
             Logger.i("create call recorder temp downlinkfile:" + createFileSuccess);
             // If file creation fails, no thread is started and no mix channel is registered.
             if (!createFileSuccess) {
-                ErrorHandler.showError(0, 6,
+                ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.CAN_NOT_RECORDER_VOICE,
                         AiCallApp.getApplication().getString(R.string.recorder_voice_failed));
                 return;
             }
@@ -142,7 +143,7 @@ public class VoiceCallRecorder {
                 }
                 Logger.i("create call recorder temp file:" + createFileSuccess);
                 if (!createFileSuccess) {
-                    ErrorHandler.showError(0, 6,
+                    ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.CAN_NOT_RECORDER_VOICE,
                             AiCallApp.getApplication().getString(R.string.recorder_voice_failed));
                     return;
                 }

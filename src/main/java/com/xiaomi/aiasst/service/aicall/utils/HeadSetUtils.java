@@ -24,6 +24,7 @@ import com.xiaomi.aiasst.service.aicall.CallScreenAudioManager;
 import com.xiaomi.aiasst.service.aicall.model.CallScreenMode;
 import com.xiaomi.aiasst.service.aicall.process.FullDuplexManage;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceMixer;
 
 import java.io.BufferedInputStream;
@@ -290,7 +291,7 @@ public class HeadSetUtils {
                 audioTrack = createAudioTrack(forceHalf);
             }
             if (audioTrack == null) {
-                ErrorHandler.showError(0, 4);
+                ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.HEADSET_AUDIO_TRACK_CREATE_FAILED);
                 return;
             }
             try (BufferedInputStream mixedVoiceData = VoiceMixer.ins().getMixFileStream()) {

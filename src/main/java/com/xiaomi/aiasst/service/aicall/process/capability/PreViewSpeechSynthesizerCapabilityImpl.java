@@ -14,6 +14,7 @@ import com.xiaomi.aiasst.service.aicall.audition.TtsAudition;
 import com.xiaomi.aiasst.service.aicall.model.CallStateTracker;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
 import com.xiaomi.aiasst.service.aicall.AppContextProvider;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,7 +60,7 @@ public class PreViewSpeechSynthesizerCapabilityImpl extends SpeechSynthesizerCap
         // Runs on the main looper if no finish arrives within TTS_TRANS_TIMEOUT. It finishes with
         // whatever has been written so far.
         showTimeoutErrorRunnable = () -> {
-            ErrorHandler.showError(0, 5);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.TTS_TRANS_FINISH_TIMEOUT);
             Logger.w("try to play tts on trans timeout");
             onPlayFinish();
         };

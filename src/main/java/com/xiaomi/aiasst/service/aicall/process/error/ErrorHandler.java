@@ -61,16 +61,16 @@ public class ErrorHandler {
         Resources resources = AppBootstrap.getAppContext().getResources();
         showMsg = resources.getString(ResourceIds.defaultErrorMessage);
         switch (errorModule) {
-            case 0:
+            case DefaultModule:
                 switch (errorCode) {
-                    // Code 4 is HEADSET_AUDIO_TRACK_CREATE_FAILED, which has its own message.
-                    // Every other code uses the default one.
-                    case 4:
+                    // HEADSET_AUDIO_TRACK_CREATE_FAILED has its own message. Every other code uses
+                    // the default one.
+                    case LocalErrorCodes.HEADSET_AUDIO_TRACK_CREATE_FAILED:
                         showMsg = resources.getString(ResourceIds.headsetErrorMessage);
                         break;
                 }
                 break;
-            case 1:
+            case AiEngineModule:
                 break;
         }
 
@@ -83,9 +83,9 @@ public class ErrorHandler {
         // ASR_RESP_TOO_LONG is shown but never reported. Modules other than 0 or 1 are not
         // reported either.
         if (LocalErrorCodes.ASR_RESP_TOO_LONG != errorCode) {
-            if (0 == errorModule) {
+            if (DefaultModule == errorModule) {
                 StatsReporterHolder.getInstance().reportErrorEvent("app_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentModeName());
-            } else if (1 == errorModule) {
+            } else if (AiEngineModule == errorModule) {
                 StatsReporterHolder.getInstance().reportErrorEvent("engine_error", errorCode, CallScreenModeManager.INSTANCE.getCurrentModeName());
             }
         }

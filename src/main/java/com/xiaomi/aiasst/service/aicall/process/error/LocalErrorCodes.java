@@ -1,8 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.process.error;
 
 /**
- * Codes show to users as the "module-code" suffix and go into stats. ErrorHandler matches 4 by
- * literal, so renumbering changes its behavior.
+ * Codes show to users as the "module-code" suffix and go into stats.
  */
 public class LocalErrorCodes {
     public static final int NLP_RESP_NULL = 1;

@@ -25,6 +25,7 @@ import com.xiaomi.aiasst.service.aicall.process.IInstruction;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.process.tts.TtsManager;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
 import com.xiaomi.aiasst.service.aicall.settings.prologue.bean.Prologue;
@@ -359,7 +360,7 @@ public class NlpManager implements IInstruction {
                 boolean contains = allowNullEventIds.contains(eventId);
                 Logger.e("payloadText is null");
                 if (!contains){
-                    ErrorHandler.showError(0, 1);
+                    ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.NLP_RESP_NULL);
                 }
             }
 

@@ -42,6 +42,7 @@ import com.xiaomi.aiasst.service.aicall.process.IInstruction;
 import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 import com.xiaomi.aiasst.service.aicall.process.watcher.ProcessMonitor;
 import com.xiaomi.aiasst.service.aicall.recorder.VoiceMixer;
 import com.xiaomi.aiasst.service.aicall.utils.AivsEngineManager;
@@ -219,7 +220,7 @@ public class TtsManager implements IInstruction {
         } catch (Exception e) {
             Logger.e("audioTrack create failed");
             Logger.printException(e);
-            ErrorHandler.showError(0, 3);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.TTS_AUDIO_TRACK_CREATE_FAILED);
         }
     }
 

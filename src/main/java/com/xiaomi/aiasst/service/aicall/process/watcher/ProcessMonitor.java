@@ -14,6 +14,7 @@ import com.xiaomi.aiasst.service.aicall.process.ProcessManage;
 import com.xiaomi.aiasst.service.aicall.process.asr.DownLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.asr.UpLinkAsrManager;
 import com.xiaomi.aiasst.service.aicall.process.error.ErrorHandler;
+import com.xiaomi.aiasst.service.aicall.process.error.LocalErrorCodes;
 
 import executor.BackgroundExecutor;
 
@@ -98,11 +99,11 @@ public class ProcessMonitor {
         // start.
         checkEngine();
 
-        // The last argument is the errorType handed to hintUser. Only 9, used for ASR, is also
-        // reported to stats.
-        traverseProcessList(ttsEventProcessList, TTS_TIME_TOO_LONG, back2normal, 7);
-        traverseProcessList(nlpEventProcessList, NLP_TIME_TOO_LONG, back2normal, 8);
-        traverseProcessList(asrEventProcessList, ASR_TIME_TOO_LONG, back2normal, 9);
+        // The last argument is the errorType handed to hintUser. Only the ASR one is also reported
+        // to stats.
+        traverseProcessList(ttsEventProcessList, TTS_TIME_TOO_LONG, back2normal, LocalErrorCodes.TTS_RESP_TOO_LONG);
+        traverseProcessList(nlpEventProcessList, NLP_TIME_TOO_LONG, back2normal, LocalErrorCodes.NLP_RESP_TOO_LONG);
+        traverseProcessList(asrEventProcessList, ASR_TIME_TOO_LONG, back2normal, LocalErrorCodes.ASR_RESP_TOO_LONG);
 
         //最后两个asr都被forceFinish，且都没有收到dialog.finish时，提示用户
         int size = asrEventProcessList.size();
@@ -121,7 +122,7 @@ public class ProcessMonitor {
             if(bothForceFinish && !asrEventProcessPre.alreadyHintUser) {
                 asrEventProcessPre.alreadyHintUser = true;
                 hintUser(back2normal, asrEventProcessPre.eventId, asrEventProcessPre.getTimeGap(),
-                        9);
+                        LocalErrorCodes.ASR_RESP_TOO_LONG);
             }
         }
 
@@ -169,7 +170,7 @@ public class ProcessMonitor {
 
     private static void checkEngine() {
         if(engineStatus == ENGINE_STATUS_FAILED) {
-            ErrorHandler.showError(0, 2);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, LocalErrorCodes.ENGINE_START_FAILED);
         }
 
         if(engineStatus == ENGINE_STATUS_FAILED) {
@@ -584,15 +585,15 @@ public class ProcessMonitor {
      */
     private static void hintUser(boolean back2normal, String eventId, long timeGap, int errorType) {
         // The error is shown only while AiCallState does not report canceled. The app_error report
-        // depends only on errorType being 9.
+        // depends only on errorType being ASR_RESP_TOO_LONG.
         Logger.i("hintUser() back2normal:%s, eventId:%s, timeGap:%s, errorCode:%s", back2normal,
                 eventId, timeGap, errorType);
 
         if(!AiCallState.INSTANCE.isCanceled()) {
-            ErrorHandler.showError(0, errorType);
+            ErrorHandler.showError(ErrorHandler.DefaultModule, errorType);
         }
 
-        if(errorType == 9) {
+        if(errorType == LocalErrorCodes.ASR_RESP_TOO_LONG) {
             StatsReporterHolder.getInstance().reportError("app_error", errorType, back2normal, timeGap, eventId);
         }
     }
