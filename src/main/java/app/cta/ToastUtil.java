@@ -119,16 +119,15 @@ public abstract class ToastUtil {
     }
 
     public static void showLong(Context context, String text) {
-        // 1 is Toast.LENGTH_LONG; showShort passes 0, LENGTH_SHORT.
-        showToastDelayed(context, text, 1);
+        showToastDelayed(context, text, Toast.LENGTH_LONG);
     }
 
     public static void showCenter(Context context, String text) {
-        postShowToast(context, text, 1, true);
+        postShowToast(context, text, Toast.LENGTH_LONG, true);
     }
 
     public static void showShort(Context context, String text) {
-        showToastDelayed(context, text, 0);
+        showToastDelayed(context, text, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -334,8 +334,7 @@ public class DialerViewController implements SearchBarView{
         if (!isDialerVisible()) {
             return;
         }
-        // A visibility of 0 is View.VISIBLE.
-        setDualCallState(doubleCallContainer, 0);
+        setDualCallState(doubleCallContainer, View.VISIBLE);
         // When dual calling is active, the dual buttons are restored and the single call button is
         // hidden. Otherwise the single call button is restored and the dual buttons are hidden.
         if (dualActive) {

@@ -188,8 +188,8 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
     }
 
     private static void setVisibilityFlag(View toView, boolean enable) {
-        // 0 is VISIBLE and 4 is INVISIBLE, so a hidden view keeps its layout space.
-        toView.setVisibility(enable ? 0 : 4);
+        // A hidden view is INVISIBLE, so it keeps its layout space.
+        toView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -506,8 +506,8 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
             toView2 = fab.getFabIcon();
         }
         int layoutDirection = show ? fromView2.getLayoutDirection() : toView2.getLayoutDirection();
-        // 1 is LAYOUT_DIRECTION_RTL, read from the fab icon in both directions.
-        boolean isRtl = layoutDirection == 1;
+        // Read from the fab icon in both directions.
+        boolean isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
         Rect fromRect = getScreenRect(fromView2);
         Rect toRect = getScreenRect(toView2);
         // Sizes and offsets must be set before the animator starts, because its updates read them.

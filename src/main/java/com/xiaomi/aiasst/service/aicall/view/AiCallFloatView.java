@@ -11,6 +11,7 @@ import aicall.state.StatsReporterHolder;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -128,10 +129,9 @@ public class AiCallFloatView extends FrameLayout {
         if (null != slideLayout) {
             ViewGroup.LayoutParams params = slideLayout.getLayoutParams();
             if (null != params) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. This undoes the doubled height set by
-                // adjustNetLayoutHeight.
-                params.width = -1;
-                params.height = -2;
+                // This undoes the doubled height set by adjustNetLayoutHeight.
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 slideLayout.setLayoutParams(params);
             }
             slideLayout.setVisibility(View.GONE);
@@ -161,13 +161,13 @@ public class AiCallFloatView extends FrameLayout {
         windowManager.getDefaultDisplay().getRealSize(size);
         this.layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= 26) {
-            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26. Older releases use 2003,
+            // TYPE_APPLICATION_OVERLAY is required from API 26. Older releases use
             // TYPE_SYSTEM_ALERT.
-            this.layoutParams.type = 2038;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            this.layoutParams.type = 2003;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        this.layoutParams.format = 1;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
         this.layoutParams.flags = 4718776;
         // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
         this.layoutParams.gravity = 51;

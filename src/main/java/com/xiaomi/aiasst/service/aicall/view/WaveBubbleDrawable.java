@@ -52,8 +52,8 @@ public class WaveBubbleDrawable extends Drawable {
      * The int arguments are ignored, so all three constructors build the same drawable.
      */
     public WaveBubbleDrawable(Context context, int unused1, int unused2, int unused3) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded bar edges.
-        this.mPaint = new Paint(1);
+        // Anti-aliasing smooths the rounded bar edges.
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Padding and size are loaded before the bar dimensions. These hooks run during
         // construction, so a subclass override sees its own fields not yet initialised.
         initBubblePadding(context);
