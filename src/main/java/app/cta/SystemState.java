@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.UserManager;
@@ -117,9 +118,8 @@ public abstract class SystemState {
             return false;
         }
         int mode = am.getRingerMode();
-        // Ringer modes 0 and 1 are RINGER_MODE_SILENT and RINGER_MODE_VIBRATE. Only normal mode
-        // counts as not silent.
-        return mode == 0 || mode == 1;
+        // Only normal mode counts as not silent.
+        return mode == AudioManager.RINGER_MODE_SILENT || mode == AudioManager.RINGER_MODE_VIBRATE;
     }
 
     public static boolean isDeviceLocked(Context context) {
@@ -132,7 +132,7 @@ public abstract class SystemState {
     }
 
     /**
-     * True as soon as any active recording uses source 4, MediaRecorder.AudioSource.VOICE_CALL.
+     * True as soon as any active recording uses the source MediaRecorder.AudioSource.VOICE_CALL.
      * Other sources and null entries are skipped.
      */
     public static boolean isRecordingActive() {
@@ -154,7 +154,7 @@ public abstract class SystemState {
             if (audioRecordingConfiguration != null) {
                 audioSource = audioRecordingConfiguration.getClientAudioSource();
                 Logger.i("getActiveRecordingConfigurations() clientAudioSource:" + audioSource, new Object[0]);
-                if (audioSource == 4) {
+                if (audioSource == MediaRecorder.AudioSource.VOICE_CALL) {
                     // Called only for its log line; the package name does not affect the result.
                     getAudioClientPackage(audioRecordingConfiguration);
                     return true;

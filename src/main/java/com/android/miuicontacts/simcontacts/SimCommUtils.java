@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.Settings;
@@ -573,9 +575,9 @@ public class SimCommUtils {
     public static void importSimContact(BatchOperation batchOp, SimContact contact, Account addToAccount) {
         int rawContactInsertIndex = batchOp.size();
         if (addToAccount != null) {
-            insertAccount(batchOp, contact, addToAccount.name, addToAccount.type, null, 0);
+            insertAccount(batchOp, contact, addToAccount.name, addToAccount.type, null, RawContacts.AGGREGATION_MODE_DEFAULT);
         } else {
-            insertAccount(batchOp, contact, "default", "com.android.contacts.default", null, 0);
+            insertAccount(batchOp, contact, "default", "com.android.contacts.default", null, RawContacts.AGGREGATION_MODE_DEFAULT);
         }
         insertName(batchOp, rawContactInsertIndex, contact.name);
         insertNumber(batchOp, rawContactInsertIndex, contact.number);
@@ -609,7 +611,7 @@ public class SimCommUtils {
         // be executed while a contact is only partly added, or the index would point at the wrong
         // operation.
         int rawContactInsertIndex = batch.size();
-        insertAccount(batch, contact, isUsim ? "USIM" : "SIM", isUsim ? "com.android.contacts.usim" : "com.android.contacts.sim", String.valueOf(contact.slot), 3);
+        insertAccount(batch, contact, isUsim ? "USIM" : "SIM", isUsim ? "com.android.contacts.usim" : "com.android.contacts.sim", String.valueOf(contact.slot), RawContacts.AGGREGATION_MODE_DISABLED);
         insertName(batch, rawContactInsertIndex, contact.name);
         if (!TextUtils.isEmpty(contact.number)) {
             insertNumber(batch, rawContactInsertIndex, contact.number);
@@ -630,7 +632,7 @@ public class SimCommUtils {
             return;
         }
         int rawContactInsertIndex = batch.size();
-        insertAccount(batch, contact, "SDN", "com.android.contacts.sdn", String.valueOf(contact.slot), 3);
+        insertAccount(batch, contact, "SDN", "com.android.contacts.sdn", String.valueOf(contact.slot), RawContacts.AGGREGATION_MODE_DISABLED);
         insertName(batch, rawContactInsertIndex, contact.name);
         if (!TextUtils.isEmpty(contact.number)) {
             insertNumber(batch, rawContactInsertIndex, contact.number);
@@ -993,8 +995,8 @@ public class SimCommUtils {
         if ((TextUtils.equals(accountName, "USIM") && TextUtils.equals(accountType, "com.android.contacts.usim")) || (TextUtils.equals(accountName, "SIM") && TextUtils.equals(accountType, "com.android.contacts.sim"))) {
             builder.withValue("sourceid", Integer.valueOf(contact.id));
         }
-        // 0 is RawContacts.AGGREGATION_MODE_DEFAULT and 3 is AGGREGATION_MODE_DISABLED.
-        // Card-backed imports pass 3, so they are not aggregated with other raw contacts.
+        // Card-backed imports pass AGGREGATION_MODE_DISABLED, so they are not aggregated with other
+        // raw contacts.
         builder.withValue("aggregation_mode", Integer.valueOf(aggregationMode));
         batchOp.add(builder.build());
     }
@@ -1012,9 +1014,8 @@ public class SimCommUtils {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI);
         builder.withValueBackReference("raw_contact_id", rawContactInsertIndex);
         builder.withValue("mimetype", "vnd.android.cursor.item/phone_v2");
-        // 2 is Phone.TYPE_MOBILE, so every imported number, the anr included, is stored as mobile
-        // and marked primary.
-        builder.withValue("data2", 2);
+        // Every imported number, the anr included, is stored as mobile and marked primary.
+        builder.withValue("data2", Phone.TYPE_MOBILE);
         builder.withValue("data1", number);
         builder.withValue("is_primary", 1);
         batchOp.add(builder.build());
@@ -1024,8 +1025,7 @@ public class SimCommUtils {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI);
         builder.withValueBackReference("raw_contact_id", rawContactInsertIndex);
         builder.withValue("mimetype", "vnd.android.cursor.item/email_v2");
-        // 4 is Email.TYPE_MOBILE.
-        builder.withValue("data2", 4);
+        builder.withValue("data2", Email.TYPE_MOBILE);
         builder.withValue("data1", email);
         batchOp.add(builder.build());
     }

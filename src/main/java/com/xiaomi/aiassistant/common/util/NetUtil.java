@@ -34,8 +34,7 @@ public class NetUtil {
     }
 
     public static boolean isWifiConnected(Context context) {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Returns false when there is no connectivity
-        // service or no active network.
+        // Returns false when there is no connectivity service or no active network.
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
         if (cm == null) {
             return false;
@@ -67,9 +66,8 @@ public class NetUtil {
                 Logger.d("isNetworkValidated : networkCapabilities == null");
                 return false;
             } else {
-                // Capability 16 is NET_CAPABILITY_VALIDATED and 21 is
-                // NET_CAPABILITY_NOT_SUSPENDED. Both must hold for a true result.
-                return networkCapabilities.hasCapability(16) && networkCapabilities.hasCapability(21);
+                // Both must hold for a true result.
+                return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
             }
         }
     }

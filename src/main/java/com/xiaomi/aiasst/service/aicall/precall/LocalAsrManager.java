@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.xiaomi.ai.core.AivsConfig;
 import com.xiaomi.aiassistant.common.util.Logger;
@@ -72,8 +73,7 @@ public class LocalAsrManager {
 
     private void createWorkHandle() {
         if (this.workHandler == null) {
-            // The priority is an android.os.Process value; 10 is THREAD_PRIORITY_BACKGROUND.
-            HandlerThread thread = new HandlerThread("local_asr-work-thread", 10);
+            HandlerThread thread = new HandlerThread("local_asr-work-thread", Process.THREAD_PRIORITY_BACKGROUND);
             thread.start();
             this.workHandler = new Handler(thread.getLooper());
         } else {

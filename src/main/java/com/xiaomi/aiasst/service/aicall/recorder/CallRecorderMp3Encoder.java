@@ -61,15 +61,14 @@ public class CallRecorderMp3Encoder implements IAudioEncoder {
 
     public static CallRecorderMp3Encoder commonBuild(ArrayList<String> spkNames, ArrayList<String> spkPhones){
         CallRecorderMp3Encoder mp3Encoder  = new CallRecorderMp3Encoder();
-        // 12 is AudioFormat.CHANNEL_IN_STEREO and 16 is CHANNEL_IN_MONO, so only these two devices
-        // record stereo.
+        // Only these two devices record stereo.
         if (Build.DEVICE.equals("omega")
                 || Build.DEVICE.equals("nikel")) {
-            mp3Encoder.setAudioChannel(12);
+            mp3Encoder.setAudioChannel(AudioFormat.CHANNEL_IN_STEREO);
             mp3Encoder.setAudioSamplingRate(16000);
             mp3Encoder.setAudioEncodingBitRate(24);
         }else {
-            mp3Encoder.setAudioChannel(16);
+            mp3Encoder.setAudioChannel(AudioFormat.CHANNEL_IN_MONO);
             mp3Encoder.setAudioSamplingRate(16000);
             mp3Encoder.setAudioEncodingBitRate(16);
         }

@@ -48,7 +48,7 @@ public class CallLogMonitor {
     }
 
     /**
-     * Type 3 is CallLog.Calls.MISSED_TYPE. The ringer mode is reported only when the missed count
+     * The ringer mode is reported only when the missed count
      * exceeds the stored one. The stored count is never lowered, so after deletions reporting
      * resumes only above the old maximum.
      */
@@ -56,7 +56,7 @@ public class CallLogMonitor {
         int missedCallCount = 0;
         Logger.i("checkForDataCollection()");
         Cursor cursor = context.getContentResolver()
-                .query(CallLog.Calls.CONTENT_URI, new String[]{"_id"}, "(type = ?)", new String[]{Integer.toString(3)},
+                .query(CallLog.Calls.CONTENT_URI, new String[]{"_id"}, "(type = ?)", new String[]{Integer.toString(CallLog.Calls.MISSED_TYPE)},
                 null);
         if (cursor != null) {
             missedCallCount = cursor.getCount();
@@ -66,7 +66,7 @@ public class CallLogMonitor {
             SettingsSp.ins().putMissedCallCount(missedCallCount);
             int ringerMode = audioManager.getRingerMode();
             // silent or vibrate
-            if (ringerMode == 0 || ringerMode == 1) {
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                 StatsReporterHolder.getInstance().reportRingerMode(ringerMode);
             }
         }

@@ -17,9 +17,8 @@ public final class BeginnerGuideActivity extends BaseSettingsActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.beginnerGuide);
-        // The 1 passed to toUri is Intent.URI_INTENT_SCHEME, so the whole launching intent is
-        // logged with its extras.
-        Logger.i_secret("intent.toURI() : " + getIntent().toUri(1));
+        // The whole launching intent is logged with its extras.
+        Logger.i_secret("intent.toURI() : " + getIntent().toUri(Intent.URI_INTENT_SCHEME));
     }
 
     public static final Launcher launcher = new Launcher();
