@@ -122,8 +122,7 @@ public class MSimCardUtils {
     }
 
     private boolean isSimStateReady(int slotId) {
-        // 5 is the SIM "ready" state
-        boolean ready = TelephonyManager.getDefault().getSimStateForSlot(slotId) == 5;
+        boolean ready = TelephonyManager.getDefault().getSimStateForSlot(slotId) == android.telephony.TelephonyManager.SIM_STATE_READY;
         Logger.d(TAG, "isSimStateReady: slotId = " + slotId + " ready = " + ready);
         return ready;
     }

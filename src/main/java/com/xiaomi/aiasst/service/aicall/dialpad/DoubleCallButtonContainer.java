@@ -569,8 +569,8 @@ public class DoubleCallButtonContainer extends FrameLayout implements ValueAnima
         if (isVisible) {
             setCallButtonDividerVisible(true);
         }
-        // Hiding without animation uses INVISIBLE (4), so the container keeps its space.
-        setVisibility(isVisible ? 0 : 4);
+        // Hiding without animation uses INVISIBLE, so the container keeps its space.
+        setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
