@@ -40,7 +40,7 @@ public class VideoCallStateHandler extends InCallService.VideoCall.Callback {
         Logger.d("InCallService isVideoModel videoProfile=" + videoProfile.getVideoState());
         // The raw state is compared for exact equality, so a state carrying any extra flag bit
         // matches neither branch and is only logged.
-        if (videoProfile.getVideoState() == 3) {
+        if (videoProfile.getVideoState() == VideoProfile.STATE_BIDIRECTIONAL) {
             Logger.d("InCallService isVideoModel");
             if (CallStateTracker.instance.isActivityOpen() && listener != null) {
                 listener.showText(AppBootstrap.getAppContext().getString(ResourceIds.resourceIdLowerZ3));

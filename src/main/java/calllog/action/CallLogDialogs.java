@@ -28,6 +28,7 @@ import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.xiaomi.aiassistant.common.util.Logger;
@@ -210,73 +211,73 @@ public final class CallLogDialogs {
 
     /**
      * Only focus gain (z true) reports a key. Views with any other id are ignored. For example,
-     * dialpadKey1 reports 8 and dialpadKey0 reports 7.
+     * dialpadKey1 reports KEYCODE_1 and dialpadKey0 reports KEYCODE_0.
      */
     private static final void getFocusListener$lambda$16(CallLogDialogs callLogDialogs, View view, boolean z) {
         Intrinsics.checkNotNullParameter(callLogDialogs, "this$0");
         Intrinsics.checkNotNullParameter(view, "view");
         if (z) {
             Logger.d("mDialerViewClickListener");
-            // Each dialpad key reports its KeyEvent key code (KEYCODE_0 = 7 ... KEYCODE_POUND = 18)
+            // Each dialpad key reports its KeyEvent key code
             if (view.getId() == LayoutResourceIds.dialpadKey1) {
                 ResultCallback resultCallback = callLogDialogs.callback;
                 if (resultCallback != null) {
-                    resultCallback.onProgress(8);
+                    resultCallback.onProgress(KeyEvent.KEYCODE_1);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey2) {
                 ResultCallback resultCallback2 = callLogDialogs.callback;
                 if (resultCallback2 != null) {
-                    resultCallback2.onProgress(9);
+                    resultCallback2.onProgress(KeyEvent.KEYCODE_2);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey3) {
                 ResultCallback resultCallback3 = callLogDialogs.callback;
                 if (resultCallback3 != null) {
-                    resultCallback3.onProgress(10);
+                    resultCallback3.onProgress(KeyEvent.KEYCODE_3);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey4) {
                 ResultCallback resultCallback4 = callLogDialogs.callback;
                 if (resultCallback4 != null) {
-                    resultCallback4.onProgress(11);
+                    resultCallback4.onProgress(KeyEvent.KEYCODE_4);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey5) {
                 ResultCallback resultCallback5 = callLogDialogs.callback;
                 if (resultCallback5 != null) {
-                    resultCallback5.onProgress(12);
+                    resultCallback5.onProgress(KeyEvent.KEYCODE_5);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey6) {
                 ResultCallback resultCallback6 = callLogDialogs.callback;
                 if (resultCallback6 != null) {
-                    resultCallback6.onProgress(13);
+                    resultCallback6.onProgress(KeyEvent.KEYCODE_6);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey7) {
                 ResultCallback resultCallback7 = callLogDialogs.callback;
                 if (resultCallback7 != null) {
-                    resultCallback7.onProgress(14);
+                    resultCallback7.onProgress(KeyEvent.KEYCODE_7);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey8) {
                 ResultCallback resultCallback8 = callLogDialogs.callback;
                 if (resultCallback8 != null) {
-                    resultCallback8.onProgress(15);
+                    resultCallback8.onProgress(KeyEvent.KEYCODE_8);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey9) {
                 ResultCallback resultCallback9 = callLogDialogs.callback;
                 if (resultCallback9 != null) {
-                    resultCallback9.onProgress(16);
+                    resultCallback9.onProgress(KeyEvent.KEYCODE_9);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKey0) {
                 ResultCallback resultCallback10 = callLogDialogs.callback;
                 if (resultCallback10 != null) {
-                    resultCallback10.onProgress(7);
+                    resultCallback10.onProgress(KeyEvent.KEYCODE_0);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKeyStar) {
                 ResultCallback resultCallback11 = callLogDialogs.callback;
                 if (resultCallback11 != null) {
-                    resultCallback11.onProgress(17);
+                    resultCallback11.onProgress(KeyEvent.KEYCODE_STAR);
                 }
             } else if (view.getId() == LayoutResourceIds.dialpadKeyPound) {
                 ResultCallback resultCallback12 = callLogDialogs.callback;
                 if (resultCallback12 != null) {
-                    resultCallback12.onProgress(18);
+                    resultCallback12.onProgress(KeyEvent.KEYCODE_POUND);
                 }
             }
         }
