@@ -173,8 +173,8 @@ public class AiCallFloatView extends FrameLayout {
         this.layoutParams.gravity = 51;
         this.layoutParams.x = 0;
         this.layoutParams.y = getModelSpecificOffset();
-        this.layoutParams.width = -1;
-        this.layoutParams.height = -2;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     private void onForegroundPackageChanged(String packageName) {
@@ -204,7 +204,7 @@ public class AiCallFloatView extends FrameLayout {
     private void adjustNetLayoutHeight() {
         ViewGroup.LayoutParams params = slideLayout.getLayoutParams();
         if (null != params) {
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The slide area is made twice the height of netLayout. A height of 0 results if
             // layout has not happened yet.
             params.height = netLayout.getHeight() * 2;
