@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,11 +136,12 @@ public class CallLogScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.call_log_sample_record), new ShadowMediaPlayer.MediaInfo(20_000, 0));
         Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("is_sample", true);
-        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        ActivityController<CallLogDetailActivity> detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        ImageView play = activity.getPlayButton();
+        ImageView play = detail.get().getPlayButton();
         play.performClick();
         assertEquals(app.getString(R.string.text9), play.getContentDescription().toString());
+        detail.pause().stop().destroy();
     }
 
     @Test
@@ -150,10 +152,11 @@ public class CallLogScreensTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             Intent intent = new Intent(app, CallLogDetailActivity.class).putExtra("is_sample", true);
-            CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+            ActivityController<CallLogDetailActivity> detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup();
             ShadowLooper.idleMainLooper();
-            View bar = (View) activity.getPlayButton().getParent();
+            View bar = (View) detail.get().getPlayButton().getParent();
             assertEquals("00:20", ((TextView) bar.findViewById(R.id.total_time)).getText().toString());
+            detail.pause().stop().destroy();
         } finally {
             TimeZone.setDefault(zone);
         }
