@@ -107,12 +107,13 @@ public class CallLogsActivity extends Activity {
             public void onDataChange() {
                 ArrayList<CallLogItem> logs = getLogs();
                 if (logs.size() > mLogs.size()) {
-                    mLogs.clear();
-                    mLogs.addAll(logs);
-                    // notifyDataSetChanged has to run on the UI thread.
+                    // The refill and notifyDataSetChanged have to run on the UI thread, where the
+                    // adapter reads mLogs.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mLogs.clear();
+                            mLogs.addAll(logs);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }

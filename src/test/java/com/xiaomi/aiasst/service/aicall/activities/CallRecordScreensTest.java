@@ -131,6 +131,21 @@ public class CallRecordScreensTest {
     }
 
     @Test
+    public void oldRecordsListTakesARecordSavedOnAWorkThreadOnTheMainThread() throws InterruptedException {
+        SettingsSp.ins().putIsCheckStatus(true);
+        DBAICallDao.ins().insertAICallInfo(record(1, "hello"));
+        CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.calllogs_lv);
+
+        Thread worker = new Thread(() -> DBAICallDao.ins().insertAICallInfo(record(2, "bye")));
+        worker.start();
+        worker.join();
+        assertEquals(1, list.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void playerListsTheTranscriptWithoutARecording() {
         ArrayList<ListData> lines = new ArrayList<>();
         lines.add(new ListData("hello", 1, "0"));
