@@ -390,7 +390,9 @@ public class DialerViewController implements SearchBarView{
     }
 
     public void copyNumberToInput() {
-        setInputText(copyHintView.getCopyNumber());
+        if (copyHintView != null) {
+            setInputText(copyHintView.getCopyNumber());
+        }
     }
 
     @Override

@@ -555,7 +555,9 @@ public class DialerViewController implements DialerViewInterface.DialerViewBehav
 
     @Override
     public void onCopyHintClicked() {
-        setInputEditDigits(mCopyHintView.getCopyNumber());
+        if (mCopyHintView != null) {
+            setInputEditDigits(mCopyHintView.getCopyNumber());
+        }
     }
 
     @Override
