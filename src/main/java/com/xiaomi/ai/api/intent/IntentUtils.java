@@ -73,6 +73,18 @@ public class IntentUtils {
         return new Slot<T>(values);
     }
 
+    /** Reads a slot whose values have type arguments, such as a list of beans. */
+    public static <T> Slot<T> readSlot(JsonNode node, JavaType type) throws JsonProcessingException {
+        if (node == null) {
+            return null;
+        }
+        List<T> values = new ArrayList<T>();
+        for (JsonNode value : node.path("values")) {
+            values.add(objectMapper.<T>treeToValue(value, type));
+        }
+        return new Slot<T>(values);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T readValue(JsonNode value, Class<T> type) throws JsonProcessingException, InvocationTargetException, NoSuchMethodException, IllegalAccessException {
         if (type.isInstance(value)) {

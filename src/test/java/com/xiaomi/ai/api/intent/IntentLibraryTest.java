@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.TextNode;
 import com.xiaomi.ai.api.intent.domain.AiCall;
+import com.xiaomi.ai.api.intent.domain.App;
 import com.xiaomi.ai.api.intent.domain.AutoStatus;
 import com.xiaomi.ai.api.intent.domain.FilterType;
 import com.xiaomi.ai.api.intent.domain.HelpGuide;
@@ -52,6 +53,15 @@ public class IntentLibraryTest {
         assertSame(NavigationV2.AddressType.Normal, location.getAddressType().get());
         assertFalse(location.getTown().isPresent());
         assertEquals(in, NavigationMap.write(map));
+    }
+
+    @Test
+    public void listSlotReadsItsRecordsAsBeans() throws Exception {
+        JsonNode in = tree("{'matched':{'values':[[{'iconUrl':'u','name':'Maps','packageName':'p.maps','isNative':true,'isOnline':false,'isTop':false,'score':4.5}]]}}");
+        App<?> app = App.read(in, Optional.empty());
+        App.AppInfo info = app.getMatched().getValues().get(0).get(0);
+        assertEquals("p.maps", info.getPackageName());
+        assertEquals(in, App.write(app));
     }
 
     @Test

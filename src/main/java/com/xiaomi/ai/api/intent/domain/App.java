@@ -178,8 +178,8 @@ public class App<T extends EntityType> extends IntentionEntity<T, general> {
   public static App read(JsonNode _reader, Optional<String> _key)
       throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, JsonProcessingException {
     App _res = new App(IntentUtils.readEntityType(_reader, "App", _key));
-    // The slot is read with the raw List.class, so the AppInfo element type is not passed here.
-    _res.setMatched(IntentUtils.readSlot(_reader.get("matched"), List.class));
+    // Each value is a list of AppInfo records.
+    _res.setMatched(IntentUtils.readSlot(_reader.get("matched"), IntentUtils.objectMapper.getTypeFactory().constructCollectionType(List.class, AppInfo.class)));
     // Optional slots are read in the same order write() emits them: name, type, keyword, category,
     // age, force, version.
     if(_reader.has("name")) {

@@ -59,10 +59,8 @@ public class Qabot<T extends EntityType> extends IntentionEntity<T, general> {
             i.setAttribute(IntentUtils.readSlot(r.get("attribute"), String.class));
         }
         if (r.has("edls")) {
-            // List.class carries no element type because of erasure. readSlot is told only that
-            // the value is a list, and nothing in this method checks that the elements are
-            // EntityLinkingInfo.
-            i.setEdls(IntentUtils.readSlot(r.get("edls"), List.class));
+            // Each value is a list of EntityLinkingInfo.
+            i.setEdls(IntentUtils.readSlot(r.get("edls"), IntentUtils.objectMapper.getTypeFactory().constructCollectionType(List.class, EntityLinkingInfo.class)));
         }
         return i;
     }
