@@ -115,11 +115,10 @@ public class ScreenShoot {
         canvas = new Canvas(bitmap);
 
         bgDrawable = recyclerView.getBackground();
-        // In night mode the list background must be a ColorDrawable, and its color fills the
-        // canvas.
+        // In night mode the list background's color fills the canvas, or black when the list has
+        // no plain color background.
         if (ViewUtils.isNightMode(context)) {
-            ColorDrawable bgColorDrawable = (ColorDrawable) bgDrawable;
-            canvas.drawColor(bgColorDrawable.getColor());
+            canvas.drawColor(bgDrawable instanceof ColorDrawable ? ((ColorDrawable) bgDrawable).getColor() : Color.BLACK);
         }else {
             canvas.drawColor(Color.WHITE);
         }
