@@ -18,7 +18,8 @@ public class EventBean extends WidgetItem {
 
     private ArrayList<BaseCondition> conditions;
     private String showText;
-    private Uri image;
+    // Kept as text, since Uri is not serializable and this bean is.
+    private String image;
     private String subTitle;
     private RecognizedData recognizedData;
 
@@ -55,11 +56,11 @@ public class EventBean extends WidgetItem {
     }
 
     public Uri getImage() {
-        return image;
+        return image == null ? null : Uri.parse(image);
     }
 
     public void setImage(Uri image) {
-        this.image = image;
+        this.image = image == null ? null : image.toString();
     }
 
     @Override
