@@ -130,13 +130,13 @@ public class SubscriptionManagerCompat {
                 return;
             }
             sListeners.remove(listener);
-            // Null, not an empty list, marks that no listeners remain.
+            // Null, not an empty list, marks that no listeners remain; only then is the shared
+            // forwarding listener unregistered.
             if (sListeners.size() == 0) {
                 sListeners = null;
+                SubscriptionManager.getDefault().removeOnSubscriptionsChangedListener
+                        (sSubInfoChangeListener);
             }
         }
-        // The shared forwarding listener is unregistered after every removal.
-        SubscriptionManager.getDefault().removeOnSubscriptionsChangedListener
-                (sSubInfoChangeListener);
     }
 }

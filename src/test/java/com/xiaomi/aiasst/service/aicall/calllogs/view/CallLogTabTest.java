@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.R;
 import com.xiaomi.aiasst.service.aicall.activities.DialogActivity;
+import com.xiaomi.aiasst.service.aicall.calllogs.presenter.SimInfoPresenter;
 import com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
@@ -39,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -156,6 +159,21 @@ public class CallLogTabTest {
         activity.findViewById(LayoutResourceIds.singleCallButton).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void simChangesStillReachOneSimWatcherAfterAnotherLeaves() {
+        openTab();
+        int[] changes = new int[1];
+        SimInfoPresenter watcher = new SimInfoPresenter(() -> changes[0]++);
+        SimInfoPresenter other = new SimInfoPresenter(() -> { });
+        watcher.register();
+        other.register();
+        other.detach();
+        changes[0] = 0;
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.emptyList());
+        watcher.detach();
+        assertTrue(changes[0] > 0);
     }
 
     private static void dial(CallLogAndSettingsActivity activity, int... keys) {
