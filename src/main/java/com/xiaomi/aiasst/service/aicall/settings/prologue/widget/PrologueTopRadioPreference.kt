@@ -28,6 +28,10 @@ class PrologueTopRadioPreference(context: Context, attrs: AttributeSet) :
     private var summaryView: AppCompatCheckedTextView? = null
     private var prologue: Prologue? = null
 
+    fun setPrologue(prologue: Prologue?) {
+        this.prologue = prologue
+    }
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Assumes the row layout's root is a LinearLayout; any other root throws
