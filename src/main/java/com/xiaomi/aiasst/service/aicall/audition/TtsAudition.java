@@ -449,7 +449,7 @@ public class TtsAudition {
         private final AuditionStatus status = new AuditionStatus();
 
         protected AuditionPlayer.CompletionCallback finishCallback = this::onPlayFinished;
-        protected boolean canceled;
+        protected volatile boolean canceled;
         private String playState = STATE_NOT_PLAY;
 
         static String stateOf(AuditionTask task) {
@@ -481,13 +481,14 @@ public class TtsAudition {
 
         public final void cancel2() {
             Logger.v("cancel()");
+            // Set first, so a task whose posted play has not run yet never starts.
+            canceled = true;
 
             if (!canTransitionTo(STATE_NOT_PLAY)) {
                 return;
             }
             playState = STATE_NOT_PLAY;
 
-            canceled = true;
             onStop();
             status.setPlayState(playState);
         }
@@ -507,7 +508,7 @@ public class TtsAudition {
         }
 
         public final void play() {
-            if (!canTransitionTo(STATE_PLAYING)) {
+            if (canceled || !canTransitionTo(STATE_PLAYING)) {
                 return;
             }
             playState = STATE_PLAYING;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.LayoutResourceIds;
 import app.ResourceIds;
 import app.aicall.prologue.CustomReplyPresenter;
+import app.cta.WorkHandler;
 
 import com.xiaomi.aiassistant.common.util.StaticState;
 import com.xiaomi.aiassistant.common.util.bean.CommonListBean;
@@ -34,6 +35,7 @@ import com.xiaomi.aiasst.service.aicall.utils.CustomReplyStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -225,5 +227,37 @@ public class OlderSettingsScreensTest {
         TtsAudition.destroy();
         assertTrue(status.isNotPlay());
         stopped.countDown();
+    }
+
+    @Test
+    public void sampleReplacedBeforeItStartsNeverPlays() throws Exception {
+        File first = File.createTempFile("first", ".pcm");
+        File second = File.createTempFile("second", ".pcm");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            out.write(new byte[320]);
+        }
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write(new byte[320]);
+        }
+        // Hold the work thread, so both samples are asked for before either starts.
+        CountDownLatch held = new CountDownLatch(1);
+        WorkHandler.getWorkHandler().post(() -> {
+            try {
+                held.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        List<String> firstStates = Collections.synchronizedList(new ArrayList<>());
+        TtsAudition.AuditionStatus firstStatus = TtsAudition.auditionPcm(first);
+        TtsAudition.PlayStateListener listener = status -> firstStates.add(status.isPlaying() ? "playing" : "other");
+        firstStatus.setPlayStateListener(listener);
+        TtsAudition.auditionPcm(second);
+        held.countDown();
+        CountDownLatch drained = new CountDownLatch(1);
+        WorkHandler.getWorkHandler().post(drained::countDown);
+        assertTrue(drained.await(2, TimeUnit.SECONDS));
+        assertFalse(firstStates.contains("playing"));
+        TtsAudition.destroy();
+        Reference.reachabilityFence(listener);
     }
 }
