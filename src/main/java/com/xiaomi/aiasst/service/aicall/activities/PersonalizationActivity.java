@@ -142,6 +142,7 @@ public class PersonalizationActivity extends BaseSettingsActivity {
             personalizationFragment.setArguments(bundle);
         }
         super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override

@@ -134,6 +134,18 @@ public class OlderUnreachedScreensTest {
     }
 
     @Test
+    public void personalizationRestartedWithANewIntentDropsTheOldIntentsSecondSim() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<PersonalizationActivity> page = Robolectric.buildActivity(PersonalizationActivity.class,
+                new Intent(app, PersonalizationActivity.class).putExtra("secondaryCard", 3)).setup();
+        assertEquals(3, SettingsSp.ins().getSecondCardType());
+        page.pause().stop();
+        page.newIntent(new Intent(app, PersonalizationActivity.class).putExtra("OpenAction", ""));
+        page.restart().start().resume();
+        assertNotEquals(3, SettingsSp.ins().getSecondCardType());
+    }
+
+    @Test
     public void sharedToneNotificationIsClearedAndNotShownAgain() {
         NotificationManager nm = postNotification(1639032983);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTSVendorSettingActivity.class).setAction("OPEN_SHARED_TONE");
