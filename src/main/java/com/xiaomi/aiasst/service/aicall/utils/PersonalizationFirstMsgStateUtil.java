@@ -101,9 +101,9 @@ public class PersonalizationFirstMsgStateUtil {
         Logger.d("isPersonalizationEdited content : " + editedContent);
         Logger.d("isPersonalizationEdited summary : " + editedSummary);
 
-        // True only when both the given text and the stored message match some template
-        // combination. If either differs from all of them, the result is false.
-        if (editedContent || editedSummary) {
+        // True only when both the given text and the stored message differ from every template
+        // combination. If either matches one of them, the result is false.
+        if (!editedContent || !editedSummary) {
             result = false;
         }
 
