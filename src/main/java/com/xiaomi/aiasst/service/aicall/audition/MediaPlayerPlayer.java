@@ -53,6 +53,7 @@ abstract class MediaPlayerPlayer extends AuditionPlayer.PlayerBase {
     protected synchronized void stop() {
         if (player != null) {
             player.stop();
+            player.release();
         }
         player = null;
     }

@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The older settings screens, their consent gate and the voice sample player. */
@@ -227,6 +228,23 @@ public class OlderSettingsScreensTest {
         TtsAudition.destroy();
         assertTrue(status.isNotPlay());
         stopped.countDown();
+    }
+
+    @Test
+    public void mp3SampleStoppedByDestroyReleasesItsPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer[] sample = {null};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sample[0] = shadow);
+        TtsAudition.auditionMp3(File.createTempFile("sample", ".mp3"));
+        // Twice: the sample's play, then the player's prepared start that the play queues.
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch drained = new CountDownLatch(1);
+            WorkHandler.getWorkHandler().post(drained::countDown);
+            assertTrue(drained.await(2, TimeUnit.SECONDS));
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, sample[0].getState());
+        TtsAudition.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, sample[0].getState());
     }
 
     @Test
