@@ -258,8 +258,8 @@ public class InCallAiCallService extends Service {
     }
 
     private void fetchShareSounds(Context context) {
-        HttpConstant.getInstance().getShareSound().subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io()).subscribe(new Observer<ShareSoundsBean>(){
+        HttpConstant.getInstance().getShareSound().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShareSoundsBean>(){
 
             @Override
             public void onSubscribe(Disposable s) {

@@ -1,6 +1,7 @@
 package com.xiaomi.aiasst.service.aicall.incall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +13,18 @@ import android.telephony.TelephonyManager;
 import com.xiaomi.aiassistant.common.util.sp.SettingsSp;
 import com.xiaomi.aiasst.service.aicall.CallScreenService;
 import com.xiaomi.aiasst.service.aicall.LenientAudioShadow;
+import com.xiaomi.aiasst.service.aicall.api.HttpConstant;
 import com.xiaomi.aiassistant.common.util.StaticState;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +54,27 @@ public class InCallAiCallServiceTest {
         Intent callScreen = shadowOf(app).getNextStartedService();
         assertEquals(CallScreenService.class.getName(), callScreen.getComponent().getClassName());
         assertEquals("callScreen", callScreen.getAction());
+    }
+
+    @Test
+    public void dueShareSoundRefreshIsFetchedOffTheMainThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticState.restart(app);
+        ExecutorService network = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(network));
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"code\":200,\"context\":["
+                    + "{\"toneContentList\":[{\"speakerId\":\"tone_a\"}]},{\"toneContentList\":[{\"speakerId\":\"tone_b\"}]}]}"));
+            HttpConstant.setBaseUrl(server.url("/").toString());
+            SettingsSp.ins().putShareSoundsTime(1L); // last refreshed long ago
+            // the command arrives while the main looper is held: the request goes out all the same
+            Robolectric.buildService(InCallAiCallService.class).create().get()
+                    .onStartCommand(new Intent(app, InCallAiCallService.class).setAction("ACTION_USE_AI_CALL"), 0, 1);
+            network.shutdown();
+            assertTrue(network.awaitTermination(5, TimeUnit.SECONDS));
+            assertEquals(1, server.getRequestCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
