@@ -324,10 +324,10 @@ public class InCallAiCallService extends Service {
 
     // Falls back to the built-in voice when the chosen speaker is no longer in the shared list
     private void applyShareSounds(ShareSoundsBean data, boolean isDolby,Context context) {
-        // The array index used here is fixed (0 for the first flag, 1 for the second), whatever
-        // isDolby is, so a slot left false by checkShareSoundsSpeakers also resets its voice.
-        boolean hasDefaultSpeaker = checkShareSoundsSpeakers(data, isDolby)[0];
-        boolean hasDefaultSpeaker1 = checkShareSoundsSpeakers(data, isDolby)[1];
+        // Only the slot matching isDolby is checked (0 for true, 1 for false); the other slot,
+        // which checkShareSoundsSpeakers leaves false, resets nothing.
+        boolean hasDefaultSpeaker = !isDolby || checkShareSoundsSpeakers(data, isDolby)[0];
+        boolean hasDefaultSpeaker1 = isDolby || checkShareSoundsSpeakers(data, isDolby)[1];
         if (!hasDefaultSpeaker) {
             SettingsStore.instance.setTimbreName(context.getString(ResourceIds.robotic_sound));
             SettingsStore.instance.setSpeakerId("XiaoMi_M88");

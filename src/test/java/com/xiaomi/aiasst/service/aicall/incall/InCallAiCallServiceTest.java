@@ -19,6 +19,8 @@ import com.xiaomi.aiassistant.common.util.StaticState;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import settings.SettingsStore;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +59,7 @@ public class InCallAiCallServiceTest {
     }
 
     @Test
-    public void dueShareSoundRefreshIsFetchedOffTheMainThread() throws Exception {
+    public void dueShareSoundRefreshIsFetchedOffTheMainThreadAndKeepsAVoiceStillOffered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StaticState.restart(app);
         ExecutorService network = Executors.newSingleThreadExecutor();
@@ -67,12 +69,17 @@ public class InCallAiCallServiceTest {
                     + "{\"toneContentList\":[{\"speakerId\":\"tone_a\"}]},{\"toneContentList\":[{\"speakerId\":\"tone_b\"}]}]}"));
             HttpConstant.setBaseUrl(server.url("/").toString());
             SettingsSp.ins().putShareSoundsTime(1L); // last refreshed long ago
+            SettingsSp.ins().putIsShareSounds(true, false); // the first card speaks with a shared voice
+            SettingsStore.instance.setSpeakerId("tone_b");
             // the command arrives while the main looper is held: the request goes out all the same
             Robolectric.buildService(InCallAiCallService.class).create().get()
                     .onStartCommand(new Intent(app, InCallAiCallService.class).setAction("ACTION_USE_AI_CALL"), 0, 1);
             network.shutdown();
             assertTrue(network.awaitTermination(5, TimeUnit.SECONDS));
             assertEquals(1, server.getRequestCount());
+            // the chosen voice is still offered, so it stays
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("tone_b", SettingsStore.instance.getDefaultSpeakerId());
         } finally {
             RxJavaPlugins.reset();
         }
