@@ -299,9 +299,9 @@ public class InCallAiCallService extends Service {
     }
 
     /**
-     * Only the slot matching isDolby is ever computed; the other slot always stays false. Each
-     * pass of the loop overwrites that slot, so only the last context entry's result counts. An
-     * empty or missing context list returns both false.
+     * Only the slot matching isDolby is ever computed; the other slot always stays false. That
+     * slot is true when any context entry lists the default speaker. An empty or missing context
+     * list returns both false.
      */
     private boolean[] checkShareSoundsSpeakers(ShareSoundsBean data, boolean isDolby) {
         boolean hasDefaultSpeaker0 = false;
@@ -313,9 +313,9 @@ public class InCallAiCallService extends Service {
             for (int i = 0; i < contextList.size(); i++) {
                 List<ShareSoundsBean.ContextDTO.ToneContentListDTO> toneContentList = contextList.get(i).getToneContentList();
                 if (isDolby) {
-                    hasDefaultSpeaker0 = hasDefaultSpeaker(toneContentList);
+                    hasDefaultSpeaker0 |= hasDefaultSpeaker(toneContentList);
                 } else {
-                    hasDefaultSpeaker1 = hasDefaultSpeaker(toneContentList);
+                    hasDefaultSpeaker1 |= hasDefaultSpeaker(toneContentList);
                 }
             }
             return new boolean[]{hasDefaultSpeaker0, hasDefaultSpeaker1};

@@ -70,7 +70,7 @@ public class InCallAiCallServiceTest {
             HttpConstant.setBaseUrl(server.url("/").toString());
             SettingsSp.ins().putShareSoundsTime(1L); // last refreshed long ago
             SettingsSp.ins().putIsShareSounds(true, false); // the first card speaks with a shared voice
-            SettingsStore.instance.setSpeakerId("tone_b");
+            SettingsStore.instance.setSpeakerId("tone_a"); // offered in the first group, not the last
             // the command arrives while the main looper is held: the request goes out all the same
             Robolectric.buildService(InCallAiCallService.class).create().get()
                     .onStartCommand(new Intent(app, InCallAiCallService.class).setAction("ACTION_USE_AI_CALL"), 0, 1);
@@ -79,7 +79,7 @@ public class InCallAiCallServiceTest {
             assertEquals(1, server.getRequestCount());
             // the chosen voice is still offered, so it stays
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("tone_b", SettingsStore.instance.getDefaultSpeakerId());
+            assertEquals("tone_a", SettingsStore.instance.getDefaultSpeakerId());
         } finally {
             RxJavaPlugins.reset();
         }
