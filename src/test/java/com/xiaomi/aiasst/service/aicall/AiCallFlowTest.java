@@ -303,4 +303,20 @@ public class AiCallFlowTest {
         });
         assertEquals(4, aiTag(row)); // the user chose the assistant while it rang
     }
+
+    @Test
+    public void secondCallRingingDuringTheAiCallLeavesTheAssistantOnTheCall() throws InterruptedException {
+        CallSettingsHelper.setCallScreenWindowType(true);
+        answerWithTheAssistant();
+        Call first = InCallAiServiceImpl.getFirstCall(); // telecom reports the answered call active
+        ((ShadowCall) Shadow.extract(first)).setState(Call.STATE_ACTIVE);
+        ReflectionHelpers.setField(first.getDetails(), "mState", Call.STATE_ACTIVE);
+
+        RingingCalls.add(telecom, "10010");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the window tells of the second call; the assistant is not handed back as for a call the user dials
+        assertEquals(app.getString(R.string.longToastTip), ShadowToast.getTextOfLatestToast());
+        assertFalse(CallStateTracker.INSTANCE.isReturnedAfterCalling());
+        callEndsOnThePhone();
+    }
 }

@@ -67,13 +67,13 @@ public final class InCallStateWatcher {
                     listener.onCallAdded(call);
                 }
                 if (CallUtil.isCallActive()) {
-                    watchCallState();
+                    watchCallState(call);
                 }
             }
 
-            // On disconnect the callback removes itself.
-            private void watchCallState() {
-                final Call currentCall = CallUtil.getCurrentCall();
+            // Watches the call added beside the active one; on disconnect the callback removes
+            // itself.
+            private void watchCallState(final Call currentCall) {
                 if (currentCall == null) {
                     return;
                 }
@@ -101,10 +101,10 @@ public final class InCallStateWatcher {
                 // Call.getState.
                 int state = Build.VERSION.SDK_INT >= 31 ? details.getState() : currentCall.getState();
                 if (state == 2) {
-                    listener.onCallDialing();
+                    listener.onCallRinging();
                 }
                 if (state == 1 || state == 9) {
-                    listener.onCallRinging();
+                    listener.onCallDialing();
                 }
             }
 
