@@ -38,6 +38,8 @@ public final class StaticState {
         set("com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao", "callScreenNotifyDataListener", null);
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.xiaomi.aiasst.service.aicall.callrecordsdb.DBAICallDao.class, "mListeners")).clear();
+        // an earlier test's dial pads stay registered for SIM changes
+        set("miui.telephony.SubscriptionManagerCompat", "sListeners", null);
         set("miui.process.ProcessManager", "sForeground", "");
         set("miui.process.ProcessManager", "sLastForeground", "");
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
