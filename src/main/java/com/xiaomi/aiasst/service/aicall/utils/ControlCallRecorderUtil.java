@@ -210,7 +210,7 @@ public class ControlCallRecorderUtil {
      * Canonical paths resolve ".." and symlinks. The separator suffix means the folder itself and
      * a sibling such as "call_rec2" do not match.
      */
-    private static boolean isInRecordFolder(String path) {
+    static boolean isInRecordFolder(String path) {
         try {
             String base = new File("/storage/emulated/0/MIUI/sound_recorder/call_rec").getCanonicalPath();
             String target = new File(path).getCanonicalPath();
