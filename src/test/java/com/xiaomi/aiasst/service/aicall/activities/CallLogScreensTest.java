@@ -14,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CallLog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.LayoutResourceIds;
@@ -31,6 +33,7 @@ import com.xiaomi.aiasst.service.aicall.calllogs.view.SearchMoreActivity;
 import com.xiaomi.aiasst.service.aicall.model.AICallInfo;
 import com.xiaomi.aiasst.service.aicall.model.CallDetailBean;
 import com.xiaomi.aiasst.service.aicall.model.ListData;
+import com.xiaomi.aiasst.service.aicall.utils.RecyclerViewUtil;
 import com.xiaomi.aiasst.service.aicall.utils.UriUtils;
 
 import java.io.File;
@@ -129,6 +132,41 @@ public class CallLogScreensTest {
 
         CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.text18), ((TextView) activity.findViewById(R.id.current_time)).getText().toString());
+    }
+
+    @Test
+    public void detailListUnderItsHeaderHearsARowInsertedBelowIt() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(app)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        };
+        RecyclerViewUtil list = new RecyclerViewUtil(app, null);
+        list.addHeaderView(new View(app));
+        list.setAdapter(rows);
+        int[] inserted = {-1, -1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        rows.notifyItemInserted(1);
+        assertEquals(2, inserted[0]);
+        assertEquals(1, inserted[1]);
     }
 
     @Test
